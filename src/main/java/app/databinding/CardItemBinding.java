@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Slots 1 to 15 come from the view IDs below. Slot 0 has no ID entry and is passed to the base as
+ * the ConstraintLayout.
+ */
+public final class CardItemBinding extends CardItemBaseBinding {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long dirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(2131362082, 1);
+        sViewsWithIds.put(2131362126, 2);
+        sViewsWithIds.put(2131362085, 3);
+        sViewsWithIds.put(2131362167, 4);
+        sViewsWithIds.put(2131362633, 5);
+        sViewsWithIds.put(2131362635, 6);
+        sViewsWithIds.put(2131361985, 7);
+        sViewsWithIds.put(2131362166, 8);
+        sViewsWithIds.put(2131362620, 9);
+        sViewsWithIds.put(2131362641, 10);
+        sViewsWithIds.put(2131363405, 11);
+        sViewsWithIds.put(2131362065, 12);
+        sViewsWithIds.put(2131363434, 13);
+        sViewsWithIds.put(2131362767, 14);
+        sViewsWithIds.put(2131362774, 15);
+    }
+
+    public CardItemBinding(final View view) {
+        // 16 is one more than the highest slot index in sViewsWithIds.
+        final Object[] bindings = j(view, 16, sViewsWithIds);
+        final View view2 = (View) bindings[7];
+        final FrameLayout frameLayout = (FrameLayout) bindings[12];
+        final CardView cardView = (CardView) bindings[1];
+        final AppCompatCheckBox checkBox = (AppCompatCheckBox) bindings[3];
+        final ConstraintLayout contentLayout = (ConstraintLayout) bindings[2];
+        // Each view is chosen by slot index, not in map order. Reordering these arguments changes
+        // which view each base field gets.
+        super(view, view2, frameLayout, checkBox, (CardView) bindings[8], (CardView) bindings[4], (AppCompatImageView) bindings[9], (AppCompatImageView) bindings[5], (AppCompatImageView) bindings[6], (AppCompatImageView) bindings[10], (ProgressBar) bindings[14], (View) bindings[15], (ConstraintLayout) bindings[0], (TextView) bindings[11], (TextView) bindings[13]);
+        this.rootLayout.setTag(null);
+        this.p(view);
+        synchronized (this) {
+            // The pending bit makes g() report true until c() clears it.
+            this.dirtyFlags = 1L;
+        }
+        this.m();
+    }
+
+    @Override
+    public final void c() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean g() {
+        synchronized (this) {
+            final long d = this.dirtyFlags;
+            return d != 0L;
+        }
+    }
+
+    @Override
+    public final boolean k(final int n, final int n2, final Object o) {
+        // Ignores every argument and always returns false.
+        return false;
+    }
+}

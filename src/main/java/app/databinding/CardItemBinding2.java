@@ -1,0 +1,53 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+
+public final class CardItemBinding2 extends ViewDataBinding {
+
+    public static final int INITIAL_VALUE;
+
+    public final CardView card;
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        INITIAL_VALUE = 0;
+    }
+
+    public CardItemBinding2(View root) {
+        // A null map and one slot leave only the root at slot 0, so the root itself must be a
+        // CardView or the cast fails.
+        CardView card = (CardView) ViewDataBinding.j(root, 1, null)[0];
+        super(root, 0, null);
+        this.card = card;
+        this.card.setTag(null);
+        this.setRootTag(root);
+        synchronized (this) {
+            // One pass stays pending until executeBindings, which only clears the flag.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean k(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import kotlin.Unit;
+
+import callback.ClickHandler;
+import callback.ClickListener;
+
+import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel;
+import com.valvobex.wallpaper.ValueHolder;
+
+/**
+ * Makes the root frame clickable. Each click posts an event to coinsViewModel.clickEvent.
+ */
+public final class CoinsClickBinding extends CoinsBinding implements ClickHandler {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long dirtyFlags = -1L;
+    public final FrameLayout rootFrame;
+    public final ClickListener clickListener;
+
+    static {
+        sViewsWithIds.put(2131362378, 1);
+        sViewsWithIds.put(2131363366, 2);
+        sViewsWithIds.put(2131363500, 3);
+    }
+
+    public CoinsClickBinding(final View view) {
+        final Object[] bindings = j(view, 4, sViewsWithIds);
+        final ImageView imageView = (ImageView) bindings[1];
+        final TextView titleText = (TextView) bindings[2];
+        final TextView subtitleText = (TextView) bindings[3];
+        super(view, 0, null);
+        this.rootFrame = (FrameLayout) bindings[0];
+        this.rootFrame.setTag(null);
+        this.p(view);
+        // Must be assigned before c() runs, because c() reads it when bit 0x2 is set.
+        this.clickListener = new ClickListener(this, 1);
+        synchronized (this) {
+            // 0x2 is the only bit c() checks, so the listener is attached on the first pass.
+            this.dirtyFlags = 2L;
+        }
+        this.m();
+    }
+
+    @Override
+    public final void handleClick(final int n, final View view) {
+        // Copied to a local before the null check. The arguments n and view are not used.
+        final CoinsCenterViewModel coinsViewModel = this.coinsViewModel;
+        if (coinsViewModel != null) {
+            // A new ValueHolder is created for every click.
+            coinsViewModel.clickEvent.setValue(new ValueHolder(Unit.INSTANCE));
+        }
+    }
+
+    @Override
+    public final void c() {
+        final long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        if ((dirtyFlags & 0x2L) != 0x0L) {
+            this.rootFrame.setOnClickListener(this.clickListener);
+        }
+    }
+
+    @Override
+    public final boolean g() {
+        synchronized (this) {
+            final long dirtyFlags = this.dirtyFlags;
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final boolean k(final int n, final int n2, final Object o) {
+        return false;
+    }
+}

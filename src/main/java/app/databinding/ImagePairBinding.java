@@ -1,0 +1,55 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Two images from slots 1 and 2 inside frameContainer, the slot 0 view with no ID entry.
+ */
+public final class ImagePairBinding extends TwoImageBinding {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long dirtyFlags = -1L;
+    public final FrameLayout frameContainer;
+
+    static {
+        sViewsWithIds.put(2131362681, 1);
+        sViewsWithIds.put(2131362682, 2);
+    }
+
+    public ImagePairBinding(final View view) {
+        final Object[] bindings = j(view, 3, sViewsWithIds);
+        super(view, (AppCompatImageView) bindings[1], (AppCompatImageView) bindings[2]);
+        this.frameContainer = (FrameLayout) bindings[0];
+        this.frameContainer.setTag(null);
+        this.p(view);
+        synchronized (this) {
+            // The pending bit keeps g() true until c() clears it.
+            this.dirtyFlags = 1L;
+        }
+        this.m();
+    }
+
+    @Override
+    public final void c() {
+        // Nothing is bound here, so the flags are just cleared.
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean g() {
+        synchronized (this) {
+            final long dirtyFlags = this.dirtyFlags;
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final boolean k(final int n, final int n2, final Object o) {
+        return false;
+    }
+}

@@ -1,0 +1,89 @@
+package app.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.databinding.v_2
+
+import com.valvobex.view.RatioImageView
+
+import app.utils.ScreenUtils
+
+class RatioCardBinding private constructor(
+    view: View,
+    bindings: Array<Any?>,
+) : RatioImageBinding(
+    view,
+    bindings[1] as RatioImageView,
+    bindings[2] as ImageView,
+    bindings[3] as FrameLayout,
+    bindings[4] as TextView
+) {
+    // pending-binding bits: 0x2 applies the screen ratio
+    var mDirtyFlags: Long = -1L
+
+    /**
+     * 5 is the binding count; indices 0 to 4 are read by the constructor chain and init.
+     */
+    constructor(view: View) : this(view, v_2.j(view, 5, sViewsWithIds))
+
+    init {
+        ratioImage.tag = null
+        val cardView = bindings[0] as CardView
+        cardView.tag = null
+        p(view)
+
+        // Only 0x2 is set here, and k() never sets any bit, so live-data changes do not reapply
+        // the ratio.
+        synchronized(this) { mDirtyFlags = 0x2L }
+        m()
+    }
+
+    override fun g(): Boolean {
+        synchronized(this) {
+            if (this.mDirtyFlags != 0L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun c() {
+        val dirtyFlags = synchronized(this) {
+            val flags = mDirtyFlags
+            mDirtyFlags = 0L
+            flags
+        }
+        if (((dirtyFlags and 0x2L) != 0L)) {
+            val ratioImageView = ratioImage
+            val float0 = ScreenUtils.screenRatio(e_3.context)
+            // A non-positive ratio leaves the view's current ratio unchanged.
+            if (float0 > 0.0f) {
+                ratioImageView.setRatio(float0)
+            }
+        }
+    }
+
+    override fun k(
+        field: Int,
+        fieldId: Int,
+        `object`: Any?,
+    ): Boolean {
+        return false
+    }
+
+    companion object {
+        @JvmField
+        val sViewsWithIds: SparseIntArray =
+            SparseIntArray()
+                .apply {
+                    put(2131363323, 2)
+                    put(2131363510, 3)
+                    put(2131363511, 4)
+                }
+    }
+}

@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.v_2;
+
+import com.valvobex.view.RatioImageView;
+
+/**
+ * Abstract holder for a ratio image, a plain image, a frame and a text view. The frameLayout
+ * argument is stored as frameView.
+ */
+public abstract class RatioImageBinding extends v_2 {
+    public static final int UNSET;
+    public final RatioImageView ratioImage;
+    public final ImageView imageView;
+    public final FrameLayout frameView;
+    public final TextView textView;
+
+    static {
+        UNSET = 0;
+    }
+
+    public RatioImageBinding(final View view, final RatioImageView ratioImage, final ImageView imageView, final FrameLayout frameLayout, final TextView textView) {
+        super(view, 0, null);
+        this.ratioImage = ratioImage;
+        this.imageView = imageView;
+        this.frameView = frameLayout;
+        this.textView = textView;
+    }
+}

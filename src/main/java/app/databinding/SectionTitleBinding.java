@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.contract.ViewBindings;
+import com.valvobex.wallpaper.data.model.SectionItem;
+
+/**
+ * Writes a SectionItem title into titleView. dirtyFlags starts at 0 and no constructor raises it,
+ * so nothing is written until a flag is set.
+ */
+public final class SectionTitleBinding extends androidx.databinding.v_2 {
+    public static final int NO_FLAGS = 0;
+
+    public long dirtyFlags;
+    public final TextView titleView;
+    public SectionItem sectionItem;
+
+    public SectionTitleBinding(TextView titleView, View rootView) {
+        super(rootView, 0, null);
+        this.titleView = titleView;
+    }
+
+    @Override
+    public final void c() {
+        long dirtyFlags = 0L;
+        // Snapshot and clear happen under one lock, so a flag raised during the pass is kept for
+        // the next one.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        SectionItem sectionItem = this.sectionItem;
+        // Either bit 0x1 or 0x2 triggers the title write. A null sectionItem writes a null title.
+        String titleViewSectionItemTitle = ((dirtyFlags & 0x3L) != 0)
+                ? (sectionItem != null ? sectionItem.getTitle() : null)
+                : null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            ViewBindings.setText(this.titleView, titleViewSectionItemTitle);
+        }
+    }
+
+    @Override
+    public final boolean g() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean k(int index, int fieldId, Object valueObj) {
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lihang.ShadowLayout;
+
+public final class ShadowItemBinding extends ShadowBinding {
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  /**
+   * Starts at 0 and the constructor never sets it, so g() reports nothing pending from the start.
+   */
+  public long mDirtyFlags;
+
+  static {
+    sViewsWithIds.put(2131363396, 1);
+  }
+
+  /**
+   * Does no view lookup of its own. The caller supplies both views.
+   */
+  public ShadowItemBinding(View root, ShadowLayout shadowLayout, TextView label) {
+    super(root, shadowLayout, label);
+  }
+
+  @Override
+  public final boolean g() {
+    synchronized (this) {
+    
+      if (this.mDirtyFlags != 0L) {
+      return true;
+      }
+      return false;
+    } 
+  }
+
+  @Override
+  public final boolean k(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+
+  @Override
+  public final void c() {
+    synchronized (this) {
+      this.mDirtyFlags = 0L;
+    }
+  }
+}

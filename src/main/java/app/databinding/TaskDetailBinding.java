@@ -1,0 +1,103 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.valvobex.wallpaper.R;
+
+import util.ViewBindings;
+
+public final class TaskDetailBinding extends TaskItemBinding {
+
+    public static final SparseIntArray viewIds = new SparseIntArray();
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        viewIds.put(R.id.row_layout, 4);
+        viewIds.put(R.id.status_icon, 5);
+        viewIds.put(R.id.task_check_icon, 6);
+        viewIds.put(R.id.icon, 7);
+    }
+
+    public final android.widget.FrameLayout rootLayout;
+
+    public TaskDetailBinding(View root) {
+        // Eight slots cover viewIds indices 4 to 7. Slots 1 to 3 hold the text views and slot 0
+        // holds the root FrameLayout.
+        Object[] bindings = ViewDataBinding.j(root, 8, viewIds);
+        ImageView icon = (ImageView) bindings[7];
+        LinearLayout rowLayout = (LinearLayout) bindings[4];
+        // cast kept so a wrong view type still fails here
+        ImageView statusIcon = (ImageView) bindings[5];
+        // The argument order must match the superclass constructor. Slots 2, 1 and 3 are text
+        // views, and slot 6 is task_check_icon.
+        super(root, icon, rowLayout, (TextView) bindings[2], (ImageView) bindings[6], (TextView) bindings[1],
+                (TextView) bindings[3]);
+        this.titleText.setTag(null);
+        this.rootLayout = (FrameLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.rewardText.setTag(null);
+        this.dateText.setTag(null);
+        this.setRootTag(root);
+        synchronized (this) {
+            // 0x2 lies inside the 0x3 mask, so the first executeBindings pass sets all three
+            // texts.
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean k(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        // The flags are copied and cleared under the lock, so a change that arrives mid-pass marks
+        // them again and gets its own pass.
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.valvobex.wallpaper.data.model.coin.Task task = mTask;
+        java.lang.String textTaskTitle = null;
+        java.lang.String textTaskValueDateText = null;
+        java.lang.String taskTitle = null;
+        java.lang.Object taskValue = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+                // With a null task, title and value stay null. The string is still formatted with
+                // a null argument, and the views receive those results.
+                if (task != null) {
+                    // read task.title
+                    taskTitle = task.getTitle();
+                    // read task.value
+                    taskValue = task.getValue();
+                }
+                // format @string/text_task_value_date_text with task.value
+                textTaskValueDateText = dateText.getResources().getString(R.string.text_task_value_date_text, taskValue);
+                textTaskTitle = titleText.getResources().getString(R.string.text_task_value_date_text, taskValue);
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            ViewBindings.setText(this.titleText, textTaskTitle);
+            ViewBindings.setText(this.rewardText, taskTitle);
+            ViewBindings.setText(this.dateText, textTaskValueDateText);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.v_2;
+
+import com.valvobex.wallpaper.data.model.coin.Task;
+
+/**
+ * Abstract holder for one task row. The task field has no setter here, and the six views are
+ * stored as passed.
+ */
+public abstract class TaskItemBinding extends v_2 {
+    public static final int UNSET;
+    public Task task;
+    public final ImageView iconView;
+    public final LinearLayout rowLayout;
+    public final TextView titleText;
+    public final ImageView statusIcon;
+    public final TextView rewardText;
+    public final TextView dateText;
+
+    static {
+        UNSET = 0;
+    }
+
+    public TaskItemBinding(final View view, final ImageView iconView, final LinearLayout rowLayout, final TextView titleText, final ImageView statusIcon, final TextView rewardText, final TextView dateText) {
+        super(view, 0, null);
+        this.iconView = iconView;
+        this.rowLayout = rowLayout;
+        this.titleText = titleText;
+        this.statusIcon = statusIcon;
+        this.rewardText = rewardText;
+        this.dateText = dateText;
+    }
+}

@@ -1,0 +1,202 @@
+package app.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.databinding.v_2
+import androidx.lifecycle.L_2
+import androidx.recyclerview.widget.RecyclerView
+
+import callback.ClickCallback
+import callback.ClickHandler
+
+import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.ui.feed.TpThemeAdapter
+
+class ThemeFeedBinding private constructor(
+    view: View,
+    bindings: Array<Any?>,
+) : FeedItemBindingBase(view, bindings[2] as TextView, bindings[1] as RecyclerView), ClickHandler {
+    // pending-binding bits: 0x1..0x4 observed live data, 0x10 listeners
+    var mDirtyFlags: Long = -1L
+
+    val group: Group
+    val progressBar: ProgressBar
+    val callback3: ClickCallback
+
+    constructor(view: View) : this(view, v_2.j(view, 7, sViewsWithIds))
+
+    init {
+        bindings[5] as ImageView
+        bindings[6] as TextView
+        (bindings[0] as ConstraintLayout).tag = null
+        this.group = bindings[3] as Group
+        group.tag = null
+        this.progressBar = bindings[4] as ProgressBar
+        progressBar.tag = null
+        titleText.tag = null
+        recyclerList.tag = null
+        p(view)
+        callback3 = ClickCallback(
+            this,
+            1
+        )
+        // Only 0x10 is pending after init, so the first c() attaches the click listener. m()
+        // requests that pass.
+        synchronized(this) { mDirtyFlags = 0x10L }
+        m()
+    }
+
+    override fun k(
+        field: Int,
+        fieldId: Int,
+        `object`: Any?,
+    ): Boolean {
+        // The field index matches the q() index in c(): 0 errorVisible, 1 loading, 2 themes. Only
+        // fieldId 0 marks dirty; other ids return false.
+        when (field) {
+            0 -> {
+                `object` as L_2?
+                if (fieldId == 0) {
+                    synchronized(this) { mDirtyFlags = mDirtyFlags or 0x1L }
+                    return true
+                }
+            }
+            1 -> {
+                `object` as L_2?
+                if (fieldId == 0) {
+                    synchronized(this) { mDirtyFlags = mDirtyFlags or 0x2L }
+                    return true
+                }
+            }
+            2 -> {
+                `object` as L_2?
+                if (fieldId == 0) {
+                    synchronized(this) { mDirtyFlags = mDirtyFlags or 0x4L }
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    override fun c() {
+        // Read and cleared under the lock, so a change arriving while c() runs sets bits for the
+        // next pass instead of being lost.
+        var dirtyFlags = synchronized(this) {
+            val flags = mDirtyFlags
+            mDirtyFlags = 0L
+            flags
+        }
+        var groupViewVisibility = 0
+        var progressBarViewVisibility = 0
+        var recyclerListViewVisibility = 0
+        var recyclerListProviderGet: List<*>? = null
+        val viewModel = this.viewModel
+        if (((dirtyFlags and 0x1fL) != 0L)) {
+            if (((dirtyFlags and 0x19L) != 0L)) {
+                // read viewModel.errorVisible
+                val errorVisible: L_2? = viewModel?.errorVisible
+                q(0, errorVisible)
+                val errorVisibleValue = v_2.n(errorVisible?.d() as Boolean?)
+                if (((dirtyFlags and 0x19L) != 0L)) {
+                    if (errorVisibleValue) {
+                        dirtyFlags = dirtyFlags or 0x100L
+                    } else {
+                        dirtyFlags = dirtyFlags or 0x80L
+                    }
+                }
+                // 0 is View.VISIBLE and 8 is View.GONE, so errorVisible true shows the group.
+                groupViewVisibility = if (errorVisibleValue) 0 else 8
+            }
+            if (((dirtyFlags and 0x1aL) != 0L)) {
+                // read viewModel.loading
+                val loading: L_2? = viewModel?.loading
+                q(1, loading)
+                val loadingValue = v_2.n(loading?.d() as Boolean?)
+                if (((dirtyFlags and 0x1aL) != 0L)) {
+                    if (loadingValue) {
+                        dirtyFlags = dirtyFlags or 0x440L
+                    } else {
+                        dirtyFlags = dirtyFlags or 0x220L
+                    }
+                }
+                progressBarViewVisibility = if (loadingValue) {
+                    0
+                } else {
+                    8
+                }
+                // The progress bar and list are opposites: loading true gives progress 0 and list
+                // 8.
+                recyclerListViewVisibility = if (loadingValue) {
+                    8
+                } else {
+                    0
+                }
+            }
+            if (((dirtyFlags and 0x1cL) != 0L)) {
+                // read viewModel.themes
+                val themes: L_2? = viewModel?.themes
+                q(2, themes)
+                if (themes != null) {
+                    recyclerListProviderGet = themes.d() as List<*>?
+                }
+            }
+        }
+        if (((dirtyFlags and 0x19L) != 0L)) {
+            this.group.setVisibility(groupViewVisibility)
+        }
+        if (((dirtyFlags and 0x1aL) != 0L)) {
+            this.progressBar.setVisibility(progressBarViewVisibility)
+            this.recyclerList.setVisibility(recyclerListViewVisibility)
+        }
+        if (((dirtyFlags and 0x10L) != 0L)) {
+            this.titleText.setOnClickListener(callback3)
+        }
+        if (((dirtyFlags and 0x1cL) != 0L)) {
+            val recyclerView = recyclerList
+            // A null themes value skips setList and leaves the adapter's current list. The adapter
+            // must be a TpThemeAdapter or the cast throws.
+            if (recyclerListProviderGet != null) {
+                (recyclerView.adapter as TpThemeAdapter).setList(recyclerListProviderGet)
+            }
+        }
+    }
+
+    override fun handleClick(sourceId: Int, callbackArg0: View?) {
+        // localize variables for thread safety
+        val viewModel = this.viewModel
+        // With no view model the click is ignored. Otherwise loadFailed is cleared before the
+        // retry event is sent.
+        if (viewModel != null) {
+            viewModel.loadFailed.j(false)
+            viewModel.retryEvent.j(Event(Unit))
+        }
+    }
+
+    override fun g(): Boolean {
+        synchronized(this) {
+            if (this.mDirtyFlags != 0L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    companion object {
+        @JvmField
+        val sViewsWithIds: SparseIntArray =
+            SparseIntArray()
+                .apply {
+                    // These two views carry no bindings. Indices 5 and 6 match the casts in init
+                    // and the count 7 given to v_2.j.
+                    put(2131362236, 5)
+                    put(2131362237, 6)
+                }
+    }
+}

@@ -1,0 +1,35 @@
+package app.image;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import app.util2.InflateCallback;
+import transition.Transition;
+
+/**
+ * Sets the background only while the view's tag still equals this tag.
+ */
+public final class TagCheckedBackgroundTarget extends InflateCallback {
+    public final String tag;
+    public final View view;
+
+    public TagCheckedBackgroundTarget(View view, String tag) {
+        this.view = view;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onLoadCleared(Drawable drawable) {
+    }
+
+    @Override
+    public void onResourceReady(Object obj, Transition transition) {
+        Drawable drawable = (Drawable) obj;
+        View view = this.view;
+        // With no tag on the view this is null, and equals throws NullPointerException.
+        String string = (String) view.getTag(2131361860);
+        if (string.equals(tag)) {
+            view.setBackground(drawable);
+        }
+    }
+}

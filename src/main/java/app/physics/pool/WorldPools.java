@@ -1,0 +1,74 @@
+package app.physics.pool;
+
+import androidx.appcompat.widget.u1_2;
+
+import java.util.HashMap;
+
+import org.jbox2d.collision.e;
+import org.jbox2d.collision.h_2;
+import org.jbox2d.collision.l_2;
+import org.jbox2d.common.Vec2;
+
+public final class WorldPools {
+    public final ShapeRecycler contactPool;
+    public final ShapeRecycler circlePool;
+    public final ShapeRecycler edgePool;
+    public final ShapeRecycler fixturePool;
+    public final ShapeRecycler manifoldPool;
+    public final ShapeRecycler polygonPool;
+
+    public final e collider;
+
+    public final ShapeRecycler polygonShapePool;
+
+    public final l_2 dynamicTree;
+
+    public final WorldPools self;
+    public final JboxObjectPool vec2Pool;
+    public final u1_2 stack;
+
+    /**
+     * Builds all shape recyclers, object pools and the helper stack for one world.
+     */
+    public WorldPools() {
+        new HashMap<>();
+        new HashMap<>();
+        new HashMap<>();
+        // Must come before the recyclers, since their constructors call grow, which reads
+        // owner.self.
+        this.self = this;
+        int setting = org.jbox2d.common.b_2.a;
+
+        // Types 0 to 6. Type 6 has no case in grow, so it takes the default branch.
+        this.contactPool = new ShapeRecycler(this, 0);
+        this.manifoldPool = new ShapeRecycler(this, 1);
+        this.polygonPool = new ShapeRecycler(this, 2);
+        this.circlePool = new ShapeRecycler(this, 3);
+        this.edgePool = new ShapeRecycler(this, 4);
+        this.polygonShapePool = new ShapeRecycler(this, 5);
+        this.fixturePool = new ShapeRecycler(this, 6);
+
+        // Kind 4 is Vec2. Each pool built here allocates 100 objects up front.
+        this.vec2Pool = new JboxObjectPool(4);
+        new JboxObjectPool(5);
+        new JboxObjectPool(0);
+        new JboxObjectPool(1);
+        new JboxObjectPool(2);
+        new JboxObjectPool(3);
+
+        // Two three-element int arrays and four Vec2 scratch values.
+        u1_2 stack = new u1_2();
+        stack.c = new h_2(stack);
+        stack.h = new int[3];
+        stack.i = new int[3];
+        stack.d = new Vec2();
+        stack.e = new Vec2();
+        stack.f = new Vec2();
+        stack.g = new Vec2();
+        this.stack = stack;
+        // Built last, after every pool field is assigned, since they receive this world.
+        this.collider = new e(this);
+        this.dynamicTree = new l_2(this);
+
+    }
+}

@@ -1,0 +1,62 @@
+package app.utils
+
+import android.content.SharedPreferences
+import android.util.Log
+
+object SPUtils {
+
+    // all other functions are invalid if it's not been initialized.
+    internal lateinit var prefs: SharedPreferences
+    internal lateinit var editor: SharedPreferences.Editor
+
+    /**
+     * Lets Java call it as a static method on SPUtils.
+     */
+    @JvmStatic
+    fun getBoolean(key: String): Boolean { // must init first
+        // Before prefs is set, getters log and return false or 0 instead of throwing.
+        if (!this::prefs.isInitialized) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+            return false
+        }
+        return prefs.getBoolean(key, false)
+    }
+
+    @JvmStatic
+    fun getInt(key: String): Int { // must init first
+        if (!this::prefs.isInitialized) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+            return 0
+        }
+        return prefs.getInt(key, 0)
+    }
+
+    /**
+     * Returns this so puts can be chained.
+     */
+    fun putBoolean(key: String, value: Boolean): SPUtils {
+        if (!this::prefs.isInitialized) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+            return this
+        }
+        // apply updates memory at once and writes to disk in the background.
+        editor.putBoolean(key, value).apply()
+        return this
+    }
+
+    fun putInt(key: String, value: Int) {
+        if (!this::prefs.isInitialized) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+            return
+        }
+        editor.putInt(key, value).apply()
+    }
+
+    fun putLong(key: String, value: Long) {
+        if (!this::prefs.isInitialized) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+            return
+        }
+        editor.putLong(key, value).apply()
+    }
+}

@@ -1,0 +1,307 @@
+package background.tasks
+
+import activity.ActivityCallbacks
+import activity.ActivityRecreator
+import android.app.Application
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.util.Log
+import android.view.View
+import android.webkit.WebView
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import androidx.work.k_2
+import androidx.work.n_2
+import app.category.CategoryTabPopup
+import app.category.PopupLayoutListener
+import app.databinding.GalleryBinding
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.F_2
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.gms.internal.play_billing.zzco
+import com.google.android.gms.internal.play_billing.zze
+import com.google.common.util.concurrent.ListenableFuture
+import com.xm.play.billing.BillingDataSource
+import com.xm.play.billing.BillingResultListener
+import com.xm.play.billing.PurchaseHandler
+import controller.TaskEntry
+import executor.Releasable
+import font.FontRequestCallback
+import function.Consumer
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.E_2
+import kotlinx.coroutines.Z_2
+import kotlinx.coroutines.internal.f_2
+import kotlinx.coroutines.internal.g_2
+import kotlinx.coroutines.l_2
+import model.WorkSpec
+import razerdp.basepopup.t_2
+import razerdp.basepopup.u_2
+import selection.ItemSelectedListener
+import tracker.StateTracker
+import ui.support.FontRequestHolder
+import wallpaper.dialog.ActionClickListener
+import java.util.concurrent.Future
+
+/**
+ * A single Runnable covering many small jobs. type selects the branch, and target and argument are
+ * cast to whatever that branch expects, so a mismatch throws ClassCastException. target is mutable
+ * because one branch advances it.
+ */
+class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnable {
+
+    /**
+     * Takes target first. The boolean is ignored.
+     */
+    constructor(target: Any?, type: Int, argument: Any?, unused: Boolean) : this(type, argument, target)
+
+    override fun run() {
+        when (type) {
+            0 -> {
+                val workSpec = target as WorkSpec
+                n_2.j().d(
+                    InflateCallback.TAG, "Scheduling work ${workSpec.id}"
+                )
+                (argument as InflateCallback).scheduler.schedule(workSpec)
+            }
+
+            1 -> {
+                (target as ActivityCallbacks).value = argument
+            }
+
+            2 -> {
+                (target as Application).unregisterActivityLifecycleCallbacks(argument as ActivityCallbacks?)
+            }
+
+            // Uses the stop method that takes a reason string when it exists, and otherwise the
+            // fallback without one. Only a plain RuntimeException whose message starts with
+            // "Unable to stop" is rethrown. Any other RuntimeException is swallowed without
+            // logging, and all other throwables are logged.
+            3 -> {
+                try {
+                    val stopMethod = ActivityRecreator.stopMethod
+                    if (stopMethod != null) {
+                        stopMethod.invoke(
+                            target, argument, false, "AppCompat recreation"
+                        )
+                    } else {
+                        ActivityRecreator.stopMethodFallback!!.invoke(
+                            target, argument, false
+                        )
+                    }
+                } catch (e: RuntimeException) {
+                    if (e.javaClass == RuntimeException::class.java && e.message != null && e.message!!.startsWith(
+                            "Unable to stop"
+                        )
+                    ) {
+                        throw e
+                    }
+                } catch (t: Throwable) {
+                    Log.e(
+                        "ActivityRecreator",
+                        "Exception while invoking performStopActivity",
+                        t
+                    )
+                }
+            }
+
+            4 -> {
+                val entryList = target as ArrayList<TaskEntry>
+                for (ticketEntry in entryList) {
+                    // The state is read again for each entry, so every entry gets the value
+                    // current at its own completion.
+                    val result: Any? = (argument as StateTracker).currentState
+                    ticketEntry.result = result
+                    ticketEntry.complete(ticketEntry.callback, result)
+                }
+            }
+
+            5 -> {
+                val billingClient = target as BillingClientImpl
+                val e: BillingResult = F_2.l
+                billingClient.w(24, 9, e)
+                (argument as com.android.billingclient.api.n_2).e(e, zzco.zzl())
+            }
+
+            6 -> {
+                val future = target as Future<*>
+                // Cancelling with interruption and running the follow-up runnable happen only when
+                // the future is neither done nor already cancelled.
+                if (!future.isDone()) {
+                    if (!future.isCancelled()) {
+                        future.cancel(true)
+                        zze.zzl(
+                            "BillingClient",
+                            "Async task is taking too long, cancel it!"
+                        )
+                        val r = argument as Runnable?
+                        r?.run()
+                    }
+                }
+            }
+
+            7 -> {
+                val billingClient = target as BillingClientImpl
+                val e: BillingResult = F_2.l
+                billingClient.w(24, 7, e)
+                (argument as BillingResultListener).handleProductDetails(e, ArrayList())
+            }
+
+            8 -> {
+                val billingClient = target as BillingClientImpl
+                val responseCode = argument as BillingResult
+                val dataSource = billingClient.e.c as BillingDataSource?
+                if (dataSource != null) {
+                    dataSource.onPurchasesUpdated(responseCode, null)
+                } else {
+                    zze.zzl(
+                        "BillingClient",
+                        "No valid listener is set in BroadcastManager"
+                    )
+                }
+            }
+
+            9 -> {
+                val billingClient = target as BillingClientImpl
+                val e: BillingResult = F_2.l
+                billingClient.w(24, 3, e)
+                val purchaseHandler: PurchaseHandler = argument as PurchaseHandler
+                purchaseHandler.processChildPurchase(e)
+            }
+
+            10 -> {
+                val releasable: Releasable = target as Releasable
+                try {
+                    (argument as Runnable).run()
+                } finally {
+                    // Release runs even if the runnable throws.
+                    releasable.release()
+                }
+            }
+
+            11 -> {
+                val constraintTrackingWorker = argument as ConstraintTrackingWorker
+                // Checking d and updating e under lock c keeps them consistent. When d is set, e
+                // gets a fresh k_2. Otherwise e follows the target future.
+                synchronized(constraintTrackingWorker.c) {
+                    if (constraintTrackingWorker.d) {
+                        constraintTrackingWorker.e.i(k_2())
+                    } else {
+                        constraintTrackingWorker.e.k(target as ListenableFuture<*>)
+                    }
+                }
+            }
+
+            12 -> {
+                // A null callback means the typeface is dropped silently.
+                val callback = (target as FontRequestHolder).callback as FontRequestCallback?
+                callback?.onFontRetrieved(argument as Typeface)
+            }
+
+            13 -> {
+                (target as Consumer<Any?>).accept(argument)
+            }
+
+            14 -> {
+                (argument as l_2).D(
+                    target as Z_2,
+                    Unit
+                )
+            }
+
+            15 -> {
+                // loopCount is local, so a rescheduled run starts counting from zero.
+                var loopCount = 0
+                while (true) {
+                    try {
+                        (target as Runnable).run()
+                    } catch (e: Throwable) {
+                        // A failing task is reported, not propagated, so the remaining queued
+                        // tasks still run.
+                        E_2.u(EmptyCoroutineContext, e)
+                    }
+                    val graph = argument as g_2
+                    val next: Runnable = graph.r() ?: break
+                    // Storing the next task in target lets a rescheduled run resume with it rather
+                    // than repeat the task just run.
+                    target = next
+                    // After 16 tasks in a row, hand the worker back to the dispatcher if it needs it
+                    if (++loopCount >= 16 && f_2.i(graph.d, graph)) {
+                        f_2.h(graph.d, graph, this)
+                        break
+                    }
+                }
+            }
+
+            16 -> {
+                val context = argument as CategoryTabPopup
+                // The listener is cleared before the content view is replaced.
+                context.listener = null
+                context.contentView = target as View?
+                val wrapper = context.config
+                val contentView = context.contentView
+                if (contentView != null) {
+                    // A view without an id gets a fixed one, so wrapper.i always holds a real id.
+                    if (contentView.id == -1) {
+                        contentView.id = 2131361966
+                    }
+                    wrapper.i = contentView.id
+                }
+                context.savedView = context.contentView
+                // The popup window is built once and then reused. Later calls only swap its
+                // content view and dismiss listener.
+                if (context.popupWindow == null) {
+                    val popupContext = t_2(context.activity)
+                    popupContext.b = wrapper
+                    val popupWindowWrapper = u_2(
+                        popupContext
+                    )
+                    popupWindowWrapper.b = true
+                    popupWindowWrapper.a = popupContext
+                    popupWindowWrapper.setFocusable(true)
+                    popupWindowWrapper.setOutsideTouchable(true)
+                    popupWindowWrapper.setBackgroundDrawable(ColorDrawable())
+                    popupWindowWrapper.setInputMethodMode(1)
+                    context.popupWindow = popupWindowWrapper
+                }
+                context.popupWindow!!.setContentView(context.contentView)
+                context.popupWindow!!.setOnDismissListener(context)
+                val view = context.contentView
+                if (view != null) {
+                    val galleryBinding = (androidx.databinding.f_2.a.b(2131559022, view) as GalleryBinding)
+                        .apply {
+                            image.setOnClickListener(ActionClickListener(context, 1))
+                        }
+                    val flexLayoutManager = FlexboxLayoutManager(context.context).apply {
+                        flexDirection = 0
+                        justifyContent = 0
+                    }
+                    val recyclerView = galleryBinding.recyclerView
+                    recyclerView.setLayoutManager(flexLayoutManager)
+                    val adapter = context.viewLazy.value
+                    recyclerView.setAdapter(adapter)
+                    adapter.selectedPosition = context.tabIndex
+                    adapter.setCategories(context.categories)
+                    adapter.itemSelectedListener = ItemSelectedListener(context, 1)
+                    recyclerView.viewTreeObserver.addOnGlobalLayoutListener(PopupLayoutListener(context, galleryBinding))
+                }
+            }
+
+            17 -> {
+                // Resuming through the interceptor delivers the failure on the continuation's
+                // dispatcher, not on the calling thread.
+                val continuation =
+                    (target as Continuation<Any?>).intercepted()
+                continuation.resumeWith(
+                    Result.failure(
+                        argument as Throwable
+                    )
+                )
+            }
+
+            else -> (target as WebView?)!!.loadUrl(argument as String?)
+        }
+    }
+}

@@ -1,0 +1,562 @@
+package com.bumptech.glide
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Trace
+import android.provider.Settings
+import android.util.Base64
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.widget.EdgeEffect
+import android.widget.TextView
+import androidx.compose.runtime.changelist.I_2
+import androidx.compose.ui.platform.V0_2
+import androidx.compose.ui.platform.m0_2
+import androidx.compose.ui.semantics.l_2
+import androidx.compose.ui.semantics.p_2
+import androidx.compose.ui.semantics.r
+import androidx.core.view.k0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.transition.N_2
+import com.valvobex.wallpaper.icon.fragment.WidgetLibraryFragment
+import com.valvobex.wallpaper.misc.ad.MaxAdMapper
+import com.valvobex.wallpaper.ui.feed.WallpaperItemViewHolder
+import app.databinding.TextImageBinding
+import dialog.ActionHolder
+import wallpaper.dialog.DialogDismissListener
+import permission.showPermissionRationale
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.security.KeyFactory
+import java.security.NoSuchAlgorithmException
+import java.security.PublicKey
+import java.security.spec.InvalidKeySpecException
+import java.security.spec.X509EncodedKeySpec
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
+import kotlinx.coroutines.E_2
+import kotlinx.coroutines.internal.q
+import kotlinx.coroutines.u_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.G
+import kotlinx.serialization.internal.S_2
+import kotlinx.serialization.internal.X_2
+import kotlinx.serialization.internal.d0_2
+import kotlinx.serialization.internal.e0_2
+import kotlinx.serialization.internal.n0_2
+
+var traceTagApp = 0L
+
+var isTagEnabledMethod: Method? = null
+
+var dialogFragment: ActionHolder? = null
+
+var suppressLayoutSupported = true
+
+var cachedString: String? = null
+
+var cachedFlagF: Boolean? = null
+
+var cachedIndex: Int = -1
+
+var cachedFlagH: Boolean? = null
+
+var cachedFlagI: Boolean? = null
+
+var cachedFlagJ: Boolean? = null
+
+var cachedSemanticsHolder: MaxAdMapper? = null
+
+var cachedVector: androidx.compose.ui.graphics.vector.e? = null
+
+fun K.o_2.serializerList(
+    typeArguments: List<KType>,
+    allowReified: Boolean,
+): ArrayList<KSerializer<*>>? = if (allowReified) {
+    // serializerFor never yields null, so every slot in this list is filled.
+    typeArguments.mapTo(ArrayList<KSerializer<*>>(typeArguments.size)) { serializerFor(it) }
+} else {
+    val result = ArrayList<KSerializer<*>>(typeArguments.size)
+    for (type in typeArguments) {
+        // If any type argument has no serializer, the whole list becomes null rather than a
+        // partial list.
+        result.add(d_2.e0(this, type, false) ?: return null)
+    }
+    result
+}
+
+fun I_2.pushIntArgument(
+    index: Int,
+    value: Int,
+) {
+    val bit = 1 shl index
+    val pushedMask = g
+    // Each index owns one bit of the pushed mask, so pushing the same index twice fails. Int
+    // shifts use only the low 5 bits of index, so indices from 32 up would reuse bits of lower
+    // ones.
+    if (pushedMask and bit != 0) {
+        androidx.compose.runtime.c_2.X("Already pushed argument " + h().b(index))
+    }
+    g = bit or pushedMask
+    c[d - h().a + index] = value
+}
+
+fun I_2.pushObjectArgument(
+    index: Int,
+    value: Any?,
+) {
+    // Object arguments keep their own mask in h, apart from the int mask in g, so an int and an
+    // object may share an index.
+    val bit = 1 shl index
+    val pushedMask = h
+    if (pushedMask and bit != 0) {
+        androidx.compose.runtime.c_2.X("Already pushed argument " + h().c(index))
+    }
+    h = bit or pushedMask
+    e[f - h().b + index] = value
+}
+
+fun Fragment.showRationaleDialog(
+    message: String,
+) {
+    val shown = dialogFragment
+    // At most one rationale dialog is shown at a time; a request made while one is showing is
+    // dropped.
+    if (shown != null && shown.dialog?.isShowing == true) return
+    dialogFragment = activity?.showPermissionRationale(message)?.apply {
+        dialog?.setOnDismissListener(DialogDismissListener(3))
+    }
+}
+
+/**
+ * Runs [block] on [receiver] without dispatching and completes [coroutine] with its result.
+ * Returns [COROUTINE_SUSPENDED] if the block suspended or the coroutine is still waiting for
+ * children, otherwise the unboxed final state; a failed state is rethrown.
+ */
+fun <T> startUndispatched(
+    coroutine: q<T>,
+    receiver: q<T>,
+    block: suspend q<T>.() -> T,
+): Any? {
+    val result: Any? = try {
+        block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
+    } catch (e: Throwable) {
+        u_2(false, e)
+    }
+    if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+    val state = coroutine.U(result)
+    if (state === E_2.e_3) return COROUTINE_SUSPENDED
+    coroutine.i0()
+    if (state is u_2) throw state.a
+    return E_2.E(state)
+}
+
+fun ViewGroup.setSuppressLayout(suppress: Boolean) {
+    when {
+        // From API 29 the call is always made. Below that, the first NoSuchMethodError turns it
+        // off for the rest of the process.
+        Build.VERSION.SDK_INT >= 29 -> N_2.b(this, suppress)
+        suppressLayoutSupported -> {
+            try {
+                N_2.b(this, suppress)
+            } catch (e: NoSuchMethodError) {
+                suppressLayoutSupported = false
+            }
+        }
+    }
+}
+
+/**
+ * Walks this semantics node's subtree depth-first and hands every scrollable node with non-empty
+ * window bounds to [callback] as a scroll capture candidate one level below [depth].
+ */
+fun p_2.collectScrollCaptureNodes(
+    depth: Int,
+    callback: (androidx.compose.ui.scrollcapture.e) -> Unit,
+) {
+    val unvisitedNodes = androidx.compose.runtime.collection.d_2(arrayOfNulls<p_2>(16))
+    // The stack is seeded with the root's children, not the root, so the root itself is never
+    // offered as a candidate.
+    unvisitedNodes.d(unvisitedNodes.d, g(false, false))
+    while (unvisitedNodes.l()) {
+        // Popping the last element makes the walk depth-first.
+        val node = unvisitedNodes.n(unvisitedNodes.d - 1) as p_2
+        if (!m0_2.m(node)) continue
+        val config = node.d
+        if (config.b.containsKey(r.j)) continue
+        val coordinator = node.c() ?: D.c_2.U("Expected semantics node to have a coordinator.")
+        val bounds = d_2.d0(androidx.compose.ui.layout.r.f(coordinator))
+        // Nodes with empty bounds in the window are skipped together with their subtree.
+        if (bounds.a >= bounds.c || bounds.b >= bounds.d) continue
+
+        val scrollAction = l_2.c(config, androidx.compose.ui.semantics.j_2.e) as Function2<*, *, *>?
+        val scrollRange = l_2.c(config, r.q) as androidx.compose.ui.semantics.i_2?
+        // Only nodes that can scroll and still have range left are captured.
+        if (scrollAction != null && scrollRange != null &&
+            ((scrollRange.b as Function0<*>).invoke() as Number).toFloat() > 0f
+        ) {
+            val childDepth = depth + 1
+            callback(androidx.compose.ui.scrollcapture.e(node, childDepth, bounds, coordinator))
+            // A captured node's subtree is walked by recursion at the deeper depth, so its
+            // children are not pushed here.
+            node.collectScrollCaptureNodes(childDepth, callback)
+        } else {
+            // Children of a node that is not captured stay at the same depth.
+            unvisitedNodes.d(unvisitedNodes.d, node.g(false, false))
+        }
+    }
+}
+
+fun packIntPair(
+    x: Int,
+    y: Int,
+): Long {
+    // x fills the high 32 bits. Masking y stops a negative y from sign-extending over x;
+    // packIntPair(1, -1) gives 0x00000001FFFFFFFF.
+    val xShl = x.toLong() shl 32
+    val yAnd = y.toLong() and 0xffffffff
+    return xShl or yAnd
+}
+
+fun packIntHigh(value: Int): Long = packIntPair(value, 0)
+
+fun packFloatBoolean(
+    float: Float,
+    boolean: Boolean,
+): Long {
+    // The float's raw bits fill the high half and the boolean is 1 or 0 in the low half.
+    val floatBits = float.toBits().toLong() shl 32
+    val boolBits = (if (boolean) 1L else 0L) and 0xffffffff
+    return floatBits or boolBits
+}
+
+fun dispatchDetachToTagged(view: View) {
+    for (child in k0_2.d(view)) {
+        val listeners = (child as View).getOrCreateViewTag().a
+        // Going from the last index down keeps lower indices valid if a callback removes its own
+        // entry.
+        for (index in listeners.lastIndex downTo 0) {
+            (listeners[index] as V0_2).a.d()
+        }
+    }
+}
+
+fun requireNonNullProvides(value: Any?) {
+    if (value == null) throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+}
+
+fun sendEmail(
+    context: FragmentActivity,
+    email: String,
+    subject: String?,
+): Boolean {
+    // Any failure, such as no mail app, returns false instead of throwing.
+    return try {
+        val uri = Uri.parse("mailto:$email")
+        Intent(Intent.ACTION_SENDTO).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            data = uri
+            putExtra(Intent.EXTRA_SUBJECT, subject)
+            putExtra(Intent.EXTRA_TEXT, "")
+            context.startActivity(this)
+        }
+        true
+    } catch (e: Exception) {
+        false
+    }
+}
+
+fun newWidgetLibraryFragment(
+    currentSize: Int,
+    appWidgetId: Int,
+    source: String,
+): WidgetLibraryFragment = WidgetLibraryFragment().apply {
+    arguments = Bundle().apply {
+        putInt("widget_size", currentSize)
+        putInt("appWidgetId", appWidgetId)
+        putString("source", source)
+    }
+}
+
+/**
+ * Attachment is checked before visibility, so a detached view always reports notAttached. Null
+ * means attached, visible and not fully transparent.
+ */
+fun getNotAttachedReason(view: View): String? = if (!view.isAttachedToWindow) {
+    "notAttached"
+} else {
+    when (view.visibility) {
+        View.GONE -> "viewGone"
+        View.INVISIBLE -> "viewInvisible"
+        View.VISIBLE -> if (view.alpha == 0f) "viewAlphaZero" else null
+        else -> "viewNotVisible"
+    }
+}
+
+fun inflateFeedViewHolder(
+    parent: ViewGroup,
+): WallpaperItemViewHolder {
+    val inflater = LayoutInflater.from(parent.context)
+    val binding = androidx.databinding.v_2.h(inflater, 2131559073, parent, false, null) as TextImageBinding
+    return WallpaperItemViewHolder(binding)
+}
+
+@Throws(IOException::class)
+fun parseRsaPublicKey(base64PublicKey: String): PublicKey {
+    return try {
+        // Malformed Base64 throws IllegalArgumentException, which is not caught here. The bytes
+        // must be an X.509 SubjectPublicKeyInfo.
+        val decoded: ByteArray = Base64.decode(base64PublicKey, android.util.Base64.DEFAULT)
+        val keyFactory: KeyFactory = KeyFactory.getInstance("RSA")
+        val x509EncodedKeySpec = X509EncodedKeySpec(decoded)
+        keyFactory.generatePublic(x509EncodedKeySpec)
+    } catch (e: NoSuchAlgorithmException) {
+        // A platform without RSA is an unchecked failure. A bad key is reported as IOException.
+        throw RuntimeException(e)
+    } catch (e: InvalidKeySpecException) {
+        val exceptionMessage = "Invalid key specification: "
+        throw IOException(exceptionMessage + e)
+    }
+}
+
+val View.autofillIdCompat: f1.f_2?
+    get() = if (Build.VERSION.SDK_INT >= 26) f1.f_2(I.e.a(this), 2) else null
+
+/**
+ * Returns the current pull distance of this effect, or 0f below API 31.
+ */
+fun EdgeEffect.getEdgeDistance(): Float {
+    if (Build.VERSION.SDK_INT >= 31) {
+        return androidx.core.widget.e.b(this)
+    }
+    return 0f
+}
+
+val emojiConsistencySet: Set<*>
+    get() {
+        // Any reflection failure, or an element that is not an IntArray, yields an empty set.
+        return runCatching {
+            (Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet")
+                .invoke(null) as? Set<*>)?.takeIf { set ->
+                set.all {
+                    it is IntArray
+                }
+            }
+        }.getOrNull() ?: emptySet<IntArray>()
+    }
+
+fun View.getOrCreateViewTag(): p0.b_2 {
+    // The tag is created on first use and stored on the view, so later calls return the same
+    // instance.
+    return getTag(2131363123) as p0.b_2? ?: p0.b_2().also {
+        setTag(2131363123, it)
+    }
+}
+
+val isTraceEnabled: Boolean
+    get() {
+        try {
+            // Trace.isEnabled is tried only until the reflective method is cached. When it is
+            // missing, TRACE_TAG_APP and isTagEnabled are looked up once and reused.
+            if (isTagEnabledMethod == null) {
+                return Trace.isEnabled()
+            }
+        } catch (e: NoSuchMethodError) {
+        } catch (e: NoClassDefFoundError) {
+        }
+        return try {
+            if (isTagEnabledMethod == null) {
+                traceTagApp = Trace::class.java.getField("TRACE_TAG_APP").getLong(null)
+                isTagEnabledMethod = Trace::class.java.getMethod(
+                    "isTagEnabled",
+                    java.lang.Long.TYPE,
+                )
+            }
+            isTagEnabledMethod!!.invoke(null, traceTagApp) as Boolean
+        } catch (e: Exception) {
+            // A failure thrown inside isTagEnabled is rethrown unwrapped. Lookup failures are only
+            // logged and report tracing as off.
+            if (e is InvocationTargetException) {
+                val cause = e.cause
+                if (cause is RuntimeException) {
+                    throw cause
+                } else {
+                    throw RuntimeException(cause)
+                }
+            }
+            Log.v("Trace", "Unable to call isTagEnabled via reflection", e)
+            false
+        }
+    }
+
+fun isPackageEnabled(
+    packageManager: PackageManager,
+    packageName: String,
+): Boolean = try {
+    // A package that is not installed counts as disabled.
+    packageManager.getApplicationInfo(packageName, 0).enabled
+} catch (e: Exception) {
+    false
+}
+
+fun openPlayStore(
+    context: Context,
+    packageName: String,
+    referrer: String?,
+): Boolean {
+    val url: String = if (referrer != null) {
+        "https://play.google.com/store/apps/details?id=$packageName&referrer=$referrer"
+    } else {
+        "https://play.google.com/store/apps/details?id=$packageName"
+    }
+    val intent = Intent(Intent.ACTION_VIEW)
+    intent.data = Uri.parse(url)
+    intent.setPackage("com.android.vending")
+    // Starting an activity from a non-Activity context needs a new task.
+    if (context !is Activity) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+    return try {
+        context.startActivity(intent)
+        true
+    } catch (e: ActivityNotFoundException) {
+        false
+    }
+}
+
+fun checkEditorParent(
+    ic: InputConnection?,
+    editorInfo: EditorInfo,
+    view: TextView,
+) {
+    if (ic != null && editorInfo.hintText == null) {
+        // Walks up the view hierarchy without acting on any parent.
+        var parent: ViewParent? = view.parent
+        while (parent is View) {
+            parent = parent.parent
+        }
+    }
+}
+
+/**
+ * Pulls this effect by [deltaDistance] at [displacement] and returns the distance consumed.
+ * Below API 31 the whole [deltaDistance] is reported as consumed.
+ */
+fun EdgeEffect.onPullDistance(
+    deltaDistance: Float,
+    displacement: Float,
+): Float {
+    if (Build.VERSION.SDK_INT >= 31) {
+        return androidx.core.widget.e.c(this, deltaDistance, displacement)
+    }
+    androidx.core.widget.d_2.a(this, deltaDistance, displacement)
+    return deltaDistance
+}
+
+fun openUrl(context: Context, url: String?) {
+    try {
+        val intent = Intent().apply {
+            action = Intent.ACTION_VIEW
+            // A null or bad url fails inside the try and is only logged.
+            data = Uri.parse(url)
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        }
+        context.startActivity(intent)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}
+
+fun openAppSettings(
+    context: Context,
+) {
+    try {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            .setData(Uri.fromParts("package", context.packageName, null))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    } catch (e: Exception) {
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+fun createBuiltinSerializer(
+    kClass: KClass<Any>,
+    types: List<KType>,
+    serializers: ArrayList<KSerializer<Any?>>,
+): KSerializer<*>? = when (kClass) {
+    // Serializers are indexed by the type arguments' positions: a map reads key then value, and a
+    // Triple reads three.
+    Collection::class, List::class, MutableList::class, ArrayList::class ->
+        kotlinx.serialization.internal.d_2(serializers[0], 0)
+
+    HashSet::class -> kotlinx.serialization.internal.d_2(serializers[0], 1)
+
+    Set::class, MutableSet::class, LinkedHashSet::class ->
+        kotlinx.serialization.internal.d_2(serializers[0], 2)
+
+    HashMap::class -> G(serializers[0], serializers[1], 0)
+    Map::class, MutableMap::class, LinkedHashMap::class -> G(serializers[0], serializers[1], 1)
+    Map.Entry::class -> S_2(serializers[0], serializers[1], 0)
+    Pair::class -> S_2(serializers[0], serializers[1], 1)
+    Triple::class -> n0_2(serializers[0], serializers[1], serializers[2])
+    else -> when {
+        kClass.java.isArray -> {
+            // Arrays need the element class, taken from the first type argument.
+            val eType = types[0].classifier as KClass<Any>
+            e0_2(eType, serializers[0] as KSerializer<Any>)
+        }
+
+        else -> null
+    }
+} ?: X_2.d(kClass, *serializers.toTypedArray())
+
+fun Fragment.requestPermissionsWithRationale(
+    message: String,
+    permissions: Array<String>,
+) {
+    // Only the first permission decides whether the rationale is shown, so the array must not be
+    // empty.
+    if (shouldShowRequestPermissionRationale(permissions[0])) {
+        showRationaleDialog(message)
+    } else {
+        // The result arrives in onRequestPermissionsResult with request code 1111.
+        requestPermissions(
+            permissions,
+            1111,
+        )
+    }
+}
+
+fun Long.roundToPackedOffset(): Long {
+    // Math.round rounds halves up, so (1.5, -1.5) packs as (2, -1).
+    val xRound = Math.round(z.c_2.f(this))
+    val xShl = xRound.toLong() shl 32
+    val yRound = Math.round(z.c_2.g(this))
+    val yAnd = yRound.toLong() and 0xffffffff
+    return xShl or yAnd
+}
+
+fun K.o_2.serializerFor(type: KType): KSerializer<*> {
+    return d_2.e0(this, type, true) ?: X_2.f(type).let {
+        X_2.g(it)
+    }
+}
+
+fun KClass<Any>.serializerOrNull(): KSerializer<*>? =
+    X_2.d(this) ?: (d0_2.a as Map<*, *>)[this] as KSerializer<*>?

@@ -1,0 +1,38 @@
+package com.valvobex.ad.loader
+
+import android.app.Activity
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+
+internal class ActivityAdListener(
+    private val activity: Activity,
+    private val adLoader: AdLoadController
+) : AdListener() {
+
+    override fun onAdLoaded() {
+        ActivityAdRegistry.registerAdLoader(activity, adLoader)
+    }
+
+    /**
+     * A failed loader is still registered, the same as a loaded one.
+     */
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        AdLoadController.reportLoadFailure(adLoader, error)
+        ActivityAdRegistry.registerAdLoader(activity, adLoader)
+    }
+
+    override fun onAdImpression() {
+        val result = adLoader.adInfo
+        // Forwards adInfo as it stands at the moment of the impression.
+        adLoader.listener.onAdImpression(adLoader.adUnitId, result)
+    }
+
+    override fun onAdClicked() {}
+
+    override fun onAdClosed() {
+        adLoader.listener.onAdClosed(adLoader.adUnitId)
+    }
+
+    override fun onAdOpened() {}
+
+}

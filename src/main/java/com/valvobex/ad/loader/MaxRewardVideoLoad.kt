@@ -1,0 +1,23 @@
+package com.valvobex.ad.loader
+
+import com.applovin.mediation.ads.MaxRewardedAd
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.withTimeout
+
+internal suspend fun AdLoadController.loadMaxRewardVideoAd(
+    rewardedAd: MaxRewardedAd,
+    adLoadComplete: CompletableDeferred<Unit>
+) {
+    try {
+        // 8000 ms ceiling. A timeout or any other error ends in reportFailure, never a throw.
+        withTimeout(8000L) {
+            rewardedAd.loadAd()
+            adLoadComplete.await()
+        }
+    } catch (e: TimeoutCancellationException) {
+        reportFailure("type 11 loadMaxRewardVideo Ad loading timed out")
+    } catch (e: Exception) {
+        reportFailure("type 11 loadMaxRewardVideo Ad loading timed out")
+    }
+}

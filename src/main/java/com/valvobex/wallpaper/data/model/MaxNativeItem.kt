@@ -1,0 +1,8 @@
+package com.valvobex.wallpaper.data.model
+
+import ads.LoadedAd
+
+/**
+ * Equality depends on the wrapped nativeAd's own equals.
+ */
+data class MaxNativeItem(val nativeAd: LoadedAd) : FeedItem

@@ -1,0 +1,8 @@
+package com.valvobex.wallpaper.icon.adapter
+
+import com.valvobex.wallpaper.icon.model.IconData
+
+internal suspend fun ChangeIconAdapter.emitInstall(iconData: IconData, position: Int) {
+    // Icon and row position travel together as a single pair.
+    installFlow.emit(iconData to position)
+}

@@ -1,0 +1,4 @@
+package com.valvobex.wallpaper.icon.adapter
+
+internal suspend fun ChangeIconAdapter.emitUnlock() {
+}

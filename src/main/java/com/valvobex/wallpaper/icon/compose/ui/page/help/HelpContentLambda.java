@@ -1,0 +1,60 @@
+package com.valvobex.wallpaper.icon.compose.ui.page.help;
+
+import androidx.compose.runtime.j_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda that picks by selector: 0 renders GuideTitleText, 1 renders
+ * GuideFormattedText, any other value renders GuideWidgetList. content holds a String for 0 and 1
+ * and a Function0 otherwise.
+ */
+public final class HelpContentLambda implements Function2 {
+    public final Object content;
+    public final int id;
+    public final int selector;
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        j_2 composer = (j_2) object;
+        ((Number) object2).intValue();
+        switch (this.selector) {
+            default: {
+                break;
+            }
+            case 1: {
+                int changed = androidx.compose.runtime.c_2.Y(1);
+                com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideFormattedText(this.id, (String) this.content, composer, changed);
+                return Unit.a;
+            }
+            case 0: {
+                int changed = androidx.compose.runtime.c_2.Y(1);
+                com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideTitleText(this.id, (String) this.content, composer, changed);
+                return Unit.a;
+            }
+        }
+        int changed = androidx.compose.runtime.c_2.Y(1);
+        com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideWidgetList((Function0) this.content, composer, changed, this.id);
+        return Unit.a;
+    }
+
+    /**
+     * Always selects the GuideWidgetList branch, so content is the Function0 given here.
+     */
+    public HelpContentLambda(int n, int n2, Function0 function0) {
+        this.selector = 2;
+        this.content = function0;
+        this.id = n2;
+    }
+
+    /**
+     * n3 must be 0 or 1, or the String is cast to Function0 and throws ClassCastException.
+     */
+    public HelpContentLambda(int n, String string2, int n2, int n3) {
+        this.selector = n3;
+        this.id = n;
+        this.content = string2;
+    }
+}

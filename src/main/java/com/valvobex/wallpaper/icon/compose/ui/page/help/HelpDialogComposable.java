@@ -1,0 +1,31 @@
+package com.valvobex.wallpaper.icon.compose.ui.page.help;
+
+import androidx.compose.runtime.j_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda that renders GuideWidgetPage. primaryAction and secondaryAction are passed as
+ * its first and second arguments, in that order, followed by id.
+ */
+public final class HelpDialogComposable implements Function2 {
+    public final Function0 primaryAction;
+    public final Function0 secondaryAction;
+    public final int id;
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        j_2 composer = (j_2) object;
+        int changed = androidx.compose.runtime.c_2.Y(1);
+        com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideWidgetPage(this.primaryAction, this.secondaryAction, this.id, composer, changed);
+        return Unit.a;
+    }
+
+    public HelpDialogComposable(Function0 function0, Function0 function02, int n, int n2) {
+        this.primaryAction = function0;
+        this.secondaryAction = function02;
+        this.id = n;
+    }
+}

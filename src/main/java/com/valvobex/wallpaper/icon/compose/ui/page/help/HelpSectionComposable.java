@@ -1,0 +1,25 @@
+package com.valvobex.wallpaper.icon.compose.ui.page.help;
+
+import androidx.compose.runtime.j_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda that renders GuideImage for the stored id in the given composer.
+ */
+public final class HelpSectionComposable implements Function2 {
+    public final int id;
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        j_2 composer = (j_2) object;
+        int changed = androidx.compose.runtime.c_2.Y(1);
+        com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideImage(this.id, composer, changed);
+        return Unit.a;
+    }
+
+    public HelpSectionComposable(int n, int n2) {
+        this.id = n;
+    }
+}

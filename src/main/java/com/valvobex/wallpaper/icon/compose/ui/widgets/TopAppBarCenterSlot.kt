@@ -1,0 +1,26 @@
+package com.valvobex.wallpaper.icon.compose.ui.widgets
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import functions.ComposableFunction3
+import kotlin.Unit
+
+// Empty slot content passed to TopAppBarCenter; it only skips its group when nothing changed.
+object CenterSlot : ComposableFunction3<RowScope, Composer, Int, Unit> {
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+        // Skips only when the flags report nothing new and the composer allows it. The body is
+        // empty either way, so skipping changes no output.
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
+        }
+    }
+}
+
+// Empty default slot content; it only skips its group when nothing changed.
+object PlainSlot : ComposableFunction3<RowScope, Composer, Int, Unit> {
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.valvobex.wallpaper.icon.fragment;
+
+import android.content.Context;
+
+import com.valvobex.wallpaper.icon.model.IconData;
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+
+/**
+ * Collects pairs of (flag, IconData) for ChangeIconFragment. When the flag is false, none of the
+ * steps below run.
+ */
+public final class ChangeIconCollector2 implements kotlinx.coroutines.flow.h_2 {
+    @Override
+    public final Object emit(Object obj, kotlin.coroutines.e eVar) {
+        boolean hasUnlockApp;
+        Pair pair = (Pair) obj;
+        boolean booleanValue = ((Boolean) pair.getFirst()).booleanValue();
+        ChangeIconFragment changeIconFragment = this.fragment;
+        if (booleanValue) {
+            kotlinx.coroutines.E_2.z(androidx.lifecycle.m_2.i(changeIconFragment), null, null, new ChangeIconFragment$initObserves$7$1$1(null), 3);
+        }
+        if (booleanValue && changeIconFragment.vip && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            // Unlock stays visible unless the list is non-empty and every item is unlocked. An
+            // empty list counts as not all unlocked.
+            List list = changeIconFragment.adapter.j;
+            if (!list.isEmpty()) {
+                hasUnlockApp = true;
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    if (!((IconData) it.next()).getUnlock()) {
+                        hasUnlockApp = false;
+                    }
+                }
+            } else {
+                hasUnlockApp = false;
+            }
+            changeIconFragment.setUnlockVisible(!hasUnlockApp);
+        }
+        IconData iconData = (IconData) pair.getSecond();
+        // The icon changes only if the item has app info and the fragment has a Context.
+        // isChangingIcon and cachedName are set before changeIcon is called.
+        if (booleanValue && iconData.getAppInfo() != null) {
+            Context context = changeIconFragment.getContext();
+            if (context != null) {
+                changeIconFragment.getIconViewModel().isChangingIcon = true;
+                changeIconFragment.cachedName = iconData.getImg();
+                changeIconFragment.getIconViewModel().changeIcon(context, iconData, false);
+            }
+        }
+        return Unit.a;
+    }
+
+    public ChangeIconCollector2(ChangeIconFragment changeIconFragment) {
+        this.fragment = changeIconFragment;
+    }
+
+    public final ChangeIconFragment fragment;
+}

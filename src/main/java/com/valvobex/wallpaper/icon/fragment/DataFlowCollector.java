@@ -1,0 +1,117 @@
+package com.valvobex.wallpaper.icon.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import app.databinding.CardProgressBinding;
+import status.StatusViews;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * Flow collector for three fragment types. Selector 0 takes ThemePreDownloadFragment progress and
+ * 1 takes TpThemePreDownloadFragment progress; any other value takes a WidgetLibraryFragment list.
+ * The fragment must match the selector, or the cast throws.
+ */
+public final class DataFlowCollector implements kotlinx.coroutines.flow.h_2 {
+    public DataFlowCollector(Fragment fragment, int i) {
+        this.selector = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object emit(Object obj, kotlin.coroutines.e eVar) {
+        Fragment fragment = this.fragment;
+        switch (this.selector) {
+            case 0:
+                int intValue = ((Number) obj).intValue();
+                androidx.navigation.h_2 companion = ThemePreDownloadFragment.Companion;
+                ThemePreDownloadFragment themePreDownloadFragment = (ThemePreDownloadFragment) fragment;
+                themePreDownloadFragment.getBinding().progressBar.setProgress(intValue);
+                CardProgressBinding binding = themePreDownloadFragment.getBinding();
+                final String progressText = androidx.compose.ui.platform.E_2.g(intValue, "%");
+                binding.valueText.setText(progressText);
+                // Only exactly 100 triggers completion. A stream that jumps past 100 or stops
+                // short never completes.
+                if (intValue == 100) {
+                    // Completion runs now only while the fragment is resumed. Otherwise a block is
+                    // passed to m_2.i(fragment).g(), so completion does not run directly on a
+                    // fragment that is not resumed.
+                    if (themePreDownloadFragment.isResumed()) {
+                        ThemePreDownloadFragment.onDownloadComplete(themePreDownloadFragment);
+                    } else {
+                        androidx.lifecycle.m_2.i(themePreDownloadFragment).g(new ThemePreDownloadFragment$initView$2$1$1(themePreDownloadFragment, null));
+                    }
+                }
+                return Unit.a;
+            case 1:
+                // Same steps as case 0 for TpThemePreDownloadFragment. Keep the two branches in
+                // step.
+                int intValue2 = ((Number) obj).intValue();
+                FragmentCompanion companion2 = TpThemePreDownloadFragment.Companion;
+                TpThemePreDownloadFragment tpThemePreDownloadFragment = (TpThemePreDownloadFragment) fragment;
+                tpThemePreDownloadFragment.getBinding().progressBar.setProgress(intValue2);
+                CardProgressBinding binding2 = tpThemePreDownloadFragment.getBinding();
+                final String progressText2 = androidx.compose.ui.platform.E_2.g(intValue2, "%");
+                binding2.valueText.setText(progressText2);
+                if (intValue2 == 100) {
+                    if (tpThemePreDownloadFragment.isResumed()) {
+                        TpThemePreDownloadFragment.onDownloadComplete(tpThemePreDownloadFragment);
+                    } else {
+                        androidx.lifecycle.m_2.i(tpThemePreDownloadFragment).g(new TpThemePreDownloadFragment$initView$2$1$1(tpThemePreDownloadFragment, null));
+                    }
+                }
+                return Unit.a;
+            default:
+                List list = (List) obj;
+                boolean isEmpty = list.isEmpty();
+                WidgetLibraryFragment widgetLibraryFragment = (WidgetLibraryFragment) fragment;
+                // An empty list clears adapter.j in place and then calls notifyDataSetChanged, so
+                // the cleared contents are redrawn before the empty state is shown.
+                if (isEmpty) {
+                    com.chad.library.adapter.base.g_2 adapter = widgetLibraryFragment.adapter;
+                    if (adapter != null) {
+                        List list2 = adapter.j;
+                        if (list2 != null) {
+                            list2.clear();
+                        }
+                    }
+                    androidx.recyclerview.widget.Y_2 recyclerAdapter = widgetLibraryFragment.adapter;
+                    if (recyclerAdapter != null) {
+                        recyclerAdapter.notifyDataSetChanged();
+                    }
+                    StatusViews.showEmpty(widgetLibraryFragment.getWidgetViewModel());
+                } else {
+                    // A non-empty list goes to the adapter and hides both empty-state views. Each
+                    // is null-checked, so a missing adapter or view is skipped.
+                    com.chad.library.adapter.base.g_2 adapter2 = widgetLibraryFragment.adapter;
+                    if (adapter2 != null) {
+                        adapter2.j((Collection) list);
+                    }
+                    StatusViews widgetViewModel = widgetLibraryFragment.getWidgetViewModel();
+                    ImageView imageView = widgetViewModel.emptyImage;
+                    if (imageView != null) {
+                        imageView.setVisibility(8);
+                    }
+                    View view = widgetViewModel.emptyView;
+                    if (view != null) {
+                        view.setVisibility(8);
+                    }
+                }
+                // The loading view is hidden in both branches, after the list has been handled.
+                View view2 = widgetLibraryFragment.getWidgetViewModel().loadingView;
+                if (view2 != null) {
+                    view2.setVisibility(8);
+                }
+                return Unit.a;
+        }
+    }
+
+    public final Fragment fragment;
+    public final int selector;
+}

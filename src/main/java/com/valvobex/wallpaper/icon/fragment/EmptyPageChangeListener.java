@@ -1,0 +1,10 @@
+package com.valvobex.wallpaper.icon.fragment;
+
+/**
+ * Selecting a page triggers nothing in this listener.
+ */
+public final class EmptyPageChangeListener extends androidx.viewpager.widget.j_2 {
+    @Override
+    public final void onPageSelected(int i) {
+    }
+}

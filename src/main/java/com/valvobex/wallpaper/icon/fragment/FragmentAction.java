@@ -1,0 +1,43 @@
+package com.valvobex.wallpaper.icon.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import viewmodel.ViewModelFactories;
+
+/**
+ * Selector 0 returns the view model factory for the ThemesFragment. Any other selector loads a
+ * native ad into its activity and returns Unit.
+ */
+public final class FragmentAction implements Function0 {
+    public final ThemesFragment fragment;
+    public final int selector;
+
+    @Override
+    public final Object invoke() {
+        Fragment fragment = this.fragment;
+        switch (this.selector) {
+            case 0: {
+                androidx.navigation.h_2 companion = ThemesFragment.Companion;
+                return ViewModelFactories.createFragmentViewModelFactory(fragment);
+            }
+            default: {
+                androidx.fragment.app.K_2 activity = fragment.getActivity();
+                // A fragment with no activity skips the ad load.
+                if (activity != null) {
+                    NativeAdPlacement.instance.load(activity);
+                }
+                return Unit.a;
+            }
+        }
+    }
+
+    public FragmentAction(ThemesFragment themesFragment, int n) {
+        this.selector = n;
+        this.fragment = themesFragment;
+    }
+}

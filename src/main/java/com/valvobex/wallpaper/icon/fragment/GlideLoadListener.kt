@@ -1,0 +1,97 @@
+package com.valvobex.wallpaper.icon.fragment
+
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.valvobex.wallpaper.R
+import app.util4.AppUtils
+
+/**
+ * Glide load listener for the chat, theme preview and wallpaper fragments.
+ */
+class GlideLoadListener(
+    private val fragment: Fragment,
+    private val type: Int
+) : com.bumptech.glide.request.f_2 {
+
+    private fun ignoreFailure(e: GlideException?, target: Q1.i_2?) {}
+
+    /**
+     * For chat and wallpaper, a failure is handled like a success, so imageLoaded still becomes
+     * true. Theme previews ignore failures.
+     */
+    override fun i(e: GlideException?, target: Q1.i_2?) {
+        when (type) {
+            TYPE_CHAT -> {
+                val f = fragment as ChatWallpaperFragment
+                AppUtils.gone(f.binding.process)
+                AppUtils.gone(f.binding.loadingLayout)
+                f.imageLoaded = true
+                AppUtils.visible(f.binding.homescreenOn)
+            }
+            TYPE_THEME -> {
+            }
+            else -> {
+                // Every type other than 0 and 1 is cast to WallpaperscreenFragment.
+                val f = fragment as WallpaperscreenFragment
+                AppUtils.gone(f.binding.process)
+                AppUtils.gone(f.binding.loadingLayout)
+                f.imageLoaded = true
+                AppUtils.visible(f.binding.homescreenOn)
+                // screenMode 0 uses ic_default_placeholder. Every other mode uses
+                // default_placeholder.
+                if (f.screenMode == 0) {
+                    f.binding.homescreenOn.setImageResource(R.drawable.ic_default_placeholder)
+                } else {
+                    f.binding.homescreenOn.setImageResource(R.drawable.default_placeholder)
+                }
+            }
+        }
+    }
+
+    override fun c(
+        resource: Any,
+        model: Any,
+        dataSource: DataSource?
+    ) {
+        when (type) {
+            TYPE_CHAT -> {
+                val f = fragment as ChatWallpaperFragment
+                AppUtils.gone(f.binding.process)
+                AppUtils.gone(f.binding.loadingLayout)
+                f.imageLoaded = true
+                AppUtils.visible(f.binding.homescreenOn)
+            }
+            TYPE_THEME -> {
+                val f = fragment as TpThemePreviewFragment
+                try {
+                    // The binding is touched only while the fragment is added and not leaving. Any
+                    // exception is swallowed.
+                    if (f.isAdded && !f.isDetached && !f.isRemoving) {
+                        f.requireBinding()
+                        f.requireBinding().frWallpaperPlaceholder.isVisible = true
+                    }
+                } catch (e: Exception) {
+                }
+            }
+            else -> {
+                val f = fragment as WallpaperscreenFragment
+                AppUtils.gone(f.binding.process)
+                AppUtils.gone(f.binding.loadingLayout)
+                f.imageLoaded = true
+                AppUtils.visible(f.binding.homescreenOn)
+                if (f.screenMode == 0) {
+                    f.binding.homescreenOn.setImageResource(R.drawable.ic_default_placeholder)
+                } else {
+                    f.binding.homescreenOn.setImageResource(R.drawable.default_placeholder)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val TYPE_CHAT = 0
+        private const val TYPE_THEME = 1
+    }
+}

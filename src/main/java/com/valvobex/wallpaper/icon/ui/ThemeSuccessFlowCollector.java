@@ -1,0 +1,69 @@
+package com.valvobex.wallpaper.icon.ui;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import app.databinding.ThemeSuccessBinding;
+import com.valvobex.wallpaper.icon.adapter.StringIconAdapter;
+import com.valvobex.wallpaper.widget.utils.DeviceUtils;
+import com.valvobex.wallpaper.widget.utils.RoundedCornerTransform;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Type 0 feeds an icon list to the adapter; other types load the two theme preview images. Every
+ * emit returns Unit without suspending.
+ */
+public final class ThemeSuccessFlowCollector implements FlowCollector {
+    public final int type;
+    public final ThemeSuccessActivity activity;
+
+    public ThemeSuccessFlowCollector(ThemeSuccessActivity activity, int t) {
+        type = t;
+        this.activity = activity;
+    }
+
+    public final Object emit(Object value, Continuation continuation) {
+        switch (type) {
+            case 0: {
+                // The value must be a List or the cast throws ClassCastException.
+                List list = (List) value;
+                ((StringIconAdapter) activity.adapterLazy.getValue()).setList((Collection) list);
+                return Unit.INSTANCE;
+            }
+            default: {
+                List list = (List) value;
+                // Two image URLs load into the previews; otherwise bundled drawables are shown.
+                if (list.size() == 2) {
+                    // The second entry goes to firstPreview and the first to secondPreview; each
+                    // entry is cast to String.
+                    com.bumptech.glide.request.a_2 firstRequest = com.bumptech.glide.b_2.h(activity).s((String) list.get(1));
+                    // Both previews round their corners with a radius from dp2px(8).
+                    float firstRadius = DeviceUtils.dp2px(8);
+                    com.bumptech.glide.i_2 firstBuilder = (com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) firstRequest.B(new RoundedCornerTransform(firstRadius)))
+                            .t(2131231592);
+                    firstBuilder.L(((ThemeSuccessBinding) activity.getBinding()).firstPreview);
+                    com.bumptech.glide.request.a_2 secondRequest = com.bumptech.glide.b_2.d(activity).g(activity).s((String) list.get(0));
+                    float secondRadius = DeviceUtils.dp2px(8);
+                    ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) secondRequest.B(new RoundedCornerTransform(secondRadius)))
+                            .t(2131231592)).L(((ThemeSuccessBinding) activity.getBinding()).secondPreview);
+                } else {
+                    // Taken for an empty list, a single entry, or three or more.
+                    com.bumptech.glide.request.a_2 firstRequest = com.bumptech.glide.b_2.h(activity).r(new Integer(2131231619));
+                    float firstRadius = DeviceUtils.dp2px(8);
+                    com.bumptech.glide.i_2 firstBuilder = (com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) firstRequest.B(new RoundedCornerTransform(firstRadius)))
+                            .t(2131231592);
+                    firstBuilder.L(((ThemeSuccessBinding) activity.getBinding()).firstPreview);
+                    com.bumptech.glide.request.a_2 secondRequest = com.bumptech.glide.b_2.d(activity).g(activity).r(new Integer(2131231604));
+                    float secondRadius = DeviceUtils.dp2px(8);
+                    ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) secondRequest.B(new RoundedCornerTransform(secondRadius)))
+                            .t(2131231592)).L(((ThemeSuccessBinding) activity.getBinding()).secondPreview);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.valvobex.wallpaper.icon.viewmodel;
+
+import androidx.lifecycle.Q_2;
+import androidx.lifecycle.p0_2;
+
+import com.valvobex.wallpaper.ValueHolder;
+import com.valvobex.wallpaper.icon.model.ApplyStatus;
+import com.valvobex.wallpaper.icon.model.UnlockManager;
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper;
+
+/**
+ * statusLiveData and status point to the same instance; status is the same object under a second
+ * name.
+ */
+public final class ThemeApplyViewModel extends p0_2 {
+    public final Q_2 statusLiveData;
+    public final Q_2 status;
+    public boolean unlockChecked;
+
+    public ThemeApplyViewModel() {
+        Q_2 liveData = new Q_2();
+        this.statusLiveData = liveData;
+        this.status = liveData;
+    }
+
+    /**
+     * APPLIED is sticky: once set, every later call writes APPLIED again. Otherwise the result is
+     * APPLY, or UNLOCK when an unlock ad applies and no unlock is found.
+     */
+    public final void updateApplyStatus(String themeId, String type, boolean hasUnlockAd) {
+        Q_2 liveData = this.statusLiveData;
+        ValueHolder valueHolder = (ValueHolder) liveData.d();
+        if ((valueHolder != null ? (ApplyStatus) valueHolder.value : null) != ApplyStatus.APPLIED) {
+            ApplyStatus applyStatus = ApplyStatus.APPLY;
+            if (hasUnlockAd) {
+                // A remove-ads subscription counts as unlocked and skips both unlock lookups.
+                boolean isRemoveAdsSubscribed = SubscriptionStateHelper.isRemoveAdsSubscribed();
+                boolean unlocked = true;
+                if (!isRemoveAdsSubscribed) {
+                    // A null or empty themeId is treated as locked.
+                    if (themeId != null && themeId.length() != 0) {
+                        UnlockManager unlockManager = UnlockManager.INSTANCE;
+                        unlocked = unlockManager.getUnlockStatus(themeId, "chat");
+                        // An unlock found under type is copied to the "chat" key. Later calls then
+                        // succeed on the first lookup.
+                        if (!unlocked && type != null) {
+                            unlocked = unlockManager.getUnlockStatus(themeId, type);
+                            if (unlocked) {
+                                unlockManager.setUnlockStatus(themeId, "chat", true);
+                            }
+                        }
+                    } else {
+                        unlocked = false;
+                    }
+                }
+                if (!unlocked) {
+                    applyStatus = ApplyStatus.UNLOCK;
+                }
+            }
+            // A fresh ValueHolder is built on every call, even when the status has not changed.
+            liveData.j(new ValueHolder(applyStatus));
+        } else {
+            liveData.j(new ValueHolder(ApplyStatus.APPLIED));
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.valvobex.wallpaper.icon.viewmodel
+
+import adcache.AdRegistry
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+
+class WallpaperSetViewModel: ViewModel() {
+
+    private val unlockedState = MutableLiveData<Boolean>()
+    val unlockedStateLive: LiveData<Boolean> = unlockedState
+
+    val promptState = MutableLiveData<Boolean>()
+    val promptStateLive: LiveData<Boolean> = promptState
+
+    var loadedAd: Any? = null
+
+    init {
+        // Unused LiveData instance
+        MutableLiveData<Any>()
+    }
+
+    /**
+     * Only an unlock refreshes loadedAd: it takes the slot's ad if the loader reports it
+     * available, else null. A false call keeps the previous ad.
+     */
+    fun updateUnlockState(unlocked: Boolean) {
+        if (unlocked) {
+            val loader = AdRegistry.slots
+                .firstOrNull { it.oid == "WallpaperSetNative" }
+                ?.loader
+            loadedAd = if (loader != null && loader.isAvailable()) loader.ad else null
+        }
+
+        unlockedState.value = unlocked
+    }
+
+    /**
+     * Subscribers are reported as not unlocked. A ready slot unlocks next. Otherwise the prompt
+     * fires at most once.
+     */
+    fun checkUnlockState() {
+        if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            updateUnlockState(false)
+            return
+        }
+
+        if ((AdRegistry.slots
+                .firstOrNull { it.oid == "WallpaperSetNative" }
+                ?.isReady) == true
+        ) {
+            updateUnlockState(true)
+            return
+        }
+
+        // A prompt value, true or false, or a held ad blocks prompting until promptState is reset
+        // to null.
+        if (promptState.value != null || loadedAd != null) {
+            return
+        }
+
+        promptState.value = true
+    }
+}

@@ -1,0 +1,170 @@
+package com.valvobex.wallpaper.misc.ad;
+
+import adlayout.AdPlacement;
+
+/**
+ * Each instance picks a layout id and an optional extra view id by its index. The constants cover
+ * indices 0 to 26.
+ */
+public final class AdLayoutVariant implements AdPlacement {
+    public final int index;
+    public static final AdLayoutVariant Variant0 = new AdLayoutVariant(0);
+    public static final AdLayoutVariant Variant1 = new AdLayoutVariant(1);
+    public static final AdLayoutVariant Variant2 = new AdLayoutVariant(2);
+    public static final AdLayoutVariant Variant3 = new AdLayoutVariant(3);
+    public static final AdLayoutVariant Variant4 = new AdLayoutVariant(4);
+    public static final AdLayoutVariant Variant5 = new AdLayoutVariant(5);
+    public static final AdLayoutVariant Variant6 = new AdLayoutVariant(6);
+    public static final AdLayoutVariant Variant7 = new AdLayoutVariant(7);
+    public static final AdLayoutVariant Variant8 = new AdLayoutVariant(8);
+    public static final AdLayoutVariant Variant9 = new AdLayoutVariant(9);
+    public static final AdLayoutVariant Variant10 = new AdLayoutVariant(10);
+    public static final AdLayoutVariant Variant11 = new AdLayoutVariant(11);
+    public static final AdLayoutVariant Variant12 = new AdLayoutVariant(12);
+    public static final AdLayoutVariant Variant13 = new AdLayoutVariant(13);
+    public static final AdLayoutVariant Variant14 = new AdLayoutVariant(14);
+    public static final AdLayoutVariant Variant15 = new AdLayoutVariant(15);
+    public static final AdLayoutVariant Variant16 = new AdLayoutVariant(16);
+    public static final AdLayoutVariant Variant17 = new AdLayoutVariant(17);
+    public static final AdLayoutVariant Variant18 = new AdLayoutVariant(18);
+    public static final AdLayoutVariant Variant19 = new AdLayoutVariant(19);
+    public static final AdLayoutVariant Variant20 = new AdLayoutVariant(20);
+    public static final AdLayoutVariant Variant21 = new AdLayoutVariant(21);
+    public static final AdLayoutVariant Variant22 = new AdLayoutVariant(22);
+    public static final AdLayoutVariant Variant23 = new AdLayoutVariant(23);
+    public static final AdLayoutVariant Variant24 = new AdLayoutVariant(24);
+    public static final AdLayoutVariant Variant25 = new AdLayoutVariant(25);
+    /**
+     * Variant0 and Variant26 behave identically: both hit the default layout and get -1 from
+     * getExtraViewId.
+     */
+    public static final AdLayoutVariant Variant26 = new AdLayoutVariant(26);
+
+    /**
+     * Any int is accepted. Values outside 1–25 behave like index 0 in both switches.
+     */
+    public AdLayoutVariant(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public int getLayoutId() {
+        // Index 0, index 26 and any value outside 1–25 fall through to the default layout.
+        switch (this.index) {
+            case 1:
+                return 2131558701;
+            case 2:
+                return 2131558467;
+            case 3:
+                return 2131558468;
+            case 4:
+                return 2131558458;
+            case 5:
+                return 2131558460;
+            case 6:
+                return 2131558461;
+            case 7:
+                return 2131558475;
+            case 8:
+                return 2131558477;
+            case 9:
+                return 2131558488;
+            case 10:
+                return 2131558478;
+            case 11:
+                return 2131558484;
+            case 12:
+                return 2131558481;
+            case 13:
+                return 2131558482;
+            case 14:
+                return 2131558483;
+            case 15:
+                return 2131558469;
+            case 16:
+                return 2131558456;
+            case 17:
+                return 2131558470;
+            case 18:
+                return 2131558486;
+            case 19:
+                return 2131558472;
+            case 20:
+                return 2131558473;
+            case 21:
+                return 2131558476;
+            case 22:
+                return 2131558489;
+            case 23:
+                return 2131558466;
+            case 24:
+                return 2131558490;
+            case 25:
+                return 2131558455;
+            default:
+                return 2131558487;
+        }
+    }
+
+    // Returns a view id inside the layout, or -1 when the layout has none.
+    @Override
+    public int getExtraViewId() {
+        // Only indices 2, 5, 12 and 19 return a view id, and all four return the same one. Every
+        // other index, unknown ones included, gets -1.
+        switch (this.index) {
+            case 1:
+                return -1;
+            case 2:
+                return 2131361886;
+            case 3:
+                return -1;
+            case 4:
+                return -1;
+            case 5:
+                return 2131361886;
+            case 6:
+                return -1;
+            case 7:
+                return -1;
+            case 8:
+                return -1;
+            case 9:
+                return -1;
+            case 10:
+                return -1;
+            case 11:
+                return -1;
+            case 12:
+                return 2131361886;
+            case 13:
+                return -1;
+            case 14:
+                return -1;
+            case 15:
+                return -1;
+            case 16:
+                return -1;
+            case 17:
+                return -1;
+            case 18:
+                return -1;
+            case 19:
+                return 2131361886;
+            case 20:
+                return -1;
+            case 21:
+                return -1;
+            case 22:
+                return -1;
+            case 23:
+                return -1;
+            case 24:
+                return -1;
+            case 25:
+                return -1;
+            default:
+                return -1;
+        }
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.valvobex.wallpaper.misc.ad
+
+import adsource.AdRegistry
+import adunit.AdUnit
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import com.valvobex.wallpaper.ui.splash.SplashActivity
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+
+/**
+ * Base for placements built on AdUnit. The variant only changes how showAd() behaves: 0 takes one
+ * branch and any other value takes the other.
+ */
+abstract class AdPlacement2(oid: String, val variant: Int) : AdUnit(oid, 4) {
+
+    open fun isAdAllowed(): Boolean = true
+
+    /**
+     * Returns without doing anything if the user has the remove-ads subscription, if the container
+     * already holds a child, or if the lifecycle is below STARTED. A filled container is left as
+     * it is, so repeated calls never stack ads.
+     */
+    open fun showNativeAd(viewGroup: ViewGroup, lifecycle: Lifecycle) {
+        if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            return
+        }
+        if (viewGroup.childCount > 0) {
+            return
+        }
+
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            return
+        }
+
+        // loadAd() runs before the lookup, even when the oid is blocked or has no slot. The
+        // container is also made visible before it is known whether anything will render.
+        loadAd()
+
+        viewGroup.visibility = View.VISIBLE
+        val oid = this.oid as String
+        val holder = if (!AdRegistry.blockedOids.contains(oid)) {
+            AdRegistry.slots.firstOrNull { it.oid == oid }?.run {
+                val renderer = AdRegistry.rendererFor(oid)
+                showNative(viewGroup, renderer)
+            }
+        } else {
+            null
+        }
+        // The lifecycle observer is registered only when an ad was actually rendered into the
+        // container.
+        holder ?: return
+        lifecycle.addObserver(AdViewLifecycleObserver(viewGroup, holder))
+    }
+
+    // Variant 0 skips the subscription check when isAdAllowed() is false and never calls loadAd();
+    // every other variant always checks the subscription and calls loadAd() first.
+    fun showAd(activity: Activity): Boolean {
+        if (variant != 0) {
+            if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+                return false
+            }
+
+            loadAd()
+
+            if (!AdSdkState.isAllReady()) {
+                return false
+            }
+            val oid = this.oid as String
+            val adSlot = AdRegistry.slots.firstOrNull { it.oid == oid } ?: return false
+            return adSlot.show(activity)
+        } else {
+            if (isAdAllowed() && SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+                return false
+            }
+
+            if (!AdSdkState.isAllReady()) {
+                return false
+            }
+            val oid = this.oid as String
+            val adSlot = AdRegistry.slots.firstOrNull { it.oid == oid } ?: return false
+            return adSlot.show(activity)
+        }
+    }
+
+    /**
+     * Unlike showIfConnected(), this always checks the subscription, whatever isAdAllowed()
+     * returns.
+     */
+    open fun showSplash(activity: SplashActivity): Boolean {
+        if (activity.isFinishing || activity.isDestroyed) {
+            return false
+        }
+
+        if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            return false
+        }
+
+        // When offline it returns false without calling the registry.
+        return if (isNetworkConnected(activity.applicationContext)) {
+            AdRegistry.show(activity, oid as String)
+        } else {
+            false
+        }
+    }
+
+    open fun showIfConnected(activity: ComponentActivity, isAtLeastResumed: Boolean): Boolean {
+        if (activity.isFinishing || activity.isDestroyed) {
+            return false
+        }
+
+        if (isAdAllowed() && SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            return false
+        }
+
+        // A false isAtLeastResumed skips the lifecycle check entirely, so only the finishing and
+        // destroyed guard applies.
+        if (isAtLeastResumed && !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            return false
+        }
+
+        return if (isNetworkConnected(activity.applicationContext)) {
+            AdRegistry.show(activity, oid as String)
+        } else {
+            false
+        }
+    }
+
+    abstract fun loadAd()
+}
+
+/**
+ * No active network, or any exception while reading it, counts as offline.
+ */
+private fun isNetworkConnected(context: Context): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val info: NetworkInfo? = try {
+        manager.activeNetworkInfo
+    } catch (e: Exception) {
+        null
+    }
+    return info != null && info.isConnected
+}

@@ -1,0 +1,92 @@
+package com.valvobex.wallpaper.misc.ad
+
+import adapi.NativeAdRenderer
+import adlayout.AdPlacement
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import com.google.android.exoplayer2.text.cea.a_2
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import di.ServiceLocator
+
+object CardNativeAdRenderer2 : NativeAdRenderer {
+
+    override val style: AdPlacement
+        get() = AdLayoutVariant.Variant12
+
+    override fun getLayoutType(): Int = 0
+
+    /**
+     * The layout is inflated without being attached. Each required child is then looked up in a
+     * fixed order, and the chain stops at the first one that is absent.
+     */
+    override fun renderAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+        val view = LayoutInflater.from(viewGroup.context).inflate(2131558481, viewGroup, false)
+        // Id of the required child view checked last; reported if it is missing
+        var missingId = 2131361873
+        val bodyText = ServiceLocator.findChildViewById(2131361873, view) as TextView?
+        if (bodyText != null) {
+            missingId = 2131361876
+            val actionButton = ServiceLocator.findChildViewById(2131361876, view) as Button?
+            if (actionButton != null) {
+                missingId = 2131361879
+                val titleText = ServiceLocator.findChildViewById(2131361879, view) as TextView?
+                if (titleText != null) {
+                    missingId = 2131361881
+                    val iconImage = ServiceLocator.findChildViewById(2131361881, view) as ImageView?
+                    if (iconImage != null) {
+                        // The layout root must be a NativeAdView. Otherwise this cast throws
+                        // ClassCastException rather than the missing-view error.
+                        val rootView = view as NativeAdView
+                        missingId = 2131362082
+                        // The CardView and this second ImageView are only checked for presence.
+                        // They are never bound or used afterwards.
+                        if ((ServiceLocator.findChildViewById(2131362082, view) as CardView?) != null) {
+                            missingId = 2131362667
+                            if ((ServiceLocator.findChildViewById(2131362667, view) as ImageView?) != null) {
+                                rootView.apply {
+                                    headlineView = titleText
+                                    bodyView = bodyText
+                                    callToActionView = actionButton
+                                    iconView = iconImage
+                                }
+                                titleText.text = nativeAd.headline
+                                if (nativeAd.body == null) {
+                                    bodyText.visibility = View.GONE
+                                } else {
+                                    a_2.u(bodyText, 0, nativeAd)
+                                }
+                                // Only null decides visibility here; the button text is not set in
+                                // this method.
+                                if (nativeAd.callToAction == null) {
+                                    actionButton.visibility = View.GONE
+                                } else {
+                                    actionButton.visibility = View.VISIBLE
+                                }
+
+                                val icon = nativeAd.icon
+                                if (icon == null) {
+                                    iconImage.visibility = View.GONE
+                                } else {
+                                    a_2.v(icon, iconImage, 0)
+                                }
+
+                                a_2.w(rootView, nativeAd, viewGroup, rootView)
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. Each id is stored before its lookup, so
+        // missingId names the view that was absent.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

@@ -1,0 +1,15 @@
+package com.valvobex.wallpaper.misc.ad;
+
+import com.applovin.mediation.MaxAd;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards each MaxAd to onMaxAdRevenuePaid. A non-MaxAd argument throws ClassCastException.
+ */
+public final class MaxAdMapper implements Function1 {
+    @Override
+    public final Object invoke(Object ad) {
+        return Ad$Companion$init$1.onMaxAdRevenuePaid((MaxAd) ad);
+    }
+}

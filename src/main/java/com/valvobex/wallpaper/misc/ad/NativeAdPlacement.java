@@ -1,0 +1,275 @@
+package com.valvobex.wallpaper.misc.ad;
+
+import adrender.AdRegistry;
+
+/**
+ * Native ad placements keyed by name. The index picks which renderer loadAd registers under that
+ * name.
+ */
+public final class NativeAdPlacement extends AdPlacement2 {
+    public final int index;
+    /**
+     * Each constructor index must match its case label in loadAd. Renumbering one without the
+     * other pairs a name with the wrong renderer.
+     */
+    public static final NativeAdPlacement CoinsCenterNative = new NativeAdPlacement("coins_center_native", 0);
+    public static final NativeAdPlacement ThemeDetailNative = new NativeAdPlacement("theme_detail_native", 1);
+    public static final NativeAdPlacement DownloadNative = new NativeAdPlacement("download_native", 2);
+    public static final NativeAdPlacement FeatureIntroduceFullNative = new NativeAdPlacement("FeatureIntroducefullnative", 3);
+    public static final NativeAdPlacement WallpaperFeedNative = new NativeAdPlacement("wallpaper_feed_native", 4);
+    public static final NativeAdPlacement WallpaperIntroduceNative = new NativeAdPlacement("wallpaper_introduce_native", 5);
+    public static final NativeAdPlacement LanguageChoosePage = new NativeAdPlacement("LanguageChoosePage", 6);
+    public static final NativeAdPlacement MyPreviewNative = new NativeAdPlacement("my_preview_native", 7);
+    public static final NativeAdPlacement PreviewNative = new NativeAdPlacement("preview_native", 8);
+    public static final NativeAdPlacement SetAsNative = new NativeAdPlacement("set_as_native", 9);
+    public static final NativeAdPlacement SetupSuccessfullyNative = new NativeAdPlacement("SetupSuccessfullyNative", 10);
+    public static final NativeAdPlacement SuccessNative = new NativeAdPlacement("success_native", 11);
+    public static final NativeAdPlacement ThemeBottomPreviewPop = new NativeAdPlacement("ThemeBottomPreviewPop", 12);
+    public static final NativeAdPlacement ThemeBottomPreviewPopTheme = new NativeAdPlacement("ThemeBottomPreviewPopTheme", 13);
+    public static final NativeAdPlacement ThemePreviewPopNative = new NativeAdPlacement("ThemePreviewPopNative", 14);
+    public static final NativeAdPlacement UnlockNative = new NativeAdPlacement("unlock_native", 15);
+    public static final NativeAdPlacement ThemeDownloadNative = new NativeAdPlacement("theme_download_native", 16);
+    public static final NativeAdPlacement ThemeBottomNative = new NativeAdPlacement("ThemeBottomNative", 17);
+    public static final NativeAdPlacement ThemeUnlockNative = new NativeAdPlacement("ThemeUnlockNative", 18);
+    public static final NativeAdPlacement WallpaperSetNative = new NativeAdPlacement("WallpaperSetNative", 19);
+    public static final NativeAdPlacement DetailBottomNativeBanner = new NativeAdPlacement("detail_bottom_native_banner", 20);
+    public static final NativeAdPlacement WidgetChoiceNative = new NativeAdPlacement("WidgetChoiceNative", 21);
+    public static final NativeAdPlacement WpBigPreviewPageNative = new NativeAdPlacement("WPBigPreviewPageNative", 22);
+    public static final NativeAdPlacement WpDownloadPreviewPop = new NativeAdPlacement("WPDownloadPreviewPop", 23);
+    public static final NativeAdPlacement WpSavePageNative = new NativeAdPlacement("WPsavepagenative", 24);
+    public static final NativeAdPlacement WpUnlockPopNative = new NativeAdPlacement("WPUnlockpopnative", 25);
+
+    public NativeAdPlacement(String str, int index) {
+        // Passes a fixed 1 to the superclass whatever the index. The placement's own index is kept
+        // in this.index for the loadAd switch.
+        super(str, 1);
+        this.index = index;
+    }
+
+    // Registers the renderer for this placement; some placements overwrite an existing registration.
+    @Override // com.valvobex.wallpaper.misc.ad.AdPlacement2
+    public final void loadAd() {
+        // These three renderers are each shared by two placements: 7 and 8, 12 and 13, and 22 and
+        // 23.
+        PreviewNativeRenderer previewRenderer = PreviewNativeRenderer.INSTANCE;
+        ThemeBottomPreviewPopRenderer themeBottomPreviewPopRenderer = ThemeBottomPreviewPopRenderer.INSTANCE;
+        WpPreviewNativeRenderer wpPreviewRenderer = WpPreviewNativeRenderer.INSTANCE;
+        // Cases 4, 5, 20 and 21 register without the isRegistered check and replace whatever is
+        // under the name. Every other case keeps an existing registration.
+        switch (this.index) {
+            case 0: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                // this.name is cast to String. A name of any other type throws ClassCastException
+                // here.
+                String key = (String) this.name;
+                // The check and the register are two separate calls, not one atomic step.
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, CoinsCenterNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 1: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, ThemeDetailNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 2: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, DownloadNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 3: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, FeatureIntroduceNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            // A repeat call registers WallpaperFeedNativeRenderer again under the same name.
+            case 4: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                WallpaperFeedNativeRenderer renderer = WallpaperFeedNativeRenderer.INSTANCE;
+                AdRegistry.register((String) this.name, renderer);
+                return;
+            }
+            case 5: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                WallpaperIntroduceNativeRenderer renderer = WallpaperIntroduceNativeRenderer.INSTANCE;
+                AdRegistry.register((String) this.name, renderer);
+                return;
+            }
+            case 6: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, LanguageChooseNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            // my_preview_native and preview_native register the same renderer, each under its own
+            // name.
+            case 7: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, previewRenderer);
+                }
+                return;
+            }
+            case 8: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, previewRenderer);
+                }
+                return;
+            }
+            case 9: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, SetAsNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 10: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, SetupSuccessNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 11: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, SuccessNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            // ThemeBottomPreviewPop and ThemeBottomPreviewPopTheme share one renderer under
+            // separate names.
+            case 12: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, themeBottomPreviewPopRenderer);
+                }
+                return;
+            }
+            case 13: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, themeBottomPreviewPopRenderer);
+                }
+                return;
+            }
+            case 14: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, ThemePreviewPopNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 15: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, UnlockNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 16: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, ThemeDownloadNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 17: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, ThemeBottomNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 18: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, ThemeUnlockNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            case 19: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, WallpaperSetNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            // Unconditional, like cases 4, 5 and 21: an existing binder under
+            // detail_bottom_native_banner is overwritten.
+            case 20: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                DetailBottomBannerRenderer renderer = DetailBottomBannerRenderer.INSTANCE;
+                AdRegistry.register((String) this.name, renderer);
+                return;
+            }
+            case 21: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                WidgetChoiceNativeRenderer renderer = WidgetChoiceNativeRenderer.INSTANCE;
+                AdRegistry.register((String) this.name, renderer);
+                return;
+            }
+            // WPBigPreviewPageNative and WPDownloadPreviewPop share WpPreviewNativeRenderer under
+            // separate names.
+            case 22: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, wpPreviewRenderer);
+                }
+                return;
+            }
+            case 23: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, wpPreviewRenderer);
+                }
+                return;
+            }
+            case 24: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, WpSavePageNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+            // Index 25 and any index not matched above land here.
+            default: {
+                AdRegistry adRegistry = AdRegistry.INSTANCE;
+                String key = (String) this.name;
+                if (!AdRegistry.isRegistered(key)) {
+                    AdRegistry.register(key, WpUnlockPopNativeRenderer.INSTANCE);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.valvobex.wallpaper.misc.report
+
+import android.os.Bundle
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.misc.util.MainDispatcherProvider
+import kotlinx.coroutines.launch
+
+object ReportEvents {
+
+    /**
+     * The event name is layout and item joined by an underscore, sent with no parameters.
+     */
+    fun logLayoutItem(layout: String, item: String) {
+        AnalyticsLogger.logEvent(layout, item, null)
+    }
+
+    fun logLayoutItemWithExtra(layout: String, item: String, extra: Bundle) {
+        AnalyticsLogger.logEvent(layout, item, extra)
+    }
+
+    fun logLayoutItemWithSource(layout: String, item: String, source: String) {
+        logLayoutItemWithExtra(layout, item, Bundle().apply {
+            putString("source", source)
+        })
+    }
+
+    // Only the last 4 characters of the ad unit id are reported
+    fun buildAdBundle(oid: String, unitId: String) = Bundle().apply {
+        putString("name", oid)
+        putString("id", unitId.takeLast(4))
+    }
+
+    private fun buildWallpaperBundle(source: String, wallpaper: Wallpaper) = Bundle().apply {
+        putString("name", wallpaper.title)
+        putString("key", wallpaper.key)
+        putString("type", wallpaper.originType.toString())
+        putString("lock_type", wallpaper.lock.type.toString())
+        putString("source", source)
+        putString("unlock", wallpaper.unlocked.toString())
+    }
+
+    /**
+     * A null receiver gets a fresh Bundle. Otherwise the given Bundle is filled in place.
+     * "version" is always "1", and both values are strings.
+     */
+    private fun Bundle?.putTotalAndVersion(total: Int) = (this ?: Bundle()).apply {
+        putString("total", total.toString())
+        putString("version", "1")
+    }
+
+    fun buildWallpaperCountBundle(source: String, wallpaper: Wallpaper) =
+        buildWallpaperBundle(source, wallpaper).apply {
+            // "cnt" depends on lock type: 1 gives ad count, 2 gives coin count, 4 gives reward
+            // coins, 5 gives puzzle pieces (0 when there is no puzzle). Any other type reports 0.
+            // buildUnlockBundle uses the same mapping.
+            val cnt = when (wallpaper.lock.type) {
+                1 -> wallpaper.lock.adCount
+                2 -> wallpaper.lock.coinCount
+                4 -> wallpaper.lock.rewardCoin
+                5 -> wallpaper.lock.puzzle?.totalPieces ?: 0
+                else -> 0
+            }
+            putString("cnt", cnt.toString())
+        }
+
+    fun buildUnlockBundle(wallpaper: Wallpaper, source: String, testGroup: Int) =
+        buildWallpaperBundle(source, wallpaper).apply {
+            val cnt = when (wallpaper.lock.type) {
+                1 -> wallpaper.lock.adCount
+                2 -> wallpaper.lock.coinCount
+                4 -> wallpaper.lock.rewardCoin
+                5 -> wallpaper.lock.puzzle?.totalPieces ?: 0
+                else -> 0
+            }
+            putString("cnt", cnt.toString())
+            // Unlike the other values, which are strings, test_group is an Int.
+            putInt("test_group", testGroup)
+        }
+
+    fun reportPushDialogShow(wallpaper: Wallpaper? = null) {
+        val bundle = wallpaper?.let {
+            buildWallpaperCountBundle("push_dialog", wallpaper)
+        } ?: Bundle.EMPTY
+        AnalyticsLogger.logEvent("push_dialog", "show", bundle)
+    }
+
+    fun reportSetAsResult(
+        wallpaper: Wallpaper? = null,
+        source: String,
+        which: String,
+        reason: String
+    ) {
+        val bundle = wallpaper?.let {
+            buildWallpaperCountBundle(source, wallpaper).apply {
+                putString("as", which)
+                putString("reason", reason)
+            }
+        } ?: Bundle.EMPTY
+        AnalyticsLogger.logEvent("w_detail", "set_as", bundle)
+    }
+
+
+    fun reportSetAsClick(
+        wallpaper: Wallpaper,
+        source: String,
+        reason: String
+    ) {
+        val bundle = buildWallpaperCountBundle(source, wallpaper).apply {
+            putString("reason", reason)
+        }
+        AnalyticsLogger.logEvent("w_detail", "set_as_click", bundle)
+    }
+
+    fun reportLikedClick(
+        layout: String,
+        source: String,
+        total: Int,
+        wallpaper: Wallpaper
+    ) {
+        val bundle = buildWallpaperCountBundle(source, wallpaper).apply {
+            // The receiver here is the apply Bundle, so total and version go into the same bundle.
+            putTotalAndVersion(total)
+        }
+        AnalyticsLogger.logEvent(layout, "liked_click", bundle)
+    }
+
+    fun reportDiyShow(count: Int, source: String) {
+        val bundle = Bundle().apply {
+            putString("cnt", count.toString())
+            putString("source", source)
+        }
+        AnalyticsLogger.logEvent("diy", "show", bundle)
+    }
+
+    fun reportWallpaperDetailShow(
+        source: String, wallpaper: Wallpaper? = null
+    ) {
+        val bundle = wallpaper?.let {
+            buildWallpaperCountBundle(source, wallpaper)
+        } ?: Bundle.EMPTY
+        AnalyticsLogger.logEvent("w_detail", "show", bundle)
+    }
+
+    fun reportCoinTaskClick(
+        source: String,
+        type: Int, total: Int, reason: Bundle?
+    ) {
+        // A non-null reason Bundle is changed in place, so the caller's Bundle gains total,
+        // version, source and type.
+        val bundle = reason.putTotalAndVersion(total).apply {
+            putString("source", source)
+            putString("type", type.toString())
+        }
+        AnalyticsLogger.logEvent("coin_center", "task_click", bundle)
+    }
+
+    fun initCrashCustomKey() {
+        // This is launched through MainDispatcherProvider, so the key may not be set yet when this
+        // returns.
+        MainDispatcherProvider.instance.launch {
+            Firebase.crashlytics.setCustomKey("crashType", "CustomReport")
+        }
+    }
+
+    fun recordThrowable(throwable: Throwable) {
+        Firebase.crashlytics.recordException(throwable)
+    }
+}

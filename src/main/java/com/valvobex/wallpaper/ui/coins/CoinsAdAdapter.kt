@@ -1,0 +1,31 @@
+package com.valvobex.wallpaper.ui.coins
+
+import adcallback.AdCallback
+import admanager.AdRegistry
+import androidx.activity.ComponentActivity
+import com.valvobex.wallpaper.ActivityHolder
+import com.valvobex.wallpaper.misc.ad.AdPlacement
+
+class CoinsAdAdapter: AdCallback(){
+
+    override fun onAdReady(oid: String) {
+        super.onAdReady(oid)
+        val ad = AdPlacement.detailEnterInterstitial
+        ad.preloadAd()
+        // The interstitial is always preloaded, but it is shown only while the app is in the
+        // foreground and the current activity is a ComponentActivity.
+        if(!ActivityHolder.isInBackground){
+            val currentActivity = ActivityHolder.currentActivity()
+            if(currentActivity is ComponentActivity){
+                ad.showIfLoaded(currentActivity, false)
+            }
+        }
+    }
+
+    override fun onAdFailedToLoad(oid: String, errorMsg: String) {
+        super.onAdFailedToLoad(oid, errorMsg)
+        // On failure the ad with oid "detail_enter_i" is loaded again; if none is registered
+        // nothing happens.
+        AdRegistry.ads.firstOrNull { it.oid == "detail_enter_i" }?.load()
+    }
+}

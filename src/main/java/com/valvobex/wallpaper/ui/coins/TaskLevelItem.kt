@@ -1,0 +1,3 @@
+package com.valvobex.wallpaper.ui.coins
+
+class TaskLevelItem(val title: String, val level: Int): CoinsMarker

@@ -1,0 +1,90 @@
+package com.valvobex.wallpaper.ui.detail
+
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import app.adcallback.AdCallback2
+import app.adid.AdId
+import app.adregistry.AdRegistry
+import app.utils.SPUtils
+import app.view.setGone
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.misc.ad.AdPlacement
+import kotlinx.coroutines.launch
+
+/**
+ * Only kind 0 drives the coin-reward unlock on the detail screen. Other kinds defer to the base
+ * callbacks or retry through tryAutoUnlock.
+ */
+class DetailAdCallback2(
+    private val activity: WallpaperDetailTestActivity,
+    private val kind: Int
+) : AdCallback2() {
+
+    override fun onAdUnlocked(oid: String, adId: AdId) {
+        when (kind) {
+            0 -> {
+                super.onAdUnlocked(oid, adId)
+                // The callback can arrive after the screen closed, so nothing is touched on a
+                // destroyed or finishing activity.
+                if (!activity.isDestroyed && !activity.isFinishing) {
+                    activity.unlockRequested = true
+                    activity.binding.progressUnlockBar.setGone()
+                    // The unlock is stored under wallpaper.key so needsUnlock returns false for it
+                    // later. With no selected wallpaper nothing is stored, but tryDownload still
+                    // runs.
+                    activity.unlockViewModel.selectedWallpaper.value?.also { wallpaper ->
+                        activity.unlockViewModel.unlockRequested = true
+                        SPUtils.putBoolean(wallpaper.key, true)
+                    }
+                    activity.tryDownload()
+                }
+            }
+
+            else -> super.onAdUnlocked(oid, adId)
+        }
+    }
+
+    override fun onAdFailed(oid: String, errorMsg: String) {
+        when (kind) {
+            0 -> {
+                super.onAdFailed(oid, errorMsg)
+                if (!activity.isDestroyed && !activity.isFinishing) {
+                    activity.binding.progressUnlockBar.setGone()
+                    activity.binding.download.text = activity.getString(R.string.wallpaper_download)
+                    Toast.makeText(activity, activity.getString(R.string.local_error_no_network), Toast.LENGTH_LONG)
+                        .show()
+                }
+            }
+
+            else -> activity.unlockViewModel.tryAutoUnlock()
+        }
+    }
+
+    override fun onAdLoaded(oid: String) {
+        when (kind) {
+            // The reward ad is shown as soon as it finishes loading.
+            0 -> AdPlacement.adCoinsReward.showIfConnected(activity, true)
+            else -> super.onAdLoaded(oid)
+        }
+    }
+
+    override fun onAdRewarded(oid: String) {
+        when (kind) {
+            0 -> {
+                super.onAdRewarded(oid)
+                // Finish is reported only when an unlock was requested.
+                if (!activity.isDestroyed && !activity.isFinishing && activity.unlockRequested) {
+                    activity.lifecycleScope.launch {
+                        reportUnlockFinish(activity)
+                    }
+                }
+                // The "ad_coins_reward" ad is released even if the activity is already gone.
+                AdRegistry.ads.firstOrNull {
+                    it.getOid() == "ad_coins_reward"
+                }?.release()
+            }
+
+            else -> activity.unlockViewModel.tryAutoUnlock()
+        }
+    }
+}

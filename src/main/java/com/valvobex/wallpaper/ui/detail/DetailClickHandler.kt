@@ -1,0 +1,95 @@
+package com.valvobex.wallpaper.ui.detail
+
+import android.os.Bundle
+import coins.openCoinsCenter
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.icon.ui.ThemeLikeAction
+import com.valvobex.wallpaper.ui.feed.DialogWallpaperDownloadFragment
+import com.valvobex.wallpaper.ui.my.like.WallpaperLikedBindings
+import com.valvobex.wallpaper.ui.subscribe.isRemoveAdsSubscribed
+import databinding.WallpaperDetailTestBinding
+import viewext.gone
+
+/**
+ * One handler covers many callbacks. p1 must hold the type the chosen branch casts to (Int,
+ * Boolean or Bundle), or the cast throws.
+ */
+class DetailClickHandler(
+    val activity: WallpaperDetailTestActivity,
+    val kind: Int,
+) : Function1<Any?, Unit> {
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val binding = activity.binding as WallpaperDetailTestBinding
+                // While the author label is shown, a tap only hides the label.
+                if (binding.tvWallpaperAuthor.isShown) {
+                    binding.tvWallpaperAuthor.gone()
+                } else {
+                    // The tap does nothing until an unlock has been requested.
+                    if (!activity.mainViewModel.unlockRequested) return
+                    // The condition reads as (downloadDone && isPremium) || !isPremium ||
+                    // subscribed. Non-premium wallpapers, premium ones already downloaded, and
+                    // remove-ads subscribers are set directly; everyone else gets an ad first.
+                    // This branch passes true, while kinds 1 and 2 pass false.
+                    if (activity.downloadDone && activity.isPremium || !activity.isPremium || isRemoveAdsSubscribed()) {
+                        activity.mainViewModel.setWallpaper(activity.hostActivity(), true)
+                    } else {
+                        activity.loadAd()
+                    }
+                }
+            }
+            1 -> {
+                if (activity.downloadDone && activity.isPremium || !activity.isPremium || isRemoveAdsSubscribed()) {
+                    activity.mainViewModel.setWallpaper(activity.hostActivity(), false)
+                } else {
+                    activity.loadAd()
+                }
+            }
+            2 -> {
+                if (activity.downloadDone && activity.isPremium || !activity.isPremium || isRemoveAdsSubscribed()) {
+                    activity.mainViewModel.setWallpaper(activity.hostActivity(), false)
+                } else {
+                    activity.loadAd()
+                }
+            }
+            3 -> {
+                val currentID = p1 as Int
+                activity.runIfNotFinishing(ThemeLikeAction(activity, currentID, 3))
+                (activity.unlockViewModel.value as DetailViewModel).updateProgress(currentID)
+            }
+            4 -> {
+                val likeState = p1 as Int
+                val binding = activity.binding as WallpaperDetailTestBinding
+                binding.guideLayout.setVisibility(8)
+                binding.guideMask.setVisibility(8)
+                com.bumptech.glide.e.o0(activity, R.string.removed_from_collection)
+                WallpaperLikedBindings.setLikeIcon(binding.ivLikeWallpaper, likeState)
+                (activity.unlockViewModel.value as DetailViewModel).updateProgress(likeState)
+            }
+            5 -> activity.runIfNotFinishing(DetailStateAction(p1 as Boolean, activity, 2))
+            6 -> {
+                val i = p1 as Int
+                (activity.binding as WallpaperDetailTestBinding).tvLikeCount.text = i.toString()
+                val detailViewModel = activity.unlockViewModel.value as DetailViewModel
+                // The same count updates both the label and the view model progress.
+                detailViewModel.mutableProgress.value = i
+            }
+            7 -> {
+                val bundle = p1 as Bundle
+                activity.unlockStarted = true
+                openCoinsCenter(activity, "unlock", bundle, 16)
+            }
+            8 -> activity.showSetAsDialog(p1 as Boolean)
+            else -> {
+                val wallpaper = activity.currentWallpaper
+                // With no current wallpaper, no download dialog is opened.
+                if (wallpaper != null) {
+                    val fragment = DialogWallpaperDownloadFragment.newInstance(Pair(wallpaper, activity.source))
+                    com.bumptech.glide.e.n0(fragment, activity.supportFragmentManager, activity.TAG)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.valvobex.wallpaper.ui.detail;
+
+import com.valvobex.wallpaper.icon.fragment.ShortcutHelper;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * 进度收集器
+ */
+public final class ProgressCollector implements FlowCollector {
+    /**
+     * Shows download progress and closes the fragment when progress reaches 100.
+     */
+    public final NewPreDownFragment fragment;
+
+    public ProgressCollector(NewPreDownFragment newPreDownFragment) {
+        this.fragment = newPreDownFragment;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        // Values must be Numbers, or the cast throws.
+        int intValue = ((Number) obj).intValue();
+        ShortcutHelper shortcutHelper = NewPreDownFragment.Companion;
+        NewPreDownFragment fragment = this.fragment;
+        fragment.getBinding12().progressText.setText(androidx.compose.ui.platform.E_2.g(intValue, "%"));
+        // Only exactly 100 triggers completion. Larger values just update the text.
+        if (intValue == 100) {
+            // Dismisses immediately when resumed. Otherwise it hands off to
+            // NewPreDownFragment$initObserver$1$1$1 instead of dismissing now.
+            if (fragment.isResumed()) {
+                NewPreDownFragment.sendResultAndDismiss(fragment);
+            } else {
+                androidx.lifecycle.m_2.i(fragment).g(new NewPreDownFragment$initObserver$1$1$1(fragment, null));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

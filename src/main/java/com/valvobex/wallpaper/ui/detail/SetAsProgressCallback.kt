@@ -1,0 +1,92 @@
+package com.valvobex.wallpaper.ui.detail
+
+import app.base.BaseBottomSheetDialogFragment
+import com.valvobex.wallpaper.ui.diy.apply.DialogDiyNewFragment
+import com.valvobex.wallpaper.ui.diy.apply.DialogDiyWallpaperSetAsAbFragment
+import com.valvobex.wallpaper.ui.setas.DialogWallpaperSetAsAbFragment
+import com.valvobex.wallpaper.ui.setas.TpWallpaperSetFragment
+import viewutils.setInvisible
+import viewutils.setVisible
+
+/**
+ * Switches a set-as screen into its progress state: shows the progress bar, hides the
+ * "set as wallpaper" label and, unless [keepGroup] is set, the option group.
+ * [kind] selects which screen [target] is.
+ */
+class SetAsProgressCallback(
+    val target: BaseBottomSheetDialogFragment,
+    val keepGroup: Boolean,
+    val kind: Int
+) : (Unit) -> Unit {
+
+    /**
+     * kind must match the class of target: 0 DialogWallpaperNewSetAsFragment, 1
+     * DialogDiyNewFragment, 2 DialogDiyWallpaperSetAsAbFragment, 3 DialogWallpaperSetAsAbFragment,
+     * any other value TpWallpaperSetFragment. A mismatch makes the cast throw ClassCastException.
+     */
+    override fun invoke(p1: Unit) {
+        when (kind) {
+            0 -> {
+                with(DialogWallpaperNewSetAsFragment.Companion) {
+                    with(target as DialogWallpaperNewSetAsFragment) {
+                        // The three visibility changes are the same in every branch and only the
+                        // binding type differs, so a change here must be repeated in all five.
+                        binding.progressBar.setVisible()
+                        binding.setAsWallpaperTV.setInvisible()
+                        // With keepGroup true, the option group stays visible beside the progress
+                        // bar and only the label is hidden.
+                        if (!keepGroup) {
+                            binding.groupSet.setInvisible()
+                        }
+                    }
+                }
+            }
+            1 -> {
+                with(DialogDiyNewFragment.Companion) {
+                    with(target as DialogDiyNewFragment) {
+                        binding.progressBar.setVisible()
+                        binding.setAsWallpaperTV.setInvisible()
+                        if (!keepGroup) {
+                            binding.groupSet.setInvisible()
+                        }
+                    }
+                }
+            }
+            2 -> {
+                with(DialogDiyWallpaperSetAsAbFragment.Companion) {
+                    with(target as DialogDiyWallpaperSetAsAbFragment) {
+                        binding.progressBar.setVisible()
+                        binding.setAsWallpaperTV.setInvisible()
+                        if (!keepGroup) {
+                            binding.groupSet.setInvisible()
+                        }
+                    }
+                }
+            }
+            3 -> {
+                with(DialogWallpaperSetAsAbFragment.Companion) {
+                    with(target as DialogWallpaperSetAsAbFragment) {
+                        binding.progressBar.setVisible()
+                        binding.setAsWallpaperTV.setInvisible()
+                        if (!keepGroup) {
+                            binding.groupSet.setInvisible()
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Negative kinds and kinds above 3 all land here, so this cast fails for any
+                // target that is not a TpWallpaperSetFragment.
+                with(TpWallpaperSetFragment.Companion) {
+                    with(target as TpWallpaperSetFragment) {
+                        binding.progressBar.setVisible()
+                        binding.setAsWallpaperTV.setInvisible()
+                        if (!keepGroup) {
+                            binding.groupSet.setInvisible()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.valvobex.wallpaper.ui.detail
+
+import extensions.setVisible
+
+class UnlockLayoutWidthRunnable(private val activity: WallpaperDetailNewActivity) : Runnable {
+    override fun run() {
+        // The width is half the preview height. For example, a 1600 px tall preview gives an 800
+        // px wide layout.
+        val unlockLayoutWidth = activity.binding.wallpaperPreview.height / 2
+        activity.binding.unlockLayout.layoutParams = activity.binding.unlockLayout.layoutParams.also {
+            it.width = unlockLayoutWidth
+        }
+        activity.binding.unlockLayout.setVisible()
+    }
+}

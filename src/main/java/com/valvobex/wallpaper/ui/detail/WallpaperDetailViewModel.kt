@@ -1,0 +1,136 @@
+package com.valvobex.wallpaper.ui.detail
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.widget.Toast
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.AppContextHolder
+import app.adregistry.AdRegistry
+import app.utils.SPUtils
+import com.bumptech.glide.c_2
+import com.bumptech.glide.d_2
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.WallpaperApplication
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+
+class WallpaperDetailViewModel(
+    application: WallpaperApplication,
+    val wallpapersRepository: DefaultWallpapersRepository
+) : AndroidViewModel(application) {
+
+    var unlockRequested: Boolean = true
+
+    private val _unlockEvent = MutableLiveData<ValueHolder<Boolean>>()
+    val unlockEvent = _unlockEvent
+
+    private val _networkEvent = MutableLiveData<ValueHolder<Unit>>()
+    val networkEvent = _networkEvent
+
+    private val _selectedWallpaperEvent = MutableLiveData<Wallpaper>()
+    val selectedWallpaper = _selectedWallpaperEvent
+
+    val coinsBalance = wallpapersRepository.observerCoinsBalance()
+
+    /**
+     * Set once auto unlock fires, so tryAutoUnlock emits at most one network event per view model.
+     */
+    var autoUnlocked = false
+
+    /**
+     * Subscription is read once on first use, so tryAutoUnlock misses later changes. needsUnlock
+     * queries it fresh on each call.
+     */
+    val vipState =
+        lazy { SubscriptionStateHelper.isRemoveAdsSubscribed() }
+
+    val unlockState = MutableLiveData<Int>()
+
+    override fun onCleared() {
+        // Frees the bottom native banner when the detail screen's view model goes away.
+        AdRegistry.ads.firstOrNull { it.getOid() == "detail_bottom_native_banner" }
+            ?.release()
+    }
+
+
+    /**
+     * Both checks need verified puzzle info. With no selected wallpaper they return false.
+     */
+    fun canUnlockByCoin(): Boolean {
+        return selectedWallpaper.value?.let {
+            val puzzleInfo = it.lock.puzzle
+            it.unlockByCoin && puzzleInfo != null && puzzleInfo.isVerifyOk()
+        } ?: false
+    }
+
+    fun canUnlockByPuzzle(): Boolean {
+        return selectedWallpaper.value?.let {
+            val puzzleInfo = it.lock.puzzle
+            puzzleInfo != null && it.unlockByPuzzle && puzzleInfo.isVerifyOk()
+        } ?: false
+    }
+
+    /**
+     * A subscriber never needs to unlock. With no wallpaper selected, the answer is locked.
+     * Otherwise every condition must hold: the flag is on, the wallpaper is not unlocked,
+     * state.set is not 1, and no unlock is stored under its key.
+     */
+    fun needsUnlock(): Boolean {
+        if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            return false
+        }
+        val wallpaper = selectedWallpaper.value ?: return true
+        // The flag is read once and then cached
+        val lockedTest = c_2.h ?: d_2.V("wp_locked_test").also { c_2.h = it }
+        return lockedTest && !wallpaper.unlocked && wallpaper.state.set != 1 &&
+            !SPUtils.getBoolean(wallpaper.key, false)
+    }
+
+    fun requestUnlock(context: Context, byPuzzle: Boolean) {
+        // "connectivity" is Context.CONNECTIVITY_SERVICE.
+        val manager = context.applicationContext.getSystemService("connectivity") as ConnectivityManager
+        var info: NetworkInfo? = null
+        try {
+            info = manager.activeNetworkInfo
+        } catch (e: Exception) {
+            // treated as offline
+        }
+        // The unlock event is posted only when connected and a wallpaper is selected. It carries
+        // byPuzzle.
+        if (info != null && info.isConnected) {
+            selectedWallpaper.value?.let {
+                _unlockEvent.j(ValueHolder(byPuzzle))
+            }
+        } else {
+            Toast.makeText(getApplication<Application>(), R.string.local_error_no_network, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun setSelectedWallpaper(wallpaper: Wallpaper) {
+        // An equal wallpaper is ignored so observers are not notified again.
+        if (_selectedWallpaperEvent.value == wallpaper) return
+        _selectedWallpaperEvent.j(wallpaper)
+    }
+
+    fun tryAutoUnlock() {
+        if (!autoUnlocked && !vipState.value) {
+            val manager = AppContextHolder.appContext().getSystemService("connectivity") as ConnectivityManager
+            var info: NetworkInfo? = null
+            try {
+                info = manager.activeNetworkInfo
+            } catch (e: Exception) {
+                // treated as offline
+            }
+            if (info != null && info.isConnected) {
+                _networkEvent.j(ValueHolder(Unit))
+                // Set only after a connected check, so an offline attempt can be retried.
+                autoUnlocked = true
+            }
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.valvobex.wallpaper.ui.diy.action
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.base.ActivityHost
+import app.base.BaseActivity
+import app.base.DiffCallbacks
+import app.base.ViewClickListener
+import bindings.DiyActionItemBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.b_2
+import com.valvobex.ad.loader.LoaderHelper
+import com.valvobex.view.RatioImageView
+import com.valvobex.view.RatioLinearLayout
+import com.valvobex.wallpaper.data.model.Multiple
+import com.valvobex.wallpaper.data.model.diy.DiyActionItem
+import com.valvobex.wallpaper.data.model.diy.ImageItem
+import com.valvobex.wallpaper.ui.diy.bg.CardBgViewHolder
+import com.valvobex.wallpaper.ui.diy.bg.RatioBgViewHolder
+import com.valvobex.wallpaper.ui.feed.GridItemSizes
+import app.databinding.TextItemBinding
+import app.utils.ScreenUtils
+import views.ViewLookup
+
+/**
+ * kind 0 builds action tiles and title rows. Any other kind builds ratio rows and image cards.
+ */
+class DiyActionAdapter(
+    val kind: Int
+) : ListAdapter<Multiple, RecyclerView.ViewHolder>(
+    DiffCallbacks.diffCallbackLazy.value
+) {
+    var itemClickListener: BaseActivity? = null
+    fun getMultiple(pos: Int): Multiple {
+        return getItem(pos)
+    }
+    /**
+     * View types come from the items. In both kinds, type 1 builds the first holder in
+     * onCreateViewHolder and every other type builds the second, so the items must report matching
+     * values.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return this.getMultiple(position).getViewType()
+    }
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val multiple = this.getMultiple(position)
+        when (this.kind) {
+            0 -> {
+                // Title holders fail this cast and are left as they were created.
+                val maybeDiyActionViewHolder = holder as? DiyActionViewHolder
+                if (maybeDiyActionViewHolder != null) {
+                    val it = multiple as DiyActionItem
+                    val binding = maybeDiyActionViewHolder.binding
+                        (binding.backgroundView as AppCompatImageView).setBackground(it.getBgDrawable())
+                        (binding.textView as AppCompatTextView).setText(it.getText())
+                        (binding.iconView as AppCompatImageView).setImageDrawable(it.getIconDrawable())
+                }
+            }
+            else -> {
+                val maybeRatioBgViewHolder = holder as? RatioBgViewHolder
+                if (maybeRatioBgViewHolder != null) {
+                    val binding = maybeRatioBgViewHolder.binding
+                    val context = (binding.c as RatioLinearLayout).getContext()
+                    // Each ratio row is resized to the screen's aspect ratio on every bind.
+                    val ratio = ScreenUtils.getScreenRatio(context)
+                    (binding.d as RatioLinearLayout).setRatio(ratio)
+                } else {
+                    val cardBgViewHolder = holder as? CardBgViewHolder
+                    if (cardBgViewHolder != null) {
+                        val item = this.getMultiple(position)
+                        // A null item skips loading, so a recycled card keeps its previous image.
+                        val data = item as ImageItem?
+                        if (data != null) {
+                            val binding = cardBgViewHolder.binding
+                            val context = (binding.ref as CardView).getContext()
+                            val ratio = ScreenUtils.getScreenRatio(context)
+                            val imageView = binding.helper as RatioImageView
+                            imageView.setRatio(ratio)
+                            // The pair returned for 3 is passed to override, so Glide loads at
+                            // that width and height rather than the view's measured size.
+                            val size = GridItemSizes.getItemSize(
+                                context,
+                                3
+                            )
+                            val width = (size.first as Number).toInt()
+                            val height = (size.second as Number).toInt()
+                            Glide.with(imageView.getContext())
+                                .load(data.getImgUrl())
+                                .t(2131099736)
+                                .k()
+                                .A(true)
+                                .override(width, height)
+                                .into(imageView)
+                        }
+                    }
+                }
+            }
+        }
+    }
+    override fun submitList(list: List<Multiple>?) {
+        // This redraws all rows even when the diff finds no change, so ratios and images are
+        // reapplied.
+        super.submitList(list)
+        this.notifyDataSetChanged()
+    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder: RecyclerView.ViewHolder = when (this.kind) {
+            0 -> {
+                if (viewType == 1) {
+                    val view = LayoutInflater.from(parent.getContext()).inflate(2131558838, parent, false)
+                        ?: throw NullPointerException("rootView")
+                    val textView = view as AppCompatTextView
+                    TextItemBinding(textView, 0)
+                    DiyActionTitleViewHolder(textView)
+                } else {
+                    val view = LayoutInflater.from(parent.getContext()).inflate(2131558837, parent, false)
+                    // Each required child is checked when the holder is created. A layout that
+                    // lacks one fails here, with the resource name in the message, instead of
+                    // later during binding.
+                    val backgroundView = ViewLookup.findView(2131362664, view) as AppCompatImageView?
+                        ?: throw NullPointerException(
+                            "Missing required view with ID: " + view.getResources().getResourceName(2131362664)
+                        )
+                    val iconView = ViewLookup.findView(2131362666, view) as AppCompatImageView?
+                        ?: throw NullPointerException(
+                            "Missing required view with ID: " + view.getResources().getResourceName(2131362666)
+                        )
+                    val textView = ViewLookup.findView(2131363439, view) as AppCompatTextView?
+                        ?: throw NullPointerException(
+                            "Missing required view with ID: " + view.getResources().getResourceName(2131363439)
+                        )
+                    val binding = DiyActionItemBinding(13, view as CardView, backgroundView, iconView, textView)
+                    DiyActionViewHolder(binding)
+                }
+            }
+            else -> {
+                if (viewType == 1) {
+                    val view = LayoutInflater.from(parent.getContext()).inflate(2131558834, parent, false)
+                    val layout = view as RatioLinearLayout
+                    // This child is only checked for presence; it isn't kept in the binding.
+                    if (ViewLookup.findView(2131363447, view) as AppCompatImageView? == null) {
+                        throw NullPointerException(
+                            "Missing required view with ID: " + view.getResources().getResourceName(2131363447)
+                        )
+                    }
+                    val binding = b_2(29, layout, layout)
+                    RatioBgViewHolder(binding)
+                } else {
+                    val binding = LoaderHelper.inflate(LayoutInflater.from(parent.getContext()), parent)
+                    CardBgViewHolder(binding)
+                }
+            }
+        }
+        // The listener is attached only if itemClickListener is set before the holder is created.
+        // Holders created earlier get no click listener.
+        val host = this.itemClickListener
+        if (host != null) {
+            holder.itemView.setOnClickListener(ViewClickListener(holder, host as ActivityHost))
+        }
+        return holder
+    }
+}

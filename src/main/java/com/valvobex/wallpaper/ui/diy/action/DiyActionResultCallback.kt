@@ -1,0 +1,85 @@
+package com.valvobex.wallpaper.ui.diy.action
+
+import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.lifecycleScope
+import app.base.ObjectFactory
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.misc.util.ActivityResultUtils
+import com.valvobex.wallpaper.misc.util.CoroutineContexts
+import wallpaper.dialog.InstructionsDialogFragment
+import kotlinx.coroutines.launch
+import media.MediaRequests
+import mediatype.PickerMediaType
+
+/**
+ * kind 0 expects a video Uri from the picker. Any other kind expects a map whose values are
+ * Booleans, one per requested permission.
+ */
+class DiyActionResultCallback(
+    val activity: DiyActionActivity,
+    val kind: Int,
+) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(result: Any?) {
+        when (this.kind) {
+            0 -> {
+                val uri = result as Uri?
+                if (uri != null) {
+                    this.activity.lifecycleScope.launch(CoroutineContexts.launchContext) {
+                        goVideoPreviewActivity(activity, uri)
+                    }
+                }
+            }
+            else -> {
+                val resultMap = result as Map<*, *>
+                // An empty map opens the picker directly, the same as when every value is true.
+                if (resultMap.isEmpty()) {
+                    ActivityResultUtils.launchSafely(
+                        this.activity.mediaLauncher,
+                        MediaRequests.build(PickerMediaType)
+                    )
+                    return
+                }
+                val entries = resultMap.entries.iterator()
+                // The picker opens only if every value is true. The first false value shows the
+                // dialog and ends the loop.
+                while (entries.hasNext()) {
+                    // A denied permission shows the explanation dialog instead of the picker
+                    if (!(entries.next().value as Boolean)) {
+                        val titleText =
+                            activity.getString(R.string.allow_us_use_your_location_amp_media_to_set_your_wallpaper)
+                        InstructionsDialogFragment.setTitle(titleText)
+                        val contentText = activity.getString(
+                            R.string.location_media_permission,
+                            activity.getString(R.string.app_name_wall_cloud)
+                        )
+                        InstructionsDialogFragment.setContent(contentText)
+                        val agreeText = activity.getString(R.string.allow)
+                        InstructionsDialogFragment.setAgreeText(agreeText)
+                        val disagreeText = activity.getString(R.string.deny)
+                        InstructionsDialogFragment.setDisagreeText(disagreeText)
+                        val onAgreeCallback = ObjectFactory(19)
+                        InstructionsDialogFragment.setOnAgreeClick(onAgreeCallback)
+                        val onDisagreeCallback = ActivityClickListener(
+                            activity,
+                            1
+                        )
+                        InstructionsDialogFragment.setOnDisagreeClick(onDisagreeCallback)
+                        val dialogFragment = InstructionsDialogFragment()
+                        com.bumptech.glide.e.n0(
+                            dialogFragment,
+                            activity.supportFragmentManager,
+                            activity.TAG
+                        )
+                        // Returning here stops the picker from also opening behind the dialog.
+                        return
+                    }
+                }
+                ActivityResultUtils.launchSafely(
+                    this.activity.mediaLauncher,
+                    MediaRequests.build(PickerMediaType)
+                )
+            }
+        }
+    }
+}

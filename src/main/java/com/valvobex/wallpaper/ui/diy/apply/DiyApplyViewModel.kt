@@ -1,0 +1,93 @@
+package com.valvobex.wallpaper.ui.diy.apply
+
+import android.content.Context
+import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.e
+import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.data.model.diy.DiyGravityWallpaper
+import com.valvobex.wallpaper.data.model.diy.DiyParallaxWallpaper
+import com.valvobex.wallpaper.data.model.diy.DiyVideoWallpaper
+import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
+import com.valvobex.wallpaper.ui.setas.SetAsResult
+import kotlinx.coroutines.launch
+
+class DiyApplyViewModel : ViewModel() {
+    private val _applyStatus = Q_2<ValueHolder<Unit>>()
+    val applyStatusData: Q_2<ValueHolder<Unit>>
+        get() = _applyStatus
+
+    private val _toastMessage = Q_2<ValueHolder<String>>()
+    val toastMessageData: Q_2<ValueHolder<String>>
+        get() = _toastMessage
+
+    private val _heightOsApplyResult = Q_2<ValueHolder<Unit>>()
+    val heightOsApplyResultData: Q_2<ValueHolder<Unit>>
+        get() = _heightOsApplyResult
+
+    private val _parallaxApplyResult = Q_2<ValueHolder<Unit>>()
+    val parallaxApplyResultData: Q_2<ValueHolder<Unit>>
+        get() = _parallaxApplyResult
+
+    private val _applyError = Q_2<ValueHolder<SetAsResult>>()
+    val applyErrorData: Q_2<ValueHolder<SetAsResult>>
+        get() = _applyError
+
+    var wallpaper: DiyWallpaper? = null
+
+    fun setWallpaper(context: Context) {
+        _applyStatus.j(ValueHolder(Unit))
+        viewModelScope.launch {
+            setSingleAction(context, wallpaper?.toWallpaper()) {
+                _applyStatus.j(ValueHolder(Unit))
+            }
+        }
+    }
+
+    fun applyWallpaper(context: Context) {
+        // Status is posted before the kind is checked, so it is emitted even when wallpaper is
+        // null and nothing else follows.
+        _applyStatus.j(ValueHolder(Unit))
+
+        // A local copy lets the smart casts below hold, since the property is a mutable var.
+        val wallpaper = wallpaper
+        if (wallpaper is DiyParallaxWallpaper) {
+            // Parallax runs on the calling thread, while the video and gravity kinds run in
+            // viewModelScope.
+            try {
+                val image = wallpaper.toParallaxImage()
+                e.l0(context, image)
+                _parallaxApplyResult.j(ValueHolder(Unit))
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                // A failure is reported as an error result instead of being thrown to the caller.
+                _applyError.j(ValueHolder(SetAsResult(false, true)))
+            }
+        } else if (wallpaper is DiyVideoWallpaper) {
+            viewModelScope.launch {
+                setVideoWallpaperCoroutine(context, wallpaper, _applyError)
+            }
+        } else if (wallpaper is DiyGravityWallpaper) {
+            viewModelScope.launch {
+                setGravityWallpaperCoroutine(wallpaper, _heightOsApplyResult)
+            }
+        } else {
+            // Any other kind, including null, goes through mode 1, which returns early when
+            // wallpaper is null.
+            setHeightOsWallpaper(context, 1)
+        }
+    }
+
+    fun setHeightOsWallpaper(context: Context, type: Int) {
+        // Only modes 1, 2 and 3 are accepted; other values return without posting anything.
+        if (type != 1 && type != 2 && type != 3) {
+            return
+        }
+        // A null wallpaper also returns silently, so no status or error follows.
+        val value = wallpaper ?: return
+        viewModelScope.launch {
+            setHeightOsWallpaperCoroutine(value, _applyError, context, type)
+        }
+    }
+}

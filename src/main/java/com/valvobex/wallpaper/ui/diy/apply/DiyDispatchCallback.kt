@@ -1,0 +1,99 @@
+package com.valvobex.wallpaper.ui.diy.apply
+
+import android.content.ClipData
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.widget.A_2
+import androidx.core.view.d0_2
+
+import com.facebook.appevents.internal.FileDownloadTask
+import com.facebook.appevents.ml.ModelManager
+
+import f1.f_2
+
+import java.io.File
+
+import o0.e
+import o0.g_2
+import ui.support.c_2
+
+/**
+ * `kind` decides how `target` is cast: 0 means DialogDiyNewFragment, anything else the set-as
+ * fragment; a mismatch throws ClassCastException.
+ */
+class DiyDispatchCallback(
+    val target: Any, val kind: Int
+) : ActivityResultCallback<ActivityResult>, FileDownloadTask.Callback, e {
+    override fun onActivityResult(result: ActivityResult) {
+        when (kind) {
+            0 -> {
+                (target as DialogDiyNewFragment).onApplyResult(result.resultCode)
+            }
+
+            else -> {
+                (target as DialogDiyWallpaperSetAsAbFragment).onSetAsResult(result.resultCode)
+            }
+        }
+    }
+
+    // Passes content committed by an input method on to the view as a receive-content payload.
+    override fun d(
+        contentInfo: c_2, flags: Int, opts: Bundle?
+    ): Boolean {
+        var extras = opts
+        // On API 25 and above, flag bit 1 needs permission requested first; if that throws, the
+        // content is not inserted and false is returned.
+        if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
+            try {
+                (contentInfo.c as g_2).c()
+            } catch (e: Exception) {
+                Log.w(
+                    "InputConnectionCompat",
+                    "Can't insert content from IME; requestPermission() failed",
+                    e
+                )
+                return false
+            }
+            val parcelable = (contentInfo.c as g_2).a() as Parcelable
+            // The incoming bundle is copied rather than modified, and the content info is added
+            // only in this branch.
+            extras = if (opts == null) Bundle() else Bundle(opts)
+            extras.putParcelable(
+                "androidx.core.view.extra.INPUT_CONTENT_INFO",
+                parcelable
+            )
+        }
+        val info = contentInfo.c as g_2
+        val data = ClipData(
+            info.description,
+            ClipData.Item(info.b())
+        )
+        val builder: androidx.core.view.d_2
+        // API 31 and above use the platform-backed builder; older versions fill the compat
+        // builder's fields directly, with source value 2 either way.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = f_2(data, 2)
+        } else {
+            val compatBuilder = androidx.core.view.e()
+            builder = compatBuilder
+            compatBuilder.c = data
+            compatBuilder.d = 2
+        }
+        builder.e(info.d())
+        builder.setExtras(extras)
+        // Success means the view consumed everything, that is, no remaining payload came back.
+        return d0_2.k(
+            target as A_2, builder.build()
+        ) == null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onComplete(file: File) {
+        ModelManager.TaskHandler.Companion.b(target as List<ModelManager.TaskHandler>, file)
+    }
+}

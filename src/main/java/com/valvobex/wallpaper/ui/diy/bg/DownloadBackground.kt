@@ -1,0 +1,23 @@
+package com.valvobex.wallpaper.ui.diy.bg
+
+import android.content.Context
+
+import java.io.File
+
+/**
+ * Any exception, including copyTo finding output already present, is reported as false.
+ */
+suspend fun downloadBackground(context: Context, imgUri: String, output: File): Boolean {
+    return try {
+        val file = com.bumptech.glide.b_2.f(context).n()
+            .A(true)
+            .T(imgUri)
+            .V(Int.MIN_VALUE, Int.MIN_VALUE)
+            .get()
+        file.copyTo(output)
+        true
+    } catch (ex: Exception) {
+        ex.printStackTrace()
+        false
+    }
+}

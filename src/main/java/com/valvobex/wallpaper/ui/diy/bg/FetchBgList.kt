@@ -1,0 +1,18 @@
+package com.valvobex.wallpaper.ui.diy.bg
+
+import com.valvobex.wallpaper.data.model.diy.ChoseLocalPhoto
+
+suspend fun fetchBgList(viewModel:DiyChoseViewModel,diyType: Int) {
+    viewModel.mutableSelectedUri.j(true)
+    val result = mutableListOf<Any>()
+    // The local-photo entry always comes first, so the list is never empty, even without config
+    // contents.
+    result.add(ChoseLocalPhoto)
+    viewModel.repository.getConfigBgList(diyType).contents?.run {
+        if (isNotEmpty()) {
+            result.addAll(this)
+        }
+    }
+    viewModel.mutableSelectedUri.j(false)
+    viewModel.mutableLoading.j(result)
+}

@@ -1,0 +1,42 @@
+package com.valvobex.wallpaper.ui.diy.crop
+
+import android.graphics.Path
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.valvobex.wallpaper.R
+
+class PathAdapter(val itemClickListener: CropResultSender) :
+    RecyclerView.Adapter<PathViewHolder>() {
+    val paths = mutableListOf<Path>()
+
+    var selectedView: View? = null
+
+    override fun getItemCount(): Int = paths.size
+
+    override fun onBindViewHolder(holder: PathViewHolder, position: Int) {
+        val path = paths[position]
+        if (selectedView == null) {
+            selectedView = holder.itemView
+            holder.itemView.isSelected = true
+        }
+        holder.pathView.setPath(path)
+        holder.itemView.setOnClickListener { view: View ->
+            if (view !== selectedView) {
+                selectedView?.isSelected = false
+                view.isSelected = true
+                selectedView = view
+            }
+        }
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PathViewHolder {
+        return PathViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.list_item_path, parent, false)
+        )
+    }
+
+
+}

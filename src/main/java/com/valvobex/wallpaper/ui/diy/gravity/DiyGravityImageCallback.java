@@ -1,0 +1,37 @@
+package com.valvobex.wallpaper.ui.diy.gravity;
+
+import android.net.Uri;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.valvobex.wallpaper.misc.util.ReportingExceptionHandler;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.E_2;
+
+public final class DiyGravityImageCallback implements Function2 {
+    public final DiyGravityActivity activity;
+
+    public DiyGravityImageCallback(DiyGravityActivity diyGravityActivity) {
+        this.activity = diyGravityActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Only the second Uri is used. The first one is cast but ignored.
+        Uri uri = (Uri) obj;
+        Uri uri2 = (Uri) obj2;
+        int i = DiyGravityActivity.DEFAULT_INT;
+        DiyGravityActivity diyGravityActivity = this.activity;
+        diyGravityActivity.getClass();
+        // A null second Uri means there is nothing to add, so no coroutine is started.
+        if (uri2 != null) {
+            // The work runs in the activity's lifecycle scope, so it is cancelled when the
+            // activity is destroyed. Failures go to ReportingExceptionHandler.
+            E_2.z(LifecycleOwnerKt.getLifecycleScope(diyGravityActivity), ReportingExceptionHandler.INSTANCE, null, new DiyGravityActivity$addImageForElement$1(uri2, diyGravityActivity, null), 2);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,150 @@
+package com.valvobex.wallpaper.ui.diy.photo
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.recyclerview.widget.RecyclerView
+
+import binding.CardItemBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.c_2
+import com.valvobex.wallpaper.data.model.diy.PhotoItem
+import com.valvobex.wallpaper.data.model.promotion.PromotionItem
+import com.valvobex.wallpaper.ui.feed.CardViewHolder
+import com.valvobex.wallpaper.ui.feed.FeedLazyValues
+import com.valvobex.wallpaper.ui.feed.PromotionClickListener
+import databinding.TextItemBinding
+import helpers.ViewHelper
+import listeners.PhotoViewClickListener
+import transition.DrawableTransition
+import views.ViewExt
+
+/**
+ * The constructor type picks one layout for the whole list: 0 binds PhotoItem rows to a single
+ * text view, and any other value binds PromotionItem cards. Every entry in items must match that
+ * choice, because binding casts without checking.
+ */
+class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    @JvmField
+    val items = ArrayList<Any>()
+
+    // Set from outside; cleared once the adapter is detached
+    @JvmField
+    var listener: Any? = null
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
+        when (type) {
+            0 -> {
+                val photoHolder = holder as DiyPhotoTextHolder
+                val item = items[pos] as PhotoItem
+                val binding = photoHolder.binding
+                (binding.textView as AppCompatTextView).setText(item.text)
+                // The drawable goes in the top slot of the relative compound drawables, so it sits
+                // above the text at its intrinsic size.
+                val srcCompat = item.srcCompat
+                (binding.textView as AppCompatTextView)
+                    .setCompoundDrawablesRelativeWithIntrinsicBounds(null, srcCompat, null, null)
+            }
+            else -> {
+                val cardHolder = holder as CardViewHolder
+                val item = items[pos] as PromotionItem
+                val binding = cardHolder.binding
+                val context = (binding.root as CardView).context
+                val name = item.name
+                (binding.title as AppCompatTextView).setText(name)
+                val itemType = item.type
+                val badge = binding.badge as ImageView
+                // Only type 1 items can show the badge. Every other type hides it explicitly, so a
+                // recycled card never keeps a badge from an earlier row.
+                if (itemType == 1) {
+                    val applicationId = item.applicationId
+                    val packageManager = context.packageManager
+                    // The badge is hidden once the promoted app is installed
+                    val installed = c_2.p(packageManager, applicationId)
+                    if (installed) {
+                        ViewExt.hide(badge)
+                    } else {
+                        ViewExt.show(badge)
+                    }
+                } else {
+                    ViewExt.hide(badge)
+                }
+                // With animations turned off, the image appears at once instead of cross-fading.
+                val noAnimation = ViewHelper.isAnimationDisabled(context)
+                val transition = if (noAnimation) {
+                    DrawableTransition.withNoTransition()
+                } else {
+                    DrawableTransition.withCrossFade()
+                }
+                val request = Glide.d(context)
+                    .e(context).s(item.imgUrl).transition(transition).t(2131099736).k().A(noAnimation)
+                // Every card image is requested at one shared size, with first as width and second
+                // as height, whatever the view measures.
+                val size = FeedLazyValues.imageSize
+                request.override(size.value.first, size.value.second).into(binding.image as AppCompatImageView)
+                (binding.card as CardView).setOnClickListener(PromotionClickListener(this, item, pos))
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        when (type) {
+            0 -> {
+                val view = LayoutInflater.from(parent.context).inflate(2131558839, parent, false)
+                if (view == null) {
+                    throw NullPointerException("rootView")
+                }
+                val textView = view as AppCompatTextView
+                val binding = TextItemBinding(textView, textView, 0)
+                val holder = DiyPhotoTextHolder(binding)
+                holder.itemView.setOnClickListener(PhotoViewClickListener(10, holder, this))
+                return holder
+            }
+            else -> {
+                val view = a_2.g(parent, "from", 2131558853, parent, false)
+                val root = view as CardView
+                // missingId always names the child being looked up, so the exception reports the
+                // first one not found. For example, if the badge is found but the image is not,
+                // the message names 2131362676.
+                var missingId = 2131362668
+                val badge = ViewHelper.findChildViewById(2131362668, view) as ImageView?
+                if (badge != null) {
+                    missingId = 2131362676
+                    val image = ViewHelper.findChildViewById(2131362676, view) as AppCompatImageView?
+                    if (image != null) {
+                        missingId = 2131363446
+                        val title = ViewHelper.findChildViewById(2131363446, view) as AppCompatTextView?
+                        if (title != null) {
+                            val binding = CardItemBinding(root, root, badge, image, title, 9)
+                            return CardViewHolder(binding)
+                        }
+                    }
+                }
+                val message = "Missing required view with ID: ".concat(view.resources.getResourceName(missingId))
+                throw NullPointerException(message)
+            }
+        }
+    }
+
+    /**
+     * Only type 0 drops its listener on detach; other types keep it.
+     */
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        when (type) {
+            0 -> {
+                super.onDetachedFromRecyclerView(recyclerView)
+                listener = null
+            }
+            else -> super.onDetachedFromRecyclerView(recyclerView)
+        }
+    }
+
+}

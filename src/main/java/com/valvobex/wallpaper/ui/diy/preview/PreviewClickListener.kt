@@ -1,0 +1,66 @@
+package com.valvobex.wallpaper.ui.diy.preview
+
+import android.view.View
+
+import androidx.core.os.bundleOf
+
+import com.bumptech.glide.c_2
+import com.bumptech.glide.e
+import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
+import com.valvobex.wallpaper.misc.report.ReportEvents
+import com.valvobex.wallpaper.ui.diy.apply.DialogDiyNewFragment
+import com.valvobex.wallpaper.ui.diy.apply.DialogDiyWallpaperSetAsAbFragment
+
+/**
+ * The type picks the action. 0 saves and reports save_click, 1 and 2 both report back_click and
+ * close the activity, and any other value opens a set-as dialog.
+ */
+class PreviewClickListener(private val activity: DiyPreviewActivity, private val type: Int) :
+    View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                // The save result goes to handler type 1, which opens the completion screen only
+                // on success.
+                activity.getViewModel().saveWallpaperToCache(PreviewResultHandler(activity, 1))
+                ReportEvents.report("diy_preview", "save_click", activity.reportParams)
+            }
+            1 -> {
+                ReportEvents.report("diy_preview", "back_click", activity.reportParams)
+                activity.finish()
+            }
+            2 -> {
+                ReportEvents.report("diy_preview", "back_click", activity.reportParams)
+                activity.finish()
+            }
+            else -> {
+                // Remote A/B variant, read once and cached
+                var variant = c_2.g
+                // -1 means the value has not been read yet. An empty remote value counts as
+                // variant 0, and a non-numeric one makes parseInt throw.
+                if (variant == -1) {
+                    val value = RemoteConfigHelper.getString("wp_detail_process_test")
+                    variant = if (value.length == 0) 0 else Integer.parseInt(value)
+                    c_2.g = variant
+                }
+                val tag = activity.TAG
+                if (variant != 0) {
+                    // A null wallpaper is replaced by an empty one, so both dialogs always get an
+                    // argument under the same key.
+                    val diyWallpaper = activity.getViewModel().diyWallpaper ?: emptyDiyWallpaper()
+                    val fragment = DialogDiyNewFragment()
+                    fragment.arguments = bundleOf("arguments_args" to diyWallpaper)
+                    e.n0(fragment, activity.supportFragmentManager, tag)
+                } else {
+                    val diyWallpaper = activity.getViewModel().diyWallpaper ?: emptyDiyWallpaper()
+                    val fragment = DialogDiyWallpaperSetAsAbFragment()
+                    fragment.arguments = bundleOf("arguments_args" to diyWallpaper)
+                    e.n0(fragment, activity.supportFragmentManager, tag)
+                }
+            }
+        }
+    }
+
+}

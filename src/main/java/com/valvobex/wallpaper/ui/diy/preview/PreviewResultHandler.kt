@@ -1,0 +1,51 @@
+package com.valvobex.wallpaper.ui.diy.preview
+
+import android.content.Intent
+
+import com.bumptech.glide.e
+import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
+import com.valvobex.wallpaper.ui.diy.complete.DiyCompleteActivity
+import dialogs.DialogFactory
+import app.util.TransientStore
+
+/**
+ * Type 0 shows or dismisses a loading dialog; any other type acts on a save result.
+ */
+class PreviewResultHandler(private val activity: DiyPreviewActivity, private val type: Int) :
+    (Boolean) -> Unit {
+
+    override fun invoke(result: Boolean) {
+        when (type) {
+            0 -> {
+                if (result) {
+                    val message = activity.getString(2132017821)
+                    val dialog = DialogFactory.newLoadingDialog(message)
+                    // The dialog is kept on the activity so that a later false call dismisses this
+                    // same instance.
+                    activity.loadingDialog = dialog
+                    e.n0(dialog, activity.supportFragmentManager, activity.TAG)
+                } else {
+                    val dialog = activity.loadingDialog
+                    // A false result with no earlier true result finds no dialog and does nothing.
+                    if (dialog != null) {
+                        e.J(dialog)
+                    }
+                }
+            }
+            else -> {
+                if (result) {
+                    val diyWallpaper = activity.getViewModel().diyWallpaper ?: emptyDiyWallpaper()
+                    val source = activity.source
+                    val intent = Intent(activity, DiyCompleteActivity::class.java)
+                    // Source and wallpaper go through TransientStore, not the intent. They are
+                    // stored before the completion activity starts.
+                    TransientStore.put(source, "source")
+                    TransientStore.put(diyWallpaper, "diy_wallpaper")
+                    e.g0(activity, intent)
+                    activity.finish()
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.valvobex.wallpaper.ui.drawer
+
+import android.app.Application
+import android.graphics.drawable.Drawable
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import compat.ContextColors
+
+/**
+ * Each LiveData exposes a private MutableLiveData as read-only, so only this class can set values.
+ */
+class DrawerViewModel(application: Application) : AndroidViewModel(application) {
+
+    companion object {
+        @JvmStatic
+        fun getDrawable(viewModel: DrawerViewModel, id: Int): Drawable? =
+            ContextColors.getDrawable(viewModel.getApplication<Application>(), id)
+    }
+
+    private val firstMutable: MutableLiveData<Any> = MutableLiveData()
+    val first: LiveData<Any> = firstMutable
+
+    private val secondMutable: MutableLiveData<Any> = MutableLiveData()
+    val second: LiveData<Any> = secondMutable
+
+    private val thirdMutable: MutableLiveData<Any> = MutableLiveData()
+    val third: LiveData<Any> = thirdMutable
+
+    private val fourthMutable: MutableLiveData<Any> = MutableLiveData()
+    val fourth: LiveData<Any> = fourthMutable
+
+    private val fifthMutable: MutableLiveData<Any> = MutableLiveData()
+    val fifth: LiveData<Any> = fifthMutable
+
+    private val sixthMutable: MutableLiveData<Any> = MutableLiveData()
+    val sixth: LiveData<Any> = sixthMutable
+
+    private val seventhMutable: MutableLiveData<Any> = MutableLiveData()
+    val seventh: LiveData<Any> = seventhMutable
+
+    private val eighthMutable: MutableLiveData<Any> = MutableLiveData()
+    val eighth: LiveData<Any> = eighthMutable
+
+    private val ninthMutable: MutableLiveData<Any> = MutableLiveData()
+    val ninth: LiveData<Any> = ninthMutable
+
+    private val tenthMutable: MutableLiveData<Any> = MutableLiveData()
+    val tenth: LiveData<Any> = tenthMutable
+}

@@ -1,0 +1,23 @@
+package com.valvobex.wallpaper.ui.feed
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import ads.LoadedAd
+import app.databinding.FeedItemBinding
+
+class ClearingAdViewHolder(val binding: FeedItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+
+    fun bindAd(ad: LoadedAd) {
+        ad.adView.callToActionButton.text = "FIND MORE"
+        // Removes any ad left from an earlier bind of this holder.
+        binding.adLayout.removeAllViews()
+        (ad.adView.parent as? ViewGroup)?.removeView(ad.adView)
+        binding.adLayout.addView(ad.adView)
+        ad.adView.visibility = View.VISIBLE
+        binding.adLayout.visibility = View.VISIBLE
+    }
+}

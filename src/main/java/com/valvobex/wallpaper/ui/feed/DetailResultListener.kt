@@ -1,0 +1,54 @@
+package com.valvobex.wallpaper.ui.feed
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.q0
+import nav.Navigator
+
+/**
+ * function picks the fragment type: 0 MyWallpaperPreviewFragment, 1 TpThemesFragment, other
+ * WallpaperPreviewFragment. A mismatch makes the cast throw.
+ */
+class DetailResultListener(
+    val fragment: Fragment,
+    val function: Int,
+) : q0 {
+
+    override fun d(
+        result: Bundle,
+        requestKey: String,
+    ) {
+        when (function) {
+            0 -> {
+                // This key and value must match what branch 1 checks, or the result is ignored.
+                val detailResult = bundleOf("result_detail_code" to "to_wallpaper_detail")
+                val previewFragment = fragment as MyWallpaperPreviewFragment
+                previewFragment.parentFragmentManager.d0(detailResult, "request_detail_code")
+                previewFragment.viewModel.loadedAd = null
+                com.bumptech.glide.e.J(previewFragment)
+            }
+
+            1 -> {
+                val code = result.getString("result_detail_code")
+                // A missing or different code does nothing, and so does having no selected theme.
+                if (code == "to_wallpaper_detail") {
+                    val themesFragment = fragment as TpThemesFragment
+                    val theme = themesFragment.selectedTheme
+                    if (theme != null) {
+                        val context = themesFragment.requireContext()
+                        Navigator.startThemeDetail(context, theme, themesFragment.source)
+                    }
+                }
+            }
+
+            else -> {
+                val detailResult = bundleOf("result_detail_code" to "to_wallpaper_detail")
+                val previewFragment = fragment as WallpaperPreviewFragment
+                previewFragment.parentFragmentManager.d0(detailResult, "request_detail_code")
+                previewFragment.viewModel.loadedAd = null
+                com.bumptech.glide.e.J(previewFragment)
+            }
+        }
+    }
+}

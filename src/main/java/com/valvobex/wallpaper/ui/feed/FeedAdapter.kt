@@ -1,0 +1,202 @@
+package com.valvobex.wallpaper.ui.feed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import bindings.HorizontalListBinding
+import bindings.ThemeTitleBinding
+import com.valvobex.view.HorizontalRecyclerView
+import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.data.model.FeedItem
+import com.valvobex.wallpaper.data.model.FeedItemDiffCallback
+import com.valvobex.wallpaper.data.model.FeedLoadingMore
+import com.valvobex.wallpaper.data.model.MaxNativeItem
+import com.valvobex.wallpaper.data.model.NativeItem
+import com.valvobex.wallpaper.data.model.NativeItemPlaceholder
+import com.valvobex.wallpaper.data.model.SectionItem
+import com.valvobex.wallpaper.data.model.ThemeItem
+import com.valvobex.wallpaper.data.model.ThemeTitleItem
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.data.model.promotion.PromotionFeed
+import common.AppUtils
+import destroyer.LifecycleDestroyer
+import helpers.ViewHelpers
+import holders.ViewHolderFactory
+import loading.LoadingViewHolders
+import locator.ServiceLocator
+
+/**
+ * Feed list adapter. A holder is bound only when both the item class and the holder class match a
+ * branch in onBindViewHolder; any other pairing is left unbound.
+ */
+class FeedAdapter(
+    val feedViewModel: WallpapersViewModel,
+    val adDestroyer: LifecycleDestroyer,
+    val lifecycle: Lifecycle
+) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(FeedItemDiffCallback) {
+
+    /**
+     * RecyclerView pools holders by these values, so each must stay distinct. A value with no
+     * branch in onCreateViewHolder falls through to the else branch there.
+     */
+    companion object {
+        const val VIEW_TYPE_DIY_ACTION = 0
+        const val VIEW_TYPE_WALLPAPER = 1
+        const val VIEW_TYPE_NATIVE_AD = 2
+        const val VIEW_TYPE_PLACEHOLDER = 3
+        const val VIEW_TYPE_FEED_LOADING = 4
+        const val VIEW_TYPE_WALLPAPER_ITEM = 5
+        const val VIEW_TYPE_PROMOTION = 6
+        const val VIEW_TYPE_NATIVE_AD_MAX = 8
+
+        const val VIEW_TYPE_THEME_TITLE = 12
+        const val VIEW_TYPE_THEME_ITEM = 13
+    }
+
+    /**
+     * Always true here, so WallpaperViewHolder is always bound with native ads on.
+     */
+    val showNativeAds = true
+
+    var themeHolder: WallpaperPagerAdapter? = null
+    val _themeData = MutableLiveData<ValueHolder>()
+    val themeData: MutableLiveData<ValueHolder> = _themeData
+    /**
+     * Read once, when the adapter is built. A flag change after that is not seen until a new
+     * adapter is created.
+     */
+    val isThemePreviewEnabled = com.bumptech.glide.d_2.V("theme_preview")
+
+    /**
+     * Wallpaper uses two view types, picked by hasMysteryAndUnlock. Any item class not listed maps
+     * to VIEW_TYPE_DIY_ACTION, which the else branch of onCreateViewHolder also builds.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return when (getItem(position)) {
+            is Wallpaper -> {
+                val wallpaper = getItem(position) as Wallpaper
+                if (wallpaper.hasMysteryAndUnlock) VIEW_TYPE_WALLPAPER_ITEM else VIEW_TYPE_WALLPAPER
+            }
+
+            is NativeItem -> VIEW_TYPE_NATIVE_AD
+            is MaxNativeItem -> VIEW_TYPE_NATIVE_AD_MAX
+            is NativeItemPlaceholder -> VIEW_TYPE_PLACEHOLDER
+            is PromotionFeed -> VIEW_TYPE_PROMOTION
+            is FeedLoadingMore -> VIEW_TYPE_FEED_LOADING
+            is ThemeTitleItem -> VIEW_TYPE_THEME_TITLE
+            is ThemeItem -> VIEW_TYPE_THEME_ITEM
+            else -> VIEW_TYPE_DIY_ACTION
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+        if (item is SectionItem && holder is SectionItemViewHolder) {
+            holder.bind(item)
+        } else if (item is Wallpaper && holder is WallpaperViewHolder) {
+            holder.bind(item, showNativeAds, WallpaperClickCallback(this, 0))
+        } else if (item is Wallpaper && holder is WallpaperItemViewHolder) {
+            holder.bind(item, WallpaperClickCallback(this, 1))
+        } else if (item is NativeItem && holder is NativeAdViewHolder) {
+            holder.bindNativeAd(item.nativeAd)
+        } else if (item is PromotionFeed && holder is HorizontalListViewHolder) {
+            val adapter = holder.adapter
+            adapter.viewModel = feedViewModel
+            val contents = item.contents
+            // On null or empty contents the nested list keeps whatever items it held before.
+            if (!contents.isNullOrEmpty()) {
+                adapter.items.clear()
+                adapter.items.addAll(item.contents!!)
+                adapter.notifyDataSetChanged()
+            }
+        } else if (item is MaxNativeItem && holder is ClearingAdViewHolder) {
+            holder.bindAd(item.nativeAd)
+        } else if (item is ThemeTitleItem && holder is PlaceholderViewHolder2) {
+            val binding = holder.binding
+            binding.e()
+            binding.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231888, 0, 0, 0)
+            binding.headerView.setOnClickListener(ThemeTitleClickListener(this, 0))
+            binding.moreView.setOnClickListener(ThemeTitleClickListener(this, 1))
+        } else if (item is ThemeItem && holder is BannerViewHolder) {
+            // Only with theme preview on is the nested adapter exposed through themeHolder.
+            // Posting a new ValueHolder lets observers of themeData attach to it.
+            if (isThemePreviewEnabled) {
+                themeHolder = holder.adapter
+                _themeData.j(ValueHolder(Unit))
+            }
+            holder.setupBanner()
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
+            VIEW_TYPE_WALLPAPER -> {
+                ViewHolderFactory.createWallpaperViewHolder(parent)
+            }
+
+            VIEW_TYPE_NATIVE_AD -> {
+                val holder = AppUtils.createNativeAdViewHolder(parent)
+                // The ad layout is handed to adDestroyer here, once per created holder, not on
+                // each bind.
+                adDestroyer.attach(holder.binding.adLayout)
+                holder
+            }
+
+            VIEW_TYPE_PLACEHOLDER -> {
+                com.bumptech.glide.d_2.L(parent)
+            }
+
+            VIEW_TYPE_FEED_LOADING -> {
+                LoadingViewHolders.createLoadingMoreViewHolder(parent)
+            }
+
+            VIEW_TYPE_WALLPAPER_ITEM -> {
+                com.bumptech.glide.c_2.i(parent)
+            }
+
+            VIEW_TYPE_PROMOTION -> {
+                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(
+                    parent, "from", 2131558840, parent, false
+                )
+                if (view == null) {
+                    throw NullPointerException("rootView")
+                }
+                // The cast requires the inflated root to be a HorizontalRecyclerView, or it throws
+                // ClassCastException.
+                val recyclerView = view as HorizontalRecyclerView
+                val binding = HorizontalListBinding(recyclerView, recyclerView, 1)
+                HorizontalListViewHolder(parent.context, binding)
+            }
+
+            VIEW_TYPE_NATIVE_AD_MAX -> ViewHelpers.createMaxNativeViewHolder(parent)
+            VIEW_TYPE_THEME_TITLE -> {
+                val inflater = LayoutInflater.from(parent.context)
+                val binding = DataBindingUtil.inflate<ThemeTitleBinding>(
+                    inflater, 2131559049, parent, false
+                )
+                PlaceholderViewHolder2(binding)
+            }
+
+            // themeWallpapers must be non-null whenever a ThemeItem is in the list, or !! throws.
+            VIEW_TYPE_THEME_ITEM -> kotlin.reflect.z_2.k(
+                parent, feedViewModel.themeWallpapers!!, "home", lifecycle
+            )
+
+            else -> com.bumptech.glide.e.S(parent)
+        }
+    }
+
+    /**
+     * Clears the shared ServiceLocator feed references, so they do not outlive this list.
+     */
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        ServiceLocator.feedState = null
+        ServiceLocator.feedCallback = null
+        ServiceLocator.feedListener = null
+    }
+}

@@ -1,0 +1,27 @@
+package com.valvobex.wallpaper.ui.feed
+
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import com.valvobex.wallpaper.R
+import helpers.ViewHelpers
+
+class FeedNavListener(
+    private val fragment: WallpapersFragment
+) : NavController.OnDestinationChangedListener {
+
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
+    ) {
+        // The current back stack entry is checked, not the destination argument. On home the state
+        // refreshes now; elsewhere it is only flagged for a later refresh.
+        val entry = ViewHelpers.findNavController(fragment).h()
+        if (entry != null && entry.id == R.id.home) {
+            fragment.viewModel().refreshWallpaperState()
+        } else {
+            fragment.viewModel().needsRefresh = true
+        }
+    }
+}

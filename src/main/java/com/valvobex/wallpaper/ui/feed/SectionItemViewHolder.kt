@@ -1,0 +1,31 @@
+package com.valvobex.wallpaper.ui.feed
+
+import androidx.recyclerview.widget.RecyclerView
+import com.valvobex.wallpaper.data.model.SectionItem
+import app.databinding.SectionTitleBinding
+
+class SectionItemViewHolder(val binding: SectionTitleBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+    fun bind(item: SectionItem) {
+        binding.mSectionItem = item
+        // Marking the binding dirty and then executing pending bindings makes the new section
+        // title show during this bind, not on a later frame.
+        synchronized(binding) {
+            binding.mDirtyFlags = binding.mDirtyFlags or 1L
+        }
+        binding.notifyPropertyChanged(4)
+        binding.requestRebind()
+        binding.executePendingBindings()
+        // Only a start drawable is set. The zeros clear top, end and bottom.
+        binding.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            2131231888,
+            0,
+            0,
+            0
+        )
+    }
+
+    companion object {
+        val viewType = 0
+    }
+}

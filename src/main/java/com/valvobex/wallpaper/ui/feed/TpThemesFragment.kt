@@ -1,0 +1,175 @@
+package com.valvobex.wallpaper.ui.feed
+
+import adconfig.AdRegistry
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import com.google.android.gms.ads.nativead.NativeAd
+import com.valvobex.wallpaper.LiveDataObserverWrapper
+import com.valvobex.wallpaper.UnhandledEventObserver
+import com.valvobex.wallpaper.data.model.FeedItem
+import com.valvobex.wallpaper.data.model.MaxNativeItem
+import com.valvobex.wallpaper.data.model.NativeItem
+import com.valvobex.wallpaper.data.model.NativeItemPlaceholder
+import com.valvobex.wallpaper.icon.model.Theme
+import com.valvobex.wallpaper.misc.report.AnalyticsLogger
+import com.valvobex.wallpaper.misc.util.autoCleared
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+import app.databinding.ThemeFeedBinding
+import helper.LifecycleDestroyer
+import maxad.LoadedAd
+
+class TpThemesFragment : BaseFragment() {
+    private var listAdapter: TpThemeAdapter by autoCleared()
+    private var binding: ThemeFeedBinding? = null
+    private var theme: Theme? = null
+    private var layoutId = 0x42
+    private var categoryPage = ""
+    private var pageTag = ""
+    private val disposables = LifecycleDestroyer(3)
+
+    private val viewModel: TpThemesViewModel by viewModels(
+        factoryProducer = TpThemesViewModelFactoryProducer(this, 0)
+    )
+    private var tabPos = 0
+
+    // Replaces ad placeholders near the visible range with a ready native ad, if one is loaded.
+    private fun insertNativeAds(rv: RecyclerView) {
+        val layoutManager = rv.layoutManager
+        if (layoutManager is LinearLayoutManager) {
+            // The scan reaches ten positions beyond each end of the visible range, so placeholders
+            // about to scroll in are filled early. For visible rows 3..8 it runs -7..18, and the
+            // bounds check skips the out-of-range indices.
+            val first = layoutManager.findFirstVisibleItemPosition() - 10
+            val end = layoutManager.findLastVisibleItemPosition() + 10
+
+            for (i in first..end) {
+                if (i >= 0 && i < listAdapter.itemCount && listAdapter.getFeedItem(i) is NativeItemPlaceholder) {
+                    val adSlot = AdRegistry.slots.firstOrNull { it.oid == "wallpaper_feed_native" }
+                    val adLoader = adSlot?.currentLoader()
+                    // If no slot has this id, it has no loader, or its ad is not loaded yet, the
+                    // placeholder stays and is checked again on a later call.
+                    val nativeAd = if (adLoader != null && adLoader.isLoaded()) adLoader.ad else null
+                    // Only these two ad types replace a placeholder; any other loaded object
+                    // leaves it unchanged.
+                    if (nativeAd is NativeAd) {
+                        viewModel.replaceItem(i, NativeItem(nativeAd))
+                    } else if (nativeAd is LoadedAd) {
+                        viewModel.replaceItem(i, MaxNativeItem(nativeAd))
+                    }
+                }
+
+            }
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The fallback applies only when there are no arguments at all. A bundle without the key
+        // gives 0 from getInt.
+        layoutId = arguments?.getInt("layout") ?: 0x3E
+        categoryPage = arguments?.getString("category_page") ?: ""
+        // A missing title is interpolated as "null" in the tag.
+        pageTag = "theme_page_${arguments?.getString("title")}"
+        tabPos = arguments?.getInt("tab_pos") ?: 1
+        binding = ThemeFeedBinding.inflate(inflater, container, false).apply {
+            lifecycleOwner = viewLifecycleOwner
+            viewModel = this@TpThemesFragment.viewModel
+        }
+        val view = parentFragment?.view
+        val pool = view?.tag
+        // Sibling feeds reuse item views only when the parent's view tag holds a shared pool.
+        // Otherwise this list keeps its own pool.
+        if (pool is RecyclerView.RecycledViewPool) {
+            binding!!.wallpapersRecyclerView.setRecycledViewPool(pool)
+        }
+        return binding!!.root
+    }
+
+    override fun onDestroy() {
+        disposables.destroy()
+        super.onDestroy()
+    }
+
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val params = Bundle().apply {
+            putString("page_name", "theme")
+            putString("tab", pageTag)
+        }
+        AnalyticsLogger.logEvent("list_page", "show", params)
+        val rv = binding!!.wallpapersRecyclerView
+        // Rows are replaced only while the list is idle, never during a scroll.
+        if (rv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+            insertNativeAds(rv)
+        }
+
+        // For a remove-ads subscriber, every ad row is stripped, whether a loaded ad or a
+        // placeholder.
+        if (SubscriptionStateHelper.refreshInProgress && SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            (viewModel.feedItemsData.d() as List<FeedItem>?)?.let { items ->
+                try {
+                    val newItems = items.filter {
+                        it !is NativeItem && it !is NativeItemPlaceholder && it !is MaxNativeItem
+                    }
+                    viewModel.feedItemsData.j(ArrayList(newItems))
+                } catch (e: Exception) {
+
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // This runs after onCreateView, so the adapter gets the pageTag built from the arguments.
+        listAdapter = TpThemeAdapter(viewModel, disposables, pageTag, lifecycle)
+
+        binding!!.wallpapersRecyclerView.let { rv ->
+            rv.adapter = listAdapter
+            rv.setHasFixedSize(true)
+            val layoutManager = binding!!.wallpapersRecyclerView.layoutManager
+            if (layoutManager is GridLayoutManager) {
+                layoutManager.spanCount = 2
+                layoutManager.spanSizeLookup = FeedSpanSizeLookup(this, layoutManager, 0)
+            }
+            val layoutManager2 = binding!!.wallpapersRecyclerView.layoutManager as GridLayoutManager
+            binding!!.wallpapersRecyclerView.addOnScrollListener(
+                FeedScrollListener(layoutManager2, this, 0)
+            )
+        }
+
+        viewModel.navigationLive.observe(
+            viewLifecycleOwner,
+            UnhandledEventObserver(TpThemesObserverCallback(this, 0))
+        )
+        viewModel.toastsLive.observe(
+            viewLifecycleOwner,
+            LiveDataObserverWrapper(TpThemesObserverCallback(this, 1))
+        )
+        viewModel.errorsLive.observe(
+            viewLifecycleOwner,
+            UnhandledEventObserver(TpThemesObserverCallback(this, 2))
+        )
+        childFragmentManager.setFragmentResultListener("request_detail_code", this, DetailResultListener(this, 1))
+    }
+
+    companion object
+}

@@ -1,0 +1,39 @@
+package com.valvobex.wallpaper.ui.feed
+
+import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+
+class WallpaperClickCallback(
+    val owner: FeedAdapter,
+    val kind: Int,
+) : Function1<Wallpaper, Unit> {
+    override fun invoke(wallpaper: Wallpaper): Unit {
+        when (kind) {
+            0 -> {
+                // Non-subscribers go to the unlock flow unless the unlock_process_test switch is
+                // on. Subscribers always open the preview, as does any other kind.
+                val subscribed = SubscriptionStateHelper.isSubscribed()
+                if (!subscribed) {
+                    // Cached value of the "unlock_process_test" switch
+                    val cached = com.bumptech.glide.c_2.f
+                    val unlockProcessTest: Boolean
+                    // The switch is read once and cached, so later clicks skip the lookup.
+                    if (cached != null) {
+                        unlockProcessTest = cached
+                    } else {
+                        unlockProcessTest = com.bumptech.glide.d_2.V("unlock_process_test")
+                        com.bumptech.glide.c_2.f = unlockProcessTest
+                    }
+                    if (!unlockProcessTest) {
+                        owner.viewModel.showUnlockEvent.j(Event(wallpaper))
+                        return
+                    }
+                }
+                owner.viewModel.openPreviewEvent.j(Event(wallpaper))
+            }
+
+            else -> owner.viewModel.openPreviewEvent.j(Event(wallpaper))
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.valvobex.wallpaper.ui.feed;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.f_2;
+
+import app.base.KeepScreenOnFragment;
+
+import Q1.i_2;
+
+public final class WallpaperLoadListener implements f_2 {
+    public final int action;
+    public final KeepScreenOnFragment fragment;
+
+    public WallpaperLoadListener(KeepScreenOnFragment keepScreenOnFragment, int action) {
+        this.action = action;
+        this.fragment = keepScreenOnFragment;
+    }
+
+    private final void logLoadError(GlideException glideException, i_2 target) {
+    }
+
+    private final void logLoadFailure(GlideException glideException, i_2 target) {
+    }
+
+    // Shows the preview content once the wallpaper image is ready.
+    @Override
+    public final void c(Object resource, Object model, DataSource dataSource) {
+        // Action 0 casts the fragment to MyWallpaperPreviewFragment, any other code to
+        // WallpaperPreviewFragment; a mismatch throws ClassCastException at the cast, outside the
+        // try.
+        switch (this.action) {
+            case 0: {
+                Drawable drawable = (Drawable) resource;
+                MyWallpaperPreviewFragment myWallpaperPreviewFragment = (MyWallpaperPreviewFragment) this.fragment;
+                try {
+                    // The callback may arrive after the fragment has left, so the view is touched
+                    // only while the fragment is added, attached and not being removed, and any
+                    // exception is swallowed.
+                    if (myWallpaperPreviewFragment.isAdded() && !myWallpaperPreviewFragment.isDetached() && !myWallpaperPreviewFragment.isRemoving()) {
+                        myWallpaperPreviewFragment.getBinding15();
+                        // 0 is View.VISIBLE.
+                        myWallpaperPreviewFragment.getBinding15().contentView.setVisibility(0);
+                    }
+                } catch (Exception unused) {
+                }
+                return;
+            }
+            default: {
+                Drawable drawable = (Drawable) resource;
+                WallpaperPreviewFragment wallpaperPreviewFragment = (WallpaperPreviewFragment) this.fragment;
+                try {
+                    if (wallpaperPreviewFragment.isAdded() && !wallpaperPreviewFragment.isDetached() && !wallpaperPreviewFragment.isRemoving()) {
+                        wallpaperPreviewFragment.getBinding17();
+                        wallpaperPreviewFragment.getBinding17().contentView.setVisibility(0);
+                    }
+                } catch (Exception unused) {
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void i(GlideException glideException, i_2 target) {
+        // Load failures leave contentView unchanged for both actions.
+        int action = this.action;
+    }
+}

@@ -1,0 +1,9 @@
+package com.valvobex.wallpaper.ui.feed
+
+import com.valvobex.wallpaper.data.apimodel.ApiWallpaper
+import com.valvobex.wallpaper.data.model.Result
+
+private suspend fun WallpapersViewModel.remoteRequestPage(): Result<ApiWallpaper> {
+    // Requests 30 items starting at nextOffset, keyed by categoryKey.
+    return wallpapersRepository.getWallpapers(categoryKey, nextOffset, 30)
+}

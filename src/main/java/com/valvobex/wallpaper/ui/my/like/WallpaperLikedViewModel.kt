@@ -1,0 +1,132 @@
+package com.valvobex.wallpaper.ui.my.like
+
+import ads.AdRegistry
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
+import com.valvobex.wallpaper.misc.report.AnalyticsLogger
+import com.valvobex.wallpaper.misc.report.buildWallpaperInfoBundle
+import com.valvobex.wallpaper.misc.report.putTotalAndVersion
+import com.valvobex.wallpaper.ui.coins.CoinsAdListener
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class WallpaperLikedViewModel(
+    private val wallpapersRepository: DefaultWallpapersRepository
+) : ViewModel() {
+
+    @Volatile
+    private var adPending = false
+
+    var rewardPending = false
+
+    private val _adDismiss = MutableLiveData<ValueHolder<Unit>>()
+    val adDismiss: LiveData<ValueHolder<Unit>> = _adDismiss
+
+    private val _reward = MutableLiveData<ValueHolder<Unit>>()
+    val reward: LiveData<ValueHolder<Unit>> = _reward
+
+    var report: WallpaperLikedReport? = null
+    var onBeforeAd: (() -> Unit)? = null
+    var onAfterAd: (() -> Unit)? = null
+    var onReward: ((Int) -> Unit)? = null
+
+    private val _liked = MutableLiveData<Int>()
+    val liked: LiveData<Int> = _liked
+
+    private val _lock = MutableLiveData<ValueHolder<Unit>>()
+    val lock: LiveData<ValueHolder<Unit>> = _lock
+
+    private val _lockState = MutableLiveData<LockedState>()
+    val lockState: LiveData<LockedState> = _lockState
+
+    private val _adShow = MutableLiveData<ValueHolder<Unit>>()
+    val adShow: LiveData<ValueHolder<Unit>> = _adShow
+
+    /**
+     * Properties declared below this block are not initialized yet when it runs, so resetState may
+     * only touch the fields declared above.
+     */
+    init {
+        resetState()
+    }
+
+    private var processing = false
+    private var firstLoad = true
+
+    private val _wallpaper = MutableLiveData<Wallpaper>()
+    val wallpaper: LiveData<Wallpaper> = _wallpaper
+
+    override fun onCleared() {
+        resetState()
+    }
+
+    fun resetState() {
+        this.adPending = false
+        this.rewardPending = false
+    }
+
+    fun registerCallbacks(
+        onBeforeAd: () -> Unit,
+        onAfterAd: () -> Unit,
+        onReward: (Int) -> Unit
+    ) {
+        // Registers under the same key on every call, so a later call replaces the listener.
+        AdRegistry.register(
+            "wallpaper_like_reward",
+            CoinsAdListener(this, 1)
+        )
+        this.onBeforeAd = onBeforeAd
+        this.onAfterAd = onAfterAd
+        this.onReward = onReward
+    }
+
+    fun setWallpaper(wallpaper: Wallpaper) {
+        if (_wallpaper.value == wallpaper) {
+            return
+        }
+        _wallpaper.value = wallpaper
+    }
+
+    fun changeLockLikedWallpaper(finish: (Int) -> Unit) {
+        // Blocks re-entry while a toggle is in progress.
+        if (processing) {
+            return
+        }
+        processing = true
+        val wallPaper = _wallpaper.value ?: return
+        // The old state is read before syncLikeState mutates it, because the repository call below
+        // depends on it.
+        val wasLiked = wallPaper.state.likedState != 0
+        // Any nonzero likedState toggles to 0, and 0 toggles to 1.
+        val state = if (wallPaper.state.likedState == 0) {
+            1
+        } else {
+            0
+        }
+        wallPaper.state.syncLikeState(state)
+        processing = false
+        // The caller learns the new state before the repository write below has run.
+        finish(state)
+        // No analytics event is logged when report is null.
+        report?.run {
+            val bundle = source.buildWallpaperInfoBundle(wallPaper)
+            bundle.putString("reason", reason)
+            putTotalAndVersion(total, 2, bundle)
+            AnalyticsLogger.logEvent(
+                "wallpaper", "liked", bundle
+            )
+        }
+        // MainScope is not tied to the ViewModel, so the write is not cancelled by onCleared.
+        MainScope().launch {
+            if (wasLiked) {
+                wallpapersRepository.unlikeWallpaper(wallPaper)
+            } else {
+                wallpapersRepository.likeWallpaper(wallPaper)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.valvobex.wallpaper.ui.puzzle
+
+import androidx.transition.g0_2
+import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
+
+/**
+ * Ends the game on a puzzle setup error: shows the hint, stores the result, then closes.
+ */
+class PuzzleActivityInitPuzzleControl8(private val activity: PuzzleActivity) : () -> Unit {
+    override fun invoke() {
+        g0_2.i0(activity, R.string.puzzle_game_error_hint)
+        // The result is set before finish() so the caller receives it.
+        activity.setPuzzleResult()
+        activity.finish()
+    }
+}

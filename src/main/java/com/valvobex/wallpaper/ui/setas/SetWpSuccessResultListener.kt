@@ -1,0 +1,33 @@
+package com.valvobex.wallpaper.ui.setas
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.fragment.app.q0
+
+/**
+ * Index 0 opens pendingWallpaper only for "to_wallpaper_detail", and does nothing when none is
+ * stored. Other indices finish only when "result_code" is RESULT_OK.
+ */
+class SetWpSuccessResultListener(
+    private val activity: SetWpSuccessActivity,
+    private val caseIndex: Int
+) : q0 {
+
+    override fun d(
+        bundle: Bundle,
+        requestKey: String
+    ) {
+        when (caseIndex) {
+            0 -> {
+                when (bundle.getString("result_detail_code")) {
+                    "to_wallpaper_detail" -> activity.pendingWallpaper?.let(activity::openPreview)
+                }
+            }
+            else -> {
+                if (bundle.getInt("result_code") == Activity.RESULT_OK) {
+                    activity.finish()
+                }
+            }
+        }
+    }
+}

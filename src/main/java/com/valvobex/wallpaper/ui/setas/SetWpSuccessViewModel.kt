@@ -1,0 +1,145 @@
+package com.valvobex.wallpaper.ui.setas
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.Q_2
+import androidx.lifecycle.viewModelScope
+import com.valvobex.wallpaper.WallpaperApplication
+import com.valvobex.wallpaper.data.apimodel.ApiWallpaper
+import com.valvobex.wallpaper.data.model.FeedItem
+import com.valvobex.wallpaper.data.model.Result
+import com.valvobex.wallpaper.data.model.SectionItem
+import com.valvobex.wallpaper.data.model.ThemeItem
+import com.valvobex.wallpaper.data.model.ThemeWallpaper
+import com.valvobex.wallpaper.data.model.generateMixWallpaperList
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
+import app.AppContextHolder
+import sensor.GyroscopeSupport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class SetWpSuccessViewModel(
+    application: WallpaperApplication,
+    val wallpapersRepository: DefaultWallpapersRepository,
+) :
+    AndroidViewModel(application) {
+
+    /**
+     * hasGyroscope is fixed once per process, when the companion is first used; a value already
+     * cached in GyroscopeSupport wins over querying the sensors.
+     */
+    companion object {
+        val hasGyroscope: Boolean
+
+        init {
+            val context = AppContextHolder.getContext()
+            val cached = GyroscopeSupport.cachedHasGyroscope
+            if (cached != null) {
+                hasGyroscope = cached
+            } else {
+                // The result is cached so the sensor list is only queried once.
+                val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+                val available = sensorManager != null &&
+                    sensorManager.getSensorList(Sensor.TYPE_ALL).any { it.type == Sensor.TYPE_GYROSCOPE }
+                // A missing sensor service counts as no gyroscope, and false is cached just like
+                // true.
+                GyroscopeSupport.cachedHasGyroscope = available
+                hasGyroscope = available
+            }
+        }
+    }
+
+    /**
+     * Each ...Data property is the same object as its backing field, so posting to either reaches
+     * the same observers.
+     */
+    val feedItems = Q_2<List<FeedItem>>()
+    val feedItemsData: Q_2<List<FeedItem>> = feedItems
+    val wallpapers = Q_2<List<FeedItem>>()
+    val wallpapersData: Q_2<List<FeedItem>> = wallpapers
+    val liked = Q_2<List<FeedItem>>()
+    val likedData: Q_2<List<FeedItem>> = liked
+
+    val pendingItems = arrayListOf<FeedItem>()
+
+    lateinit var themeWallpapers: ArrayList<ThemeWallpaper>
+    /**
+     * Becomes -1 when the response has no offset; only 1..30 produces the theme-section layout.
+     */
+    var nextOffset = 0
+    var title = ""
+    var subtitle = ""
+    var loaded = false
+    var isLoading = false
+
+    val setStatus = Q_2<Any>()
+    val loadState = Q_2<Any>()
+    val loadStateData: Q_2<Any> = loadState
+
+
+    override fun onCleared() {
+        loaded = false
+    }
+
+    /**
+     * likedData starts as a single EmptyFeedItem until the first page replaces it; a failed load
+     * replaces it with an empty list.
+     */
+    init {
+        loaded = false
+        val list = kotlin.collections.ArrayList<FeedItem>()
+        list.add(EmptyFeedItem)
+        likedData.j(list)
+        loadInitial()
+    }
+
+    private fun loadInitial() {
+        viewModelScope.launch {
+            liked.j(loadNewFeedItems(0))
+        }
+    }
+
+    /**
+     * Fetches page index, history and liked lists in parallel. Returns empty unless the wallpaper
+     * call is Success with non-null items; history and liked results are passed on unchecked.
+     */
+    suspend fun CoroutineScope.loadNewFeedItems(index: Int): List<FeedItem> {
+        val data = async { wallpapersRepository.getWallpapers(index) }
+        val historyTask = async { wallpapersRepository.getHistoryWallpapers() }
+        val likedTask = async { wallpapersRepository.getLikedWallpapers() }
+        // All three are awaited before the success check, so a failed wallpaper call still waits
+        // for the other two.
+        val h = historyTask.await()
+        val w = data.await()
+        val t = likedTask.await()
+        if (w !is Result.Success) return emptyList<FeedItem>()
+        val apiWallpaper: ApiWallpaper = w.data
+        // nextOffset is updated even when items turn out to be null.
+        nextOffset = apiWallpaper.offset ?: -1
+        val items = apiWallpaper.items ?: return emptyList<FeedItem>()
+        val mixFeedItems: List<FeedItem> = generateMixWallpaperList(
+            items,
+            h,
+            t,
+            hasGyroscope,
+            emptyList(),
+            0
+        )
+        // Theme wallpapers move into themeWallpapers and the rest get a title section, ThemeItem
+        // and subtitle section at 0..2; e.g. 5 mixed items with 2 themes gives 3 + 3 = 6.
+        // themeWallpapers is set only here, so reading it earlier throws.
+        val list = if (nextOffset in 1..30) {
+            val (first, second) = mixFeedItems.partition { it is ThemeWallpaper }
+            themeWallpapers = ArrayList(first.filterIsInstance<ThemeWallpaper>())
+            val final = second.toMutableList()
+            final.add(0, SectionItem("", this@SetWpSuccessViewModel.title, 1))
+            final.add(1, ThemeItem)
+            final.add(2, SectionItem("", this@SetWpSuccessViewModel.subtitle, 1))
+            final
+        } else mixFeedItems
+        return list
+    }
+}

@@ -1,0 +1,82 @@
+package com.valvobex.wallpaper.widget.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.K_2;
+
+import com.valvobex.wallpaper.R;
+import com.valvobex.wallpaper.WallpaperApplication;
+import com.valvobex.wallpaper.widget.model.WeatherBean;
+import com.valvobex.wallpaper.widget.model.WidgetInfo;
+
+import app.databinding.ProgressBaseBinding;
+
+import common.AppContextHolder;
+
+import holder.ViewBindingHolder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Handles a weather result for the widget dialog. It hides the progress bar and relabels it, then
+ * either pins the widget or shows an error toast.
+ */
+public final class WeatherLoadCallback implements Function1 {
+    public final String cityName;
+    public final WidgetDialogPresenter dialog;
+    public final K_2 fragment;
+    public final WidgetInfo widgetInfo;
+
+    public WeatherLoadCallback(WidgetDialogPresenter widgetDialogPresenter, K_2 k2, WidgetInfo widgetInfo, String str) {
+        this.dialog = widgetDialogPresenter;
+        this.fragment = k2;
+        this.widgetInfo = widgetInfo;
+        this.cityName = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        WeatherBean weatherBean = (WeatherBean) obj;
+        WidgetDialogPresenter widgetDialogPresenter = this.dialog;
+        // Every level is null-checked because the binding or its views may be absent. Missing ones
+        // are skipped silently.
+        ViewBindingHolder holder = widgetDialogPresenter.binding;
+        if (holder != null) {
+            ProgressBaseBinding progressBinding = (ProgressBaseBinding) holder.viewBinding;
+            if (progressBinding != null) {
+                View view = progressBinding.progressBar;
+                if (view != null) {
+                    // 8 is View.GONE.
+                    view.setVisibility(8);
+                }
+            }
+        }
+        ViewBindingHolder holder2 = widgetDialogPresenter.binding;
+        if (holder2 != null) {
+            ProgressBaseBinding progressBinding2 = (ProgressBaseBinding) holder2.viewBinding;
+            if (progressBinding2 != null) {
+                TextView textView = progressBinding2.label;
+                if (textView != null) {
+                    // The label switches to the pinning text before pinWidget runs.
+                    textView.setText(this.fragment.getString(R.string.progress_bar_pinning));
+                }
+            }
+        }
+        // A null bean counts as a failed load, so the widget is not pinned.
+        if (weatherBean != null) {
+            widgetDialogPresenter.pinWidget(this.fragment, this.widgetInfo, this.cityName);
+        } else {
+            // Toast errors are ignored so the callback always returns Unit.
+            try {
+                WallpaperApplication wallpaperApplication = WallpaperApplication.instance;
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(AppContextHolder.getAppContext(), R.string.tips_load_weather_error, 0).show();
+            } catch (Exception unused) {
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

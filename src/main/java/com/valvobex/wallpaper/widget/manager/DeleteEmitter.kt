@@ -1,0 +1,11 @@
+package com.valvobex.wallpaper.widget.manager
+
+import com.valvobex.wallpaper.widget.model.WidgetInfo
+import com.valvobex.wallpaper.widget.model.WidgetSize
+
+internal class DeleteEmitter(private val widgetSize: WidgetSize, private val widgetCopy: WidgetInfo) {
+    suspend fun run() {
+        // Sends the ordinal, so reordering WidgetSize constants changes what collectors receive.
+        WidgetUpdateHelper.deleteFlow.emit(Pair(widgetSize.ordinal, widgetCopy))
+    }
+}

@@ -1,0 +1,24 @@
+package com.valvobex.wallpaper.widget.manager
+
+import com.valvobex.wallpaper.WallpaperApplication
+import com.valvobex.wallpaper.icon.GsonProvider
+import com.valvobex.wallpaper.widget.model.WidgetInfo
+
+/**
+ * Same JSON shape as SaveWidgetInfoSaver, stored under the given key.
+ */
+class SaveWidgetInfoCopySaver(
+    private val jsonObjects: HashMap<Int, WidgetInfo>,
+    private val key: String,
+) {
+    /**
+     * Failures return as a failed Result instead of throwing.
+     */
+    fun save() = runCatching {
+        app.util4.AppUtils.saveObjectToFile(
+            WallpaperApplication.instance,
+            key,
+            GsonProvider.getInstance().toJson(jsonObjects),
+        )
+    }
+}

@@ -1,0 +1,74 @@
+package com.valvobex.wallpaper.widget.manager
+
+import android.content.Context
+import android.location.Location
+import com.valvobex.wallpaper.WallpaperApplication
+import com.valvobex.wallpaper.data.model.Result
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
+import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
+import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
+import com.valvobex.wallpaper.widget.model.WeatherBean
+
+import java.text.SimpleDateFormat
+
+import di.ViewBindings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Uses location when given, else cached coordinates; update callbacks run on Dispatchers.Main.
+ */
+internal suspend fun WeatherRepository.updateWeatherAtLocation(location: Location?, update: (WeatherBean) -> Unit) {
+    // Neither a fresh location nor cached coordinates are available
+    if (location == null && getCachedWeather()?.lat.isNullOrEmpty() && getCachedWeather()?.lon.isNullOrEmpty()) {
+        withContext(Dispatchers.Main) {
+            searchWeatherNoLocation(update)
+        }
+        return
+    }
+    try {
+        val latitude = location?.latitude?.toString() ?: getCachedWeather()?.lat
+        val longitude = location?.longitude?.toString() ?: getCachedWeather()?.lon
+        // force is 0 when nothing is cached; otherwise isLocationChanged compares the new fix with
+        // the cached coordinates.
+        val force = if (getCachedWeather() == null) 0 else
+            isLocationChanged(
+                location?.latitude,
+                location?.longitude,
+                getCachedWeather()?.lat?.toDouble(),
+                getCachedWeather()?.lon?.toDouble()
+            )
+        // Reachable when only one cached coordinate is set, since the guard above needs both
+        // empty.
+        if (latitude.isNullOrEmpty() || longitude.isNullOrEmpty()) {
+            withContext(Dispatchers.Main) {
+                searchWeatherNoCoordinates(update)
+            }
+            return
+        }
+        getCachedWeather()?.params
+        val context: Context = WallpaperApplication.getContext()
+        var repository = ViewBindings.repository
+        // Lazily builds the repository and stores it in ViewBindings so later calls reuse it.
+        if (repository == null) {
+            val applicationContext = context.applicationContext
+            repository = DefaultWallpapersRepository(
+                WallpapersLocalDataSource(applicationContext),
+                WallpapersRemoteDataSource(applicationContext)
+            )
+            ViewBindings.repository = repository
+        }
+        val result = repository.searchWeather(latitude, longitude, null, force)
+        runCatching { SimpleDateFormat("yyyy-MM-dd") }
+        // Any result other than Success leaves update uncalled.
+        if (result is Result.Success) {
+            withContext(Dispatchers.Main) {
+                result.handleSearchResult( latitude, longitude, update)
+            }
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            handleSearchFailure( update, e)
+        }
+    }
+}

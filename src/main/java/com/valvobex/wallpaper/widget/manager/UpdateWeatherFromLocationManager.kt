@@ -1,0 +1,75 @@
+package com.valvobex.wallpaper.widget.manager
+
+import android.content.Context
+import com.valvobex.wallpaper.WallpaperApplication
+import com.valvobex.wallpaper.data.model.Result
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
+import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
+import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
+import com.valvobex.wallpaper.widget.model.WeatherBean
+
+import java.text.SimpleDateFormat
+
+import di.ViewBindings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads the location from this repository and otherwise falls back to cached coordinates;
+ * callbacks run on Dispatchers.Main.
+ */
+internal suspend fun WeatherRepository.updateWeatherFromLocationManager(update: (WeatherBean) -> Unit) {
+    val location = this.location
+    // Neither a known location nor cached coordinates are available
+    if (location == null && getCachedWeather()?.lat.isNullOrEmpty() && getCachedWeather()?.lon.isNullOrEmpty()) {
+        withContext(Dispatchers.Main) {
+            searchWeatherNoLocation(update)
+        }
+        return
+    }
+    try {
+        val latitude = location?.latitude?.toString() ?: getCachedWeather()?.lat
+        val longitude = location?.longitude?.toString() ?: getCachedWeather()?.lon
+        // With no cached weather force is 0; otherwise isLocationChanged decides it from current
+        // and cached coordinates.
+        val force = if (getCachedWeather() == null) 0 else
+            isLocationChanged(
+                location?.latitude,
+                location?.longitude,
+                getCachedWeather()?.lat?.toDouble(),
+                getCachedWeather()?.lon?.toDouble()
+            )
+        // Hit when only one cached coordinate exists, because the earlier guard needs both to be
+        // empty.
+        if (latitude.isNullOrEmpty() || longitude.isNullOrEmpty()) {
+            withContext(Dispatchers.Main) {
+                searchWeatherNoCoordinates(update)
+            }
+            return
+        }
+        getCachedWeather()?.params
+        val context: Context = WallpaperApplication.getContext()
+        var repository = ViewBindings.repository
+        // Creates the repository once and stores it in ViewBindings for reuse.
+        if (repository == null) {
+            val applicationContext = context.applicationContext
+            repository = DefaultWallpapersRepository(
+                WallpapersLocalDataSource(applicationContext),
+                WallpapersRemoteDataSource(applicationContext)
+            )
+            ViewBindings.repository = repository
+        }
+        val result = repository.searchWeather(latitude, longitude, null, force)
+        runCatching { SimpleDateFormat("yyyy-MM-dd") }
+        // A non-Success result never reaches update.
+        if (result is Result.Success) {
+            withContext(Dispatchers.Main) {
+                result.handleSearchResult( latitude, longitude, update)
+            }
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            handleSearchFailure( update, e)
+        }
+    }
+}

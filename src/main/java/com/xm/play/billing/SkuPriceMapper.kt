@@ -1,0 +1,30 @@
+package com.xm.play.billing
+
+import com.android.billingclient.api.m_2
+import kotlinx.coroutines.flow.FlowCollector
+
+class SkuPriceMapper(val upstream: FlowCollector<Pair<String, String>>) : FlowCollector<Any?> {
+    /**
+     * Null details emit nothing.
+     */
+    override suspend fun emit(value: Any?) {
+        (value as m_2?)?.let { price ->
+            // 商品类型固定为 inapp，与 subs 比较
+            val pair = if ("inapp" == "subs") {
+                price.a()?.a?.let {
+                    price.c to it
+                }
+            } else {
+                // Takes the first price of the first offer; if any step is null or empty, nothing
+                // is emitted.
+                price.h?.firstOrNull()?.b?.a
+                    ?.firstOrNull()?.a?.let {
+                        price.c to it
+                    }
+            }
+            pair?.let {
+                upstream.emit(pair)
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package dispatch
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.fragment.app.K_2
+import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems1
+import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems3
+import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems4
+import com.valvobex.wallpaper.icon.fragment.ChangeIconFragment
+import com.valvobex.wallpaper.icon.fragment.TpThemeUnlockFragment
+import com.valvobex.wallpaper.icon.model.Theme
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
+import com.valvobex.wallpaper.widget.dialog.WidgetDialogPresenter
+import com.valvobex.wallpaper.widget.manager.WidgetWorkHelper
+import com.valvobex.wallpaper.widget.model.WeatherBean
+import com.valvobex.wallpaper.widget.model.WidgetCategory
+import com.valvobex.wallpaper.widget.model.WidgetSize
+import com.valvobex.wallpaper.widget.utils.WeatherAlarmUtils
+import app.ui.listener.AdLoadCallback
+
+/**
+ * Single-argument counterpart of DispatchRunnable. kind selects the action, receiver and argument
+ * are cast for that kind, and p1 is the value passed to the callback.
+ */
+class DispatchFunction(
+    val kind: Int,
+    val receiver: Any?,
+    val argument: Any?
+) : (Any?) -> Unit {
+
+    override operator fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                // Whatever the Throwable is, including null, the pending DispatchRunnable is
+                // removed from the adapter's handler so it does not run afterwards.
+                val t = p1 as Throwable?
+                (receiver as DiyActionAdapter).handler.removeCallbacks(argument as DispatchRunnable)
+            }
+
+            1 -> {
+                val it = p1 as WeatherBean?
+                val context = receiver as Context
+                WeatherAlarmUtils.cancelWeatherAlarm(context)
+                val intent = argument as Intent
+                // Without a widgetSize extra the size defaults to the ordinal of WidgetSize.SMALL.
+                val widgetSize = intent.getIntExtra("widgetSize", WidgetSize.SMALL.ordinal)
+                val clickWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
+                // With a valid widget id only that widget is updated. Otherwise every widget in
+                // the weather category gets the weather update.
+                if (clickWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                    WidgetWorkHelper.enqueueUpdate(
+                        context,
+                        "android.glitter.widget.action.ACTION_APPWIDGET_UPDATE",
+                        "android.glitter.widget.action.ACTION_WEATHER_UPDATE",
+                        widgetSize,
+                        null,
+                        clickWidgetId
+                    )
+                } else {
+                    WidgetWorkHelper.enqueueCategoryUpdate(
+                        context,
+                        WidgetCategory.WEATHER,
+                        "android.glitter.widget.action.ACTION_WEATHER_UPDATE"
+                    )
+                }
+            }
+
+            2 -> {
+                val scope = p1 as LazyListScope
+                val defaultType = GuideWidgetPageItems1.INSTANCE
+                val items = receiver as ArrayList<*>
+                val size = items.size
+                val contentType = GuideWidgetPageItems3(defaultType, items)
+                @Suppress("UNCHECKED_CAST")
+                val itemContent = GuideWidgetPageItems4(items, argument as () -> Unit)
+                val composable = androidx.compose.runtime.internal.a_2(-632812321, itemContent, true)
+                // One lazy interval covers every entry of the list.
+                val intervalContent = scope as androidx.compose.foundation.lazy.g_2
+                val interval = androidx.compose.foundation.lazy.f_2(null, contentType, composable)
+                // Registers one interval of size items, using the list size read when this runs.
+                intervalContent.a.a(size, interval)
+            }
+
+            3 -> {
+                val it = p1 as View
+                val parent = receiver as ChangeIconFragment
+                // Stops when fragmentManager is null, before childFragmentManager is used to show
+                // the unlock fragment.
+                if (parent.fragmentManager == null) return
+                val theme = argument as Theme
+                val fragment = TpThemeUnlockFragment.Companion.newThemeUnlockFragment(theme, "icon", parent.typeTab)
+                com.bumptech.glide.e.n0(fragment, parent.childFragmentManager, parent.TAG)
+            }
+
+            4 -> {
+                val it = p1 as Boolean?
+                if (it == true) {
+                    val dialog = receiver as WidgetDialogPresenter
+                    val holder = dialog.adHolder
+                    // The ad holder may be null, in which case the prompt state is left alone.
+                    if (holder != null) {
+                        holder.promptState.j(null)
+                    }
+                    val placement = NativeAdPlacement.WidgetChoiceNative
+                    val fragment = argument as K_2
+                    // The callback is set before load so it is in place by the time loading
+                    // completes.
+                    placement.setCallback(AdLoadCallback(11, fragment, dialog))
+                    placement.load(fragment)
+                }
+            }
+
+            else -> {
+                val t = p1 as Throwable?
+                val waiter = argument as kotlinx.coroutines.sync.c_2
+                (receiver as kotlinx.coroutines.sync.e).f(waiter.c)
+            }
+        }
+    }
+}

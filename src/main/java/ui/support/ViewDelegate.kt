@@ -1,0 +1,547 @@
+package ui.support
+
+import accessibility.CommandArguments
+import accessibility.ViewCommand
+import adevents.AdEventListener
+import adid.AdId
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipDescription
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Build
+import android.os.Parcel
+import android.util.Log
+import android.view.ContentInfo
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.cardview.widget.CardView
+import androidx.compose.animation.I_2
+import androidx.compose.animation.J_2
+import androidx.compose.animation.e0_2
+import androidx.compose.animation.core.A_2
+import androidx.compose.animation.core.B_2
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.lazy.h_2
+import androidx.compose.foundation.lazy.q
+import androidx.compose.foundation.lazy.layout.F_2
+import androidx.compose.foundation.pager.o_2
+import androidx.compose.foundation.pager.t_2
+import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.ui.layout.c0_2
+import androidx.compose.ui.node.D_2
+import androidx.drawerlayout.widget.DrawerLayout
+import binding.RootBinding
+import cache.CacheDirSource
+import com.airbnb.lottie.network.FileExtension
+import com.android.billingclient.api.ProxyBillingActivityV2
+import com.bumptech.glide.load.engine.z_2
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.gms.internal.play_billing.zze
+import com.valvobex.ad.loader.AdModel
+import com.valvobex.ad.loader.AdShowController
+import com.valvobex.ad.loader.LoaderHelper
+import encoding.DataEncoder
+import encoding.EncodeOptions
+import inputcontent.FrameworkInputContentInfo
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.HashMap
+import java.util.concurrent.ExecutorService
+import networkcache.CacheContext
+import requesttree.RequestTreeNode
+import retrofit2.O_2
+import transcoding.ResourceConverter
+import units.PackedUnit
+import units.ScreenDensity
+import units.UnitType
+
+/**
+ * Multi-purpose delegate: [kind] selects which role the instance plays and how [delegate] is interpreted.
+ */
+@Suppress("UNCHECKED_CAST")
+class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.appcompat.view.menu.y_2,
+    B_2, androidx.compose.animation.core.n_2, androidx.compose.foundation.lazy.layout.i_2,
+    androidx.core.view.f_2, ViewCommand, androidx.activity.result.b_2<Any?>,
+    AdEventListener, CacheDirSource, retrofit2.g_2<Any?>, RootBinding {
+
+    /**
+     * Each method casts delegate to the type its kind expects. Calling one on an instance of
+     * another kind throws ClassCastException.
+     */
+    val kind: Int
+    var delegate: Any? = null
+
+    /**
+     * The second HashMap is built and discarded. Only the first becomes delegate.
+     */
+    constructor() : super() {
+        kind = 20
+        delegate = HashMap<Any?, Any?>()
+        HashMap<Any?, Any?>()
+    }
+
+    constructor(i: Int) : super() {
+        kind = i
+    }
+
+    constructor(density: ScreenDensity) : super() {
+        kind = 8
+        val friction = e0_2.a
+        val calculator = I_2()
+        calculator.b = friction
+        val g = density.density()
+        val decelerationRate = J_2.a
+        // For density 2.0: 2 × 386.0878 × 160 × 0.84 ≈ 103780.4.
+        calculator.c = g * 386.0878f * 160.0f * 0.84f
+        delegate = calculator
+    }
+
+    constructor(
+        uri: Uri?,
+        description: ClipDescription?, uri1: Uri?
+    ) {
+        kind = 24
+        // From SDK 25 the framework-backed type is used. Older releases get LoaderHelper with tag
+        // 7.
+        delegate = if (Build.VERSION.SDK_INT >= 25) {
+            FrameworkInputContentInfo(uri, description, uri1)
+        } else {
+            LoaderHelper(uri, 7, description, uri1)
+        }
+    }
+
+    constructor(info: ContentInfo) : super() {
+        kind = 16
+        delegate = info
+    }
+
+    constructor(cardView: CardView,
+        adLabel: TextView,
+        titleView: TextView,
+        bodyView: TextView,
+        iconView: ImageView,
+        mediaView: MediaView,
+        root: NativeAdView) {
+        kind = 27
+        delegate = cardView
+    }
+
+    constructor(o: Any?, i: Int) : super() {
+        kind = i
+        delegate = o
+    }
+
+    constructor(
+        backgroundThreadExecutor: ExecutorService,
+        diffCallback: com.chad.library.adapter.base.c_2
+    ) : super() {
+        kind = 5
+        delegate = backgroundThreadExecutor
+    }
+
+    fun writeByte2(v: Byte) = (delegate as Parcel).writeByte(v)
+
+    fun writeFloat2(value: Float) = (delegate as Parcel).writeFloat(value)
+
+    /**
+     * Writes a tag byte (0, 1 or 2 by unit type; unknown types also write 0), then the float only
+     * when the type isn't the 0L type.
+     */
+    fun writeLong(value: Long) {
+        val b = PackedUnit.type(value)
+        writeByte2(
+            when {
+                UnitType.matches(b, 0L) -> 0
+                UnitType.matches(b, 4294967296L) -> 1
+                UnitType.matches(b, 8589934592L) -> 2
+                else -> 0
+            }.toByte()
+        )
+        if (!UnitType.matches(PackedUnit.type(value), 0L)) {
+            writeFloat2(PackedUnit.value(value))
+        }
+    }
+
+    val networkCacheDir: File
+        get() {
+            // A plain file at this path is deleted so the directory can be created in its place.
+            val file = File((delegate as CacheContext).appContext.cacheDir, "lottie_network_cache")
+            if (file.isFile) {
+                file.delete()
+            }
+
+            if (!file.exists()) {
+                file.mkdirs()
+            }
+
+            return file
+        }
+
+    @Throws(IOException::class)
+    fun writeToCacheFile(
+        url: String,
+        inputStream: InputStream,
+        fileExtension: FileExtension
+    ): File {
+        // Always names the file with the temporary extension.
+        val fileName = buildCacheFileName(url, fileExtension, true)
+        val file = File(networkCacheDir, fileName)
+        // Both streams are closed even when a read or write throws. The caller's input stream is
+        // closed here too.
+        inputStream.use { input ->
+            FileOutputStream(file).use { output ->
+                val buffer = ByteArray(1024)
+                var length: Int
+
+                while (input.read(buffer)
+                        .also { length = it } != -1
+                ) {
+                    output.write(buffer, 0, length)
+                }
+                output.flush()
+            }
+
+        }
+        return file
+    }
+
+    override fun onAdShown(oid: String, adId: AdId) {
+        val controller = delegate as AdShowController
+        for (callback in controller.callbacks) {
+            callback.onAdShown(controller.placement, adId)
+        }
+    }
+
+    /**
+     * Kind 10 yields the first visible item's a, or 0 with none visible. Other kinds call first(),
+     * which throws on an empty list.
+     */
+    override fun b(): Int = when (kind) {
+        10 -> {
+            val item = ((delegate as q).e().j as List<*>).firstOrNull() as h_2?
+            if (item != null) (item as androidx.compose.foundation.lazy.l_2).a else 0
+        }
+
+        else -> (((delegate as t_2).g().a as List<*>).first() as androidx.compose.foundation.pager.e).a
+    }
+
+    override fun c(o: Any?) {
+        val result = o as ActivityResult
+        val activity = delegate as ProxyBillingActivityV2
+        val data = result.data
+        // The receiver gets the response code before any logging, and the activity finishes on
+        // every path.
+        val responseCode = zze.zzf(data, "ProxyBillingActivityV2").a
+        val receiver = activity.e
+        if (receiver != null) {
+            receiver.send(responseCode, data?.extras)
+        }
+        // -1 is Activity.RESULT_OK. Any other result code, or a non-zero response code, is logged.
+        if (result.resultCode != -1 || responseCode != 0) {
+            zze.zzl(
+                "ProxyBillingActivityV2",
+                "External offer dialog finished with resultCode: " + result.resultCode +
+                        " and billing's responseCode: " + responseCode
+            )
+        }
+        activity.finish()
+    }
+
+    override suspend fun d(function: suspend Any?.() -> Unit) {
+        when (kind) {
+            10 -> (delegate as q).scroll(MutatePriority.Default, function)
+            else -> (delegate as t_2).scroll(MutatePriority.Default, function)
+        }
+    }
+
+    override fun e(
+        f: Float,
+        l: Long
+    ): Float {
+        // Nanoseconds to whole milliseconds, truncated: 16,999,999 ns gives 16 ms.
+        val millis = l / 1000000L
+        val info = (delegate as I_2).a(f)
+        val duration = info.c
+        // A zero duration gives fraction 1 rather than dividing by zero here.
+        val easedFraction = if (duration > 0L) millis.toFloat() / duration else 1.0f
+        val eased = androidx.compose.animation.b_2.a(easedFraction)
+        return Math.signum(info.a) * eased.b * info.b / duration * 1000.0f
+    }
+
+    override fun f(index: Int, scrollOffset: Int) {
+        when (kind) {
+            10 -> (delegate as q).h(index, scrollOffset)
+
+            else -> {
+                val state = delegate as t_2
+                // Offset as a fraction of state.j(): 150 over 600 gives 0.25.
+                val offsetFraction = scrollOffset.toFloat() / state.j()
+                val scrollPosition = state.c
+                (scrollPosition.c as ParcelableSnapshotMutableIntState).intValue = index
+                (scrollPosition.f as F_2).a(index)
+                (scrollPosition.d as ParcelableSnapshotMutableFloatState).floatValue = offsetFraction
+                scrollPosition.e = null
+                val remeasurement = state.w.value as c0_2?
+                if (remeasurement != null) {
+                    (remeasurement as D_2).k()
+                }
+            }
+        }
+    }
+
+    override fun convert(resource: z_2<*>?, options: EncodeOptions): z_2<*>? {
+        // A null resource passes through as null instead of being wrapped.
+        if (resource == null) return null
+        return com.bumptech.glide.load.resource.bitmap.d_2(delegate as Resources, resource)
+    }
+
+    override fun get(index: Int): A_2 = delegate as A_2
+
+    override fun getFlags(): Int = (delegate as ContentInfo).flags
+
+    override fun getItemCount(): Int = when (kind) {
+        10 -> (delegate as q).e().m
+        else -> (delegate as t_2).h()
+    }
+
+    override fun getRoot(): View = delegate as CardView
+
+    override fun getSource(): Int = (delegate as ContentInfo).source
+
+    override fun onAdShowFailed(oid: String, adId: AdId) {
+        val controller = delegate as AdShowController
+        for (callback in controller.callbacks) {
+            callback.onAdShowFailed(controller.placement, adId)
+        }
+        // After a failed show, a new load starts only if the referenced activity is still
+        // available.
+        val activityRef = controller.activityRef
+        if (activityRef != null) {
+            val activity = activityRef.get() as Activity?
+            if (activity != null) {
+                controller.adLoader.load(activity)
+            }
+        }
+    }
+
+    override fun onAdLoadFailed(oid: String, adId: AdId, errorMsg: String) {}
+
+    override fun j(viewPosition: Int): Float = when (kind) {
+        10 -> {
+            val state = delegate as q
+            val layoutInfo = state.e()
+            val visibleItems = layoutInfo.j as List<*>
+            if (visibleItems.isNotEmpty()) {
+                val visibleItem = visibleItems.find {
+                    (it as androidx.compose.foundation.lazy.l_2).a == viewPosition
+                } as h_2?
+                if (visibleItem == null) {
+                    // Estimate for an item that isn't visible. For n values 100, 120, 110 the
+                    // integer average is 110; with p = 10, viewPosition 8, c() = 3 and d() = 40,
+                    // this gives 5 × 120 − 40 = 560.
+                    val roundedAverageVisibleItemSize =
+                        visibleItems.sumOf { (it as androidx.compose.foundation.lazy.l_2).n }
+                            .div(visibleItems.size) + layoutInfo.p
+                    ((viewPosition - state.c()) * roundedAverageVisibleItemSize).toFloat() - state.d()
+                } else {
+                    (visibleItem as androidx.compose.foundation.lazy.l_2).m.toFloat()
+                }
+            } else {
+                // With no visible items there is nothing to measure from, so 0.
+                0.0f
+            }
+        }
+
+        else -> {
+            val itemInfo = delegate as t_2
+            val visibleItemsInfo = itemInfo.g().a as List<*>
+            val visibleItem = visibleItemsInfo.find {
+                (it as androidx.compose.foundation.pager.e).a == viewPosition
+            } as androidx.compose.foundation.pager.f_2?
+            if (visibleItem == null) {
+                // Same estimate for pages. The distance in pages times (o.c plus i()) is taken,
+                // minus f() × j().
+                val pageIndexWeight = (viewPosition - itemInfo.e()).toFloat()
+                val pageSize = itemInfo.i()
+                pageIndexWeight * ((itemInfo.o.value as o_2).c + pageSize) - itemInfo.f() * itemInfo.j()
+            } else {
+                (visibleItem as androidx.compose.foundation.pager.e).m.toFloat()
+            }
+        }
+    }
+
+    override fun k(): ContentInfo = delegate as ContentInfo
+
+    override fun l(menu: androidx.appcompat.view.menu.n_2): Boolean {
+        (delegate as androidx.appcompat.app.J_2).m.callback?.onMenuOpened(108, menu)
+        // Always reports the menu-open event as handled.
+        return true
+    }
+
+    override fun onAdClosed(oid: String) {
+        // The static is cleared before any callback runs.
+        com.bumptech.glide.c_2.e_3 = null
+        val controller = delegate as AdShowController
+        for (callback in controller.callbacks) {
+            callback.onAdClosed(controller.placement)
+        }
+        val activityRef = controller.activityRef
+        if (activityRef != null) {
+            val activity = activityRef.get() as Activity?
+            if (activity != null) {
+                controller.adLoader.load(activity)
+            }
+        }
+    }
+
+    override fun n(): ClipData {
+        return (delegate as ContentInfo).clip
+    }
+
+    override fun o(): Float = 0f
+
+    override fun onCloseMenu(menu: androidx.appcompat.view.menu.n_2, allClosing: Boolean) {
+        (delegate as androidx.appcompat.app.J_2).u(menu)
+    }
+
+    override fun p(call: retrofit2.d_2<Any?>, t: Throwable) {
+        when (kind) {
+            // Kind 25 completes delegate directly. Every other kind resumes it as a continuation
+            // with a failed Result.
+            25 -> (delegate as retrofit2.h_2<Any?>).completeExceptionally(t)
+            else -> (delegate as kotlinx.coroutines.l_2<Any?>).resumeWith(Result.failure(t))
+        }
+    }
+
+    override fun perform(view: View, arguments: CommandArguments?): Boolean {
+        val drawerLayout = delegate as DrawerLayout
+        // Acts only when DrawerLayout.l accepts the view and g(view) isn't 2. Otherwise false
+        // reports the command as unhandled.
+        return if (DrawerLayout.l(view) && drawerLayout.g(view) != 2) {
+            drawerLayout.b(view, true)
+            true
+        } else false
+    }
+
+    override fun q(f: Float, l: Long, f1: Float): Float {
+        val millis = l / 1000000L
+        val info = (delegate as I_2).a(f1)
+        val duration = info.c
+        val fraction = if (duration > 0L) millis.toFloat() / duration else 1.0f
+        return Math.signum(info.a) * info.b * androidx.compose.animation.b_2.a(fraction).a + f
+    }
+
+    override fun encode(data: Any?, file: File, options: EncodeOptions): Boolean {
+        val inputStream = data as InputStream
+        val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.f_2
+        // Borrows a 64 KiB byte buffer from the pool. The finally block returns it on every path.
+        val buffer = arrayPool.c(ByteArray::class.java, 65536) as ByteArray
+        var status = false
+        var outputStream: OutputStream? = null
+        try {
+            outputStream = FileOutputStream(file)
+            while (true) {
+                val length = inputStream.read(buffer)
+                if (length == -1) {
+                    break
+                }
+                outputStream.write(buffer, 0, length)
+            }
+            // Closed inside try so a close failure is caught and leaves status false. The second
+            // close in finally ignores its own error.
+            outputStream.close()
+            status = true
+        } catch (e: IOException) {
+            // 3 is Log.DEBUG, so the failure is logged only when debug logging is on for this tag.
+            if (Log.isLoggable("StreamEncoder", 3)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
+            }
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close()
+                } catch (ignored: IOException) {
+                }
+            }
+            arrayPool.g(buffer)
+        }
+        return status
+    }
+
+    override fun s(): Int = when (kind) {
+        10 -> (delegate as q).d()
+        else -> (delegate as t_2).e
+    }
+
+    override fun t(f: Float): Long {
+        val calculator = delegate as I_2
+        // The exp result is scaled by 1000 and truncated, then multiplied by 1,000,000. An exp
+        // value of 0.25 gives 250,000,000.
+        return (Math.exp(calculator.b(f) / (J_2.a - 1.0)) * 1000.0).toLong() * 1000000L
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            3 -> "${super.toString()}{fragment=$delegate}"
+            16 -> "ContentInfoCompat{$delegate}"
+            else -> super.toString()
+        }
+    }
+
+    override fun u(call: retrofit2.d_2<Any?>, response: O_2<Any?>) {
+        when (kind) {
+            25 -> (delegate as retrofit2.h_2<Any?>).complete(response)
+            else -> (delegate as kotlinx.coroutines.l_2<Any?>).resumeWith(Result.success(response))
+        }
+    }
+
+    override fun v(f: Float, f1: Float): Float {
+        val calculator = delegate as I_2
+        val deceleration = calculator.b(f1)
+        val d = J_2.a.toDouble()
+        val distanceScale = (calculator.b * calculator.c).toDouble()
+        // Distance is exp(d/(d−1) × deceleration) scaled by b × c. It takes the sign of f1 and is
+        // offset by f.
+        val distance = (Math.exp(d / (d - 1.0) * deceleration) * distanceScale).toFloat()
+        return Math.signum(f1) * distance + f
+    }
+
+    override fun w(): Int = when (kind) {
+        10 -> (delegate as q).c()
+        else -> (delegate as t_2).d
+    }
+
+    override fun onAdLoaded(oid: String, adModel: AdModel) {}
+
+    companion object {
+        @JvmStatic
+        fun buildCacheFileName(url: String, fileExtension: FileExtension, isTemp: Boolean): String {
+            val replace = Regex("\\W+").replace(url, "")
+            val extension = if (isTemp) {
+                fileExtension.tempExtension()
+            } else {
+                fileExtension.extension
+            }
+            return "lottie_cache_$replace$extension"
+        }
+
+        /** Fails for any non-empty list: NPE on a null first element, otherwise ClassCastException. */
+        @JvmStatic
+        fun rejectNonEmpty(list: List<*>) {
+            // Only the first element is looked at. An empty list returns normally.
+            val iterator = list.iterator()
+            if (iterator.hasNext()) {
+                iterator.next()!!.javaClass
+                throw ClassCastException()
+            }
+        }
+    }
+}
