@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems1
 import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems3
 import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems4
@@ -102,10 +102,10 @@ class DispatchFunction(
                     val holder = dialog.adHolder
                     // The ad holder may be null, in which case the prompt state is left alone.
                     if (holder != null) {
-                        holder.promptState.j(null)
+                        holder.promptState.setValue(null)
                     }
                     val placement = NativeAdPlacement.WidgetChoiceNative
-                    val fragment = argument as K_2
+                    val fragment = argument as FragmentActivity
                     // The callback is set before load so it is in place by the time loading
                     // completes.
                     placement.setCallback(AdLoadCallback(11, fragment, dialog))

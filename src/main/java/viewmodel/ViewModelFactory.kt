@@ -1,23 +1,19 @@
 package viewmodel
 
-import androidx.activity.r
-import androidx.lifecycle.m_2
-import androidx.lifecycle.p0_2
-import androidx.lifecycle.r0_2
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
 
 import app.AppEntryPoint
 import app.AppViewModel
 
-import closeables.CloseableRegistry
-
-import com.bumptech.glide.d_2
 import com.google.common.collect.ImmutableMap
 import com.valvobex.wallpaper.AppComponentImpl
 import com.valvobex.wallpaper.AppDependencies
 import com.valvobex.wallpaper.ClickListenerHolder
 import com.valvobex.wallpaper.IndexedProvider
-
-import extras.ViewModelExtras
 
 import hilt.EntryPointLookup
 
@@ -28,7 +24,7 @@ import state.ExtrasHolder
 import java.io.Closeable
 
 // kind 0 creates the Hilt-injected view models, any other kind the view model built from the activity's entry point
-class ViewModelFactory(owner: Any, kind: Int) : r0_2 {
+class ViewModelFactory(owner: Any, kind: Int) : ViewModelProvider.Factory {
 
     val kind: Int = kind
     val owner: Any = owner
@@ -37,11 +33,11 @@ class ViewModelFactory(owner: Any, kind: Int) : r0_2 {
      * Returns a view model for modelClass. kind is fixed at construction and picks the path, so
      * one factory always takes the same branch.
      */
-    override fun a(modelClass: Class<*>?, extras: ViewModelExtras): p0_2 {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         when (kind) {
             0 -> {
                 val viewModelLifecycle = ViewModelLifecycle()
-                m_2.d(extras)
+                extras.createSavedStateHandle()
                 val component = ClickListenerHolder()
                 component.provider = IndexedProvider(1)
 
@@ -60,7 +56,7 @@ class ViewModelFactory(owner: Any, kind: Int) : r0_2 {
                 EntryPointLookup.lookup(component, FactoriesEntryPoint::class.java) as ClickListenerHolder
                 val assistedFactory = ImmutableMap.of<Any, Any>()[modelClass]
 
-                val baseViewModel: p0_2
+                val baseViewModel: ViewModel
                 // Exactly one source must exist: a creator with no callback, or an assisted
                 // factory with a callback. Any other combination throws instead of building a view
                 // model.
@@ -77,7 +73,7 @@ class ViewModelFactory(owner: Any, kind: Int) : r0_2 {
                                 " to be available in the multi-binding of @HiltViewModelMap but none was found."
                         )
                     }
-                    baseViewModel = hiltViewModelCreator.get() as p0_2
+                    baseViewModel = hiltViewModelCreator.get() as ViewModel
                 } else {
                     if (hiltViewModelCreator != null) {
                         throw AssertionError(
@@ -91,33 +87,23 @@ class ViewModelFactory(owner: Any, kind: Int) : r0_2 {
                                 " using @AssistedInject but no creation callback was provided in CreationExtras."
                         )
                     }
-                    baseViewModel = creationCallback.invoke(assistedFactory) as p0_2
+                    baseViewModel = creationCallback.invoke(assistedFactory) as ViewModel
                 }
 
                 // The view-model lifecycle is released together with the view model
                 val closeable = Closeable { viewModelLifecycle.dispatchCleared() }
-                // If the registry is already cleared, the lifecycle is closed at once so
-                // dispatchCleared still runs. Otherwise it is queued under the registry lock for
-                // the later clear. A null registry attaches nothing.
-                val registry = baseViewModel.a_4
-                if (registry != null) {
-                    if (registry.cleared) {
-                        CloseableRegistry.closeNow(closeable)
-                    } else {
-                        synchronized(registry.lock) {
-                            registry.closeables.add(closeable)
-                        }
-                    }
-                }
-                return baseViewModel
+                // If the view model is already cleared, the lifecycle is closed at once so
+                // dispatchCleared still runs. Otherwise it is closed at the later clear.
+                baseViewModel.addCloseable(closeable)
+                return baseViewModel as T
             }
             else -> {
                 val extrasHolder = ExtrasHolder()
                 extrasHolder.extras = extras
                 val singletonComponent =
-                    (d_2.O(owner as r, AppEntryPoint::class.java) as AppComponentImpl).singletonComponent
+                    (EntryPointLookup.lookup(owner as ComponentActivity, AppEntryPoint::class.java) as AppComponentImpl).singletonComponent
                 val dependencies = AppDependencies(singletonComponent)
-                return AppViewModel(dependencies, extrasHolder)
+                return AppViewModel(dependencies, extrasHolder) as T
             }
         }
     }

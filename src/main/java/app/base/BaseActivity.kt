@@ -1,44 +1,47 @@
 package app.base
 
 import android.content.Context
-import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.O0_2
-import androidx.core.view.P0_2
-import androidx.core.view.Q0
-import androidx.core.view.k0_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import com.valvobex.wallpaper.ui.detail.WallpaperPreviewActivity
-import contract.ViewBindingRef
-import insets.KeyboardController
-import util.AppContextHolder
+import androidx.viewbinding.ViewBinding
+import app.AppContextHolder
 
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
     lateinit var mContext: Context
 
     val tagName = javaClass.simpleName
 
+    /** The same class name as [tagName], under the name some screens use. */
+    val TAG: String
+        get() = tagName
+
     val jobs = arrayListOf<Any>()
 
-    lateinit var binding: ViewBindingRef
+    lateinit var binding: B
 
-    open val isNormalScreen: Boolean
-        get() = this !is WallpaperPreviewActivity
+    open fun isNormalScreen(): Boolean = this !is WallpaperPreviewActivity
 
-    open val isPreviewScreen: Boolean
-        get() = this is WallpaperPreviewActivity
+    open fun isPreviewScreen(): Boolean = this is WallpaperPreviewActivity
 
     fun isStateAtLeast(state: Lifecycle.State): Boolean {
         return lifecycle.currentState.isAtLeast(state)
     }
 
-    abstract fun inflateBinding(): ViewBindingRef?
+    abstract fun inflateBinding(): B?
 
     abstract fun initView()
 
-    abstract fun initData()
+    open fun initData() {
+    }
+
+    /** Runs last in onCreate, after initView and initData, for observers of view models and flows. */
+    open fun initObserves() {
+    }
 
     fun runIfNotFinishing(block: () -> Unit) {
         if (!isFinishing) {
@@ -53,8 +56,8 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Runs only when isNormalScreen is false, which by default means the preview activity.
-        if (!isNormalScreen) {
-            k0_2.k(window, false)
+        if (!isNormalScreen()) {
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         }
 
         // Added only after the content view is set, and removed again in onDestroy.
@@ -63,6 +66,7 @@ abstract class BaseActivity : AppCompatActivity() {
         mContext = applicationContext
         initView()
         initData()
+        initObserves()
     }
 
     override fun onDestroy() {
@@ -80,21 +84,14 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             // 7: system bar inset types
-            val types = if (isPreviewScreen) 7 else 0
+            val types = if (isPreviewScreen()) 7 else 0
             // Non-preview screens never build a controller, because types stays 0.
             if (types != 0) {
-                val currentWindow = window
-                val keyboardController = KeyboardController(window.decorView)
-                // The controller is chosen by API level: 30 and up, 26 to 29, and below 26.
-                val controller: k0_2 = if (Build.VERSION.SDK_INT >= 30) {
-                    Q0(currentWindow.insetsController, keyboardController).also { it.g = currentWindow }
-                } else if (Build.VERSION.SDK_INT >= 26) {
-                    P0_2(currentWindow, keyboardController)
-                } else {
-                    O0_2(currentWindow, keyboardController)
-                }
-                controller.f(types)
-                controller.l()
+                // The controller picks its implementation by API level: 30 and up, 26 to 29, and
+                // below 26.
+                val controller = WindowCompat.getInsetsController(window, window.decorView)
+                controller.hide(types)
+                controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import util.AppContextHolder
+import app.AppContextHolder
 
 abstract class BaseFragment<T> : Fragment() {
 
@@ -15,6 +15,10 @@ abstract class BaseFragment<T> : Fragment() {
     abstract fun initData()
 
     val tagName = javaClass.simpleName
+
+    /** The same class name as [tagName], under the name some screens use. */
+    val TAG: String
+        get() = tagName
 
     val jobs = arrayListOf<Any>()
 

@@ -1,6 +1,7 @@
 package app.base
 
 import android.view.WindowManager
+import base.BaseFragment
 
 /** Marks the window as secure (no screenshots or screen recording) while resumed. */
 open class KeepScreenOnBaseFragment : BaseFragment() {

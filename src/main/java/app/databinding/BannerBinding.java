@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.IndicatorView;
@@ -13,7 +13,7 @@ import com.zhpan.indicator.IndicatorView;
 /**
  * Base for the banner layout. The eight views are set once by the subclass and never reassigned.
  */
-public abstract class BannerBinding extends v_2 {
+public abstract class BannerBinding extends ViewDataBinding {
   public static final int NONE;
 
   public final BannerViewPager bannerPager;
@@ -43,7 +43,7 @@ public abstract class BannerBinding extends v_2 {
   public BannerBinding(View view, CardView card, View overlay, IndicatorView indicator,
       AppCompatImageView prevButton, AppCompatImageView nextButton, View divider,
       TextView counterText, BannerViewPager bannerPager) {
-    super(view, 0, null);
+    super(null, view, 0);
     this.card = card;
     this.overlay = overlay;
     this.indicator = indicator;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.IndicatorView;
 
 /**
- * Static banner: k() observes nothing and c() only clears the flags, so the views are never
+ * Static banner: onFieldChange() observes nothing and executeBindings() only clears the flags, so the views are never
  * updated after construction.
  */
 public final class BannerItemBinding extends BannerBinding {
@@ -36,28 +36,42 @@ public final class BannerItemBinding extends BannerBinding {
   }
 
   public BannerItemBinding(View root) {
-    Object[] views = v_2.j(root, 9, sViewsWithIds);
+    Object[] views = ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds);
     super(root, (CardView)views[8], (View)views[2], (IndicatorView)views[6], (AppCompatImageView)views[7], (AppCompatImageView)views[1], (View)views[3], (TextView)views[4], (BannerViewPager)views[5]);
     ConstraintLayout constraintLayout = (ConstraintLayout)views[0];
     constraintLayout.setTag(null);
-    p(root);
+    setRootTag(root);
     synchronized (this) {
     
-    // Any nonzero value makes g() report pending work until c() clears it.
+    // Any nonzero value makes hasPendingBindings() report pending work until executeBindings() clears it.
     this.mDirtyFlags = 1L;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false;
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
     synchronized (this) {
     
       if (this.mDirtyFlags != 0L) {
@@ -68,7 +82,7 @@ public final class BannerItemBinding extends BannerBinding {
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

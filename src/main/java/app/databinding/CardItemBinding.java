@@ -39,7 +39,7 @@ public final class CardItemBinding extends CardItemBaseBinding {
 
     public CardItemBinding(final View view) {
         // 16 is one more than the highest slot index in sViewsWithIds.
-        final Object[] bindings = j(view, 16, sViewsWithIds);
+        final Object[] bindings = mapBindings(null, view, 16, null, sViewsWithIds);
         final View view2 = (View) bindings[7];
         final FrameLayout frameLayout = (FrameLayout) bindings[12];
         final CardView cardView = (CardView) bindings[1];
@@ -49,23 +49,37 @@ public final class CardItemBinding extends CardItemBaseBinding {
         // which view each base field gets.
         super(view, view2, frameLayout, checkBox, (CardView) bindings[8], (CardView) bindings[4], (AppCompatImageView) bindings[9], (AppCompatImageView) bindings[5], (AppCompatImageView) bindings[6], (AppCompatImageView) bindings[10], (ProgressBar) bindings[14], (View) bindings[15], (ConstraintLayout) bindings[0], (TextView) bindings[11], (TextView) bindings[13]);
         this.rootLayout.setTag(null);
-        this.p(view);
+        this.setRootTag(view);
         synchronized (this) {
-            // The pending bit makes g() report true until c() clears it.
+            // The pending bit makes hasPendingBindings() report true until executeBindings() clears it.
             this.dirtyFlags = 1L;
         }
-        this.m();
+        this.requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             final long d = this.dirtyFlags;
             return d != 0L;
@@ -73,7 +87,7 @@ public final class CardItemBinding extends CardItemBaseBinding {
     }
 
     @Override
-    public final boolean k(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         // Ignores every argument and always returns false.
         return false;
     }

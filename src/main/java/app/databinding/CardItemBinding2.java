@@ -20,8 +20,8 @@ public final class CardItemBinding2 extends ViewDataBinding {
     public CardItemBinding2(View root) {
         // A null map and one slot leave only the root at slot 0, so the root itself must be a
         // CardView or the cast fails.
-        CardView card = (CardView) ViewDataBinding.j(root, 1, null)[0];
-        super(root, 0, null);
+        CardView card = (CardView) ViewDataBinding.mapBindings(null, root, 1, null, null)[0];
+        super(null, root, 0);
         this.card = card;
         this.card.setTag(null);
         this.setRootTag(root);
@@ -33,6 +33,20 @@ public final class CardItemBinding2 extends ViewDataBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -40,7 +54,7 @@ public final class CardItemBinding2 extends ViewDataBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

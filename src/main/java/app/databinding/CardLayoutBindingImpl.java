@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valvobex.wallpaper.R;
 
 /**
- * Binding with nothing to write: c() only clears flags.
+ * Binding with nothing to write: executeBindings() only clears flags.
  */
 public final class CardLayoutBindingImpl extends CardLayoutBinding2 {
 
@@ -21,7 +21,7 @@ public final class CardLayoutBindingImpl extends CardLayoutBinding2 {
     }
 
     /**
-     * Starts at 0 and no constructor raises it, so g() reports no pending work until some bit is
+     * Starts at 0 and no constructor raises it, so hasPendingBindings() reports no pending work until some bit is
      * set.
      */
     public long dirtyFlags;
@@ -31,21 +31,35 @@ public final class CardLayoutBindingImpl extends CardLayoutBinding2 {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int i, int fieldId, Object l) {
+    public final boolean onFieldChange(int i, Object l, int fieldId) {
         return false;
     }
 }

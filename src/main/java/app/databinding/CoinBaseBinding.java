@@ -30,7 +30,7 @@ public abstract class CoinBaseBinding extends ViewDataBinding {
      * before the subtitle.
      */
     public CoinBaseBinding(View view, FrameLayout container, TextView subtitleText, TextView titleText) {
-        super(view, 1, null);
+        super(null, view, 1);
         this.subtitleText = subtitleText;
         this.titleText = titleText;
         this.container = container;

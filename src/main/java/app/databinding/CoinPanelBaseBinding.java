@@ -31,7 +31,7 @@ public abstract class CoinPanelBaseBinding extends ViewDataBinding {
         , android.widget.FrameLayout container, android.widget.TextView titleText, android.widget.TextView subtitleText
 
         ) {
-        super(view, 2, null);
+        super(null, view, 2);
         this.container = container;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.r
+import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.v_2
-import androidx.lifecycle.L_2
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 
 import callback.ClickCallback
@@ -20,7 +20,7 @@ import callback.ClickHandler
 
 import coins.CoinTaskAdapter
 
-import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.coin.Task
 import com.valvobex.wallpaper.data.source.WallpapersRepository
 import com.valvobex.wallpaper.misc.ad.RewardedAdManager
@@ -42,7 +42,7 @@ class CoinTaskBinding private constructor(
 
     val callback17: ClickCallback
 
-    constructor(view: View) : this(view, v_2.j(view, 7, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds))
 
     init {
         bindings[5] as ImageView
@@ -52,40 +52,40 @@ class CoinTaskBinding private constructor(
         recyclerList.tag = null
         val constraintLayout = bindings[0] as ConstraintLayout
         constraintLayout.tag = null
-        p(view)
+        setRootTag(view)
         callback17 = ClickCallback(
             this,
             1
         )
-        // Only 0x10 is pending after init, so the first c() attaches the click listener.
+        // Only 0x10 is pending after init, so the first executeBindings() attaches the click listener.
         synchronized(this) { mDirtyFlags = 0x10L }
-        m()
+        requestRebind()
     }
 
-    override fun k(
+    override fun onFieldChange(
         field: Int,
-        fieldId: Int,
         `object`: Any?,
+        fieldId: Int,
     ): Boolean {
-        // The field index matches q(): 0 checkedIn, 1 taskIndex, 2 adUnavailable. Only fieldId 0
+        // The field index matches updateLiveDataRegistration(): 0 checkedIn, 1 taskIndex, 2 adUnavailable. Only fieldId 0
         // marks dirty.
         when (field) {
             0 -> {
-                `object` as L_2?
+                `object` as LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) { mDirtyFlags = mDirtyFlags or 0x1L }
                     return true
                 }
             }
             1 -> {
-                `object` as L_2?
+                `object` as LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) { mDirtyFlags = mDirtyFlags or 0x2L }
                     return true
                 }
             }
             2 -> {
-                `object` as L_2?
+                `object` as LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) { mDirtyFlags = mDirtyFlags or 0x4L }
                     return true
@@ -95,7 +95,7 @@ class CoinTaskBinding private constructor(
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags = synchronized(this) {
             val flags = mDirtyFlags
             mDirtyFlags = 0L
@@ -109,9 +109,9 @@ class CoinTaskBinding private constructor(
         if (((dirtyFlags and 0x1fL) != 0L)) {
             if (((dirtyFlags and 0x1dL) != 0L)) {
                 // read viewModel.checkedIn
-                val checkedIn: L_2? = viewModel?.checkedIn
-                q(0, checkedIn)
-                checkedInValue = v_2.n(checkedIn?.d() as Boolean?)
+                val checkedIn: LiveData<*>? = viewModel?.checkedIn
+                updateLiveDataRegistration(0, checkedIn)
+                checkedInValue = ViewDataBinding.safeUnbox(checkedIn?.value as Boolean?)
 
                 if (((dirtyFlags and 0x19L) != 0L)) {
                     if (checkedInValue) {
@@ -137,10 +137,10 @@ class CoinTaskBinding private constructor(
             }
             if (((dirtyFlags and 0x1aL) != 0L)) {
                 // read viewModel.taskIndex
-                val taskIndex: L_2? = viewModel?.taskIndex
-                q(1, taskIndex)
+                val taskIndex: LiveData<*>? = viewModel?.taskIndex
+                updateLiveDataRegistration(1, taskIndex)
                 // A null task index counts as 0.
-                taskIndexValue = (taskIndex?.d() as Int?) ?: 0
+                taskIndexValue = (taskIndex?.value as Int?) ?: 0
             } else {
                 taskIndexValue = 0
             }
@@ -185,13 +185,13 @@ class CoinTaskBinding private constructor(
 
         var frameViewHidden: Boolean
         var titleHiddenForAd: Boolean
-        // adUnavailable is read, and passed to q(), only when the frame is not hidden by state or
+        // adUnavailable is read, and passed to updateLiveDataRegistration(), only when the frame is not hidden by state or
         // claimWithAd is set.
         if (((dirtyFlags and 0x20040L) != 0L)) {
             // read viewModel.adUnavailable
-            val adUnavailable: L_2? = viewModel?.adUnavailable
-            q(2, adUnavailable)
-            frameViewHidden = v_2.n(adUnavailable?.d() as Boolean?)
+            val adUnavailable: LiveData<*>? = viewModel?.adUnavailable
+            updateLiveDataRegistration(2, adUnavailable)
+            frameViewHidden = ViewDataBinding.safeUnbox(adUnavailable?.value as Boolean?)
             titleHiddenForAd = if (((dirtyFlags and 0x40L) != 0L)) !frameViewHidden else false
         } else {
             frameViewHidden = false
@@ -259,7 +259,17 @@ class CoinTaskBinding private constructor(
         }
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x10L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (this.mDirtyFlags != 0L) {
                 return true
@@ -283,7 +293,7 @@ class CoinTaskBinding private constructor(
             } catch (e: Exception) {
             }
             if (activeNetwork != null && activeNetwork.isConnected) {
-                val taskPosition = viewModel.taskIndex.d() as Int? ?: 0
+                val taskPosition = viewModel.taskIndex.value as Int? ?: 0
                 val subTasks = viewModel.checkInTask?.subTasks
                 if (subTasks != null) {
                     // An out-of-range task index finds no task, so nothing is credited or
@@ -295,13 +305,13 @@ class CoinTaskBinding private constructor(
                         // is shown, but the claim is still reported.
                         if (viewModel.claimWithAd) {
                             // only an activity can show the ad
-                            if (context is r) {
+                            if (context is ComponentActivity) {
                                 RewardedAdManager.instance.show(context, true)
                             }
                         } else {
                             // Pending coins (null as 0) are saved before continuousCheckIn and
                             // onCheckInCompleted.
-                            val coins = viewModel.pendingCoins.d() as Int? ?: 0
+                            val coins = viewModel.pendingCoins.value as Int? ?: 0
                             val repository: WallpapersRepository = viewModel.repository
                             repository.saveCoins(coins)
                             repository.continuousCheckIn()
@@ -312,13 +322,13 @@ class CoinTaskBinding private constructor(
                         CoinReporter.reportTaskClaim(
                             viewModel.reportSource,
                             task.type,
-                            viewModel.coins.d() as Int? ?: 0,
+                            viewModel.coins.value as Int? ?: 0,
                             viewModel.reportScene
                         )
                     }
                 }
             } else {
-                viewModel.noNetworkEvent.j(Event(Unit))
+                viewModel.noNetworkEvent.setValue(Event(Unit))
             }
         }
     }
@@ -329,7 +339,7 @@ class CoinTaskBinding private constructor(
             SparseIntArray()
                 .apply {
                     // Indices 5 and 6 must match the cast in init and the base-class argument,
-                    // within the count 7 given to v_2.j.
+                    // within the count 7 given to ViewDataBinding.j.
                     put(2131362142, 5)
                     put(2131362144, 6)
                 }

@@ -7,9 +7,9 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.activity.r
-import androidx.databinding.v_2
-import androidx.lifecycle.L_2
+import androidx.activity.ComponentActivity
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
 import app.databinding.callback.ClickHandler
 import app.databinding.callback.ClickListener
 import com.valvobex.wallpaper.R
@@ -29,7 +29,7 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
      * The array holds 6 views. Indexes 4 and 5 are assigned in sViewsWithIds, so objs[5] is
      * status_txt.
      */
-    constructor(view: View) : this(view, v_2.j(view, 6, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds))
     init {
         this.mboundView0.setTag(null)
         this.titleTxt.setTag(null)
@@ -37,17 +37,27 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
         this.mboundView2.setTag(null)
         mboundView3 = objs[3] as TextView
         this.mboundView3.setTag(null)
-        p(view)
+        setRootTag(view)
         mCallback = ClickListener(this, 1)
         synchronized(this) {
             // Bit 8 marks the first pass, the only one that attaches the click listener. Bits 1
             // and 2 come from the change handlers.
             mDirtyFlags = 0x8L
         }
-        m()
+        requestRebind()
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x8L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -56,7 +66,7 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dailyCheckInAvailable: Boolean = false
         var dailyCheckInUnavailable: Boolean = false
         var hideTitle: Boolean = true
@@ -75,8 +85,8 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
         val dirtyFlagsL1L: Long = dirtyFlags and 15L
         if (dirtyFlagsL1L != 0L) {
             val dailyCheckInTime = coinsViewModel?.dailyCheckInTime
-            q(0, dailyCheckInTime)
-            dailyCheckInCheckInIsToday = v_2.n(dailyCheckInTime?.d())
+            updateLiveDataRegistration(0, dailyCheckInTime)
+            dailyCheckInCheckInIsToday = ViewDataBinding.safeUnbox(dailyCheckInTime?.value)
             if (dirtyFlagsL1L != 0L) {
                 // Branch bits: 8224 is 8192|32 and 4112 is 4096|16. They share no bits, so when
                 // the check-in is today the availability field below is never read on this pass.
@@ -94,8 +104,8 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
         }
         if ((dirtyFlags and 4112L) != 0L) {
             val dailyCheckInAvailableData = coinsViewModel?.dailyCheckInAvailableData
-            q(1, dailyCheckInAvailableData)
-            dailyCheckInAvailable = v_2.n(dailyCheckInAvailableData?.d())
+            updateLiveDataRegistration(1, dailyCheckInAvailableData)
+            dailyCheckInAvailable = ViewDataBinding.safeUnbox(dailyCheckInAvailableData?.value)
             if ((dirtyFlags and 4096L) != 0L) {
                 dailyCheckInUnavailable = dailyCheckInAvailable.not()
             }
@@ -133,15 +143,15 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
         }
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> return onChangeDailyCheckInViewModelDailyCheckInTime(`object` as L_2<*>?, fieldId)
-            1 -> return onChangeDailyCheckInViewModelDailyCheckInAvailableData(`object` as L_2<*>?, fieldId)
+            0 -> return onChangeDailyCheckInViewModelDailyCheckInTime(`object` as LiveData<*>?, fieldId)
+            1 -> return onChangeDailyCheckInViewModelDailyCheckInAvailableData(`object` as LiveData<*>?, fieldId)
         }
         return false
     }
 
-    private fun onChangeDailyCheckInViewModelDailyCheckInTime(CoinsViewModelDailyCheckInTime: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeDailyCheckInViewModelDailyCheckInTime(CoinsViewModelDailyCheckInTime: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 1L
@@ -151,7 +161,7 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    private fun onChangeDailyCheckInViewModelDailyCheckInAvailableData(CoinsViewModelDailyCheckInAvailableData: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeDailyCheckInViewModelDailyCheckInAvailableData(CoinsViewModelDailyCheckInAvailableData: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 2L
@@ -174,22 +184,22 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
                     info = cm.activeNetworkInfo
                 } catch (ignore: Exception) {
                 }
-                // When online, the ad is shown only for a context of type r. The click is reported
+                // When online, the ad is shown only for a context of type ComponentActivity. The click is reported
                 // either way, with a missing balance reported as 0.
                 if (info != null && info.isConnected) {
-                    if (context is r) {
+                    if (context is ComponentActivity) {
                         AdPlacement.showIfConnected(context, true)
                     }
                     ReportEvents.reportCoinTaskClick(
                         coinsViewModel.reportSource,
                         200,
-                        coinsViewModel.coinsBalance.d() ?: 0,
+                        coinsViewModel.coinsBalance.value ?: 0,
                         coinsViewModel.reportExtras
                     )
                 } else {
                     // When offline there is no ad and no report; only rewardsGrantedEvent is
                     // posted.
-                    coinsViewModel.rewardsGrantedEvent.j(ValueHolder(Unit))
+                    coinsViewModel.rewardsGrantedEvent.setValue(ValueHolder(Unit))
                 }
             }
         }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvobex.wallpaper.ui.coins.NewUserRewardViewModel;
 
-public abstract class CoinsBaseBinding extends v_2 {
+public abstract class CoinsBaseBinding extends ViewDataBinding {
   public static final int NONE;
 
   public final View divider;
@@ -35,7 +35,7 @@ public abstract class CoinsBaseBinding extends v_2 {
    */
   public CoinsBaseBinding(View view, TextView firstText, TextView secondText, TextView thirdText,
       FrameLayout frame, View divider) {
-    super(view, 0, null);
+    super(null, view, 0);
     this.firstText = firstText;
     this.secondText = secondText;
     this.thirdText = thirdText;

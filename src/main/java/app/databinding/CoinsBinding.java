@@ -2,11 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel;
 
-public abstract class CoinsBinding extends v_2 {
+public abstract class CoinsBinding extends ViewDataBinding {
     public static final int UNSET;
     /**
      * Read by CoinsClickBinding on each click. When it is null, clicks do nothing.
@@ -18,6 +18,6 @@ public abstract class CoinsBinding extends v_2 {
     }
 
     public CoinsBinding(final View view, final int n, final Object o) {
-        super(view, n, o);
+        super(o, view, n);
     }
 }

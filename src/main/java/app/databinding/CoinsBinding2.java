@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel;
 
-public abstract class CoinsBinding2 extends v_2 {
+public abstract class CoinsBinding2 extends ViewDataBinding {
   public static final int NONE;
 
   public final TextView emptyText;
@@ -30,7 +30,7 @@ public abstract class CoinsBinding2 extends v_2 {
 
   public CoinsBinding2(View view, TextView emptyText, RecyclerView recyclerView,
       Toolbar toolbar) {
-    super(view, 2, null);
+    super(null, view, 2);
     this.emptyText = emptyText;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;

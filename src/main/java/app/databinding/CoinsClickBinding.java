@@ -30,21 +30,21 @@ public final class CoinsClickBinding extends CoinsBinding implements ClickHandle
     }
 
     public CoinsClickBinding(final View view) {
-        final Object[] bindings = j(view, 4, sViewsWithIds);
+        final Object[] bindings = mapBindings(null, view, 4, null, sViewsWithIds);
         final ImageView imageView = (ImageView) bindings[1];
         final TextView titleText = (TextView) bindings[2];
         final TextView subtitleText = (TextView) bindings[3];
         super(view, 0, null);
         this.rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
-        this.p(view);
-        // Must be assigned before c() runs, because c() reads it when bit 0x2 is set.
+        this.setRootTag(view);
+        // Must be assigned before executeBindings() runs, because executeBindings() reads it when bit 0x2 is set.
         this.clickListener = new ClickListener(this, 1);
         synchronized (this) {
-            // 0x2 is the only bit c() checks, so the listener is attached on the first pass.
+            // 0x2 is the only bit executeBindings() checks, so the listener is attached on the first pass.
             this.dirtyFlags = 2L;
         }
-        this.m();
+        this.requestRebind();
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class CoinsClickBinding extends CoinsBinding implements ClickHandle
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -70,7 +70,21 @@ public final class CoinsClickBinding extends CoinsBinding implements ClickHandle
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             final long dirtyFlags = this.dirtyFlags;
             return dirtyFlags != 0L;
@@ -78,7 +92,7 @@ public final class CoinsClickBinding extends CoinsBinding implements ClickHandle
     }
 
     @Override
-    public final boolean k(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 }

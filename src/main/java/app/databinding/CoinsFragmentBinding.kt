@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ViewBindings
+import util.ViewBindings
 import app.coins.ui.TaskAdapter
 import callback.ClickHandler
 import callback.ClickListener
@@ -39,7 +39,7 @@ class CoinsFragmentBinding private constructor(
   bindings[8] as View
 ), ClickHandler {
 
-  constructor(view: View) : this(view, ViewDataBinding.j(view, 20, sViewsWithIds))
+  constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 20, null, sViewsWithIds))
 
   var dirtyFlags: Long = -1L
   val mainLayout: FrameLayout
@@ -73,7 +73,7 @@ class CoinsFragmentBinding private constructor(
       3 -> {
         val viewModel = coinsViewModel
         if (viewModel != null) {
-          viewModel.mutableRewardEvent.j(ValueHolder(Unit))
+          viewModel.mutableRewardEvent.setValue(ValueHolder(Unit))
           return
         }
       }
@@ -262,6 +262,16 @@ class CoinsFragmentBinding private constructor(
     }
   }
 
+  override fun invalidateAll() {
+    synchronized(this) { dirtyFlags = 0x40L }
+    requestRebind()
+  }
+
+  override fun setVariable(variableId: Int, variable: Any?): Boolean {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false
+  }
+
   override fun hasPendingBindings(): Boolean {
     synchronized(this) {
       if (dirtyFlags == 0L) {
@@ -274,10 +284,10 @@ class CoinsFragmentBinding private constructor(
   /**
    * A whole-object change of slot n sets dirty bit 1 shl n. Any other change returns false.
    */
-  override fun k(
+  override fun onFieldChange(
     localFieldId: Int,
-    fieldId: Int,
     observable: Any?,
+    fieldId: Int,
   ): Boolean {
     // fieldId 0 stands for a change of the whole observable
     when (localFieldId) {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvobex.wallpaper.ui.coins.NewUserRewardViewModel;
 
@@ -14,7 +14,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 
 /**
- * Item with a single click: thirdText calls claim() on the view model. Nothing is observed, so k()
+ * Item with a single click: thirdText calls claim() on the view model. Nothing is observed, so onFieldChange()
  * always returns false.
  */
 public final class CoinsItemBinding extends CoinsBaseBinding implements ClickHandler {
@@ -41,7 +41,7 @@ public final class CoinsItemBinding extends CoinsBaseBinding implements ClickHan
   public final FrameLayout frame2;
 
   public CoinsItemBinding(View root) {
-    Object[] views = v_2.j(root, 10, sViewsWithIds);
+    Object[] views = ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds);
     // Only type-checked here; these views are not kept.
     ImageView startImage = (ImageView)views[3];
     ImageView endImage = (ImageView)views[9];
@@ -52,18 +52,18 @@ public final class CoinsItemBinding extends CoinsBaseBinding implements ClickHan
     FrameLayout frameLayout = (FrameLayout)views[0];
     this.frame2 = frameLayout;
     frameLayout.setTag(null);
-    p(root);
-    // Created before bit 0x2 is set and m() runs, since c() attaches it under that bit.
+    setRootTag(root);
+    // Created before bit 0x2 is set and requestRebind() runs, since executeBindings() attaches it under that bit.
     this.clickListener = new ClickListener(this, 1);
     synchronized (this) {
     
     this.mDirtyFlags = 2L;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     long dirtyFlags = 0L;
     synchronized (this) {
       dirtyFlags = this.mDirtyFlags;
@@ -76,7 +76,21 @@ public final class CoinsItemBinding extends CoinsBaseBinding implements ClickHan
   }
 
   @Override
-  public final boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false;
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
     synchronized (this) {
     
       if (this.mDirtyFlags != 0L) {
@@ -87,7 +101,7 @@ public final class CoinsItemBinding extends CoinsBaseBinding implements ClickHan
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 

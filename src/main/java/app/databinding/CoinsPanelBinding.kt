@@ -24,7 +24,7 @@ class CoinsPanelBinding private constructor(
   bindings: Array<Any?>,
 ) : CoinBaseBinding(view, bindings[0] as FrameLayout, bindings[1] as TextView, bindings[4] as TextView), ClickHandler {
 
-  constructor(view: View) : this(view, ViewDataBinding.j(view, 5, sViewsWithIds))
+  constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, sViewsWithIds))
 
   var dirtyFlags: Long = -1L
   val frameContainer: FrameLayout
@@ -61,7 +61,7 @@ class CoinsPanelBinding private constructor(
           coinsViewModel.reportExtras
         )
       } else {
-        coinsViewModel.rewardsGrantedEvent.j(ValueHolder(Unit))
+        coinsViewModel.rewardsGrantedEvent.setValue(ValueHolder(Unit))
       }
     }
   }
@@ -110,6 +110,16 @@ class CoinsPanelBinding private constructor(
     }
   }
 
+  override fun invalidateAll() {
+    synchronized(this) { dirtyFlags = 0x4L }
+    requestRebind()
+  }
+
+  override fun setVariable(variableId: Int, variable: Any?): Boolean {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false
+  }
+
   override fun hasPendingBindings(): Boolean {
     synchronized(this) {
       if (dirtyFlags == 0L) {
@@ -119,10 +129,10 @@ class CoinsPanelBinding private constructor(
     return true
   }
 
-  override fun k(
+  override fun onFieldChange(
     localFieldId: Int,
-    fieldId: Int,
     observable: Any?,
+    fieldId: Int,
   ): Boolean {
     // fieldId 0 stands for a change of the whole observable
     if (localFieldId == 0 && fieldId == 0) {

@@ -1,31 +1,41 @@
 package app.databinding
 
-import androidx.databinding.v_2
-import androidx.lifecycle.L_2
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.valvobex.wallpaper.ui.drawer.DrawerAdapter
 import com.valvobex.wallpaper.ui.drawer.DrawerViewModel
 
 class DrawerListBinding private constructor(view: View, objs: Array<Any?>) :
-    v_2(view, 1, null) {
+    ViewDataBinding(null, view, 1) {
     var viewModel: DrawerViewModel? = null
     val mboundView0: RecyclerView
     var mDirtyFlags = -1L
 
-    constructor(view: View) : this(view, v_2.j(view, 1, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 1, null, null))
     init {
         this.mboundView0 = objs[0] as RecyclerView
         this.mboundView0.setTag(null)
-        p(view)
+        setRootTag(view)
         synchronized(this) {
             // Bit 4 marks the first pass. Bit 1 is set when the watched list changes.
             mDirtyFlags = 0x4L
         }
-        m()
+        requestRebind()
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x4L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -34,7 +44,7 @@ class DrawerListBinding private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         val dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -44,8 +54,8 @@ class DrawerListBinding private constructor(view: View, objs: Array<Any?>) :
         // Mask 7 is bits 1, 2 and 4, so any dirty bit re-reads the list.
         val mViewModelTenthD = if ((dirtyFlags and 7L) != 0L) {
             val viewModelTenth = viewModel?.tenth
-            q(0, viewModelTenth)
-            viewModelTenth?.d()
+            updateLiveDataRegistration(0, viewModelTenth)
+            viewModelTenth?.value
         } else null
         if ((dirtyFlags and 7L) != 0L) {
             val recyclerView: RecyclerView = this.mboundView0
@@ -69,14 +79,14 @@ class DrawerListBinding private constructor(view: View, objs: Array<Any?>) :
         }
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> return onChangeViewModelTenth(`object` as L_2<*>?, fieldId)
+            0 -> return onChangeViewModelTenth(`object` as LiveData<*>?, fieldId)
         }
         return false
     }
 
-    private fun onChangeViewModelTenth(DrawerViewModelTenth: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelTenth(DrawerViewModelTenth: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 1L

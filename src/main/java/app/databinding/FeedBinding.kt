@@ -23,7 +23,7 @@ class FeedBinding private constructor(
   bindings: Array<Any?>,
 ) : TextRecyclerBinding(view, bindings[2] as TextView, bindings[1] as RecyclerView), ClickHandler {
 
-  constructor(view: View) : this(view, ViewDataBinding.j(view, 7, sViewsWithIds))
+  constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds))
 
   var dirtyFlags: Long = -1L
   val group: Group
@@ -37,8 +37,8 @@ class FeedBinding private constructor(
   override fun onClick(sourceId: Int, view: View?) {
     val feedViewModel = feedViewModel
     if (feedViewModel != null) {
-      feedViewModel.loadMoreState.j(false)
-      feedViewModel.error.j(ValueHolder(Unit))
+      feedViewModel.loadMoreState.setValue(false)
+      feedViewModel.error.setValue(ValueHolder(Unit))
     }
   }
 
@@ -106,6 +106,16 @@ class FeedBinding private constructor(
     }
   }
 
+  override fun invalidateAll() {
+    synchronized(this) { dirtyFlags = 0x10L }
+    requestRebind()
+  }
+
+  override fun setVariable(variableId: Int, variable: Any?): Boolean {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false
+  }
+
   override fun hasPendingBindings(): Boolean {
     synchronized(this) {
       if (dirtyFlags == 0L) {
@@ -119,10 +129,10 @@ class FeedBinding private constructor(
    * A whole-object change (fieldId 0) of slot n sets dirty bit 1 shl n. Any other change returns
    * false.
    */
-  override fun k(
+  override fun onFieldChange(
     localFieldId: Int,
-    fieldId: Int,
     observable: Any?,
+    fieldId: Int,
   ): Boolean {
     // fieldId 0 stands for a change of the whole observable
     when (localFieldId) {

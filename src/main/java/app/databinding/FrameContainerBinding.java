@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds only its root FrameLayout. Nothing in c() pushes data.
+ * Binds only its root FrameLayout. Nothing in executeBindings() pushes data.
  */
-public final class FrameContainerBinding extends v_2 {
+public final class FrameContainerBinding extends ViewDataBinding {
     public static final int UNSET;
     public final FrameLayout frameView;
     public long dirtyFlags;
@@ -20,27 +20,41 @@ public final class FrameContainerBinding extends v_2 {
     public FrameContainerBinding(final View view) {
         // The only slot is the root itself, so no ID map is passed.
         final FrameLayout frameLayout = (FrameLayout) j(view, 1, null)[0];
-        super(view, 0, null);
+        super(null, view, 0);
         this.frameView = frameLayout;
         this.dirtyFlags = -1L;
         this.frameView.setTag(null);
-        this.p(view);
+        this.setRootTag(view);
         synchronized (this) {
-            // The pending bit keeps g() true until c() clears it.
+            // The pending bit keeps hasPendingBindings() true until executeBindings() clears it.
             this.dirtyFlags = 1L;
         }
-        this.m();
+        this.requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             final long dirtyFlags = this.dirtyFlags;
             return dirtyFlags != 0L;
@@ -48,7 +62,7 @@ public final class FrameContainerBinding extends v_2 {
     }
 
     @Override
-    public final boolean k(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import viewbinding.ViewBindingRef;
+import binding.ViewBindingRef;
 
 /**
  * Plain view binding: a progress bar and a message inside a FrameLayout root, which getRoot

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class GalleryBinding extends v_2 {
+public abstract class GalleryBinding extends ViewDataBinding {
   public static final int NONE;
 
   public final CardView card;
@@ -25,7 +25,7 @@ public abstract class GalleryBinding extends v_2 {
    * call.
    */
   public GalleryBinding(View view, CardView card, ImageView image, RecyclerView recyclerView) {
-    super(view, 0, null);
+    super(null, view, 0);
     this.card = card;
     this.image = image;
     this.recyclerView = recyclerView;

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Nothing is observed: k() always returns false and c() only clears the flags.
+ * Nothing is observed: onFieldChange() always returns false and executeBindings() only clears the flags.
  */
 public final class GalleryItemBinding extends GalleryBinding {
   public static final SparseIntArray sViewsWithIds;
@@ -26,28 +26,42 @@ public final class GalleryItemBinding extends GalleryBinding {
   }
 
   public GalleryItemBinding(View root) {
-    Object[] views = v_2.j(root, 4, sViewsWithIds);
+    Object[] views = ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds);
     super(root, (CardView)views[2], (ImageView)views[1], (RecyclerView)views[3]);
     LinearLayout linearLayout = (LinearLayout)views[0];
     linearLayout.setTag(null);
-    p(root);
+    setRootTag(root);
     synchronized (this) {
     
-    // The only pending bit after construction, and c() clears it without touching a view.
+    // The only pending bit after construction, and executeBindings() clears it without touching a view.
     this.mDirtyFlags = 1L;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false;
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
     synchronized (this) {
     
       if (this.mDirtyFlags != 0L) {
@@ -58,7 +72,7 @@ public final class GalleryItemBinding extends GalleryBinding {
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

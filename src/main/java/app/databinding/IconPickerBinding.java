@@ -10,7 +10,7 @@ import com.valvobex.wallpaper.icon.viewmodel.ThemesViewModel;
 /**
  * Base for the icon picker: a title and an icon list. viewModel stays null until assigned.
  */
-abstract public class IconPickerBinding extends androidx.databinding.v_2 {
+abstract public class IconPickerBinding extends androidx.databinding.ViewDataBinding {
     public static final int NO_FLAGS = 0;
     public final RecyclerView iconList;
     public ThemesViewModel viewModel;
@@ -18,7 +18,7 @@ abstract public class IconPickerBinding extends androidx.databinding.v_2 {
 
     public IconPickerBinding(View _root,
             TextView titleView, RecyclerView iconList) {
-        super(_root, 3, null);
+        super(null, _root, 3);
         this.titleView = titleView;
         this.iconList = iconList;
     }

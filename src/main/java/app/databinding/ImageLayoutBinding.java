@@ -21,24 +21,38 @@ public final class ImageLayoutBinding extends ImageBinding {
         final Object[] bindings = j(view, 2, sViewsWithIds);
         super(view, (ImageView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.p(view);
+        this.setRootTag(view);
         synchronized (this) {
-            // The pending bit keeps g() true until c() runs.
+            // The pending bit keeps hasPendingBindings() true until executeBindings() runs.
             this.dirtyFlags = 1L;
         }
-        this.m();
+        this.requestRebind();
     }
 
     @Override
-    public final void c() {
-        // Nothing is bound here, so c() only clears the flags.
+    public final void executeBindings() {
+        // Nothing is bound here, so executeBindings() only clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             final long x = this.dirtyFlags;
             return x != 0L;
@@ -46,7 +60,7 @@ public final class ImageLayoutBinding extends ImageBinding {
     }
 
     @Override
-    public final boolean k(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         // Ignores every argument and always returns false.
         return false;
     }

@@ -24,16 +24,16 @@ public final class ImagePairBinding extends TwoImageBinding {
         super(view, (AppCompatImageView) bindings[1], (AppCompatImageView) bindings[2]);
         this.frameContainer = (FrameLayout) bindings[0];
         this.frameContainer.setTag(null);
-        this.p(view);
+        this.setRootTag(view);
         synchronized (this) {
-            // The pending bit keeps g() true until c() clears it.
+            // The pending bit keeps hasPendingBindings() true until executeBindings() clears it.
             this.dirtyFlags = 1L;
         }
-        this.m();
+        this.requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         // Nothing is bound here, so the flags are just cleared.
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -41,7 +41,21 @@ public final class ImagePairBinding extends TwoImageBinding {
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             final long dirtyFlags = this.dirtyFlags;
             return dirtyFlags != 0L;
@@ -49,7 +63,7 @@ public final class ImagePairBinding extends TwoImageBinding {
     }
 
     @Override
-    public final boolean k(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 }

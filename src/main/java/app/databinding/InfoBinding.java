@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Base for an info row: icon, title and subtitle views, with no variables.
  */
-abstract public class InfoBinding extends androidx.databinding.v_2 {
+abstract public class InfoBinding extends androidx.databinding.ViewDataBinding {
     public static final int NO_FLAGS = 0;
     public final ImageView iconView;
     public final TextView titleView;
@@ -15,7 +15,7 @@ abstract public class InfoBinding extends androidx.databinding.v_2 {
 
     public InfoBinding(View _root, ImageView iconView,
                        TextView titleView, TextView subtitleView) {
-        super(_root, 0, null);
+        super(null, _root, 0);
         this.iconView = iconView;
         this.titleView = titleView;
         this.subtitleView = subtitleView;

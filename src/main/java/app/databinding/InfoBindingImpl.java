@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valvobex.wallpaper.R;
 
 /**
- * Binding with no variables, so c() only clears flags because there is nothing to write.
+ * Binding with no variables, so executeBindings() only clears flags because there is nothing to write.
  */
 public final class InfoBindingImpl extends InfoBinding {
 
@@ -28,7 +28,7 @@ public final class InfoBindingImpl extends InfoBinding {
     public long dirtyFlags = -1L;
 
     public InfoBindingImpl(View root) {
-        this(root, androidx.databinding.v_2.j(root, 4, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
     }
 
     private InfoBindingImpl(View root, Object[] objects) {
@@ -37,30 +37,44 @@ public final class InfoBindingImpl extends InfoBinding {
                 (TextView) objects[1],
                 (TextView) objects[2]);
         ((ConstraintLayout) objects[0]).setTag(null);
-        p(root);
+        setRootTag(root);
         synchronized (this) {
             // Marks one pending pass, which writes nothing.
             dirtyFlags = 2L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int i, int fieldId, Object l) {
+    public final boolean onFieldChange(int i, Object l, int fieldId) {
         return false;
     }
 }

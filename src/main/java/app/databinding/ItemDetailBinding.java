@@ -29,7 +29,7 @@ public final class ItemDetailBinding extends RelativeItemBinding {
     public ItemDetailBinding(View root) {
         // The array length must exceed every index in viewIds. The largest index is 4, so there
         // are 5 slots, and slot 0 is the root.
-        Object[] bindings = ViewDataBinding.j(root, 5, viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 5, null, viewIds);
         ImageView image = (ImageView) bindings[2];
         // cast kept so a wrong view type still fails here
         ImageView checkIcon = (ImageView) bindings[4];
@@ -54,6 +54,20 @@ public final class ItemDetailBinding extends RelativeItemBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -61,7 +75,7 @@ public final class ItemDetailBinding extends RelativeItemBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valvobex.wallpaper.R;
 
 /**
- * Icon-and-label binding with no variables, so c() only clears flags.
+ * Icon-and-label binding with no variables, so executeBindings() only clears flags.
  */
 public final class ItemImageTextBindingImpl extends ItemImageTextBinding {
 
@@ -26,7 +26,7 @@ public final class ItemImageTextBindingImpl extends ItemImageTextBinding {
     public long dirtyFlags = -1L;
 
     public ItemImageTextBindingImpl(View root) {
-        this(root, androidx.databinding.v_2.j(root, 3, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 3, null, sViewsWithIds));
     }
 
     private ItemImageTextBindingImpl(View root, Object[] objects) {
@@ -34,30 +34,44 @@ public final class ItemImageTextBindingImpl extends ItemImageTextBinding {
                 (ImageView) objects[1],
                 (TextView) objects[2]);
         ((ConstraintLayout) objects[0]).setTag(null);
-        p(root);
+        setRootTag(root);
         synchronized (this) {
-            // Marks one pending pass, even though c() has nothing to write.
+            // Marks one pending pass, even though executeBindings() has nothing to write.
             dirtyFlags = 1L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int i, int fieldId, Object l) {
+    public final boolean onFieldChange(int i, Object l, int fieldId) {
         return false;
     }
 }

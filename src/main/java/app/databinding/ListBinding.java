@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBindingRef;
+import binding.ViewBindingRef;
 
 /**
  * Plain view binding: a RecyclerView inside a LinearLayout root, which getRoot returns.

@@ -59,7 +59,7 @@ public abstract class MainActivityBinding extends ViewDataBinding {
         , android.widget.ProgressBar progressBar, android.widget.TextView title, com.google.android.material.tabs.TabLayout tabLayout
 
         ) {
-        super(view, 2, null);
+        super(null, view, 2);
         this.container = container;
         this.pageContainer = pageContainer;
         this.group = group;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.databinding.v_2;
-import androidx.lifecycle.L_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valvobex.view.FakeStatusBarView;
@@ -70,7 +70,7 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
   public final TextView actionText;
 
   public MainActivityBinding2(View root) {
-    Object[] views = v_2.j(root, 18, sViewsWithIds);
+    Object[] views = ViewDataBinding.mapBindings(null, root, 18, null, sViewsWithIds);
     // Only type-checked here; these views are not kept.
     ImageView groupIcon = (ImageView)views[12];
     TextView groupLabel = (TextView)views[13];
@@ -86,8 +86,8 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
     LinearLayout linearLayout = (LinearLayout)views[2];
     this.container2 = linearLayout;
     linearLayout.setTag(null);
-    p(root);
-    // These are created before bit 0x8 is set and m() runs, because c() hands them to
+    setRootTag(root);
+    // These are created before bit 0x8 is set and requestRebind() runs, because executeBindings() hands them to
     // setOnClickListener under that bit.
     this.toggleListener = new ClickListener(this, 2);
     this.closeListener = new ClickListener(this, 3);
@@ -96,7 +96,7 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
     
     this.mDirtyFlags = 8L;
     }
-    m();
+    requestRebind();
   }
 
   /**
@@ -104,7 +104,7 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
    * updated is kept for the next pass.
    */
   @Override
-  public final void c() {
+  public final void executeBindings() {
     long dirtyFlags = 0L;
     synchronized (this) {
       dirtyFlags = this.mDirtyFlags;
@@ -121,15 +121,15 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
       // values.
       long continuousCheckInFlags = dirtyFlags & 0xDL;
       if (continuousCheckInFlags != 0L) {
-        L_2 continuousCheckIn;
+        LiveData continuousCheckIn;
         if (mainViewModel != null) {
           continuousCheckIn = mainViewModel.continuousCheckIn;
         } else {
           continuousCheckIn = null;
         }
-        // Slot 0 must match case 0 in k(), which turns a change of this value into dirty bit 0x1.
-        q(0, continuousCheckIn);
-        boolean showContainer = v_2.n(continuousCheckIn != null ? (Boolean)continuousCheckIn.d() : null);
+        // Slot 0 must match case 0 in onFieldChange(), which turns a change of this value into dirty bit 0x1.
+        updateLiveDataRegistration(0, continuousCheckIn);
+        boolean showContainer = ViewDataBinding.safeUnbox(continuousCheckIn != null ? (Boolean)continuousCheckIn.getValue() : null);
         if (continuousCheckInFlags != 0L) {
           dirtyFlags |= showContainer ? 32L : 16L;
         }
@@ -140,15 +140,15 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
       }
       long entryGuideFlags = dirtyFlags & 0xEL;
       if (entryGuideFlags != 0L) {
-        L_2 entryGuideVisible;
+        LiveData entryGuideVisible;
         if (mainViewModel != null) {
           entryGuideVisible = mainViewModel.entryGuideVisible;
         } else {
           entryGuideVisible = null;
         }
-        // Slot 1 must match case 1 in k(), which turns a change into dirty bit 0x2.
-        q(1, entryGuideVisible);
-        boolean showActionText = v_2.n(entryGuideVisible != null ? (Boolean)entryGuideVisible.d() : null);
+        // Slot 1 must match case 1 in onFieldChange(), which turns a change into dirty bit 0x2.
+        updateLiveDataRegistration(1, entryGuideVisible);
+        boolean showActionText = ViewDataBinding.safeUnbox(entryGuideVisible != null ? (Boolean)entryGuideVisible.getValue() : null);
         if (entryGuideFlags != 0L) {
           dirtyFlags |= showActionText ? 128L : 64L;
         }
@@ -173,10 +173,24 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
   }
 
   /**
-   * True while any dirty bit is pending, including bits set by k() since the last c().
+   * True while any dirty bit is pending, including bits set by onFieldChange() since the last executeBindings().
    */
   @Override
-  public final boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 8L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false;
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
     synchronized (this) {
     
       if (this.mDirtyFlags != 0L) {
@@ -191,17 +205,17 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
    * flags untouched.
    */
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeMainViewModelContinuousCheckIn((L_2)object, fieldId);
+        return onChangeMainViewModelContinuousCheckIn((LiveData)object, fieldId);
       case 1:
-        return onChangeMainViewModelEntryGuideVisible((L_2)object, fieldId);
+        return onChangeMainViewModelEntryGuideVisible((LiveData)object, fieldId);
     } 
     return false;
   }
 
-  private boolean onChangeMainViewModelContinuousCheckIn(L_2 MainViewModelContinuousCheckIn, int fieldId) {
+  private boolean onChangeMainViewModelContinuousCheckIn(LiveData MainViewModelContinuousCheckIn, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
       
@@ -212,7 +226,7 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
     return false;
   }
 
-  private boolean onChangeMainViewModelEntryGuideVisible(L_2 MainViewModelEntryGuideVisible, int fieldId) {
+  private boolean onChangeMainViewModelEntryGuideVisible(LiveData MainViewModelEntryGuideVisible, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
       
@@ -232,21 +246,21 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
       case 3:
         MainViewModel mainViewModel2 = this.mainViewModel;
         if (mainViewModel2 != null) {
-          mainViewModel2.checkInEvent.j(new ValueHolder(0));
+          mainViewModel2.checkInEvent.setValue(new ValueHolder(0));
           return;
         } 
         break;
       case 2:
         MainViewModel mainViewModel1 = this.mainViewModel;
         if (mainViewModel1 != null) {
-          mainViewModel1.checkInEvent.j(new ValueHolder(2));
+          mainViewModel1.checkInEvent.setValue(new ValueHolder(2));
           return;
         } 
         break;
       case 1:
         MainViewModel mainViewModel = this.mainViewModel;
         if (mainViewModel != null) {
-          mainViewModel.closeSubscribeEvent.j(new ValueHolder(Unit.INSTANCE));
+          mainViewModel.closeSubscribeEvent.setValue(new ValueHolder(Unit.INSTANCE));
           return;
         } 
         break;

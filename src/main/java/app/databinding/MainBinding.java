@@ -17,7 +17,7 @@ import com.valvobex.wallpaper.ui.main.ThemeListViewModel;
  * Base for the main screen: tabs, SafeViewPager, empty-state group, loading bar and two frames.
  * viewModel starts null; the implementation checks it before each use.
  */
-abstract public class MainBinding extends androidx.databinding.v_2 {
+abstract public class MainBinding extends androidx.databinding.ViewDataBinding {
     public static final int NO_FLAGS = 0;
     public final ImageView logoView;
     public final ConstraintLayout contentLayout;
@@ -36,7 +36,7 @@ abstract public class MainBinding extends androidx.databinding.v_2 {
             View overlayView, ImageView logoView,
             ConstraintLayout contentLayout, SafeViewPager pager,
             ProgressBar loadingBar, TextView titleView, TabLayout tabLayout) {
-        super(_root, 1, null);
+        super(null, _root, 1);
         this.firstFrame = firstFrame;
         this.secondFrame = secondFrame;
         this.emptyGroup = emptyGroup;

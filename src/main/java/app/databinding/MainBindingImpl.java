@@ -53,7 +53,7 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
     public final TextView statusView;
 
     public MainBindingImpl(View root) {
-        this(root, androidx.databinding.v_2.j(root, 15, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 15, null, sViewsWithIds));
     }
 
     private MainBindingImpl(View root, Object[] bindings) {
@@ -67,7 +67,7 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
         ((RelativeLayout) bindings[0]).setTag(null);
         this.statusView = (TextView) bindings[1];
         this.statusView.setTag(null);
-        p(root);
+        setRootTag(root);
 
         // Source ID 1. onClick does not check it, since this is the only listener.
         statusViewAndroidViewViewOnClickListener = new ClickListener(this, 1);
@@ -76,13 +76,13 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
             // visibility mask.
             mDirtyFlags = 4L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0L;
-        // Snapshot and clear happen under one lock, so a bit raised by k() during the pass
+        // Snapshot and clear happen under one lock, so a bit raised by onFieldChange() during the pass
         // survives.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -90,21 +90,21 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
         }
 
         int statusViewVISIBLEViewModelMainPageVisible = 0;
-        androidx.lifecycle.L_2 viewModelMainPageVisible = null;
+        androidx.lifecycle.LiveData viewModelMainPageVisible = null;
         ThemeListViewModel viewModel = this.viewModel;
         Boolean viewModelMainPageVisibleGet = null;
 
-        // Runs on the initial pass or when bit 0x1 or 0x2 is set. Bit 0x1 comes from k() when the
+        // Runs on the initial pass or when bit 0x1 or 0x2 is set. Bit 0x1 comes from onFieldChange() when the
         // observed mainPageVisible reports a change.
         if ((dirtyFlags & 0x7L) != 0) {
             // With a null viewModel the observed field stays null and no value is read.
             if (viewModel != null) {
                 viewModelMainPageVisible = viewModel.mainPageVisible;
             }
-            q(0, viewModelMainPageVisible);
+            updateLiveDataRegistration(0, viewModelMainPageVisible);
 
             if (viewModelMainPageVisible != null) {
-                viewModelMainPageVisibleGet = (Boolean) viewModelMainPageVisible.d();
+                viewModelMainPageVisibleGet = (Boolean) viewModelMainPageVisible.getValue();
             }
 
             boolean ViewModelMainPageVisibleGet = n(viewModelMainPageVisibleGet);
@@ -128,18 +128,32 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int index, int fieldId, Object localFieldObj) {
+    public final boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         // Only field 0 at index 0 (mainPageVisible) sets bit 0x1 and returns true; every other
         // index or field returns false.
         if (index == 0) {
-            androidx.lifecycle.L_2 viewModelMainPageVisible = (androidx.lifecycle.L_2) localFieldObj;
+            androidx.lifecycle.LiveData viewModelMainPageVisible = (androidx.lifecycle.LiveData) localFieldObj;
             if (fieldId == 0) {
                 synchronized (this) {
                     mDirtyFlags |= 1L;
@@ -156,7 +170,7 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
         // Unit. With a null viewModel the click does nothing.
         ThemeListViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.mutableCategory.j(new ValueHolder(Unit.INSTANCE));
+            viewModel.mutableCategory.setValue(new ValueHolder(Unit.INSTANCE));
         }
     }
 }

@@ -69,7 +69,7 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
         , android.widget.ImageView closeIcon, android.view.View separator
 
         ) {
-        super(view, 5, null);
+        super(null, view, 5);
         this.adCoinsIcon = adCoinsIcon;
         this.dailyCheckInIcon = dailyCheckInIcon;
         this.taskIcon = taskIcon;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valvobex.view.RatioFrameLayout;
 import diy.DiyActionItemBinding;
-import viewbinding.ViewBindingRef;
+import binding.ViewBindingRef;
 
 /**
  * Plain view binding for a photo item. It also holds two nested bindings for included layouts,

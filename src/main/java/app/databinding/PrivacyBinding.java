@@ -9,7 +9,7 @@ import com.valvobex.wallpaper.ui.privacy.PrivacyViewModel;
  * Base for the privacy consent layout. viewModel starts null, and the implementation reads it on
  * every click, so a click before it is set does nothing.
  */
-public abstract class PrivacyBinding extends androidx.databinding.v_2 {
+public abstract class PrivacyBinding extends androidx.databinding.ViewDataBinding {
     public static final int NO_FLAGS = 0;
     public final View iconView;
     public final TextView titleView;
@@ -19,7 +19,7 @@ public abstract class PrivacyBinding extends androidx.databinding.v_2 {
     public PrivacyViewModel viewModel;
 
     public PrivacyBinding(View view, TextView titleView, View iconView, TextView descriptionView, TextView actionView, View dividerView) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.titleView = titleView;
         this.iconView = iconView;
         this.descriptionView = descriptionView;

@@ -36,7 +36,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickHan
     }
 
     public PrivacyBindingImpl(View root) {
-        this(root, androidx.databinding.v_2.j(root, 8, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
 
     private PrivacyBindingImpl(View root, Object[] bindings) {
@@ -47,21 +47,21 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickHan
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.descriptionView.setTag(null);
         this.actionView.setTag(null);
-        p(root);
+        setRootTag(root);
 
-        // onClick switches on source IDs 2 and 1. c() reads these fields, so they are assigned
+        // onClick switches on source IDs 2 and 1. executeBindings() reads these fields, so they are assigned
         // before the 0x2 flag is raised.
         acceptClickListener = new ClickListener(this, 2);
         declineClickListener = new ClickListener(this, 1);
         synchronized (this) {
-            // Bit 0x2 asks the next c() pass to attach the listeners.
+            // Bit 0x2 asks the next executeBindings() pass to attach the listeners.
             mDirtyFlags = 2L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear happen under one lock, so a flag raised after the snapshot survives
         // for the next pass.
@@ -79,14 +79,28 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickHan
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int index, int fieldId, Object localFieldObj) {
+    public final boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         return false;
     }
 

@@ -27,7 +27,7 @@ public abstract class ProgressBaseBinding extends ViewDataBinding {
         , android.widget.ProgressBar progressBar, android.widget.TextView label, android.view.View divider
 
         ) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.progressBar = progressBar;
         this.label = label;
         this.divider = divider;

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
  * Base for the progress card. Only setLoading is a setter; writing progressValue or progressText
  * directly raises no dirty bit in the implementation.
  */
-abstract public class ProgressBinding extends androidx.databinding.v_2 {
+abstract public class ProgressBinding extends androidx.databinding.ViewDataBinding {
     public static final int NO_FLAGS = 0;
 
     public final CardView cardView;
@@ -27,7 +27,7 @@ abstract public class ProgressBinding extends androidx.databinding.v_2 {
                            CardView cardView, ProgressBar progressBar,
                            View firstDivider, View secondDivider,
                            TextView titleView, TextView subtitleView) {
-        super(_root, 0, null);
+        super(null, _root, 0);
         this.cardView = cardView;
         this.progressBar = progressBar;
         this.firstDivider = firstDivider;

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.valvobex.wallpaper.R;
-import app.contract.ViewBindings;
+import util.ViewBindings;
 
 /**
- * c() masks: 0x8 is the initial pass and is in every mask, 0x4 comes from setLoading, 0x2 gates
+ * executeBindings() masks: 0x8 is the initial pass and is in every mask, 0x4 comes from setLoading, 0x2 gates
  * the progress value and 0x1 the subtitle text.
  */
 public final class ProgressBindingImpl extends ProgressBinding {
@@ -32,7 +32,7 @@ public final class ProgressBindingImpl extends ProgressBinding {
     public long dirtyFlags = -1L;
 
     public ProgressBindingImpl(View root) {
-        this(root, androidx.databinding.v_2.j(root, 8, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
 
     private ProgressBindingImpl(View root, Object[] objects) {
@@ -48,17 +48,17 @@ public final class ProgressBindingImpl extends ProgressBinding {
         contentGroup = (Group) objects[3];
         contentGroup.setTag(null);
         subtitleView.setTag(null);
-        p(root);
+        setRootTag(root);
         synchronized (this) {
-            // Only the initial-pass bit is set. It is part of every mask below, so the first c()
+            // Only the initial-pass bit is set. It is part of every mask below, so the first executeBindings()
             // writes all three views.
             dirtyFlags = 8L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0L;
         // Snapshot and clear happen under one lock, so a bit raised by setLoading during the pass
         // is kept.
@@ -97,14 +97,28 @@ public final class ProgressBindingImpl extends ProgressBinding {
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int i, int fieldId, Object l) {
+    public final boolean onFieldChange(int i, Object l, int fieldId) {
         return false;
     }
 
@@ -116,6 +130,6 @@ public final class ProgressBindingImpl extends ProgressBinding {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(3);
-        m();
+        requestRebind();
     }
 }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.valvobex.wallpaper.R;
-import app.contract.ViewBindings;
-import viewbinding.ViewBindingRef;
+import util.ViewBindings;
+import binding.ViewBindingRef;
 
 /**
  * Plain view binding for progress_card. Views are looked up once in inflate, and getRoot returns

@@ -35,17 +35,17 @@ public final class ProgressGroupBinding extends TaskProgressBinding {
         this.groupView = (Group) bindings[3];
         this.groupView.setTag(null);
         this.valueLabel.setTag(null);
-        this.p(view);
+        this.setRootTag(view);
         synchronized (this) {
-            // Bit 0x8 is in every mask checked by c(), so the first pass updates progress, group
+            // Bit 0x8 is in every mask checked by executeBindings(), so the first pass updates progress, group
             // visibility and text.
             this.dirtyFlags = 8L;
         }
-        this.m();
+        this.requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are taken and cleared under the lock, then views are updated outside it. A
@@ -82,7 +82,21 @@ public final class ProgressGroupBinding extends TaskProgressBinding {
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             final long y = this.dirtyFlags;
             return y != 0L;
@@ -90,7 +104,7 @@ public final class ProgressGroupBinding extends TaskProgressBinding {
     }
 
     @Override
-    public final boolean k(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 
@@ -98,10 +112,10 @@ public final class ProgressGroupBinding extends TaskProgressBinding {
     public final void setGroupVisible(final boolean groupVisible) {
         this.groupVisible = groupVisible;
         synchronized (this) {
-            // Bit 0x4 makes the next c() reapply the group's visibility.
+            // Bit 0x4 makes the next executeBindings() reapply the group's visibility.
             this.dirtyFlags |= 0x4L;
         }
         this.notifyPropertyChanged(3);
-        this.m();
+        this.requestRebind();
     }
 }

@@ -25,7 +25,7 @@ public final class ProgressItemBinding extends ProgressBaseBinding {
     public ProgressItemBinding(View root) {
         // Four slots: viewIds fills 1 to 3, and slot 0 is the root RelativeLayout, which only has
         // its tag cleared and is not kept.
-        Object[] bindings = ViewDataBinding.j(root, 4, viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 4, null, viewIds);
         super(root, (ProgressBar) bindings[3], (TextView) bindings[2], (View) bindings[1]);
         ((RelativeLayout) bindings[0]).setTag(null);
         this.setRootTag(root);
@@ -45,6 +45,20 @@ public final class ProgressItemBinding extends ProgressBaseBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -52,7 +66,7 @@ public final class ProgressItemBinding extends ProgressBaseBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import com.valvobex.wallpaper.ui.rateus.RateUsViewModel;
  * Base for the rate-us layout: title, message, five star images, two groups and a divider. The
  * constructor only stores views; viewModel stays null until assigned.
  */
-abstract public class RateUsBinding extends androidx.databinding.v_2 {
+abstract public class RateUsBinding extends androidx.databinding.ViewDataBinding {
     public static final int NO_FLAGS = 0;
 
     public final View dividerView;
@@ -33,7 +33,7 @@ abstract public class RateUsBinding extends androidx.databinding.v_2 {
             ImageView starOne, ImageView starTwo,
             ImageView starThree, ImageView starFour,
             ImageView starFive, View dividerView) {
-        super(_root, 1, null);
+        super(null, _root, 1);
         this.titleView = titleView;
         this.firstGroup = firstGroup;
         this.secondGroup = secondGroup;

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.databinding.v_2
-import androidx.lifecycle.L_2
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
 import app.databinding.callback.ClickHandler
 import app.databinding.callback.ClickListener
 import app.utils.SPUtils
@@ -32,7 +32,7 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
     /**
      * The array holds 14 views. Indexes 8 to 13 are assigned in sViewsWithIds.
      */
-    constructor(view: View) : this(view, v_2.j(view, 14, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 14, null, sViewsWithIds))
     init {
         this.divider.setTag(null)
         (objs[0] as ConstraintLayout).setTag(null)
@@ -42,7 +42,7 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
         this.starThree.setTag(null)
         this.starFour.setTag(null)
         this.starFive.setTag(null)
-        p(view)
+        setRootTag(view)
         // The callback ids map to views in the listener block below: ids 1 to 5 belong to starOne
         // through starFive and set that tab number. Id 6 is labelTxt (submit), and id 7 is the
         // divider.
@@ -58,10 +58,20 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
             // set when tabLabel changes.
             mDirtyFlags = 0x4L
         }
-        m()
+        requestRebind()
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x4L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -70,7 +80,7 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         val dirtyFlagsL: Boolean
         val dirtyFlags: Long
         synchronized(this) {
@@ -81,8 +91,8 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
         val dirtyFlagsL1: Long = dirtyFlags and 7L
         if (dirtyFlagsL1 != 0L) {
             val ViewModelTabLabel = viewModel?.tabLabel
-            q(0, ViewModelTabLabel)
-            dirtyFlagsL = v_2.n(ViewModelTabLabel?.d())
+            updateLiveDataRegistration(0, ViewModelTabLabel)
+            dirtyFlagsL = ViewDataBinding.safeUnbox(ViewModelTabLabel?.value)
         } else dirtyFlagsL = false
         if ((dirtyFlags and 4L) != 0L) {
             this.divider.setOnClickListener(mCallback_1)
@@ -99,14 +109,14 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
         }
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> return onChangeViewModelTabLabel(`object` as L_2<*>?, fieldId)
+            0 -> return onChangeViewModelTabLabel(`object` as LiveData<*>?, fieldId)
         }
         return false
     }
 
-    private fun onChangeViewModelTabLabel(RateUsViewModelTabLabel: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelTabLabel(RateUsViewModelTabLabel: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 1L
@@ -121,35 +131,35 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
             1 -> {
                 val viewModel: RateUsViewModel? = this.viewModel
                 if (viewModel != null) {
-                    viewModel.mutableTab.j(1)
+                    viewModel.mutableTab.setValue(1)
                 }
                 return
             }
             2 -> {
                 val viewModel: RateUsViewModel? = this.viewModel
                 if (viewModel != null) {
-                    viewModel.mutableTab.j(2)
+                    viewModel.mutableTab.setValue(2)
                 }
                 return
             }
             3 -> {
                 val viewModel: RateUsViewModel? = this.viewModel
                 if (viewModel != null) {
-                    viewModel.mutableTab.j(3)
+                    viewModel.mutableTab.setValue(3)
                 }
                 return
             }
             4 -> {
                 val viewModel: RateUsViewModel? = this.viewModel
                 if (viewModel != null) {
-                    viewModel.mutableTab.j(4)
+                    viewModel.mutableTab.setValue(4)
                 }
                 return
             }
             5 -> {
                 val viewModel: RateUsViewModel? = this.viewModel
                 if (viewModel != null) {
-                    viewModel.mutableTab.j(5)
+                    viewModel.mutableTab.setValue(5)
                 }
                 return
             }
@@ -158,7 +168,7 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
                 if (viewModel != null) {
                     // With no tab selected the click does nothing: no events are posted, no
                     // preferences are written and nothing is logged.
-                    val tab: Int = viewModel.tab.d() ?: return
+                    val tab: Int = viewModel.tab.value ?: return
                     var open = true
                     if (tab == 5) {
                         var rated: Boolean = false
@@ -183,13 +193,13 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
                             if (160 > versionCode) {
                                 open = false
                                 SPUtils.instance.putBoolean("rated_five_star", true)
-                                viewModel.mutableThird.j(ValueHolder(Unit))
-                                viewModel.mutableSecond.j(ValueHolder(Unit))
+                                viewModel.mutableThird.setValue(ValueHolder(Unit))
+                                viewModel.mutableSecond.setValue(ValueHolder(Unit))
                             }
                         }
                     }
                     if (open) {
-                        viewModel.mutableFirst.j(ValueHolder(Unit))
+                        viewModel.mutableFirst.setValue(ValueHolder(Unit))
                     }
                     // This is written after every submit with a tab. Later, 160 > 160 is false, so
                     // the in-place path runs at most once while the key holds 160.
@@ -207,8 +217,8 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
                 // preferences or analytics.
                 val viewModel: RateUsViewModel? = this.viewModel
                 if (viewModel != null) {
-                    viewModel.mutableFourth.j(ValueHolder(Unit))
-                    viewModel.mutableSecond.j(ValueHolder(Unit))
+                    viewModel.mutableFourth.setValue(ValueHolder(Unit))
+                    viewModel.mutableSecond.setValue(ValueHolder(Unit))
                 }
                 return
             }

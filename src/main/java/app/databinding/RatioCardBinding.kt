@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
-import androidx.databinding.v_2
+import androidx.databinding.ViewDataBinding
 
 import com.valvobex.view.RatioImageView
 
@@ -29,21 +29,31 @@ class RatioCardBinding private constructor(
     /**
      * 5 is the binding count; indices 0 to 4 are read by the constructor chain and init.
      */
-    constructor(view: View) : this(view, v_2.j(view, 5, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, sViewsWithIds))
 
     init {
         ratioImage.tag = null
         val cardView = bindings[0] as CardView
         cardView.tag = null
-        p(view)
+        setRootTag(view)
 
-        // Only 0x2 is set here, and k() never sets any bit, so live-data changes do not reapply
+        // Only 0x2 is set here, and onFieldChange() never sets any bit, so live-data changes do not reapply
         // the ratio.
         synchronized(this) { mDirtyFlags = 0x2L }
-        m()
+        requestRebind()
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (this.mDirtyFlags != 0L) {
                 return true
@@ -52,7 +62,7 @@ class RatioCardBinding private constructor(
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         val dirtyFlags = synchronized(this) {
             val flags = mDirtyFlags
             mDirtyFlags = 0L
@@ -68,10 +78,10 @@ class RatioCardBinding private constructor(
         }
     }
 
-    override fun k(
+    override fun onFieldChange(
         field: Int,
-        fieldId: Int,
         `object`: Any?,
+        fieldId: Int,
     ): Boolean {
         return false
     }

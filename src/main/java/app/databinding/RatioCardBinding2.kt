@@ -25,7 +25,7 @@ class RatioCardBinding2 private constructor(
   bindings[4] as TextView,
 ) {
 
-  constructor(view: View) : this(view, ViewDataBinding.j(view, 5, sViewsWithIds))
+  constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, sViewsWithIds))
 
   var dirtyFlags: Long = -1L
 
@@ -42,6 +42,16 @@ class RatioCardBinding2 private constructor(
     }
   }
 
+  override fun invalidateAll() {
+    synchronized(this) { dirtyFlags = 0x2L }
+    requestRebind()
+  }
+
+  override fun setVariable(variableId: Int, variable: Any?): Boolean {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false
+  }
+
   override fun hasPendingBindings(): Boolean {
     synchronized(this) {
       if (dirtyFlags == 0L) {
@@ -51,10 +61,10 @@ class RatioCardBinding2 private constructor(
     return true
   }
 
-  override fun k(
+  override fun onFieldChange(
     localFieldId: Int,
-    fieldId: Int,
     observable: Any?,
+    fieldId: Int,
   ): Boolean {
     return false
   }

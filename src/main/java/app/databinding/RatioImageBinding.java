@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvobex.view.RatioImageView;
 
@@ -13,7 +13,7 @@ import com.valvobex.view.RatioImageView;
  * Abstract holder for a ratio image, a plain image, a frame and a text view. The frameLayout
  * argument is stored as frameView.
  */
-public abstract class RatioImageBinding extends v_2 {
+public abstract class RatioImageBinding extends ViewDataBinding {
     public static final int UNSET;
     public final RatioImageView ratioImage;
     public final ImageView imageView;
@@ -25,7 +25,7 @@ public abstract class RatioImageBinding extends v_2 {
     }
 
     public RatioImageBinding(final View view, final RatioImageView ratioImage, final ImageView imageView, final FrameLayout frameLayout, final TextView textView) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.ratioImage = ratioImage;
         this.imageView = imageView;
         this.frameView = frameLayout;

@@ -26,7 +26,7 @@ public abstract class RatioImageBinding2 extends ViewDataBinding {
 
     public RatioImageBinding2(View view, com.valvobex.view.RatioImageView image, android.widget.ImageView badge,
             android.widget.FrameLayout container, android.widget.TextView label) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.image = image;
         this.badge = badge;
         this.container = container;

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.databinding.v_2
+import androidx.databinding.ViewDataBinding
 
 import com.valvobex.view.RatioLinearLayout
 
@@ -28,20 +28,30 @@ class RatioLinearBinding private constructor(
     /**
      * 4 is the binding count; indices 0 to 3 are read by the constructor chain and init.
      */
-    constructor(view: View) : this(view, v_2.j(view, 4, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 4, null, sViewsWithIds))
 
     init {
         this.ratioLinearLayout = bindings[0] as RatioLinearLayout
         ratioLinearLayout.tag = null
-        p(view)
+        setRootTag(view)
 
-        // Only 0x1 is set here, and k() never sets any bit, so live-data changes do not reapply
+        // Only 0x1 is set here, and onFieldChange() never sets any bit, so live-data changes do not reapply
         // the ratio.
         synchronized(this) { mDirtyFlags = 0x1L }
-        m()
+        requestRebind()
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x1L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (this.mDirtyFlags != 0L) {
                 return true
@@ -50,7 +60,7 @@ class RatioLinearBinding private constructor(
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         val dirtyFlags = synchronized(this) {
             val flags = mDirtyFlags
             mDirtyFlags = 0L
@@ -66,10 +76,10 @@ class RatioLinearBinding private constructor(
         }
     }
 
-    override fun k(
+    override fun onFieldChange(
         field: Int,
-        fieldId: Int,
         `object`: Any?,
+        fieldId: Int,
     ): Boolean {
         return false
     }

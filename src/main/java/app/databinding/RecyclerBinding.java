@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel;
@@ -13,7 +13,7 @@ import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel;
  * Abstract binding with title, subtitle and footer text, a frame and a RecyclerView. viewModel is
  * a plain field with no setter here.
  */
-public abstract class RecyclerBinding extends v_2 {
+public abstract class RecyclerBinding extends ViewDataBinding {
     public static final int UNSET;
     public CoinsCenterViewModel viewModel;
     public final TextView titleText;
@@ -27,7 +27,7 @@ public abstract class RecyclerBinding extends v_2 {
     }
 
     public RecyclerBinding(final View view, final TextView titleText, final TextView subtitleText, final FrameLayout frameLayout, final TextView footerText, final RecyclerView recyclerList) {
-        super(view, 3, null);
+        super(null, view, 3);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.frameView = frameLayout;

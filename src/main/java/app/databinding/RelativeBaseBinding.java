@@ -27,7 +27,7 @@ public abstract class RelativeBaseBinding extends ViewDataBinding {
         , android.view.View divider, android.widget.RelativeLayout container, android.view.View separator
 
         ) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.divider = divider;
         this.container = container;
         this.separator = separator;

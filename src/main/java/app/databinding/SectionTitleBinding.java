@@ -3,14 +3,14 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.contract.ViewBindings;
+import util.ViewBindings;
 import com.valvobex.wallpaper.data.model.SectionItem;
 
 /**
  * Writes a SectionItem title into titleView. dirtyFlags starts at 0 and no constructor raises it,
  * so nothing is written until a flag is set.
  */
-public final class SectionTitleBinding extends androidx.databinding.v_2 {
+public final class SectionTitleBinding extends androidx.databinding.ViewDataBinding {
     public static final int NO_FLAGS = 0;
 
     public long dirtyFlags;
@@ -18,12 +18,12 @@ public final class SectionTitleBinding extends androidx.databinding.v_2 {
     public SectionItem sectionItem;
 
     public SectionTitleBinding(TextView titleView, View rootView) {
-        super(rootView, 0, null);
+        super(null, rootView, 0);
         this.titleView = titleView;
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0L;
         // Snapshot and clear happen under one lock, so a flag raised during the pass is kept for
         // the next one.
@@ -43,14 +43,28 @@ public final class SectionTitleBinding extends androidx.databinding.v_2 {
     }
 
     @Override
-    public final boolean g() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean k(int index, int fieldId, Object valueObj) {
+    public final boolean onFieldChange(int index, Object valueObj, int fieldId) {
         return false;
     }
 }

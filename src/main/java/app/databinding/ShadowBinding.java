@@ -3,11 +3,11 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.lihang.ShadowLayout;
 
-public abstract class ShadowBinding extends v_2 {
+public abstract class ShadowBinding extends ViewDataBinding {
   public final TextView label;
 
   public final ShadowLayout shadowLayout;
@@ -16,7 +16,7 @@ public abstract class ShadowBinding extends v_2 {
    * Views are passed in directly, so the caller decides which shadowLayout and label are bound.
    */
   public ShadowBinding(View view, ShadowLayout shadowLayout, TextView label) {
-    super(view, 0, null);
+    super(null, view, 0);
     this.shadowLayout = shadowLayout;
     this.label = label;
   }

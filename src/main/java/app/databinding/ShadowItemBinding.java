@@ -10,7 +10,7 @@ public final class ShadowItemBinding extends ShadowBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   /**
-   * Starts at 0 and the constructor never sets it, so g() reports nothing pending from the start.
+   * Starts at 0 and the constructor never sets it, so hasPendingBindings() reports nothing pending from the start.
    */
   public long mDirtyFlags;
 
@@ -26,7 +26,21 @@ public final class ShadowItemBinding extends ShadowBinding {
   }
 
   @Override
-  public final boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false;
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
     synchronized (this) {
     
       if (this.mDirtyFlags != 0L) {
@@ -37,12 +51,12 @@ public final class ShadowItemBinding extends ShadowBinding {
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
     }

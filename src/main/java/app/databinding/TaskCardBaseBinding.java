@@ -30,7 +30,7 @@ public abstract class TaskCardBaseBinding extends ViewDataBinding {
      */
     public TaskCardBaseBinding(View view, android.widget.ImageView icon, android.widget.LinearLayout row,
             android.widget.ImageView checkIcon, android.widget.TextView titleText, android.widget.TextView valueText) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.icon = icon;
         this.row = row;
         this.checkIcon = checkIcon;

@@ -31,7 +31,7 @@ public final class TaskDetailBinding extends TaskItemBinding {
     public TaskDetailBinding(View root) {
         // Eight slots cover viewIds indices 4 to 7. Slots 1 to 3 hold the text views and slot 0
         // holds the root FrameLayout.
-        Object[] bindings = ViewDataBinding.j(root, 8, viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 8, null, viewIds);
         ImageView icon = (ImageView) bindings[7];
         LinearLayout rowLayout = (LinearLayout) bindings[4];
         // cast kept so a wrong view type still fails here
@@ -55,6 +55,20 @@ public final class TaskDetailBinding extends TaskItemBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -62,7 +76,7 @@ public final class TaskDetailBinding extends TaskItemBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

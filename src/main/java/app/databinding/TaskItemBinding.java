@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvobex.wallpaper.data.model.coin.Task;
 
@@ -13,7 +13,7 @@ import com.valvobex.wallpaper.data.model.coin.Task;
  * Abstract holder for one task row. The task field has no setter here, and the six views are
  * stored as passed.
  */
-public abstract class TaskItemBinding extends v_2 {
+public abstract class TaskItemBinding extends ViewDataBinding {
     public static final int UNSET;
     public Task task;
     public final ImageView iconView;
@@ -28,7 +28,7 @@ public abstract class TaskItemBinding extends v_2 {
     }
 
     public TaskItemBinding(final View view, final ImageView iconView, final LinearLayout rowLayout, final TextView titleText, final ImageView statusIcon, final TextView rewardText, final TextView dateText) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.iconView = iconView;
         this.rowLayout = rowLayout;
         this.titleText = titleText;

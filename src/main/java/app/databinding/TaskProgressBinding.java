@@ -5,13 +5,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the state ProgressGroupBinding.c() pushes to the views. Only groupVisible has a setter
+ * Holds the state ProgressGroupBinding.executeBindings() pushes to the views. Only groupVisible has a setter
  * that marks the binding dirty.
  */
-public abstract class TaskProgressBinding extends v_2 {
+public abstract class TaskProgressBinding extends ViewDataBinding {
     public static final int UNSET;
     public boolean groupVisible;
     /**
@@ -34,7 +34,7 @@ public abstract class TaskProgressBinding extends v_2 {
     }
 
     public TaskProgressBinding(final View view, final CardView cardView, final ProgressBar progressBar, final View spacerStart, final View spacerEnd, final TextView labelText, final TextView valueLabel) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.progressBar = progressBar;
         this.spacerStart = spacerStart;

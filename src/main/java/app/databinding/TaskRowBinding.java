@@ -30,7 +30,7 @@ public final class TaskRowBinding extends TaskBaseBinding {
     public TaskRowBinding(View root) {
         // Six slots: viewIds fills 3 to 5, slot 1 is the title, slot 2 the value text, and slot 0
         // the root FrameLayout.
-        Object[] bindings = ViewDataBinding.j(root, 6, viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 6, null, viewIds);
         super(root, (ImageView) bindings[5], (LinearLayout) bindings[3], (ImageView) bindings[4],
                 (TextView) bindings[1], (TextView) bindings[2]);
         this.rootLayout = (FrameLayout) bindings[0];
@@ -46,6 +46,20 @@ public final class TaskRowBinding extends TaskBaseBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -53,7 +67,7 @@ public final class TaskRowBinding extends TaskBaseBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract holder for a title, an icon and a subtitle, stored exactly as passed.
  */
-public abstract class TextImageBinding extends v_2 {
+public abstract class TextImageBinding extends ViewDataBinding {
     public static final int UNSET;
     public final AppCompatTextView titleText;
     public final AppCompatImageView iconView;
@@ -20,7 +20,7 @@ public abstract class TextImageBinding extends v_2 {
     }
 
     public TextImageBinding(final View view, final AppCompatTextView titleText, final AppCompatImageView iconView, final AppCompatTextView subtitleText) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.titleText = titleText;
         this.iconView = iconView;
         this.subtitleText = subtitleText;

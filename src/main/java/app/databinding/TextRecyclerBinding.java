@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvobex.wallpaper.ui.feed.WallpapersViewModel;
@@ -12,7 +12,7 @@ import com.valvobex.wallpaper.ui.feed.WallpapersViewModel;
  * Abstract binding with a title and a list. feedAdapter is a WallpapersViewModel field with no
  * setter here.
  */
-public abstract class TextRecyclerBinding extends v_2 {
+public abstract class TextRecyclerBinding extends ViewDataBinding {
     public static final int UNSET;
     public WallpapersViewModel feedAdapter;
     public final TextView titleText;
@@ -23,7 +23,7 @@ public abstract class TextRecyclerBinding extends v_2 {
     }
 
     public TextRecyclerBinding(final View view, final TextView titleText, final RecyclerView recyclerList) {
-        super(view, 3, null);
+        super(null, view, 3);
         this.titleText = titleText;
         this.recyclerList = recyclerList;
     }

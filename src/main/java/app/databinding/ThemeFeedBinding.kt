@@ -8,14 +8,14 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.databinding.v_2
-import androidx.lifecycle.L_2
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 
 import callback.ClickCallback
 import callback.ClickHandler
 
-import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.ui.feed.TpThemeAdapter
 
 class ThemeFeedBinding private constructor(
@@ -29,7 +29,7 @@ class ThemeFeedBinding private constructor(
     val progressBar: ProgressBar
     val callback3: ClickCallback
 
-    constructor(view: View) : this(view, v_2.j(view, 7, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds))
 
     init {
         bindings[5] as ImageView
@@ -41,41 +41,41 @@ class ThemeFeedBinding private constructor(
         progressBar.tag = null
         titleText.tag = null
         recyclerList.tag = null
-        p(view)
+        setRootTag(view)
         callback3 = ClickCallback(
             this,
             1
         )
-        // Only 0x10 is pending after init, so the first c() attaches the click listener. m()
+        // Only 0x10 is pending after init, so the first executeBindings() attaches the click listener. requestRebind()
         // requests that pass.
         synchronized(this) { mDirtyFlags = 0x10L }
-        m()
+        requestRebind()
     }
 
-    override fun k(
+    override fun onFieldChange(
         field: Int,
-        fieldId: Int,
         `object`: Any?,
+        fieldId: Int,
     ): Boolean {
-        // The field index matches the q() index in c(): 0 errorVisible, 1 loading, 2 themes. Only
+        // The field index matches the updateLiveDataRegistration() index in executeBindings(): 0 errorVisible, 1 loading, 2 themes. Only
         // fieldId 0 marks dirty; other ids return false.
         when (field) {
             0 -> {
-                `object` as L_2?
+                `object` as LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) { mDirtyFlags = mDirtyFlags or 0x1L }
                     return true
                 }
             }
             1 -> {
-                `object` as L_2?
+                `object` as LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) { mDirtyFlags = mDirtyFlags or 0x2L }
                     return true
                 }
             }
             2 -> {
-                `object` as L_2?
+                `object` as LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) { mDirtyFlags = mDirtyFlags or 0x4L }
                     return true
@@ -85,8 +85,8 @@ class ThemeFeedBinding private constructor(
         return false
     }
 
-    override fun c() {
-        // Read and cleared under the lock, so a change arriving while c() runs sets bits for the
+    override fun executeBindings() {
+        // Read and cleared under the lock, so a change arriving while executeBindings() runs sets bits for the
         // next pass instead of being lost.
         var dirtyFlags = synchronized(this) {
             val flags = mDirtyFlags
@@ -101,9 +101,9 @@ class ThemeFeedBinding private constructor(
         if (((dirtyFlags and 0x1fL) != 0L)) {
             if (((dirtyFlags and 0x19L) != 0L)) {
                 // read viewModel.errorVisible
-                val errorVisible: L_2? = viewModel?.errorVisible
-                q(0, errorVisible)
-                val errorVisibleValue = v_2.n(errorVisible?.d() as Boolean?)
+                val errorVisible: LiveData<*>? = viewModel?.errorVisible
+                updateLiveDataRegistration(0, errorVisible)
+                val errorVisibleValue = ViewDataBinding.safeUnbox(errorVisible?.value as Boolean?)
                 if (((dirtyFlags and 0x19L) != 0L)) {
                     if (errorVisibleValue) {
                         dirtyFlags = dirtyFlags or 0x100L
@@ -116,9 +116,9 @@ class ThemeFeedBinding private constructor(
             }
             if (((dirtyFlags and 0x1aL) != 0L)) {
                 // read viewModel.loading
-                val loading: L_2? = viewModel?.loading
-                q(1, loading)
-                val loadingValue = v_2.n(loading?.d() as Boolean?)
+                val loading: LiveData<*>? = viewModel?.loading
+                updateLiveDataRegistration(1, loading)
+                val loadingValue = ViewDataBinding.safeUnbox(loading?.value as Boolean?)
                 if (((dirtyFlags and 0x1aL) != 0L)) {
                     if (loadingValue) {
                         dirtyFlags = dirtyFlags or 0x440L
@@ -141,10 +141,10 @@ class ThemeFeedBinding private constructor(
             }
             if (((dirtyFlags and 0x1cL) != 0L)) {
                 // read viewModel.themes
-                val themes: L_2? = viewModel?.themes
-                q(2, themes)
+                val themes: LiveData<*>? = viewModel?.themes
+                updateLiveDataRegistration(2, themes)
                 if (themes != null) {
-                    recyclerListProviderGet = themes.d() as List<*>?
+                    recyclerListProviderGet = themes.value as List<*>?
                 }
             }
         }
@@ -174,12 +174,22 @@ class ThemeFeedBinding private constructor(
         // With no view model the click is ignored. Otherwise loadFailed is cleared before the
         // retry event is sent.
         if (viewModel != null) {
-            viewModel.loadFailed.j(false)
-            viewModel.retryEvent.j(Event(Unit))
+            viewModel.loadFailed.setValue(false)
+            viewModel.retryEvent.setValue(Event(Unit))
         }
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x10L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (this.mDirtyFlags != 0L) {
                 return true
@@ -194,7 +204,7 @@ class ThemeFeedBinding private constructor(
             SparseIntArray()
                 .apply {
                     // These two views carry no bindings. Indices 5 and 6 match the casts in init
-                    // and the count 7 given to v_2.j.
+                    // and the count 7 given to ViewDataBinding.j.
                     put(2131362236, 5)
                     put(2131362237, 6)
                 }

@@ -6,8 +6,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.databinding.v_2
-import androidx.lifecycle.L_2
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.callback.ClickHandler
 import app.databinding.callback.ClickListener
@@ -27,7 +27,7 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
      * The array holds 7 views. Indexes 5 and 6 come from sViewsWithIds, and objs[3] and objs[4]
      * are the group and the progress bar.
      */
-    constructor(view: View) : this(view, v_2.j(view, 7, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds))
     init {
         (objs[0] as ConstraintLayout).setTag(null)
         mboundView1 = objs[3] as Group
@@ -36,16 +36,26 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
         this.mboundView2.setTag(null)
         this.titleView.setTag(null)
         this.iconList.setTag(null)
-        p(view)
+        setRootTag(view)
         mCallback = ClickListener(this, 1)
         synchronized(this) {
             // Bit 16 marks the first pass, the only one that attaches the title click listener.
             mDirtyFlags = 0x10L
         }
-        m()
+        requestRebind()
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x10L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -54,7 +64,7 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var errorVisibility: Int = 0
         var loadingVisibility: Int = 0
         var listVisibility: Int = 0
@@ -70,8 +80,8 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
             val dirtyFlagsL1: Long = dirtyFlags and 25L
             if (dirtyFlagsL1 != 0L) {
                 val ViewModeError = viewModel?.error
-                q(0, ViewModeError)
-                val viewModeErrorD: Boolean = v_2.n(ViewModeError?.d())
+                updateLiveDataRegistration(0, ViewModeError)
+                val viewModeErrorD: Boolean = ViewDataBinding.safeUnbox(ViewModeError?.value)
                 if (dirtyFlagsL1 != 0L) {
                     dirtyFlags = if (viewModeErrorD) dirtyFlags or 256L else dirtyFlags or 128L
                 }
@@ -82,8 +92,8 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
             val dirtyFlagsL2: Long = dirtyFlags and 26L
             if (dirtyFlagsL2 != 0L) {
                 val ViewModeLoading = viewModel?.loading
-                q(1, ViewModeLoading)
-                val viewModeLoadingD: Boolean = v_2.n(ViewModeLoading?.d())
+                updateLiveDataRegistration(1, ViewModeLoading)
+                val viewModeLoadingD: Boolean = ViewDataBinding.safeUnbox(ViewModeLoading?.value)
                 if (dirtyFlagsL2 != 0L) {
                     dirtyFlags = if (viewModeLoadingD) dirtyFlags or 1088L else dirtyFlags or 544L
                 }
@@ -94,8 +104,8 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
             }
             if ((dirtyFlags and 28L) != 0L) {
                 val ViewModelItems = viewModel?.items
-                q(2, ViewModelItems)
-                ViewModelItems?.d()
+                updateLiveDataRegistration(2, ViewModelItems)
+                ViewModelItems?.value
             } else null
         } else null
         if ((dirtyFlags and 25L) != 0L) {
@@ -118,16 +128,16 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
         }
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> return onChangeViewModelError(`object` as L_2<*>?, fieldId)
-            1 -> return onChangeViewModelLoading(`object` as L_2<*>?, fieldId)
-            2 -> return onChangeViewModelItems(`object` as L_2<*>?, fieldId)
+            0 -> return onChangeViewModelError(`object` as LiveData<*>?, fieldId)
+            1 -> return onChangeViewModelLoading(`object` as LiveData<*>?, fieldId)
+            2 -> return onChangeViewModelItems(`object` as LiveData<*>?, fieldId)
         }
         return false
     }
 
-    private fun onChangeViewModelError(ThemesViewModelError: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelError(ThemesViewModelError: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 1L
@@ -137,7 +147,7 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    private fun onChangeViewModelLoading(ThemesViewModelLoading: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelLoading(ThemesViewModelLoading: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 2L
@@ -147,7 +157,7 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    private fun onChangeViewModelItems(ThemesViewModelItems: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelItems(ThemesViewModelItems: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 4L
@@ -162,8 +172,8 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
         if (viewModel != null) {
             // The error flag is cleared before the empty event is posted, so observers of that
             // event see error already false.
-            viewModel.mutableError.j(false)
-            viewModel.mutableEmpty.j(ValueHolder(Unit))
+            viewModel.mutableError.setValue(false)
+            viewModel.mutableEmpty.setValue(ValueHolder(Unit))
         }
     }
 

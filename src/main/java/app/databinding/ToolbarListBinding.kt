@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.v_2
-import androidx.lifecycle.L_2
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.coins.ui.CoinsCenterAdapter
-import app.databinding.adapters.ViewBindings
+import util.ViewBindings
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ui.coins.CoinsViewModel
 
@@ -21,21 +21,31 @@ class ToolbarListBinding private constructor(view: View, objs: Array<Any?>) :
      * The array holds 6 views, and indexes 3 to 5 come from sViewsWithIds, so objs[5] is the
      * toolbar.
      */
-    constructor(view: View) : this(view, v_2.j(view, 6, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds))
     init {
         this.emptyText.setTag(null)
         (objs[0] as ConstraintLayout).setTag(null)
         this.recyclerView.setTag(null)
-        p(view)
+        setRootTag(view)
         synchronized(this) {
             // Bit 8 marks the first pass. Bits 1 and 2 are set by the balance and dialog-state
             // change handlers.
             mDirtyFlags = 0x8L
         }
-        m()
+        requestRebind()
     }
 
-    override fun g(): Boolean {
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x8L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        // No BR ids are generated for this binding: its variables are set through their fields.
+        return false
+    }
+
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -44,7 +54,7 @@ class ToolbarListBinding private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         val dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -57,14 +67,14 @@ class ToolbarListBinding private constructor(view: View, objs: Array<Any?>) :
             // and a dialog-state change re-reads only the list.
             if ((dirtyFlags and 13L) != 0L) {
                 val mViewModelBalanceTextData = viewModel?.balanceTextData
-                q(0, mViewModelBalanceTextData)
-                mViewModelBalanceText = mViewModelBalanceTextData?.d()
+                updateLiveDataRegistration(0, mViewModelBalanceTextData)
+                mViewModelBalanceText = mViewModelBalanceTextData?.value
             }
 
             if ((dirtyFlags and 14L) != 0L) {
                 val mViewModelDialogStateData = viewModel?.dialogStateData
-                q(1, mViewModelDialogStateData)
-                mViewModelDialogStateData?.d()
+                updateLiveDataRegistration(1, mViewModelDialogStateData)
+                mViewModelDialogStateData?.value
             } else null
         } else null
         if ((13L and dirtyFlags) != 0L) {
@@ -94,15 +104,15 @@ class ToolbarListBinding private constructor(view: View, objs: Array<Any?>) :
         }
     }
 
-    override fun k(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> return onChangeViewModelBalanceTextData(`object` as L_2<*>?, fieldId)
-            1 -> return onChangeViewModelDialogStateData(`object` as L_2<*>?, fieldId)
+            0 -> return onChangeViewModelBalanceTextData(`object` as LiveData<*>?, fieldId)
+            1 -> return onChangeViewModelDialogStateData(`object` as LiveData<*>?, fieldId)
         }
         return false
     }
 
-    private fun onChangeViewModelBalanceTextData(CoinsCenterViewModelBalanceTextData: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelBalanceTextData(CoinsCenterViewModelBalanceTextData: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 1L
@@ -112,7 +122,7 @@ class ToolbarListBinding private constructor(view: View, objs: Array<Any?>) :
         return false
     }
 
-    private fun onChangeViewModelDialogStateData(CoinsCenterViewModelDialogStateData: L_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelDialogStateData(CoinsCenterViewModelDialogStateData: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 2L

@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract holder for two AppCompatImageViews, filled from slots 1 and 2 by ImagePairBinding.
  */
-public abstract class TwoImageBinding extends v_2 {
+public abstract class TwoImageBinding extends ViewDataBinding {
     public static final int UNSET;
     public final AppCompatImageView firstImage;
     public final AppCompatImageView secondImage;
@@ -18,7 +18,7 @@ public abstract class TwoImageBinding extends v_2 {
     }
 
     public TwoImageBinding(final View view, final AppCompatImageView firstImage, final AppCompatImageView secondImage) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.firstImage = firstImage;
         this.secondImage = secondImage;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvobex.view.RatioImageView;
 
@@ -12,7 +12,7 @@ import com.valvobex.view.RatioImageView;
  * Base for the wallpaper card. The subclass looks up the views and passes them in once, and the
  * fields are never reassigned.
  */
-public abstract class WallpaperCardBinding extends v_2 {
+public abstract class WallpaperCardBinding extends ViewDataBinding {
   public static final int NONE;
 
   public final View backgroundView;
@@ -40,7 +40,7 @@ public abstract class WallpaperCardBinding extends v_2 {
   public WallpaperCardBinding(View view, CardView card, View backgroundView,
       AppCompatImageView startIcon, AppCompatImageView endIcon, RatioImageView startImage,
       RatioImageView endImage, View overlayView) {
-    super(view, 0, null);
+    super(null, view, 0);
     this.card = card;
     this.backgroundView = backgroundView;
     this.startIcon = startIcon;

@@ -6,12 +6,12 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.v_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvobex.view.RatioImageView;
 
 /**
- * Nothing is observed: k() always returns false and c() only clears the flags, so views are never
+ * Nothing is observed: onFieldChange() always returns false and executeBindings() only clears the flags, so views are never
  * updated after construction.
  */
 public final class WallpaperCardItemBinding extends WallpaperCardBinding {
@@ -34,32 +34,46 @@ public final class WallpaperCardItemBinding extends WallpaperCardBinding {
   }
 
   public WallpaperCardItemBinding(View root) {
-    Object[] views = v_2.j(root, 9, sViewsWithIds);
+    Object[] views = ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds);
     CardView card = (CardView)views[8];
     // Only type-checked here; this view is not kept.
     CardView innerCard = (CardView)views[4];
     super(root, card, (View)views[2], (AppCompatImageView)views[7], (AppCompatImageView)views[1], (RatioImageView)views[6], (RatioImageView)views[5], (View)views[3]);
     ConstraintLayout constraintLayout = (ConstraintLayout)views[0];
     constraintLayout.setTag(null);
-    p(root);
+    setRootTag(root);
     synchronized (this) {
     
-    // Bit 0x2 is the only pending bit after construction, and c() clears it without touching any
+    // Bit 0x2 is the only pending bit after construction, and executeBindings() clears it without touching any
     // view.
     this.mDirtyFlags = 2L;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean g() {
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated for this binding: its variables are set through their fields.
+    return false;
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
     synchronized (this) {
     
       if (this.mDirtyFlags != 0L) {
@@ -70,7 +84,7 @@ public final class WallpaperCardItemBinding extends WallpaperCardBinding {
   }
 
   @Override
-  public final boolean k(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import viewbinding.ViewBindingRef;
+import binding.ViewBindingRef;
 
 /**
  * Holds a root view and a variant number. getRoot returns the same view for every variant, unknown

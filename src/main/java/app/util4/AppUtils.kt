@@ -39,7 +39,8 @@ import androidx.compose.ui.node.LayoutNode.LayoutState
 import androidx.compose.ui.node.MeasureScopeWithLayoutNode
 import androidx.compose.ui.text.D_2
 import androidx.compose.ui.text.J_2
-import androidx.databinding.v_2
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.work.o_2
 
@@ -50,7 +51,7 @@ import com.valvobex.wallpaper.icon.ui.ThemeSuccessActivity
 import com.valvobex.wallpaper.ui.diy.crop.CropActivity
 import com.valvobex.wallpaper.ui.feed.FeedViewHolder
 
-import core.AppContext
+import app.AppContextHolder
 
 import databinding.FeedItemBinding
 
@@ -493,12 +494,12 @@ abstract class AppUtils {
         fun openExactAlarmSettings(activity: FragmentActivity) {
             // 打开"精确闹钟"设置页
             try {
-                // Opens the settings page for this app's package, taken from AppContext rather
+                // Opens the settings page for this app's package, taken from AppContextHolder rather
                 // than the activity. If nothing handles the action, the exception is swallowed and
                 // nothing opens.
                 val intent = Intent(
                     Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
-                    Uri.parse("package:${AppContext.get().packageName}")
+                    Uri.parse("package:${AppContextHolder.get().packageName}")
                 )
                 activity.startActivity(intent)
             } catch (_: Exception) {
@@ -922,7 +923,7 @@ abstract class AppUtils {
         @JvmStatic
         fun inflateViewHolder(parent: ViewGroup): FeedViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            val binding = v_2.h(inflater, 2131559072, parent, false, null) as FeedItemBinding
+            val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131559072, parent, false, null) as FeedItemBinding
             return FeedViewHolder(binding)
         }
 

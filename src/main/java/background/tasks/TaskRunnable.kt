@@ -31,11 +31,11 @@ import function.Consumer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.E_2
-import kotlinx.coroutines.Z_2
 import kotlinx.coroutines.internal.f_2
 import kotlinx.coroutines.internal.g_2
-import kotlinx.coroutines.l_2
 import model.WorkSpec
 import razerdp.basepopup.t_2
 import razerdp.basepopup.u_2
@@ -205,10 +205,9 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
             }
 
             14 -> {
-                (argument as l_2).D(
-                    target as Z_2,
-                    Unit
-                )
+                with(argument as CancellableContinuation<Unit>) {
+                    (target as CoroutineDispatcher).resumeUndispatched(Unit)
+                }
             }
 
             15 -> {

@@ -3,7 +3,7 @@ package ui.support
 import accessibility.CommandArguments
 import accessibility.ViewCommand
 import adevents.AdEventListener
-import adid.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipDescription
@@ -34,7 +34,7 @@ import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.ui.layout.c0_2
 import androidx.compose.ui.node.D_2
 import androidx.drawerlayout.widget.DrawerLayout
-import binding.RootBinding
+import binding.ViewBindingRef
 import cache.CacheDirSource
 import com.airbnb.lottie.network.FileExtension
 import com.android.billingclient.api.ProxyBillingActivityV2
@@ -69,8 +69,8 @@ import units.UnitType
 @Suppress("UNCHECKED_CAST")
 class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.appcompat.view.menu.y_2,
     B_2, androidx.compose.animation.core.n_2, androidx.compose.foundation.lazy.layout.i_2,
-    androidx.core.view.f_2, ViewCommand, androidx.activity.result.b_2<Any?>,
-    AdEventListener, CacheDirSource, retrofit2.g_2<Any?>, RootBinding {
+    androidx.core.view.f_2, ViewCommand, androidx.activity.result.ActivityResultCallback<Any?>,
+    AdEventListener, CacheDirSource, retrofit2.g_2<Any?>, ViewBindingRef {
 
     /**
      * Each method casts delegate to the type its kind expects. Calling one on an instance of
@@ -233,7 +233,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
         else -> (((delegate as t_2).g().a as List<*>).first() as androidx.compose.foundation.pager.e).a
     }
 
-    override fun c(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         val result = o as ActivityResult
         val activity = delegate as ProxyBillingActivityV2
         val data = result.data
@@ -417,7 +417,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
             // Kind 25 completes delegate directly. Every other kind resumes it as a continuation
             // with a failed Result.
             25 -> (delegate as retrofit2.h_2<Any?>).completeExceptionally(t)
-            else -> (delegate as kotlinx.coroutines.l_2<Any?>).resumeWith(Result.failure(t))
+            else -> (delegate as kotlinx.coroutines.CancellableContinuation<Any?>).resumeWith(Result.failure(t))
         }
     }
 
@@ -499,7 +499,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
     override fun u(call: retrofit2.d_2<Any?>, response: O_2<Any?>) {
         when (kind) {
             25 -> (delegate as retrofit2.h_2<Any?>).complete(response)
-            else -> (delegate as kotlinx.coroutines.l_2<Any?>).resumeWith(Result.success(response))
+            else -> (delegate as kotlinx.coroutines.CancellableContinuation<Any?>).resumeWith(Result.success(response))
         }
     }
 

@@ -6,7 +6,6 @@ import curve.ConstantCurve
 import curve.InterpolatedCurve
 import curve.LinearCurve
 import common.ActivityClickListener
-import app.contract.DefaultMediaType
 import app.contract.MediaType
 import app.adapter.ChangeIconViewHolder
 import app.databinding.ChangeIconBinding
@@ -41,7 +40,7 @@ import android.text.Layout
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.m_2
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.compose.ui.p_2
 import androidx.compose.ui.graphics.vector.e
 import androidx.compose.ui.graphics.y_2
@@ -51,7 +50,8 @@ import androidx.compose.ui.node.k_2
 import androidx.compose.ui.node.s0_2
 import androidx.compose.ui.text.g_2
 import androidx.compose.ui.text.h_2
-import androidx.databinding.v_2
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import java.io.IOException
 import java.io.InputStream
@@ -203,11 +203,8 @@ abstract class WallpaperUtils {
         }
 
         @JvmStatic
-        fun createMediaModel(mediaType: MediaType): m_2 {
-            val settingsModel = m_2()
-            settingsModel.a = DefaultMediaType
-            settingsModel.a = mediaType
-            return settingsModel
+        fun createMediaModel(mediaType: MediaType): PickVisualMediaRequest {
+            return PickVisualMediaRequest(mediaType)
         }
 
         /**
@@ -303,7 +300,7 @@ abstract class WallpaperUtils {
         @JvmStatic
         fun inflateBinding(parent: ViewGroup): ChangeIconViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            val binding = v_2.h(inflater, 2131558832, parent, false, null) as ChangeIconBinding
+            val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558832, parent, false, null) as ChangeIconBinding
             return ChangeIconViewHolder(binding)
         }
 
@@ -313,30 +310,30 @@ abstract class WallpaperUtils {
          * and throws if none gives a controller.
          */
         @JvmStatic
-        fun findNavController(fragment: Fragment): androidx.navigation.p_2 {
+        fun findNavController(fragment: Fragment): androidx.navigation.NavController {
             var fragment2: Fragment? = fragment
             while (fragment2 != null) {
-                if (fragment2 is androidx.navigation.fragment.f_2) {
-                    return fragment2.b
+                if (fragment2 is androidx.navigation.fragment.NavHostFragment) {
+                    return fragment2.navController
                         ?: throw NullPointerException("null cannot be cast to non-null type androidx.navigation.NavController")
                 }
-                val primaryNavigationFragment = fragment2.parentFragmentManager.A
-                if (primaryNavigationFragment is androidx.navigation.fragment.f_2) {
-                    return primaryNavigationFragment.b
+                val primaryNavigationFragment = fragment2.parentFragmentManager.primaryNavigationFragment
+                if (primaryNavigationFragment is androidx.navigation.fragment.NavHostFragment) {
+                    return primaryNavigationFragment.navController
                         ?: throw NullPointerException("null cannot be cast to non-null type androidx.navigation.NavController")
                 }
                 fragment2 = fragment2.parentFragment
             }
             val view = fragment.view
             if (view != null) {
-                return androidx.navigation.v_2.b(view)
+                return androidx.navigation.Navigation.findNavController(view)
             }
             // A dialog fragment with no view of its own can still be reached through its window's
             // decor view.
-            val dialogFragment = fragment as? androidx.fragment.app.v_2
+            val dialogFragment = fragment as? androidx.fragment.app.DialogFragment
             val visibleView: View? = dialogFragment?.dialog?.window?.decorView
             if (visibleView != null) {
-                return androidx.navigation.v_2.b(visibleView)
+                return androidx.navigation.Navigation.findNavController(visibleView)
             }
             throw IllegalStateException(
                 "Fragment " + fragment + " does not have a NavController set"

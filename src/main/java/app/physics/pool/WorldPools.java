@@ -1,13 +1,10 @@
 package app.physics.pool;
 
-import androidx.appcompat.widget.u1_2;
-
 import java.util.HashMap;
 
-import org.jbox2d.collision.e;
-import org.jbox2d.collision.h_2;
-import org.jbox2d.collision.l_2;
-import org.jbox2d.common.Vec2;
+import org.jbox2d.collision.Collision;
+import org.jbox2d.collision.Distance;
+import org.jbox2d.collision.TimeOfImpact;
 
 public final class WorldPools {
     public final ShapeRecycler contactPool;
@@ -17,15 +14,15 @@ public final class WorldPools {
     public final ShapeRecycler manifoldPool;
     public final ShapeRecycler polygonPool;
 
-    public final e collider;
+    public final Collision collider;
 
     public final ShapeRecycler polygonShapePool;
 
-    public final l_2 dynamicTree;
+    public final TimeOfImpact dynamicTree;
 
     public final WorldPools self;
     public final JboxObjectPool vec2Pool;
-    public final u1_2 stack;
+    public final Distance stack;
 
     /**
      * Builds all shape recyclers, object pools and the helper stack for one world.
@@ -56,19 +53,11 @@ public final class WorldPools {
         new JboxObjectPool(2);
         new JboxObjectPool(3);
 
-        // Two three-element int arrays and four Vec2 scratch values.
-        u1_2 stack = new u1_2();
-        stack.c = new h_2(stack);
-        stack.h = new int[3];
-        stack.i = new int[3];
-        stack.d = new Vec2();
-        stack.e = new Vec2();
-        stack.f = new Vec2();
-        stack.g = new Vec2();
-        this.stack = stack;
+        // Its simplex, two three-element int arrays and four Vec2 scratch values.
+        this.stack = new Distance();
         // Built last, after every pool field is assigned, since they receive this world.
-        this.collider = new e(this);
-        this.dynamicTree = new l_2(this);
+        this.collider = new Collision(this);
+        this.dynamicTree = new TimeOfImpact(this);
 
     }
 }

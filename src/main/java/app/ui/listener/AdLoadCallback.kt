@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import app.util4.gone
+import views.gone
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.NativeItemPlaceholder
 import com.valvobex.wallpaper.icon.ui.IconSuccessActivity
@@ -168,7 +168,7 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
             8 ->{
                 super.onLoadFailed(oid, errorMsg)
                 (owner as MyDiyListFragment).viewModel.apply {
-                    mutableConsent.j(ValueHolder(Unit))
+                    mutableConsent.setValue(ValueHolder(Unit))
                 }.mutableDiyWallpapers.run {
                     // Drop the native ad placeholder at the head of the list and republish it
                     val (list, _) = value ?: return@run
@@ -178,33 +178,33 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
                         list.removeAt(0)
                     }
                     // The list is published again even when no placeholder was removed.
-                    j(Pair(list, false))
+                    setValue(Pair(list, false))
                 }
             }
 
             9 ->{
                 super.onLoadFailed(oid, errorMsg)
                 (owner as WallpaperLikedFragment).viewModel.apply {
-                    mutableConsent.j(ValueHolder(Unit))
+                    mutableConsent.setValue(ValueHolder(Unit))
                 }.mutableWallpapers.run {
                     val (list, _) = value ?: return@run
                     if (list.size > 0 && list[0] is NativeItemPlaceholder) {
                         list.removeAt(0)
                     }
-                    j(Pair(list, false))
+                    setValue(Pair(list, false))
                 }
             }
 
             10 ->{
                 super.onLoadFailed(oid, errorMsg)
                 (owner as WallpaperSavedFragment).viewModel.apply {
-                    mutableConsent.j(ValueHolder(Unit))
+                    mutableConsent.setValue(ValueHolder(Unit))
                 }.mutableWallpapers.run {
                     val (list, _) = value ?: return@run
                     if (list.size > 0 && list[0] is NativeItemPlaceholder) {
                         list.removeAt(0)
                     }
-                    j(Pair(list, false))
+                    setValue(Pair(list, false))
                 }
             }
             // Only type 11 reaches this branch, while onLoaded treats every type above 10 as the

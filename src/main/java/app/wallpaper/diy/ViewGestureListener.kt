@@ -9,7 +9,7 @@ import com.valvobex.wallpaper.ui.diy.make.DiyMakeView
 import com.yalantis.ucrop.view.GestureCropImageView
 
 import layer.ImageLayer
-import util.LoggerUtils
+import logging.LoggerUtils
 import kotlin.reflect.z_2
 import zoom.ZoomRunnable
 

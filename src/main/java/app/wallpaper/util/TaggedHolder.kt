@@ -237,9 +237,9 @@ class TaggedHolder : WebMessageListenerBoundaryInterface, HelperFactory, Databas
     }
 
     override fun e(billingResult: com.android.billingclient.api.e?, records: List<*>?) {
-        val deferred = value as kotlinx.coroutines.r<Any?>
+        val deferred = value as kotlinx.coroutines.CompletableDeferred<Any?>
         // Both arguments must be non-null; either being null throws NullPointerException.
-        deferred.T(com.android.billingclient.api.o_2(billingResult!!, records!!))
+        deferred.complete(com.android.billingclient.api.o_2(billingResult!!, records!!))
     }
 
     override fun toKey(): Any {
@@ -369,7 +369,7 @@ class TaggedHolder : WebMessageListenerBoundaryInterface, HelperFactory, Databas
         when (kind) {
             28 -> (value as retrofit2.h_2<Any?>).completeExceptionally(t)
             else -> {
-                val continuation = value as kotlinx.coroutines.l_2<Any?>
+                val continuation = value as kotlinx.coroutines.CancellableContinuation<Any?>
                 continuation.resumeWith(Result.failure(t))
             }
         }
@@ -394,7 +394,7 @@ class TaggedHolder : WebMessageListenerBoundaryInterface, HelperFactory, Databas
             }
             else -> {
                 val successful = response.isSuccessful
-                val continuation = value as kotlinx.coroutines.l_2<Any?>
+                val continuation = value as kotlinx.coroutines.CancellableContinuation<Any?>
                 if (successful) {
                     val body = response.body()
                     if (body == null) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.BatteryManager
-import com.bumptech.glide.e
+import hilt.EntryPointLookup
 import com.valvobex.wallpaper.widget.manager.WidgetWorkHelper
 import com.valvobex.wallpaper.widget.model.WidgetCategory
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
@@ -25,7 +25,7 @@ class EquipmentStateReceiver : android.content.BroadcastReceiver() {
             synchronized(lock) {
                 if (isInitialized.not()) {
                     // resolves the injector component once
-                    e.T(context) as EquipmentStateReceiverInjector
+                    EntryPointLookup.lookup(context) as EquipmentStateReceiverInjector
                     isInitialized = true
                 }
             }

@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.m0_2
 import androidx.compose.ui.semantics.l_2
 import androidx.compose.ui.semantics.p_2
 import androidx.compose.ui.semantics.r
-import androidx.core.view.k0_2
+import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.transition.N_2
@@ -59,6 +59,8 @@ import kotlinx.serialization.internal.X_2
 import kotlinx.serialization.internal.d0_2
 import kotlinx.serialization.internal.e0_2
 import kotlinx.serialization.internal.n0_2
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 
 var traceTagApp = 0L
 
@@ -246,7 +248,7 @@ fun packFloatBoolean(
 }
 
 fun dispatchDetachToTagged(view: View) {
-    for (child in k0_2.d(view)) {
+    for (child in view.allViews) {
         val listeners = (child as View).getOrCreateViewTag().a
         // Going from the last index down keeps lower indices valid if a callback removes its own
         // entry.
@@ -312,7 +314,7 @@ fun inflateFeedViewHolder(
     parent: ViewGroup,
 ): WallpaperItemViewHolder {
     val inflater = LayoutInflater.from(parent.context)
-    val binding = androidx.databinding.v_2.h(inflater, 2131559073, parent, false, null) as TextImageBinding
+    val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131559073, parent, false, null) as TextImageBinding
     return WallpaperItemViewHolder(binding)
 }
 
@@ -342,7 +344,7 @@ val View.autofillIdCompat: f1.f_2?
  */
 fun EdgeEffect.getEdgeDistance(): Float {
     if (Build.VERSION.SDK_INT >= 31) {
-        return androidx.core.widget.e.b(this)
+        return androidx.core.widget.EdgeEffectCompat.getDistance(this)
     }
     return 0f
 }
@@ -462,9 +464,9 @@ fun EdgeEffect.onPullDistance(
     displacement: Float,
 ): Float {
     if (Build.VERSION.SDK_INT >= 31) {
-        return androidx.core.widget.e.c(this, deltaDistance, displacement)
+        return androidx.core.widget.EdgeEffectCompat.onPullDistance(this, deltaDistance, displacement)
     }
-    androidx.core.widget.d_2.a(this, deltaDistance, displacement)
+    androidx.core.widget.EdgeEffectCompat.onPull(this, deltaDistance, displacement)
     return deltaDistance
 }
 

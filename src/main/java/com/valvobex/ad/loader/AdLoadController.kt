@@ -6,7 +6,7 @@ import android.os.SystemClock
 
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.LoadAdError
-import admodel.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import adlistener.AdEventListener
 
 class AdLoadController(adParam: AdParam) {

@@ -3,7 +3,7 @@ package com.valvobex.ad.loader
 import adcallback.AdCallback
 import adcallback.NativeAdRenderer
 import adholder.AdHolder
-import adholder.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import adholder.LoadedAd
 import adholder.NativeAdHolder
 import android.os.SystemClock

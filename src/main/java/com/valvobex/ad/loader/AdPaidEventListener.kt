@@ -1,6 +1,6 @@
 package com.valvobex.ad.loader
 
-import adrevenue.LoggerUtils
+import logging.LoggerUtils
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.appopen.AppOpenAd

@@ -1,7 +1,7 @@
 package com.valvobex.ad.loader
 
 import adevents.AdEventListener
-import ads.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 
 internal class AdParam(
     val oid: String,

@@ -23,7 +23,7 @@ import tasks.RefillTask
 import adapi.AdCallback2
 import adapi.NativeAdRenderer
 import adhandlers.NativeAdLoadedHandler
-import admodel.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import admodel.AdHolder
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.MainScope

@@ -276,7 +276,7 @@ class NativeAdEventHandler(
                 super.onAdFailed(oid, errorMsg)
                 val v = target as SetWpSuccessActivity
                 val items = v.viewModel.items
-                val list = items.d()
+                val list = items.value
                 if (list != null) {
                     // the placeholder count is used as the index to remove
                     val size = list.filterIsInstance<NativeNewItemPlaceholder>().size
@@ -285,7 +285,7 @@ class NativeAdEventHandler(
                         val updated = ArrayList<Any?>()
                         updated.addAll(list)
                         updated.removeAt(size)
-                        items.j(updated)
+                        items.setValue(updated)
                     }
                 }
                 // After a failure, the screen's own listener is registered again on

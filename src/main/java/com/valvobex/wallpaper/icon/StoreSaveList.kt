@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon
 
-import appcontext.AppContextHolder
+import app.AppContextHolder
 
 import app.util4.AppUtils
 

@@ -23,7 +23,7 @@ import com.valvobex.wallpaper.icon.viewmodel.ThemesViewModel
 import com.valvobex.wallpaper.ui.diy.action.DiyActionViewHolder2
 import com.valvobex.wallpaper.ui.feed.ClearingAdViewHolder
 import com.valvobex.wallpaper.ui.feed.NativeAdViewHolder
-import common.ViewBindings
+import util.ViewBindings
 import databinding.ThemeWallpaperBinding
 import app.util3.AppUtils
 import lifecycle.LifecycleDestroyer

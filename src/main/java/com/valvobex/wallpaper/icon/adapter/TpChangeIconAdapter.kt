@@ -19,6 +19,7 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import com.valvobex.wallpaper.widget.utils.RoundedCornerTransform
 import app.databinding.TpChangeIconItemBinding
 import app.util3.AppUtils
+import app.util3.AppUtils.setDebouncedClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -159,7 +160,7 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
             }
             binding.checkBox.setOnClickListener(InflateCallback(this, iconData, binding, 2))
             // Clicks closer together than 1000 ms are ignored.
-            AppUtils.setDebouncedClickListener(binding.actionButton, 1000L, InstallClickListener(this, binding, iconData))
+            binding.actionButton.setDebouncedClickListener(1000L, InstallClickListener(this, binding, iconData))
 
             binding.iconImage.setOnClickListener(
                 TpIconClickListener(

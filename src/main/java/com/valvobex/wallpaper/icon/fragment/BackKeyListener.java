@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import app.base.KeepScreenOnFragment;
 
-import common.LoggerUtils;
+import logging.LoggerUtils;
 
 /**
  * Closes the host preview fragment on the back key. Selector 0 expects a ThemePreviewFragment; any

@@ -10,20 +10,21 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Collects pairs of (flag, IconData) for ChangeIconFragment. When the flag is false, none of the
  * steps below run.
  */
-public final class ChangeIconCollector2 implements kotlinx.coroutines.flow.h_2 {
+public final class ChangeIconCollector2 implements kotlinx.coroutines.flow.FlowCollector {
     @Override
-    public final Object emit(Object obj, kotlin.coroutines.e eVar) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation eVar) {
         boolean hasUnlockApp;
         Pair pair = (Pair) obj;
         boolean booleanValue = ((Boolean) pair.getFirst()).booleanValue();
         ChangeIconFragment changeIconFragment = this.fragment;
         if (booleanValue) {
-            kotlinx.coroutines.E_2.z(androidx.lifecycle.m_2.i(changeIconFragment), null, null, new ChangeIconFragment$initObserves$7$1$1(null), 3);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(changeIconFragment), EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChangeIconFragment$initObserves$7$1$1(null));
         }
         if (booleanValue && changeIconFragment.vip && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
             // Unlock stays visible unless the list is non-empty and every item is unlocked. An
@@ -53,7 +54,7 @@ public final class ChangeIconCollector2 implements kotlinx.coroutines.flow.h_2 {
                 changeIconFragment.getIconViewModel().changeIcon(context, iconData, false);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ChangeIconCollector2(ChangeIconFragment changeIconFragment) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BindingFragment
-import click.setDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.adapter.ThemeIconAdapter
 import com.valvobex.wallpaper.icon.model.Icon

@@ -3,14 +3,14 @@ package com.valvobex.wallpaper.icon.fragment
 import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.result.ActivityResultCallback
-import androidx.fragment.app.q0
+import androidx.fragment.app.FragmentResultListener
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.icon.model.ApplyStatus
 
 /**
  * The marker only affects d(). The permission result is handled the same way for every marker.
  */
-class ChatWallpaperResultHandler(val fragment: ChatWallpaperFragment, val marker: Int) : q0,
+class ChatWallpaperResultHandler(val fragment: ChatWallpaperFragment, val marker: Int) : FragmentResultListener,
     ActivityResultCallback<Map<String, Boolean>> {
 
     override fun onActivityResult(result: Map<String, Boolean>) {
@@ -27,7 +27,7 @@ class ChatWallpaperResultHandler(val fragment: ChatWallpaperFragment, val marker
         }
     }
 
-    override fun d(bundle: Bundle, key: String) {
+    override fun onFragmentResult(key: String, bundle: Bundle) {
         // Both flags are read separately, so one bundle can update the button and also move on. A
         // missing key reads as false.
         when (marker) {
@@ -35,7 +35,7 @@ class ChatWallpaperResultHandler(val fragment: ChatWallpaperFragment, val marker
                 if (bundle.getBoolean("download_result")) {
                     fragment.viewBinding!!.btnApply.setBackgroundColor(Color.parseColor("#FF0CDA92"))
                     fragment.viewBinding!!.btnApply.text = fragment.getString(2132017936)
-                    fragment.viewModel.statusLiveData.j(ValueHolder(ApplyStatus.APPLY))
+                    fragment.viewModel.statusLiveData.setValue(ValueHolder(ApplyStatus.APPLY))
                 }
                 if (bundle.getBoolean("download_next")) {
                     fragment.onApplied()

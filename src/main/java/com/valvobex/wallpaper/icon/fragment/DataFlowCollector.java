@@ -18,14 +18,14 @@ import kotlin.Unit;
  * 1 takes TpThemePreDownloadFragment progress; any other value takes a WidgetLibraryFragment list.
  * The fragment must match the selector, or the cast throws.
  */
-public final class DataFlowCollector implements kotlinx.coroutines.flow.h_2 {
+public final class DataFlowCollector implements kotlinx.coroutines.flow.FlowCollector {
     public DataFlowCollector(Fragment fragment, int i) {
         this.selector = i;
         this.fragment = fragment;
     }
 
     @Override
-    public final Object emit(Object obj, kotlin.coroutines.e eVar) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation eVar) {
         Fragment fragment = this.fragment;
         switch (this.selector) {
             case 0:
@@ -40,15 +40,15 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.h_2 {
                 // short never completes.
                 if (intValue == 100) {
                     // Completion runs now only while the fragment is resumed. Otherwise a block is
-                    // passed to m_2.i(fragment).g(), so completion does not run directly on a
+                    // passed to lifecycleScope.launchWhenResumed(), so completion does not run directly on a
                     // fragment that is not resumed.
                     if (themePreDownloadFragment.isResumed()) {
                         ThemePreDownloadFragment.onDownloadComplete(themePreDownloadFragment);
                     } else {
-                        androidx.lifecycle.m_2.i(themePreDownloadFragment).g(new ThemePreDownloadFragment$initView$2$1$1(themePreDownloadFragment, null));
+                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(themePreDownloadFragment).launchWhenResumed(new ThemePreDownloadFragment$initView$2$1$1(themePreDownloadFragment, null));
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 // Same steps as case 0 for TpThemePreDownloadFragment. Keep the two branches in
                 // step.
@@ -63,10 +63,10 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.h_2 {
                     if (tpThemePreDownloadFragment.isResumed()) {
                         TpThemePreDownloadFragment.onDownloadComplete(tpThemePreDownloadFragment);
                     } else {
-                        androidx.lifecycle.m_2.i(tpThemePreDownloadFragment).g(new TpThemePreDownloadFragment$initView$2$1$1(tpThemePreDownloadFragment, null));
+                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(tpThemePreDownloadFragment).launchWhenResumed(new TpThemePreDownloadFragment$initView$2$1$1(tpThemePreDownloadFragment, null));
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 List list = (List) obj;
                 boolean isEmpty = list.isEmpty();
@@ -81,7 +81,7 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.h_2 {
                             list2.clear();
                         }
                     }
-                    androidx.recyclerview.widget.Y_2 recyclerAdapter = widgetLibraryFragment.adapter;
+                    androidx.recyclerview.widget.RecyclerView.Adapter recyclerAdapter = widgetLibraryFragment.adapter;
                     if (recyclerAdapter != null) {
                         recyclerAdapter.notifyDataSetChanged();
                     }
@@ -108,7 +108,7 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.h_2 {
                 if (view2 != null) {
                     view2.setVisibility(8);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 

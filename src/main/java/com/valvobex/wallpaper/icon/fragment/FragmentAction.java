@@ -26,12 +26,12 @@ public final class FragmentAction implements Function0 {
                 return ViewModelFactories.createFragmentViewModelFactory(fragment);
             }
             default: {
-                androidx.fragment.app.K_2 activity = fragment.getActivity();
+                androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                 // A fragment with no activity skips the ad load.
                 if (activity != null) {
                     NativeAdPlacement.instance.load(activity);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

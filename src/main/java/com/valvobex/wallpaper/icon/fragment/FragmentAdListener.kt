@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.icon.fragment
 
 import adcallback.AdCallback2
 import adregistry.AdRegistry
-import adunit.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -17,6 +17,7 @@ import com.valvobex.wallpaper.misc.report.ReportEvents
 import app.utils.SPUtils
 import views.setGone
 import views.setVisible
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Each kind expects one fragment class: 0 WallpaperFragment, 1 ChatWallpaperFragment, 2
@@ -215,7 +216,7 @@ class FragmentAdListener(
                 // sees the unlock without re-reading prefs.
                 fragment.unlocked = true
                 if (!kotlin.reflect.z_2.H(fragment)) {
-                    androidx.lifecycle.m_2.i(fragment).g(fragment.unlockSuccess())
+                    fragment.lifecycleScope.launchWhenResumed { fragment.unlockSuccess() }
                 }
                 AdRegistry.ads.firstOrNull { it.oid == "ad_coins_reward" }?.show()
             }

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.icon.fragment;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ public final class FragmentTask implements Function0 {
             case 0:
                 return WallpaperUtils.createFragmentViewModelFactory((ThemeListFragment) target);
             case 1:
-                DeviceUtils.openLocationSettings((K_2) target);
+                DeviceUtils.openLocationSettings((FragmentActivity) target);
                 return Unit.INSTANCE;
             // Requests fine and coarse location; the result callback must match request code 1111.
             default:

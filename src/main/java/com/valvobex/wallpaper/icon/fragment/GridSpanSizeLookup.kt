@@ -1,6 +1,5 @@
 package com.valvobex.wallpaper.icon.fragment
 
-import androidx.appcompat.app.F_2
 import androidx.recyclerview.widget.GridLayoutManager
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
@@ -10,13 +9,13 @@ import com.valvobex.wallpaper.ui.my.saved.WallpaperSavedFragment
 import com.valvobex.wallpaper.widget.fragment.ThemeDetailWidgetFragment
 
 // kind selects which screen's grid this lookup serves; owner is that screen (or its layout manager).
-class GridSpanSizeLookup(private val owner: Any, private val kind: Int) : F_2(3) {
+class GridSpanSizeLookup(private val owner: Any, private val kind: Int) : GridLayoutManager.SpanSizeLookup() {
 
     /**
      * Any kind other than 0 to 3 falls to the last branch, and owner must match the type its
      * branch casts to, or the cast throws ClassCastException.
      */
-    override fun k(position: Int): Int {
+    override fun getSpanSize(position: Int): Int {
         return when (kind) {
             3 -> {
                 // A Wallpaper item takes 1; any other item, null included, takes 3.

@@ -86,7 +86,7 @@ class IconFlowCollector(private val fragment: ThemeIconFragment, private val bra
                             rationaleDialog.onPositive = rationaleCallback
                             // Exceptions from show are swallowed. The reference is stored even
                             // when the dialog was not shown.
-                            if (!supportFragmentManager.P()) {
+                            if (!supportFragmentManager.isStateSaved) {
                                 try {
                                     rationaleDialog.show(supportFragmentManager, "permission_rationale")
                                 } catch (e: Exception) {

@@ -15,7 +15,7 @@ import com.valvobex.wallpaper.misc.ad.UnlockAdManager
 import com.valvobex.wallpaper.widget.model.WeatherBean
 import com.valvobex.wallpaper.widget.model.WidgetInfo
 import kotlin.reflect.z_2
-import common.AppContextHolder
+import app.AppContextHolder
 
 /**
  * For type 0, first is the dialog and second its load-more text, in ThemeIconFragment. For other

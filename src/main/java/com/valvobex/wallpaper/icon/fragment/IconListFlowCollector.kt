@@ -4,7 +4,7 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.model.IconData
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.FragmentThemeIconBinding
-import util.gone
+import views.gone
 import kotlinx.coroutines.flow.FlowCollector
 
 class IconListFlowCollector(

@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import androidx.core.view.v0_2
 import com.valvobex.ad.loader.LoaderHelper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.args.WallpaperArgs
@@ -20,7 +19,6 @@ import com.valvobex.wallpaper.ui.feed.DialogWallpaperDownloadFragment
 import com.valvobex.wallpaper.ui.feed.WallpaperPreviewFragment
 import com.valvobex.wallpaper.ui.rateus.RateUsDialogFragment
 import com.valvobex.wallpaper.ui.setas.ThemeDownloadFragment
-import okio.ByteString
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
@@ -28,6 +26,7 @@ import java.net.URLEncoder
 import java.util.regex.Pattern
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
+import okio.Path.Companion.toPath
 
 /**
  * The kind value only changes toString; every other override returns the same constant whatever
@@ -156,23 +155,9 @@ class ShortcutHelper(@JvmField val kind: Int) : k1.b_2, o.b_2 {
 
         /** Returns false when the last segment of the path ends with ".class". */
         @JvmStatic
-        fun isNotClassFile(path: okio.E_2): Boolean {
-            // The name is the text after the last separator. Separator a is tried first, and b
-            // only when a does not occur.
-            var name: ByteString = path.b
-            var index = name.lastIndexOf(okio.internal.d_2.a)
-            if (index == -1) {
-                index = name.lastIndexOf(okio.internal.d_2.b)
-            }
-            // With no separator, a two-byte name on a path whose d() is non-null counts as empty,
-            // so it never ends with ".class".
-            if (index != -1) {
-                name = name.substring(index + 1)
-            } else if (path.d() != null && name.size == 2) {
-                name = ByteString.EMPTY
-            }
+        fun isNotClassFile(path: okio.Path): Boolean {
             // The match ignores case, so "Foo.CLASS" also returns false.
-            return !name.utf8().endsWith(".class", ignoreCase = true)
+            return !path.name.endsWith(".class", ignoreCase = true)
         }
 
         @JvmStatic
@@ -255,10 +240,8 @@ class ShortcutHelper(@JvmField val kind: Int) : k1.b_2, o.b_2 {
         }
 
         @JvmStatic
-        fun toPath(value: String): okio.E_2 {
-            val buffer = okio.k_2()
-            buffer.n0(value)
-            return okio.internal.d_2.d(buffer, false)
+        fun toPath(value: String): okio.Path {
+            return value.toPath()
         }
 
         @JvmStatic
@@ -303,7 +286,7 @@ class ShortcutHelper(@JvmField val kind: Int) : k1.b_2, o.b_2 {
             // always false.
             val sdk = Build.VERSION.SDK_INT
             val shortcuts: List<b0.d_2> = if (sdk >= 30) {
-                b0.d_2.a(context, v0_2.k(context.getSystemService(ShortcutManager::class.java)))
+                b0.d_2.a(context, context.getSystemService(ShortcutManager::class.java).getShortcuts(ShortcutManager.FLAG_MATCH_PINNED))
             } else if (sdk >= 25) {
                 val shortcutManager = context.getSystemService(ShortcutManager::class.java)
                 val pinned = ArrayList<ShortcutInfo>()
@@ -322,12 +305,12 @@ class ShortcutHelper(@JvmField val kind: Int) : k1.b_2, o.b_2 {
         }
 
         @JvmStatic
-        fun stripBase(path: okio.E_2, base: okio.E_2): okio.E_2 {
+        fun stripBase(path: okio.Path, base: okio.Path): okio.Path {
             // The prefix is removed only when the path starts with it; otherwise the path text is
             // kept whole. Backslashes are turned into slashes afterwards. For example, base "C:\a"
             // and path "C:\a\b\c" give "/b/c".
-            val prefix = base.b.utf8()
-            return okio.internal.g_2.e.c(path.b.utf8().removePrefix(prefix).replace('\\', '/'))
+            val prefix = base.toString()
+            return path.toString().removePrefix(prefix).replace('\\', '/').toPath()
         }
 
         /** The base APK path followed by any split APK paths. */

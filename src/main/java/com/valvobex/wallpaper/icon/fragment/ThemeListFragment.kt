@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.BindingFragment
 import app.databinding.MainBinding
-import app.util.setVisibleOrGone
+import views.setVisibleOrGone
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.UnhandledEventObserver
 import com.valvobex.wallpaper.ValueHolder

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.icon.fragment
 
 import android.os.Bundle
-import androidx.lifecycle.m_2
+import androidx.lifecycle.lifecycleScope
 import com.valvobex.wallpaper.icon.viewmodel.ThemePreDownloadViewModel
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
@@ -19,15 +19,15 @@ class ThemePreDownloadCallback(
                 // Only true or false act; null and any other value do nothing.
                 if (it == true) {
                     // The ad is bound now only while resumed; otherwise the call goes through
-                    // m_2.i(fragment).
+                    // fragment.lifecycleScope.
                     if (fragment.isResumed) {
                         fragment.bindAd()
                     } else {
-                        m_2.i(fragment).g { fragment.bindAd() }
+                        fragment.lifecycleScope.launchWhenResumed { fragment.bindAd() }
                     }
                 } else if (it == false) {
                     AppUtils.setGone(fragment.binding8.adLayout)
-                    fragment.activityViewModel.adLoadedEvent.j(null)
+                    fragment.activityViewModel.adLoadedEvent.setValue(null)
                 }
             }
             1 -> {
@@ -48,7 +48,7 @@ class ThemePreDownloadCallback(
             }
             else -> {
                 if (it == true) {
-                    fragment.activityViewModel.showAdEvent.j(null)
+                    fragment.activityViewModel.showAdEvent.setValue(null)
                     val placement = NativeAdPlacement.instance
                     // The callback is set before show so it is already in place when the placement
                     // shows.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import maxad.LoadedAd
-import viewext.setDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 
 class ThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
 
@@ -121,7 +121,7 @@ class ThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
         if (activityViewModel.loadedAd == null) {
             activityViewModel.checkPreviewAd()
         } else {
-            activityViewModel.mutableVisible.j(true)
+            activityViewModel.mutableVisible.setValue(true)
         }
     }
 

@@ -16,7 +16,7 @@ import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import adcache.AdRegistry
-import viewext.gone
+import views.gone
 
 class ThemeSetAsFragment : BaseBottomSheetDialogFragment() {
 

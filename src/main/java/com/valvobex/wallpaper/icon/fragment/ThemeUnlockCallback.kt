@@ -11,9 +11,9 @@ import com.valvobex.wallpaper.misc.ad.RewardAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import adcache.AdRegistry
 import adcallback.AdCallback2
-import admodel.AdId
-import viewext.gone
-import viewext.visible
+import com.valvobex.wallpaper.misc.ad.AdId
+import views.gone
+import views.visible
 
 /**
  * Mode 0 drives the native ad slot; any other mode drives the reward ad flow.

@@ -4,6 +4,7 @@ import androidx.core.os.bundleOf
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import app.util4.ViewUtils
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Action 0 handles the native ad load result and action 1 handles a download progress count. Any
@@ -26,12 +27,12 @@ class ThemeUnlockCallback2(
                     if (fragment.isResumed) {
                         fragment.loadNativeAd()
                     } else {
-                        androidx.lifecycle.m_2.i(fragment).g { fragment.loadNativeAd() }
+                        fragment.lifecycleScope.launchWhenResumed { fragment.loadNativeAd() }
                     }
                 } else if (loaded == false) {
                     ViewUtils.gone(fragment.binding10.adContainer)
                     // A failed load also clears adReadyEvent with null.
-                    fragment.themeViewModel.adReadyEvent.j(null)
+                    fragment.themeViewModel.adReadyEvent.setValue(null)
                 }
                 return Unit
             }
@@ -79,7 +80,7 @@ class ThemeUnlockCallback2(
                 val load = o as Boolean?
                 if (load == true) {
                     // loadAdEvent is cleared with null before the native ad is requested.
-                    fragment.themeViewModel.loadAdEvent.j(null)
+                    fragment.themeViewModel.loadAdEvent.setValue(null)
                     val placement = NativeAdPlacement.instance
                     placement.setListener(UnlockAdCallback(fragment, 0))
                     placement.showAd(fragment.requireActivity())

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import ads.AdRegistry
 import app.base.BaseBottomSheetDialogFragment
-import clicks.setDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valvobex.wallpaper.data.model.MaxNativeItem

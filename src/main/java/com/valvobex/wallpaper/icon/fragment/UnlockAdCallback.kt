@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.icon.fragment
 
 import adcache.AdRegistry
 import adlistener.AdCallback2
-import adunit.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import android.os.Bundle
 import android.widget.Toast
 import androidx.compose.foundation.m_2
@@ -10,8 +10,8 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import extensions.setGone
-import extensions.setVisible
+import views.setGone
+import views.setVisible
 import app.utils.SPUtils
 
 /**
@@ -86,14 +86,14 @@ class UnlockAdCallback(
                             // A wallpaper unlocks after one reward; its counter is emitted
                             // unchanged, not incremented.
                             SPUtils.putBoolean("theme_unlock$url", true)
-                            unlockEvent.j(ValueHolder(viewModel.wallpaperUnlockTimes))
+                            unlockEvent.setValue(ValueHolder(viewModel.wallpaperUnlockTimes))
                         }
                         "icon" -> {
                             // Icon rewards only raise and persist the count; no unlock flag is
                             // written here.
                             viewModel.iconUnlockTimes++
                             SPUtils.putInt(m_2.j(viewModel.timesKey, "icon"), viewModel.iconUnlockTimes)
-                            unlockEvent.j(ValueHolder(viewModel.iconUnlockTimes))
+                            unlockEvent.setValue(ValueHolder(viewModel.iconUnlockTimes))
                         }
                         "widget" -> {
                             viewModel.widgetUnlockTimes++
@@ -103,7 +103,7 @@ class UnlockAdCallback(
                             if (viewModel.widgetUnlockTimes == 5) {
                                 SPUtils.putBoolean("theme_unlock$url", true)
                             }
-                            unlockEvent.j(ValueHolder(viewModel.widgetUnlockTimes))
+                            unlockEvent.setValue(ValueHolder(viewModel.widgetUnlockTimes))
                         }
                     }
                 }

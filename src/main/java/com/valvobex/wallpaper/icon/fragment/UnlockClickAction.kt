@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.model.ApplyStatus
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import extensions.setVisible
+import views.setVisible
 import kotlin.jvm.functions.Function1
 
 /**

@@ -6,8 +6,8 @@ import android.net.NetworkInfo
 import android.os.Bundle
 import android.view.View
 import app.databinding.PhotoItemBinding
-import app.util.gone
-import app.util.visible
+import views.gone
+import views.visible
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents

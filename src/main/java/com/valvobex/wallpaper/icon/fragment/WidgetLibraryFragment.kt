@@ -31,7 +31,7 @@ import com.valvobex.wallpaper.widget.manager.WidgetUpdateHelper
 import com.valvobex.wallpaper.widget.model.WidgetInfo
 import com.valvobex.wallpaper.widget.model.WidgetSize
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
-import dagger.hilt.EntryPoints
+import hilt.EntryPointLookup
 import databinding.FragmentWidgetLibraryBinding
 import di.LocationEntryPoint
 import permission.PermissionRequester
@@ -193,7 +193,7 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
 
     private fun requestLocationThenAdd(activity: FragmentActivity, widget: WidgetInfo) {
         val locationManager: WeatherCache =
-            EntryPoints.get(WallpaperApplication.instance, LocationEntryPoint::class.java).locationManager()
+            EntryPointLookup.lookup(WallpaperApplication.instance, LocationEntryPoint::class.java).locationManager()
         if (locationManager.isLocationEnabled(activity)) {
             // The location passed in is ignored; the widget is added once the lookup finishes,
             // whatever it returns, including null.

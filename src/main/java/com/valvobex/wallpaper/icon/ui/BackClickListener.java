@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.icon.ui;
 import android.view.View;
 
 import app.base.BaseActivity;
-import logger.LoggerUtils;
+import logging.LoggerUtils;
 
 /**
  * type decides which activity target is cast to; a mismatched pair throws ClassCastException on

@@ -18,7 +18,7 @@ import databinding.WallpaperDetailTestBinding
  * mismatched pairing throws ClassCastException.
  */
 class ThemeLikeAction(
-    val target: BaseActivity,
+    val target: BaseActivity<*>,
     val likeState: Int,
     val type: Int
 ) : () -> Any {

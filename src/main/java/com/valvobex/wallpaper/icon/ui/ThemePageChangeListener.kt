@@ -11,7 +11,7 @@ import databinding.WidgetLibraryBinding
  * mismatched target throws on the cast.
  */
 class ThemePageChangeListener(
-    val target: BaseActivity, val type: Int
+    val target: BaseActivity<*>, val type: Int
 ) : ViewPager.OnPageChangeListener {
 
     override fun onPageScrolled(

@@ -35,7 +35,7 @@ import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.manager.WidgetUpdateHelper
 import com.valvobex.wallpaper.widget.model.WidgetCategory
 import app.databinding.ThemeDetailBinding
-import ext.visible
+import views.visible
 import helper.ListHelper
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn

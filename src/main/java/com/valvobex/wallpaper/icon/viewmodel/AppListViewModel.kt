@@ -14,7 +14,7 @@ import bottomsheet.AppBottomSheetDialog
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.manager.AppListManager
 import com.valvobex.wallpaper.icon.model.AppInfo
-import ext.setVisible
+import views.setVisible
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import widget.TouchListener

@@ -40,9 +40,9 @@ class ApplyViewModel : ViewModel() {
   }
 
 
-  private val mutableStatus = MutableLiveData<ValueHolder>()
+  private val mutableStatus = MutableLiveData<ValueHolder<ApplyStatus>>()
 
-  val status: MutableLiveData<ValueHolder> = mutableStatus
+  val status: MutableLiveData<ValueHolder<ApplyStatus>> = mutableStatus
 
   fun updateApplyStatus(pkg: String?, type: String?, ordinal: Int, isSimple: Boolean) {
     // Once APPLIED, the status never leaves APPLIED here. It is only posted again.
@@ -51,15 +51,15 @@ class ApplyViewModel : ViewModel() {
       // back to the type's unlock.
       if (isSimple && !isUnlocked(pkg, ordinal.toString())) {
         if (isUnlocked(pkg, type)) {
-          mutableStatus.j(ValueHolder(ApplyStatus.APPLY))
+          mutableStatus.setValue(ValueHolder(ApplyStatus.APPLY))
         } else {
-          mutableStatus.j(ValueHolder(ApplyStatus.UNLOCK))
+          mutableStatus.setValue(ValueHolder(ApplyStatus.UNLOCK))
         }
       } else {
-        mutableStatus.j(ValueHolder(ApplyStatus.APPLY))
+        mutableStatus.setValue(ValueHolder(ApplyStatus.APPLY))
       }
     } else {
-      mutableStatus.j(ValueHolder(ApplyStatus.APPLIED))
+      mutableStatus.setValue(ValueHolder(ApplyStatus.APPLIED))
     }
   }
 }

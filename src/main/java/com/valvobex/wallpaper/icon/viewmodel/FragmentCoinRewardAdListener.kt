@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.icon.viewmodel
 
 import adcallback.AdCallback2
 import adslot.AdRegistry
-import adunit.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope

@@ -3,7 +3,9 @@ package com.valvobex.wallpaper.icon.viewmodel;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import kotlinx.coroutines.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Only onTextChanged acts. The other two TextWatcher callbacks do nothing.
@@ -29,7 +31,7 @@ public final class SearchTextWatcher implements TextWatcher {
         // method cancels none started earlier.
         if (charSequence != null) {
             AppListViewModel appListViewModel = this.viewModel;
-            E_2.z(androidx.lifecycle.m_2.k(appListViewModel), null, null, new AppListViewModel$showAppListDialog$1$5$onTextChanged$1$1(appListViewModel, charSequence, null), 3);
+            BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(appListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppListViewModel$showAppListDialog$1$5$onTextChanged$1$1(appListViewModel, charSequence, null));
         }
     }
 }

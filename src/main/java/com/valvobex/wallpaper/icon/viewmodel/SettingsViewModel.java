@@ -1,21 +1,21 @@
 package com.valvobex.wallpaper.icon.viewmodel;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public final class SettingsViewModel extends p0_2 {
+public final class SettingsViewModel extends ViewModel {
     /**
      * result is the same instance as mutableResult, exposed under a second name.
      */
-    public final Q_2 mutableResult;
-    public final Q_2 result;
+    public final MutableLiveData mutableResult;
+    public final MutableLiveData result;
     public String keyword = "";
     public int selectedIndex;
     public int retryCount;
     public final int maxItems = 5;
 
     public SettingsViewModel() {
-        Q_2 liveData = new Q_2();
+        MutableLiveData liveData = new MutableLiveData();
         this.mutableResult = liveData;
         this.result = liveData;
     }

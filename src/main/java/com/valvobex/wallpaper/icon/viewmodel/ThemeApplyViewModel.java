@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.icon.viewmodel;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.valvobex.wallpaper.ValueHolder;
 import com.valvobex.wallpaper.icon.model.ApplyStatus;
@@ -12,13 +12,13 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper;
  * statusLiveData and status point to the same instance; status is the same object under a second
  * name.
  */
-public final class ThemeApplyViewModel extends p0_2 {
-    public final Q_2 statusLiveData;
-    public final Q_2 status;
+public final class ThemeApplyViewModel extends ViewModel {
+    public final MutableLiveData statusLiveData;
+    public final MutableLiveData status;
     public boolean unlockChecked;
 
     public ThemeApplyViewModel() {
-        Q_2 liveData = new Q_2();
+        MutableLiveData liveData = new MutableLiveData();
         this.statusLiveData = liveData;
         this.status = liveData;
     }
@@ -28,8 +28,8 @@ public final class ThemeApplyViewModel extends p0_2 {
      * APPLY, or UNLOCK when an unlock ad applies and no unlock is found.
      */
     public final void updateApplyStatus(String themeId, String type, boolean hasUnlockAd) {
-        Q_2 liveData = this.statusLiveData;
-        ValueHolder valueHolder = (ValueHolder) liveData.d();
+        MutableLiveData liveData = this.statusLiveData;
+        ValueHolder valueHolder = (ValueHolder) liveData.getValue();
         if ((valueHolder != null ? (ApplyStatus) valueHolder.value : null) != ApplyStatus.APPLIED) {
             ApplyStatus applyStatus = ApplyStatus.APPLY;
             if (hasUnlockAd) {
@@ -58,9 +58,9 @@ public final class ThemeApplyViewModel extends p0_2 {
                 }
             }
             // A fresh ValueHolder is built on every call, even when the status has not changed.
-            liveData.j(new ValueHolder(applyStatus));
+            liveData.setValue(new ValueHolder(applyStatus));
         } else {
-            liveData.j(new ValueHolder(ApplyStatus.APPLIED));
+            liveData.setValue(new ValueHolder(ApplyStatus.APPLIED));
         }
     }
 

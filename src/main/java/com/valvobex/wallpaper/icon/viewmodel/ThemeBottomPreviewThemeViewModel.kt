@@ -31,7 +31,7 @@ class ThemeBottomPreviewThemeViewModel : ViewModel() {
         it.isFresh
       }?.ad
     }
-    mutableVisible.j(fetch)
+    mutableVisible.setValue(fetch)
   }
 
   /**
@@ -49,7 +49,7 @@ class ThemeBottomPreviewThemeViewModel : ViewModel() {
     if (ensure?.isReady() == true) {
       loadAd(true)
     } else if (mutableAdLoaded.value == null && loadedAd == null) {
-      mutableAdLoaded.j(true)
+      mutableAdLoaded.setValue(true)
     }
   }
 }

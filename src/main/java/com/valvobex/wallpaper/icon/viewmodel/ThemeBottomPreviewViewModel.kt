@@ -29,7 +29,7 @@ class ThemeBottomPreviewViewModel : ViewModel() {
     if (fetch) {
       loadedAd = AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.cachedResult()?.takeIf { it.isFresh }?.ad
     }
-    mutableVisible.j(fetch)
+    mutableVisible.setValue(fetch)
   }
 
   /**
@@ -46,7 +46,7 @@ class ThemeBottomPreviewViewModel : ViewModel() {
     if (ensure?.isReady() == true) {
       loadAd(true)
     } else if (mutableAdLoaded.value == null && loadedAd == null) {
-      mutableAdLoaded.j(true)
+      mutableAdLoaded.setValue(true)
     }
   }
 }

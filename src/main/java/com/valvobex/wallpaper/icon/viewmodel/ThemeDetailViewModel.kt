@@ -26,7 +26,7 @@ class ThemeDetailViewModel : ViewModel() {
       if (fetch) {
         loadedAd = AdRegistry.slots.firstOrNull { it.oid == "theme_detail_native" }?.cachedResult()?.takeIf { it.isFresh }?.ad
       }
-      mutableVisible.j(fetch)
+      mutableVisible.setValue(fetch)
     }
   }
 }

@@ -1,17 +1,21 @@
 package com.valvobex.wallpaper.icon.viewmodel;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModel;
 
-import kotlinx.coroutines.E_2;
-import kotlinx.coroutines.flow.N0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class ThemePreDownloadViewModel extends p0_2 {
-    public final N0_2 eventFlow = kotlinx.coroutines.flow.i_2.a(0, 7, null);
+public final class ThemePreDownloadViewModel extends ViewModel {
+    public final MutableSharedFlow eventFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     /**
      * Each call starts a separate downloadTheme coroutine. Repeated calls are not merged here.
      */
     public final void downloadTheme() {
-        E_2.z(androidx.lifecycle.m_2.k(this), null, null, new ThemePreDownloadViewModel$downloadTheme$1(this, null), 3);
+        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThemePreDownloadViewModel$downloadTheme$1(this, null));
     }
 }

@@ -3,14 +3,20 @@ package com.valvobex.wallpaper.icon.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.valvobex.wallpaper.data.apimodel.toThemeItems
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.FeedLoadingMore
 import com.valvobex.wallpaper.data.model.Result
 import com.valvobex.wallpaper.data.model.append
 import com.valvobex.wallpaper.data.model.toFeedItems
 import com.valvobex.wallpaper.data.source.WallpapersRepository
+import com.valvobex.wallpaper.icon.model.NativeFeedConfig
+import com.valvobex.wallpaper.icon.model.Part
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,6 +30,42 @@ class ThemesViewModel(
     val mutableLoading = MutableLiveData<Boolean>()
     val mutableLoadingMore = MutableLiveData<Boolean>()
     val mutableError = MutableLiveData<Boolean>()
+    val items: MutableLiveData<List<FeedItem>> = mutableItems
+    val loading: MutableLiveData<Boolean> = mutableLoading
+    val error: MutableLiveData<Boolean> = mutableError
+    val mutableEmpty = MutableLiveData<Boolean>()
+    val empty: MutableLiveData<Boolean> = mutableEmpty
+    private val mutableRetry = MutableLiveData<Boolean>()
+    val retry: MutableLiveData<Boolean> = mutableRetry
+
+    /**
+     * Holds the ad slot positions built in loadInitial. It is cast to List<Any?> when sections are
+     * mapped.
+     */
+    private var currentItems: Any = emptyList<Int>()
+
+    init {
+        loadInitial()
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun loadNewFeedItems(viewModel: ThemesViewModel, scope: CoroutineScope): List<Any> {
+            val result = scope.async {
+                loadNewFeedData(viewModel)
+            }.await()
+            return if (result is Result.Success) {
+                // A missing offset becomes -1, which loadMore treats as the end of the feed.
+                viewModel.nextOffset = result.data.offset ?: -1
+                // The existing item count, or 0 before the first page, is passed along with the ad
+                // positions.
+                result.data.sections?.toThemeItems(viewModel.currentItems as List<Any?>, viewModel.mutableItems.value?.size ?: 0) ?: emptyList()
+            } else {
+                emptyList()
+            }
+
+        }
+    }
 
     private suspend fun loadNewFeedItems(scope: CoroutineScope): List<FeedItem> {
         val data = withContext(Dispatchers.IO) {
@@ -35,6 +77,43 @@ class ThemesViewModel(
     }
 
     fun loadInitial() {
+        // An already filled list is never reloaded.
+        if (!mutableItems.value.isNullOrEmpty()) {
+            return
+        }
+        val flowConfig = try {
+            val jsonString = RemoteConfigHelper.getString2("flow_nativebanner_control")
+            if (!jsonString.isNullOrEmpty()) {
+                Gson().fromJson(jsonString, NativeFeedConfig::class.java)
+            } else {
+                // The same default is used when the remote string is empty and when parsing
+                // throws.
+                NativeFeedConfig(Part(3, 3, 10), Part(3, 3, 10))
+            }
+        } catch (_: Exception) {
+            NativeFeedConfig(Part(3, 3, 10), Part(3, 3, 10))
+        }
+        // fromJson can yield null, e.g. for a JSON null, which leaves no ad positions.
+        currentItems = if (flowConfig != null) {
+            val theme = flowConfig.theme
+            val count = theme.count
+            val positions = ArrayList<Int>()
+            for (i in 0 until count) {
+                // Positions are start + i*(space+1). With start 3, space 10 and count 3 this gives
+                // 3, 14, 25.
+                positions.add(theme.space * i + theme.start + i)
+            }
+            positions
+        } else {
+            emptyList<Int>()
+        }
+        mutableLoading.j(true)
+        viewModelScope.launch {
+            loadInitialData()
+        }
+    }
+
+    private suspend fun loadInitialData() {
         viewModelScope.launch {
             val list = loadNewFeedItems(this).toMutableList()
             // An empty result is treated as a loading failure.
@@ -49,6 +128,29 @@ class ThemesViewModel(
     }
 
     fun loadMore() {
+        // Skipped while the first page or another page is loading, and after the end of the feed.
+        if (mutableLoading.value == true) {
+            return
+        }
+        if (mutableLoadingMore.value == true) {
+            return
+        }
+
+        if (nextOffset == -1) {
+            return // All data already loaded
+        }
+        mutableLoadingMore.j(true)
+        val currentList = mutableItems.value
+        if (!currentList.isNullOrEmpty()) {
+            // The loading-more placeholder is appended only to a non-empty list.
+            mutableItems.j(currentList + FeedLoadingMore)
+        }
+        viewModelScope.launch {
+            loadMoreData()
+        }
+    }
+
+    private suspend fun loadMoreData() {
         viewModelScope.launch {
             var newList = loadNewFeedItems(this)
             val currentItems = mutableItems.value
@@ -62,6 +164,16 @@ class ThemesViewModel(
             }
             mutableItems.value = newList
             mutableLoadingMore.value = false
+        }
+    }
+
+    fun updateItem(position: Int, item: FeedItem) {
+        val currentList = mutableItems.value ?: return
+        // Out-of-range positions are ignored. A copy is posted so observers get a new list.
+        if (position >= 0 && position < currentList.size) {
+            val updatedList = currentList.toMutableList()
+            updatedList[position] = item
+            mutableItems.j(updatedList)
         }
     }
 }

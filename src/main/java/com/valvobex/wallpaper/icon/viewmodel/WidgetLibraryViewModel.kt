@@ -20,12 +20,17 @@ import java.io.FileInputStream
 import java.io.InputStreamReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class WidgetLibraryViewModel : ViewModel() {
 
+    /**
+     * With no replay, a result emitted before anyone collects is lost.
+     */
     val loadRequests = MutableSharedFlow<List<WidgetInfo>>()
+    val loadResults = loadRequests.asSharedFlow()
 
     fun loadData(widgetSize: WidgetSize) {
         viewModelScope.launch {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import registry.AdRegistry
-import util.NetworkUtils
+import logging.LoggerUtils
 import java.util.Locale
 
 class Ad {
@@ -59,7 +59,7 @@ class Ad {
                                 // The test device ID is the MD5 of ANDROID_ID, upper-cased with a
                                 // fixed locale so the result does not depend on the device
                                 // language.
-                                deviceId = NetworkUtils.md5(androidId)
+                                deviceId = LoggerUtils.hash(androidId)
                                     .uppercase(Locale.ENGLISH)
                             }
                         }
@@ -123,7 +123,7 @@ class Ad {
 
                 // Revenue hooks are installed after SDK startup, and a repeated init replaces the
                 // previous handlers.
-                NetworkUtils.onAdPaid = { adValue: AdValue, adUnitId: String, mediationPlatform: String? ->
+                LoggerUtils.paidEventListener = { adValue: AdValue, adUnitId: String, mediationPlatform: String? ->
                     onAdMobPaidEvent(adValue, adUnitId, mediationPlatform)
                 }
                 com.bumptech.glide.c_2.k = { ad: MaxAd -> onMaxAdRevenuePaid(ad) }

@@ -1,9 +1,12 @@
 package com.valvobex.wallpaper.misc.ad;
 
-import kotlinx.coroutines.flow.V0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class AdSdkState {
-    public static final kotlinx.coroutines.internal.c_2 scope = kotlinx.coroutines.E_2.e();
+    public static final CoroutineScope scope = CoroutineScopeKt.MainScope();
     public static volatile boolean mobileAdsReady;
     public static volatile boolean consentReady;
     public static volatile boolean appLovinReady;
@@ -12,7 +15,7 @@ public abstract class AdSdkState {
      * Seeded from isAllReady() during class initialisation, while all three flags still hold their
      * default false.
      */
-    public static final V0_2 readyFlow = kotlinx.coroutines.flow.i_2.b(isAllReady());
+    public static final MutableStateFlow readyFlow = StateFlowKt.MutableStateFlow(isAllReady());
 
     /**
      * True only when all three flags are set. Each read is volatile, but the three are not read as

@@ -2,13 +2,13 @@ package com.valvobex.wallpaper.misc.ad;
 
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle$Event;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import adcontrol.AdHolder;
-import util.AppContextHolder;
+import app.AppContextHolder;
 
-public final class AdViewLifecycleObserver implements androidx.lifecycle.C_2 {
+public final class AdViewLifecycleObserver implements androidx.lifecycle.LifecycleObserver {
     public final ViewGroup container;
     public final AdHolder adController;
 
@@ -21,7 +21,7 @@ public final class AdViewLifecycleObserver implements androidx.lifecycle.C_2 {
      * The container is cleared before the ad controller is destroyed. This method does not remove
      * the observer itself.
      */
-    @T_2(Lifecycle$Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
         AppContextHolder.clearContainer(this.container);
         this.adController.destroy();

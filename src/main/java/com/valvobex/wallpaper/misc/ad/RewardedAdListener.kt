@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
 import adapi.AdCallback2
-import adid.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.report.ReportEvents
 

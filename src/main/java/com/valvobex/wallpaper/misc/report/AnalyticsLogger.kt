@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.misc.report
 
 import android.os.Bundle
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 
 object AnalyticsLogger {

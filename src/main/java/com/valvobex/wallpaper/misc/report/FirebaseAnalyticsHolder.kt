@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.report
 
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 
 object FirebaseAnalyticsHolder {

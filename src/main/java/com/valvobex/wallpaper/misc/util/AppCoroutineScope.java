@@ -3,7 +3,8 @@ package com.valvobex.wallpaper.misc.util;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.M_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Shared scope whose context is only the dispatcher. It has no Job, so the scope itself is never
@@ -11,7 +12,7 @@ import kotlinx.coroutines.M_2;
  */
 public final class AppCoroutineScope implements CoroutineScope {
 
-	public static final N4.d_2 dispatcher;
+	public static final CoroutineDispatcher dispatcher;
 
 	public static final AppCoroutineScope instance;
 
@@ -21,9 +22,7 @@ public final class AppCoroutineScope implements CoroutineScope {
 	static {
 		instance = new AppCoroutineScope();
 
-		// Reading M_2.a makes sure its class is initialized before the dispatcher is taken.
-		N4.e unusedDispatcher = M_2.a;
-		dispatcher = N4.d_2.c;
+		dispatcher = Dispatchers.getDefault();
 	}
 
 	@Override  // kotlinx.coroutines.CoroutineScope

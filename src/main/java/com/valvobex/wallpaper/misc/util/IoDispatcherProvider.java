@@ -3,8 +3,8 @@ package com.valvobex.wallpaper.misc.util;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.M_2;
-import kotlinx.coroutines.internal.n_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Same shape as AppCoroutineScope but with a different dispatcher. It has no Job, so it cannot be
@@ -12,7 +12,7 @@ import kotlinx.coroutines.internal.n_2;
  */
 public final class IoDispatcherProvider implements CoroutineScope {
 
-	public static final L4.f_2 dispatcher;
+	public static final MainCoroutineDispatcher dispatcher;
 
 	public static final IoDispatcherProvider instance;
 
@@ -22,9 +22,7 @@ public final class IoDispatcherProvider implements CoroutineScope {
 	static {
 		instance = new IoDispatcherProvider();
 
-		// Reading M_2.a makes sure its class is initialized before the dispatcher is taken.
-		N4.e unusedDispatcher = M_2.a;
-		dispatcher = n_2.a;
+		dispatcher = Dispatchers.getMain();
 	}
 
 	@Override  // kotlinx.coroutines.CoroutineScope

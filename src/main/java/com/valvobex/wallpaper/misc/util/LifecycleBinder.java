@@ -26,7 +26,7 @@ public final class LifecycleBinder implements Observer {
 			Lifecycle lifecycle = owner.getLifecycle();
 			if (lifecycle != null) {
 				// Every emission adds a new observer, so emitting the same owner twice adds two.
-				lifecycle.a(new DestroyCleanupObserver(this.bitmapTarget));
+				lifecycle.addObserver(new DestroyCleanupObserver(this.bitmapTarget));
 			}
 		}
 	}

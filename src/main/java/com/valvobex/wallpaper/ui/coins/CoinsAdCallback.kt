@@ -4,7 +4,7 @@ import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.args.CoinMoreReportArgs
 import com.valvobex.wallpaper.misc.ad.RewardedAdListener
 
-import adunit.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 
 // kind: 0 continuous check-in, 1 daily check-in, 2 extra reward ad, 3 ad coins
 class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val kind: Int) : RewardedAdListener() {

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.coins
 
-import adinfo.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import androidx.lifecycle.ViewModel
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.source.WallpapersRepository

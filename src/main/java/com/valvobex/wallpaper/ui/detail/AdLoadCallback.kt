@@ -23,9 +23,9 @@ import com.valvobex.wallpaper.ui.diy.photo.DiyPhotoActivity
  * throws ClassCastException at the cast.
  */
 class AdLoadCallback(
-    val source: BaseActivity,
+    val source: BaseActivity<*>,
     val layout: FrameLayout,
-    val target: BaseActivity,
+    val target: BaseActivity<*>,
     val kind: Int
 ) : AdCallback2() {
     /**

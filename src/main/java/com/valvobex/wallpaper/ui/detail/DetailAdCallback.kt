@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.detail
 
-import adid.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import adlistener.AdCallback
 import adpool.AdRegistry
 import android.widget.Toast
@@ -10,7 +10,7 @@ import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import kotlinx.coroutines.launch
 import app.utils.SPUtils
-import viewext.gone
+import views.gone
 
 /**
  * kind selects the owner type: 0 means a WallpaperDetailNewActivity, 1 a

@@ -3,10 +3,10 @@ package com.valvobex.wallpaper.ui.detail
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.adcallback.AdCallback2
-import app.adid.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import app.adregistry.AdRegistry
 import app.utils.SPUtils
-import app.view.setGone
+import views.setGone
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import kotlinx.coroutines.launch

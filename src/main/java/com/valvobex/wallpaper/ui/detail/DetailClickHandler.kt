@@ -8,7 +8,7 @@ import com.valvobex.wallpaper.ui.feed.DialogWallpaperDownloadFragment
 import com.valvobex.wallpaper.ui.my.like.WallpaperLikedBindings
 import com.valvobex.wallpaper.ui.subscribe.isRemoveAdsSubscribed
 import databinding.WallpaperDetailTestBinding
-import viewext.gone
+import views.gone
 
 /**
  * One handler covers many callbacks. p1 must hold the type the chosen branch casts to (Int,

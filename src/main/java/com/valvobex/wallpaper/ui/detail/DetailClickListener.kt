@@ -9,8 +9,8 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.AdPlacement
-import extensions.setGone
-import extensions.setVisible
+import views.setGone
+import views.setVisible
 import kotlinx.coroutines.launch
 
 // kind selects which view of the detail screen this listener handles

@@ -11,8 +11,8 @@ import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.ui.subscribe.isRemoveAdsSubscribed
 import databinding.WallpaperDetailTestBinding
 import kotlinx.coroutines.launch
-import viewext.gone
-import viewext.visible
+import views.gone
+import views.visible
 
 /**
  * kind selects which button this listener serves. Most branches first close an open author label

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.detail
 
 import android.os.Bundle
 
-import androidx.fragment.app.q0
+import androidx.fragment.app.FragmentResultListener
 
 import com.valvobex.wallpaper.data.model.args.WallpaperArgs
 import com.valvobex.wallpaper.icon.fragment.ShortcutHelper
@@ -15,9 +15,9 @@ import app.utils.SPUtils
 class DetailNewResultListener(
     val activity: WallpaperDetailNewActivity,
     val action: Int,
-) : q0 {
+) : FragmentResultListener {
 
-    override fun d(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         with(activity) {
             when (action) {
                 0 -> {

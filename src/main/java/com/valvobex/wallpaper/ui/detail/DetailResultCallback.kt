@@ -2,9 +2,9 @@ package com.valvobex.wallpaper.ui.detail
 
 import android.os.Bundle
 
-import androidx.activity.result.b_2
+import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.q0
+import androidx.fragment.app.FragmentResultListener
 
 import com.valvobex.wallpaper.data.model.args.WallpaperArgs
 import com.valvobex.wallpaper.icon.fragment.ShortcutHelper
@@ -14,9 +14,9 @@ import app.databinding.WallpaperDetailBinding
 class DetailResultCallback(
     val activity: WallpaperDetailActivity,
     val action: Int,
-) : b_2<Any?>, q0 {
+) : ActivityResultCallback<Any?>, FragmentResultListener {
 
-    override fun c(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         // A non-Int result throws ClassCastException. Only 2, the value DetailClickListener3 puts
         // under start_activity_result_exit_ad, shows the exit ad. Other values are ignored.
         val result = o as Int
@@ -25,7 +25,7 @@ class DetailResultCallback(
         }
     }
 
-    override fun d(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         with(activity) {
             when (action) {
                 1 -> {

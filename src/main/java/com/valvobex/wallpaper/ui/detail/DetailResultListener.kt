@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.detail
 
 import android.graphics.Color
 import android.os.Bundle
-import androidx.fragment.app.q0
+import androidx.fragment.app.FragmentResultListener
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.args.WallpaperArgs
 import com.valvobex.wallpaper.ui.rateus.RateUsDialogFragment
@@ -15,9 +15,9 @@ import databinding.WallpaperDetailTestBinding
 class DetailResultListener(
     val activity: WallpaperDetailTestActivity,
     val kind: Int,
-) : q0 {
+) : FragmentResultListener {
 
-    override fun d(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (kind) {
             0 -> {
                 // A missing or unknown page value does nothing.

@@ -1,67 +1,67 @@
 package com.valvobex.wallpaper.ui.detail;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.valvobex.wallpaper.Event;
+import com.valvobex.wallpaper.ValueHolder;
 
 import kotlin.Unit;
 
 public final class DetailViewModel extends ViewModel {
 
-	public final Q_2 mutableStatus;
+	public final MutableLiveData mutableStatus;
 	/**
 	 * status and mutableStatus are the same object. The same holds for apply and mutableApply.
 	 */
-	public final Q_2 status;
+	public final MutableLiveData status;
 
-	public final Q_2 mutableProgress;
-	public final Q_2 mutableApply;
+	public final MutableLiveData mutableProgress;
+	public final MutableLiveData mutableApply;
 
-	public final Q_2 apply;
+	public final MutableLiveData apply;
 
-	public final Q_2 mutableDownloadState;
-	public final Q_2 mutableError;
+	public final MutableLiveData mutableDownloadState;
+	public final MutableLiveData mutableError;
 
-	public final Q_2 mutableDownloadDone;
+	public final MutableLiveData mutableDownloadDone;
 
-	public final Q_2 mutableRetry;
+	public final MutableLiveData mutableRetry;
 
-	public final Q_2 mutableProgressEvent;
+	public final MutableLiveData mutableProgressEvent;
 
 	public DetailViewModel() {
-		Q_2 statusData = new Q_2();
+		MutableLiveData statusData = new MutableLiveData();
 		this.mutableStatus = statusData;
 		this.status = statusData;
-		this.mutableProgressEvent = new Q_2();
-		this.mutableApply = new Q_2();
+		this.mutableProgressEvent = new MutableLiveData();
+		this.mutableApply = new MutableLiveData();
 		this.apply = this.mutableApply;
-		this.mutableDownloadDone = new Q_2();
-		this.mutableError = new Q_2();
-		this.mutableDownloadState = new Q_2();
-		this.mutableProgress = new Q_2();
-		this.mutableRetry = new Q_2();
+		this.mutableDownloadDone = new MutableLiveData();
+		this.mutableError = new MutableLiveData();
+		this.mutableDownloadState = new MutableLiveData();
+		this.mutableProgress = new MutableLiveData();
+		this.mutableRetry = new MutableLiveData();
 	}
 
 	/**
-	 * Each request wraps a new Event, so repeated requests are distinct values.
+	 * Each request wraps a new ValueHolder, so repeated requests are distinct values.
 	 */
 	public final void requestApply() {
-		this.mutableApply.j(new Event(Unit.INSTANCE));
+		this.mutableApply.setValue(new ValueHolder(Unit.INSTANCE));
 	}
 
 	/**
-	 * The progress value is wrapped in an Event, not posted raw.
+	 * The progress value is wrapped in a ValueHolder, not posted raw.
 	 */
 	public final void updateProgress(int progress) {
-		this.mutableProgressEvent.j(new Event(progress));
+		this.mutableProgressEvent.setValue(new ValueHolder(progress));
 	}
 
 	public final void requestDownload() {
-		this.mutableDownloadDone.j(new Event(Unit.INSTANCE));
+		this.mutableDownloadDone.setValue(new ValueHolder(Unit.INSTANCE));
 	}
 
 	public final void requestRetry() {
-		this.mutableRetry.j(new Event(Unit.INSTANCE));
+		this.mutableRetry.setValue(new ValueHolder(Unit.INSTANCE));
 	}
 }

@@ -8,8 +8,8 @@ import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.toBoxElements
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
 import device.isInPowerSaveMode
-import viewutils.setInvisible
-import viewutils.setVisible
+import views.setInvisible
+import views.setVisible
 
 class GravityDetailLoadCallback(
     val nest: GravityDetailTestFragment,

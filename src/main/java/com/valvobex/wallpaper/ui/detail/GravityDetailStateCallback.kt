@@ -3,9 +3,9 @@ package com.valvobex.wallpaper.ui.detail
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import viewutils.setGone
-import viewutils.setInvisible
-import viewutils.setVisible
+import views.setGone
+import views.setInvisible
+import views.setVisible
 
 /** Kinds 1 to 3 follow the box renderer's load start, end and error. */
 class GravityDetailStateCallback(

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import viewutils.setGone
-import viewutils.setVisible
+import views.setGone
+import views.setVisible
 
 class NewPreDownCallback(
     val nest: NewPreDownFragment,

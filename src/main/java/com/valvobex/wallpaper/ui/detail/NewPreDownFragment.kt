@@ -22,9 +22,9 @@ import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.ad.AdRegistry
 import app.base.BaseBottomSheetDialogFragment
-import app.click.setDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 import app.nativead.LoadedAd
-import app.util.LoggerUtils
+import logging.LoggerUtils
 import kotlinx.coroutines.launch
 
 class NewPreDownFragment : BaseBottomSheetDialogFragment() {

@@ -5,8 +5,8 @@ import com.bumptech.glide.Glide
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
 import device.isInPowerSaveMode
-import viewutils.setInvisible
-import viewutils.setVisible
+import views.setInvisible
+import views.setVisible
 
 class PhotoDetailLoadCallback(
     val nest: PhotoDetailTestFragment,

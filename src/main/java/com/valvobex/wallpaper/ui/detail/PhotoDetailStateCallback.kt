@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.detail
 
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import viewutils.setGone
+import views.setGone
 
 class PhotoDetailStateCallback(
     val nest: PhotoDetailTestFragment,

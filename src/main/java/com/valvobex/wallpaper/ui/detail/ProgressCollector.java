@@ -34,7 +34,7 @@ public final class ProgressCollector implements FlowCollector {
             if (fragment.isResumed()) {
                 NewPreDownFragment.sendResultAndDismiss(fragment);
             } else {
-                androidx.lifecycle.m_2.i(fragment).g(new NewPreDownFragment$initObserver$1$1$1(fragment, null));
+                androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new NewPreDownFragment$initObserver$1$1$1(fragment, null));
             }
         }
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.fragment.app.q0
+import androidx.fragment.app.FragmentResultListener
 import com.valvobex.wallpaper.misc.util.launchSafely
 import app.wallpaper.WallpaperSettings
 import app.util.Navigation
@@ -16,7 +16,7 @@ import app.util.Navigation
 class ResultHandlerImpl(
     private val target: Any,
     private val type: Int
-) : ActivityResultCallback<ActivityResult>, q0 {
+) : ActivityResultCallback<ActivityResult>, FragmentResultListener {
 
     override fun onActivityResult(result: ActivityResult) {
         when (type) {
@@ -39,7 +39,7 @@ class ResultHandlerImpl(
         }
     }
 
-    override fun d(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         val activity = target as WallpaperPreviewActivity
         val wallpaper = activity.wallpaper
         // With no wallpaper, no detail screen is opened.

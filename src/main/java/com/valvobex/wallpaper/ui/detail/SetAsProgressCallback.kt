@@ -5,8 +5,8 @@ import com.valvobex.wallpaper.ui.diy.apply.DialogDiyNewFragment
 import com.valvobex.wallpaper.ui.diy.apply.DialogDiyWallpaperSetAsAbFragment
 import com.valvobex.wallpaper.ui.setas.DialogWallpaperSetAsAbFragment
 import com.valvobex.wallpaper.ui.setas.TpWallpaperSetFragment
-import viewutils.setInvisible
-import viewutils.setVisible
+import views.setInvisible
+import views.setVisible
 
 /**
  * Switches a set-as screen into its progress state: shows the progress bar, hides the

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.detail
 
 import adcallback.AdCallback2
-import adid.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import adregistry.AdRegistry
 import android.widget.Toast
 import androidx.core.os.bundleOf

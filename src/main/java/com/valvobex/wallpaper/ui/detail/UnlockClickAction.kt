@@ -5,7 +5,7 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.view.setVisible
+import views.setVisible
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import kotlinx.coroutines.launch
 import kotlin.reflect.z_2

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.detail
 
-import extensions.setVisible
+import views.setVisible
 
 class UnlockLayoutWidthRunnable(private val activity: WallpaperDetailNewActivity) : Runnable {
     override fun run() {

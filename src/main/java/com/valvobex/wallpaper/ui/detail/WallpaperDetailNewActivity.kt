@@ -12,10 +12,10 @@ import androidx.lifecycle.lifecycleScope
 import ads.AdRegistry
 import app.base.BaseActivity
 import app.base.KeepScreenOnBaseFragment
-import common.AppContextHolder
+import app.AppContextHolder
 import app.databinding.WallpaperDetailNewBinding
-import ext.setGone
-import ext.setVisible
+import views.setGone
+import views.setVisible
 import kotlinx.coroutines.launch
 import logging.LoggerUtils
 import app.util.TransientStore

@@ -104,7 +104,7 @@ class WallpaperDetailViewModel(
         // byPuzzle.
         if (info != null && info.isConnected) {
             selectedWallpaper.value?.let {
-                _unlockEvent.j(ValueHolder(byPuzzle))
+                _unlockEvent.setValue(ValueHolder(byPuzzle))
             }
         } else {
             Toast.makeText(getApplication<Application>(), R.string.local_error_no_network, Toast.LENGTH_SHORT).show()
@@ -114,7 +114,7 @@ class WallpaperDetailViewModel(
     fun setSelectedWallpaper(wallpaper: Wallpaper) {
         // An equal wallpaper is ignored so observers are not notified again.
         if (_selectedWallpaperEvent.value == wallpaper) return
-        _selectedWallpaperEvent.j(wallpaper)
+        _selectedWallpaperEvent.setValue(wallpaper)
     }
 
     fun tryAutoUnlock() {
@@ -127,7 +127,7 @@ class WallpaperDetailViewModel(
                 // treated as offline
             }
             if (info != null && info.isConnected) {
-                _networkEvent.j(ValueHolder(Unit))
+                _networkEvent.setValue(ValueHolder(Unit))
                 // Set only after a connected check, so an offline attempt can be retried.
                 autoUnlocked = true
             }

@@ -16,7 +16,7 @@ import com.valvobex.wallpaper.misc.config.RemoteConfig
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import common.AppContextHolder
+import app.AppContextHolder
 import databinding.ActivityWallpaperPreviewBinding
 import helper.ActivityHelper
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import nativead.NativeAdRegistry
 import screen.dpToPx
 import app.util.TransientStore
 import util.getSourceFromIntent
-import util.setDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 
 class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>() {
 

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.detail
 
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import viewext.setGone
+import views.setGone
 
 fun WallpaperUnlockFragment.loadUnlockAd() {
     // 检查是否已经订阅

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.b_2
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ui.diy.action.DiyActionViewHolder2
-import contract.ViewBindings
+import util.ViewBindings
 import app.databinding.WrapperBinding
 import views.RootViewBinding
 

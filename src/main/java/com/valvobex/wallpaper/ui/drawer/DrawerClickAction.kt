@@ -11,7 +11,7 @@ import com.valvobex.wallpaper.icon.fragment.ShortcutHelper
 import com.valvobex.wallpaper.ui.diy.action.DiyActionActivity
 import com.valvobex.wallpaper.ui.my.MyWallpaperActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscribeActivity
-import contract.ViewBindings
+import util.ViewBindings
 import app.util.Navigation
 import app.util.TransientStore
 

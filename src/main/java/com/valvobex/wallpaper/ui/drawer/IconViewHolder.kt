@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valvobex.ad.loader.LoaderHelper
 import com.valvobex.wallpaper.R
-import contract.ViewBindings
+import util.ViewBindings
 
 /**
  * Casting the root is safe only because create() builds the binding from a RelativeLayout.

@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.feed
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q0
+import androidx.fragment.app.FragmentResultListener
 import nav.Navigator
 
 /**
@@ -13,11 +13,11 @@ import nav.Navigator
 class DetailResultListener(
     val fragment: Fragment,
     val function: Int,
-) : q0 {
+) : FragmentResultListener {
 
-    override fun d(
-        result: Bundle,
+    override fun onFragmentResult(
         requestKey: String,
+        result: Bundle,
     ) {
         when (function) {
             0 -> {

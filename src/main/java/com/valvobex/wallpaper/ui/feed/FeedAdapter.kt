@@ -23,11 +23,11 @@ import com.valvobex.wallpaper.data.model.ThemeTitleItem
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.promotion.PromotionFeed
 import common.AppUtils
-import destroyer.LifecycleDestroyer
+import lifecycle.LifecycleDestroyer
 import helpers.ViewHelpers
 import holders.ViewHolderFactory
 import loading.LoadingViewHolders
-import locator.ServiceLocator
+import di.ServiceLocator
 
 /**
  * Feed list adapter. A holder is bound only when both the item class and the holder class match a
@@ -63,8 +63,8 @@ class FeedAdapter(
     val showNativeAds = true
 
     var themeHolder: WallpaperPagerAdapter? = null
-    val _themeData = MutableLiveData<ValueHolder>()
-    val themeData: MutableLiveData<ValueHolder> = _themeData
+    val _themeData = MutableLiveData<ValueHolder<Unit>>()
+    val themeData: MutableLiveData<ValueHolder<Unit>> = _themeData
     /**
      * Read once, when the adapter is built. A flag change after that is not seen until a new
      * adapter is created.
@@ -117,7 +117,7 @@ class FeedAdapter(
             holder.bindAd(item.nativeAd)
         } else if (item is ThemeTitleItem && holder is PlaceholderViewHolder2) {
             val binding = holder.binding
-            binding.e()
+            binding.executePendingBindings()
             binding.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231888, 0, 0, 0)
             binding.headerView.setOnClickListener(ThemeTitleClickListener(this, 0))
             binding.moreView.setOnClickListener(ThemeTitleClickListener(this, 1))
@@ -126,7 +126,7 @@ class FeedAdapter(
             // Posting a new ValueHolder lets observers of themeData attach to it.
             if (isThemePreviewEnabled) {
                 themeHolder = holder.adapter
-                _themeData.j(ValueHolder(Unit))
+                _themeData.setValue(ValueHolder(Unit))
             }
             holder.setupBanner()
         }

@@ -20,7 +20,7 @@ import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.widget.utils.CompositeMapUtils
 import app.databinding.MultiViewBinding
-import disposal.LifecycleDestroyer
+import lifecycle.LifecycleDestroyer
 import helper.VisibilityHolder
 import wallpaper.util.WallpaperUtils
 import nativead.NativeAdViews

@@ -7,7 +7,7 @@ import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
 import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
-import locator.ServiceLocator
+import di.ServiceLocator
 
 /**
  * Kind 0 builds the view model factory. Any other kind preloads the feed native ad and returns

@@ -31,7 +31,7 @@ class FeedLambdaAction(
             0 -> {
                 val wallpaper = slot as Wallpaper
                 // The remote flag is read once and then cached
-                if (SubscriptionStateHelper.isRemoveAdsSubscribed || !(com.bumptech.glide.c_2.f
+                if (SubscriptionStateHelper.isRemoveAdsSubscribed() || !(com.bumptech.glide.c_2.f
                         ?: com.bumptech.glide.d_2.V("unlock_process_test")
                             .also { com.bumptech.glide.c_2.f = it })
                 ) {
@@ -54,7 +54,7 @@ class FeedLambdaAction(
                 val wallpaper = slot as ThemeWallpaper
                 // The sheet opens only with theme preview on and no remove-ads subscription;
                 // otherwise the tap does nothing.
-                if (com.bumptech.glide.d_2.V("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed) {
+                if (com.bumptech.glide.d_2.V("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     val sheet = androidx.navigation.h_2.o(wallpaper)
                     com.bumptech.glide.e.n0(sheet, fragment.childFragmentManager, "WallpapersFragment")
                 }
@@ -128,7 +128,7 @@ class FeedLambdaAction(
             }
 
             else -> {
-                slot as ValueHolder
+                slot as ValueHolder<*>
                 // Observers are tied to viewLifecycleOwner and end with the fragment's view.
                 // Nothing is observed while themeHolder is null.
                 fragment.feedAdapter().themeHolder?.themeData?.observe(

@@ -17,7 +17,7 @@ class FeedNavListener(
     ) {
         // The current back stack entry is checked, not the destination argument. On home the state
         // refreshes now; elsewhere it is only flagged for a later refresh.
-        val entry = ViewHelpers.findNavController(fragment).h()
+        val entry = ViewHelpers.findNavController(fragment).currentDestination
         if (entry != null && entry.id == R.id.home) {
             fragment.viewModel().refreshWallpaperState()
         } else {

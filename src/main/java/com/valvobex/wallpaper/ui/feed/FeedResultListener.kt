@@ -13,7 +13,7 @@ import app.util.Navigation
 class FeedResultListener(
     private val fragment: WallpapersFragment,
     private val kind: Int
-) : ActivityResultCallback<ActivityResult>, androidx.fragment.app.q0 {
+) : ActivityResultCallback<ActivityResult>, androidx.fragment.app.FragmentResultListener {
 
     @Suppress("BooleanLiteralArgument")
     override fun onActivityResult(result: ActivityResult) {
@@ -48,7 +48,7 @@ class FeedResultListener(
      * Only "to_wallpaper_detail" is handled. If no wallpaper was selected from the preview sheet,
      * nothing is launched.
      */
-    override fun d(bundle: Bundle, key: String) {
+    override fun onFragmentResult(key: String, bundle: Bundle) {
         when (bundle.getString("result_detail_code")) {
             "to_wallpaper_detail" -> {
                 fragment.selectedWallpaper?.let { wallpaper ->

@@ -115,7 +115,7 @@ class FeedScrollListener : RecyclerView.OnScrollListener {
                     // the user has no remove-ads subscription.
                     if (fragment.isAdded &&
                         fragment.isResumed &&
-                        !SubscriptionStateHelper.isRemoveAdsSubscribed
+                        !SubscriptionStateHelper.isRemoveAdsSubscribed()
                     ) {
                         fragment.insertNativeAds(rv)
                         WallpaperUtils.runWhenIdle(
@@ -133,7 +133,7 @@ class FeedScrollListener : RecyclerView.OnScrollListener {
                     val fragment = host as WallpapersFragment
                     if (fragment.isAdded &&
                         fragment.isResumed &&
-                        !SubscriptionStateHelper.isRemoveAdsSubscribed
+                        !SubscriptionStateHelper.isRemoveAdsSubscribed()
                     ) {
                         fragment.insertNativeAds(rv)
                         WallpaperUtils.runWhenIdle(

@@ -11,18 +11,18 @@ import com.valvobex.wallpaper.ui.setas.SetWpSuccessActivity
  * Returns how many grid spans the item at a position takes. kind selects which host's adapter is
  * read.
  */
-class FeedSpanSizeLookup : androidx.appcompat.app.F_2 {
+class FeedSpanSizeLookup : GridLayoutManager.SpanSizeLookup {
     val layoutManager: GridLayoutManager
     val target: Any
     val kind: Int
 
-    constructor(target: Any, layoutManager: GridLayoutManager, kind: Int) : super(3) {
+    constructor(target: Any, layoutManager: GridLayoutManager, kind: Int) : super() {
         this.kind = kind
         this.target = target
         this.layoutManager = layoutManager
     }
 
-    override fun k(position: Int): Int {
+    override fun getSpanSize(position: Int): Int {
         val manager = this.layoutManager
         val obj = this.target
         when (this.kind) {

@@ -2,13 +2,13 @@ package com.valvobex.wallpaper.ui.feed
 
 import android.content.Context
 
-import androidx.collection.f_2
+import androidx.collection.SimpleArrayMap
 
 import app.utils.ScreenUtils
 
 object GridItemSizes {
-    val columnSizeCache = f_2<Int, Pair<Int, Int>>(2)
-    val spacingCache = f_2<Int, Int>(2)
+    val columnSizeCache = SimpleArrayMap<Int, Pair<Int, Int>>(2)
+    val spacingCache = SimpleArrayMap<Int, Int>(2)
 
     private val sizeProvider: Lazy<SizeProvider> = lazy { SizeProvider() }
 

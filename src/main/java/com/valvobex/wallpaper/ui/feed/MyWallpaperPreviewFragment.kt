@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import ads.AdRegistry
-import analytics.LoggerUtils
+import logging.LoggerUtils
 import app.base.KeepScreenOnFragment
 import com.bumptech.glide.Glide
 import com.valvobex.ad.loader.NativeAdEventHandler
@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.icon.viewmodel.ThemeBottomPreviewViewModel
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import common.AppContextHolder
+import app.AppContextHolder
 import databinding.DialogPreviewBinding
 import transition.DrawableTransitionOptions
 import util.ViewBindings

@@ -59,7 +59,7 @@ class PreDownloadFragmentCallback(
 
             else -> {
                 if (value == true) {
-                    fragment.viewModel.showPopAdEvent.j(null)
+                    fragment.viewModel.showPopAdEvent.setValue(null)
                     // The listener is set before load so the load result reaches this fragment.
                     val popAd = NativeAdPlacement.ThemeBottomPreviewPop
                     popAd.setAdListener(NativeAdEventHandler(fragment, 7))

@@ -31,7 +31,7 @@ public final class PreDownloadProgressCollector implements FlowCollector {
             } else {
                 // When not resumed, dismissal is handed to
                 // WallpaperPreDownloadFragment$initView$2$1$1 instead of running at once.
-                androidx.lifecycle.m_2.i(wallpaperPreDownloadFragment).g(new WallpaperPreDownloadFragment$initView$2$1$1(wallpaperPreDownloadFragment, null));
+                androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(wallpaperPreDownloadFragment).launchWhenResumed(new WallpaperPreDownloadFragment$initView$2$1$1(wallpaperPreDownloadFragment, null));
             }
         }
         return Unit.INSTANCE;

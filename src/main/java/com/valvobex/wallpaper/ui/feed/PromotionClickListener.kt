@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.feed
 import android.view.View
 import androidx.core.os.bundleOf
 import app.AppUtils
-import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.promotion.PromotionItem
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.ui.diy.photo.PhotoPromotionAdapter

@@ -22,7 +22,7 @@ import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.ThemeFeedBinding
-import helper.LifecycleDestroyer
+import lifecycle.LifecycleDestroyer
 import maxad.LoadedAd
 
 class TpThemesFragment : BaseFragment() {
@@ -123,12 +123,12 @@ class TpThemesFragment : BaseFragment() {
         // For a remove-ads subscriber, every ad row is stripped, whether a loaded ad or a
         // placeholder.
         if (SubscriptionStateHelper.refreshInProgress && SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-            (viewModel.feedItemsData.d() as List<FeedItem>?)?.let { items ->
+            (viewModel.feedItemsData.value as List<FeedItem>?)?.let { items ->
                 try {
                     val newItems = items.filter {
                         it !is NativeItem && it !is NativeItemPlaceholder && it !is MaxNativeItem
                     }
-                    viewModel.feedItemsData.j(ArrayList(newItems))
+                    viewModel.feedItemsData.setValue(ArrayList(newItems))
                 } catch (e: Exception) {
 
                 }

@@ -20,6 +20,7 @@ import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.icon.model.NativeFeedConfig
 import com.valvobex.wallpaper.icon.model.Part
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
+import com.valvobex.wallpaper.ValueHolder as Event
 import sensor.orientation.RotationVectorTracker
 
 import kotlinx.coroutines.CoroutineScope

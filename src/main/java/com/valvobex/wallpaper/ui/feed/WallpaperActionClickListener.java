@@ -19,10 +19,10 @@ public final class WallpaperActionClickListener implements View.OnClickListener 
         // each click wraps a new ValueHolder.
         switch (this.action) {
             case 0:
-                this.owner.feedViewModel.clickEvent.j(new ValueHolder(Boolean.TRUE));
+                this.owner.feedViewModel.clickEvent.setValue(new ValueHolder(Boolean.TRUE));
                 return;
             default:
-                this.owner.feedViewModel.clickEvent.j(new ValueHolder(Boolean.TRUE));
+                this.owner.feedViewModel.clickEvent.setValue(new ValueHolder(Boolean.TRUE));
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.feed
 
-import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
@@ -26,14 +26,14 @@ class WallpaperClickCallback(
                         com.bumptech.glide.c_2.f = unlockProcessTest
                     }
                     if (!unlockProcessTest) {
-                        owner.viewModel.showUnlockEvent.j(Event(wallpaper))
+                        owner.viewModel.showUnlockEvent.setValue(Event(wallpaper))
                         return
                     }
                 }
-                owner.viewModel.openPreviewEvent.j(Event(wallpaper))
+                owner.viewModel.openPreviewEvent.setValue(Event(wallpaper))
             }
 
-            else -> owner.viewModel.openPreviewEvent.j(Event(wallpaper))
+            else -> owner.viewModel.openPreviewEvent.setValue(Event(wallpaper))
         }
     }
 }

@@ -24,6 +24,7 @@ import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import kotlinx.coroutines.launch
 import maxad.LoadedAd
 import app.util3.AppUtils
+import app.util3.AppUtils.setDebouncedClickListener
 
 /**
  * Bottom sheet shown before a wallpaper download, with an ad card taken from the activity-scoped
@@ -126,7 +127,7 @@ class WallpaperPreDownloadFragment : BaseBottomSheetDialogFragment() {
         bundle2.putString("source", "wallpaper")
         bundle2.putInt("test_group", 0)
         ReportEvents.logLayoutItemWithExtra("w_theme_bottom", "show", bundle2)
-        AppUtils.setDebouncedClickListener(binding.titleText, 500L) {
+        binding.titleText.setDebouncedClickListener(500L) {
             dismissWithResult()
         }
         lifecycleScope.launch {
@@ -154,7 +155,7 @@ class WallpaperPreDownloadFragment : BaseBottomSheetDialogFragment() {
         if (activityViewModel.loadedAd == null) {
             activityViewModel.checkPreviewAd()
         } else {
-            activityViewModel.mutableVisible.j(true)
+            activityViewModel.mutableVisible.setValue(true)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import ads.AdRegistry
-import analytics.LoggerUtils
+import logging.LoggerUtils
 import app.base.KeepScreenOnFragment
 import com.bumptech.glide.Glide
 import com.valvobex.ad.loader.NativeAdEventHandler
@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.icon.viewmodel.ThemeBottomPreviewViewModel
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.util.bindings
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import common.AppContextHolder
+import app.AppContextHolder
 import kotlin.reflect.b0
 import theme.isDarkMode
 import transitions.DrawableTransition

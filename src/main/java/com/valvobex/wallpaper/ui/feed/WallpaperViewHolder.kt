@@ -47,7 +47,7 @@ class WallpaperViewHolder(
             // Invisible rather than gone, so the layout keeps its space and cells stay aligned.
             ViewVisibility.setInvisible(valueLayout)
         }
-        this.binding.e()
+        this.binding.executePendingBindings()
         val context = this.binding.root.context
         val effectGrid = wallpaper.sectionItem.effectGrid
         // The thumbnail is decoded at the cell size given by the section's grid, not at full image

@@ -24,6 +24,7 @@ import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.icon.model.NativeFeedConfig
 import com.valvobex.wallpaper.icon.model.Part
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
+import com.valvobex.wallpaper.ValueHolder as Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -22,7 +22,7 @@ import com.valvobex.wallpaper.widget.utils.IndicatorView
 import app.databinding.IntroduceBinding
 import dimens.dpToPx
 import pager.PageChangeCallback
-import viewext.setGone
+import views.setGone
 import viewfinder.ViewFinder
 
 class IntroduceActivity : BaseActivity<IntroduceBinding>() {

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import clicks.setDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 import com.valvobex.ad.loader.NativeAdEventHandler
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.AdSdkState
@@ -24,7 +24,7 @@ import app.databinding.LanChooseBinding
 import dimens.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import viewext.setGone
+import views.setGone
 import viewfinder.ViewFinder
 
 class LanChooseActivity : BaseActivity<LanChooseBinding>() {

@@ -25,7 +25,7 @@ import ads.AdRegistry
 import app.base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.life.activity
-import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.UnhandledEventObserver
 import com.valvobex.wallpaper.WallpaperApplication
@@ -47,11 +47,11 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import com.valvobex.wallpaper.widget.notification.ForegroundNotification
 import app.databinding.ActivityMainBinding
 import app.push.dialog.WallpaperPreviewDialog
-import ext.gone
-import ext.visible
+import views.gone
+import views.visible
 import extensions.putSource
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import di.ServiceLocator
 import app.util.TransientStore
 import app.utils.SPUtils
 

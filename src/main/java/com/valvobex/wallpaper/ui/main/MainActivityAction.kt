@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import callbacks.ActionCallback
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
-import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.diy.bg.DiyMultiCallback
 import com.valvobex.wallpaper.ui.privacy.PrivacyConsentController

@@ -7,7 +7,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentResultListener
 import androidx.navigation.NavHostController
-import androidx.navigation.v_2
+import androidx.navigation.Navigation
 import com.google.android.material.navigation.NavigationBarView
 import com.valvobex.wallpaper.R
 
@@ -38,7 +38,7 @@ class MainResultListener(
                     val id = R.id.id_themes_wallpaper
                     val tab = bundleOf("super_theme" to layout)
                     fragment.parentFragmentManager.setFragmentResult("theme_tab_nav", tab)
-                    v_2.c(fragment.requireActivity()).navigate(id, tab, null)
+                    Navigation.findNavController(fragment.requireActivity(), R.id.nav_main).navigate(id, tab, null)
                 } else {
                     // With no page index the first tab is used. A section with a matching layout
                     // overrides it.
@@ -61,7 +61,7 @@ class MainResultListener(
                             // If the fragment is off screen, go back to the wallpaper page before
                             // switching tabs.
                             if (fragment.isVisible.not()) {
-                                v_2.c(fragment.requireActivity())
+                                Navigation.findNavController(fragment.requireActivity(), R.id.nav_main)
                                     .navigate(R.id.pageWallpaper, null, null)
                             }
                             fragment.binding.viewPager.setCurrentItem(target, true)

@@ -20,7 +20,7 @@ public final class PostIdleHandler implements MessageQueue.IdleHandler {
 
     @Override // android.os.MessageQueue.IdleHandler
     public final boolean queueIdle() {
-        this.owner.mutableBalanceUpdate.j(new ValueHolder(Unit.INSTANCE));
+        this.owner.mutableBalanceUpdate.setValue(new ValueHolder(Unit.INSTANCE));
         return false;
     }
 }

@@ -22,9 +22,9 @@ import databinding.NativeAdLayoutBinding
 import lifecycle.LifecycleDestroyer
 import transition.DrawableTransition
 import util.ViewBindings
-import viewext.gone
-import viewext.invisible
-import viewext.visible
+import views.gone
+import views.invisible
+import views.visible
 
 /**
  * Adapter for the "my" wallpaper list. It mixes wallpaper cells, native ad cells and a placeholder
@@ -100,7 +100,7 @@ class MyWallpaperAdapter(
                 // between priced and unpriced items.
                 binding.valueLayout.invisible()
             }
-            binding.e()
+            binding.executePendingBindings()
 
             val context = binding.root.context
             val image = binding.image

@@ -19,7 +19,7 @@ public final class PrivacyViewModel extends ViewModel {
      * logs button_click and refuse logs no_button_click, both with the same "eu" value.
      */
     public final void submitConsent(boolean agree) {
-        this.mutableConsent.j(new ValueHolder(agree));
+        this.mutableConsent.setValue(new ValueHolder(agree));
         if (agree) {
             String str = PrivacyChecker.isInEu(AppContextHolder.getContext()) ? "0" : "1";
             Bundle bundle = new Bundle();

@@ -18,8 +18,8 @@ import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.firebase.heartbeatinfo.c_2
 import com.valvobex.view.FakeStatusBarView
-import com.valvobex.wallpaper.Event
-import com.valvobex.wallpaper.EventObserver
+import com.valvobex.wallpaper.ValueHolder as Event
+import com.valvobex.wallpaper.UnhandledEventObserver as EventObserver
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.puzzle.CoordItem
 import com.valvobex.wallpaper.data.model.puzzle.PuzzleBitmap
@@ -311,7 +311,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         )
         // strId is only read when isSuccess is false, so callers that pass 0 with true never show
         // a message.
-        storeViewModel.storeRewardEvent.j(Event(state))
+        storeViewModel.storeRewardEvent.setValue(Event(state))
         if (!isSuccess) {
             g0_2.i0(this, strId)
         }

@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.rateus;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.Transformations;
 
 import com.valvobex.ad.loader.LoaderFunction;
 
@@ -30,7 +30,7 @@ public final class RateUsViewModel extends ViewModel {
         MutableLiveData tabData = new MutableLiveData(Integer.valueOf(0));
         this.mutableTab = tabData;
         this.tab = tabData;
-        this.tabLabel = o0_2.b(tabData, new LoaderFunction(6));
+        this.tabLabel = Transformations.map(tabData, new LoaderFunction(6));
     }
 
 }

@@ -28,7 +28,7 @@ import com.valvobex.animwallpaper.AnimWallpaperService
 import com.valvobex.gwp.GravityWallpaperManager
 import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.videowallpaper.VideoWallpaperService
-import com.valvobex.wallpaper.EventObserver
+import com.valvobex.wallpaper.UnhandledEventObserver as EventObserver
 import com.valvobex.wallpaper.data.model.AnimWallpaper
 import com.valvobex.wallpaper.data.model.GravityWallpaper
 import com.valvobex.wallpaper.data.model.MaxNativeItem
@@ -45,15 +45,15 @@ import com.valvobex.wallpaper.misc.ad.WallpaperAdController
 import com.valvobex.wallpaper.misc.util.dismissSafely
 import com.valvobex.wallpaper.misc.util.getViewModelFactory
 import com.valvobex.wallpaper.misc.util.getWallpaperInfo
-import com.valvobex.wallpaper.misc.util.gone
+import views.gone
 import com.valvobex.wallpaper.misc.util.launchSafely
 import com.valvobex.wallpaper.misc.util.reportSetAsResult
 import com.valvobex.wallpaper.misc.util.setDecorFitsSystemWindows
 import com.valvobex.wallpaper.misc.util.setOnSingleClickListener
 import com.valvobex.wallpaper.misc.util.viewBinding
-import com.valvobex.wallpaper.misc.util.visible
+import views.visible
 import com.valvobex.wallpaper.ui.base.BaseDialogFragment
-import com.valvobex.wallpaper.ui.subscribe.SubscribeUtils
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import config.RemoteConfig
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
@@ -258,7 +258,7 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
 
         lifecycleScope.launch(Dispatchers.Main) {
             if (!isRemoving) {
-                if (SubscribeUtils.isSubscribed) {
+                if (SubscriptionStateHelper.isSubscribed()) {
                     binding.adContainer.visibility = View.GONE
                 } else if (binding.adLayout.childCount <= 0) {
                     if (WallpaperAdController.hasCachedAd()) {
@@ -291,7 +291,7 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
     private fun loadNativeAd() {
         binding.ivAdIcon.visibility = View.GONE
 
-        if (SubscribeUtils.isSubscribed) return
+        if (SubscriptionStateHelper.isSubscribed()) return
         if (binding.adLayout.childCount > 0) return
 
         // The load listener can fire after the dialog has stopped; binding is skipped then.

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.setas
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
  */
 class DownloadProgressViewModel(wallpapersRepository: DefaultWallpapersRepository) : ViewModel() {
     
-    val progress = Q_2(0)
-    val progressData: Q_2<Int> = progress
+    val progress = MutableLiveData(0)
+    val progressData: MutableLiveData<Int> = progress
 
     fun downloadWallpaper() {
         viewModelScope.launch {
-            progress.j(100)
+            progress.setValue(100)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.setas
 
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.DiffUtil
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.NativeItem
 import com.valvobex.wallpaper.data.model.NativeItemPlaceholder
@@ -11,7 +11,7 @@ import com.valvobex.wallpaper.data.model.Wallpaper
  * Items match only by reference. An equal but newly built item counts as a removal plus an
  * insertion.
  */
-object FeedItemDiffCallback2 : t_2<FeedItem>() {
+object FeedItemDiffCallback2 : DiffUtil.ItemCallback<FeedItem>() {
     /**
      * DiffUtil calls this only for pairs that pass areItemsTheSame, so old and new are the same
      * object here.

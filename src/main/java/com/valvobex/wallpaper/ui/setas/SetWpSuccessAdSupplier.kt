@@ -24,7 +24,7 @@ class SetWpSuccessAdSupplier(
             else -> {
                 val feedItemsData = activity.viewModel.feedItems
                 // A null list skips insertion, but the listener below is still registered.
-                val feedItems = feedItemsData.d() as List<FeedItem>?
+                val feedItems = feedItemsData.value as List<FeedItem>?
                 if (feedItems != null) {
                     val nativeAdCount = feedItems.count { it is NativeAdItem }
                     val maxNativeAdCount = feedItems.count { it is MaxNativeAdItem }
@@ -68,7 +68,7 @@ class SetWpSuccessAdSupplier(
                             } else if (ad is LoadedAd) {
                                 list.add(index, MaxNativeAdItem(ad))
                             }
-                            feedItemsData.j(list)
+                            feedItemsData.setValue(list)
                         }
                     }
                 }

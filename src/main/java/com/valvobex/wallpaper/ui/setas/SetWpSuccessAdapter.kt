@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.u1_2
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.Q_2
-import androidx.lifecycle.u_2
-import androidx.recyclerview.widget.D0_2
-import androidx.recyclerview.widget.O_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.FeedItem
@@ -34,7 +34,7 @@ import com.valvobex.wallpaper.ui.feed.WallpaperItemViewHolder
 import com.valvobex.wallpaper.ui.feed.WallpaperPagerAdapter
 import com.valvobex.wallpaper.ui.feed.WallpaperViewHolder
 import com.valvobex.wallpaper.ui.diy.action.DiyActionViewHolder2
-import ads.LifecycleDestroyer
+import lifecycle.LifecycleDestroyer
 import app.databinding.FeedItemBinding
 import app.databinding.FrameBinding
 import app.databinding.TextItemBinding
@@ -51,8 +51,8 @@ import wallpaperholder.WallpaperHolders
 class SetWpSuccessAdapter(
     val viewModel: SetWpSuccessViewModel,
     val destroyer: LifecycleDestroyer,
-    val lifecycle: u_2
-) : O_2<FeedItem, D0_2>(FeedItemDiffCallback2) {
+    val lifecycle: Lifecycle
+) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(FeedItemDiffCallback2) {
 
     /**
      * Null until a ThemeItem is bound. Every later ThemeItem bind replaces it with that holder's
@@ -66,7 +66,7 @@ class SetWpSuccessAdapter(
      * A fresh ValueHolder(Unit) is passed on each ThemeItem bind. themeEventsView is the same
      * instance as themeEvents.
      */
-    val themeEvents = Q_2<ValueHolder<Unit>>()
+    val themeEvents = MutableLiveData<ValueHolder<Unit>>()
     val themeEventsView = themeEvents
 
     // View type ids must match the cases in onCreateViewHolder.
@@ -100,7 +100,7 @@ class SetWpSuccessAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: D0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = b(position)
         // Each branch needs both the item type and the holder type to match. A pair that matches
         // no branch binds nothing.
@@ -161,7 +161,7 @@ class SetWpSuccessAdapter(
             adLayout.visibility = View.VISIBLE
         } else if (item is ThemeItem && holder is BannerViewHolder){
             themeHost = holder.adapter
-            themeEvents.j(ValueHolder(Unit))
+            themeEvents.setValue(ValueHolder(Unit))
             holder.setupBanner()
         }
     }
@@ -169,7 +169,7 @@ class SetWpSuccessAdapter(
     /**
      * viewType values come from getItemViewType. Any value not listed falls to the else branch.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): D0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
                 WallpaperHolders.inflateViewHolder(parent)

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.setas
 
-import com.valvobex.wallpaper.Event
+import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.Wallpaper
 
 private class SetWpSuccessApplyListener(val adapter: SetWpSuccessListAdapter) : (Wallpaper) -> Unit {

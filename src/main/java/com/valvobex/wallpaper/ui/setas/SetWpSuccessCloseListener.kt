@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.setas
 import android.os.Bundle
 import android.view.View
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
-import common.AppContextHolder
+import app.AppContextHolder
 
 class SetWpSuccessCloseListener(
     private val activity: SetWpSuccessActivity

@@ -112,7 +112,7 @@ class SetWpSuccessLambda(
                 activity.pendingWallpaper = wallpaper
             }
             4 -> {
-                (value as ValueHolder).let {
+                (value as ValueHolder<*>).let {
                     val adPlacement = NativeAdPlacement.SuccessNative
                     // The order is reset, then attach the activity listener, then show, so the
                     // listener is set before showAd runs.
@@ -121,10 +121,10 @@ class SetWpSuccessLambda(
                     adPlacement.showAd(activity)
                 }
             }
-            else -> (value as ValueHolder).let {
+            else -> (value as ValueHolder<*>).let {
                 // Case 1 of this class is wrapped, so ThemeWallpaper values delivered here reach
                 // the theme-preview branch. A null themeHost or liveData skips this.
-                activity.listAdapter.themeHost?.liveData?.e(activity, LiveDataObserverWrapper(
+                activity.listAdapter.themeHost?.liveData?.observe(activity, LiveDataObserverWrapper(
                     SetWpSuccessLambda(activity, 1)
                 ))
             }

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.setas
 
 import android.app.Activity
 import android.os.Bundle
-import androidx.fragment.app.q0
+import androidx.fragment.app.FragmentResultListener
 
 /**
  * Index 0 opens pendingWallpaper only for "to_wallpaper_detail", and does nothing when none is
@@ -11,11 +11,11 @@ import androidx.fragment.app.q0
 class SetWpSuccessResultListener(
     private val activity: SetWpSuccessActivity,
     private val caseIndex: Int
-) : q0 {
+) : FragmentResultListener {
 
-    override fun d(
-        bundle: Bundle,
-        requestKey: String
+    override fun onFragmentResult(
+        requestKey: String,
+        bundle: Bundle
     ) {
         when (caseIndex) {
             0 -> {

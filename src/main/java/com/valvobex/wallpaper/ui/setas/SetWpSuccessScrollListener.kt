@@ -2,14 +2,14 @@ package com.valvobex.wallpaper.ui.setas
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p0_2
 import com.valvobex.wallpaper.data.model.FeedLoadingMore
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 class SetWpSuccessScrollListener(
     val layoutManager: GridLayoutManager,
     val activity: SetWpSuccessActivity,
-) : p0_2() {
+) : RecyclerView.OnScrollListener() {
 
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -18,16 +18,16 @@ class SetWpSuccessScrollListener(
             val viewModel = activity.viewModel
             // No request starts once loaded is set, while mutableSetStatus reports true from an
             // earlier request, or when nextOffset is -1.
-            if (!viewModel.loaded && viewModel.mutableSetStatus.d() != true && viewModel.nextOffset != -1) {
-                viewModel.mutableSetStatus.j(true)
+            if (!viewModel.loaded && viewModel.mutableSetStatus.value != true && viewModel.nextOffset != -1) {
+                viewModel.mutableSetStatus.setValue(true)
                 // The loading footer is appended only to a non-empty list. A null or empty list
                 // gets no footer, and the load still runs.
-                viewModel.mutableLiked.d()?.let { currentList ->
+                viewModel.mutableLiked.value?.let { currentList ->
                     if (currentList.isNotEmpty()) {
-                        viewModel.mutableLiked.j(currentList + FeedLoadingMore)
+                        viewModel.mutableLiked.setValue(currentList + FeedLoadingMore)
                     }
                 }
-                androidx.lifecycle.m_2.k(viewModel).launch {
+                viewModel.viewModelScope.launch {
                     viewModel.loadMoreWallpapers()
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.data.apimodel.ApiWallpaper
@@ -56,12 +56,12 @@ class SetWpSuccessViewModel(
      * Each ...Data property is the same object as its backing field, so posting to either reaches
      * the same observers.
      */
-    val feedItems = Q_2<List<FeedItem>>()
-    val feedItemsData: Q_2<List<FeedItem>> = feedItems
-    val wallpapers = Q_2<List<FeedItem>>()
-    val wallpapersData: Q_2<List<FeedItem>> = wallpapers
-    val liked = Q_2<List<FeedItem>>()
-    val likedData: Q_2<List<FeedItem>> = liked
+    val feedItems = MutableLiveData<List<FeedItem>>()
+    val feedItemsData: MutableLiveData<List<FeedItem>> = feedItems
+    val wallpapers = MutableLiveData<List<FeedItem>>()
+    val wallpapersData: MutableLiveData<List<FeedItem>> = wallpapers
+    val liked = MutableLiveData<List<FeedItem>>()
+    val likedData: MutableLiveData<List<FeedItem>> = liked
 
     val pendingItems = arrayListOf<FeedItem>()
 
@@ -75,9 +75,9 @@ class SetWpSuccessViewModel(
     var loaded = false
     var isLoading = false
 
-    val setStatus = Q_2<Any>()
-    val loadState = Q_2<Any>()
-    val loadStateData: Q_2<Any> = loadState
+    val setStatus = MutableLiveData<Any>()
+    val loadState = MutableLiveData<Any>()
+    val loadStateData: MutableLiveData<Any> = loadState
 
 
     override fun onCleared() {
@@ -92,13 +92,13 @@ class SetWpSuccessViewModel(
         loaded = false
         val list = kotlin.collections.ArrayList<FeedItem>()
         list.add(EmptyFeedItem)
-        likedData.j(list)
+        likedData.setValue(list)
         loadInitial()
     }
 
     private fun loadInitial() {
         viewModelScope.launch {
-            liked.j(loadNewFeedItems(0))
+            liked.setValue(loadNewFeedItems(0))
         }
     }
 

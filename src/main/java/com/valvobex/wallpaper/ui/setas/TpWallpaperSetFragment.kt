@@ -27,11 +27,11 @@ import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.detail.SetAsProgressCallback
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import debounce.setDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 import kotlinx.coroutines.launch
 import nativead.LoadedAd
-import viewext.setGone
-import viewext.setVisible
+import views.setGone
+import views.setVisible
 
 class TpWallpaperSetFragment : BaseBottomSheetDialogFragment() {
 
@@ -149,7 +149,7 @@ class TpWallpaperSetFragment : BaseBottomSheetDialogFragment() {
         if (viewModelShared.nativeAd == null) {
             viewModelShared.loadNativeAd()
         } else {
-            viewModelShared.nativeAdReady.j(true)
+            viewModelShared.nativeAdReady.setValue(true)
         }
 
         // Logs "theme_setpage" "show"; sub_type is always "wallpaper", and name is null when there

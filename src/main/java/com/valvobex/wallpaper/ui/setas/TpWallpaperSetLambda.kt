@@ -32,7 +32,7 @@ class TpWallpaperSetLambda(
                     }
                 } else if (t == false) {
                     fragment.binding.adLayout.setGone()
-                    fragment.adViewModel.nativeAdLoaded.j(null)
+                    fragment.adViewModel.nativeAdLoaded.setValue(null)
                 }
             }
 
@@ -84,7 +84,7 @@ class TpWallpaperSetLambda(
                 val t = (p1 as Boolean?)
                 if (t == true) {
                     // The flag is reset to null before the ad is shown.
-                    fragment.adViewModel.interstitialAdLoaded.j(null)
+                    fragment.adViewModel.interstitialAdLoaded.setValue(null)
                     val placement = NativeAdPlacement.setAsPlacement
                     placement.setListener(NativeAdEventHandler(fragment, 14))
                     placement.show(fragment.requireActivity())

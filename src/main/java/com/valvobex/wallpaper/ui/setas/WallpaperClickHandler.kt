@@ -18,13 +18,13 @@ class WallpaperClickHandler(val adapter: SetWpSuccessAdapter, val kind: Int) : F
                 val subscribed = SubscriptionStateHelper.isRemoveAdsSubscribed()
                 // The "unlock_process_test" flag is read once and then cached.
                 if (subscribed || (c_2.f ?: d_2.V("unlock_process_test").also { c_2.f = it })) {
-                    adapter.viewModel.mutableFeedItems.j(ValueHolder(wp))
+                    adapter.viewModel.mutableFeedItems.setValue(ValueHolder(wp))
                 } else {
-                    adapter.viewModel.mutableWallpapers.j(ValueHolder(wp))
+                    adapter.viewModel.mutableWallpapers.setValue(ValueHolder(wp))
                 }
             }
             else -> {
-                adapter.viewModel.mutableFeedItems.j(ValueHolder(wp))
+                adapter.viewModel.mutableFeedItems.setValue(ValueHolder(wp))
             }
         }
     }

@@ -1,13 +1,15 @@
 package com.valvobex.wallpaper.ui.splash;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.valvobex.wallpaper.misc.ad.AdSdkState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class SplashAdResultCallback implements Function1 {
     public final SplashActivity activity;
@@ -28,7 +30,7 @@ public final class SplashAdResultCallback implements Function1 {
             // once.
             if (!splashActivity.splashStarted) {
                 splashActivity.splashStarted = true;
-                E_2.z(m_2.i(splashActivity), null, null, new SplashActivity$getSplashStart$1(splashActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(splashActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashActivity$getSplashStart$1(splashActivity, null));
             }
         }
         return Unit.INSTANCE;

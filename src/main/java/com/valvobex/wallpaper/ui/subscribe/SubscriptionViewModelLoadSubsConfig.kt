@@ -20,7 +20,7 @@ internal suspend fun SubscriptionViewModel.loadSubsConfigBody() {
     val activeSubs = subs.filter { it.isActive }
 
     // Active subscriptions are published at once, before any price has arrived.
-    mutableEvent.j(activeSubs)
+    mutableEvent.setValue(activeSubs)
 
     // Prices are only requested for the active subscriptions
     val priceFlows = activeSubs.map {
@@ -46,7 +46,7 @@ internal suspend fun SubscriptionViewModel.loadSubsConfigBody() {
             }
 
             // A new ArrayList is published for each price update.
-            mutableEvent.j(ArrayList(updatedSubs))
+            mutableEvent.setValue(ArrayList(updatedSubs))
         }
         .launchIn(viewModelScope)
 
@@ -62,7 +62,7 @@ internal suspend fun SubscriptionViewModel.loadSubsConfigBody() {
     // The combined value is true when at least one sku's flow yields true.
     combineTransform<Boolean, Boolean>(statusFlows) { updateSubscriptionStatusCombine(it) }
         .onEach { status ->
-            mutableLoading.j(status)
+            mutableLoading.setValue(status)
         }
         .launchIn(viewModelScope)
 }

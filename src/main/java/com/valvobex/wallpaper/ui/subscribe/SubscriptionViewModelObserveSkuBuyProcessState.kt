@@ -18,7 +18,7 @@ internal fun SubscriptionViewModel.onSkuBuyProcess(status: SkuBuyProcess) {
 
         // Cancel and fail publish the same message and differ only in the logged event.
         SkuBuyProcess.SKU_BUY_CANCEL -> {
-            mutableBuyState.j(ValueHolder(R.string.msg_5))
+            mutableBuyState.setValue(ValueHolder(R.string.msg_5))
             AnalyticsLogger.logEvent(
                 "buy_subs",
                 "cancel",
@@ -27,7 +27,7 @@ internal fun SubscriptionViewModel.onSkuBuyProcess(status: SkuBuyProcess) {
         }
 
         SkuBuyProcess.SKU_BUY_SUCCESS -> {
-            mutableBuyState.j(ValueHolder(R.string.sub_success))
+            mutableBuyState.setValue(ValueHolder(R.string.sub_success))
             // This is the only branch that sets refreshInProgress.
             SubscriptionStateHelper.refreshInProgress = true
             AnalyticsLogger.logEvent(
@@ -38,7 +38,7 @@ internal fun SubscriptionViewModel.onSkuBuyProcess(status: SkuBuyProcess) {
         }
 
         SkuBuyProcess.SKU_BUY_FAIL -> {
-            mutableBuyState.j(ValueHolder(R.string.msg_5))
+            mutableBuyState.setValue(ValueHolder(R.string.msg_5))
             AnalyticsLogger.logEvent(
                 "buy_subs",
                 "failed",

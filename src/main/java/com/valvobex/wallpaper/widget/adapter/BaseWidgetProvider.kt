@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.collection.f_2
+import androidx.collection.SparseArrayCompat
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -42,7 +42,7 @@ abstract class BaseWidgetProvider(
     /**
      * The size last applied at each binding position. Every bind overwrites its entry.
      */
-    val sizeByPosition = f_2<WidgetSize>(0)
+    val sizeByPosition = SparseArrayCompat<WidgetSize>(0)
 
     override fun convert(
         holder: BaseViewHolder,

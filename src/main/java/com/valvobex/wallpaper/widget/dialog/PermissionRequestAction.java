@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.widget.dialog;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valvobex.wallpaper.widget.fragment.ThemeDetailWidgetFragment;
 import com.valvobex.wallpaper.widget.utils.DeviceUtils;
@@ -16,15 +16,15 @@ public final class PermissionRequestAction implements Function0 {
     public final int action;
     public final Object activity;
 
-    public PermissionRequestAction(K_2 k2) {
+    public PermissionRequestAction(FragmentActivity k2) {
         this.action = 0;
         this.activity = k2;
     }
 
     /**
-     * The K_2 argument is not stored by this constructor.
+     * The FragmentActivity argument is not stored by this constructor.
      */
-    public PermissionRequestAction(ThemeDetailWidgetFragment fragment, K_2 k2) {
+    public PermissionRequestAction(ThemeDetailWidgetFragment fragment, FragmentActivity k2) {
         this.action = 1;
         this.activity = fragment;
     }
@@ -36,7 +36,7 @@ public final class PermissionRequestAction implements Function0 {
         switch (i) {
             case 0:
                 int i2 = DeviceUtils.screenWidth;
-                DeviceUtils.openLocationSettings((K_2) obj);
+                DeviceUtils.openLocationSettings((FragmentActivity) obj);
                 return Unit.INSTANCE;
             // Fine and coarse location are requested together under code 1111, which the
             // permission result will carry.

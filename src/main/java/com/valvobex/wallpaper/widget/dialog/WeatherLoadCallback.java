@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valvobex.wallpaper.R;
 import com.valvobex.wallpaper.WallpaperApplication;
@@ -13,7 +13,7 @@ import com.valvobex.wallpaper.widget.model.WidgetInfo;
 
 import app.databinding.ProgressBaseBinding;
 
-import common.AppContextHolder;
+import app.AppContextHolder;
 
 import holder.ViewBindingHolder;
 
@@ -27,10 +27,10 @@ import kotlin.jvm.functions.Function1;
 public final class WeatherLoadCallback implements Function1 {
     public final String cityName;
     public final WidgetDialogPresenter dialog;
-    public final K_2 fragment;
+    public final FragmentActivity fragment;
     public final WidgetInfo widgetInfo;
 
-    public WeatherLoadCallback(WidgetDialogPresenter widgetDialogPresenter, K_2 k2, WidgetInfo widgetInfo, String str) {
+    public WeatherLoadCallback(WidgetDialogPresenter widgetDialogPresenter, FragmentActivity k2, WidgetInfo widgetInfo, String str) {
         this.dialog = widgetDialogPresenter;
         this.fragment = k2;
         this.widgetInfo = widgetInfo;

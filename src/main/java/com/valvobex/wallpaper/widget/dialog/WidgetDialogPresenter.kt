@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.bumptech.glide.e
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.location.LocationServices

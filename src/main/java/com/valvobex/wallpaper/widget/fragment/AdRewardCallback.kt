@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.widget.fragment
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import adid.AdId
+import com.valvobex.wallpaper.misc.ad.AdId
 import adlistener.AdCallback
 import adunit.AdRegistry
 import com.valvobex.wallpaper.R

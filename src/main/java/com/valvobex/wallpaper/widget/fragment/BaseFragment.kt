@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import binding.ViewBindingRef
 
 /**
- * Subclasses supply the binding and setup through the three hooks. The lifecycle overrides are
+ * Subclasses supply the binding and setup through the hooks. The lifecycle overrides are
  * final, which fixes the order they run in.
  */
 abstract class BaseFragment<Bind : ViewBindingRef> : Fragment() {
@@ -17,7 +17,12 @@ abstract class BaseFragment<Bind : ViewBindingRef> : Fragment() {
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): Bind
     abstract fun initViews()
-    abstract fun bindData()
+    open fun bindData() {
+    }
+
+    /** Runs after initViews and bindData, for observers of view models and flows. */
+    open fun initObserves() {
+    }
 
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,8 +37,9 @@ abstract class BaseFragment<Bind : ViewBindingRef> : Fragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // initViews always runs before bindData.
+        // initViews always runs before bindData, and initObserves runs last.
         initViews()
         bindData()
+        initObserves()
     }
 }

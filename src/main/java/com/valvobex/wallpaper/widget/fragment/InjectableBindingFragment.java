@@ -19,7 +19,7 @@ import com.valvobex.wallpaper.AttributionListener;
 import com.valvobex.wallpaper.FragmentComponentImpl;
 import com.valvobex.wallpaper.widget.dialog.WidgetDialogPresenter;
 
-import common.AppContextHolder;
+import app.AppContextHolder;
 
 import component.ComponentSource;
 
@@ -82,7 +82,7 @@ public abstract class InjectableBindingFragment<Bind extends ViewBindingRef> ext
         // Built once. Later calls keep the first wrapper and the first flag value.
         if (contextWrapper == null) {
             contextWrapper = new t_2(super.getContext(), this);
-            com.bumptech.glide.d_2.O(super.getContext(), GeneratedEntryPoint.class);
+            hilt.EntryPointLookup.lookup(super.getContext(), GeneratedEntryPoint.class);
             // ImmutableSet.of() is empty, so the size check never throws and contextFixDisabled
             // always becomes true.
             Set<Boolean> flags = ImmutableSet.of();

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.widget.fragment
 
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.google.gson.GsonBuilder
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.widget.adapter.WidgetAdapter
@@ -9,8 +9,6 @@ import com.xm.play.billing.BillingDataSource
 import com.xm.play.billing.BillingInjector
 import com.xm.play.billing.BillingSkuSource
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.collections.B_2
-import kotlin.collections.C_2
 import kotlin.text.CharDirectionality
 
 /**
@@ -28,8 +26,8 @@ class WidgetDependencyFactory(val factoryIndex: Int) : (() -> Any?) {
 
             // Day labels in Sunday-first order. They are read from resources on every invoke, so
             // they follow the application context's current locale.
-            2 -> C_2.h(
-                arrayOf(
+            2 -> listOf(
+                *arrayOf(
                     AppContextHolder.appContext().getString(R.string.sun),
                     AppContextHolder.appContext().getString(R.string.mon),
                     AppContextHolder.appContext().getString(R.string.tue),
@@ -41,7 +39,7 @@ class WidgetDependencyFactory(val factoryIndex: Int) : (() -> Any?) {
             )
 
             // The same Sunday-first order, as fixed uppercase English strings.
-            3 -> C_2.h(arrayOf("SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"))
+            3 -> listOf(*arrayOf("SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"))
             4 -> BillingDataSource(
                 BillingInjector.config.application,
                 BillingInjector.config.defaultScope,
@@ -55,7 +53,7 @@ class WidgetDependencyFactory(val factoryIndex: Int) : (() -> Any?) {
                 BillingInjector.config.defaultScope
             )
 
-            6 -> B_2.a("AdActivity")
+            6 -> setOf("AdActivity")
             7 -> CharDirectionality.a()
             else -> GsonBuilder().create()
         }

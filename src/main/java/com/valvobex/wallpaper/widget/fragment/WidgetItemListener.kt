@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.widget.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.q0
+import androidx.fragment.app.FragmentResultListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
@@ -14,7 +14,7 @@ import listener.ItemClickListener
 /**
  * Handles taps on widget items. d handles a result bundle carrying "download_result".
  */
-class WidgetItemListener(val fragment: ThemeDetailWidgetFragment) : q0, ItemChildClickListener, ItemClickListener {
+class WidgetItemListener(val fragment: ThemeDetailWidgetFragment) : FragmentResultListener, ItemChildClickListener, ItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val widgetInfo = adapter.data[position]
         if (widgetInfo is WidgetInfo) {
@@ -86,7 +86,7 @@ class WidgetItemListener(val fragment: ThemeDetailWidgetFragment) : q0, ItemChil
         }
     }
 
-    override fun d(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         // getBoolean returns false for a missing key, so only an explicit true refreshes the
         // banner and the whole list.
         val isDownloaded = result.getBoolean("download_result")

@@ -11,7 +11,8 @@ import com.valvobex.wallpaper.widget.model.WeatherBean
 
 import java.text.SimpleDateFormat
 
-import di.ViewBindings
+import util.ViewBindings
+import util.repository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

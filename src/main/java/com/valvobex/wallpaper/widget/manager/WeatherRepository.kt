@@ -1,32 +1,196 @@
 package com.valvobex.wallpaper.widget.manager
 
+import android.content.Context
+import android.location.Geocoder
+import android.location.Location
+import android.provider.Settings
+import androidx.collection.f_2
+import androidx.fragment.app.FragmentActivity
+import app.AppContextHolder
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.valvobex.wallpaper.icon.GsonProvider
+import com.valvobex.wallpaper.widget.model.WeatherBean
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStreamReader
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
 import android.text.TextUtils
 import android.util.Log
 import app.utils.SPUtils
-import appcontext.AppContextHolder
 import com.valvobex.wallpaper.appScope
 import com.valvobex.wallpaper.data.model.Result
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
 import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
-import com.valvobex.wallpaper.widget.model.WeatherBean
-import injection.RepositoryInjector
-import java.text.SimpleDateFormat
+import di.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class WeatherRepository {
+    @JvmField
+    val lastTimeKey = "weather_last_time"
+    @JvmField
+    val weatherMapFileName = "weather_map"
 
-    private var weather: WeatherBean? = null
+    @JvmField
+    val weatherMap = HashMap<Long, WeatherBean>()
+    @JvmField
+    val weatherIconsC = f_2<Int, Int>(0)
+    @JvmField
+    val weatherIconsD = f_2<Int, Int>(0)
+    @JvmField
+    val weatherIconsE = f_2<Int, Int>(0)
+    @JvmField
+    var weather: WeatherBean? = null
+    @JvmField
+    var location: Location? = null
+    @JvmField
+    var lastUpdateTime = -1L
 
-    var lastUpdateTime: Long = 0
+    companion object {
+        @JvmStatic
+        fun isLocationEnabled(activity: FragmentActivity): Boolean {
+            // A LOCATION_MODE of 0 means location is off. A missing setting is also reported as
+            // disabled.
+            var locationMode = 0
+            try {
+                locationMode = Settings.Secure.getInt(
+                    activity.contentResolver,
+                    Settings.Secure.LOCATION_MODE
+                )
+            } catch (e: Settings.SettingNotFoundException) {
+                e.printStackTrace()
+                return false
+            }
+            return locationMode != 0
+        }
 
-    var lastTimeKey = ""
+        @JvmStatic
+        fun isLocationChanged(
+            lat1: Double?, lng1: Double?, lat2: Double?, lng2: Double?
+        ): Int {
+            // Any null coordinate, geocoder failure or empty address list reports 0 (unchanged). 1
+            // is returned only when both addresses resolve and their featureName differs.
+            if (lat1 != null && lng1 != null && lat2 != null && lng2 != null) {
+                try {
+                    val geocoder =
+                        Geocoder(AppContextHolder.getApplication(), Locale.getDefault())
+                    val address1 = geocoder.getFromLocation(lat1, lng1, 1)
+                    val address2 = geocoder.getFromLocation(lat2, lng2, 1)
+                    if (!address1.isNullOrEmpty() && !address2.isNullOrEmpty()) {
+                        if (address1[0].featureName != address2[0].featureName) {
+                            return 1
+                        }
+                    }
+                } catch (e: Exception) {
+                }
+            }
+            return 0
+        }
+    }
 
-    private val weatherMapFileName = "weather.json"
+    init {
+        // weather code -> drawable resource
+        weatherIconsC.put(1, 2131231944)
+        weatherIconsC.put(7, 2131231932)
+        weatherIconsC.put(11, 2131231935)
+        weatherIconsC.put(15, 2131231947)
+        weatherIconsC.put(18, 2131231938)
+        weatherIconsC.put(22, 2131231941)
+        weatherIconsC.put(33, 2131231929)
 
-    private val weatherMap = hashMapOf<Long, WeatherBean>()
+        // The three icon tables use the same weather codes as keys.
+        weatherIconsD.put(1, 2131231945)
+        weatherIconsD.put(7, 2131231933)
+        weatherIconsD.put(11, 2131231936)
+        weatherIconsD.put(15, 2131231948)
+        weatherIconsD.put(18, 2131231939)
+        weatherIconsD.put(22, 2131231942)
+        weatherIconsD.put(33, 2131231930)
+
+        weatherIconsE.put(1, 2131231946)
+        weatherIconsE.put(7, 2131231934)
+        weatherIconsE.put(11, 2131231937)
+        weatherIconsE.put(15, 2131231949)
+        weatherIconsE.put(18, 2131231940)
+        weatherIconsE.put(22, 2131231943)
+        weatherIconsE.put(33, 2131231931)
+    }
+
+    /**
+     * A forced update always proceeds and stamps lastUpdateTime, so later lookups in getWeather
+     * use this new key. A non-forced check never changes lastUpdateTime.
+     */
+    fun checkUpdate(isForceUpdate: Boolean): Boolean {
+        if (isForceUpdate) {
+            lastUpdateTime = System.currentTimeMillis()
+            return true
+        }
+        var currentTime: String? = null
+        var lastTime: String? = null
+        try {
+            // An update is due only when month, day or hour differs from the last update, e.g.
+            // "05-14-03" against "05-14-04" gives true.
+            currentTime = SimpleDateFormat("MM-dd-hh").format(Date())
+        } catch (e: Exception) {
+        }
+        try {
+            // The initial -1 formats to a time at the epoch, so the first non-forced check returns
+            // true on any current date.
+            lastTime = SimpleDateFormat("MM-dd-hh").format(Date(lastUpdateTime))
+        } catch (e: Exception) {
+        }
+        val isUpdate = currentTime != lastTime
+        "checkUpdate currentTime = $currentTime lastTime = $lastTime isUpdate = $isUpdate"
+        return isUpdate
+    }
+
+    fun getWeather(): WeatherBean? {
+        weather?.let {
+            return it
+        }
+        // Disk is read only while the in-memory map is empty. A missing file or a parse failure
+        // leaves it empty, so the next call reads the file again.
+        if (weatherMap.isEmpty()) {
+            val map: HashMap<Long, WeatherBean>? = try {
+                var map: HashMap<Long, WeatherBean>? = null
+                try {
+                    val file = File(
+                        AppContextHolder.getApplication().getDir("saved_objects", Context.MODE_PRIVATE),
+                        weatherMapFileName
+                    )
+                    if (file.exists() && file.isFile) {
+                        val type = object : TypeToken<HashMap<Long, WeatherBean>>() {}.type
+                        val gson = GsonProvider.getGson()
+                        map = InputStreamReader(FileInputStream(file)).use { reader ->
+                            gson.fromJson<HashMap<Long, WeatherBean>>(JsonReader(reader), type)
+                        }
+                    } else {
+                        map = HashMap()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    map = HashMap()
+                }
+                map
+            } catch (e: Exception) {
+                e.printStackTrace()
+                HashMap()
+            }
+            // Gson can return null for an empty file, so only a non-null result is merged.
+            map?.let {
+                weatherMap.putAll(it)
+            }
+        }
+        // Entries are keyed by update time, so this returns null unless an entry was stored under
+        // the current lastUpdateTime.
+        return weatherMap[lastUpdateTime]
+    }
 
     suspend fun searchWeather(update: (WeatherBean?) -> Unit) {
         // Returns early only when both coordinates are empty; a single missing one is caught by
@@ -55,14 +219,14 @@ class WeatherRepository {
                     getWeather()?.params
                     val context = AppContextHolder.getContext()
                     // Lazily create the shared repository on first use
-                    var repository = RepositoryInjector.wallpapersRepository
+                    var repository = ServiceLocator.wallpapersRepository
                     if (repository == null) {
                         val applicationContext = context.applicationContext
                         repository = DefaultWallpapersRepository(
                             WallpapersLocalDataSource(applicationContext),
                             WallpapersRemoteDataSource(applicationContext)
                         )
-                        RepositoryInjector.wallpapersRepository = repository
+                        ServiceLocator.wallpapersRepository = repository
                     }
                     // The !! cannot fail here because both values were checked for empty above.
                     repository.searchWeather(

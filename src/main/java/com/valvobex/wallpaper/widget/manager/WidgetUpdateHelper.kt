@@ -173,7 +173,7 @@ object WidgetUpdateHelper {
                             WidgetCategory.PHOTO -> PhotoWidgetHelper()
                             WidgetCategory.WEATHER -> {
                                 WeatherHelper(
-                                    (com.bumptech.glide.d_2.O(
+                                    (hilt.EntryPointLookup.lookup(
                                         AppContextHolder.appContext,
                                         WeatherEntryPoint::class.java
                                     ) as WeatherEntryPoint).weatherCache
@@ -197,7 +197,7 @@ object WidgetUpdateHelper {
                         val weatherHelper: WeatherHelper = helper
                         runCatching {
                             val weatherCache =
-                                (com.bumptech.glide.d_2.O(
+                                (hilt.EntryPointLookup.lookup(
                                     AppContextHolder.appContext,
                                     WeatherEntryPoint::class.java
                                 ) as WeatherEntryPoint).weatherCache

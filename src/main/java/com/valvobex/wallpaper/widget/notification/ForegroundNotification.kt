@@ -3,8 +3,8 @@ package com.valvobex.wallpaper.widget.notification
 import Z.ExpandedTextStyle
 import Z.NotificationBuilder
 
-import a.AppContextHolder
-import a0.ContextColors
+import app.AppContextHolder
+import compat.ContextColors
 
 import android.Manifest
 import android.annotation.SuppressLint

@@ -15,6 +15,7 @@ import com.valvobex.wallpaper.widget.manager.WeatherCache
 import com.valvobex.wallpaper.widget.manager.WidgetWorkHelper
 import com.valvobex.wallpaper.widget.model.WidgetCategory
 import com.valvobex.wallpaper.widget.model.WidgetInfo
+import hilt.EntryPointLookup
 import injection.WidgetReceiverInjector
 import listener.SuccessListener
 
@@ -37,7 +38,7 @@ class WidgetReceiver : BroadcastReceiver() {
             synchronized(lock) {
                 if (!initialized) {
                     // Pull the weather repository from the application component
-                    weatherRepository = ((com.bumptech.glide.e.T(context) as WidgetReceiverInjector) as AppComponentImpl)
+                    weatherRepository = ((EntryPointLookup.lookup(context) as WidgetReceiverInjector) as AppComponentImpl)
                         .weatherCacheProvider.get() as WeatherCache
                     // Set only after the assignment, so a thread that sees true never reads an
                     // uninitialized lateinit.

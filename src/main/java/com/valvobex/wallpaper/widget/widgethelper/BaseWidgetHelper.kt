@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.widget.model.WidgetInfo
 import com.valvobex.wallpaper.widget.model.WidgetSize
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
 import com.valvobex.wallpaper.widget.utils.RoundedCornerTransform
-import core.AppContextHolder
+import app.AppContextHolder
 import inflater.ContextInflaterProvider
 import inflater.InflateWorker
 import kotlinx.coroutines.CoroutineScope
@@ -26,8 +26,406 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Looper
+import android.view.LayoutInflater
+import com.valvobex.wallpaper.AppScopes
+import com.valvobex.wallpaper.widget.manager.WidgetUpdateHelper
+import compat.AlarmCompat
+import java.util.Calendar
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import app.utils.ScreenUtils
 
-open class BaseWidgetHelper() {
+abstract class BaseWidgetHelper {
+    var widgetInfo: WidgetInfo? = null
+
+    var alarmPendingIntent: PendingIntent? = null
+    /**
+     * photoIndex lives on the helper instance and carries across refreshes to advance the
+     * rotation.
+     */
+    var photoIndex = 0
+
+    //根据widgetInfo布局类型   返回布局ID    返回-1表示使用默认布局  返回值为其它时   通过异步加载该布局视图ID
+    abstract fun getLayoutResId(widgetInfo: WidgetInfo, widgetSize: WidgetSize): Int
+
+    //根据widgetInfo/widgetSize 创建并返回 RemoteViews
+    abstract fun createRemoteViews(
+        context: Context,
+        widgetInfo: WidgetInfo,
+        widgetSize: WidgetSize
+    ): RemoteViews
+
+    //实现对应的view和text的设置
+    open fun prepareViews(
+        context: Context, widgetInfo: WidgetInfo, view: View?,
+        widgetSize: WidgetSize,
+        remoteViews: RemoteViews
+    ) {
+    }
+
+    //绑定视图数据
+    abstract fun bindViews(context: Context, widgetInfo: WidgetInfo, widgetSize: WidgetSize)
+
+    //加载背景图片
+    open suspend fun drawBgView(
+        remoteViews: RemoteViews,
+        widgetInfo: WidgetInfo,
+        widgetSize: WidgetSize,
+        context: Context,
+        appWidgetId: Int,
+        url: String,
+        view: View?,
+        appWidgetManager: AppWidgetManager,
+        source: String?
+    ): Bitmap? {
+        // The outer catch covers getWidgetDimensions, and the inner catch returns null for any
+        // load failure.
+        return try {
+            val (sizeW, sizeH) = WidgetManager.getWidgetDimensions(widgetSize)
+            withContext(Dispatchers.IO) {
+                try {
+                    // get() blocks, which is why this runs on IO. skipMemoryCache forces a fresh
+                    // bitmap, and submit scales it to the widget dimensions with 15dp rounded
+                    // corners.
+                    Glide.with(context)
+                        .asBitmap()
+                        .load(url)
+                        .skipMemoryCache(true)
+                        .transform(RoundedCornerTransform(ScreenUtils.dpToPx(15)))
+                        .submit(sizeW, sizeH)
+                        .get()
+
+                } catch (e: Exception) {
+                    null
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    //异步加载 widget 布局视图 drawWidget
+    fun drawWidget(
+        context: Context,
+        widgetInfo: WidgetInfo,
+        appWidgetId: Int,
+        widgetSize: WidgetSize,
+        appWidgetManager: AppWidgetManager,
+        updateOnly: Boolean,
+        source: String?
+    ) {
+        // The last drawn info is kept on the helper.
+        this.widgetInfo = widgetInfo
+        val layoutResId = getLayoutResId(widgetInfo, widgetSize)
+        val remoteViews = createRemoteViews(context, widgetInfo, widgetSize)
+        // With a custom layout, inflation runs inside a coroutine, and the inflated view is passed
+        // on so the bitmap is applied through it.
+        if (layoutResId != -1) {//使用自定义布局
+            AppScopes.appScope.launch {
+                val view = LayoutInflater.from(context).inflate(layoutResId, null)
+                drawSyncLayout(
+                    widgetInfo,
+                    remoteViews,
+                    context,
+                    widgetSize,
+                    appWidgetId,
+                    appWidgetManager,
+                    updateOnly,
+                    view,
+                    source
+                )
+            }
+        } else {//通用默认布局
+            drawSyncLayout(
+                widgetInfo,
+                remoteViews,
+                context,
+                widgetSize,
+                appWidgetId,
+                appWidgetManager,
+                updateOnly,
+                null,
+                source
+            )
+        }
+    }
+
+    //加载动态内容数据
+    abstract suspend fun loadWidgetContent(
+        context: Context,
+        remoteViews: RemoteViews,
+        widgetInfo: WidgetInfo,
+        appWidgetId: Int,
+        widgetSize: WidgetSize,
+        view: View?,
+        appWidgetManager: AppWidgetManager
+    ): RemoteViews?
+
+    //刷新widget
+    open suspend fun refreshWidget(
+        context: Context,
+        remoteViews: RemoteViews,
+        widgetInfo: WidgetInfo,
+        appWidgetId: Int,
+        widgetSize: WidgetSize,
+        view: View?,
+        appWidgetManager: AppWidgetManager,
+        updateOnly: Boolean,
+        source: String?
+    ): Bitmap? {
+        var bgPath: String? = null
+        val photos = widgetInfo.photos?.first
+        var imgByInfo = when (widgetSize) {
+            WidgetSize.SMALL -> {
+                widgetInfo.bgS
+            }
+
+            WidgetSize.MEDIUM -> {
+                widgetInfo.bgM
+            }
+
+            WidgetSize.LARGE -> {
+                widgetInfo.bgL
+            }
+        }
+        // A missing or empty size-specific background falls back to img.
+        if (imgByInfo.isNullOrEmpty()) {
+            imgByInfo = widgetInfo.img
+        }
+        if (!photos.isNullOrEmpty()) {
+            if (photos.size > 1) {
+                // isFirst is read before the old alarm is cancelled and cleared, so it is true
+                // only when no alarm was scheduled yet from this helper.
+                val isFirst = alarmPendingIntent == null
+                if (!isFirst) {
+                    cancelAlarm(context, true)
+                }
+                val timeInterval = widgetInfo.photos?.second ?: 1
+                val timeUnitValue = widgetInfo.photos?.first
+                val timeUnit = widgetInfo.timeUnit
+                if (!timeUnitValue.isNullOrEmpty()) {
+                    val receiverClass = WidgetManager.getProviderClass(widgetSize.ordinal)
+                    val intent = Intent(context, receiverClass).apply {
+                        action = "android.glitter.widget.action.ACTION_APPWIDGET_UPDATE"
+                        putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                    }
+
+                    // The request code is appWidgetId, so each widget gets its own PendingIntent,
+                    // and FLAG_UPDATE_CURRENT refreshes the extra on an existing one.
+                    alarmPendingIntent = PendingIntent.getBroadcast(
+                        context,
+                        appWidgetId,
+                        intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    )
+                    // On a first run, this cancels any alarm already registered under an equal
+                    // PendingIntent (same widget id as request code and same action), so at most
+                    // one rotation alarm stays active.
+                    if (isFirst) {
+                        cancelAlarm(context, false)
+                    }
+                    val alarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
+                    alarmManager?.let { am ->
+                        val calendar = Calendar.getInstance()
+                        calendar.timeInMillis = System.currentTimeMillis()
+                        // timeUnit is used as a Calendar field and timeInterval defaults to 1;
+                        // with MINUTE and 5, the alarm fires five minutes from now.
+                        calendar.add(timeUnit, timeInterval)
+                        alarmPendingIntent?.let {
+                            try {
+                                // Scheduling failures are swallowed, so the current photo is still
+                                // drawn but the widget stops rotating.
+                                AlarmCompat.setAlarm(
+                                    am,
+                                    AlarmManager.RTC,
+                                    calendar.timeInMillis,
+                                    it
+                                )
+                            } catch (e: Exception) {
+                            }
+                        }
+                    }
+                }
+                //首次加载且非随机时从第一张开始  随机时任选一张  否则轮播下一张
+                widgetInfo.photos?.first?.let {
+                    // With three photos in order, the index goes 0, 1, 2, 0. Random mode may pick
+                    // the same photo again, and the first run starts at 0 only when it is not
+                    // random.
+                    photoIndex = if (isFirst && !widgetInfo.photoRandom) {
+                        0
+                    } else if (widgetInfo.photoRandom) {
+                        (it.indices).random()
+                    } else if (photoIndex < it.size - 1) {
+                        photoIndex + 1
+                    } else {
+                        0
+                    }
+                    val photoPath = it[photoIndex]
+                    prepareViews(context, widgetInfo, view, widgetSize, remoteViews)
+                    return drawBgView(
+                        remoteViews,
+                        widgetInfo,
+                        widgetSize,
+                        context,
+                        appWidgetId,
+                        photoPath,
+                        view,
+                        appWidgetManager,
+                        source
+                    )
+                }
+                return null
+            } else {
+                // A single photo needs no rotation, so the alarm is cancelled but its
+                // PendingIntent is kept (clear=false).
+                photoIndex = 0
+                bgPath = photos[0]
+                cancelAlarm(context, false)
+                prepareViews(context, widgetInfo, view, widgetSize, remoteViews)
+            }
+        } else {
+            //如果没有图片
+            prepareViews(context, widgetInfo, view, widgetSize, remoteViews)
+            cancelAlarm(context, false)
+        }
+        // When there are no photos, the size-specific background or img is drawn. If both are
+        // null, nothing is drawn and null is returned.
+        if (bgPath == null) {
+            bgPath = imgByInfo
+        }
+        bgPath?.let {
+            return drawBgView(
+                remoteViews,
+                widgetInfo,
+                widgetSize,
+                context,
+                appWidgetId,
+                it,
+                view,
+                appWidgetManager,
+                source
+            )
+        }
+        return null
+    }
+
+    //更新widget到桌面
+    open suspend fun updateAppWidget(
+        bitmap: Bitmap?,
+        view: View?,
+        remoteViews: RemoteViews,
+        size: Pair<Int, Int>,
+        context: Context,
+        appWidgetId: Int,
+        widgetSize: WidgetSize,
+        appWidgetManager: AppWidgetManager,
+    ) {
+        // A null bitmap leaves the preview unchanged, but the click intent is still bound and the
+        // update is still pushed.
+        bitmap?.let {
+            if (view != null) {
+                val imageView = view.findViewById<ImageView>(R.id.ivPreview)
+                // The inflated view is changed on Main only.
+                withContext(Dispatchers.Main) {
+                    //Update WidgetLayout
+                    updateAppWidgetLayout(imageView, it, remoteViews, view, size)
+                }
+            } else {
+                remoteViews.setImageViewBitmap(R.id.ivPreview, it)
+            }
+        }
+        WidgetUpdateHelper.bindClickIntent(
+            context,
+            appWidgetId,
+            widgetSize,
+            remoteViews
+        )
+        // An update failure is printed and not rethrown, so the caller never sees it.
+        try {
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    //取消Widget定时
+    fun cancelAlarm(context: Context?, clear: Boolean) {
+        // This does nothing without a stored PendingIntent. With clear=true the intent is
+        // forgotten, so the next refresh counts as a first run.
+        alarmPendingIntent?.let {
+            try {
+                context?.let { cnt ->
+                    val alarmManager =
+                        cnt.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                    alarmManager.cancel(alarmPendingIntent!!)
+                }
+            } catch (e: Exception) {
+            }
+        }
+        if (clear) {
+            alarmPendingIntent = null
+        }
+    }
+
+    //加载内容并刷新widget  非主线程调用时切换到IO调度器
+    fun drawSyncLayout(
+        widgetInfo: WidgetInfo,
+        remoteViews: RemoteViews,
+        context: Context,
+        widgetSize: WidgetSize,
+        appWidgetId: Int,
+        appWidgetManager: AppWidgetManager,
+        updateOnly: Boolean,
+        view: View?,
+        source: String?
+    ) {
+        // On the main thread the launch keeps appScope's own dispatcher. Off the main thread it
+        // moves to IO, but bindViews always runs on Main.
+        val isMainThread = Looper.myLooper() == Looper.getMainLooper()
+        val launchContext: CoroutineContext = if (isMainThread) {
+            CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }
+        } else {
+            CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() } + Dispatchers.IO
+        }
+        AppScopes.appScope.launch(launchContext) {
+            if (isMainThread) {
+                bindViews(context, widgetInfo, widgetSize)
+            } else {
+                withContext(Dispatchers.Main) {
+                    bindViews(context, widgetInfo, widgetSize)
+                }
+            }
+            val remote = loadWidgetContent(
+                context,
+                remoteViews,
+                widgetInfo,
+                appWidgetId,
+                widgetSize,
+                view,
+                appWidgetManager
+            )
+            // If loadWidgetContent returns null, the original remoteViews is refreshed instead.
+            // The returned bitmap is not used here.
+            refreshWidget(
+                context,
+                remote ?: remoteViews,
+                widgetInfo,
+                appWidgetId,
+                widgetSize,
+                view,
+                appWidgetManager,
+                updateOnly,
+                source
+            )
+        }
+    }
 
     private class DrawAsyncLayout constructor(
         val widgetHelper: BaseWidgetHelper,

@@ -6,8 +6,22 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.valvobex.wallpaper.widget.model.WidgetInfo
 import kotlin.Pair
+import android.appwidget.AppWidgetManager
+import android.graphics.Color
+import android.view.View
+import android.widget.RemoteViews
+import com.bumptech.glide.d_2
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.widget.manager.WidgetManager
+import com.valvobex.wallpaper.widget.model.WidgetSize
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-class ClockHelper {
+/**
+ * Clock widget helper
+ * Handles the various clock widget types
+ */
+class ClockHelper : BaseWidgetHelper() {
 
     private suspend fun drawBgViewBitmap(
         context: Context,
@@ -42,5 +56,134 @@ class ClockHelper {
             Unit
         }
     }
-
+    
+    /**
+     * Returning -1 means no fixed layout; createRemoteViews picks the layout from the view type
+     * instead.
+     */
+    override fun getLayoutResId(widgetInfo: WidgetInfo, widgetSize: WidgetSize): Int {
+        // Use dynamic layout creation
+        return -1
+    }
+    
+    override fun createRemoteViews(
+        context: Context,
+        widgetInfo: WidgetInfo,
+        widgetSize: WidgetSize
+    ): RemoteViews {
+        // Only view type 0x07 picks its layout by widget size; unknown view types fall back to
+        // layout_1.
+        val layoutResId = when (widgetInfo.getViewType()) {
+            0x01 -> R.layout.layout_1
+            0x02 -> R.layout.layout_2
+            0x03 -> R.layout.layout_3
+            0x04 -> R.layout.layout_4
+            0x05 -> R.layout.layout_5
+            0x06 -> R.layout.layout_6
+            0x07 -> when (widgetSize) {
+                WidgetSize.LARGE -> R.layout.widget_layout_clock_large
+                WidgetSize.MEDIUM -> R.layout.widget_layout_clock_medium
+                WidgetSize.SMALL -> R.layout.widget_layout_clock_small
+            }
+            else -> R.layout.layout_1
+        }
+        return RemoteViews(context.packageName, layoutResId)
+    }
+    
+    override fun bindViews(context: Context?, info: WidgetInfo?, size: WidgetSize) {
+        // Clock widget doesn't need special view binding
+    }
+    
+    override suspend fun onDraw(
+        context: Context,
+        views: RemoteViews,
+        widgetInfo: WidgetInfo,
+        widgetId: Int,
+        widgetSize: WidgetSize,
+        sourceView: View?,
+        appWidgetManager: AppWidgetManager
+    ) {
+        // Only draw for the clock layout
+        if (0x07 != widgetInfo.widgetLayout) return
+        
+        // Nothing to draw without a secondary background
+        val bgSec = widgetInfo.bgSec
+        if (bgSec == null || bgSec.isEmpty()) {
+            return
+        }
+        
+        // Setup clock views for M size
+        if (WidgetSize.MEDIUM == widgetSize) {
+            d_2.j0(views, R.id.hour, 32)
+            d_2.j0(views, R.id.day, 15)
+            d_2.j0(views, R.id.week, 15)
+            
+            // A textColor that fails to parse falls back to white, so hour, day and week always
+            // share one color.
+            try {
+                val color = Color.parseColor(widgetInfo.textColor)
+                views.setTextColor(R.id.hour, color)
+                views.setTextColor(R.id.day, color)
+                views.setTextColor(R.id.week, color)
+            } catch (e: Exception) {
+                val defaultColor = Color.parseColor("#ffffff")
+                views.setTextColor(R.id.hour, defaultColor)
+                views.setTextColor(R.id.day, defaultColor)
+                views.setTextColor(R.id.week, defaultColor)
+            }
+        }
+        
+        // Get date layout
+        val dateLayoutResId = when (widgetInfo.layoutSec) {
+            0x01 -> R.layout.layout_date1
+            0x02 -> R.layout.layout_date2
+            0x03 -> R.layout.layout_date3
+            0x04 -> R.layout.layout_date4
+            0x05 -> R.layout.layout_date5
+            0x06 -> R.layout.layout_date6
+            else -> R.layout.layout_date1
+        }
+        val dateLayout = RemoteViews(context.packageName, dateLayoutResId)
+        
+        // addView appends to the container, so drawing twice into the same views would add the
+        // date layout twice.
+        views.addView(R.id.container, dateLayout)
+        
+        // Draw background
+        val bitmap = withContext(Dispatchers.IO) {
+            context.drawClockBitmap(widgetInfo)
+        }
+        // A null or non-Bitmap result leaves the current bg image in place.
+        if (bitmap is Bitmap) {
+            views.setImageViewBitmap(R.id.bg, bitmap)
+        }
+    }
+    
+    override suspend fun drawBgView(
+        views: RemoteViews,
+        widgetInfo: WidgetInfo,
+        widgetSize: WidgetSize,
+        context: Context,
+        widgetId: Int,
+        widgetBackground: String,
+        sourceView: View,
+        appWidgetManager: AppWidgetManager,
+        clockStyle: String
+    ): Any? {
+        val bgSec = widgetInfo.bgSec
+        // Non-clock view types, and clock widgets without a secondary background, use the plain
+        // background overload. This checks getViewType(), while onDraw checks widgetLayout.
+        if (7 != widgetInfo.getViewType() || bgSec == null || bgSec.isEmpty()) {
+            return drawBgView(widgetSize, context, widgetBackground)
+        }
+        try {
+            val size = WidgetManager.getWidgetDimensions(widgetSize)
+            return withContext(Dispatchers.IO) {
+                loadBgBitmap(context, widgetBackground, size)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return null
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.util.Log
 
 import androidx.appcompat.app.AppCompatDelegate
 
-import util.LoggerUtils
+import logging.LoggerUtils
 
 import java.util.Locale
 import java.util.UUID

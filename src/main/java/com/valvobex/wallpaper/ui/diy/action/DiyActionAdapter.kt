@@ -35,7 +35,7 @@ class DiyActionAdapter(
 ) : ListAdapter<Multiple, RecyclerView.ViewHolder>(
     DiffCallbacks.diffCallbackLazy.value
 ) {
-    var itemClickListener: BaseActivity? = null
+    var itemClickListener: BaseActivity<*>? = null
     fun getMultiple(pos: Int): Multiple {
         return getItem(pos)
     }

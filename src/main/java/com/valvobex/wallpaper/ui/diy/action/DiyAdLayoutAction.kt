@@ -14,7 +14,7 @@ import app.databinding.ListToolbarBinding
  * ClassCastException when invoked.
  */
 class DiyAdLayoutAction(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val kind: Int,
 ) : Function0<Unit> {
     override fun invoke() {

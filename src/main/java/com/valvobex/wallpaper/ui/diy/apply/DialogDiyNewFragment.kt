@@ -25,7 +25,7 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.base.BaseBottomSheetDialogFragment
 import app.base.PickContract
 import ads.AdRegistry
-import clicks.setDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 import kotlin.reflect.z_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.gwp.GwpHelper
 import com.valvobex.videowallpaper.VideoWallpaperService
 import com.kk.parallax.threed.wallpaper.ParallaxWallpaperService
-import com.valvobex.wallpaper.EventObserver
+import com.valvobex.wallpaper.UnhandledEventObserver as EventObserver
 import com.valvobex.wallpaper.data.model.MaxNativeItem
 import com.valvobex.wallpaper.data.model.NativeItem
 import com.valvobex.wallpaper.data.model.diy.DiyGravityWallpaper
@@ -36,7 +36,7 @@ import com.valvobex.wallpaper.misc.ad.NativeAdHolder
 import com.valvobex.wallpaper.misc.ad.NativeAdLoader
 import com.valvobex.wallpaper.ui.base.BaseDialogFragment
 import com.valvobex.wallpaper.ui.setas.SetAsResult
-import com.valvobex.wallpaper.ui.subscribe.SubscriptionManager
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import display.WindowHelper
 import ext.FragmentUtils
 import kotlinx.coroutines.Dispatchers
@@ -263,7 +263,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
             if (isRemoving) {
                 return@launch
             }
-            if (SubscriptionManager.isSubscribed()) {
+            if (SubscriptionStateHelper.isSubscribed()) {
                 binding.adRemoveView.visibility = View.GONE
             } else {
                 // An ad that is already bound is kept. Otherwise a cached ad is used, or the
@@ -297,7 +297,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         // The placeholder is hidden even when no ad is bound, for example for subscribers or when
         // the callback arrives late.
         binding.adPlaceholder.visibility = View.GONE
-        if (SubscriptionManager.isSubscribed()) {
+        if (SubscriptionStateHelper.isSubscribed()) {
             return
         }
         if (binding.adLayout.childCount > 0) {

@@ -30,7 +30,7 @@ class DiyApplyCallback(private val fragment: DialogDiyWallpaperSetAsAbFragment, 
             1 -> {
                 val viewModel = fragment.viewModel
                 val context = fragment.requireContext()
-                viewModel.applyStatusData.j(ValueHolder(Unit))
+                viewModel.applyStatusData.setValue(ValueHolder(Unit))
                 // Mode 2, while applyWallpaper uses mode 1; setHeightOsWallpaper ignores any mode
                 // outside 1..3.
                 viewModel.setHeightOsWallpaper(context, 2)

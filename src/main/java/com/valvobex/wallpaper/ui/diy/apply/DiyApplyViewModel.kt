@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.diy.apply
 
 import android.content.Context
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.e
@@ -14,33 +14,33 @@ import com.valvobex.wallpaper.ui.setas.SetAsResult
 import kotlinx.coroutines.launch
 
 class DiyApplyViewModel : ViewModel() {
-    private val _applyStatus = Q_2<ValueHolder<Unit>>()
-    val applyStatusData: Q_2<ValueHolder<Unit>>
+    private val _applyStatus = MutableLiveData<ValueHolder<Unit>>()
+    val applyStatusData: MutableLiveData<ValueHolder<Unit>>
         get() = _applyStatus
 
-    private val _toastMessage = Q_2<ValueHolder<String>>()
-    val toastMessageData: Q_2<ValueHolder<String>>
+    private val _toastMessage = MutableLiveData<ValueHolder<String>>()
+    val toastMessageData: MutableLiveData<ValueHolder<String>>
         get() = _toastMessage
 
-    private val _heightOsApplyResult = Q_2<ValueHolder<Unit>>()
-    val heightOsApplyResultData: Q_2<ValueHolder<Unit>>
+    private val _heightOsApplyResult = MutableLiveData<ValueHolder<Unit>>()
+    val heightOsApplyResultData: MutableLiveData<ValueHolder<Unit>>
         get() = _heightOsApplyResult
 
-    private val _parallaxApplyResult = Q_2<ValueHolder<Unit>>()
-    val parallaxApplyResultData: Q_2<ValueHolder<Unit>>
+    private val _parallaxApplyResult = MutableLiveData<ValueHolder<Unit>>()
+    val parallaxApplyResultData: MutableLiveData<ValueHolder<Unit>>
         get() = _parallaxApplyResult
 
-    private val _applyError = Q_2<ValueHolder<SetAsResult>>()
-    val applyErrorData: Q_2<ValueHolder<SetAsResult>>
+    private val _applyError = MutableLiveData<ValueHolder<SetAsResult>>()
+    val applyErrorData: MutableLiveData<ValueHolder<SetAsResult>>
         get() = _applyError
 
     var wallpaper: DiyWallpaper? = null
 
     fun setWallpaper(context: Context) {
-        _applyStatus.j(ValueHolder(Unit))
+        _applyStatus.setValue(ValueHolder(Unit))
         viewModelScope.launch {
             setSingleAction(context, wallpaper?.toWallpaper()) {
-                _applyStatus.j(ValueHolder(Unit))
+                _applyStatus.setValue(ValueHolder(Unit))
             }
         }
     }
@@ -48,7 +48,7 @@ class DiyApplyViewModel : ViewModel() {
     fun applyWallpaper(context: Context) {
         // Status is posted before the kind is checked, so it is emitted even when wallpaper is
         // null and nothing else follows.
-        _applyStatus.j(ValueHolder(Unit))
+        _applyStatus.setValue(ValueHolder(Unit))
 
         // A local copy lets the smart casts below hold, since the property is a mutable var.
         val wallpaper = wallpaper
@@ -58,11 +58,11 @@ class DiyApplyViewModel : ViewModel() {
             try {
                 val image = wallpaper.toParallaxImage()
                 e.l0(context, image)
-                _parallaxApplyResult.j(ValueHolder(Unit))
+                _parallaxApplyResult.setValue(ValueHolder(Unit))
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 // A failure is reported as an error result instead of being thrown to the caller.
-                _applyError.j(ValueHolder(SetAsResult(false, true)))
+                _applyError.setValue(ValueHolder(SetAsResult(false, true)))
             }
         } else if (wallpaper is DiyVideoWallpaper) {
             viewModelScope.launch {

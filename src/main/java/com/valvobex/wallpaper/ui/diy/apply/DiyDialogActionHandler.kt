@@ -13,7 +13,7 @@ import com.valvobex.videowallpaper.VideoWallpaperService
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.ui.setas.SetAsResult
-import ext.setGone
+import views.setGone
 
 class DiyDialogActionHandler(
     val fragment: DialogDiyNewFragment, val kind: Int

@@ -5,16 +5,16 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
+import android.view.View
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.widget.A_2
-import androidx.core.view.d0_2
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 
 import com.facebook.appevents.internal.FileDownloadTask
 import com.facebook.appevents.ml.ModelManager
 
-import f1.f_2
 
 import java.io.File
 
@@ -73,22 +73,13 @@ class DiyDispatchCallback(
             info.description,
             ClipData.Item(info.b())
         )
-        val builder: androidx.core.view.d_2
-        // API 31 and above use the platform-backed builder; older versions fill the compat
-        // builder's fields directly, with source value 2 either way.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = f_2(data, 2)
-        } else {
-            val compatBuilder = androidx.core.view.e()
-            builder = compatBuilder
-            compatBuilder.c = data
-            compatBuilder.d = 2
-        }
-        builder.e(info.d())
+        // The compat builder is platform-backed on API 31 and above; source value 2 either way.
+        val builder = ContentInfoCompat.Builder(data, 2)
+        builder.setLinkUri(info.d())
         builder.setExtras(extras)
         // Success means the view consumed everything, that is, no remaining payload came back.
-        return d0_2.k(
-            target as A_2, builder.build()
+        return ViewCompat.performReceiveContent(
+            target as View, builder.build()
         ) == null
     }
 

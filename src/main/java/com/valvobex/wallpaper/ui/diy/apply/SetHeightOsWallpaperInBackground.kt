@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.diy.apply
 
 import android.content.Context
-import common.LoggerUtils
+import logging.LoggerUtils
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
 import com.valvobex.wallpaper.misc.util.WallpaperUtils

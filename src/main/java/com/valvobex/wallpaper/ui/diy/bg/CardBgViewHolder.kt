@@ -1,14 +1,14 @@
 package com.valvobex.wallpaper.ui.diy.bg
 
 import androidx.cardview.widget.CardView
-import androidx.recyclerview.widget.D0_2
+import androidx.recyclerview.widget.RecyclerView
 
 import com.valvobex.ad.loader.LoaderHelper
 
 /**
  * binding.rootView must be a CardView, or construction throws ClassCastException.
  */
-class CardBgViewHolder(val binding: LoaderHelper) : D0_2(binding.rootView as CardView) {
+class CardBgViewHolder(val binding: LoaderHelper) : RecyclerView.ViewHolder(binding.rootView as CardView) {
         companion object {
             const val VIEW_TYPE = 0
         }

@@ -5,8 +5,8 @@ import android.view.View
 
 import com.valvobex.wallpaper.R
 
-import extensions.setGone
-import extensions.setVisible
+import views.setGone
+import views.setVisible
 
 /**
  * type fixes how data is cast: 0 nullable Uri, 1 Boolean, 2 List, otherwise CharSequence. Data of

@@ -8,8 +8,8 @@ import com.google.android.ump.FormError
 /**
  * type only changes onCompleted.
  */
-class DiyMultiCallback(val type: Int) : androidx.activity.result.b_2<Int>, FeatureManager.Callback,ConsentInformation.OnConsentInfoUpdateFailureListener {
-    override fun c(value: Int) {
+class DiyMultiCallback(val type: Int) : androidx.activity.result.ActivityResultCallback<Int>, FeatureManager.Callback,ConsentInformation.OnConsentInfoUpdateFailureListener {
+    override fun onActivityResult(value: Int) {
         // The result is not used.
     }
 

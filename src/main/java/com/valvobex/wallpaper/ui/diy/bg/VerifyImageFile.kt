@@ -16,7 +16,7 @@ suspend fun verifyImageFile(imgPath: String,viewModel:DiyChoseViewModel): Boolea
         val ext = DiyUtils.getImageFileExt(imgPath)
         // Unsupported extensions post an error event before rejecting.
         if (!DiyUtils.imageExtensions.contains(ext)) {
-            viewModel.mutableEvent.k(ValueHolder(WallpaperUtils.getString(viewModel, R.string.invalid_file_type)))
+            viewModel.mutableEvent.postValue(ValueHolder(WallpaperUtils.getString(viewModel, R.string.invalid_file_type)))
             return false
         }
 
@@ -24,7 +24,7 @@ suspend fun verifyImageFile(imgPath: String,viewModel:DiyChoseViewModel): Boolea
         // The limit is 10 * 1024 * 1024 = 10,485,760 bytes, and a file of exactly that size
         // passes.
         if (imgFile.length() > maxPhotoSize * 1024 * 1024L) {
-            viewModel.mutableEvent.k(ValueHolder(viewModel.e<WallpaperApplication>().getString(R.string.invalid_file_size, maxPhotoSize)))
+            viewModel.mutableEvent.postValue(ValueHolder(viewModel.e<WallpaperApplication>().getString(R.string.invalid_file_size, maxPhotoSize)))
             return false
         }
         return true

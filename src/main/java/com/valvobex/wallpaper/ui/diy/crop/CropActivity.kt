@@ -23,8 +23,8 @@ import com.yalantis.ucrop.view.OverlayView
 import com.yalantis.ucrop.view.PathOverlayView
 import com.yalantis.ucrop.view.ShapeOverlayView
 import app.databinding.DiyCropBinding
-import ext.gone
-import ext.visible
+import views.gone
+import views.visible
 import kotlin.reflect.z_2
 import listeners.TransformListener
 import lists.ListUtils
@@ -198,7 +198,7 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
         val adContainer = binding.adLayout
         val action: DiyAdLayoutAction
         // Subscribers skip every ad step and go straight to the layout action.
-        if (SubscriptionStateHelper.isRemoveAdsSubscribed) {
+        if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
             action = DiyAdLayoutAction(this, 2)
         } else {
             adContainers.add(adContainer)

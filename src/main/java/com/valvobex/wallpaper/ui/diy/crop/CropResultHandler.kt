@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
 import diy.preview.ToolBarListener
-import files.AppContextHolder
+import app.AppContextHolder
 import geometry.RectUtils
 import model.ImageState
 import overlay.PathStateChangedListener

@@ -9,7 +9,8 @@ import com.valvobex.wallpaper.misc.util.ReportingExceptionHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DiyGravityImageCallback implements Function2 {
     public final DiyGravityActivity activity;
@@ -30,7 +31,7 @@ public final class DiyGravityImageCallback implements Function2 {
         if (uri2 != null) {
             // The work runs in the activity's lifecycle scope, so it is cancelled when the
             // activity is destroyed. Failures go to ReportingExceptionHandler.
-            E_2.z(LifecycleOwnerKt.getLifecycleScope(diyGravityActivity), ReportingExceptionHandler.INSTANCE, null, new DiyGravityActivity$addImageForElement$1(uri2, diyGravityActivity, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(diyGravityActivity), ReportingExceptionHandler.INSTANCE, CoroutineStart.DEFAULT, new DiyGravityActivity$addImageForElement$1(uri2, diyGravityActivity, null));
         }
         return Unit.INSTANCE;
     }

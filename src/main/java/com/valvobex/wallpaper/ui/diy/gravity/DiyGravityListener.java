@@ -23,9 +23,9 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.H_2;
 
-import kotlinx.coroutines.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Routes toolbar, edit and layer events from the gravity editor to its activity.
@@ -69,7 +69,7 @@ public final class DiyGravityListener implements ToolBarListener, DiyEditListene
         DiyGravityActivity diyGravityActivity = this.activity;
         // The preview runs in the activity's lifecycle scope and stops with the activity. Errors
         // go to ReportingExceptionHandler.
-        E_2.z(LifecycleOwnerKt.getLifecycleScope(diyGravityActivity), ReportingExceptionHandler.INSTANCE, null, new DiyGravityActivity$toDiyPreview$1(diyGravityActivity, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(diyGravityActivity), ReportingExceptionHandler.INSTANCE, CoroutineStart.DEFAULT, new DiyGravityActivity$toDiyPreview$1(diyGravityActivity, null));
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class DiyGravityListener implements ToolBarListener, DiyEditListene
                 if (uriString != null) {
                     // drop the elements that use the removed image
                     ArrayList listBuilder = (ArrayList) CollectionsKt.toMutableList((Collection) elements);
-                    H_2.s(new GravityUriFilter(uriString, 1), listBuilder);
+                    CollectionsKt.removeAll(listBuilder, new GravityUriFilter(uriString, 1));
                     wallpaper.setElements(listBuilder);
                     // loadingState is true exactly when no elements remain. For example, removing
                     // the only image's two elements leaves 0 elements and sets it true.

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.diy.gravity
 
-import extensions.setVisible
+import views.setVisible
 import layer.ImageLayer
 
 /**

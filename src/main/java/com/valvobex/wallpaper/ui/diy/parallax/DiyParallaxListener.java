@@ -23,9 +23,9 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.H_2;
 
-import kotlinx.coroutines.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Routes toolbar, edit and layer events from the parallax editor to its activity.
@@ -69,7 +69,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
         DiyParallaxActivity diyParallaxActivity = this.activity;
         // The preview runs in the activity's lifecycle scope and stops with the activity. Errors
         // go to ReportingExceptionHandler.
-        E_2.z(LifecycleOwnerKt.getLifecycleScope(diyParallaxActivity), ReportingExceptionHandler.INSTANCE, null, new DiyParallaxActivity$toDiyPreview$1(diyParallaxActivity, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(diyParallaxActivity), ReportingExceptionHandler.INSTANCE, CoroutineStart.DEFAULT, new DiyParallaxActivity$toDiyPreview$1(diyParallaxActivity, null));
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
                 if (uriString != null) {
                     // drop the layers that use the removed image
                     ArrayList listBuilder = (ArrayList) CollectionsKt.toMutableList((Collection) layers);
-                    H_2.s(new ParallaxUriFilter(uriString, 2), listBuilder);
+                    CollectionsKt.removeAll(listBuilder, new ParallaxUriFilter(uriString, 2));
                     wallpaper.setLayers(listBuilder);
                     // enabledState is true exactly when no layers remain.
                     diyParallaxViewModel.enabledState.set(listBuilder.isEmpty());

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import util.LoggerUtils
+import logging.LoggerUtils
 
 import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository

@@ -23,7 +23,7 @@ import com.valvobex.wallpaper.ui.diy.DiyUtils
  * Must be built before the activity reaches STARTED, because registerForActivityResult throws
  * after that.
  */
-class DiyGetImageBridge(val compatActivity: BaseActivity, val coroutineScope: LifecycleCoroutineScope) : LifecycleEventObserver {
+class DiyGetImageBridge(val compatActivity: BaseActivity<*>, val coroutineScope: LifecycleCoroutineScope) : LifecycleEventObserver {
     val cropLauncher: ActivityResultLauncher<Pair<Uri, Uri>>
 
     val pickImageLauncher: ActivityResultLauncher<PickVisualMediaRequest>

@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.base.BaseActivity
-import binding.ViewBindingRef
-import views.ViewBindings
+import androidx.viewbinding.ViewBinding
+import util.ViewBindings
 
 import com.valvobex.ad.loader.LoaderHelper
 import com.valvobex.wallpaper.ui.diy.views.DiyToolBarView
 
-class DiyVideoActivity : BaseActivity() {
+class DiyVideoActivity : BaseActivity<ViewBinding>() {
 
 
     override fun initData() {
@@ -25,7 +25,7 @@ class DiyVideoActivity : BaseActivity() {
 
     }
 
-    override fun inflateBinding(): ViewBindingRef {
+    override fun inflateBinding(): ViewBinding {
         // Inflated without a parent. Each required child is then checked in order.
         val view = layoutInflater.inflate(2131558440, null, false)
         // id of the first required child that is missing, for the error message
@@ -33,7 +33,7 @@ class DiyVideoActivity : BaseActivity() {
         val container = ViewBindings.findChildViewById(2131361897, view) as FrameLayout?
         if (container != null) {
             missingId = 2131362298
-            val innerView = ViewBindings.findChildViewById(2131362298, view)
+            val innerView = ViewBindings.findChildViewById<android.view.View>(2131362298, view)
             if (innerView != null) {
                 missingId = 2131362695
                 if (ViewBindings.findChildViewById(2131362695, view) as AppCompatImageView? != null) {

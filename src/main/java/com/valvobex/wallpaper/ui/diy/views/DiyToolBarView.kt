@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.ViewBindings
+import util.ViewBindings
 import com.valvobex.wallpaper.R
 import databinding.NativeAdLayoutBinding
 import diy.preview.ToolBarListener

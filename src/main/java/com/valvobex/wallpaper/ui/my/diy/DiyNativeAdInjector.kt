@@ -20,7 +20,7 @@ import maxad.LoadedAd
  */
 class DiyNativeAdInjector(
     val container: ViewGroup?,
-    val fragment: BindingFragment,
+    val fragment: BindingFragment<*>,
     val callback: AdCallback,
     val kind: Int,
 ) : () -> Unit {
@@ -69,7 +69,7 @@ class DiyNativeAdInjector(
                             }
                             // The same list is changed in place and posted with false, while the
                             // load path posts true.
-                            vm.items.j(list to false)
+                            vm.items.setValue(list to false)
                         }
                     }
                 }
@@ -110,7 +110,7 @@ class DiyNativeAdInjector(
                                     list.add(0, MaxNativeItem(loadedAd))
                                 }
                             }
-                            vm.items.j(list to false)
+                            vm.items.setValue(list to false)
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class DiyNativeAdInjector(
                                     list.add(0, MaxNativeItem(loadedAd))
                                 }
                             }
-                            vm.items.j(list to false)
+                            vm.items.setValue(list to false)
                         }
                     }
                 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import viewext.gone
-import viewext.visible
+import views.gone
+import views.visible
 
 // Callbacks of the DIY list fragment, selected by [type]
 class MyDiyListActions(

@@ -15,12 +15,12 @@ import maxnative.LoadedAd
  * Builds the DIY list: at most one ad item at index 0, followed by every stored DIY resource.
  */
 internal suspend fun MyDiyViewModel.loadDiyList() {
-    loading.j(true)
+    loading.setValue(true)
     val list = DiyResources.queryAll()
     // With no resources, diyItems is left as it was and only emptyEvent fires.
     if (list.isEmpty()) {
-        loading.j(false)
-        emptyEvent.j(ValueHolder(Unit))
+        loading.setValue(false)
+        emptyEvent.setValue(ValueHolder(Unit))
         return
     }
     val diyList = mutableListOf<FeedItem>()
@@ -45,22 +45,22 @@ internal suspend fun MyDiyViewModel.loadDiyList() {
         when (val ad = if (adModel != null && adModel.isLoaded()) adModel.ad else null) {
             is NativeAd -> {
                 diyList.add(index = 0, element = NativeItem(ad))
-                nativeAdReadyEvent.j(ValueHolder(Unit))
+                nativeAdReadyEvent.setValue(ValueHolder(Unit))
             }
 
             is LoadedAd -> {
                 diyList.add(index = 0, element = MaxNativeItem(ad))
-                nativeAdReadyEvent.j(ValueHolder(Unit))
+                nativeAdReadyEvent.setValue(ValueHolder(Unit))
             }
 
             else -> {
                 diyList.add(index = 0, element = NativeItemPlaceholder)
-                placeholderEvent.j(ValueHolder(Unit))
+                placeholderEvent.setValue(ValueHolder(Unit))
             }
         }
     }
     diyList.addAll(list)
-    loading.j(false)
+    loading.setValue(false)
     // The flag is always true here, so the fragment reports a show on every non-empty load.
     diyItems.j(Pair(diyList, true))
 }

@@ -9,8 +9,8 @@ import com.valvobex.wallpaper.misc.ad.AdPlacements
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.ui.my.OpenDetailsData
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import viewext.setGone
-import viewext.setVisible
+import views.setGone
+import views.setVisible
 
 /**
  * One listener type serves several callbacks, chosen by kind; p1 must have the type that branch

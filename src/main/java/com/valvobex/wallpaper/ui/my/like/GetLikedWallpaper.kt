@@ -16,7 +16,7 @@ import maxad.LoadedAd
  * noMoreData instead of items.
  */
 suspend fun WallpaperLikedViewModel.getLikedWallpaper() {
-    loading.j(true)
+    loading.setValue(true)
     val liked = repository.getLikedWallpapers()
     val history = repository.getWallpapersHistory()
     val wallpapers = if (liked is Result.Success) liked.data.wallpapers else null
@@ -60,24 +60,24 @@ suspend fun WallpaperLikedViewModel.getLikedWallpaper() {
                 when (loadedAd) {
                     is NativeAd -> {
                         result.add(0, NativeItem(loadedAd))
-                        nativeAdInserted.j(ValueHolder(Unit))
+                        nativeAdInserted.setValue(ValueHolder(Unit))
                     }
                     is LoadedAd -> {
                         result.add(0, MaxNativeItem(loadedAd))
-                        nativeAdInserted.j(ValueHolder(Unit))
+                        nativeAdInserted.setValue(ValueHolder(Unit))
                     }
                     else -> {
                         result.add(0, NativeItemPlaceholder)
-                        placeholderInserted.j(ValueHolder(Unit))
+                        placeholderInserted.setValue(ValueHolder(Unit))
                     }
                 }
             }
         }
         result.addAll(wallpapers)
-        loading.j(false)
-        items.j(result to true)
+        loading.setValue(false)
+        items.setValue(result to true)
     } else {
-        loading.j(false)
-        noMoreData.j(ValueHolder(Unit))
+        loading.setValue(false)
+        noMoreData.setValue(ValueHolder(Unit))
     }
 }

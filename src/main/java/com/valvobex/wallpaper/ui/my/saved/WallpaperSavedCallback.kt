@@ -14,8 +14,8 @@ import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.ui.my.OpenDetailsData
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.ui.listener.AdLoadCallback
-import extensions.setGone
-import extensions.setVisible
+import views.setGone
+import views.setVisible
 
 /**
  * The callbackId picks the branch and the type p1 must have. A mismatched argument throws
@@ -63,7 +63,7 @@ class WallpaperSavedCallback(private val fragment: WallpaperSavedFragment, priva
                     // With the flag off, the details open through mutableSecondResult. The return
                     // stops mutableFirstResult from also being posted.
                     if (!unlockProcessTest) {
-                        this@WallpaperSavedCallback.fragment.viewModel.mutableSecondResult.j(
+                        this@WallpaperSavedCallback.fragment.viewModel.mutableSecondResult.setValue(
                             ValueHolder(
                                 OpenDetailsData(
                                     0,
@@ -77,7 +77,7 @@ class WallpaperSavedCallback(private val fragment: WallpaperSavedFragment, priva
                 }
                 // Both results carry position 0 and a one-item list that holds only this
                 // wallpaper.
-                this@WallpaperSavedCallback.fragment.viewModel.mutableFirstResult.j(
+                this@WallpaperSavedCallback.fragment.viewModel.mutableFirstResult.setValue(
                     ValueHolder(
                         OpenDetailsData(
                             0,

@@ -26,7 +26,7 @@ public final class WallpaperSavedLazy implements Function0 {
             // Mode 0 is a callback, not a factory. It pushes 0 into the shared mutableThirdResult
             // and returns Unit, while WallpaperLikedLazy pushes 1.
             case 0:
-                ((MyWallpaperViewModel) this.fragment.myViewModel.getValue()).mutableThirdResult.j(new ValueHolder(0));
+                ((MyWallpaperViewModel) this.fragment.myViewModel.getValue()).mutableThirdResult.setValue(new ValueHolder(0));
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.my.saved
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.valvobex.wallpaper.data.model.Wallpaper
@@ -9,27 +9,27 @@ import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 class WallpaperSavedViewModel constructor(
     private val wallpapersRepository: DefaultWallpapersRepository
 ) : ViewModel() {
-    private val mutableLoading = Q_2<Boolean>()
-    val loading: Q_2<Boolean> = mutableLoading
+    private val mutableLoading = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Boolean> = mutableLoading
 
-    private val mutableEmpty = Q_2<Boolean>()
-    val empty: Q_2<Boolean> = mutableEmpty
+    private val mutableEmpty = MutableLiveData<Boolean>()
+    val empty: MutableLiveData<Boolean> = mutableEmpty
 
-    private val mutableWallpapers = Q_2<List<Wallpaper>>()
-    val wallpapers: Q_2<List<Wallpaper>> = mutableWallpapers
+    private val mutableWallpapers = MutableLiveData<List<Wallpaper>>()
+    val wallpapers: MutableLiveData<List<Wallpaper>> = mutableWallpapers
 
     /**
      * The shape matches what WallpaperSavedCallback branch 4 reads: the list, then whether it is a
      * new load.
      */
-    private val mutablePage = Q_2<Pair<List<Wallpaper>, Boolean>>()
-    val page: Q_2<Pair<List<Wallpaper>, Boolean>> = mutablePage
+    private val mutablePage = MutableLiveData<Pair<List<Wallpaper>, Boolean>>()
+    val page: MutableLiveData<Pair<List<Wallpaper>, Boolean>> = mutablePage
 
-    private val mutableError = Q_2<String?>()
-    val error: Q_2<String?> = mutableError
+    private val mutableError = MutableLiveData<String?>()
+    val error: MutableLiveData<String?> = mutableError
 
-    private val mutableConsent = Q_2<Boolean>()
-    val consent: Q_2<Boolean> = mutableConsent
+    private val mutableConsent = MutableLiveData<Boolean>()
+    val consent: MutableLiveData<Boolean> = mutableConsent
     /**
      * This starts true, and nothing in this class resets it.
      */

@@ -26,9 +26,10 @@ import com.valvobex.wallpaper.widget.model.WidgetInfo
 import com.valvobex.wallpaper.widget.model.WidgetSize
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
 
-import common.AppContextHolder
+import app.AppContextHolder
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -39,7 +40,10 @@ import kotlinx.coroutines.launch
  * adapter position.
  */
 class Battery4Provider(override val widgetSize: WidgetSize, override val source: String, private val widgetAdapter: WidgetAdapter):BaseWidgetProvider(widgetSize, source) {
-    override val viewType: Int
+    /**
+     * This view type must not repeat among the providers registered in WidgetAdapter.
+     */
+    override val itemViewType: Int
         get() = 453
 
     override val layoutId: Int
@@ -55,9 +59,14 @@ class Battery4Provider(override val widgetSize: WidgetSize, override val source:
      * recycling a view cancels its job.
      */
     private val animationJobs = ArrayMap<Int, Job>(0)
+    /**
+     * Coroutines in MainScope run on the main thread, so the view updates inside them happen
+     * there.
+     */
+    private val scope = MainScope()
 
-    override fun convert(helper: BaseViewHolder) {
-        super.convert(helper)
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        super.convert(helper, item)
         val position = helper.bindingAdapterPosition
         // An index of -1 or one past the end of the data yields null. In that case nothing is
         // drawn, but the index is still reset.
@@ -216,6 +225,14 @@ class Battery4Provider(override val widgetSize: WidgetSize, override val source:
      * Recurses through nested groups. It clears pending Glide loads on every ImageView so that
      * late results don't land in a reused view.
      */
+    private fun addProgress(ivProgress: ImageView) {
+        scope.launch {
+            // The progress image becomes fully opaque 300 ms after this call.
+            delay(300)
+            ivProgress.alpha = 1f
+        }
+    }
+
     private fun recycleViewGroup(viewGroup: ViewGroup) {
         try {
             viewGroup.animation?.setAnimationListener(null)

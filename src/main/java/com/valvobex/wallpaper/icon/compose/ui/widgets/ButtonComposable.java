@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * content, as a Function2, to c_2.b.
  */
 public final class ButtonComposable implements Function2 {
-    public final kotlin.f_2 content;
+    public final kotlin.Function content;
     public final int selector;
 
     @Override
@@ -34,7 +34,7 @@ public final class ButtonComposable implements Function2 {
                 // runs in this pass.
                 if ((((Number) object2).intValue() & 3) == 2 && (composerImpl = (n_2) composer).y()) {
                     composerImpl.O();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
                 q modifier = B0_2.l(androidx.compose.ui.n_2.b, 17);
                 n_2 composerImpl2 = (n_2) composer;
@@ -60,19 +60,19 @@ public final class ButtonComposable implements Function2 {
                 composerImpl2.q(false);
                 q clickable = p_2.b(modifier, interactionSource, null, false, null, function, 28);
                 Q0.a(AppUtils.painterResource(composerImpl2, 2131231389), null, clickable, 0L, composerImpl2, 48, 8);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 j_2 composer = (j_2) object;
                 n_2 composerImpl;
                 if ((((Number) object2).intValue() & 3) == 2 && (composerImpl = (n_2) composer).y()) {
                     composerImpl.O();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
                 // The x0_2 array is empty. content must be a Function2 here, or the cast throws
                 // ClassCastException.
                 androidx.compose.runtime.c_2.b(new x0_2[0], (Function2) this.content, composer, 0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -80,7 +80,7 @@ public final class ButtonComposable implements Function2 {
     /**
      * n picks the branch, and content's type must match it: Function0 for 0, Function2 otherwise.
      */
-    public ButtonComposable(kotlin.f_2 content, int n) {
+    public ButtonComposable(kotlin.Function content, int n) {
         this.selector = n;
         this.content = content;
     }

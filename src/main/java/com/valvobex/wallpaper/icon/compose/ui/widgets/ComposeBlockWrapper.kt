@@ -7,7 +7,7 @@ import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
-import ui.LoggerUtils
+import logging.LoggerUtils
 
 /**
  * The changed argument and the lambda's own Int are both ignored. Every call passes the same fixed

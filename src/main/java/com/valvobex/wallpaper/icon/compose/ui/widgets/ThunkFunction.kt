@@ -44,7 +44,7 @@ fun ThunkFunction(target: Any?, kind: Int): () -> Any? = when (kind) {
     }
     4 -> {
         fun(): Any? {
-            ((target as MyDiyListFragment).myViewModel.value as MyWallpaperViewModel).mutableFourthResult.j(ValueHolder(-1))
+            ((target as MyDiyListFragment).myViewModel.value as MyWallpaperViewModel).mutableFourthResult.setValue(ValueHolder(-1))
             return Unit
         }
     }

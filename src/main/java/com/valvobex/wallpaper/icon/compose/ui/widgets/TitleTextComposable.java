@@ -21,10 +21,10 @@ public final class TitleTextComposable implements Function2 {
             // Only the low two bits of the second argument are tested. Value 2 is the one case
             // where skipping is tried.
             composerImpl.O();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         l2.b(com.bumptech.glide.d_2.n0(composer, 2132017489), null, I_2.e(4280690214L), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 384, 0, 131066);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public TitleTextComposable() {

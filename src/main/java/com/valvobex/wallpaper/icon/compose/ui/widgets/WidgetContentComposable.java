@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.icon.compose.ui.widgets;
 
 import androidx.compose.ui.q;
 
-import common.LoggerUtils;
+import logging.LoggerUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +25,7 @@ public final class WidgetContentComposable implements Function2 {
         // The argument order matches the constructor: header, modifier, body, duration, leading,
         // trailing. Swapping two a_2 slots still compiles but puts content in the wrong place.
         LoggerUtils.TopAppBar(this.header, this.modifier, this.body, this.duration, this.leading, this.trailing, composer, changed);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public WidgetContentComposable(androidx.compose.runtime.internal.a_2 header, q q2, androidx.compose.runtime.internal.a_2 body, long l2,

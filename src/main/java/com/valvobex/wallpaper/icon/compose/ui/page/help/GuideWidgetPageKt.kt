@@ -49,7 +49,6 @@ import com.lorvotec.shortcut.compose.ui.model.GuideWidget
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.WallpaperApplication
 import ui.BackPressScaffold
-import util.appContext
 import kotlin.math.absoluteValue
 import java.util.ArrayList
 

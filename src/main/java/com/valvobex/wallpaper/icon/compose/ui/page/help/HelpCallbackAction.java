@@ -24,13 +24,13 @@ public final class HelpCallbackAction implements Function0 {
                 if (function0 != null) {
                     function0.invoke();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 Function0 function02 = (Function0) this.callback;
                 if (function02 != null) {
                     function02.invoke();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 return GuideWidgetPageKt$GuideWidgetPage$1$1.currentPageOf((PagerState) this.callback);
         }

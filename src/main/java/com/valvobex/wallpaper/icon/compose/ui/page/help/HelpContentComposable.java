@@ -18,7 +18,7 @@ public final class HelpContentComposable implements Function2 {
         j_2 composer = (j_2) object;
         int changed = androidx.compose.runtime.c_2.Y(1);
         com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideButton(this.action, composer, changed);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public HelpContentComposable(Function0 function0, int n) {

@@ -27,17 +27,17 @@ public final class HelpContentLambda implements Function2 {
             case 1: {
                 int changed = androidx.compose.runtime.c_2.Y(1);
                 com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideFormattedText(this.id, (String) this.content, composer, changed);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 0: {
                 int changed = androidx.compose.runtime.c_2.Y(1);
                 com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideTitleText(this.id, (String) this.content, composer, changed);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         int changed = androidx.compose.runtime.c_2.Y(1);
         com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideWidgetList((Function0) this.content, composer, changed, this.id);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -20,7 +20,7 @@ public final class HelpDialogComposable implements Function2 {
         j_2 composer = (j_2) object;
         int changed = androidx.compose.runtime.c_2.Y(1);
         com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideWidgetPage(this.primaryAction, this.secondaryAction, this.id, composer, changed);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public HelpDialogComposable(Function0 function0, Function0 function02, int n, int n2) {

@@ -16,7 +16,7 @@ public final class HelpSectionComposable implements Function2 {
         j_2 composer = (j_2) object;
         int changed = androidx.compose.runtime.c_2.Y(1);
         com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideImage(this.id, composer, changed);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public HelpSectionComposable(int n, int n2) {

@@ -1,0 +1,4 @@
+package entrypoint
+
+/** Entry point a fragment resolves when it first builds its context wrapper. */
+interface GeneratedEntryPoint

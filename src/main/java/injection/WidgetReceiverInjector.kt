@@ -1,0 +1,4 @@
+package injection
+
+/** Entry point through which WidgetReceiver reaches the application component. */
+interface WidgetReceiverInjector

@@ -1,0 +1,7 @@
+// Stand-in for AppLovin MAX's MaxRewardedAdListener: a MaxAdListener that also hears the reward; see
+// MaxStandIn.
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.google.firebase.crashlytics.ktx (Firebase Crashlytics KTX): Firebase.crashlytics.
+@file:JvmName("FirebaseCrashlyticsKt")
+
+package com.google.firebase.crashlytics.ktx
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
+
+val Firebase.crashlytics: FirebaseCrashlytics
+    get() = FirebaseCrashlytics.getInstance()
