@@ -2,6 +2,7 @@ package di
 
 import android.view.View
 import androidx.viewbinding.ViewBindings
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 
 /**
  * Process-wide holder for objects shared across screens, and small lookups used by hand-written
@@ -18,6 +19,14 @@ object ServiceLocator {
 
     @JvmStatic
     var feedListener: Any? = null
+
+    /**
+     * The repository shared by every screen; built by the first caller that finds none, and
+     * destroyed and cleared when the main activity goes away.
+     */
+    @JvmStatic
+    @Volatile
+    var wallpapersRepository: DefaultWallpapersRepository? = null
 
     /**
      * The direct child of [rootView] whose subtree holds [id] (found with findViewById on each

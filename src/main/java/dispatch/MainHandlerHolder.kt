@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerHolder {
 
@@ -13,7 +14,7 @@ object MainHandlerHolder {
      * If building the handler or adapter throws, mainHandlerContext is null instead of object
      * initialization failing.
      */
-    private val mainHandlerContext = runCatching { DiyActionAdapter(createMainHandler(Looper.getMainLooper())) }.getOrNull()
+    private val mainHandlerContext = runCatching { createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
 
     @Volatile
     private var choreographer: Choreographer? = null

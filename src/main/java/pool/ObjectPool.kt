@@ -25,7 +25,7 @@ open class ObjectPool : Pools.Pool<Any> {
     /**
      * No duplicate check here. When the pool is full the object is dropped without notice.
      */
-    fun push(obj: InflateCallback) {
+    fun push(obj: Any) {
         if (size < items.size) {
             items[size] = obj
             size++

@@ -1,17 +1,17 @@
 package util
 
-import com.valvobex.wallpaper.data.source.WallpapersRepository
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 
-@Volatile
-private var sharedRepository: WallpapersRepository? = null
+import di.ServiceLocator
 
 /**
- * The wallpaper repository shared by the weather lookups. Callers build it on first use and
- * store it here, so later lookups reuse the same instance. Kept apart from ViewBindings.kt so
- * the view helpers do not depend on the data layer.
+ * The wallpaper repository shared by the weather lookups: the same instance as
+ * ServiceLocator.wallpapersRepository, so every screen and lookup uses one repository. Callers
+ * build it on first use and store it here. Kept apart from ViewBindings.kt so the view helpers do
+ * not depend on the data layer.
  */
-var ViewBindings.repository: WallpapersRepository?
-    get() = sharedRepository
+var ViewBindings.repository: DefaultWallpapersRepository?
+    get() = ServiceLocator.wallpapersRepository
     set(value) {
-        sharedRepository = value
+        ServiceLocator.wallpapersRepository = value
     }

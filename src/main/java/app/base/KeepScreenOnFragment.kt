@@ -1,10 +1,10 @@
 package app.base
 
 import android.view.WindowManager
-import androidx.fragment.app.v_2
+import androidx.fragment.app.DialogFragment
 
 /** Marks the window as secure (no screenshots or screen recording) while resumed. */
-open class KeepScreenOnFragment : v_2() {
+open class KeepScreenOnFragment : DialogFragment() {
 
     /**
      * Final so subclasses can't skip clearing the flag, which would leave the whole activity

@@ -1,7 +1,5 @@
 package app.collections
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.f_2
-
 interface PersistentList<out E> : List<E> {
     fun add(index: Int, element: @UnsafeVariance E): PersistentList<E>
 
@@ -11,9 +9,14 @@ interface PersistentList<out E> : List<E> {
 
     fun removeAt(index: Int): PersistentList<E>
 
-    fun builder(): f_2<@UnsafeVariance E>
+    fun builder(): Builder<@UnsafeVariance E>
 
     fun removeAll(predicate: (E) -> Boolean): PersistentList<E>
 
     fun set(index: Int, element: @UnsafeVariance E): PersistentList<E>
+
+    /** A mutable copy of a persistent list; build() gives the persistent list of its contents. */
+    interface Builder<E> : MutableList<E> {
+        fun build(): PersistentList<E>
+    }
 }

@@ -12,7 +12,7 @@ public abstract class IntentResultContract {
     open fun getSynchronousResult(
         context: Context,
         input: Any?
-    ): androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.d_2? {
+    ): androidx.activity.result.contract.ActivityResultContract.SynchronousResult<Any?>? {
         return null
     }
 

@@ -36,7 +36,10 @@ public final class BannerItemBinding extends BannerBinding {
   }
 
   public BannerItemBinding(View root) {
-    Object[] views = ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds);
+    this(root, ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
+  }
+
+  private BannerItemBinding(View root, Object[] views) {
     super(root, (CardView)views[8], (View)views[2], (IndicatorView)views[6], (AppCompatImageView)views[7], (AppCompatImageView)views[1], (View)views[3], (TextView)views[4], (BannerViewPager)views[5]);
     ConstraintLayout constraintLayout = (ConstraintLayout)views[0];
     constraintLayout.setTag(null);

@@ -39,15 +39,15 @@ public final class CardItemBinding extends CardItemBaseBinding {
 
     public CardItemBinding(final View view) {
         // 16 is one more than the highest slot index in sViewsWithIds.
-        final Object[] bindings = mapBindings(null, view, 16, null, sViewsWithIds);
-        final View view2 = (View) bindings[7];
-        final FrameLayout frameLayout = (FrameLayout) bindings[12];
-        final CardView cardView = (CardView) bindings[1];
-        final AppCompatCheckBox checkBox = (AppCompatCheckBox) bindings[3];
-        final ConstraintLayout contentLayout = (ConstraintLayout) bindings[2];
+        this(view, mapBindings(null, view, 16, null, sViewsWithIds));
+    }
+
+    private CardItemBinding(final View view, final Object[] bindings) {
         // Each view is chosen by slot index, not in map order. Reordering these arguments changes
         // which view each base field gets.
-        super(view, view2, frameLayout, checkBox, (CardView) bindings[8], (CardView) bindings[4], (AppCompatImageView) bindings[9], (AppCompatImageView) bindings[5], (AppCompatImageView) bindings[6], (AppCompatImageView) bindings[10], (ProgressBar) bindings[14], (View) bindings[15], (ConstraintLayout) bindings[0], (TextView) bindings[11], (TextView) bindings[13]);
+        super(view, (View) bindings[7], (FrameLayout) bindings[12], (AppCompatCheckBox) bindings[3], (CardView) bindings[8], (CardView) bindings[4], (AppCompatImageView) bindings[9], (AppCompatImageView) bindings[5], (AppCompatImageView) bindings[6], (AppCompatImageView) bindings[10], (ProgressBar) bindings[14], (View) bindings[15], (ConstraintLayout) bindings[0], (TextView) bindings[11], (TextView) bindings[13]);
+        final CardView cardView = (CardView) bindings[1];
+        final ConstraintLayout contentLayout = (ConstraintLayout) bindings[2];
         this.rootLayout.setTag(null);
         this.setRootTag(view);
         synchronized (this) {

@@ -20,9 +20,12 @@ public final class CardItemBinding2 extends ViewDataBinding {
     public CardItemBinding2(View root) {
         // A null map and one slot leave only the root at slot 0, so the root itself must be a
         // CardView or the cast fails.
-        CardView card = (CardView) ViewDataBinding.mapBindings(null, root, 1, null, null)[0];
+        this(root, ViewDataBinding.mapBindings(null, root, 1, null, null));
+    }
+
+    private CardItemBinding2(View root, Object[] bindings) {
         super(null, root, 0);
-        this.card = card;
+        this.card = (CardView) bindings[0];
         this.card.setTag(null);
         this.setRootTag(root);
         synchronized (this) {

@@ -15,7 +15,7 @@ public abstract class CoinBaseBinding extends ViewDataBinding {
 
     public static final int INITIAL_VALUE;
 
-    public CoinsCenterViewModel mCoinsViewModel;
+    public CoinsCenterViewModel coinsViewModel;
     public final TextView subtitleText;
     public final TextView titleText;
 

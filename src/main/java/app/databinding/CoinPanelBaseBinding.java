@@ -10,7 +10,7 @@ public abstract class CoinPanelBaseBinding extends ViewDataBinding {
 
     public static final int INITIAL_VALUE;
 
-    public CoinsCenterViewModel mCoinsViewModel;
+    public CoinsCenterViewModel coinsViewModel;
 
     public final android.widget.FrameLayout container;
 

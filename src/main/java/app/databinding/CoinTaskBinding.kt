@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 
-import callback.ClickCallback
+import callback.ClickListener as ClickCallback
 import callback.ClickHandler
 
 import coins.CoinTaskAdapter
@@ -278,7 +278,7 @@ class CoinTaskBinding private constructor(
         return false
     }
 
-    override fun handleClick(sourceId: Int, callbackArg0: View?) {
+    override fun onClick(sourceId: Int, callbackArg0: View?) {
         // localize variables for thread safety
         val viewModel = this.viewModel
         // The click is ignored without a view model or view. A failed network query counts as
@@ -300,7 +300,7 @@ class CoinTaskBinding private constructor(
                     // reported.
                     val task: Task? = subTasks.getOrNull(taskPosition)
                     if (task != null) {
-                        viewModel.rewardValue.j(task.value)
+                        viewModel.rewardValue.value = task.value
                         // rewardValue is set before either path. Without an activity context no ad
                         // is shown, but the claim is still reported.
                         if (viewModel.claimWithAd) {

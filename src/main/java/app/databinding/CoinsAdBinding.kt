@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import app.databinding.callback.ClickHandler
-import app.databinding.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.ui.coins.CoinsViewModel
+import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel as CoinsViewModel
 
 class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
     CoinPanelBaseBinding(view, objs[0] as FrameLayout, objs[1] as TextView, objs[5] as TextView), ClickHandler {
@@ -31,8 +31,8 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
      */
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds))
     init {
-        this.mboundView0.setTag(null)
-        this.titleTxt.setTag(null)
+        this.container.setTag(null)
+        this.titleText.setTag(null)
         mboundView2 = objs[2] as FrameLayout
         this.mboundView2.setTag(null)
         mboundView3 = objs[3] as TextView
@@ -86,7 +86,7 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
         if (dirtyFlagsL1L != 0L) {
             val dailyCheckInTime = coinsViewModel?.dailyCheckInTime
             updateLiveDataRegistration(0, dailyCheckInTime)
-            dailyCheckInCheckInIsToday = ViewDataBinding.safeUnbox(dailyCheckInTime?.value)
+            dailyCheckInCheckInIsToday = ViewDataBinding.safeUnbox(dailyCheckInTime?.value as Boolean?)
             if (dirtyFlagsL1L != 0L) {
                 // Branch bits: 8224 is 8192|32 and 4112 is 4096|16. They share no bits, so when
                 // the check-in is today the availability field below is never read on this pass.
@@ -132,10 +132,10 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
             titleVisibility = if (hideTitle) 8 else 0
         }
         if ((8L and dirtyFlags) != 0L) {
-            this.titleTxt.setOnClickListener(mCallback)
+            this.titleText.setOnClickListener(mCallback)
         }
         if ((15L and dirtyFlags) != 0L) {
-            this.titleTxt.setVisibility(titleVisibility)
+            this.titleText.setVisibility(titleVisibility)
             this.mboundView2.setVisibility(containerVisibility)
         }
         if ((dirtyFlags and 13L) != 0L) {
@@ -188,7 +188,7 @@ class CoinsAdBinding private constructor(view: View, objs: Array<Any?>) :
                 // either way, with a missing balance reported as 0.
                 if (info != null && info.isConnected) {
                     if (context is ComponentActivity) {
-                        AdPlacement.showIfConnected(context, true)
+                        AdPlacement.DAILY_COINS_REWARD.showIfConnected(context, true)
                     }
                     ReportEvents.reportCoinTaskClick(
                         coinsViewModel.reportSource,

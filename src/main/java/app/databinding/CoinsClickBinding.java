@@ -30,11 +30,14 @@ public final class CoinsClickBinding extends CoinsBinding implements ClickHandle
     }
 
     public CoinsClickBinding(final View view) {
-        final Object[] bindings = mapBindings(null, view, 4, null, sViewsWithIds);
+        this(view, mapBindings(null, view, 4, null, sViewsWithIds));
+    }
+
+    private CoinsClickBinding(final View view, final Object[] bindings) {
+        super(view, 0, null);
         final ImageView imageView = (ImageView) bindings[1];
         final TextView titleText = (TextView) bindings[2];
         final TextView subtitleText = (TextView) bindings[3];
-        super(view, 0, null);
         this.rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
         this.setRootTag(view);
@@ -48,7 +51,7 @@ public final class CoinsClickBinding extends CoinsBinding implements ClickHandle
     }
 
     @Override
-    public final void handleClick(final int n, final View view) {
+    public final void onClick(final int n, final View view) {
         // Copied to a local before the null check. The arguments n and view are not used.
         final CoinsCenterViewModel coinsViewModel = this.coinsViewModel;
         if (coinsViewModel != null) {

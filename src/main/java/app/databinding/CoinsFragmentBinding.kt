@@ -239,7 +239,7 @@ class CoinsFragmentBinding private constructor(
     // The day count is set and redrawn before the task list is replaced. Both steps redraw the
     // whole adapter.
     if ((dirtyFlags and 0x64) != 0L) {
-      val adapter = this.rvTasks.adapter
+      val adapter = this.recyclerView.adapter
       if (adapter != null && adapter is TaskAdapter) {
         adapter.checkInDays = coinNum
         adapter.notifyDataSetChanged()
@@ -248,7 +248,7 @@ class CoinsFragmentBinding private constructor(
     // The adapter's own list is cleared and refilled in place. A null task list leaves it
     // unchanged.
     if ((dirtyFlags and 0x61) != 0L) {
-      val adapter = this.rvTasks.adapter
+      val adapter = this.recyclerView.adapter
       if (adapter != null && recycerViewTasksItems != null && adapter is TaskAdapter) {
         val items = adapter.items
         items.clear()
@@ -257,7 +257,7 @@ class CoinsFragmentBinding private constructor(
       }
     }
     if ((dirtyFlags and 0x68) != 0L) {
-      this.coinTasksView.setVisibility(coinTasksViewVisibility)
+      this.emptyLayout.setVisibility(coinTasksViewVisibility)
       this.statusText.setVisibility(statusTextVisibility)
     }
   }
@@ -348,8 +348,8 @@ class CoinsFragmentBinding private constructor(
   init {
     checkInTimeText.setTag(null)
     checkInTitleText.setTag(null)
-    rvTasks.setTag(null)
-    coinTasksView.setTag(null)
+    recyclerView.setTag(null)
+    emptyLayout.setTag(null)
     mainLayout = bindings[0] as FrameLayout
     mainLayout.setTag(null)
     claimLayout = bindings[4] as FrameLayout

@@ -41,13 +41,16 @@ public final class CoinsItemBinding extends CoinsBaseBinding implements ClickHan
   public final FrameLayout frame2;
 
   public CoinsItemBinding(View root) {
-    Object[] views = ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds);
+    this(root, ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds));
+  }
+
+  private CoinsItemBinding(View root, Object[] views) {
+    super(root, (TextView)views[8], (TextView)views[6], (TextView)views[1], (FrameLayout)views[7], (View)views[2]);
     // Only type-checked here; these views are not kept.
     ImageView startImage = (ImageView)views[3];
     ImageView endImage = (ImageView)views[9];
     TextView labelText = (TextView)views[5];
     TextView hintText = (TextView)views[4];
-    super(root, (TextView)views[8], (TextView)views[6], (TextView)views[1], (FrameLayout)views[7], (View)views[2]);
     this.thirdText.setTag(null);
     FrameLayout frameLayout = (FrameLayout)views[0];
     this.frame2 = frameLayout;

@@ -50,7 +50,7 @@ class CoinsPanelBinding private constructor(
       // A null networkInfo, including the case where the query threw, takes the no-network branch.
       if (networkInfo != null && networkInfo.isConnected) {
         if (context is ComponentActivity) {
-          AdPlacement.instance.showIfConnected(context, true)
+          AdPlacement.AD_COINS_REWARD.showIfConnected(context, true)
         }
         val reportSource = coinsViewModel.reportSource
         val coinsBalance = coinsViewModel.coinsBalance.value as Int?

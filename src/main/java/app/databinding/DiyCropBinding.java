@@ -14,13 +14,13 @@ import com.valvobex.wallpaper.ui.diy.crop.widget.HorizontalProgressWheelView;
 import com.valvobex.wallpaper.ui.diy.views.DiyToolBarView;
 import com.yalantis.ucrop.view.UCropView;
 
-import S0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Plain holder of eighteen views with no lookup and no null checks. Whoever builds it must pass
  * each view in its parameter position.
  */
-public final class DiyCropBinding implements a_2 {
+public final class DiyCropBinding implements ViewBinding {
   public final AppCompatTextView cancelText;
 
   public final FrameLayout cropFrame;

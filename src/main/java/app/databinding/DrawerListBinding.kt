@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.valvobex.wallpaper.ui.drawer.DrawerAdapter
+import com.valvobex.wallpaper.ui.drawer.DrawerItem
 import com.valvobex.wallpaper.ui.drawer.DrawerViewModel
 
 class DrawerListBinding private constructor(view: View, objs: Array<Any?>) :
@@ -55,7 +56,7 @@ class DrawerListBinding private constructor(view: View, objs: Array<Any?>) :
         val mViewModelTenthD = if ((dirtyFlags and 7L) != 0L) {
             val viewModelTenth = viewModel?.tenth
             updateLiveDataRegistration(0, viewModelTenth)
-            viewModelTenth?.value
+            viewModelTenth?.value as List<DrawerItem>?
         } else null
         if ((dirtyFlags and 7L) != 0L) {
             val recyclerView: RecyclerView = this.mboundView0

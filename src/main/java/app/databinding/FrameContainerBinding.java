@@ -19,9 +19,12 @@ public final class FrameContainerBinding extends ViewDataBinding {
 
     public FrameContainerBinding(final View view) {
         // The only slot is the root itself, so no ID map is passed.
-        final FrameLayout frameLayout = (FrameLayout) j(view, 1, null)[0];
+        this(view, mapBindings(null, view, 1, null, null));
+    }
+
+    private FrameContainerBinding(final View view, final Object[] bindings) {
         super(null, view, 0);
-        this.frameView = frameLayout;
+        this.frameView = (FrameLayout) bindings[0];
         this.dirtyFlags = -1L;
         this.frameView.setTag(null);
         this.setRootTag(view);

@@ -26,7 +26,10 @@ public final class GalleryItemBinding extends GalleryBinding {
   }
 
   public GalleryItemBinding(View root) {
-    Object[] views = ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds);
+    this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
+  }
+
+  private GalleryItemBinding(View root, Object[] views) {
     super(root, (CardView)views[2], (ImageView)views[1], (RecyclerView)views[3]);
     LinearLayout linearLayout = (LinearLayout)views[0];
     linearLayout.setTag(null);

@@ -18,7 +18,10 @@ public final class ImageLayoutBinding extends ImageBinding {
     }
 
     public ImageLayoutBinding(final View view) {
-        final Object[] bindings = j(view, 2, sViewsWithIds);
+        this(view, mapBindings(null, view, 2, null, sViewsWithIds));
+    }
+
+    private ImageLayoutBinding(final View view, final Object[] bindings) {
         super(view, (ImageView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.setRootTag(view);

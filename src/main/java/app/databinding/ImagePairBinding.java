@@ -20,7 +20,10 @@ public final class ImagePairBinding extends TwoImageBinding {
     }
 
     public ImagePairBinding(final View view) {
-        final Object[] bindings = j(view, 3, sViewsWithIds);
+        this(view, mapBindings(null, view, 3, null, sViewsWithIds));
+    }
+
+    private ImagePairBinding(final View view, final Object[] bindings) {
         super(view, (AppCompatImageView) bindings[1], (AppCompatImageView) bindings[2]);
         this.frameContainer = (FrameLayout) bindings[0];
         this.frameContainer.setTag(null);

@@ -29,13 +29,15 @@ public final class ItemDetailBinding extends RelativeItemBinding {
     public ItemDetailBinding(View root) {
         // The array length must exceed every index in viewIds. The largest index is 4, so there
         // are 5 slots, and slot 0 is the root.
-        Object[] bindings = ViewDataBinding.mapBindings(null, root, 5, null, viewIds);
-        ImageView image = (ImageView) bindings[2];
-        // cast kept so a wrong view type still fails here
-        ImageView checkIcon = (ImageView) bindings[4];
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, viewIds));
+    }
+
+    private ItemDetailBinding(View root, Object[] bindings) {
         // Slots follow viewIds: 2 is R.id.image, 3 is level_text and 1 is name_text. Slot 0 is
         // cast to RelativeLayout.
-        super(root, image, (RelativeLayout) bindings[0], (TextView) bindings[3], (View) bindings[1]);
+        super(root, (ImageView) bindings[2], (RelativeLayout) bindings[0], (TextView) bindings[3], (View) bindings[1]);
+        // cast kept so a wrong view type still fails here
+        ImageView checkIcon = (ImageView) bindings[4];
         container.setTag(null);
         this.setRootTag(root);
         synchronized (this) {

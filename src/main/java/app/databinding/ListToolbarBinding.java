@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import D.c_2;
-import S0.a_2;
+import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Looks up each child by id and throws on the first one missing, so a built binding never holds a
  * null view.
  */
-public final class ListToolbarBinding implements a_2 {
+public final class ListToolbarBinding implements ViewBinding {
   public final View divider;
 
   public final FrameLayout frame;
@@ -48,30 +48,30 @@ public final class ListToolbarBinding implements a_2 {
     // id is updated before each lookup, so the exception names the first id that was not found.
     int id = 2131361897;
     missingView: {
-      FrameLayout frame = (FrameLayout)c_2.v(
+      FrameLayout frame = (FrameLayout)ViewBindings.findChildViewById(
             2131361897, view);
       if (frame == null) {
         break missingView;
       }
       id = 2131362294;
-      View divider = c_2.v(2131362294, view);
+      View divider = ViewBindings.findChildViewById(2131362294, view);
       if (divider == null) {
         break missingView;
       }
       id = 2131362757;
-      ProgressBar progressBar = (ProgressBar)c_2.v(
+      ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(
                 2131362757, view);
       if (progressBar == null) {
         break missingView;
       }
       id = 2131363153;
-      RecyclerView recyclerView = (RecyclerView)c_2.v(
+      RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(
                 2131363153, view);
       if (recyclerView == null) {
         break missingView;
       }
       id = 2131363371;
-      Toolbar toolbar = (Toolbar)c_2.v(
+      Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(
                 2131363371, view);
       if (toolbar != null) {
         return new ListToolbarBinding((ConstraintLayout)view, frame, divider, progressBar, recyclerView, toolbar);

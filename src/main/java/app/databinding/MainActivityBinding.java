@@ -14,7 +14,7 @@ public abstract class MainActivityBinding extends ViewDataBinding {
 
     public static final int INITIAL_VALUE;
 
-    public MainViewModel mMainViewModel;
+    public MainViewModel mainViewModel;
 
     public final android.widget.FrameLayout container;
 

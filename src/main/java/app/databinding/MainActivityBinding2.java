@@ -70,12 +70,15 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
   public final TextView actionText;
 
   public MainActivityBinding2(View root) {
-    Object[] views = ViewDataBinding.mapBindings(null, root, 18, null, sViewsWithIds);
+    this(root, ViewDataBinding.mapBindings(null, root, 18, null, sViewsWithIds));
+  }
+
+  private MainActivityBinding2(View root, Object[] views) {
+    super(root, (FrameLayout)views[17], (FrameLayout)views[9], (Group)views[15], (View)views[6], (ImageView)views[10], (AppCompatImageView)views[4], (AppCompatImageView)views[3], (ConstraintLayout)views[11], (SafeViewPager)views[8], (ProgressBar)views[16], (TextView)views[14], (TabLayout)views[7]);
     // Only type-checked here; these views are not kept.
     ImageView groupIcon = (ImageView)views[12];
     TextView groupLabel = (TextView)views[13];
     FakeStatusBarView statusBarView = (FakeStatusBarView)views[5];
-    super(root, (FrameLayout)views[17], (FrameLayout)views[9], (Group)views[15], (View)views[6], (ImageView)views[10], (AppCompatImageView)views[4], (AppCompatImageView)views[3], (ConstraintLayout)views[11], (SafeViewPager)views[8], (ProgressBar)views[16], (TextView)views[14], (TabLayout)views[7]);
     this.tabIcon.setTag(null);
     this.closeIcon.setTag(null);
     RelativeLayout relativeLayout = (RelativeLayout)views[0];
@@ -123,7 +126,7 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
       if (continuousCheckInFlags != 0L) {
         LiveData continuousCheckIn;
         if (mainViewModel != null) {
-          continuousCheckIn = mainViewModel.continuousCheckIn;
+          continuousCheckIn = mainViewModel.getContinuousCheckIn();
         } else {
           continuousCheckIn = null;
         }
@@ -142,7 +145,7 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
       if (entryGuideFlags != 0L) {
         LiveData entryGuideVisible;
         if (mainViewModel != null) {
-          entryGuideVisible = mainViewModel.entryGuideVisible;
+          entryGuideVisible = mainViewModel.getEntryGuideVisible();
         } else {
           entryGuideVisible = null;
         }
@@ -246,21 +249,21 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
       case 3:
         MainViewModel mainViewModel2 = this.mainViewModel;
         if (mainViewModel2 != null) {
-          mainViewModel2.checkInEvent.setValue(new ValueHolder(0));
+          mainViewModel2.getCheckInEvent().setValue(new ValueHolder(0));
           return;
         } 
         break;
       case 2:
         MainViewModel mainViewModel1 = this.mainViewModel;
         if (mainViewModel1 != null) {
-          mainViewModel1.checkInEvent.setValue(new ValueHolder(2));
+          mainViewModel1.getCheckInEvent().setValue(new ValueHolder(2));
           return;
         } 
         break;
       case 1:
         MainViewModel mainViewModel = this.mainViewModel;
         if (mainViewModel != null) {
-          mainViewModel.closeSubscribeEvent.setValue(new ValueHolder(Unit.INSTANCE));
+          mainViewModel.getCloseSubscribeEvent().setValue(new ValueHolder(Unit.INSTANCE));
           return;
         } 
         break;

@@ -99,7 +99,7 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
         if ((dirtyFlags & 0x7L) != 0) {
             // With a null viewModel the observed field stays null and no value is read.
             if (viewModel != null) {
-                viewModelMainPageVisible = viewModel.mainPageVisible;
+                viewModelMainPageVisible = viewModel.getMainPageVisible();
             }
             updateLiveDataRegistration(0, viewModelMainPageVisible);
 
@@ -107,7 +107,7 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
                 viewModelMainPageVisibleGet = (Boolean) viewModelMainPageVisible.getValue();
             }
 
-            boolean ViewModelMainPageVisibleGet = n(viewModelMainPageVisibleGet);
+            boolean ViewModelMainPageVisibleGet = safeUnbox(viewModelMainPageVisibleGet);
             if ((dirtyFlags & 0x7L) != 0) {
                 if (ViewModelMainPageVisibleGet) {
                     dirtyFlags |= 0x10L;
@@ -170,7 +170,7 @@ public final class MainBindingImpl extends MainBinding implements ClickHandler {
         // Unit. With a null viewModel the click does nothing.
         ThemeListViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.mutableCategory.setValue(new ValueHolder(Unit.INSTANCE));
+            viewModel.getMutableCategory().setValue(new ValueHolder(Unit.INSTANCE));
         }
     }
 }

@@ -14,7 +14,7 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
 
     public static final int INITIAL_VALUE;
 
-    public ContinuousCheckInViewModel mContinuousCheckInViewModel;
+    public ContinuousCheckInViewModel coinsViewModel;
 
     public final android.widget.ImageView adCoinsIcon;
 

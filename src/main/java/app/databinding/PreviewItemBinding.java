@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import S0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * getRoot returns the rootLayout passed in. No view is looked up or checked here.
  */
-public final class PreviewItemBinding implements a_2 {
+public final class PreviewItemBinding implements ViewBinding {
   public final AppCompatImageView imageView;
 
   public final View divider;

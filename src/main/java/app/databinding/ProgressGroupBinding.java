@@ -28,7 +28,10 @@ public final class ProgressGroupBinding extends TaskProgressBinding {
     }
 
     public ProgressGroupBinding(final View view) {
-        final Object[] bindings = j(view, 8, sViewsWithIds);
+        this(view, mapBindings(null, view, 8, null, sViewsWithIds));
+    }
+
+    private ProgressGroupBinding(final View view, final Object[] bindings) {
         super(view, (CardView) bindings[6], (ProgressBar) bindings[1], (View) bindings[5], (View) bindings[7], (TextView) bindings[4], (TextView) bindings[2]);
         this.progressBar.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);

@@ -25,7 +25,10 @@ public final class ProgressItemBinding extends ProgressBaseBinding {
     public ProgressItemBinding(View root) {
         // Four slots: viewIds fills 1 to 3, and slot 0 is the root RelativeLayout, which only has
         // its tag cleared and is not kept.
-        Object[] bindings = ViewDataBinding.mapBindings(null, root, 4, null, viewIds);
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, viewIds));
+    }
+
+    private ProgressItemBinding(View root, Object[] bindings) {
         super(root, (ProgressBar) bindings[3], (TextView) bindings[2], (View) bindings[1]);
         ((RelativeLayout) bindings[0]).setTag(null);
         this.setRootTag(root);

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import D.c_2;
-import S0.a_2;
+import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Every required child is looked up by id, and the first one missing throws, so no field is ever
  * null.
  */
-public final class ProgressPanelBinding implements a_2 {
+public final class ProgressPanelBinding implements ViewBinding {
   public final View divider;
 
   public final View headerView;
@@ -64,12 +64,12 @@ public final class ProgressPanelBinding implements a_2 {
     // assignment before any lookup added here.
     int id = 2131361877;
     missingView: {
-      View headerView = c_2.v(2131361877, view);
+      View headerView = ViewBindings.findChildViewById(2131361877, view);
       if (headerView == null) {
         break missingView;
       }
       id = 2131361897;
-      FrameLayout frame = (FrameLayout)c_2.v(
+      FrameLayout frame = (FrameLayout)ViewBindings.findChildViewById(
             2131361897, view);
       if (frame == null) {
         break missingView;
@@ -77,51 +77,51 @@ public final class ProgressPanelBinding implements a_2 {
       id = 2131362049;
       // Both Space views must exist but are not stored, so removing either from the layout still
       // makes inflate throw.
-      Space space2 = (Space)c_2.v(2131362049, view);
+      Space space2 = (Space)ViewBindings.findChildViewById(2131362049, view);
       if (space2 == null) {
         break missingView;
       }
       id = 2131362352;
-      Group group = (Group)c_2.v(2131362352, view);
+      Group group = (Group)ViewBindings.findChildViewById(2131362352, view);
       if (group == null) {
         break missingView;
       }
       id = 2131363137;
-      ProgressBar progressBar = (ProgressBar)c_2.v(
+      ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(
                 2131363137, view);
       if (progressBar == null) {
         break missingView;
       }
       id = 2131363235;
-      View separator = c_2.v(2131363235, view);
+      View separator = ViewBindings.findChildViewById(2131363235, view);
       if (separator == null) {
         break missingView;
       }
       id = 2131363236;
-      TextView titleText = (TextView)c_2.v(
+      TextView titleText = (TextView)ViewBindings.findChildViewById(
                 2131363236, view);
       if (titleText == null) {
         break missingView;
       }
       id = 2131363237;
-      View divider = c_2.v(2131363237, view);
+      View divider = ViewBindings.findChildViewById(2131363237, view);
       if (divider == null) {
         break missingView;
       }
       id = 2131363238;
-      TextView subtitleText = (TextView)c_2.v(
+      TextView subtitleText = (TextView)ViewBindings.findChildViewById(
                 2131363238, view);
       if (subtitleText == null) {
         break missingView;
       }
       id = 2131363239;
-      TextView footerText = (TextView)c_2.v(
+      TextView footerText = (TextView)ViewBindings.findChildViewById(
                 2131363239, view);
       if (footerText == null) {
         break missingView;
       }
       id = 2131363376;
-      Space space1 = (Space)c_2.v(2131363376, view);
+      Space space1 = (Space)ViewBindings.findChildViewById(2131363376, view);
       if (space1 != null) {
         // The constructor takes titleText before divider, which differs from field declaration
         // order, so positional changes need care.

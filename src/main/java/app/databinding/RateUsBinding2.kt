@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import app.databinding.callback.ClickHandler
-import app.databinding.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.utils.SPUtils
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder

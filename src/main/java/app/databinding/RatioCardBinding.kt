@@ -70,10 +70,10 @@ class RatioCardBinding private constructor(
         }
         if (((dirtyFlags and 0x2L) != 0L)) {
             val ratioImageView = ratioImage
-            val float0 = ScreenUtils.screenRatio(e_3.context)
+            val float0 = ScreenUtils.getScreenRatio(root.context)
             // A non-positive ratio leaves the view's current ratio unchanged.
             if (float0 > 0.0f) {
-                ratioImageView.setRatio(float0)
+                ratioImageView.ratio = float0
             }
         }
     }

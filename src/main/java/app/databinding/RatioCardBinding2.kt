@@ -37,7 +37,7 @@ class RatioCardBinding2 private constructor(
         ScreenUtils.getScreenRatio(root.context)
       // A ratio of zero or less keeps the image's current ratio.
       if (ratio > 0) {
-        image.setRatio(ratio)
+        image.ratio = ratio
       }
     }
   }

@@ -68,10 +68,10 @@ class RatioLinearBinding private constructor(
         }
         if (((dirtyFlags and 0x1L) != 0L)) {
             val layout = this.ratioLinearLayout
-            val float0 = ScreenUtils.screenRatio(e_3.context)
+            val float0 = ScreenUtils.getScreenRatio(root.context)
             // A non-positive ratio leaves the layout's current ratio unchanged.
             if (float0 > 0.0f) {
-                layout.setRatio(float0)
+                layout.ratio = float0
             }
         }
     }

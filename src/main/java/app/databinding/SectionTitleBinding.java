@@ -22,6 +22,19 @@ public final class SectionTitleBinding extends androidx.databinding.ViewDataBind
         this.titleView = titleView;
     }
 
+    /**
+     * Sets the section to show and schedules a rebind (the setter the binding compiler generates:
+     * flag 0x1, then a property-change notice for the variable, then a rebind request).
+     */
+    public void setSectionItem(SectionItem sectionItem) {
+        this.sectionItem = sectionItem;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(4);
+        requestRebind();
+    }
+
     @Override
     public final void executeBindings() {
         long dirtyFlags = 0L;

@@ -37,4 +37,7 @@ public abstract class TaskCardBaseBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.valueText = valueText;
     }
+
+    /** Stores the task and schedules a rebind of the views that show it. */
+    public abstract void setTask(com.valvobex.wallpaper.data.model.coin.Task task);
 }

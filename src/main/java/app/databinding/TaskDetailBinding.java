@@ -31,15 +31,16 @@ public final class TaskDetailBinding extends TaskItemBinding {
     public TaskDetailBinding(View root) {
         // Eight slots cover viewIds indices 4 to 7. Slots 1 to 3 hold the text views and slot 0
         // holds the root FrameLayout.
-        Object[] bindings = ViewDataBinding.mapBindings(null, root, 8, null, viewIds);
-        ImageView icon = (ImageView) bindings[7];
-        LinearLayout rowLayout = (LinearLayout) bindings[4];
-        // cast kept so a wrong view type still fails here
-        ImageView statusIcon = (ImageView) bindings[5];
+        this(root, ViewDataBinding.mapBindings(null, root, 8, null, viewIds));
+    }
+
+    private TaskDetailBinding(View root, Object[] bindings) {
         // The argument order must match the superclass constructor. Slots 2, 1 and 3 are text
         // views, and slot 6 is task_check_icon.
-        super(root, icon, rowLayout, (TextView) bindings[2], (ImageView) bindings[6], (TextView) bindings[1],
+        super(root, (ImageView) bindings[7], (LinearLayout) bindings[4], (TextView) bindings[2], (ImageView) bindings[6], (TextView) bindings[1],
                 (TextView) bindings[3]);
+        // cast kept so a wrong view type still fails here
+        ImageView statusIcon = (ImageView) bindings[5];
         this.titleText.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -58,6 +59,16 @@ public final class TaskDetailBinding extends TaskItemBinding {
     public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setTask(com.valvobex.wallpaper.data.model.coin.Task task) {
+        this.mTask = task;
+        synchronized (this) {
+            // 0x1 is the task bit inside the 0x3 mask executeBindings() checks.
+            mDirtyFlags |= 0x1L;
         }
         requestRebind();
     }

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 import com.valvobex.wallpaper.data.model.coin.Task;
 
 /**
- * Abstract holder for one task row. The task field has no setter here, and the six views are
+ * Abstract holder for one task row. The subclass implements setTask, and the six views are
  * stored as passed.
  */
 public abstract class TaskItemBinding extends ViewDataBinding {
     public static final int UNSET;
-    public Task task;
+    public Task mTask;
     public final ImageView iconView;
     public final LinearLayout rowLayout;
     public final TextView titleText;
@@ -36,4 +36,7 @@ public abstract class TaskItemBinding extends ViewDataBinding {
         this.rewardText = rewardText;
         this.dateText = dateText;
     }
+
+    /** Stores the task and schedules a rebind of the views that show it. */
+    public abstract void setTask(Task task);
 }

@@ -30,7 +30,10 @@ public final class TaskRowBinding extends TaskBaseBinding {
     public TaskRowBinding(View root) {
         // Six slots: viewIds fills 3 to 5, slot 1 is the title, slot 2 the value text, and slot 0
         // the root FrameLayout.
-        Object[] bindings = ViewDataBinding.mapBindings(null, root, 6, null, viewIds);
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, viewIds));
+    }
+
+    private TaskRowBinding(View root, Object[] bindings) {
         super(root, (ImageView) bindings[5], (LinearLayout) bindings[3], (ImageView) bindings[4],
                 (TextView) bindings[1], (TextView) bindings[2]);
         this.rootLayout = (FrameLayout) bindings[0];
@@ -49,6 +52,16 @@ public final class TaskRowBinding extends TaskBaseBinding {
     public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setTask(com.valvobex.wallpaper.data.model.coin.Task task) {
+        this.mTask = task;
+        synchronized (this) {
+            // 0x1 is the task bit inside the 0x3 mask executeBindings() checks.
+            mDirtyFlags |= 0x1L;
         }
         requestRebind();
     }

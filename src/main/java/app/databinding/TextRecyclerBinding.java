@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvobex.wallpaper.ui.feed.WallpapersViewModel;
 
 /**
- * Abstract binding with a title and a list. feedAdapter is a WallpapersViewModel field with no
+ * Abstract binding with a title and a list. feedViewModel is a WallpapersViewModel field with no
  * setter here.
  */
 public abstract class TextRecyclerBinding extends ViewDataBinding {
     public static final int UNSET;
-    public WallpapersViewModel feedAdapter;
+    public WallpapersViewModel feedViewModel;
     public final TextView titleText;
     public final RecyclerView recyclerList;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 
-import callback.ClickCallback
+import callback.ClickListener as ClickCallback
 import callback.ClickHandler
 
 import com.valvobex.wallpaper.ValueHolder as Event
@@ -168,7 +168,7 @@ class ThemeFeedBinding private constructor(
         }
     }
 
-    override fun handleClick(sourceId: Int, callbackArg0: View?) {
+    override fun onClick(sourceId: Int, callbackArg0: View?) {
         // localize variables for thread safety
         val viewModel = this.viewModel
         // With no view model the click is ignored. Otherwise loadFailed is cleared before the

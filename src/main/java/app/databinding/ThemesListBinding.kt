@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.Group
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.callback.ClickHandler
-import app.databinding.callback.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder
-import com.valvobex.wallpaper.icon.adapter.ThemesAdapter
+import com.valvobex.wallpaper.icon.adapter.ThemeAdapter
 import com.valvobex.wallpaper.icon.viewmodel.ThemesViewModel
 
 class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
@@ -123,7 +123,7 @@ class ThemesListBinding private constructor(view: View, objs: Array<Any?>) :
             // A null items value leaves the current list untouched.
             if (viewModelItemsD != null) {
                 val adapter = iconList.getAdapter()
-                (adapter as ThemesAdapter).submitList(viewModelItemsD)
+                (adapter as ThemeAdapter).submitList(viewModelItemsD)
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.coins.ui.CoinsCenterAdapter
 import util.ViewBindings
 import com.valvobex.wallpaper.R
-import com.valvobex.wallpaper.ui.coins.CoinsViewModel
+import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel as CoinsViewModel
 
 class ToolbarListBinding private constructor(view: View, objs: Array<Any?>) :
     CoinsBinding2(view, objs[1] as TextView, objs[2] as RecyclerView, objs[5] as Toolbar) {

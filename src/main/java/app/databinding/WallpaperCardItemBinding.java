@@ -34,11 +34,13 @@ public final class WallpaperCardItemBinding extends WallpaperCardBinding {
   }
 
   public WallpaperCardItemBinding(View root) {
-    Object[] views = ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds);
-    CardView card = (CardView)views[8];
+    this(root, ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
+  }
+
+  private WallpaperCardItemBinding(View root, Object[] views) {
+    super(root, (CardView)views[8], (View)views[2], (AppCompatImageView)views[7], (AppCompatImageView)views[1], (RatioImageView)views[6], (RatioImageView)views[5], (View)views[3]);
     // Only type-checked here; this view is not kept.
     CardView innerCard = (CardView)views[4];
-    super(root, card, (View)views[2], (AppCompatImageView)views[7], (AppCompatImageView)views[1], (RatioImageView)views[6], (RatioImageView)views[5], (View)views[3]);
     ConstraintLayout constraintLayout = (ConstraintLayout)views[0];
     constraintLayout.setTag(null);
     setRootTag(root);

@@ -24,7 +24,7 @@ import app.sqlite.OpenHelper
 import app.sqlite.OpenHelperConfiguration
 import app.sqlite.OpenHelperFactory
 import app.writer.DiskCacheWriter
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.k_2
 import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.engine.bitmap_recycle.a_2
@@ -108,7 +108,7 @@ class DrawableEncoder(val kind: Int) : o_2, ResourceEncoder, CacheKeyUpdater, Di
         return null
     }
 
-    override fun build(glide: b_2, lifecycle: RequestLifecycle, treeNode: RequestManagerTreeNode, context: Context): k_2 {
+    override fun build(glide: Glide, lifecycle: RequestLifecycle, treeNode: RequestManagerTreeNode, context: Context): k_2 {
         return k_2(glide, lifecycle, treeNode, context)
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import util.CallbackExecutors;
 
@@ -35,7 +35,7 @@ public final class RoundedLayoutLoader implements View.OnLayoutChangeListener {
         // which compares the view tag with this tag.
         requestBuilder = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(this.view)
                 .load(placeholder)
-                .F(new com.bumptech.glide.load.resource.bitmap.h_2(), new x_2((int) radius)))
+                .F(new com.bumptech.glide.load.resource.bitmap.h_2(), new RoundedCorners((int) radius)))
                 .override(this.view.getMeasuredWidth(), this.view.getMeasuredHeight());
 
         requestBuilder.into(

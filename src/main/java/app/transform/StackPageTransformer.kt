@@ -26,7 +26,7 @@ class StackPageTransformer : ViewPager2.PageTransformer {
         page.scaleY = scale
 
         //平移覆盖
-        val offset = AppUtils.dpToPx(0f.toInt() / 2)
+        val offset = AppUtils.dpToPx(0f / 2)
         // Pulls side pages toward the centre by (1 - scale) * width, e.g. 100 px for a 1000 px
         // page at scale 0.9.
         val x = offset * position + (1 - scale) * if (position > 0) -page.width else page.width

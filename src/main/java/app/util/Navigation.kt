@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.intent.IntentExtras
-import com.bumptech.glide.c_2
+import com.bumptech.glide.cachedIndex
 import com.bumptech.glide.e
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
@@ -20,12 +20,12 @@ object Navigation {
         val intent: Intent
         // A value of -1 causes one remote read, and the parsed group is written back so later
         // calls skip it.
-        var cached = c_2.g
+        var cached = cachedIndex
         if (cached == -1) {
             val group = RemoteConfigHelper.getConfigString("wp_detail_process_test")
             // An empty config string means group 0; non-numeric text throws NumberFormatException.
             cached = if (group.length == 0) 0 else Integer.parseInt(group)
-            c_2.g = cached
+            cachedIndex = cached
         }
         // Any non-zero group takes priority over the subscription check.
         if (cached != 0) {

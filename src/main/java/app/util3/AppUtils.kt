@@ -27,10 +27,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.core.app.AppOpsManagerCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.ui.NavigationUI
+import androidx.core.view.forEach
 import androidx.versionedparcelable.ParcelImpl
 import androidx.versionedparcelable.VersionedParcelable
 import app.base.ViewClickListener
@@ -49,7 +55,7 @@ import java.util.Collections
 object AppUtils {
     const val FLAG_NONE = 0
 
-    var cachedVector: androidx.compose.ui.graphics.vector.e? = null
+    var cachedVector: androidx.compose.ui.graphics.vector.ImageVector? = null
 
     var bearingAccuracyMask: Int? = null
         get() {
@@ -244,22 +250,22 @@ object AppUtils {
         original: Long,
     ): Long {
         // Compute new minWidth, not below zero
-        val newMinWidth = (P.a_2.k(original) + horizontalOffset).let {
+        val newMinWidth = (Constraints(original).minWidth + horizontalOffset).let {
             if (it < 0) 0 else it
         }
 
         // Compute new maxWidth, leaving an unbounded maxWidth unchanged
-        val newMaxWidth = P.a_2.i(original).let {
+        val newMaxWidth = Constraints(original).maxWidth.let {
             if (it != Int.MAX_VALUE) (it + horizontalOffset).takeIf { sum -> sum >= 0 } ?: 0 else it
         }
 
         // Compute new minHeight, not below zero
-        val newMinHeight = (P.a_2.j(original) + verticalOffset).let {
+        val newMinHeight = (Constraints(original).minHeight + verticalOffset).let {
             if (it < 0) 0 else it
         }
 
         // Compute new maxHeight, leaving an unbounded maxHeight unchanged
-        val newMaxHeight = P.a_2.h(original).let {
+        val newMaxHeight = Constraints(original).maxHeight.let {
             if (it != Int.MAX_VALUE) (it + verticalOffset).takeIf { sum -> sum >= 0 } ?: 0 else it
         }
 
@@ -320,7 +326,7 @@ object AppUtils {
                         runCatching {
                             (resources.getDrawable(id, null) as BitmapDrawable).bitmap.asImageBitmap()
                         }.fold(onSuccess = { it }) {
-                            (a0.h_2.getDrawable(context, id) ?: throw IllegalArgumentException("not found drawable, path: $file")).run {
+                            (ContextCompat.getDrawable(context, id) ?: throw IllegalArgumentException("not found drawable, path: $file")).run {
                                 val iw = this.intrinsicWidth
                                 val ih = this.intrinsicHeight
                                 val bd = this as? BitmapDrawable
@@ -378,10 +384,23 @@ object AppUtils {
         navigationBarView: BottomNavigationView,
         navController: NavController,
     ) {
-        navigationBarView.setOnItemSelectedListener(G0.b_2(navController, 0))
+        navigationBarView.setOnItemSelectedListener { item -> NavigationUI.onNavDestinationSelected(item, navController) }
         // The view is held weakly so the controller's listener does not keep it alive.
         val weakReference = WeakReference(navigationBarView)
-        navController.addOnDestinationChangedListener(G0.c_2(weakReference, navController))
+        navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
+            override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+                // Once the view is gone the listener removes itself. Otherwise the item whose id
+                // matches the destination or one of its parent graphs is checked.
+                val view = weakReference.get()
+                if (view == null) {
+                    navController.removeOnDestinationChangedListener(this)
+                    return
+                }
+                view.menu.forEach { item ->
+                    if (hasDestinationId(destination, item.itemId)) item.isChecked = true
+                }
+            }
+        })
     }
 
     /**
@@ -431,8 +450,8 @@ object AppUtils {
     }
 
     fun areNotificationsEnabled(context: Context): Boolean {
-        val nmCompat = Z.a0_2(context).b
-        val isNotificationEnabled = Z.V_2.a(nmCompat)
+        val nmCompat = NotificationManagerCompat.from(context)
+        val isNotificationEnabled = nmCompat.areNotificationsEnabled()
         if (!isNotificationEnabled) {
             return false
         }
@@ -443,7 +462,7 @@ object AppUtils {
         }
 
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val channel = kotlin.io.path.d_2.d(nm)
+        val channel = nm.getNotificationChannel("local_notification")
         // A missing channel, or one set to IMPORTANCE_NONE, counts as disabled.
         return channel != null && channel.importance != NotificationManager.IMPORTANCE_NONE
     }
@@ -458,7 +477,7 @@ object AppUtils {
         if (context.checkPermission(permission, myPid, myUid) == -1) {
             return -1
         }
-        val op = Z.l_2.d(permission)
+        val op = AppOpsManagerCompat.permissionToOp(permission)
         if (op != null) {
             // Without a package name, the first package registered for this uid is used. With none
             // at all, the result is -1.
@@ -471,19 +490,19 @@ object AppUtils {
             }
             val mode: Int = if (android.os.Process.myUid() == myUid && context.packageName == packageName) {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    val appOpsManager = Z.m_2.c(context)
+                    val appOpsManager = context.getSystemService(AppOpsManager::class.java)
                     // The second check runs only when the first returned 0, so a non-zero result
                     // from either check gives -2.
-                    var result = Z.m_2.a(appOpsManager, op, Binder.getCallingUid(), packageName)
+                    var result = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
                     if (result == 0) {
-                        result = Z.m_2.a(appOpsManager, op, myUid, Z.m_2.b(context))
+                        result = appOpsManager.checkOpNoThrow(op, myUid, context.opPackageName)
                     }
                     result
                 } else {
-                    Z.l_2.c(Z.l_2.a(context, AppOpsManager::class.java), op, packageName)
+                    AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName)
                 }
             } else {
-                Z.l_2.c(Z.l_2.a(context, AppOpsManager::class.java), op, packageName)
+                AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName)
             }
             if (mode != 0) {
                 return -2
@@ -607,7 +626,7 @@ object AppUtils {
             // lower 32.
             val width = Float.fromBits((size shr 32).toInt())
             val height = Float.fromBits((size and 0xffffffffL).toInt())
-            return kotlin.reflect.z_2.c(width / 2f, height / 2f)
+            return packSizeToLong(width / 2f, height / 2f)
         } else {
             error("Size is unspecified")
         }
@@ -675,34 +694,18 @@ object AppUtils {
 
     // Coerces a packed size into the width and height ranges of the constraints
     fun coerceConstraints(constraints: Long, other: Long): Long {
-        return com.bumptech.glide.e.G(
-            I4.g_2.c((other shr 32).toInt(), P.a_2.k(constraints), P.a_2.i(constraints)),
-            I4.g_2.c((other and 0xffffffffL).toInt(), P.a_2.j(constraints), P.a_2.h(constraints))
+        return com.bumptech.glide.packIntPair(
+            (other shr 32).toInt().coerceIn(Constraints(constraints).minWidth, Constraints(constraints).maxWidth),
+            (other and 0xffffffffL).toInt().coerceIn(Constraints(constraints).minHeight, Constraints(constraints).maxHeight)
         )
     }
 
     // Coerces the other constraints into the ranges of these constraints
     fun createConstraintsFromSizes(constraints: Long, sizeConstraints: Long): Long {
-        val minWidth = I4.g_2.c(
-            P.a_2.k(sizeConstraints),
-            P.a_2.k(constraints),
-            P.a_2.i(constraints)
-        )
-        val maxWidth = I4.g_2.c(
-            P.a_2.i(sizeConstraints),
-            P.a_2.k(constraints),
-            P.a_2.i(constraints)
-        )
-        val minHeight = I4.g_2.c(
-            P.a_2.j(sizeConstraints),
-            P.a_2.j(constraints),
-            P.a_2.h(constraints)
-        )
-        val maxHeight = I4.g_2.c(
-            P.a_2.h(sizeConstraints),
-            P.a_2.j(constraints),
-            P.a_2.h(constraints)
-        )
+        val minWidth = Constraints(sizeConstraints).minWidth.coerceIn(Constraints(constraints).minWidth, Constraints(constraints).maxWidth)
+        val maxWidth = Constraints(sizeConstraints).maxWidth.coerceIn(Constraints(constraints).minWidth, Constraints(constraints).maxWidth)
+        val minHeight = Constraints(sizeConstraints).minHeight.coerceIn(Constraints(constraints).minHeight, Constraints(constraints).maxHeight)
+        val maxHeight = Constraints(sizeConstraints).maxHeight.coerceIn(Constraints(constraints).minHeight, Constraints(constraints).maxHeight)
 
         return createConstraints(
             minWidth = minWidth,
@@ -714,20 +717,12 @@ object AppUtils {
 
     // Coerces a height value based on constraints
     fun coerceHeight(height: Int, constraints: Long): Int {
-        return I4.g_2.c(
-            height,
-            P.a_2.j(constraints),
-            P.a_2.h(constraints)
-        )
+        return height.coerceIn(Constraints(constraints).minHeight, Constraints(constraints).maxHeight)
     }
 
     // Coerces a width value based on constraints
     fun coerceWidth(width: Int, constraints: Long): Int {
-        return I4.g_2.c(
-            width,
-            P.a_2.k(constraints),
-            P.a_2.i(constraints)
-        )
+        return width.coerceIn(Constraints(constraints).minWidth, Constraints(constraints).maxWidth)
     }
 
     fun createNotificationChannel2(
@@ -742,7 +737,7 @@ object AppUtils {
         }
 
         com.bumptech.glide.load.resource.bitmap.n_2.D()
-        val channel = kotlin.io.path.d_2.e(channelId, channelName)
+        val channel = android.app.NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
         channel.description = channelDesc
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -2,7 +2,7 @@ package app.util4
 
 import W0.k_2
 
-import a0.h_2
+import androidx.core.content.ContextCompat
 
 import android.Manifest
 import android.app.Activity
@@ -32,7 +32,7 @@ import androidx.compose.foundation.text.input.f_2
 import androidx.compose.foundation.text.input.internal.m_2
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.graphics.vector.e
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.n_2
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.LayoutNode.LayoutState
@@ -49,15 +49,15 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.icon.ui.ThemeSuccessActivity
 import com.valvobex.wallpaper.ui.diy.crop.CropActivity
-import com.valvobex.wallpaper.ui.feed.FeedViewHolder
+import com.valvobex.wallpaper.ui.feed.FeedItemViewHolder
 
 import app.AppContextHolder
 
-import databinding.FeedItemBinding
+import app.databinding.FeedItemBinding
 
 import dialog.ActionHolder
 
-import extras.IntentExtras
+import app.util.TransientStore
 
 import java.io.Closeable
 import java.io.File
@@ -77,11 +77,12 @@ import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.serialization.json.i_2
 
 import unnamed.b_2
 
-import z.c_2
 
 abstract class AppUtils {
 
@@ -311,12 +312,13 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun rectFromCorners(offset: Long, size: Long): z.d_2 {
-            return z.d_2(
-                c_2.f(offset),
-                c_2.g(offset),
-                c_2.f(offset) + z.f_2.d(size),
-                c_2.g(offset) + z.f_2.b(size)
+        fun rectFromCorners(offset: Long, size: Long): androidx.compose.ui.geometry.Rect {
+            // Offset and Size both pack x/width in the high 32 bits and y/height in the low ones.
+            return androidx.compose.ui.geometry.Rect(
+                Float.fromBits((offset shr 32).toInt()),
+                Float.fromBits(offset.toInt()),
+                Float.fromBits((offset shr 32).toInt()) + Float.fromBits((size shr 32).toInt()),
+                Float.fromBits(offset.toInt()) + Float.fromBits(size.toInt())
             )
         }
 
@@ -533,7 +535,18 @@ abstract class AppUtils {
                 return task.result
             }
             return suspendCancellableCoroutine { continuation ->
-                task.addOnCompleteListener(O4.a_2.b, O4.b_2(continuation))
+                task.addOnCompleteListener(Runnable::run) {
+                    // Runs on the completing thread. A failure resumes with its exception, a
+                    // cancelled task cancels the continuation, and otherwise the result is returned.
+                    val exception = it.exception
+                    if (exception != null) {
+                        continuation.resumeWithException(exception)
+                    } else if (it.isCanceled) {
+                        continuation.cancel()
+                    } else {
+                        continuation.resume(it.result)
+                    }
+                }
             }
         }
 
@@ -599,7 +612,7 @@ abstract class AppUtils {
             outUri: Uri
         ): Intent {
             val intent = Intent(context, CropActivity::class.java)
-            val extras = IntentExtras
+            val extras = TransientStore.instance
             extras.put(source, "source")
             extras.put(inUri, "input_uri")
             extras.put(outUri, "output_uri")
@@ -618,7 +631,7 @@ abstract class AppUtils {
             val backgroundLocationPermission = Manifest.permission.ACCESS_BACKGROUND_LOCATION
             return ((fineLocationPermission == backgroundLocationPermission
                     && Build.VERSION.SDK_INT < 29) // Android Q is 29
-                    || h_2.checkSelfPermission(context, fineLocationPermission) ==
+                    || ContextCompat.checkSelfPermission(context, fineLocationPermission) ==
                     PackageManager.PERMISSION_GRANTED)
         }
 
@@ -636,9 +649,9 @@ abstract class AppUtils {
             bundle.putString("positive_text", text2)
             holder.arguments = bundle
             holder.onPositiveClick = next
-            // The dialog is shown only while fragmentManager.P() is false, and a failing show is
+            // The dialog is shown only while fragmentManager.isStateSaved is false, and a failing show is
             // swallowed. The holder is returned either way, even if it was never shown.
-            if (!fragmentManager.P()) {
+            if (!fragmentManager.isStateSaved) {
                 try {
                     holder.show(fragmentManager, "permission_rationale")
                 } catch (_: Exception) {
@@ -663,7 +676,7 @@ abstract class AppUtils {
             holder.arguments = bundle
             holder.onPositiveClick = next
             // Same rule as above, but nothing is returned.
-            if (!fragmentManager.P()) {
+            if (!fragmentManager.isStateSaved) {
                 try {
                     holder.show(fragmentManager, "permission_rationale")
                 } catch (_: Exception) {
@@ -845,9 +858,9 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun durationOfLong(d: Long, unit: DurationUnit): Long {
-            val maxNsInUnit = J4.d_2.b(MAX_VALUE_NANOS, DurationUnit.NANOSECONDS, unit)
+            val maxNsInUnit = unit.toTimeUnit().convert(MAX_VALUE_NANOS, DurationUnit.NANOSECONDS.toTimeUnit())
             return if (d in (-maxNsInUnit..maxNsInUnit)) {
-                J4.d_2.b(d, unit, DurationUnit.NANOSECONDS).toDurationRaw()
+                DurationUnit.NANOSECONDS.toTimeUnit().convert(d, unit.toTimeUnit()).toDurationRaw()
             } else {
                 val millis = DurationUnit.MILLISECONDS.toTimeUnit().convert(d, unit.toTimeUnit())
                 millis.coerceIn(-MAX_VALUE_MILLIS, MAX_VALUE_MILLIS).encodeLongDuration()
@@ -861,7 +874,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun durationOfInt(i: Int, unit: DurationUnit): Long {
-            return if (unit <= DurationUnit.SECONDS) J4.d_2.b(i.toLong(), unit, DurationUnit.NANOSECONDS).toDurationRaw()
+            return if (unit <= DurationUnit.SECONDS) DurationUnit.NANOSECONDS.toTimeUnit().convert(i.toLong(), unit.toTimeUnit()).toDurationRaw()
             else durationOfLong(i.toLong(), unit)
         }
 
@@ -921,10 +934,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun inflateViewHolder(parent: ViewGroup): FeedViewHolder {
+        fun inflateViewHolder(parent: ViewGroup): FeedItemViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131559072, parent, false, null) as FeedItemBinding
-            return FeedViewHolder(binding)
+            return FeedItemViewHolder(binding)
         }
 
         @JvmStatic
@@ -955,6 +968,6 @@ abstract class AppUtils {
         }
 
         @JvmField
-        var cachedVector: e? = null
+        var cachedVector: ImageVector? = null
     }
 }

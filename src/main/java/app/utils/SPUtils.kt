@@ -22,6 +22,16 @@ object SPUtils {
         return prefs.getBoolean(key, false)
     }
 
+    /** As [getBoolean], with [defValue] for a key that is not stored (and before init). */
+    @JvmStatic
+    fun getBoolean(key: String, defValue: Boolean): Boolean {
+        if (!this::prefs.isInitialized) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+            return defValue
+        }
+        return prefs.getBoolean(key, defValue)
+    }
+
     @JvmStatic
     fun getInt(key: String): Int { // must init first
         if (!this::prefs.isInitialized) {

@@ -25,7 +25,7 @@ object WallpaperSettings {
             val animView = engine.animationView
             if (animView != null) {
                 animView.setAnimationFromUrl(config.wallpaperUrl)
-                animView.f()
+                animView.playAnimation()
             } else {
                 val surfaceFrame = engine.surfaceHolder.surfaceFrame
                 engine.updatePresentation(

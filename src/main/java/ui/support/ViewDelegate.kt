@@ -43,7 +43,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.internal.play_billing.zze
 import com.valvobex.ad.loader.AdModel
-import com.valvobex.ad.loader.AdShowController
+import com.valvobex.ad.loader.DelegatingAdPosition
 import com.valvobex.ad.loader.LoaderHelper
 import encoding.DataEncoder
 import encoding.EncodeOptions
@@ -214,9 +214,16 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
     }
 
     override fun onAdShown(oid: String, adId: AdId) {
-        val controller = delegate as AdShowController
-        for (callback in controller.callbacks) {
-            callback.onAdShown(controller.placement, adId)
+        val controller = delegate as DelegatingAdPosition
+        for (callback in controller.listeners) {
+            callback.onAdShown(controller.oid, adId)
+        }
+    }
+
+    override fun onAdRewarded(oid: String, adId: AdId) {
+        val controller = delegate as DelegatingAdPosition
+        for (callback in controller.listeners) {
+            callback.onAdRewarded(controller.oid, adId)
         }
     }
 
@@ -317,9 +324,9 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
     override fun getSource(): Int = (delegate as ContentInfo).source
 
     override fun onAdShowFailed(oid: String, adId: AdId) {
-        val controller = delegate as AdShowController
-        for (callback in controller.callbacks) {
-            callback.onAdShowFailed(controller.placement, adId)
+        val controller = delegate as DelegatingAdPosition
+        for (callback in controller.listeners) {
+            callback.onAdShowFailed(controller.oid, adId)
         }
         // After a failed show, a new load starts only if the referenced activity is still
         // available.
@@ -327,7 +334,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
         if (activityRef != null) {
             val activity = activityRef.get() as Activity?
             if (activity != null) {
-                controller.adLoader.load(activity)
+                controller.delegate.load(activity)
             }
         }
     }
@@ -388,16 +395,16 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
 
     override fun onAdClosed(oid: String) {
         // The static is cleared before any callback runs.
-        com.bumptech.glide.c_2.e_3 = null
-        val controller = delegate as AdShowController
-        for (callback in controller.callbacks) {
-            callback.onAdClosed(controller.placement)
+        com.bumptech.glide.cachedString = null
+        val controller = delegate as DelegatingAdPosition
+        for (callback in controller.listeners) {
+            callback.onAdClosed(controller.oid)
         }
         val activityRef = controller.activityRef
         if (activityRef != null) {
             val activity = activityRef.get() as Activity?
             if (activity != null) {
-                controller.adLoader.load(activity)
+                controller.delegate.load(activity)
             }
         }
     }
@@ -441,9 +448,9 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
 
     override fun encode(data: Any?, file: File, options: EncodeOptions): Boolean {
         val inputStream = data as InputStream
-        val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.f_2
+        val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
         // Borrows a 64 KiB byte buffer from the pool. The finally block returns it on every path.
-        val buffer = arrayPool.c(ByteArray::class.java, 65536) as ByteArray
+        val buffer = arrayPool.get(65536, ByteArray::class.java)
         var status = false
         var outputStream: OutputStream? = null
         try {
@@ -471,7 +478,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
                 } catch (ignored: IOException) {
                 }
             }
-            arrayPool.g(buffer)
+            arrayPool.put(buffer)
         }
         return status
     }

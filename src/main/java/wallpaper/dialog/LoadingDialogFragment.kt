@@ -18,6 +18,12 @@ class LoadingDialogFragment : DialogFragment() {
 
     companion object {
         var messageText: String = ""
+
+        /** A new dialog that shows [message]; the text is kept in [messageText], which the view reads. */
+        fun getInstance(message: String): LoadingDialogFragment {
+            messageText = message
+            return LoadingDialogFragment()
+        }
     }
 
     private var binding: LoadingFragmentBinding by WallpaperUtils.viewBinding(this)

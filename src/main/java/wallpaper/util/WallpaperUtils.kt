@@ -12,8 +12,8 @@ import app.databinding.ChangeIconBinding
 import app.databinding.FeedItemBinding
 import app.widget.receiver.EquipmentStateReceiver
 import com.bumptech.glide.load.ImageHeaderParser
-import com.bumptech.glide.load.engine.bitmap_recycle.f_2
-import com.bumptech.glide.load.resource.bitmap.w_2
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.valvobex.wallpaper.AppViewModelFactory
 import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
@@ -499,13 +499,13 @@ abstract class WallpaperUtils {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun getOrientation(arrayPool: f_2, inputStream: InputStream?, list: ArrayList<*>): Int {
+        fun getOrientation(arrayPool: ArrayPool, inputStream: InputStream?, list: ArrayList<*>): Int {
             if (inputStream != null) {
                 var stream: InputStream = inputStream
                 // The loop depends on mark/reset, so a stream without mark support is wrapped
                 // first.
                 if (!stream.markSupported()) {
-                    stream = w_2(stream, arrayPool)
+                    stream = RecyclableBufferedInputStream(stream, arrayPool)
                 }
                 // Each parser must stay within this many bytes, or reset() can fail with
                 // IOException.
@@ -532,13 +532,13 @@ abstract class WallpaperUtils {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun getType(arrayPool: f_2, inputStream: InputStream?, list: ArrayList<*>): ImageHeaderParser.ImageType {
+        fun getType(arrayPool: ArrayPool, inputStream: InputStream?, list: ArrayList<*>): ImageHeaderParser.ImageType {
             if (inputStream == null) {
                 return ImageHeaderParser.ImageType.UNKNOWN
             }
             var reader: InputStream = inputStream
             if (!reader.markSupported()) {
-                reader = w_2(reader, arrayPool)
+                reader = RecyclableBufferedInputStream(reader, arrayPool)
             }
             reader.mark(5242880)
             val size = list.size
@@ -562,16 +562,16 @@ abstract class WallpaperUtils {
         fun createActivityViewModelFactory(activity: Activity): AppViewModelFactory {
             // The application context must be a WallpaperApplication, or this cast throws.
             val application = activity.applicationContext as WallpaperApplication
-            // The repository is built once and cached on ActivityClickListener. Both factory
+            // The repository is built once and shared through ServiceLocator. Both factory
             // methods share that instance.
-            var repository = ActivityClickListener.repository
+            var repository = di.ServiceLocator.wallpapersRepository
             if (repository == null) {
                 val context = application.applicationContext
                 repository = DefaultWallpapersRepository(
                     WallpapersLocalDataSource(context),
                     WallpapersRemoteDataSource(context)
                 )
-                ActivityClickListener.repository = repository
+                di.ServiceLocator.wallpapersRepository = repository
             }
             return AppViewModelFactory(application, repository)
         }
@@ -581,14 +581,14 @@ abstract class WallpaperUtils {
             // requireContext() throws when the fragment is not attached.
             val application =
                 fragment.requireContext().applicationContext as WallpaperApplication
-            var repository = ActivityClickListener.repository
+            var repository = di.ServiceLocator.wallpapersRepository
             if (repository == null) {
                 val context = application.applicationContext
                 repository = DefaultWallpapersRepository(
                     WallpapersLocalDataSource(context),
                     WallpapersRemoteDataSource(context)
                 )
-                ActivityClickListener.repository = repository
+                di.ServiceLocator.wallpapersRepository = repository
             }
             return AppViewModelFactory(application, repository)
         }

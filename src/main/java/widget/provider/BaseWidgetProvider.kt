@@ -21,7 +21,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         // Nothing is enqueued when context or ids are null, but super has already run.
         context?:return
         appWidgetIds?:return
-        WidgetWorkHelper.enqueueWidgetUpdate(
+        WidgetWorkHelper.enqueue(
             context,
             AppWidgetManager.ACTION_APPWIDGET_DELETED,
             AppWidgetManager.ACTION_APPWIDGET_DELETED,
@@ -40,7 +40,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         // other callbacks. Returning here keeps them from being enqueued a second time. Only other
         // actions reach the code below.
         when (action) {
-            AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS,
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED,
             AppWidgetManager.ACTION_APPWIDGET_ENABLED,
             AppWidgetManager.ACTION_APPWIDGET_DISABLED,
             AppWidgetManager.ACTION_APPWIDGET_RESTORED,
@@ -52,7 +52,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         val appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
         val appWidgetId =
             intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
-        WidgetWorkHelper.enqueueWidgetUpdate(
+        WidgetWorkHelper.enqueue(
             context,
             intent.action,
             "android.glitter.widget.action.ACTION_APPWIDGET_UPDATE",
@@ -66,7 +66,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         context?:return
         appWidgetIds?:return
-        WidgetWorkHelper.enqueueWidgetUpdate(
+        WidgetWorkHelper.enqueue(
             context,
             "android.glitter.widget.action.ACTION_APPWIDGET_UPDATE",
             AppWidgetManager.ACTION_APPWIDGET_UPDATE,

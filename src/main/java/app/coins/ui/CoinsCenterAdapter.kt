@@ -99,9 +99,7 @@ class CoinsCenterAdapter(
             }
 
             2131558702 -> {
-                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(
-                    parent, "parent", 2131558702, parent, false
-                )
+                val view = app.util4.AppUtils.inflateView(parent, 2131558702)
                 // missingId always holds the id looked up last, so a failed lookup reports that
                 // child. Lookups run in order: body, call to action, headline, icon, ad view.
                 var missingId = 2131361873
@@ -137,9 +135,7 @@ class CoinsCenterAdapter(
             }
 
             2131558703 -> {
-                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(
-                    parent, "parent", 2131558703, parent, false
-                )
+                val view = app.util4.AppUtils.inflateView(parent, 2131558703)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }

@@ -28,7 +28,7 @@ public final class JboxObjectPool extends ObjectPool {
             case 0:
                 return new Mat22();
             case 1:
-                return new com.bumptech.glide.load.resource.bitmap.b_2(18);
+                return new org.jbox2d.collision.AABB();
             case 2:
                 return new Rot();
             case 3:

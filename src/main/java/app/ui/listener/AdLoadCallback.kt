@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import adcallback.AdCallback2
-import adregistry.AdRegistry
+import ads.AdRegistry
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -34,7 +34,7 @@ import kotlin.reflect.z_2
  */
 class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback2() {
 
-    override fun onLoaded(oid: String) {
+    override fun onAdLoaded(oid: String) {
         when (type) {
             0 -> {
                 val activity = owner as DiyCompleteActivity
@@ -125,7 +125,7 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
                             adHolder?.updateUnlockState(true)
                             // Only the first registered ad with this oid is notified; if none is
                             // registered, nothing happens.
-                            AdRegistry.ads.firstOrNull { it.oid == "WidgetChoiceNative" }?.onAdReady()
+                            AdRegistry.slots.firstOrNull { it.oid == "WidgetChoiceNative" }?.onAdReady()
                         }
                     }
                 }
@@ -136,37 +136,37 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
     /**
      * Each branch calls super first; types without a branch, such as 7, do nothing else.
      */
-    override fun onLoadFailed(oid: String, errorMsg: String) {
+    override fun onAdFailed(oid: String, errorMsg: String) {
         when (type) {
             0 -> {
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 (owner as DiyCompleteActivity).binding.adContainer.visibility = View.GONE
             }
             1 -> {
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 (owner as IconSuccessActivity).binding.adContainer.visibility = View.GONE
             }
             2 -> {
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 (owner as ThemeApplySuccessAct).binding.adContainer.visibility = View.GONE
             }
             3 -> {
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 (owner as ThemeSuccessActivity).binding.adContainer.gone()
             }
             4 -> {
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 (owner as TpThemeDetailActivity).binding.adContainer.gone()
             }
             5 -> {
                 // Types 5 and 6 leave their containers as they are.
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
 
             }
-            6-> super.onLoadFailed(oid, errorMsg)
+            6-> super.onAdFailed(oid, errorMsg)
 
             8 ->{
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 (owner as MyDiyListFragment).viewModel.apply {
                     mutableConsent.setValue(ValueHolder(Unit))
                 }.mutableDiyWallpapers.run {
@@ -183,7 +183,7 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
             }
 
             9 ->{
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 (owner as WallpaperLikedFragment).viewModel.apply {
                     mutableConsent.setValue(ValueHolder(Unit))
                 }.mutableWallpapers.run {
@@ -196,7 +196,7 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
             }
 
             10 ->{
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 (owner as WallpaperSavedFragment).viewModel.apply {
                     mutableConsent.setValue(ValueHolder(Unit))
                 }.mutableWallpapers.run {
@@ -210,7 +210,7 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
             // Only type 11 reaches this branch, while onLoaded treats every type above 10 as the
             // dialog case; higher types just call super.
             11 ->{
-                super.onLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 val d = owner as FragmentActivity
                 if(!d.isFinishing){
                     (result as WidgetDialogPresenter).run {
@@ -222,7 +222,7 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
                     }
                 }
             }
-            else -> super.onLoadFailed(oid, errorMsg)
+            else -> super.onAdFailed(oid, errorMsg)
         }
     }
 }

@@ -29,14 +29,12 @@ import androidx.compose.ui.semantics.r
 import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.transition.N_2
 import com.valvobex.wallpaper.icon.fragment.WidgetLibraryFragment
-import com.valvobex.wallpaper.misc.ad.MaxAdMapper
+import com.applovin.mediation.MaxAd
 import com.valvobex.wallpaper.ui.feed.WallpaperItemViewHolder
 import app.databinding.TextImageBinding
 import dialog.ActionHolder
-import wallpaper.dialog.DialogDismissListener
-import permission.showPermissionRationale
+import app.util4.AppUtils.Companion.showPermissionRationale
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -82,9 +80,9 @@ var cachedFlagI: Boolean? = null
 
 var cachedFlagJ: Boolean? = null
 
-var cachedSemanticsHolder: MaxAdMapper? = null
+var cachedSemanticsHolder: ((MaxAd) -> Unit)? = null
 
-var cachedVector: androidx.compose.ui.graphics.vector.e? = null
+var cachedVector: androidx.compose.ui.graphics.vector.ImageVector? = null
 
 fun K.o_2.serializerList(
     typeArguments: List<KType>,
@@ -140,8 +138,8 @@ fun Fragment.showRationaleDialog(
     // At most one rationale dialog is shown at a time; a request made while one is showing is
     // dropped.
     if (shown != null && shown.dialog?.isShowing == true) return
-    dialogFragment = activity?.showPermissionRationale(message)?.apply {
-        dialog?.setOnDismissListener(DialogDismissListener(3))
+    dialogFragment = activity?.let { showPermissionRationale(it, message) }?.apply {
+        dialog?.setOnDismissListener { dialogFragment = null }
     }
 }
 
@@ -172,10 +170,10 @@ fun ViewGroup.setSuppressLayout(suppress: Boolean) {
     when {
         // From API 29 the call is always made. Below that, the first NoSuchMethodError turns it
         // off for the rest of the process.
-        Build.VERSION.SDK_INT >= 29 -> N_2.b(this, suppress)
+        Build.VERSION.SDK_INT >= 29 -> suppressLayout(suppress)
         suppressLayoutSupported -> {
             try {
-                N_2.b(this, suppress)
+                suppressLayout(suppress)
             } catch (e: NoSuchMethodError) {
                 suppressLayoutSupported = false
             }
@@ -336,8 +334,8 @@ fun parseRsaPublicKey(base64PublicKey: String): PublicKey {
     }
 }
 
-val View.autofillIdCompat: f1.f_2?
-    get() = if (Build.VERSION.SDK_INT >= 26) f1.f_2(I.e.a(this), 2) else null
+val View.autofillIdCompat: androidx.core.view.autofill.AutofillIdCompat?
+    get() = if (Build.VERSION.SDK_INT >= 26) androidx.core.view.autofill.AutofillIdCompat.toAutofillIdCompat(autofillId) else null
 
 /**
  * Returns the current pull distance of this effect, or 0f below API 31.
@@ -547,9 +545,9 @@ fun Fragment.requestPermissionsWithRationale(
 
 fun Long.roundToPackedOffset(): Long {
     // Math.round rounds halves up, so (1.5, -1.5) packs as (2, -1).
-    val xRound = Math.round(z.c_2.f(this))
+    val xRound = Math.round(Float.fromBits((this shr 32).toInt()))
     val xShl = xRound.toLong() shl 32
-    val yRound = Math.round(z.c_2.g(this))
+    val yRound = Math.round(Float.fromBits(toInt()))
     val yAnd = yRound.toLong() and 0xffffffff
     return xShl or yAnd
 }

@@ -15,7 +15,7 @@ import kotlin.random.Random
 // Pixels per metre of the physics world
 private const val PX_PER_METER = 50f
 
-class BoxRenderer(val view: RendererHost) : Renderer {
+class BoxRenderer(val view: GravitySensorListener) : Renderer {
     var viewWidth: Int = 0
     var viewHeight: Int = 0
     var background: Drawable? = null

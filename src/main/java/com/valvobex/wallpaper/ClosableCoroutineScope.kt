@@ -2,7 +2,7 @@ package com.valvobex.wallpaper
 
 import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler
+import com.valvobex.wallpaper.misc.util.ReportingExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -13,7 +13,7 @@ class ClosableCoroutineScope(context: CoroutineContext) : CoroutineScope, Closea
      * SupervisorJob keeps one failing child from cancelling its siblings or the whole scope.
      */
     override val coroutineContext: CoroutineContext =
-        context + SupervisorJob() + androidx.compose.ui.text.font.n_2(CoroutineExceptionHandler.Key, 1)
+        context + SupervisorJob() + ReportingExceptionHandler
 
     override fun close() {
         // Cancels the children of the scope's job, not the job itself

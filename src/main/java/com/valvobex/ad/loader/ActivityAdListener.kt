@@ -22,15 +22,13 @@ internal class ActivityAdListener(
     }
 
     override fun onAdImpression() {
-        val result = adLoader.adInfo
-        // Forwards adInfo as it stands at the moment of the impression.
-        adLoader.listener.onAdImpression(adLoader.adUnitId, result)
+        adLoader.listener.onAdImpression(adLoader.oid)
     }
 
     override fun onAdClicked() {}
 
     override fun onAdClosed() {
-        adLoader.listener.onAdClosed(adLoader.adUnitId)
+        adLoader.listener.onAdClosed(adLoader.oid)
     }
 
     override fun onAdOpened() {}

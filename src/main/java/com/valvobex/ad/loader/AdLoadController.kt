@@ -7,7 +7,7 @@ import android.os.SystemClock
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.LoadAdError
 import com.valvobex.wallpaper.misc.ad.AdId
-import adlistener.AdEventListener
+import adevents.AdEventListener
 
 class AdLoadController(adParam: AdParam) {
 
@@ -29,7 +29,7 @@ class AdLoadController(adParam: AdParam) {
          * Passes the whole LoadAdError text as the failure message.
          */
         fun reportLoadFailure(controller: AdLoadController, error: LoadAdError) {
-            controller.listener.onLoadFailed(controller.oid, controller.adId, error.toString())
+            controller.listener.onAdLoadFailed(controller.oid, controller.adId, error.toString())
         }
     }
 
@@ -43,13 +43,13 @@ class AdLoadController(adParam: AdParam) {
     }
 
     fun reportFailure(error: String) {
-        listener.onLoadFailed(oid, adId, error)
+        listener.onAdLoadFailed(oid, adId, error)
     }
 
     fun reportLoaded(ad: Any) {
         // elapsedRealtime is monotonic since boot, so the load stamp is unaffected by wall-clock
         // changes.
-        listener.onLoaded(oid, AdModel(oid, adId, ad, SystemClock.elapsedRealtime()))
+        listener.onAdLoaded(oid, AdModel(oid, adId, ad, SystemClock.elapsedRealtime()))
     }
 
     override fun toString(): String {

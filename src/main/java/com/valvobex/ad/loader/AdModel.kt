@@ -1,10 +1,10 @@
 package com.valvobex.ad.loader
 
-import adcallback.AdCallback
-import adcallback.NativeAdRenderer
-import adholder.AdHolder
+import adevents.AdEventListener
+import adrender.NativeAdRenderer
+import admodel.AdHolder
 import com.valvobex.wallpaper.misc.ad.AdId
-import adholder.LoadedAd
+import maxad.LoadedAd
 import adholder.NativeAdHolder
 import android.os.SystemClock
 import android.view.LayoutInflater
@@ -40,14 +40,22 @@ data class AdModel(
     fun isFresh(): Boolean =
         (SystemClock.elapsedRealtime() - loadedTime <= 50 * 60 * 1000)
 
+    /** False once a MAX full-screen ad reports it can no longer be shown; other ads stay loaded. */
+    val isLoaded: Boolean
+        get() = when (ad) {
+            is MaxInterstitialAd -> ad.isReady
+            is MaxRewardedAd -> ad.isReady
+            else -> true
+        }
+
     /**
      * Returns a holder for native-style ads and null for every other ad type, which are shown
-     * through show(). Only the LoadedAd path calls listener.onShown.
+     * through show(). Only the LoadedAd path calls listener.onAdShown.
      */
     fun render(
         parent: ViewGroup,
         renderer: NativeAdRenderer?,
-        listener: AdCallback?,
+        listener: AdEventListener?,
     ): AdHolder? {
         when (ad) {
             is NativeAd -> {
@@ -130,43 +138,43 @@ data class AdModel(
                 // whatever text the view already has.
                 when (oid) {
                     "preview_native" -> {
-                        ad.view.callToActionButton.text = "DOWNLOAD"
+                        ad.adView.callToActionButton.text = "DOWNLOAD"
                     }
                     "my_preview_native" -> {
-                        ad.view.callToActionButton.text = "DOWNLOAD"
+                        ad.adView.callToActionButton.text = "DOWNLOAD"
                     }
                     "download_native" -> {
-                        ad.view.callToActionButton.text = "APPLY"
+                        ad.adView.callToActionButton.text = "APPLY"
                     }
                     "set_as_native" -> {
-                        ad.view.callToActionButton.text = "APPLY"
+                        ad.adView.callToActionButton.text = "APPLY"
                     }
                     "wallpaper_feed_native" -> {
-                        ad.view.callToActionButton.text = "FIND MORE"
+                        ad.adView.callToActionButton.text = "FIND MORE"
                     }
                     "SetupSuccessfullyNative" -> {
-                        ad.view.callToActionButton.text = "OK"
+                        ad.adView.callToActionButton.text = "OK"
                     }
                     "unlock_native" -> {
-                        ad.view.callToActionButton.text = "APPLY"
+                        ad.adView.callToActionButton.text = "APPLY"
                     }
                     "LanguageChoosePage" -> {
-                        ad.view.callToActionButton.text = "START"
+                        ad.adView.callToActionButton.text = "START"
                     }
                     "load_native" -> {
-                        ad.view.callToActionButton.text = "INSTALL"
+                        ad.adView.callToActionButton.text = "INSTALL"
                     }
                     "success_native" -> {
-                        ad.view.callToActionButton.text = "DONE"
+                        ad.adView.callToActionButton.text = "DONE"
                     }
                     "wallpaper_introduce_native" -> {
-                        ad.view.callToActionButton.text = "NEXT"
+                        ad.adView.callToActionButton.text = "NEXT"
                     }
                     "ThemeBottomNative" -> {
-                        ad.view.callToActionButton.text = "Install"
+                        ad.adView.callToActionButton.text = "Install"
                     }
                     "detail_bottom_native_banner" -> {
-                        ad.view.callToActionButton.text = "APPLY"
+                        ad.adView.callToActionButton.text = "APPLY"
                     }
                     else -> {
 
@@ -174,7 +182,7 @@ data class AdModel(
                 }
                 // A view can have only one parent, and addView throws IllegalStateException
                 // otherwise, so the view is detached from any earlier container first.
-                val view = ad.view
+                val view = ad.adView
                 val parentI = view.parent
                 if (parentI != null && parentI is ViewGroup) {
                     parentI.removeView(view)
@@ -184,7 +192,7 @@ data class AdModel(
                 // The container is made visible too, since it may have been hidden while no ad was
                 // available.
                 parent.visibility = View.VISIBLE
-                listener?.onShown(oid, adId)
+                listener?.onAdShown(oid, adId)
                 return ad
             }
             else -> {
@@ -197,7 +205,7 @@ data class AdModel(
      * Returns true once showing has been requested. Returns false when the activity is finishing
      * or destroyed, or when the ad is not a full-screen type.
      */
-    fun show(activity: ComponentActivity, listener: AdCallback): Boolean {
+    fun show(activity: ComponentActivity, listener: AdEventListener): Boolean {
         val callback = FullScreenCallback(this, listener)
         if (!activity.isFinishing && !activity.isDestroyed) {
             when (ad) {

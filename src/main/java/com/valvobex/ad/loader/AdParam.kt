@@ -3,7 +3,7 @@ package com.valvobex.ad.loader
 import adevents.AdEventListener
 import com.valvobex.wallpaper.misc.ad.AdId
 
-internal class AdParam(
+class AdParam(
     val oid: String,
     val adId: AdId,
     val type: Int,

@@ -11,17 +11,17 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.applovin.sdk.AppLovinSdk
-import com.bumptech.glide.c_2
+import com.bumptech.glide.cachedString
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
-import adcore.AdRegistry
+import ads.AdRegistry
 import adcore.AdSlot
 import tasks.RefillTask
-import adapi.AdCallback2
-import adapi.NativeAdRenderer
+import adcallback.AdCallback2
+import adrender.NativeAdRenderer
 import adhandlers.NativeAdLoadedHandler
 import com.valvobex.wallpaper.misc.ad.AdId
 import admodel.AdHolder
@@ -88,7 +88,7 @@ class AdPosition(
         val group: List<AdId>? = adIds.getOrNull(currentIndex)
         // A missing or empty group tells every listener the load failed.
         if (group.isNullOrEmpty()) {
-            listeners.forEach { it.onLoadFailed(oid, "$oid has no adIds") }
+            listeners.forEach { it.onAdFailed(oid, "$oid has no adIds") }
             return false
         }
         if (loadingAds.isNotEmpty()) return false
@@ -99,7 +99,7 @@ class AdPosition(
         if (needToLoad > 0) {
             val controllers = mutableListOf<AdLoadController>()
             group.forEachIndexed { index, adId ->
-                val isUsed = adId.unitId == c_2.e_3
+                val isUsed = adId.unitId == cachedString
                 val adType = adId.type
                 if (isUsed && adType >= 10) {
                     return@forEachIndexed
@@ -124,7 +124,7 @@ class AdPosition(
                     var loader: AdLoadController? = null
                     // A pooled controller is taken out of its queue and has its flag cleared, so
                     // the pass below starts it again.
-                    for ((_, queue) in AdLoaderPool.adLoaders) {
+                    for ((_, queue) in ActivityAdRegistry.adLoaders) {
                         loader = queue.find { it.adParam == param }
                         if (loader != null) {
                             queue.remove(loader)
@@ -144,44 +144,44 @@ class AdPosition(
                 controller.loadInProgress = true
                 val unitId = controller.adId.unitId
                 // Types below 10 are AdMob formats, 10 and above AppLovin MAX formats.
-                when (controller.adType) {
+                when (controller.format) {
                     0 -> {
                         val request = AdRequest.Builder().build()
-                        val deferred = CompletableDeferred<Boolean>()
-                        MainScope().launch { controller.awaitInterstitial(activity, request, deferred) }
+                        val deferred = CompletableDeferred<Unit?>()
+                        MainScope().launch { controller.loadInterstitialAd(activity, request, deferred) }
                     }
                     1 -> {
-                        val deferred = CompletableDeferred<Boolean>()
+                        val deferred = CompletableDeferred<Unit?>()
                         val request = AdRequest.Builder().build()
-                        MainScope().launch { controller.awaitRewardVideo(activity, request, deferred) }
+                        MainScope().launch { controller.loadRewardVideoAd(activity, request, deferred) }
                     }
                     2 -> {
                         val request = AdRequest.Builder().build()
-                        val deferred = CompletableDeferred<Boolean>()
-                        MainScope().launch { controller.awaitAppOpen(activity, request, deferred) }
+                        val deferred = CompletableDeferred<Unit?>()
+                        MainScope().launch { controller.loadAppOpenAd(activity, request, deferred) }
                     }
                     3 -> {
                         val request = AdRequest.Builder().build()
-                        val deferred = CompletableDeferred<Boolean>()
-                        MainScope().launch { controller.awaitRewardInterstitial(activity, request, deferred) }
+                        val deferred = CompletableDeferred<Unit?>()
+                        MainScope().launch { controller.loadRewardInterstitialAd(activity, request, deferred) }
                     }
                     4 -> {
                         val renderer = AdRegistry.findRenderer(controller.oid)
                         // Each controller builds its native loader once and reuses it on later
                         // loads.
-                        var nativeLoader = controller.nativeAdLoader
+                        var nativeLoader = controller.adLoader
                         if (nativeLoader == null) {
                             val builder = AdLoader.Builder(activity, unitId)
                             val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
                             val nativeOptions = NativeAdOptions.Builder()
                                 .setVideoOptions(videoOptions).setReturnUrlsForImageAssets(false)
                                 .setMediaAspectRatio(0).setRequestMultipleImages(renderer != null)
-                                .setAdChoicesPlacement(renderer?.adChoicesPlacement() ?: 1).build()
+                                .setAdChoicesPlacement(renderer?.viewType ?: 1).build()
                             builder.withNativeAdOptions(nativeOptions)
-                            builder.withAdListener(AdMobNativeAdListener(activity, controller))
-                            builder.forNativeAd(NativeAdLoadedHandler(controller, 28))
+                            builder.withAdListener(ActivityAdListener(activity, controller))
+                            builder.forNativeAd(NativeAdLoadedHandler(controller))
                             nativeLoader = builder.build()
-                            controller.nativeAdLoader = nativeLoader
+                            controller.adLoader = nativeLoader
                         }
                         nativeLoader.loadAd(AdRequest.Builder().build())
                     }
@@ -189,46 +189,46 @@ class AdPosition(
                         // Loading before the SDK is initialised fails the controller instead of
                         // calling MAX.
                         if (!AppLovinSdk.getInstance(activity.applicationContext).isInitialized) {
-                            controller.failLoad("Attempted to load ad before AppLovinSdk initialization.")
+                            controller.reportFailure("Attempted to load ad before AppLovinSdk initialization.")
                         } else {
-                            val deferred = CompletableDeferred<Boolean>()
+                            val deferred = CompletableDeferred<Unit?>()
                             val ad = MaxInterstitialAd(unitId, activity)
-                            ad.setListener(MaxInterstitialListener(ad, 0, controller, deferred))
-                            MainScope().launch { controller.awaitMaxInterstitial(ad, deferred) }
+                            ad.setListener(LoaderHelper(ad, 0, controller, deferred))
+                            MainScope().launch { controller.loadMaxInterstitialAd(ad, deferred) }
                         }
                     }
                     11 -> {
                         if (!AppLovinSdk.getInstance(activity.applicationContext).isInitialized) {
-                            controller.failLoad("Attempted to load ad before AppLovinSdk initialization.")
+                            controller.reportFailure("Attempted to load ad before AppLovinSdk initialization.")
                         } else {
-                            val deferred = CompletableDeferred<Boolean>()
+                            val deferred = CompletableDeferred<Unit?>()
                             val instance = MaxRewardedAd.getInstance(unitId, activity)
                             instance.setListener(MaxRewardedListener(deferred, instance, controller))
-                            MainScope().launch { controller.awaitMaxRewardVideo(instance, deferred) }
+                            MainScope().launch { controller.loadMaxRewardVideoAd(instance, deferred) }
                         }
                     }
                     14 -> {
-                        val placement = AdRegistry.findRenderer(controller.oid)?.placement()
+                        val placement = AdRegistry.findRenderer(controller.oid)?.placement
                         // A MAX native ad needs the renderer's placement layout. Without one, the
                         // error is posted to the main handler.
                         if (placement == null) {
-                            AdLoadController.mainHandler.post(LoadErrorTask(controller, 0))
+                            AdLoadController.mainHandler.post { controller.reportFailure("${controller.oid} has no native ad layout") }
                         } else if (!AppLovinSdk.getInstance(activity.applicationContext).isInitialized) {
-                            controller.failLoad("Attempted to load ad before AppLovinSdk initialization.")
+                            controller.reportFailure("Attempted to load ad before AppLovinSdk initialization.")
                         } else {
-                            val binder = MaxNativeAdViewBinder.Builder(placement.layoutId())
+                            val binder = MaxNativeAdViewBinder.Builder(placement.layoutId)
                                 .setTitleTextViewId(2131361879).setBodyTextViewId(2131361873)
                                 .setIconImageViewId(2131361881)
-                                .setMediaContentViewGroupId(placement.mediaViewId())
+                                .setMediaContentViewGroupId(placement.extraViewId)
                                 .setCallToActionButtonId(2131361876).setAdvertiserTextViewId(-1)
                                 .setOptionsContentViewGroupId(-1).build()
                             val view = MaxNativeAdView(binder, activity)
                             val nativeLoader = MaxNativeAdLoader(unitId, activity)
-                            nativeLoader.setNativeAdListener(MaxNativeListener(nativeLoader, controller))
+                            nativeLoader.setNativeAdListener(NativeAdCallback(nativeLoader, controller))
                             nativeLoader.loadAd(view)
                         }
                     }
-                    else -> AdLoadController.mainHandler.post(LoadErrorTask(controller, 1))
+                    else -> AdLoadController.mainHandler.post { controller.reportFailure("unsupported ad type ${controller.format}") }
                 }
             }
             // Returns true if anything was collected, even when every controller was skipped as
@@ -328,7 +328,7 @@ class AdPosition(
                     }
                 }
                 if (success) {
-                    c_2.e_3 = adId.unitId
+                    cachedString = adId.unitId
                 }
             }
             // Reports that a fresh ad was found, not whether show succeeded.
@@ -365,7 +365,7 @@ class AdPosition(
         return count
     }
 
-    val refillTask: RefillTask = RefillTask(this, 25)
+    val refillTask: RefillTask = RefillTask(this)
 
     /**
      * True once fresh ads of any mix of categories reach fillCount.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun AdLoadController.loadAppOpenAd(
     activity: Activity,
     adRequest: AdRequest,
-    adLoadComplete: CompletableDeferred<Unit>
+    adLoadComplete: CompletableDeferred<Unit?>
 ) {
     try {
         // Caps the load at 8000 ms, so if adLoadComplete is never completed, reportFailure runs
@@ -18,7 +18,7 @@ internal suspend fun AdLoadController.loadAppOpenAd(
         withTimeout(8000L) {
             AppOpenAd.load(
                 activity,
-                adInfo.id,
+                adId.value,
                 adRequest,
                 AppOpenAdCallback(this@loadAppOpenAd, adLoadComplete)
             )

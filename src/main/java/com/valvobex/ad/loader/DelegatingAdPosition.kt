@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.cachedString
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
-import adcore.AdRegistry
+import ads.AdRegistry
 import adcore.AdSlot
-import adapi.AdCallback2
-import adapi.NativeAdRenderer
+import adcallback.AdCallback2
+import adrender.NativeAdRenderer
 import admodel.AdHolder
 import ui.support.ViewDelegate
 
@@ -88,7 +88,7 @@ class DelegatingAdPosition(override val oid: String, adPositionDelegation: AdSlo
         }
         val shown = adModel.show(activity, this.delegateRefillTask)
         if (shown) {
-            c_2.e_3 = adId.unitId
+            cachedString = adId.unitId
             // The activity is kept, weakly, only after a successful show.
             activityRef = WeakReference(activity)
         }

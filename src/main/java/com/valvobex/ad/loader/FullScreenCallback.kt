@@ -1,16 +1,16 @@
 package com.valvobex.ad.loader
 
-import adcallback.AdCallback
+import adevents.AdEventListener
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 class FullScreenCallback(
     private val model: AdModel,
-    private val listener: AdCallback,
+    private val listener: AdEventListener,
 ) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
-        listener.onDismissed(model.oid)
+        listener.onAdClosed(model.oid)
     }
 
     /**
@@ -18,10 +18,10 @@ class FullScreenCallback(
      * caller.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        listener.onDismissed(model.oid)
+        listener.onAdClosed(model.oid)
     }
 
     override fun onAdShowedFullScreenContent() {
-        listener.onShown(model.oid, model.adId)
+        listener.onAdShown(model.oid, model.adId)
     }
 }

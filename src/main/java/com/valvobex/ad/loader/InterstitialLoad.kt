@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun AdLoadController.loadInterstitialAd(
     activity: Activity,
     adRequest: AdRequest,
-    adLoadComplete: CompletableDeferred<Unit>
+    adLoadComplete: CompletableDeferred<Unit?>
 ) {
     try {
         // The 8000 ms limit covers both starting the load and waiting for the callback to complete
@@ -18,7 +18,7 @@ internal suspend fun AdLoadController.loadInterstitialAd(
         withTimeout(8000L) {
             InterstitialAd.load(
                 activity,
-                adInfo.id,
+                adId.value,
                 adRequest,
                 InterstitialAdCallback(this@loadInterstitialAd, adLoadComplete)
             )

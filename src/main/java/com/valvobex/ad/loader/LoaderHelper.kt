@@ -51,7 +51,7 @@ class LoaderHelper(
 ) : MaxAdListener,
     g1.a_2,
     o0.g_2,
-    S0.a_2 {
+    androidx.viewbinding.ViewBinding {
 
     /**
      * Only type 6 sets fields here: an empty HashSet in ref and two ShortcutHelper instances in
@@ -311,17 +311,17 @@ class LoaderHelper(
      */
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         val loadController = this.helper as AdLoadController
-        loadController.listener.onHidden(loadController.oid)
+        loadController.listener.onAdClosed(loadController.oid)
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
         val loadController = this.helper as AdLoadController
-        loadController.listener.onShown(loadController.oid, loadController.adId)
+        loadController.listener.onAdShown(loadController.oid, loadController.adId)
     }
 
     override fun onAdHidden(ad: MaxAd) {
         val loadController = this.helper as AdLoadController
-        loadController.listener.onHidden(loadController.oid)
+        loadController.listener.onAdClosed(loadController.oid)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {

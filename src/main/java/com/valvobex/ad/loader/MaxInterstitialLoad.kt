@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeout
 
 internal suspend fun AdLoadController.loadMaxInterstitialAd(
     interstitialAd: MaxInterstitialAd,
-    adLoadComplete: CompletableDeferred<Unit>
+    adLoadComplete: CompletableDeferred<Unit?>
 ) {
     try {
         // If adLoadComplete is not completed within 8000 ms, the wait ends and reportFailure runs.

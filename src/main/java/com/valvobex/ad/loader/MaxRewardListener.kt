@@ -1,6 +1,6 @@
 package com.valvobex.ad.loader
 
-import adcallback.AdCallback
+import adevents.AdEventListener
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxRewardedAdListener
 
 class MaxRewardListener(
     private val model: AdModel,
-    private val listener: AdCallback,
+    private val listener: AdEventListener,
 ) : MaxRewardedAdListener {
 
 
@@ -21,15 +21,15 @@ class MaxRewardListener(
      * normal close, without a preceding onShown.
      */
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        listener.onDismissed(model.oid)
+        listener.onAdClosed(model.oid)
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
-        listener.onShown(model.oid, model.adId)
+        listener.onAdShown(model.oid, model.adId)
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        listener.onDismissed(model.oid)
+        listener.onAdClosed(model.oid)
     }
 
     /**
@@ -45,7 +45,7 @@ class MaxRewardListener(
     }
 
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-        listener.onRewarded(model.oid, model.adId)
+        listener.onAdRewarded(model.oid, model.adId)
     }
 
 }

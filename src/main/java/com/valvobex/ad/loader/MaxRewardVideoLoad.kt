@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeout
 
 internal suspend fun AdLoadController.loadMaxRewardVideoAd(
     rewardedAd: MaxRewardedAd,
-    adLoadComplete: CompletableDeferred<Unit>
+    adLoadComplete: CompletableDeferred<Unit?>
 ) {
     try {
         // 8000 ms ceiling. A timeout or any other error ends in reportFailure, never a throw.

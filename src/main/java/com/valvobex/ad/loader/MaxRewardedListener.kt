@@ -16,15 +16,15 @@ class MaxRewardedListener(
     override fun onAdClicked(ad: MaxAd) {}
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        adController.listener.onHidden(adController.oid)
+        adController.listener.onAdClosed(adController.oid)
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
-        adController.listener.onShown(adController.oid, adController.adId)
+        adController.listener.onAdShown(adController.oid, adController.adId)
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        adController.listener.onHidden(adController.oid)
+        adController.listener.onAdClosed(adController.oid)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -46,6 +46,6 @@ class MaxRewardedListener(
     }
 
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-        adController.listener.onRewarded(adController.oid, adController.adId)
+        adController.listener.onAdRewarded(adController.oid, adController.adId)
     }
 }

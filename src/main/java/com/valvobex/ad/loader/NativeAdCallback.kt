@@ -5,8 +5,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import callbacks.ItemSelectedListener
-import ads.LoadedAd
+import maxad.LoadedAd
 
 internal class NativeAdCallback(
     private val nativeAdLoader: MaxNativeAdLoader,
@@ -19,11 +18,11 @@ internal class NativeAdCallback(
         // instance.
         nativeAdLoader.setNativeAdListener(null)
         if (adView != null) {
-            val result = adLoader.adInfo
-            val adUnitId = adLoader.adUnitId
+            val result = adLoader.adId
+            val adUnitId = adLoader.adId.value
             adLoader.reportLoaded(LoadedAd(adView, nativeAdLoader, ad, adUnitId, result))
             // The revenue listener is attached only after a usable view was reported.
-            nativeAdLoader.setRevenueListener(ItemSelectedListener(ad, 29))
+            nativeAdLoader.setRevenueListener(com.google.android.exoplayer2.source.chunk.a_2(29))
         } else {
             // A missing view counts as a failure even though the ad loaded.
             adLoader.reportFailure("nativeAdView is null!")

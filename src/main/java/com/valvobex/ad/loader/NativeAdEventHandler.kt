@@ -26,9 +26,9 @@ import com.valvobex.wallpaper.ui.setas.ThemeDownloadFragment
 import com.valvobex.wallpaper.ui.setas.TpWallpaperSetFragment
 import com.valvobex.wallpaper.ui.setas.WallpaperDownloadAbFragment
 import com.valvobex.wallpaper.ui.splash.SplashActivity
-import adslot.AdRegistry
+import ads.AdRegistry
 import adcallback.AdCallback2
-import adformat.LoadedAd
+import maxad.LoadedAd
 import viewutil.ViewUtils
 
 // One listener class for many screens; kind selects which screen target is.
@@ -75,10 +75,10 @@ class NativeAdEventHandler(
                 }
                 // With no task entries the ad is not shown at all.
                 if (insertAt == -1) return
-                val result = AdRegistry.slots.firstOrNull { it.oid == "coins_center_native" }?.currentAd()
+                val result = AdRegistry.slots.firstOrNull { it.oid == "coins_center_native" }?.takeNextAd()
                 // Only an available ad is used. An ad that is neither NativeAd nor LoadedAd ends
                 // the handler without changing the list.
-                val ad = if (result != null && result.isAvailable()) result.ad else null
+                val ad = if (result != null && result.isFresh()) result.ad else null
                 val adItem = when (ad) {
                     is NativeAd -> NativeAdItem(ad)
                     is LoadedAd -> CoinsManagedAdItem(ad)

@@ -1,12 +1,12 @@
 package com.valvobex.ad.loader
 
-import adcallback.AdCallback
+import adevents.AdEventListener
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 
 class RewardEarnedListener(
     private val model: AdModel,
-    private val listener: AdCallback,
+    private val listener: AdEventListener,
     private val adType: Int,
 ) : OnUserEarnedRewardListener {
 
@@ -16,11 +16,11 @@ class RewardEarnedListener(
     override fun onUserEarnedReward(rewardItem: RewardItem) {
         when (adType) {
             0 ->{
-                listener.onRewarded(model.oid, model.adId)
+                listener.onAdRewarded(model.oid, model.adId)
             }
 
             else ->{
-                listener.onRewarded(model.oid, model.adId)
+                listener.onAdRewarded(model.oid, model.adId)
             }
         }
     }

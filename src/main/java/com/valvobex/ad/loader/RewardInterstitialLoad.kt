@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun AdLoadController.loadRewardInterstitialAd(
     activity: Activity,
     adRequest: AdRequest,
-    adLoadComplete: CompletableDeferred<Unit>
+    adLoadComplete: CompletableDeferred<Unit?>
 ) {
     // TimeoutCancellationException is a subclass of Exception, so it must be caught first to get
     // its own branch.
@@ -18,7 +18,7 @@ internal suspend fun AdLoadController.loadRewardInterstitialAd(
         withTimeout(8000L) {
             RewardedInterstitialAd.load(
                 activity,
-                adInfo.id,
+                adId.value,
                 adRequest,
                 RewardedInterstitialLoadCallback(this@loadRewardInterstitialAd, adLoadComplete)
             )

@@ -10,14 +10,14 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun AdLoadController.loadRewardVideoAd(
     activity: Activity,
     adRequest: AdRequest,
-    adLoadComplete: CompletableDeferred<Unit>
+    adLoadComplete: CompletableDeferred<Unit?>
 ) {
     try {
         // 8000 ms covers issuing the request and waiting for adLoadComplete.
         withTimeout(8000L) {
             RewardedAd.load(
                 activity,
-                adInfo.id,
+                adId.value,
                 adRequest,
                 RewardedLoadCallback(this@loadRewardVideoAd, adLoadComplete)
             )

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.service
 
-import app.util3.createNotificationChannel2
+import app.util3.AppUtils.createNotificationChannel2
 
 import com.appsflyer.AppsFlyerLib
 import com.bumptech.glide.e

@@ -1,7 +1,7 @@
 package com.xm.play.billing
 
 import com.valvobex.wallpaper.WallpaperApplication
-import com.valvobex.wallpaper.misc.util.MainDispatcherProvider
+import com.valvobex.wallpaper.misc.util.IoDispatcherProvider
 
 class BillingConfig {
 
@@ -11,7 +11,7 @@ class BillingConfig {
 
     lateinit var application: WallpaperApplication
 
-    lateinit var defaultScope: MainDispatcherProvider
+    lateinit var defaultScope: IoDispatcherProvider
 
     /**
      * Equality and hash depend only on isDebug, so configs with the same flag compare equal

@@ -1,6 +1,6 @@
 package com.xm.play.billing
 
-private object BillingDataSourceFactory : () -> BillingDataSource {
+internal object BillingDataSourceFactory : () -> BillingDataSource {
     override fun invoke(): BillingDataSource {
         // Each call builds a new data source from the current Billing.config values.
         return BillingDataSource(Billing.config.application,

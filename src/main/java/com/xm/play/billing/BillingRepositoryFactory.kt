@@ -1,6 +1,6 @@
 package com.xm.play.billing
 
-private object BillingRepositoryFactory : () -> BillingRepository {
+internal object BillingRepositoryFactory : () -> BillingRepository {
     override fun invoke(): BillingRepository {
         // Reuses the shared Billing.billingDataSource rather than building a new one per
         // repository.

@@ -19,13 +19,14 @@ public final class b_2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Both calls take the int before the long, whichever constructor was used.
+        // Case 0 reports dropped frames (count, elapsed ms); the other reports the frame
+        // processing offset (total offset us, frame count), whichever constructor was used.
         switch (this.b) {
             case 0:
-                VideoRendererEventListener.EventDispatcher.a(this.c, this.e, this.d);
+                this.c.droppedFrames(this.e, this.d);
                 return;
             default:
-                VideoRendererEventListener.EventDispatcher.e(this.c, this.e, this.d);
+                this.c.reportVideoFrameProcessingOffset(this.d, this.e);
                 return;
         }
     }

@@ -8,6 +8,12 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/**
+ * One row of a feed list: wallpapers, section headers, ad slots and placeholders. It carries no
+ * members; adapters and diff callbacks tell the rows apart by their concrete types.
+ */
+interface FeedItem
+
 suspend fun generateDisposeAfterFeedItemList(
     apiSections: List<ApiSection>,
     history: Result<History>,

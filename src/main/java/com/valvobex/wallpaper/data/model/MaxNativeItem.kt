@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.data.model
 
-import ads.LoadedAd
+import maxad.LoadedAd
 
 /**
  * Equality depends on the wrapped nativeAd's own equals.

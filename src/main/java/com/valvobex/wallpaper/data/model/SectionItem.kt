@@ -1,10 +1,9 @@
 package com.valvobex.wallpaper.data.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.IntDef
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class SectionItem(
     val key: String,
     val title: String?,
@@ -41,6 +40,22 @@ data class SectionItem(
 
     override fun toString(): String {
         return "SectionItem(key=$key, title=$title, grid=$grid)"
+    }
+
+    /** Parcel order: key, title, grid; CREATOR reads them back in the same order. */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(key)
+        parcel.writeString(title)
+        parcel.writeInt(grid)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<SectionItem> {
+        override fun createFromParcel(parcel: Parcel): SectionItem =
+            SectionItem(parcel.readString() ?: "", parcel.readString(), parcel.readInt())
+
+        override fun newArray(size: Int): Array<SectionItem?> = arrayOfNulls(size)
     }
 
     /**

@@ -38,5 +38,6 @@ class WallpaperJsonDeserializer : JsonDeserializer<Wallpaper> {
     }
 }
 
-// Plain Gson instance without this deserializer registered, so subtypes are parsed directly
-private val gson by lazy { GsonBuilder().create() }
+// Plain Gson instance without this deserializer registered, so subtypes are parsed directly; the
+// DIY serializer and deserializer in this package use it too
+internal val gson by lazy { GsonBuilder().create() }

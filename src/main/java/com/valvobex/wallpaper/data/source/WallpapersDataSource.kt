@@ -44,10 +44,10 @@ interface WallpapersDataSource {
     suspend fun deleteLikedWallpaper(wallpaper: Wallpaper)
 
     //获取广告配置
-    suspend fun getAdConfig(): AdConfig
+    suspend fun getAdConfig(): AdConfig?
 
     //获取会员配置
-    suspend fun getSubsConfig(): SubsConfig
+    suspend fun getSubsConfig(): SubsConfig?
 
     suspend fun getThemes(offset: Int, fetchSize: Int): Result<ApiWallpaper>
 
@@ -80,7 +80,7 @@ interface WallpapersDataSource {
 
     suspend fun getCoinAcquisitionTasks(): Result<List<Task>>
 
-    suspend fun getLocalNotificationTasks(): Result<List<LocalNotificationTask>>
+    suspend fun getLocalNotificationTasks(): Result<List<LocalNotificationTask>?>
 
     /**
      * Wrapped in Result here; the repository returns the bare PuzzleConfig.

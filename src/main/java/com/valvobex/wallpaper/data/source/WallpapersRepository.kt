@@ -42,10 +42,10 @@ interface WallpapersRepository {
     suspend fun deleteLikedWallpaper(wallpaper: Wallpaper)
 
     //获取广告配置
-    suspend fun getAdConfig(): AdConfig
+    suspend fun getAdConfig(): AdConfig?
 
     //获取会员配置
-    suspend fun getSubsConfig(): SubsConfig
+    suspend fun getSubsConfig(): SubsConfig?
 
     suspend fun getThemes(offset: Int, fetchSize: Int): Result<ApiWallpaper>
 

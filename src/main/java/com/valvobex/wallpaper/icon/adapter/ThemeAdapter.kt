@@ -2,7 +2,6 @@ package com.valvobex.wallpaper.icon.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
@@ -74,7 +73,7 @@ class ThemeAdapter(
             }
 
             -1 -> {
-                val view = a_2.g(parent, "parent", 2131558855, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, 2131558855)
                 DiyActionViewHolder2(view)
             }
 

@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.utils.ScreenUtils
+import com.valvobex.wallpaper.icon.manager.IconCache
 
 /**
  * Icon rows built from tp_change_icon_item. Clicks and selection changes are reported through the
@@ -98,16 +99,16 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
                     val appPackage = appInfo.activityInfo.packageName
 
                     // Reuse cached app icons before loading them from the package manager
-                    var bitmap = d_2.R().getBitmap(appPackage)
+                    var bitmap = IconCache.instance.getBitmap(appPackage)
                     // On a cache miss the icon comes from the package manager. Only a non-null
                     // bitmap is cached.
                     if (bitmap == null) {
                         val bitmapDrawable = appInfo.activityInfo.loadIcon(context.applicationContext.packageManager)
-                        bitmap = d_2.R().drawableToBitmap(bitmapDrawable)
+                        bitmap = IconCache.drawableToBitmap(bitmapDrawable)
                         if (bitmap != null) {
                             // Any failure in this block, including a null package name here, is
                             // caught below and leaves iconImage untouched.
-                            d_2.R().putBitmap(appPackage!!, bitmap)
+                            IconCache.instance.putBitmap(appPackage!!, bitmap)
                         }
                     }
 

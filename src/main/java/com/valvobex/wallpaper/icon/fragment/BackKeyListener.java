@@ -19,7 +19,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         switch (this.selector) {
             case 0:
-                androidx.navigation.h_2 companion = ThemePreviewFragment.Companion;
+                Object companion = ThemePreviewFragment.Companion;
                 // Back key; act when it is released.
                 if (i == 4) {
                     if (keyEvent.getAction() == 1) {

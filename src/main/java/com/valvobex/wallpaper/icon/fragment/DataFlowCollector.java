@@ -30,7 +30,7 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.FlowColl
         switch (this.selector) {
             case 0:
                 int intValue = ((Number) obj).intValue();
-                androidx.navigation.h_2 companion = ThemePreDownloadFragment.Companion;
+                Object companion = ThemePreDownloadFragment.Companion;
                 ThemePreDownloadFragment themePreDownloadFragment = (ThemePreDownloadFragment) fragment;
                 themePreDownloadFragment.getBinding().progressBar.setProgress(intValue);
                 CardProgressBinding binding = themePreDownloadFragment.getBinding();

@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.icon.fragment;
 /**
  * Selecting a page triggers nothing in this listener.
  */
-public final class EmptyPageChangeListener extends androidx.viewpager.widget.j_2 {
+public final class EmptyPageChangeListener extends androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener {
     @Override
     public final void onPageSelected(int i) {
     }

@@ -22,7 +22,7 @@ public final class FragmentAction implements Function0 {
         Fragment fragment = this.fragment;
         switch (this.selector) {
             case 0: {
-                androidx.navigation.h_2 companion = ThemesFragment.Companion;
+                Object companion = ThemesFragment.Companion;
                 return ViewModelFactories.createFragmentViewModelFactory(fragment);
             }
             default: {

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.icon.fragment
 
 import adcallback.AdCallback2
-import adregistry.AdRegistry
+import ads.AdRegistry
 import com.valvobex.wallpaper.misc.ad.AdId
 import android.os.Bundle
 import android.util.Log
@@ -29,10 +29,10 @@ class FragmentAdListener(
     val fragment: Fragment,
     val kind: Int,
 ) : AdCallback2() {
-    override fun onAdLoadFailed(oid: String, errorMsg: String) {
+    override fun onAdFailed(oid: String, errorMsg: String) {
         when (kind) {
             0 -> {
-                super.onAdLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 val frag = fragment as WallpaperFragment
                 // Load failures can arrive after the fragment is detached. Without this guard,
                 // requireContext and binding could throw.
@@ -49,7 +49,7 @@ class FragmentAdListener(
             }
 
             1 -> {
-                super.onAdLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 val frag = fragment as ChatWallpaperFragment
                 Toast.makeText(
                     /* context = */ frag.requireContext(),
@@ -64,28 +64,28 @@ class FragmentAdListener(
                 binding.progressUnlockBar.setGone()
             }
             2 -> {
-                super.onAdLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 val fragment = fragment as ThemePreDownloadFragment
                 if (!fragment.isRemoving && fragment.isAdded) {
                     fragment.activityViewModel.setAdLoaded(false)
                 }
             }
             3 -> {
-                super.onAdLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 val frag = fragment as ThemePreviewFragment
                 if (!frag.isRemoving && frag.isAdded) {
                     frag.binding.adContainer.visibility = View.GONE
                     // The fragment's own container is hidden first, then the "preview_native"
                     // entry is shown. firstOrNull makes this a no-op when no such entry is
                     // registered.
-                    AdRegistry.ads.firstOrNull { it.oid == "preview_native" }?.show()
+                    AdRegistry.slots.firstOrNull { it.oid == "preview_native" }?.show()
                 }
             }
             4 -> {
-                super.onAdLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 // This registry entry is shown before the cast and before any lifecycle check, so
                 // it runs even when the fragment is not resumed.
-                AdRegistry.ads.firstOrNull { it.oid == "set_as_native" }?.show()
+                AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.show()
                 val fragment = fragment as AdSlotFragment
                 if (fragment.isAdded && fragment.isResumed) {
                     fragment.binding.adLayout.setGone()
@@ -94,7 +94,7 @@ class FragmentAdListener(
             }
 
             5 -> {
-                super.onAdLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 val frag = fragment as TpThemePreDownloadFragment
                 if (!frag.isRemoving) {
                     frag.activityViewModel.setAdLoaded(false)
@@ -102,16 +102,16 @@ class FragmentAdListener(
             }
 
             6 -> {
-                super.onAdLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 val frag = fragment as TpThemePreviewFragment
                 if (!frag.isRemoving && frag.isAdded) {
                     frag.binding.adLayout.visibility = View.GONE
-                    AdRegistry.ads.firstOrNull { it.oid == "ThemePreviewPopNative" }?.show()
+                    AdRegistry.slots.firstOrNull { it.oid == "ThemePreviewPopNative" }?.show()
                 }
             }
 
             else -> {
-                super.onAdLoadFailed(oid, errorMsg)
+                super.onAdFailed(oid, errorMsg)
                 val frag = fragment as WallpaperscreenFragment
                 if (frag.isAdded && frag.activity != null && frag.context != null) {
                     Toast.makeText(
@@ -139,7 +139,7 @@ class FragmentAdListener(
                 val frag = fragment as WallpaperFragment
                 if (frag.isAdded && frag.activity != null && frag.context != null) {
                     val activity = frag.requireActivity()
-                    AdPlacement.adCoinsReward.showIfConnected(activity,true)
+                    AdPlacement.AD_COINS_REWARD.showIfConnected(activity,true)
                 }
             }
 
@@ -151,7 +151,7 @@ class FragmentAdListener(
                 if (activity != null && !com.bumptech.glide.e.c0(activity) && !activity.isFinishing &&
                     frag.isAdded
                 ) {
-                    AdPlacement.adCoinsReward.showIfConnected(activity,true)
+                    AdPlacement.AD_COINS_REWARD.showIfConnected(activity,true)
                 }
             }
             2 -> {
@@ -160,7 +160,7 @@ class FragmentAdListener(
                     // The view model records success before the next registry ad is shown. The
                     // failure path sets false, so it always holds the latest outcome.
                     fragment.activityViewModel.setAdLoaded(true)
-                    AdRegistry.ads.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.show()
+                    AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.show()
                 }
             }
             3 -> {
@@ -172,7 +172,7 @@ class FragmentAdListener(
                 }
             }
             4 -> {
-                AdRegistry.ads.firstOrNull { it.oid == "set_as_native" }?.show()
+                AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.show()
                 val fragment = fragment as AdSlotFragment
                 if (fragment.isAdded && fragment.isResumed) {
                     fragment.setupAdAndApply()
@@ -182,7 +182,7 @@ class FragmentAdListener(
                 val frag = fragment as TpThemePreDownloadFragment
                 if (!frag.isRemoving) {
                     frag.activityViewModel.setAdLoaded(true)
-                    AdRegistry.ads.firstOrNull { it.oid == "ThemeBottomPreviewPopTheme" }?.show()
+                    AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPopTheme" }?.show()
                 }
             }
             6 -> {
@@ -193,7 +193,7 @@ class FragmentAdListener(
             }
             else -> {
                 val frag = fragment as WallpaperscreenFragment
-                AdPlacement.adCoinsReward.showIfConnected(frag.requireActivity(),true)
+                AdPlacement.AD_COINS_REWARD.showIfConnected(frag.requireActivity(),true)
             }
         }
     }
@@ -218,7 +218,7 @@ class FragmentAdListener(
                 if (!kotlin.reflect.z_2.H(fragment)) {
                     fragment.lifecycleScope.launchWhenResumed { fragment.unlockSuccess() }
                 }
-                AdRegistry.ads.firstOrNull { it.oid == "ad_coins_reward" }?.show()
+                AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.show()
             }
 
             1 -> {
@@ -275,7 +275,7 @@ class FragmentAdListener(
                         ValueHolder(ApplyStatus.APPLY)
                     )
                 }
-                AdRegistry.ads.firstOrNull { it.oid == "ad_coins_reward" }?.show()
+                AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.show()
             }
 
             // Kind 7 is handled here. The load callbacks send it to their else branch, which uses
@@ -337,7 +337,7 @@ class FragmentAdListener(
                         ValueHolder(ApplyStatus.APPLY)
                     )
                 }
-                AdRegistry.ads.firstOrNull { it.oid == "ad_coins_reward" }?.show()
+                AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.show()
             }
 
 

@@ -1,9 +1,12 @@
 package com.valvobex.wallpaper.icon.fragment
 
 import androidx.core.view.isVisible
+import android.graphics.drawable.Drawable
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.valvobex.wallpaper.R
 import app.util4.AppUtils
 
@@ -13,15 +16,15 @@ import app.util4.AppUtils
 class GlideLoadListener(
     private val fragment: Fragment,
     private val type: Int
-) : com.bumptech.glide.request.f_2 {
+) : RequestListener<Drawable> {
 
-    private fun ignoreFailure(e: GlideException?, target: Q1.i_2?) {}
+    private fun ignoreFailure(e: GlideException?, target: Target<Drawable>?) {}
 
     /**
      * For chat and wallpaper, a failure is handled like a success, so imageLoaded still becomes
      * true. Theme previews ignore failures.
      */
-    override fun i(e: GlideException?, target: Q1.i_2?) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         when (type) {
             TYPE_CHAT -> {
                 val f = fragment as ChatWallpaperFragment
@@ -48,13 +51,16 @@ class GlideLoadListener(
                 }
             }
         }
+        return false
     }
 
-    override fun c(
-        resource: Any,
+    override fun onResourceReady(
+        resource: Drawable,
         model: Any,
-        dataSource: DataSource?
-    ) {
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
         when (type) {
             TYPE_CHAT -> {
                 val f = fragment as ChatWallpaperFragment
@@ -88,6 +94,7 @@ class GlideLoadListener(
                 }
             }
         }
+        return false
     }
 
     companion object {

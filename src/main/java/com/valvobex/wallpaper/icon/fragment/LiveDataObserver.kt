@@ -38,8 +38,7 @@ class LiveDataObserver : Observer<Any?>, FunctionAdapter {
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = handler
+    override fun getFunctionDelegate(): Function<*> = handler
 
     /**
      * Wrappers around the same handler are equal and hash the same, so LiveData treats them as one

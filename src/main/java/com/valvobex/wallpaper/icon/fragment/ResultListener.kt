@@ -9,7 +9,7 @@ class ResultListener(private val fragment: ThemeListFragment) :
      * The key and bundle are ignored. Any delivered result sets lastSubscribed.
      */
     override fun invoke(key: String, bundle: Bundle) {
-        fragment.themeViewModel.lastSubscribed = true
+        fragment.lastSubscribed = true
     }
 
 }

@@ -15,12 +15,12 @@ public final class TabClickListener implements View.OnClickListener {
         ThemeSetAsFragment owner = this.owner;
         switch (this.selector) {
             case 0: {
-                androidx.navigation.h_2 companion = ThemeSetAsFragment.Companion;
+                Object companion = ThemeSetAsFragment.Companion;
                 owner.sendDownloadResult(0);
                 return;
             }
             default: {
-                androidx.navigation.h_2 companion = ThemeSetAsFragment.Companion;
+                Object companion = ThemeSetAsFragment.Companion;
                 owner.sendDownloadResult(1);
                 return;
             }

@@ -6,6 +6,7 @@ import com.valvobex.wallpaper.data.model.ThemeWallpaper
 import com.valvobex.wallpaper.icon.ui.ThemeDetailActivity
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 /**
  * Mode 0 expects a ThemeWallpaper and any other mode expects Unit. A different argument type
@@ -21,7 +22,7 @@ class ThemeItemClickHandler internal constructor(
             0 -> {
                 val it = p1 as ThemeWallpaper
                 // Preview sheet for non-subscribers when enabled, otherwise the detail screen
-                if (com.bumptech.glide.d_2.V("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+                if (RemoteConfigHelper.remoteConfig.getBoolean("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     com.bumptech.glide.e.n0(
                         ThemePreviewFragment.o(it),
                         fragment.childFragmentManager,

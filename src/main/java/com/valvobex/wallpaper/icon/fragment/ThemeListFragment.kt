@@ -26,7 +26,7 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
     private var optionsMenu: Menu? = null
     private var coinsIcon: View? = null
     private var coinsText: TextView? = null
-    private var lastSubscribed: Boolean = false
+    internal var lastSubscribed: Boolean = false
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MainBinding {
         return MainBinding.inflate(inflater, container, false).apply {
@@ -112,7 +112,7 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
             binding.emptyGroup.visibility = View.GONE
             viewModel.loadCategory()
         }
-        NativeAdPlacement.themePreviewPopNative.showAd(requireActivity())
+        NativeAdPlacement.ThemePreviewPopNative.showAd(requireActivity())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.fragment
 
-import adslot.AdRegistry
+import ads.AdRegistry
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -144,7 +144,7 @@ class ThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
 
     override fun onDestroy() {
         // Release the ad slot used by the bottom preview pop, if one is registered.
-        AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.destroy()
+        AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.release()
         super.onDestroy()
     }
 

@@ -3,6 +3,7 @@ package com.valvobex.wallpaper.icon.fragment
 import android.os.Bundle
 import android.view.View
 import com.valvobex.wallpaper.misc.report.ReportEvents
+import logging.LoggerUtils
 
 /**
  * Action 0 closes the preview. Any other value opens the pre-download dialog for the current
@@ -17,8 +18,8 @@ class ThemePreviewClickListener(
         val fragment = this.fragment
         when (action) {
             0 -> {
-                b0.f_2.K("theme_previewpop_close")
-                fragment.closePreview()
+                LoggerUtils.logEvent("theme_previewpop_close")
+                fragment.releaseResources()
             }
 
             else -> {

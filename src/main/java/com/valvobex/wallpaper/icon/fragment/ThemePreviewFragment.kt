@@ -31,13 +31,19 @@ import logging.LoggerUtils
 
 class ThemePreviewFragment : KeepScreenOnFragment() {
 
-    companion object
+    companion object {
+        /** A preview of [wallpaper]; the fragment reads it back from its "wallpaper" argument. */
+        @JvmStatic
+        fun newInstance(wallpaper: ThemeWallpaper): ThemePreviewFragment = ThemePreviewFragment().apply {
+            arguments = Bundle().apply { putParcelable("wallpaper", wallpaper) }
+        }
+    }
 
     private val viewModel by activityViewModels<ThemeBottomPreviewViewModel>()
 
     private var binding: DialogThemePreviewBinding by autoCleared()
 
-    private var wallpaper: ThemeWallpaper? = null
+    internal var wallpaper: ThemeWallpaper? = null
 
     private var adLoading = false
 

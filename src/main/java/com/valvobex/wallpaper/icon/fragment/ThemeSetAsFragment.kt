@@ -15,7 +15,7 @@ import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import adcache.AdRegistry
+import ads.AdRegistry
 import views.gone
 
 class ThemeSetAsFragment : BaseBottomSheetDialogFragment() {
@@ -87,7 +87,7 @@ class ThemeSetAsFragment : BaseBottomSheetDialogFragment() {
     override fun onDestroyView() {
         // The loader is destroyed while the view is still attached, before the superclass tears it
         // down.
-        AdRegistry.loaders.firstOrNull { it.oid == "set_as_native" }?.destroy()
+        AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.release()
         super.onDestroyView()
     }
 

@@ -9,7 +9,7 @@ import com.valvobex.wallpaper.icon.model.UnlockManager
 import com.valvobex.wallpaper.icon.viewmodel.ApplyViewModel
 import com.valvobex.wallpaper.misc.ad.RewardAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import adcache.AdRegistry
+import ads.AdRegistry
 import adcallback.AdCallback2
 import com.valvobex.wallpaper.misc.ad.AdId
 import views.gone
@@ -51,7 +51,7 @@ class ThemeUnlockCallback internal constructor(
             // A load that arrives while the fragment is not resumed is not shown.
             0 -> if (fragment.isAdded && fragment.isResumed) {
                 fragment.showNativeAd()
-                AdRegistry.loaders.firstOrNull { it.oid == "unlock_native" }?.destroy()
+                AdRegistry.slots.firstOrNull { it.oid == "unlock_native" }?.release()
             }
             else -> {
                 fragment.activity?.let { activity ->
@@ -91,7 +91,7 @@ class ThemeUnlockCallback internal constructor(
                 }
                 // Runs even when no wallpaper is set, so the reward loader is always released
                 // after a reward.
-                AdRegistry.loaders.firstOrNull { it.oid == "ad_coins_reward" }?.destroy()
+                AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.release()
             }
             else -> super.onAdRewarded(oid, adId)
         }

@@ -49,7 +49,7 @@ class TpThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
     override fun onDestroy() {
         // Destroys this screen's native ad slot, so the ad is not kept once the fragment goes; if
         // no slot has that oid, nothing happens.
-        AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.destroy()
+        AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.release()
         super.onDestroy()
     }
 

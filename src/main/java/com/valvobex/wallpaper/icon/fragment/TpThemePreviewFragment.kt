@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.fragment
 
-import adloader.AdLoaderRegistry
+import ads.AdRegistry
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -116,7 +116,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
     override fun onDestroyView() {
         // Only the first loader with this id is destroyed, and nothing happens if none is
         // registered.
-        AdLoaderRegistry.loaders.firstOrNull { it.oid == "ThemePreviewPopNative" }?.destroy()
+        AdRegistry.slots.firstOrNull { it.oid == "ThemePreviewPopNative" }?.release()
         super.onDestroyView()
     }
 

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.fragment
 
-import adloader.AdRegistry
+import ads.AdRegistry
 import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
@@ -236,7 +236,7 @@ class TpThemeUnlockFragment : BaseBottomSheetDialogFragment() {
 
     override fun onDestroy() {
         // The native ad slot is released before the base class finishes destroying the fragment.
-        AdRegistry.slots.find { it.oid == "ThemeUnlockNative" }?.destroy()
+        AdRegistry.slots.find { it.oid == "ThemeUnlockNative" }?.release()
         super.onDestroy()
     }
 

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.icon.fragment
 
-import adcache.AdRegistry
-import adlistener.AdCallback2
+import ads.AdRegistry
+import adcallback.AdCallback2
 import com.valvobex.wallpaper.misc.ad.AdId
 import android.os.Bundle
 import android.widget.Toast
@@ -41,20 +41,20 @@ class UnlockAdCallback(
         }
     }
 
-    override fun onAdShown(oid: String) {
+    override fun onAdLoaded(oid: String) {
         if (mode == 0) {
             if (!fragment.isRemoving) {
                 fragment.themeViewModel.setAdLoaded(true)
-                // Only the first loader whose oid is "ThemeUnlockNative" is refreshed, and only
-                // after an ad was shown.
-                AdRegistry.loaders.firstOrNull { it.oid == "ThemeUnlockNative" }?.refresh()
+                // Only the first slot whose oid is "ThemeUnlockNative" loads again, once an ad
+                // has loaded.
+                AdRegistry.slots.firstOrNull { it.oid == "ThemeUnlockNative" }?.load()
             }
         } else {
             val context = fragment.activity
             // The next coins reward ad is preloaded only while the activity is not finishing and
             // the fragment is still added.
             if (context != null && !com.bumptech.glide.e.c0(context) && !context.isFinishing && fragment.isAdded) {
-                AdPlacement.adCoinsReward.loadAd(context, true)
+                AdPlacement.AD_COINS_REWARD.loadAd(context, true)
             }
         }
     }
@@ -116,7 +116,7 @@ class UnlockAdCallback(
                 bundle.putString("click_source","unlockpop")
                 ReportEvents.logLayoutItemWithExtra("theme_ad","finish",bundle)
             }
-            AdRegistry.loaders.firstOrNull { it.oid == "ad_coins_reward" }?.refresh()
+            AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.load()
 
         }
     }

@@ -11,6 +11,7 @@ import com.valvobex.wallpaper.ui.setas.ThemeDownloadFragment
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 /**
  * The marker picks the role: 0 handles an ApplyStatus, 1 handles a click, and any other value
@@ -112,7 +113,7 @@ class WallpaperscreenFragmentHandler(val fragment: WallpaperscreenFragment, val 
                 } else {
                     // The theme applies at once when subscribed or when the theme_download check
                     // is false. Otherwise the pro sheet is shown instead.
-                    if (SubscriptionStateHelper.isRemoveAdsSubscribed() || !com.bumptech.glide.d_2.V("theme_download")) {
+                    if (SubscriptionStateHelper.isRemoveAdsSubscribed() || !RemoteConfigHelper.remoteConfig.getBoolean("theme_download")) {
                         fragment.applyTheme()
                     } else {
                         com.bumptech.glide.e.n0(

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util4.AppUtils
 import Y3.LibraryStateHelper
+import com.bumptech.glide.requestPermissionsWithRationale
 
 /**
  * Click listeners for the widget library grid.
@@ -121,8 +122,7 @@ class WidgetLibraryClickListener(
                         FragmentTask(f, 2)
                     )
                 } else {
-                    com.bumptech.glide.c_2.w(
-                        f,
+                    f.requestPermissionsWithRationale(
                         activity.getString(2132017951),
                         arrayOf(
                             Manifest.permission.ACCESS_FINE_LOCATION,

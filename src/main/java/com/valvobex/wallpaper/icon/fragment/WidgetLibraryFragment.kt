@@ -25,7 +25,7 @@ import com.valvobex.wallpaper.widget.adapter.WidgetAdapter
 import com.valvobex.wallpaper.widget.fragment.BaseFragment
 import com.valvobex.wallpaper.widget.manager.EmptyCancellationToken
 import com.valvobex.wallpaper.widget.manager.LocationResultHandler
-import com.valvobex.wallpaper.widget.manager.WeatherCache
+import com.valvobex.wallpaper.widget.manager.WeatherRepository
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.manager.WidgetUpdateHelper
 import com.valvobex.wallpaper.widget.model.WidgetInfo
@@ -192,7 +192,7 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
     }
 
     private fun requestLocationThenAdd(activity: FragmentActivity, widget: WidgetInfo) {
-        val locationManager: WeatherCache =
+        val locationManager: WeatherRepository =
             EntryPointLookup.lookup(WallpaperApplication.instance, LocationEntryPoint::class.java).locationManager()
         if (locationManager.isLocationEnabled(activity)) {
             // The location passed in is ignored; the widget is added once the lookup finishes,

@@ -123,7 +123,7 @@ class Theme(
      * True only when lock reports isLock.
      */
     val isVip: Boolean
-        get() = lock != null && lock.isLock
+        get() = lock != null && lock.isLock()
 
     /**
      * Android looks up this object through the CREATOR name to rebuild Theme instances.

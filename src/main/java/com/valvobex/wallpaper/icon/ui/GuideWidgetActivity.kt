@@ -1,5 +1,7 @@
 package com.valvobex.wallpaper.icon.ui
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
@@ -8,6 +10,16 @@ import androidx.activity.enableEdgeToEdge
 import kotlin.jvm.internal.Ref
 
 class GuideWidgetActivity : ComponentActivity() {
+
+    companion object {
+        /** Opens the how-to screen for adding a widget by hand (used where pinning is unavailable). */
+        @JvmStatic
+        fun start(context: Context) {
+            val intent = Intent(context, GuideWidgetActivity::class.java)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Block screenshots and screen recording of this screen.

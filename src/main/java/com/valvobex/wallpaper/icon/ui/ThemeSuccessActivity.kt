@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.ui
 
-import adconfig.AdRegistry
+import ads.AdRegistry
 import android.app.ActivityManager
 import android.os.Bundle
 import android.text.TextUtils
@@ -331,7 +331,7 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
 
     override fun onDestroy() {
         // Releases this page's native ad before the base class tears down.
-        AdRegistry.adList.firstOrNull { it.oid == "SetupSuccessfullyNative" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "SetupSuccessfullyNative" }?.release()
         super.onDestroy()
     }
 

@@ -39,27 +39,27 @@ public final class ThemeSuccessFlowCollector implements FlowCollector {
                 if (list.size() == 2) {
                     // The second entry goes to firstPreview and the first to secondPreview; each
                     // entry is cast to String.
-                    com.bumptech.glide.request.a_2 firstRequest = com.bumptech.glide.b_2.h(activity).s((String) list.get(1));
+                    com.bumptech.glide.RequestBuilder firstRequest = com.bumptech.glide.Glide.with(activity).load((String) list.get(1));
                     // Both previews round their corners with a radius from dp2px(8).
                     float firstRadius = DeviceUtils.dp2px(8);
-                    com.bumptech.glide.i_2 firstBuilder = (com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) firstRequest.B(new RoundedCornerTransform(firstRadius)))
-                            .t(2131231592);
-                    firstBuilder.L(((ThemeSuccessBinding) activity.getBinding()).firstPreview);
-                    com.bumptech.glide.request.a_2 secondRequest = com.bumptech.glide.b_2.d(activity).g(activity).s((String) list.get(0));
+                    com.bumptech.glide.RequestBuilder firstBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) firstRequest.transform(new RoundedCornerTransform(firstRadius)))
+                            .placeholder(2131231592);
+                    firstBuilder.into(((ThemeSuccessBinding) activity.getBinding()).firstPreview);
+                    com.bumptech.glide.RequestBuilder secondRequest = com.bumptech.glide.Glide.with(activity).load((String) list.get(0));
                     float secondRadius = DeviceUtils.dp2px(8);
-                    ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) secondRequest.B(new RoundedCornerTransform(secondRadius)))
-                            .t(2131231592)).L(((ThemeSuccessBinding) activity.getBinding()).secondPreview);
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) secondRequest.transform(new RoundedCornerTransform(secondRadius)))
+                            .placeholder(2131231592)).into(((ThemeSuccessBinding) activity.getBinding()).secondPreview);
                 } else {
                     // Taken for an empty list, a single entry, or three or more.
-                    com.bumptech.glide.request.a_2 firstRequest = com.bumptech.glide.b_2.h(activity).r(new Integer(2131231619));
+                    com.bumptech.glide.RequestBuilder firstRequest = com.bumptech.glide.Glide.with(activity).load(new Integer(2131231619));
                     float firstRadius = DeviceUtils.dp2px(8);
-                    com.bumptech.glide.i_2 firstBuilder = (com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) firstRequest.B(new RoundedCornerTransform(firstRadius)))
-                            .t(2131231592);
-                    firstBuilder.L(((ThemeSuccessBinding) activity.getBinding()).firstPreview);
-                    com.bumptech.glide.request.a_2 secondRequest = com.bumptech.glide.b_2.d(activity).g(activity).r(new Integer(2131231604));
+                    com.bumptech.glide.RequestBuilder firstBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) firstRequest.transform(new RoundedCornerTransform(firstRadius)))
+                            .placeholder(2131231592);
+                    firstBuilder.into(((ThemeSuccessBinding) activity.getBinding()).firstPreview);
+                    com.bumptech.glide.RequestBuilder secondRequest = com.bumptech.glide.Glide.with(activity).load(new Integer(2131231604));
                     float secondRadius = DeviceUtils.dp2px(8);
-                    ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) secondRequest.B(new RoundedCornerTransform(secondRadius)))
-                            .t(2131231592)).L(((ThemeSuccessBinding) activity.getBinding()).secondPreview);
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) secondRequest.transform(new RoundedCornerTransform(secondRadius)))
+                            .placeholder(2131231592)).into(((ThemeSuccessBinding) activity.getBinding()).secondPreview);
                 }
                 return Unit.INSTANCE;
             }

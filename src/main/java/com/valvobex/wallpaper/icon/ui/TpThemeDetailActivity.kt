@@ -270,8 +270,8 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
         widgetViewModel.loadedAd = null
         themeViewModel.loadedAd = null
         // Only these two slots are destroyed here, matched by their oid.
-        AdRegistry.slots.find { it.oid == "ThemeUnlockNative" }?.destroy()
-        AdRegistry.slots.find { it.oid == "WallpaperSetNative" }?.destroy()
+        AdRegistry.slots.find { it.oid == "ThemeUnlockNative" }?.release()
+        AdRegistry.slots.find { it.oid == "WallpaperSetNative" }?.release()
         try {
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.adapter.IconItemClickListener
 import com.valvobex.wallpaper.icon.manager.IconCache
@@ -50,13 +49,13 @@ class AppListAdapter(
             val packageName = appInfo.activityInfo.packageName
             // Icons are cached by package name; on a miss the icon is loaded from the package
             // manager, converted and stored for later binds.
-            var bitmap = d_2.R().getBitmap(packageName)
+            var bitmap = IconCache.instance.getBitmap(packageName)
             if (bitmap == null) {
                 bitmap = IconCache.drawableToBitmap(
                     appInfo.activityInfo.loadIcon(binding.icon.context.applicationContext.packageManager)
                 )
                 if (bitmap != null) {
-                    d_2.R().putBitmap(packageName!!, bitmap)
+                    IconCache.instance.putBitmap(packageName!!, bitmap)
                 }
             }
             if (bitmap != null) {

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.icon.viewmodel
 
 import adcallback.AdCallback2
-import adslot.AdRegistry
+import ads.AdRegistry
 import com.valvobex.wallpaper.misc.ad.AdId
 import android.app.Activity
 import android.widget.Toast
@@ -20,27 +20,27 @@ class CoinRewardAdListener(val activity: Activity, val onResult: (Boolean) -> Un
         super.onAdClosed(oid)
         onResult(rewarded)
         // Requests a fresh ad for the ad_coins_reward slot after every close or load error.
-        AdRegistry.slots.find { it.oid() == "ad_coins_reward" }?.load()
+        AdRegistry.slots.find { it.oid == "ad_coins_reward" }?.load()
     }
 
-    override fun onAdLoadError(oid: String, errorMsg: String) {
+    override fun onAdFailed(oid: String, errorMsg: String) {
         Toast.makeText(activity, R.string.video_loading_error, Toast.LENGTH_SHORT).show()
         onResult(rewarded)
-        AdRegistry.slots.find { it.oid() == "ad_coins_reward" }?.load()
+        AdRegistry.slots.find { it.oid == "ad_coins_reward" }?.load()
     }
 
     override fun onAdLoaded(oid: String) {
         (activity as? ComponentActivity)?.takeIf { !it.isFinishing }?.let {
-            AdPlacement.adCoinsReward.showIfConnected(it, true)
+            AdPlacement.AD_COINS_REWARD.showIfConnected(it, true)
         }
     }
 
-    override fun onAdShowed(oid: String, adId: AdId) {
-        super.onAdShowed(oid, adId)
+    override fun onAdShown(oid: String, adId: AdId) {
+        super.onAdShown(oid, adId)
     }
 
-    override fun onRewarded(oid: String, adId: AdId) {
-        super.onRewarded(oid, adId)
+    override fun onAdRewarded(oid: String, adId: AdId) {
+        super.onAdRewarded(oid, adId)
         rewarded = true
     }
 }

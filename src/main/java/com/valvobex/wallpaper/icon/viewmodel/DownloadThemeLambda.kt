@@ -11,8 +11,8 @@ suspend fun ThemePreDownloadViewModel.downloadTheme() {
         delay(500L)
         // Adds 0 to 23 each step; starting at most 29, it peaks at 98.
         progress = Random.nextInt(progress..progress + 23)
-        downloadProgress.emit(progress)
+        eventFlow.emit(progress)
         delay(500L)
     }
-    downloadProgress.emit(100)
+    eventFlow.emit(100)
 }

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.icon.viewmodel
 
 import adcallback.AdCallback2
-import adslot.AdRegistry
+import ads.AdRegistry
 import com.valvobex.wallpaper.misc.ad.AdId
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
@@ -28,28 +28,28 @@ class FragmentCoinRewardAdListener(
         super.onAdClosed(oid)
         viewModel.viewModelScope.launch { viewModel.watchLimitedAdOnAdClosed(rewarded) }
         // Requests a fresh ad for the ad_coins_reward slot after every close or load error.
-        AdRegistry.slots.find { it.oid() == "ad_coins_reward" }?.load()
+        AdRegistry.slots.find { it.oid == "ad_coins_reward" }?.load()
     }
 
-    override fun onAdLoadError(oid: String, errorMsg: String) {
+    override fun onAdFailed(oid: String, errorMsg: String) {
         Toast.makeText(fragment, R.string.video_loading_error, Toast.LENGTH_SHORT).show()
         viewModel.viewModelScope.launch { viewModel.watchLimitedAdOnAdLoadError(rewarded) }
-        AdRegistry.slots.find { it.oid() == "ad_coins_reward" }?.load()
+        AdRegistry.slots.find { it.oid == "ad_coins_reward" }?.load()
     }
 
     override fun onAdLoaded(oid: String) {
         // With a null activity the loaded ad is never shown.
         fragment?.let {
-            AdPlacement.adCoinsReward.showIfConnected(it, true)
+            AdPlacement.AD_COINS_REWARD.showIfConnected(it, true)
         }
     }
 
-    override fun onAdShowed(oid: String, adId: AdId) {
-        super.onAdShowed(oid, adId)
+    override fun onAdShown(oid: String, adId: AdId) {
+        super.onAdShown(oid, adId)
     }
 
-    override fun onRewarded(oid: String, adId: AdId) {
-        super.onRewarded(oid, adId)
+    override fun onAdRewarded(oid: String, adId: AdId) {
+        super.onAdRewarded(oid, adId)
         rewarded = true
     }
 }

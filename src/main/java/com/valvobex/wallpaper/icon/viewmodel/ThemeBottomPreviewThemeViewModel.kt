@@ -27,8 +27,8 @@ class ThemeBottomPreviewThemeViewModel : ViewModel() {
    */
   fun loadAd(fetch: Boolean) {
     if (fetch) {
-      loadedAd = AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPopTheme" }?.cachedResult()?.takeIf {
-        it.isFresh
+      loadedAd = AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPopTheme" }?.takeNextAd()?.takeIf {
+        it.isFresh()
       }?.ad
     }
     mutableVisible.setValue(fetch)

@@ -27,7 +27,7 @@ class ThemeBottomPreviewViewModel : ViewModel() {
    */
   fun loadAd(fetch: Boolean) {
     if (fetch) {
-      loadedAd = AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.cachedResult()?.takeIf { it.isFresh }?.ad
+      loadedAd = AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.takeNextAd()?.takeIf { it.isFresh() }?.ad
     }
     mutableVisible.setValue(fetch)
   }

@@ -24,7 +24,7 @@ class ThemeDetailViewModel : ViewModel() {
   fun loadAd(fetch: Boolean) {
     if (loadedAd == null) {
       if (fetch) {
-        loadedAd = AdRegistry.slots.firstOrNull { it.oid == "theme_detail_native" }?.cachedResult()?.takeIf { it.isFresh }?.ad
+        loadedAd = AdRegistry.slots.firstOrNull { it.oid == "theme_detail_native" }?.takeNextAd()?.takeIf { it.isFresh() }?.ad
       }
       mutableVisible.setValue(fetch)
     }

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.viewmodel
 
-import adcache.AdRegistry
+import ads.AdRegistry
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -29,8 +29,8 @@ class ThemeUnlockViewModel : ViewModel() {
         if (unlocked) {
             val loader = AdRegistry.slots
                 .firstOrNull { it.oid == "ThemeUnlockNative" }
-                ?.loader
-            loadedAd = if (loader != null && loader.isAvailable()) loader.ad else null
+                ?.takeNextAd()
+            loadedAd = if (loader != null && loader.isFresh()) loader.ad else null
         }
         unlockedState.value = unlocked
     }
@@ -47,7 +47,7 @@ class ThemeUnlockViewModel : ViewModel() {
 
         if ((AdRegistry.slots
                 .firstOrNull { it.oid == "ThemeUnlockNative" }
-                ?.isReady) == true
+                ?.isReady()) == true
         ) {
             updateUnlockState(true)
             return

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
+import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.apimodel.toThemeItems
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.FeedLoadingMore
@@ -33,8 +34,8 @@ class ThemesViewModel(
     val items: MutableLiveData<List<FeedItem>> = mutableItems
     val loading: MutableLiveData<Boolean> = mutableLoading
     val error: MutableLiveData<Boolean> = mutableError
-    val mutableEmpty = MutableLiveData<Boolean>()
-    val empty: MutableLiveData<Boolean> = mutableEmpty
+    val mutableEmpty = MutableLiveData<ValueHolder<Unit>>()
+    val empty: MutableLiveData<ValueHolder<Unit>> = mutableEmpty
     private val mutableRetry = MutableLiveData<Boolean>()
     val retry: MutableLiveData<Boolean> = mutableRetry
 
@@ -107,7 +108,7 @@ class ThemesViewModel(
         } else {
             emptyList<Int>()
         }
-        mutableLoading.j(true)
+        mutableLoading.value = true
         viewModelScope.launch {
             loadInitialData()
         }
@@ -139,11 +140,11 @@ class ThemesViewModel(
         if (nextOffset == -1) {
             return // All data already loaded
         }
-        mutableLoadingMore.j(true)
+        mutableLoadingMore.value = true
         val currentList = mutableItems.value
         if (!currentList.isNullOrEmpty()) {
             // The loading-more placeholder is appended only to a non-empty list.
-            mutableItems.j(currentList + FeedLoadingMore)
+            mutableItems.value = currentList + FeedLoadingMore
         }
         viewModelScope.launch {
             loadMoreData()
@@ -173,7 +174,7 @@ class ThemesViewModel(
         if (position >= 0 && position < currentList.size) {
             val updatedList = currentList.toMutableList()
             updatedList[position] = item
-            mutableItems.j(updatedList)
+            mutableItems.value = updatedList
         }
     }
 }

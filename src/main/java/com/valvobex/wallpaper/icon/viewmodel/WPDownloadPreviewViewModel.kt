@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.viewmodel
 
-import adcache.AdRegistry
+import ads.AdRegistry
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -28,8 +28,8 @@ class WPDownloadPreviewViewModel : ViewModel() {
         if (unlocked) {
             val loader = AdRegistry.slots
                 .firstOrNull { it.oid == "WPDownloadPreviewPop" }
-                ?.loader
-            loadedAd = if (loader != null && loader.isAvailable()) loader.ad else null
+                ?.takeNextAd()
+            loadedAd = if (loader != null && loader.isFresh()) loader.ad else null
         }
         unlockedState.value = unlocked
     }

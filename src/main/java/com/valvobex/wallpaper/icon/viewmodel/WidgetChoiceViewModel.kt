@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.viewmodel
 
-import adcache.AdRegistry
+import ads.AdRegistry
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -29,8 +29,8 @@ class WidgetChoiceViewModel : ViewModel() {
         if (unlocked) {
             val loader = AdRegistry.slots
                 .firstOrNull { it.oid == "WidgetChoiceNative" }
-                ?.loader
-            loadedAd = if (loader != null && loader.isAvailable()) loader.ad else null
+                ?.takeNextAd()
+            loadedAd = if (loader != null && loader.isFresh()) loader.ad else null
         }
         unlockedState.value = unlocked
     }
@@ -46,7 +46,7 @@ class WidgetChoiceViewModel : ViewModel() {
         }
         if ((AdRegistry.slots
                 .firstOrNull { it.oid == "WidgetChoiceNative" }
-                ?.isReady) == true
+                ?.isReady()) == true
         ) {
             updateUnlockState(true)
             return

@@ -22,7 +22,7 @@ import com.valvobex.wallpaper.misc.report.FirebaseAnalyticsHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import registry.AdRegistry
+import ads.AdRegistry
 import logging.LoggerUtils
 import java.util.Locale
 
@@ -41,6 +41,7 @@ class Ad {
                 AdSdkState.mobileAdsReady = false
                 AdSdkState.consentReady = false
                 AdSdkState.appLovinReady = false
+                AdRegistry.init(applicationContext)
                 withContext(Dispatchers.IO) {
                     val context = applicationContext
                     // Register this device as an AdMob test device when the TopActivity tool is installed
@@ -50,7 +51,7 @@ class Ad {
                     try {
                         val packageManager = context.packageManager
                         val topActivityExists =
-                            com.bumptech.glide.c_2.p(packageManager, "com.willme.topactivity")
+                            com.bumptech.glide.isPackageEnabled(packageManager, "com.willme.topactivity")
                         if (topActivityExists) {
                             val androidId = Settings.Secure.getString(
                                 context.contentResolver, Settings.Secure.ANDROID_ID
@@ -75,11 +76,11 @@ class Ad {
                     }
 
                     AdRegistry.handler = AdHandlers.standard
-                    // readyFlow becomes true only once AdSdkState.isReady() holds, so this
+                    // readyFlow becomes true only once AdSdkState.isAllReady() holds, so this
                     // callback alone does not mark the SDKs ready.
                     MobileAds.initialize(context) {
                         AdSdkState.mobileAdsReady = true
-                        if (AdSdkState.isReady()) {
+                        if (AdSdkState.isAllReady()) {
                             AdSdkState.readyFlow.value = true
                         }
                     }
@@ -109,24 +110,24 @@ class Ad {
 
                 // Each position gets a binder only if it has none yet, so binders registered
                 // earlier are kept.
-                if (!AdRegistry.hasBinder("download_native")) AdRegistry.registerBinder("download_native", SimpleNativeAdRenderer.instance)
-                val hasMainBottomBinder = AdRegistry.hasBinder("main_bottom_native_banner")
-                if (!hasMainBottomBinder) AdRegistry.registerBinder("main_bottom_native_banner", PlainAdBinder)
-                if (!AdRegistry.hasBinder("spin_page_native")) AdRegistry.registerBinder("spin_page_native", PlainAdBinder)
-                if (!AdRegistry.hasBinder("theme_bottom_native_banner")) AdRegistry.registerBinder("theme_bottom_native_banner", PlainAdBinder)
-                if (!AdRegistry.hasBinder("coins_center_native")) AdRegistry.registerBinder("coins_center_native", MinimalAdRenderer.instance)
-                val hasUnlockSuccessBinder = AdRegistry.hasBinder("unlock_success_page_native")
-                if (!hasUnlockSuccessBinder) AdRegistry.registerBinder("unlock_success_page_native", CardMediaAdBinder)
-                if (!AdRegistry.hasBinder("my_native")) AdRegistry.registerBinder("my_native", CallToActionAdBinder)
-                if (!AdRegistry.hasBinder("unlock_success_page_native")) AdRegistry.registerBinder("unlock_success_page_native", CardMediaAdBinder)
-                if (!AdRegistry.hasBinder("load_native")) AdRegistry.registerBinder("load_native", InstallAdBinder)
+                if (!AdRegistry.isRegistered("download_native")) AdRegistry.register("download_native", SimpleNativeAdRenderer)
+                val hasMainBottomBinder = AdRegistry.isRegistered("main_bottom_native_banner")
+                if (!hasMainBottomBinder) AdRegistry.register("main_bottom_native_banner", PlainAdBinder)
+                if (!AdRegistry.isRegistered("spin_page_native")) AdRegistry.register("spin_page_native", PlainAdBinder)
+                if (!AdRegistry.isRegistered("theme_bottom_native_banner")) AdRegistry.register("theme_bottom_native_banner", PlainAdBinder)
+                if (!AdRegistry.isRegistered("coins_center_native")) AdRegistry.register("coins_center_native", MinimalAdRenderer)
+                val hasUnlockSuccessBinder = AdRegistry.isRegistered("unlock_success_page_native")
+                if (!hasUnlockSuccessBinder) AdRegistry.register("unlock_success_page_native", CardMediaAdBinder)
+                if (!AdRegistry.isRegistered("my_native")) AdRegistry.register("my_native", CallToActionAdBinder)
+                if (!AdRegistry.isRegistered("unlock_success_page_native")) AdRegistry.register("unlock_success_page_native", CardMediaAdBinder)
+                if (!AdRegistry.isRegistered("load_native")) AdRegistry.register("load_native", InstallAdBinder)
 
                 // Revenue hooks are installed after SDK startup, and a repeated init replaces the
                 // previous handlers.
                 LoggerUtils.paidEventListener = { adValue: AdValue, adUnitId: String, mediationPlatform: String? ->
                     onAdMobPaidEvent(adValue, adUnitId, mediationPlatform)
                 }
-                com.bumptech.glide.c_2.k = { ad: MaxAd -> onMaxAdRevenuePaid(ad) }
+                com.bumptech.glide.cachedSemanticsHolder = { ad: MaxAd -> onMaxAdRevenuePaid(ad) }
             }
         }
 

@@ -10,4 +10,10 @@ data class AdId(
     val format: Int? = null,
     val value: String,
     val priority: Int = 0,
-)
+) {
+    /** The ad format (below 10 AdMob, 10 and above AppLovin MAX); -1 when none was given. */
+    val type: Int get() = format ?: -1
+
+    /** The network's ad unit id. */
+    val unitId: String get() = value
+}

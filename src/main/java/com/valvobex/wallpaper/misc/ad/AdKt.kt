@@ -5,7 +5,7 @@ package com.valvobex.wallpaper.misc.ad
 import adload.AdLoadListener
 import android.app.Activity
 import kotlinx.coroutines.suspendCancellableCoroutine
-import registry.AdRegistry
+import ads.AdRegistry
 import kotlin.coroutines.resume
 
 /**

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad;
 
-import adrender.AdRegistry;
+import ads.AdRegistry;
 
 public abstract class AdLoadState extends AdPlacement2 {
     public AdLoadState(String str, int index) {
@@ -13,7 +13,7 @@ public abstract class AdLoadState extends AdPlacement2 {
      */
     @Override // com.valvobex.wallpaper.misc.ad.AdPlacement2
     public final void loadAd() {
-        String key = (String) this.name;
+        String key = (String) this.oid;
         if (AdRegistry.isRegistered(key)) {
             return;
         }

@@ -1,12 +1,11 @@
 package com.valvobex.wallpaper.misc.ad
 
 import android.content.Context
-import com.valvobex.ad.loader.AdPositionConfig
+import com.valvobex.ad.loader.AdPosition
 import com.valvobex.ad.loader.DelegatingAdPosition
-import adregistry.AdRegistry
-import adregistry.AdSlot
+import ads.AdRegistry
+import adcore.AdSlot
 import adconfig.AdConfigSnapshot
-import adconfig.AdUnitId
 import kotlinx.coroutines.launch
 
 object AdManager {
@@ -37,12 +36,12 @@ object AdManager {
                     segment.mapNotNull { adId ->
                         // 广告 id 未指定格式时使用广告位的格式，两者皆无则跳过
                         val perIdFormat = adId.format ?: format ?: return@mapNotNull null
-                        AdUnitId(perIdFormat, adId.value, adId.priority)
+                        AdId(perIdFormat, adId.value, adId.priority)
                     }.takeIf { it.isNotEmpty() }
                 }.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
-                AdPositionConfig(
+                AdPosition(
                     oid,
-                    segments,
+                    ArrayList(segments),
                     ap.count,
                     ap.refill != 0,
                 )
@@ -74,7 +73,7 @@ object AdManager {
                 // Re-entering the same monitor is allowed in Kotlin/JVM, so this nested lock does
                 // not block.
                 synchronized(AdRegistry) {
-                    val registered = AdRegistry.positions
+                    val registered = AdRegistry.slots
                     registered.clear()
                     registered.addAll(list)
                 }

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
-import adsource.AdRegistry
-import adunit.AdUnit
+import adcallback.AdCallback2
+import ads.AdRegistry
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -14,10 +14,10 @@ import com.valvobex.wallpaper.ui.splash.SplashActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
 /**
- * Base for placements built on AdUnit. The variant only changes how showAd() behaves: 0 takes one
- * branch and any other value takes the other.
+ * Base for placements named by their oid in the ad config. The variant only changes how showAd()
+ * behaves: 0 takes one branch and any other value takes the other.
  */
-abstract class AdPlacement2(oid: String, val variant: Int) : AdUnit(oid, 4) {
+abstract class AdPlacement2(@JvmField val oid: String, val variant: Int) {
 
     open fun isAdAllowed(): Boolean = true
 
@@ -46,8 +46,8 @@ abstract class AdPlacement2(oid: String, val variant: Int) : AdUnit(oid, 4) {
         val oid = this.oid as String
         val holder = if (!AdRegistry.blockedOids.contains(oid)) {
             AdRegistry.slots.firstOrNull { it.oid == oid }?.run {
-                val renderer = AdRegistry.rendererFor(oid)
-                showNative(viewGroup, renderer)
+                val renderer = AdRegistry.findRenderer(oid)
+                show(viewGroup, renderer)
             }
         } else {
             null
@@ -132,6 +132,27 @@ abstract class AdPlacement2(oid: String, val variant: Int) : AdUnit(oid, 4) {
     }
 
     abstract fun loadAd()
+
+    /** True when the placement's slot holds a fresh ad. */
+    fun isAdLoaded(): Boolean = AdRegistry.hasAd(oid)
+
+    /**
+     * Registers the placement's renderer and starts loading its slot; false for remove-ads
+     * subscribers, for a placement missing from the ad config, or when nothing needed loading.
+     */
+    fun load(activity: Activity): Boolean {
+        if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            return false
+        }
+        loadAd()
+        return AdRegistry.slot(oid)?.load(activity) ?: false
+    }
+
+    /** Adds listener to the placement's slot, then loads it. */
+    fun load(activity: Activity, listener: AdCallback2): Boolean {
+        AdRegistry.addListener(oid, listener)
+        return load(activity)
+    }
 }
 
 /**

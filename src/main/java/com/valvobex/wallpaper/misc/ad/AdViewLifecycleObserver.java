@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import adcontrol.AdHolder;
+import admodel.AdHolder;
 import app.AppContextHolder;
 
 public final class AdViewLifecycleObserver implements androidx.lifecycle.LifecycleObserver {

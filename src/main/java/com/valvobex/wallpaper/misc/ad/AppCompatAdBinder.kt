@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
 import app.databinding.NativeAdCompactBinding
-import adplacement.AdPlacement
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +35,7 @@ object AppCompatAdBinder : NativeAdRenderer {
      */
     override val viewType: Int = 0
 
-    override fun bindView(container: ViewGroup, nativeAd: NativeAd) {
+    override fun render(container: ViewGroup, nativeAd: NativeAd) {
         val layoutInflater = LayoutInflater.from(container.context)
         if (detailProcessTest() == 0) {
             // The card branch checks the same view ids as ButtonAdBinder's card branch.
@@ -145,7 +145,7 @@ object AppCompatAdBinder : NativeAdRenderer {
 
     // Remote-config layout switch, cached after the first read (-1 means not read yet).
     private fun detailProcessTest(): Int {
-        var value = com.bumptech.glide.c_2.g
+        var value = com.bumptech.glide.cachedIndex
         if (value == -1) {
             val config = RemoteConfigHelper.getString("wp_detail_process_test")
             // An empty string reads as 0. Non-numeric text throws NumberFormatException and leaves
@@ -153,7 +153,7 @@ object AppCompatAdBinder : NativeAdRenderer {
             value = if (config.length == 0) 0 else Integer.parseInt(config)
             // ButtonAdBinder shares this field, so a value cached by either binder is reused by
             // both.
-            com.bumptech.glide.c_2.g = value
+            com.bumptech.glide.cachedIndex = value
         }
         return value
     }

@@ -7,11 +7,11 @@ import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.databinding.NativeAdItemBinding
-import renderer.NativeAdRenderer
+import adrender.NativeAdRenderer
 
 object AppCompatStyledApplyAdRenderer : NativeAdRenderer {
 
-    override val style = 1
+    override val viewType = 1
     override val placement = AdLayoutVariant.Variant16
 
     override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {

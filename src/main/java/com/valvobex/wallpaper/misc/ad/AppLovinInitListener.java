@@ -9,7 +9,7 @@ public final class AppLovinInitListener implements AppLovinSdk.SdkInitialization
         AdSdkState.appLovinReady = true;
         // readyFlow is only touched when this flag was the last of the three to become true.
         if (AdSdkState.isAllReady()) {
-            AdSdkState.readyFlow.j(null, Boolean.TRUE);
+            AdSdkState.readyFlow.setValue(Boolean.TRUE);
         }
     }
 }

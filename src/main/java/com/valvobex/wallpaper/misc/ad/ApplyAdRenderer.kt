@@ -1,6 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
@@ -11,35 +12,35 @@ import app.databinding.CardNativeAdBinding
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import D.c_2
-import adstyle.NativeAdStyle
+import util.ViewBindings
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 
 object ApplyAdRenderer : NativeAdRenderer {
-    override val style: NativeAdStyle
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant25
     override val viewType: Int
         get() = 0
-    override fun bindAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         // Inflated with attachToRoot false, so nothing is added to viewGroup here.
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558455, viewGroup, false)
         // 逐个查找必需的子 View，缺失时报告对应的资源名
         var missingId = 2131361873
-        val adBody = c_2.v(2131361873, view) as TextView?
+        val adBody = ViewBindings.findChildViewById<View>(2131361873, view) as TextView?
         if (adBody != null) {
             missingId = 2131361876
-            val adCallToAction = c_2.v(2131361876, view) as Button?
+            val adCallToAction = ViewBindings.findChildViewById<View>(2131361876, view) as Button?
             if (adCallToAction != null) {
                 missingId = 2131361879
-                val adHeadline = c_2.v(2131361879, view) as TextView?
+                val adHeadline = ViewBindings.findChildViewById<View>(2131361879, view) as TextView?
                 if (adHeadline != null) {
                     missingId = 2131361881
-                    val adAppIcon = c_2.v(2131361881, view) as ImageView?
+                    val adAppIcon = ViewBindings.findChildViewById<View>(2131361881, view) as ImageView?
                     if (adAppIcon != null) {
                         missingId = 2131362667
                         // This ImageView is only required to exist. It is neither passed to the
                         // binding nor registered as an asset.
-                        if ((c_2.v(2131362667, view) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(2131362667, view) as ImageView?) != null) {
                             // The layout root must be a NativeAdView, or this cast throws
                             // ClassCastException.
                             val root = view as NativeAdView

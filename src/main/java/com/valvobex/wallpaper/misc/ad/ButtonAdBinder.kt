@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.misc.ad
 
 import app.databinding.CardNativeAdBinding
 import app.databinding.CompactNativeAdBinding
-import adplacement.AdPlacement
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +35,7 @@ object ButtonAdBinder : NativeAdRenderer {
      */
     override val viewType: Int = 3
 
-    override fun bindView(container: ViewGroup, nativeAd: NativeAd) {
+    override fun render(container: ViewGroup, nativeAd: NativeAd) {
         val layoutInflater = LayoutInflater.from(container.context)
         if (detailProcessTest() == 0) {
             // attachToParent is false; the view reaches the container only through the final a_2.w
@@ -139,7 +139,7 @@ object ButtonAdBinder : NativeAdRenderer {
 
     // Remote-config layout switch, cached after the first read (-1 means not read yet).
     private fun detailProcessTest(): Int {
-        var value = com.bumptech.glide.c_2.g
+        var value = com.bumptech.glide.cachedIndex
         if (value == -1) {
             val config = RemoteConfigHelper.getString("wp_detail_process_test")
             // An empty string reads as 0. A non-numeric value makes parseInt throw
@@ -148,7 +148,7 @@ object ButtonAdBinder : NativeAdRenderer {
             value = if (config.length == 0) 0 else Integer.parseInt(config)
             // AppCompatAdBinder reads and writes this same static field, so whichever binder reads
             // the config first fills the cache for both.
-            com.bumptech.glide.c_2.g = value
+            com.bumptech.glide.cachedIndex = value
         }
         return value
     }

@@ -1,6 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
@@ -12,37 +13,37 @@ import app.databinding.NativeAdBinding
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import D.c_2
-import adstyle.NativeAdStyle
+import util.ViewBindings
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 
 object CardApplyAdRenderer : NativeAdRenderer {
-    override val style: NativeAdStyle
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant26
     override val viewType: Int
         get() = 0
 
-    override fun bindAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558487, viewGroup, false)
         // 逐个查找必需的子 View，缺失时报告对应的资源名
         var missingId = 2131361873
-        val tvDesc = c_2.v(2131361873, view) as TextView?
+        val tvDesc = ViewBindings.findChildViewById<View>(2131361873, view) as TextView?
         if (tvDesc != null) {
             missingId = 2131361876
-            val tvBtn = c_2.v(2131361876, view) as Button?
+            val tvBtn = ViewBindings.findChildViewById<View>(2131361876, view) as Button?
             if (tvBtn != null) {
                 missingId = 2131361879
-                val tv = c_2.v(2131361879, view) as TextView?
+                val tv = ViewBindings.findChildViewById<View>(2131361879, view) as TextView?
                 if (tv != null) {
                     missingId = 2131361881
-                    val iv = c_2.v(2131361881, view) as ImageView?
+                    val iv = ViewBindings.findChildViewById<View>(2131361881, view) as ImageView?
                     if (iv != null) {
                         missingId = 2131361882
                         // The CardView and the ImageView checked next must both exist. Neither is
                         // passed to the binding or registered as an asset.
-                        if ((c_2.v(2131361882, view) as CardView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(2131361882, view) as CardView?) != null) {
                             missingId = 2131362667
-                            if ((c_2.v(2131362667, view) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(2131362667, view) as ImageView?) != null) {
                                 // The layout root must be a NativeAdView, or this cast throws
                                 // ClassCastException.
                                 val root = view as NativeAdView

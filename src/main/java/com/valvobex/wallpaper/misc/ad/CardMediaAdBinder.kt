@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad
 
-import adplacement.AdPlacement
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +26,7 @@ object CardMediaAdBinder : NativeAdRenderer {
         get() = AdLayoutVariant.CARD_MEDIA
     override val viewType: Int = 0
 
-    override fun bindView(container: ViewGroup, nativeAd: NativeAd) {
+    override fun render(container: ViewGroup, nativeAd: NativeAd) {
         // attachToParent is false, so nothing reaches the container until the final addView, after
         // every asset is bound.
         val view = LayoutInflater.from(container.context).inflate(2131558471, container, false)

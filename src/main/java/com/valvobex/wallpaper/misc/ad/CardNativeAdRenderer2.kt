@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad
 
-import adapi.NativeAdRenderer
+import adrender.NativeAdRenderer
 import adlayout.AdPlacement
 import android.view.LayoutInflater
 import android.view.View
@@ -16,16 +16,16 @@ import di.ServiceLocator
 
 object CardNativeAdRenderer2 : NativeAdRenderer {
 
-    override val style: AdPlacement
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant12
 
-    override fun getLayoutType(): Int = 0
+    override val viewType: Int get() = 0
 
     /**
      * The layout is inflated without being attached. Each required child is then looked up in a
      * fixed order, and the chain stops at the first one that is absent.
      */
-    override fun renderAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558481, viewGroup, false)
         // Id of the required child view checked last; reported if it is missing
         var missingId = 2131361873

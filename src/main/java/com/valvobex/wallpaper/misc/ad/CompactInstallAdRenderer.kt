@@ -10,12 +10,12 @@ import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.databinding.CompactNativeAdBinding
-import renderer.NativeAdRenderer
+import adrender.NativeAdRenderer
 import views.ViewLookup
 
 object CompactInstallAdRenderer: NativeAdRenderer {
 
-    override val style = 1
+    override val viewType = 1
     override val placement = AdLayoutVariant.Variant15
 
     override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {

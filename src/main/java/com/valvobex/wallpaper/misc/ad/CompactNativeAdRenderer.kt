@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad
 
-import adapi.NativeAdRenderer
+import adrender.NativeAdRenderer
 import adlayout.AdPlacement
 import android.view.LayoutInflater
 import android.view.View
@@ -15,19 +15,19 @@ import di.ServiceLocator
 
 object CompactNativeAdRenderer : NativeAdRenderer {
 
-    override val style: AdPlacement
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant11
 
     /**
      * This renderer reports layout type 1, while the other renderers return 0.
      */
-    override fun getLayoutType(): Int = 1
+    override val viewType: Int get() = 1
 
     /**
      * Required children are looked up one at a time in a fixed order. The first one absent stops
      * the chain and is reported in the thrown exception.
      */
-    override fun renderAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558484, viewGroup, false)
         // Id of the required child view checked last; reported if it is missing
         var missingId = 2131361873

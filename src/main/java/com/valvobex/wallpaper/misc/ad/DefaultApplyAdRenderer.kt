@@ -7,11 +7,11 @@ import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.databinding.NativeAdFormBinding
-import renderer.NativeAdRenderer
+import adrender.NativeAdRenderer
 
 object DefaultApplyAdRenderer : NativeAdRenderer {
 
-    override val style = 0
+    override val viewType = 0
     override val placement = AdLayoutVariant.Variant7
 
     override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {

@@ -7,14 +7,14 @@ import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.databinding.NativeAdFormBinding
-import renderer.NativeAdRenderer
+import adrender.NativeAdRenderer
 
 /**
  * Fills a standard form layout, then hands both the filled view and the container to a_2.w.
  */
 object DefaultNativeAdRenderer: NativeAdRenderer {
 
-    override val style = 0
+    override val viewType = 0
     override val placement = AdLayoutVariant.Variant7
 
     override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {

@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.databinding.NativeAdBinding
-import viewfinder.ViewFinder
+import util.ViewBindings
 
 /**
  * Renderer whose layout must also contain a CardView. The button reads "DOWNLOAD".
@@ -24,23 +24,23 @@ object DownloadAdBinder : NativeAdRenderer {
         // Each required child is looked up in turn; the first missing one is reported by its id.
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558477, viewGroup, false)
         var missingId = 2131361873
-        val body = ViewFinder.findView(2131361873, view) as TextView?
+        val body = ViewBindings.findChildViewById<View>(2131361873, view) as TextView?
         if (body != null) {
             missingId = 2131361876
-            val cta = ViewFinder.findView(2131361876, view) as Button?
+            val cta = ViewBindings.findChildViewById<View>(2131361876, view) as Button?
             if (cta != null) {
                 missingId = 2131361879
-                val headline = ViewFinder.findView(2131361879, view) as TextView?
+                val headline = ViewBindings.findChildViewById<View>(2131361879, view) as TextView?
                 if (headline != null) {
                     missingId = 2131361881
-                    val icon = ViewFinder.findView(2131361881, view) as ImageView?
+                    val icon = ViewBindings.findChildViewById<View>(2131361881, view) as ImageView?
                     if (icon != null) {
                         missingId = 2131362082
                         // The CardView and the following ImageView only have to exist. Neither is
                         // bound to an ad asset.
-                        if ((ViewFinder.findView(2131362082, view) as CardView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(2131362082, view) as CardView?) != null) {
                             missingId = 2131362667
-                            if ((ViewFinder.findView(2131362667, view) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(2131362667, view) as ImageView?) != null) {
                                 val adView = view as NativeAdView
                                 // The binding's result is not kept. Its last argument is 2 here,
                                 // where the compact renderers pass 0.
@@ -91,11 +91,11 @@ object DownloadAdBinder : NativeAdRenderer {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun placement(): AdPlacement {
+    override val placement: AdPlacement get() {
         return AdLayoutVariant.Variant8
     }
 
-    override fun layoutType(): Int {
+    override val viewType: Int get() {
         return 0
     }
 }

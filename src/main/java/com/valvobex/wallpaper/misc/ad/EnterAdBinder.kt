@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import app.databinding.CompactNativeAdBinding
-import viewfinder.ViewFinder
+import app.databinding.NativeAdCompactBinding
+import util.ViewBindings
 
 /**
  * Compact renderer with no media view. The button reads "ENTER".
@@ -23,23 +23,23 @@ object EnterAdBinder : NativeAdRenderer {
         // Each required child is looked up in turn; the first missing one is reported by its id.
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558458, viewGroup, false)
         var missingId = 2131361873
-        val body = ViewFinder.findView(2131361873, view) as TextView?
+        val body = ViewBindings.findChildViewById<View>(2131361873, view) as TextView?
         if (body != null) {
             missingId = 2131361876
-            val cta = ViewFinder.findView(2131361876, view) as Button?
+            val cta = ViewBindings.findChildViewById<View>(2131361876, view) as Button?
             if (cta != null) {
                 missingId = 2131361879
-                val headline = ViewFinder.findView(2131361879, view) as TextView?
+                val headline = ViewBindings.findChildViewById<View>(2131361879, view) as TextView?
                 if (headline != null) {
                     missingId = 2131361881
-                    val icon = ViewFinder.findView(2131361881, view) as ImageView?
+                    val icon = ViewBindings.findChildViewById<View>(2131361881, view) as ImageView?
                     if (icon != null) {
                         missingId = 2131362667
                         // This last view only has to exist. It is never bound to an ad asset.
-                        if ((ViewFinder.findView(2131362667, view) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(2131362667, view) as ImageView?) != null) {
                             val adView = view as NativeAdView
                             // The binding's result is not kept.
-                            CompactNativeAdBinding(adView, body, cta, headline, icon, 0)
+                            NativeAdCompactBinding(adView, body, cta, headline, icon, 0)
                             adView.apply {
                                 headlineView = headline
                                 bodyView = body
@@ -84,11 +84,11 @@ object EnterAdBinder : NativeAdRenderer {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun placement(): AdPlacement {
+    override val placement: AdPlacement get() {
         return AdLayoutVariant.Variant4
     }
 
-    override fun layoutType(): Int {
+    override val viewType: Int get() {
         return 0
     }
 }

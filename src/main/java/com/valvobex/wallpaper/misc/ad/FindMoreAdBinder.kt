@@ -63,11 +63,11 @@ object FindMoreAdBinder : NativeAdRenderer {
         viewGroup.addView(binder.root as NativeAdView)
     }
 
-    override fun placement(): AdPlacement {
+    override val placement: AdPlacement get() {
         return AdLayoutVariant.Variant3
     }
 
-    override fun layoutType(): Int {
+    override val viewType: Int get() {
         return 1
     }
 }

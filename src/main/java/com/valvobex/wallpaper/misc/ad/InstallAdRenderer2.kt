@@ -7,15 +7,15 @@ import androidx.core.view.isVisible
 import app.databinding.NativeAdItemBinding
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
-import adstyle.NativeAdStyle
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 
 object InstallAdRenderer2 : NativeAdRenderer {
-    override val style: NativeAdStyle
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant24
     override val viewType: Int
         get() = 0
-    override fun bindAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         val binding =
             NativeAdItemBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup)
         binding.rootView.apply {

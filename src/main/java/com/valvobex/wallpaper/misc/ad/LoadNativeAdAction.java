@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad;
 
-import adrender.AdRegistry;
+import ads.AdRegistry;
 
 public final class LoadNativeAdAction extends AdPlacement2 {
 
@@ -40,7 +40,7 @@ public final class LoadNativeAdAction extends AdPlacement2 {
     @Override
     public final void loadAd() {
         AdRegistry adRegistry = AdRegistry.INSTANCE;
-        String str = (String) this.name;
+        String str = (String) this.oid;
         if (AdRegistry.isRegistered(str)) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,30 +10,30 @@ import app.databinding.CardNativeAdBinding
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import D.c_2
-import adstyle.NativeAdStyle
+import util.ViewBindings
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 
 object MinimalAdRenderer : NativeAdRenderer {
-    override val style: NativeAdStyle
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant1
     override val viewType: Int
         get() = 3
-    override fun bindAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558700, viewGroup, false)
         // 逐个查找必需的子 View，缺失时报告对应的资源名
         var missingId = 2131361873
-        val adSubhead = c_2.v(2131361873, view) as TextView?
+        val adSubhead = ViewBindings.findChildViewById<View>(2131361873, view) as TextView?
         if (adSubhead != null) {
             missingId = 2131361876
             // The call-to-action here is a TextView, not a Button.
-            val adCallToAction = c_2.v(2131361876, view) as TextView?
+            val adCallToAction = ViewBindings.findChildViewById<View>(2131361876, view) as TextView?
             if (adCallToAction != null) {
                 missingId = 2131361879
-                val adHeadline = c_2.v(2131361879, view) as TextView?
+                val adHeadline = ViewBindings.findChildViewById<View>(2131361879, view) as TextView?
                 if (adHeadline != null) {
                     missingId = 2131361881
-                    val itemIcon = c_2.v(2131361881, view) as ImageView?
+                    val itemIcon = ViewBindings.findChildViewById<View>(2131361881, view) as ImageView?
                     if (itemIcon != null) {
                         // The layout root must be a NativeAdView, or this cast throws
                         // ClassCastException.

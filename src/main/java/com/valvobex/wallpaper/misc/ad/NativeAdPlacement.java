@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad;
 
-import adrender.AdRegistry;
+import ads.AdRegistry;
 
 /**
  * Native ad placements keyed by name. The index picks which renderer loadAd registers under that
@@ -59,9 +59,9 @@ public final class NativeAdPlacement extends AdPlacement2 {
         switch (this.index) {
             case 0: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                // this.name is cast to String. A name of any other type throws ClassCastException
+                // this.oid is cast to String. A name of any other type throws ClassCastException
                 // here.
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 // The check and the register are two separate calls, not one atomic step.
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, CoinsCenterNativeRenderer.INSTANCE);
@@ -70,7 +70,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 1: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, ThemeDetailNativeRenderer.INSTANCE);
                 }
@@ -78,7 +78,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 2: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, DownloadNativeRenderer.INSTANCE);
                 }
@@ -86,7 +86,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 3: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, FeatureIntroduceNativeRenderer.INSTANCE);
                 }
@@ -107,7 +107,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 6: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, LanguageChooseNativeRenderer.INSTANCE);
                 }
@@ -117,7 +117,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             // name.
             case 7: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, previewRenderer);
                 }
@@ -125,7 +125,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 8: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, previewRenderer);
                 }
@@ -133,7 +133,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 9: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, SetAsNativeRenderer.INSTANCE);
                 }
@@ -141,7 +141,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 10: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, SetupSuccessNativeRenderer.INSTANCE);
                 }
@@ -149,7 +149,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 11: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, SuccessNativeRenderer.INSTANCE);
                 }
@@ -159,7 +159,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             // separate names.
             case 12: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, themeBottomPreviewPopRenderer);
                 }
@@ -167,7 +167,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 13: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, themeBottomPreviewPopRenderer);
                 }
@@ -175,7 +175,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 14: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, ThemePreviewPopNativeRenderer.INSTANCE);
                 }
@@ -183,7 +183,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 15: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, UnlockNativeRenderer.INSTANCE);
                 }
@@ -191,7 +191,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 16: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, ThemeDownloadNativeRenderer.INSTANCE);
                 }
@@ -199,7 +199,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 17: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, ThemeBottomNativeRenderer.INSTANCE);
                 }
@@ -207,7 +207,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 18: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, ThemeUnlockNativeRenderer.INSTANCE);
                 }
@@ -215,7 +215,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 19: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, WallpaperSetNativeRenderer.INSTANCE);
                 }
@@ -239,7 +239,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             // separate names.
             case 22: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, wpPreviewRenderer);
                 }
@@ -247,7 +247,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 23: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, wpPreviewRenderer);
                 }
@@ -255,7 +255,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             }
             case 24: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, WpSavePageNativeRenderer.INSTANCE);
                 }
@@ -264,7 +264,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
             // Index 25 and any index not matched above land here.
             default: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                String key = (String) this.name;
+                String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
                     AdRegistry.register(key, WpUnlockPopNativeRenderer.INSTANCE);
                 }

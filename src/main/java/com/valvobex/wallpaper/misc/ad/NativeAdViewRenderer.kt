@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad
 
-import adconfig.AdPlacement
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 import android.view.LayoutInflater
 import android.view.View
@@ -11,9 +11,9 @@ import app.databinding.NativeAdFormBinding
 
 object NativeAdViewRenderer : NativeAdRenderer {
 
-    override fun layoutType(): Int = 1
+    override val viewType: Int get() = 1
 
-    override fun placement(): AdPlacement = AdPlacements.APPLY_NATIVE
+    override val placement: AdPlacement get() = AdPlacements.APPLY_NATIVE
 
     override fun render(parent: ViewGroup, nativeAd: NativeAd) {
         val context = parent.context

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
 import app.databinding.CardNativeAdBinding
-import adplacement.AdPlacement
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +23,7 @@ object PlainAdBinder : NativeAdRenderer {
         get() = AdLayoutVariant.PLAIN
     override val viewType: Int = 3
 
-    override fun bindView(container: ViewGroup, nativeAd: NativeAd) {
+    override fun render(container: ViewGroup, nativeAd: NativeAd) {
         // attachToParent is false; the view reaches the container only through the final a_2.w
         // call.
         val view = LayoutInflater.from(container.context).inflate(2131558465, container, false)

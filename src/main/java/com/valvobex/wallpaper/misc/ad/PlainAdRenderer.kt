@@ -7,15 +7,15 @@ import androidx.core.view.isVisible
 import app.databinding.NativeAdFormBinding
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
-import adstyle.NativeAdStyle
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 
 object PlainAdRenderer : NativeAdRenderer {
-    override val style: NativeAdStyle
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant13
     override val viewType: Int
         get() = 0
-    override fun bindAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         val binding =
             NativeAdFormBinding.inflateCompact(LayoutInflater.from(viewGroup.context), viewGroup)
         binding.rootView.apply {

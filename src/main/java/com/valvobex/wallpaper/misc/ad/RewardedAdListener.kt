@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad
 
-import adapi.AdCallback2
+import adcallback.AdCallback2
 import com.valvobex.wallpaper.misc.ad.AdId
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.report.ReportEvents
@@ -14,24 +14,24 @@ abstract class RewardedAdListener : AdCallback2() {
      * Clears the flag on every show, so a reward earned from an earlier ad never counts for this
      * one.
      */
-    override fun onRewardShown(oid: String, adId: AdId) {
+    override fun onAdShown(oid: String, adId: AdId) {
         isRewarded = false
         AnalyticsLogger.logEvent(
             "ad",
             "reward_show",
-            ReportEvents.buildUnitBundle(oid, adId.unitId)
+            ReportEvents.buildAdBundle(oid, adId.unitId)
         )
     }
 
     /**
-     * isRewarded stays true until the next onRewardShown.
+     * isRewarded stays true until the next onAdShown.
      */
-    override fun onRewarded(oid: String, adId: AdId) {
+    override fun onAdRewarded(oid: String, adId: AdId) {
         isRewarded = true
         AnalyticsLogger.logEvent(
             "ad",
             "rewarded",
-            ReportEvents.buildUnitBundle(oid, adId.unitId)
+            ReportEvents.buildAdBundle(oid, adId.unitId)
         )
     }
 }

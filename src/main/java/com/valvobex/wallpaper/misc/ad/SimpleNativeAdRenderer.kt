@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.misc.ad
 
-import adapi.NativeAdRenderer
+import adrender.NativeAdRenderer
 import adlayout.AdPlacement
 import android.view.LayoutInflater
 import android.view.View
@@ -11,16 +11,16 @@ import app.databinding.NativeAdFormBinding
 
 object SimpleNativeAdRenderer : NativeAdRenderer {
 
-    override val style: AdPlacement
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant7
 
-    override fun getLayoutType(): Int = 0
+    override val viewType: Int get() = 0
 
     /**
      * The asset views are registered on the root before any content is filled in, so each one is
      * known when content is set.
      */
-    override fun renderAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         val binding = NativeAdFormBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup)
         binding.root.apply {
             headlineView = binding.titleText

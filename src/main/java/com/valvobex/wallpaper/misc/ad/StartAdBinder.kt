@@ -13,7 +13,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.databinding.NativeAdBinding
-import viewfinder.ViewFinder
+import util.ViewBindings
 
 /**
  * Full renderer: same children as the compact layouts plus a MediaView. The button reads "START".
@@ -24,25 +24,25 @@ object StartAdBinder : NativeAdRenderer {
         // Each required child is looked up in turn; the first missing one is reported by its id.
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558459, viewGroup, false)
         var missingId = 2131361873
-        val body = ViewFinder.findView(2131361873, view) as TextView?
+        val body = ViewBindings.findChildViewById<View>(2131361873, view) as TextView?
         if (body != null) {
             missingId = 2131361876
-            val cta = ViewFinder.findView(2131361876, view) as Button?
+            val cta = ViewBindings.findChildViewById<View>(2131361876, view) as Button?
             if (cta != null) {
                 missingId = 2131361879
-                val headline = ViewFinder.findView(2131361879, view) as TextView?
+                val headline = ViewBindings.findChildViewById<View>(2131361879, view) as TextView?
                 if (headline != null) {
                     missingId = 2131361881
-                    val icon = ViewFinder.findView(2131361881, view) as ImageView?
+                    val icon = ViewBindings.findChildViewById<View>(2131361881, view) as ImageView?
                     if (icon != null) {
                         missingId = 2131361886
                         // A missing media view throws just like the other required children, so
                         // this layout must contain one.
-                        val media = ViewFinder.findView(2131361886, view) as MediaView?
+                        val media = ViewBindings.findChildViewById<View>(2131361886, view) as MediaView?
                         if (media != null) {
                             missingId = 2131362667
                             // This view only has to exist. It is never bound to an ad asset.
-                            if ((ViewFinder.findView(2131362667, view) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(2131362667, view) as ImageView?) != null) {
                                 val adView = view as NativeAdView
                                 // The binding's result is not kept.
                                 NativeAdBinding(adView, body, cta, headline, icon, media)
@@ -101,11 +101,11 @@ object StartAdBinder : NativeAdRenderer {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun placement(): AdPlacement {
+    override val placement: AdPlacement get() {
         return AdLayoutVariant.Variant5
     }
 
-    override fun layoutType(): Int {
+    override val viewType: Int get() {
         return 1
     }
 }

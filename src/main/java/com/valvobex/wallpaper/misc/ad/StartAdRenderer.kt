@@ -12,15 +12,15 @@ import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import adstyle.NativeAdStyle
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 
 object StartAdRenderer : NativeAdRenderer {
-    override val style: NativeAdStyle
+    override val placement: AdPlacement
         get() = AdLayoutVariant.Variant2
     override val viewType: Int
         get() = 1
-    override fun bindAd(viewGroup: ViewGroup, nativeAd: NativeAd) {
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         val binding =
             NativeAdLayoutBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup)
         (binding.rootView as NativeAdView).apply {

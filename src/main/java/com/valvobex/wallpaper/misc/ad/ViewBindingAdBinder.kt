@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
 import app.databinding.NativeAdItemBinding
-import adplacement.AdPlacement
+import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +18,7 @@ object ViewBindingAdBinder : NativeAdRenderer {
         get() = AdLayoutVariant.ITEM
     override val viewType: Int = 0
 
-    override fun bindView(container: ViewGroup, nativeAd: NativeAd) {
+    override fun render(container: ViewGroup, nativeAd: NativeAd) {
         val layoutInflater = LayoutInflater.from(container.context)
 
         val viewBinding = NativeAdItemBinding.inflate(layoutInflater, container)

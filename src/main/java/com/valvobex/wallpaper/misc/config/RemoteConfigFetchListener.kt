@@ -2,15 +2,15 @@ package com.valvobex.wallpaper.misc.config
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.valvobex.wallpaper.misc.util.MainDispatcherProvider
+import com.valvobex.wallpaper.misc.util.IoDispatcherProvider
 import kotlinx.coroutines.launch
 
 object RemoteConfigFetchListener : OnCompleteListener<Boolean> {
     override fun onComplete(result: Task<Boolean>) {
         // A failed task is ignored. On success the ad config is reloaded in the
-        // MainDispatcherProvider scope.
+        // IoDispatcherProvider scope.
         if (result.isSuccessful) {
-            MainDispatcherProvider.instance.launch { fetchAndApplyAdConfig() }
+            IoDispatcherProvider.instance.launch { fetchAndApplyAdConfig() }
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import com.valvobex.wallpaper.data.model.Wallpaper
-import com.valvobex.wallpaper.misc.util.MainDispatcherProvider
+import com.valvobex.wallpaper.misc.util.IoDispatcherProvider
 import kotlinx.coroutines.launch
 
 object ReportEvents {
@@ -157,9 +157,9 @@ object ReportEvents {
     }
 
     fun initCrashCustomKey() {
-        // This is launched through MainDispatcherProvider, so the key may not be set yet when this
+        // This is launched through IoDispatcherProvider, so the key may not be set yet when this
         // returns.
-        MainDispatcherProvider.instance.launch {
+        IoDispatcherProvider.instance.launch {
             Firebase.crashlytics.setCustomKey("crashType", "CustomReport")
         }
     }

@@ -10,6 +10,8 @@ import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.utils.ScreenUtils
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.getImageSize
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.saveBitmapAsWallpaper
 
 /**
  * Any exception, including failing to open the file, gives false.

@@ -218,9 +218,9 @@ object WallpaperUtils {
         }
     }
 
-    suspend fun transformWallpaperFiles(context: Context, downloadFile: File): File? =
+    suspend fun transformWallpaperFiles(context: Context, downloadFile: File): File =
         withContext(Dispatchers.Default) {
-            transformationTargetWallpaperFiles(downloadFile, context)
+            transformationTargetWallpaperFiles(context, downloadFile)
         }
 
     @Throws(IOException::class)

@@ -1,16 +1,16 @@
 package com.valvobex.wallpaper.ui.coins
 
-import adcallback.AdCallback
-import admanager.AdRegistry
+import adcallback.AdCallback2
+import ads.AdRegistry
 import androidx.activity.ComponentActivity
 import com.valvobex.wallpaper.ActivityHolder
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 
-class CoinsAdAdapter: AdCallback(){
+class CoinsAdAdapter: AdCallback2(){
 
-    override fun onAdReady(oid: String) {
-        super.onAdReady(oid)
-        val ad = AdPlacement.detailEnterInterstitial
+    override fun onAdLoaded(oid: String) {
+        super.onAdLoaded(oid)
+        val ad = AdPlacement.DETAIL_ENTER_I
         ad.preloadAd()
         // The interstitial is always preloaded, but it is shown only while the app is in the
         // foreground and the current activity is a ComponentActivity.
@@ -22,10 +22,10 @@ class CoinsAdAdapter: AdCallback(){
         }
     }
 
-    override fun onAdFailedToLoad(oid: String, errorMsg: String) {
-        super.onAdFailedToLoad(oid, errorMsg)
+    override fun onAdFailed(oid: String, errorMsg: String) {
+        super.onAdFailed(oid, errorMsg)
         // On failure the ad with oid "detail_enter_i" is loaded again; if none is registered
         // nothing happens.
-        AdRegistry.ads.firstOrNull { it.oid == "detail_enter_i" }?.load()
+        AdRegistry.slots.firstOrNull { it.oid == "detail_enter_i" }?.load()
     }
 }

@@ -89,7 +89,7 @@ class CoinsCenterViewModel(val wallpapersRepository: DefaultWallpapersRepository
          * False when the slot is absent from the registry or not ready.
          */
         fun isMoreAdCoinsEnabled(): Boolean {
-            val slot = AdRegistry.slots.firstOrNull { it.id() == "more_ad_coins_reward" }
+            val slot = AdRegistry.slots.firstOrNull { it.oid == "more_ad_coins_reward" }
             return slot?.isReady() ?: false
         }
     }
@@ -100,10 +100,10 @@ class CoinsCenterViewModel(val wallpapersRepository: DefaultWallpapersRepository
     override fun onCleared() {
         coinsAnimator.cancel()
         coinsAnimator.removeUpdateListener(coinsAnimatorListener)
-        AdRegistry.slots.firstOrNull { it.id() == "ad_coins_reward" }?.release()
-        AdRegistry.slots.firstOrNull { it.id() == "daily_coins_reward" }?.release()
-        AdRegistry.slots.firstOrNull { it.id() == "continuous_coins_reward" }?.release()
-        AdRegistry.slots.firstOrNull { it.id() == "more_ad_coins_reward" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "daily_coins_reward" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "continuous_coins_reward" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "more_ad_coins_reward" }?.release()
     }
 
     /**
@@ -121,17 +121,17 @@ class CoinsCenterViewModel(val wallpapersRepository: DefaultWallpapersRepository
      * A missing slot counts as unavailable.
      */
     fun updateAdCoinsAvailable() {
-        val slot = AdRegistry.slots.firstOrNull { it.id() == "ad_coins_reward" }
+        val slot = AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }
         adCoinsAvailable.value = slot?.isReady() ?: false
     }
 
     fun updateContinuousCheckInAvailable() {
-        val slot = AdRegistry.slots.firstOrNull { it.id() == "continuous_coins_reward" }
+        val slot = AdRegistry.slots.firstOrNull { it.oid == "continuous_coins_reward" }
         continuousCheckInAvailable.value = slot?.isReady() ?: false
     }
 
     fun updateDailyCheckInAvailable() {
-        val slot = AdRegistry.slots.firstOrNull { it.id() == "daily_coins_reward" }
+        val slot = AdRegistry.slots.firstOrNull { it.oid == "daily_coins_reward" }
         dailyCheckInAvailable.value = slot?.isReady() ?: false
     }
 
@@ -146,10 +146,10 @@ class CoinsCenterViewModel(val wallpapersRepository: DefaultWallpapersRepository
         updateContinuousCheckInAvailable()
         // Each slot gets a CoinsAdCallback whose kind matches its id; onRewarded and onAdCompleted
         // branch on that kind.
-        AdRegistry.registerListener("ad_coins_reward", CoinsAdCallback(this, 3))
-        AdRegistry.registerListener("more_ad_coins_reward", CoinsAdCallback(this, 2))
-        AdRegistry.registerListener("daily_coins_reward", CoinsAdCallback(this, 1))
-        AdRegistry.registerListener("continuous_coins_reward", CoinsAdCallback(this, 0))
+        AdRegistry.addListener("ad_coins_reward", CoinsAdCallback(this, 3))
+        AdRegistry.addListener("more_ad_coins_reward", CoinsAdCallback(this, 2))
+        AdRegistry.addListener("daily_coins_reward", CoinsAdCallback(this, 1))
+        AdRegistry.addListener("continuous_coins_reward", CoinsAdCallback(this, 0))
         // Task loading runs asynchronously and is cancelled with viewModelScope.
         viewModelScope.launch { loadTasks(this@CoinsCenterViewModel) }
     }

@@ -17,13 +17,13 @@ class ContinuousCheckInLambda(val fragment: ContinuousCheckInDialogFragment, val
             // Kinds 0 to 2 expect Unit; any other argument makes the cast throw
             // ClassCastException.
             0 -> { p1 as Unit
-                AdPlacement.continuousCoinsReward.showIfConnected(fragment.requireActivity())
+                AdPlacement.CONTINUOUS_COINS_REWARD.showIfConnected(fragment.requireActivity())
             }
             1 -> { p1 as Unit
                 findNavController(fragment).navigateUp()
             }
             2 -> { p1 as Unit
-                AdPlacement.continuousCoinsReward.showIfLoaded(fragment.requireActivity(), true)
+                AdPlacement.CONTINUOUS_COINS_REWARD.showIfConnected(fragment.requireActivity(), true)
             }
             else -> { val position = p1 as Int
                 val vh = fragment.binding.recyclerView.findViewHolderForAdapterPosition(position)

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.coins
 
-import admanager.AdRegistry
+import ads.AdRegistry
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.LiveData
@@ -26,15 +26,15 @@ class ContinuousCheckInViewModel(val repository: DefaultWallpapersRepository) : 
     @Suppress("UNCHECKED_CAST")
     private val coinTasks = tasksTrigger.switchMap(CoinsViewModelLambda(this, 0) as (Any?) -> LiveData<Any?>)
     val coinsBalance = repository.observerCoinsBalance()
-    val tasks = coinTasks.map(CheckInMapper(2))
-    val currentTask = tasks.map(CheckInMapper(3))
-    val taskProgress = tasks.map(CheckInMapper(4))
+    val tasks = coinTasks.map(CoinsTaskMapper(2))
+    val currentTask = tasks.map(CoinsTaskMapper(3))
+    val taskProgress = tasks.map(CoinsTaskMapper(4))
     internal val mutableTaskStatus = MutableLiveData<ValueHolder<Unit>>()
     val taskStatus: LiveData<ValueHolder<Unit>> = mutableTaskStatus
     val mutableClaimState = MutableLiveData<Boolean>()
     val claimState:LiveData<Boolean> = mutableClaimState
     val lastCheckInTime = repository.observeLastContinuousCheckInTime()
-    val checkInTimeLabel = lastCheckInTime.map(CheckInMapper(5))
+    val checkInTimeLabel = lastCheckInTime.map(CoinsTaskMapper(5))
     val continuousCheckInDays = repository.observeContinuousCheckInDays()
     private val mutableCoinsEarned = MutableLiveData(0)
     val coinsEarned:LiveData<Int> = mutableCoinsEarned
@@ -61,7 +61,7 @@ class ContinuousCheckInViewModel(val repository: DefaultWallpapersRepository) : 
     override fun onCleared(){
         // When the view model is cleared the reward ad is loaded again; nothing happens if no ad
         // has this oid.
-        AdRegistry.ads.firstOrNull { it.oid == "continuous_coins_reward" }?.load()
+        AdRegistry.slots.firstOrNull { it.oid == "continuous_coins_reward" }?.load()
     }
 
     fun claimTask(context: Context) {
@@ -100,6 +100,6 @@ class ContinuousCheckInViewModel(val repository: DefaultWallpapersRepository) : 
     fun refreshAdAvailability() {
         // claimState is false when no ad is registered under this oid.
         mutableClaimState.value =
-            AdRegistry.ads.firstOrNull { it.oid == "continuous_coins_reward" }?.isAvailable ?: false
+            AdRegistry.slots.firstOrNull { it.oid == "continuous_coins_reward" }?.isReady() ?: false
     }
 }

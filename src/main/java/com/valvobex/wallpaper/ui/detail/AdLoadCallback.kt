@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.detail
 
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
-import app.adcallback.AdCallback2
+import adcallback.AdCallback2
 import app.base.BaseActivity
 import com.valvobex.wallpaper.misc.ad.BannerAdPlacement
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
@@ -37,7 +37,7 @@ class AdLoadCallback(
             0 -> {
                 val activity = source as WallpaperDetailTestActivity
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
-                    NativeAdPlacement.DetailBottomNativeBanner.showAd(layout, activity.lifecycle)
+                    NativeAdPlacement.DetailBottomNativeBanner.showNativeAd(layout, activity.lifecycle)
                     val targetActivity = target as WallpaperDetailTestActivity
                     // The layout action is queued on target after showAd has been called, and only
                     // if target is not finishing.
@@ -48,7 +48,7 @@ class AdLoadCallback(
             1 -> {
                 val activity = source as WallpaperPreviewActivity
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
-                    NativeAdPlacement.WpBigPreviewPageNative.showAd(layout, activity.lifecycle)
+                    NativeAdPlacement.WpBigPreviewPageNative.showNativeAd(layout, activity.lifecycle)
                     val targetActivity = target as WallpaperPreviewActivity
                     targetActivity.runIfNotFinishing(DetailAdLayoutAction(targetActivity, 1))
                 }

@@ -40,11 +40,11 @@ internal class AnimDetailObserver(
                     } else {
                         DrawableTransition.withCrossFade()
                     }
-                    com.bumptech.glide.b_2.d(context).e(context).s(wallpaper.imageUrl)
-                        .t(2131100670)
-                        .W(finalTransition)
-                        .A(skipTransition)
-                        .L(fragment.binding.f as ImageView)
+                    com.bumptech.glide.Glide.with(context).load(wallpaper.imageUrl)
+                        .placeholder(2131100670)
+                        .transition(finalTransition)
+                        .skipMemoryCache(skipTransition)
+                        .into(fragment.binding.f as ImageView)
 
                     // mystery view
                     if (wallpaper.hasMysteryAndUnlock) {

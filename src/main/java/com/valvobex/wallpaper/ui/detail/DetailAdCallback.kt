@@ -1,8 +1,8 @@
 package com.valvobex.wallpaper.ui.detail
 
 import com.valvobex.wallpaper.misc.ad.AdId
-import adlistener.AdCallback
-import adpool.AdRegistry
+import adcallback.AdCallback2
+import ads.AdRegistry
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.valvobex.wallpaper.R
@@ -20,12 +20,12 @@ import views.gone
 class DetailAdCallback(
     val owner: Any,
     val kind: Int,
-) : AdCallback() {
+) : AdCallback2() {
 
-    override fun onAdRewarded(oid: String) {
+    override fun onAdClosed(oid: String) {
         when (kind) {
             0 -> {
-                super.onAdRewarded(oid)
+                super.onAdClosed(oid)
                 val act = owner as WallpaperDetailNewActivity
                 // The callback can arrive after the screen has started closing, so UI work is
                 // skipped once the activity is finishing or destroyed.
@@ -35,17 +35,17 @@ class DetailAdCallback(
                     }
                     if (act.isLoaded) {
                         // Remote config value is cached; -1 means it has not been read yet
-                        var processTest = com.bumptech.glide.c_2.g
+                        var processTest = com.bumptech.glide.cachedIndex
                         // The remote value is read only once. An empty string counts as 0, and the
                         // result is stored so later rewards skip the lookup.
                         if (processTest == -1) {
                             val value = RemoteConfigHelper.getString("wp_detail_process_test")
                             processTest = if (value.length == 0) 0 else value.toInt()
-                            com.bumptech.glide.c_2.g = processTest
+                            com.bumptech.glide.cachedIndex = processTest
                         }
                         if (processTest == 1) {
                             // isLoaded is cleared before showing, so each completed ad opens the
-                            // set-as dialog at most once; onAdCompleted sets it back to true.
+                            // set-as dialog at most once; onAdRewarded sets it back to true.
                             act.isLoaded = false
                             act.showSetAsDialog(false)
                         }
@@ -54,7 +54,7 @@ class DetailAdCallback(
                     AdRegistry.slots.find { it.oid == "ad_coins_reward" }?.show()
                 }
             }
-            else -> super.onAdRewarded(oid)
+            else -> super.onAdClosed(oid)
         }
     }
 
@@ -86,19 +86,19 @@ class DetailAdCallback(
                 super.onAdFailed(oid, errorMsg)
                 val fragment = owner as NewPreDownFragment
                 if (!fragment.isRemoving) {
-                    // A failure clears the downloading flag; onAdClosed sets it back to true.
+                    // A failure clears the downloading flag; onAdLoaded sets it back to true.
                     fragment.activityViewModel.setDownloading(false)
                 }
             }
         }
     }
 
-    override fun onAdClosed(oid: String) {
+    override fun onAdLoaded(oid: String) {
         when (kind) {
             0 -> {
                 val act = owner as WallpaperDetailNewActivity
                 if (!act.isDestroyed && !act.isFinishing) {
-                    AdPlacement.adCoinsReward.showIfConnected(act, true)
+                    AdPlacement.AD_COINS_REWARD.showIfConnected(act, true)
                 }
             }
             1 -> {
@@ -118,10 +118,10 @@ class DetailAdCallback(
         }
     }
 
-    override fun onAdCompleted(oid: String, adId: AdId) {
+    override fun onAdRewarded(oid: String, adId: AdId) {
         when (kind) {
             0 -> {
-                super.onAdCompleted(oid, adId)
+                super.onAdRewarded(oid, adId)
                 val act = owner as WallpaperDetailNewActivity
                 if (!act.isDestroyed && !act.isFinishing) {
                     // The unlock is saved under the wallpaper key only when a wallpaper is
@@ -136,7 +136,7 @@ class DetailAdCallback(
                     act.updateUnlockState()
                 }
             }
-            else -> super.onAdCompleted(oid, adId)
+            else -> super.onAdRewarded(oid, adId)
         }
     }
 }

@@ -2,9 +2,9 @@ package com.valvobex.wallpaper.ui.detail
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.adcallback.AdCallback2
+import adcallback.AdCallback2
 import com.valvobex.wallpaper.misc.ad.AdId
-import app.adregistry.AdRegistry
+import ads.AdRegistry
 import app.utils.SPUtils
 import views.setGone
 import com.valvobex.wallpaper.R
@@ -20,10 +20,10 @@ class DetailAdCallback2(
     private val kind: Int
 ) : AdCallback2() {
 
-    override fun onAdUnlocked(oid: String, adId: AdId) {
+    override fun onAdRewarded(oid: String, adId: AdId) {
         when (kind) {
             0 -> {
-                super.onAdUnlocked(oid, adId)
+                super.onAdRewarded(oid, adId)
                 // The callback can arrive after the screen closed, so nothing is touched on a
                 // destroyed or finishing activity.
                 if (!activity.isDestroyed && !activity.isFinishing) {
@@ -40,7 +40,7 @@ class DetailAdCallback2(
                 }
             }
 
-            else -> super.onAdUnlocked(oid, adId)
+            else -> super.onAdRewarded(oid, adId)
         }
     }
 
@@ -63,15 +63,15 @@ class DetailAdCallback2(
     override fun onAdLoaded(oid: String) {
         when (kind) {
             // The reward ad is shown as soon as it finishes loading.
-            0 -> AdPlacement.adCoinsReward.showIfConnected(activity, true)
+            0 -> AdPlacement.AD_COINS_REWARD.showIfConnected(activity, true)
             else -> super.onAdLoaded(oid)
         }
     }
 
-    override fun onAdRewarded(oid: String) {
+    override fun onAdClosed(oid: String) {
         when (kind) {
             0 -> {
-                super.onAdRewarded(oid)
+                super.onAdClosed(oid)
                 // Finish is reported only when an unlock was requested.
                 if (!activity.isDestroyed && !activity.isFinishing && activity.unlockRequested) {
                     activity.lifecycleScope.launch {
@@ -79,8 +79,8 @@ class DetailAdCallback2(
                     }
                 }
                 // The "ad_coins_reward" ad is released even if the activity is already gone.
-                AdRegistry.ads.firstOrNull {
-                    it.getOid() == "ad_coins_reward"
+                AdRegistry.slots.firstOrNull {
+                    it.oid == "ad_coins_reward"
                 }?.release()
             }
 

@@ -59,7 +59,7 @@ class DetailClickListener2(
                             activity
                         )
                     }
-                    val adCoinsReward = AdPlacement.adCoinsReward
+                    val adCoinsReward = AdPlacement.AD_COINS_REWARD
                     // The progress bar is shown and the label cleared before the ad is requested.
                     // This makes the progress-bar guard above take effect for the next tap right
                     // away.

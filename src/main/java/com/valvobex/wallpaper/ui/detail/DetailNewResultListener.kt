@@ -34,7 +34,7 @@ class DetailNewResultListener(
                         updateUnlockState()
                         loadAd()
                         // -1 means the remote test value has not been read yet
-                        var process = com.bumptech.glide.c_2.g
+                        var process = com.bumptech.glide.cachedIndex
                         // The config is read once and the number is kept, so later unlocks reuse
                         // it, including 0 for an empty value.
                         if (process == -1) {
@@ -42,7 +42,7 @@ class DetailNewResultListener(
                             // Example: "1" gives 1 and opens the set-as dialog. "" gives 0. A
                             // non-numeric value throws NumberFormatException.
                             process = if (value.length == 0) 0 else Integer.parseInt(value)
-                            com.bumptech.glide.c_2.g = process
+                            com.bumptech.glide.cachedIndex = process
                         }
                         if (process == 1) {
                             showSetAsDialog(false)

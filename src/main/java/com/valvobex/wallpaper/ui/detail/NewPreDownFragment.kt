@@ -20,10 +20,10 @@ import com.valvobex.wallpaper.icon.viewmodel.WPDownloadPreviewViewModel
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import app.ad.AdRegistry
+import ads.AdRegistry
 import app.base.BaseBottomSheetDialogFragment
 import app.util3.AppUtils.setDebouncedClickListener
-import app.nativead.LoadedAd
+import maxad.LoadedAd
 import logging.LoggerUtils
 import kotlinx.coroutines.launch
 
@@ -94,10 +94,10 @@ class NewPreDownFragment : BaseBottomSheetDialogFragment() {
                 val adContainer = binding.adContainer
                 val nativeItem = MaxNativeItem(loadedAd)
                 val nativeAd = nativeItem.nativeAd
-                nativeAd.view.callToActionButton.text = "Apply"
+                nativeAd.adView.callToActionButton.text = "Apply"
 
                 // Detach the ad view from any previous container before reusing it
-                val nativeView = nativeAd.view
+                val nativeView = nativeAd.adView
                 val parent = nativeView.parent
                 // addView throws IllegalStateException if the view still has a parent.
                 if (parent is ViewGroup) {
@@ -161,9 +161,9 @@ class NewPreDownFragment : BaseBottomSheetDialogFragment() {
         // Show a loaded native ad, otherwise update the state of the pop ad scene
         if (activityViewModel.loadedAd == null) {
             if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-                val scene = AdRegistry.scenes.find { it.getSceneName() == "WPDownloadPreviewPop" }
-                // A missing scene counts as not enough time, which leads to the prompt path.
-                val isNoPrompt = scene?.isNoPromptRequiredTimeEnough() ?: false
+                val scene = AdRegistry.slots.find { it.oid == "WPDownloadPreviewPop" }
+                // A missing slot counts as not ready, which leads to the prompt path.
+                val isNoPrompt = scene?.isReady() ?: false
                 if (isNoPrompt) {
                     activityViewModel.updateUnlockState(true)
                 } else if (activityViewModel.loadedAd != null) {

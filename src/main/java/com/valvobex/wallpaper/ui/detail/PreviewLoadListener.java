@@ -7,12 +7,13 @@ import app.databinding.WallpaperPreviewBinding;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 预览图片加载任务监听器
  */
-public final class PreviewLoadListener implements f_2 {
+public final class PreviewLoadListener implements RequestListener<Drawable> {
 
     public final WallpaperPreviewActivity activity;
 
@@ -24,12 +25,13 @@ public final class PreviewLoadListener implements f_2 {
      * Load failures are ignored, so the preview keeps whatever visibility it had.
      */
     @Override
-    public final void i(GlideException exception, Q1.i_2 target) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
 
     @Override
-    public final void c(Object resource, Object model, DataSource dataSource) {
-        Drawable drawable = (Drawable)resource;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = resource;
         WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
         // Shows the preview only while the activity is neither finishing nor destroyed. Any
         // exception while doing so is swallowed.
@@ -44,5 +46,6 @@ public final class PreviewLoadListener implements f_2 {
         }
         catch(Exception ignored) {
         }
+        return false;
     }
 }

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.detail
 
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
-import callback.AdCallback2
+import adcallback.AdCallback2
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 
 class UnlockAdListener(
@@ -16,19 +16,19 @@ class UnlockAdListener(
      * Kind 0 pairs the detail bottom banner with the apply button. Any other kind pairs the save
      * page native ad with the save-or-set button.
      */
-    override fun onAdShow(oid: String) {
+    override fun onAdLoaded(oid: String) {
         when (kind) {
             0 -> {
                 // The ad and its button are only shown when the activity is at least resumed.
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
                     NativeAdPlacement.DetailBottomNativeBanner.showNativeAd(layout, activity.lifecycle)
-                    callbackActivity.runIfNotFinishing { it.showApplyButton() }
+                    callbackActivity.runIfNotFinishing { ApplyButtonTextAction(callbackActivity, 0).invoke() }
                 }
             }
             else -> {
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
                     NativeAdPlacement.WpSavePageNative.showNativeAd(layout, activity.lifecycle)
-                    callbackActivity.runIfNotFinishing { it.showSaveOrSetButton() }
+                    callbackActivity.runIfNotFinishing { ApplyButtonTextAction(callbackActivity, 1).invoke() }
                 }
             }
         }
@@ -41,8 +41,8 @@ class UnlockAdListener(
     override fun onAdFailed(oid: String, errorMsg: String) {
         super.onAdFailed(oid, errorMsg)
         when (kind) {
-            0 -> callbackActivity.runIfNotFinishing { it.showApplyButton() }
-            else -> callbackActivity.runIfNotFinishing { it.showSaveOrSetButton() }
+            0 -> callbackActivity.runIfNotFinishing { ApplyButtonTextAction(callbackActivity, 0).invoke() }
+            else -> callbackActivity.runIfNotFinishing { ApplyButtonTextAction(callbackActivity, 1).invoke() }
         }
     }
 }

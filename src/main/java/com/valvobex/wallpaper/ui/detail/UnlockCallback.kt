@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.detail
 
 import adcallback.AdCallback2
 import com.valvobex.wallpaper.misc.ad.AdId
-import adregistry.AdRegistry
+import ads.AdRegistry
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import com.valvobex.wallpaper.R
@@ -24,7 +24,7 @@ class UnlockCallback(
             0 -> {
                 // The placement is released before the state check, so it is freed even when the
                 // dialog is already gone.
-                AdRegistry.placements.firstOrNull { it.oid == "WPUnlockpopnative" }?.release()
+                AdRegistry.slots.firstOrNull { it.oid == "WPUnlockpopnative" }?.release()
                 // The native ad is shown only while the dialog is attached and resumed, because
                 // its views come from the binding.
                 if (!fragment.isAdded || fragment.isResumed.not()) return
@@ -35,7 +35,7 @@ class UnlockCallback(
                 // The reward ad is shown only after it loads, and only while the host activity can
                 // still show it.
                 if (com.bumptech.glide.e.c0(activity) || activity.isFinishing || !fragment.isAdded) return
-                AdPlacement.adCoinsReward.showIfConnected(activity, true)
+                AdPlacement.AD_COINS_REWARD.showIfConnected(activity, true)
             }
         }
     }
@@ -44,7 +44,7 @@ class UnlockCallback(
         when (mode) {
             0 -> {
                 super.onAdFailed(oid, errorMsg)
-                AdRegistry.placements.firstOrNull { it.oid == "WPUnlockpopnative" }?.release()
+                AdRegistry.slots.firstOrNull { it.oid == "WPUnlockpopnative" }?.release()
                 if (fragment.isAdded && fragment.isResumed) {
                     fragment.binding.adLayout.gone()
                     fragment.binding.spaceAd.gone()

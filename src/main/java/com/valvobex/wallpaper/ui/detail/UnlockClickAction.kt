@@ -39,7 +39,7 @@ class UnlockClickAction(
                     dialog.lifecycleScope.launch {
                         reportUnlockClick(dialog)
                     }
-                    val ad = AdPlacement.adCoinsReward
+                    val ad = AdPlacement.AD_COINS_REWARD
                     ad.prepare()
                     // The callback is attached before show or load so this attempt's results reach
                     // unlockCallback. A ready ad is shown at once; otherwise loading starts.

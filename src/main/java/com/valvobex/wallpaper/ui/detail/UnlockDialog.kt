@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.detail
 
-import adregistry.AdRegistry
+import ads.AdRegistry
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,7 +52,7 @@ class UnlockDialog : BaseBottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         // Also covers the dialog closing before the native ad finishes loading.
-        AdRegistry.placements.firstOrNull { it.oid == "WPUnlockpopnative" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "WPUnlockpopnative" }?.release()
         super.onDestroyView()
     }
 
@@ -78,11 +78,11 @@ class UnlockDialog : BaseBottomSheetDialogFragment() {
         binding.tvOk.setOnClickListenerIgnoreDouble(500L) {
             binding.tvOk.gone()
             binding.progressLoading.visible()
-            AdPlacement.adCoinsReward.load(requireActivity(), unlockCallback)
+            AdPlacement.AD_COINS_REWARD.load(requireActivity(), unlockCallback)
         }
         lifecycleScope.launch(Dispatchers.Main) {
             // The native ad gets its own mode-0 callback, separate from the reward one.
-            NativeAdPlacement.WPUNLOCKPOPNATIVE.load(requireContext(), UnlockCallback(this@UnlockDialog, 0))
+            NativeAdPlacement.WpUnlockPopNative.load(requireActivity(), UnlockCallback(this@UnlockDialog, 0))
         }
     }
 
@@ -91,7 +91,7 @@ class UnlockDialog : BaseBottomSheetDialogFragment() {
      * showAd.
      */
     fun showApplyState() {
-        val adPlacement = NativeAdPlacement.WPUNLOCKPOPNATIVE
+        val adPlacement = NativeAdPlacement.WpUnlockPopNative
         adPlacement.showNativeAd(binding.adLayout, viewLifecycleOwner.lifecycle)
         runCatching {
             val adLayout = binding.adLayout

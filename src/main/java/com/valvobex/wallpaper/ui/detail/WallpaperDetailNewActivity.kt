@@ -51,10 +51,10 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 	var wallpaper: Wallpaper? = null
 	private val backCallback = DetailAdCallback {
 		val interstitialAd =
-			AdRegistry.slots.firstOrNull { it.oid() == "detail_exit_i" }
+			AdRegistry.slots.firstOrNull { it.oid == "detail_exit_i" }
 		interstitialAd?.release()
 		if (fromPush) {
-			AdPlacement.pushExitInterstitial.showIfConnected(this, false)
+			AdPlacement.PUSH_EXIT_I.showIfConnected(this, false)
 		} else {
 			if (!setAsDone) {
 				LoggerUtils.logEvent("back_inter_ad")
@@ -93,10 +93,10 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 	 * exit interstitial is shown.
 	 */
 	override fun finish() {
-		val enterInterstitialAd = AdRegistry.slots.firstOrNull { it.oid() == "detail_exit_i" }
+		val enterInterstitialAd = AdRegistry.slots.firstOrNull { it.oid == "detail_exit_i" }
 		enterInterstitialAd?.release()
 		if (fromPush) {
-			AdPlacement.pushExitInterstitial.showIfConnected(this, false)
+			AdPlacement.PUSH_EXIT_I.showIfConnected(this, false)
 		} else if (!setAsDone) {
 			LoggerUtils.logEvent("back_inter_ad")
 		}
@@ -104,7 +104,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 	}
 
 	override fun onDestroy() {
-		val rewardAdManager = AdRegistry.slots.firstOrNull { it.oid() == "ad_coins_reward" }
+		val rewardAdManager = AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }
 		rewardAdManager?.release()
 		super.onDestroy()
 	}
@@ -215,20 +215,20 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 		}
 		wallpaper = TransientStore.getObject(null, "wallpaper_details", false) as Wallpaper?
 		if (fromPush) {
-			AdPlacement.pushEnterInterstitial.showIfConnected(this, false)
+			AdPlacement.PUSH_ENTER_I.showIfConnected(this, false)
 		} else {
 			// On a repeat visit, once wallpaper_detailpage_show has been logged, a ready
 			// "detail_enter_i" slot switches to the exit interstitial placement; otherwise the
 			// enter interstitial is shown.
 			if (LoggerUtils.hasEvent("wallpaper_detailpage_show")) {
-				val interstitialAd = AdRegistry.slots.firstOrNull { it.oid() == "detail_enter_i" }
+				val interstitialAd = AdRegistry.slots.firstOrNull { it.oid == "detail_enter_i" }
 				if (interstitialAd != null && interstitialAd.isReady()) {
-					AdPlacement.detailExitInterstitial.showIfConnected(this, false)
+					AdPlacement.DETAIL_EXIT_I.showIfConnected(this, false)
 				} else {
-					AdPlacement.detailEnterInterstitial.showAd(this)
+					AdPlacement.DETAIL_ENTER_I.load(this)
 				}
 			} else {
-				AdPlacement.detailEnterInterstitial.showAd(this)
+				AdPlacement.DETAIL_ENTER_I.load(this)
 			}
 		}
 		try {
@@ -266,14 +266,14 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 			likeViewModel.likeOnUnlock = true
 			// An ad already loaded is shown now. Otherwise likeOnAd marks that the ad is fetched
 			// on demand. Either failure shows the toast and the failed state.
-			if (AdPlacement.wallpaperLikeReward.isLoaded()) {
-				if (!AdPlacement.wallpaperLikeReward.showIfConnected(this, true)) {
+			if (AdPlacement.WALLPAPER_LIKE_REWARD.isLoaded()) {
+				if (!AdPlacement.WALLPAPER_LIKE_REWARD.showIfConnected(this, true)) {
 					com.bumptech.glide.e.o0(this, R.string.you_liked)
 					likeViewModel.showUnlockFailed()
 				}
 			} else {
 				likeViewModel.likeOnAd = true
-				if (!AdPlacement.wallpaperLikeReward.showAd(this)) {
+				if (!AdPlacement.WALLPAPER_LIKE_REWARD.load(this)) {
 					com.bumptech.glide.e.o0(this, R.string.you_liked)
 					likeViewModel.showUnlockFailed()
 				}
@@ -403,13 +403,13 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 		}
 		// These placements are called on both panel paths, subscribed or not, but never when
 		// offline.
-		AdPlacement.detailExitInterstitial.showAd(this)
+		AdPlacement.DETAIL_EXIT_I.load(this)
 		if (fromPush) {
-			AdPlacement.pushEnterInterstitial.showAd(this)
-			AdPlacement.pushExitInterstitial.showAd(this)
+			AdPlacement.PUSH_ENTER_I.load(this)
+			AdPlacement.PUSH_EXIT_I.load(this)
 		}
-		AdPlacement.wallpaperLikeReward.showAd(this)
-		AdPlacement.setSuccessEnterInterstitial.showAd(this)
+		AdPlacement.WALLPAPER_LIKE_REWARD.load(this)
+		AdPlacement.SET_SUCCESS_ENTER_I.load(this)
 	}
 
 	/**

@@ -8,16 +8,16 @@ import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.AppContextHolder
-import app.adregistry.AdRegistry
+import ads.AdRegistry
 import app.utils.SPUtils
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.cachedFlagH
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 class WallpaperDetailViewModel(
     application: WallpaperApplication,
@@ -53,7 +53,7 @@ class WallpaperDetailViewModel(
 
     override fun onCleared() {
         // Frees the bottom native banner when the detail screen's view model goes away.
-        AdRegistry.ads.firstOrNull { it.getOid() == "detail_bottom_native_banner" }
+        AdRegistry.slots.firstOrNull { it.oid == "detail_bottom_native_banner" }
             ?.release()
     }
 
@@ -64,14 +64,14 @@ class WallpaperDetailViewModel(
     fun canUnlockByCoin(): Boolean {
         return selectedWallpaper.value?.let {
             val puzzleInfo = it.lock.puzzle
-            it.unlockByCoin && puzzleInfo != null && puzzleInfo.isVerifyOk()
+            it.unlockByCoin && puzzleInfo != null && puzzleInfo.isVerifyOk
         } ?: false
     }
 
     fun canUnlockByPuzzle(): Boolean {
         return selectedWallpaper.value?.let {
             val puzzleInfo = it.lock.puzzle
-            puzzleInfo != null && it.unlockByPuzzle && puzzleInfo.isVerifyOk()
+            puzzleInfo != null && it.unlockByPuzzle && puzzleInfo.isVerifyOk
         } ?: false
     }
 
@@ -86,7 +86,7 @@ class WallpaperDetailViewModel(
         }
         val wallpaper = selectedWallpaper.value ?: return true
         // The flag is read once and then cached
-        val lockedTest = c_2.h ?: d_2.V("wp_locked_test").also { c_2.h = it }
+        val lockedTest = cachedFlagH ?: RemoteConfigHelper.remoteConfig.getBoolean("wp_locked_test").also { cachedFlagH = it }
         return lockedTest && !wallpaper.unlocked && wallpaper.state.set != 1 &&
             !SPUtils.getBoolean(wallpaper.key, false)
     }

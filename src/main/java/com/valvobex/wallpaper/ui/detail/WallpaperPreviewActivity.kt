@@ -20,7 +20,7 @@ import app.AppContextHolder
 import databinding.ActivityWallpaperPreviewBinding
 import helper.ActivityHelper
 import kotlinx.coroutines.launch
-import nativead.NativeAdRegistry
+import ads.AdRegistry
 import screen.dpToPx
 import app.util.TransientStore
 import util.getSourceFromIntent
@@ -142,7 +142,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
             }
         }
         // 缓存的实验配置值，-1 表示尚未读取
-        var processTest = com.bumptech.glide.c_2.g
+        var processTest = com.bumptech.glide.cachedIndex
         // The remote value is read only while the cached value is -1, then cached for later
         // screens.
         if (processTest == -1) {
@@ -150,7 +150,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
             // An empty value becomes 0; "1" becomes 1; a non-numeric value makes toInt throw
             // NumberFormatException.
             processTest = if (value.isEmpty()) 0 else value.toInt()
-            com.bumptech.glide.c_2.g = processTest
+            com.bumptech.glide.cachedIndex = processTest
         }
         // Any non-zero value, negative included, preloads both the unlock and the process-test
         // placements.
@@ -193,8 +193,8 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
     
     override fun onDestroy() {
         // Only the first ad with each id is destroyed; a missing id is skipped.
-        NativeAdRegistry.ads.firstOrNull { it.oid == "WPBigPreviewPageNative" }?.destroy()
-        NativeAdRegistry.ads.firstOrNull { it.oid == "WPDownloadPreviewPop" }?.destroy()
+        AdRegistry.slots.firstOrNull { it.oid == "WPBigPreviewPageNative" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "WPDownloadPreviewPop" }?.release()
 
         // The ads are destroyed before the base class tears the activity down.
         super.onDestroy()

@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.load.resource.bitmap.b_2
@@ -61,7 +60,7 @@ internal class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             R.layout.item_drawer_action_diy -> {
-                val view = a_2.g(parent, "parent", R.layout.item_drawer_action_diy, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, R.layout.item_drawer_action_diy)
                 // missingId always holds the child being checked, so the exception names the first
                 // absent one.
                 var missingId = 2131361955
@@ -80,7 +79,7 @@ internal class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // This starts at the second child checked; the else branch switches to the first
                 // when that one is absent.
                 var missingId = 2131363040
-                val view = a_2.g(parent, "parent", R.layout.item_drawer, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, R.layout.item_drawer)
                 if (ViewBindings.findChildViewById(2131362378, view) as ImageView? != null) {
                     if (ViewBindings.findChildViewById(2131363040, view) as TextView? != null) {
                         missingId = 2131363512
@@ -99,7 +98,7 @@ internal class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             R.layout.item_drawer_icon -> IconViewHolder.create(parent)
             else -> {
-                val view = a_2.g(parent, "parent", R.layout.item_drawer_empty, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, R.layout.item_drawer_empty)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }

@@ -47,6 +47,6 @@ class DrawerViewModel(application: Application) : AndroidViewModel(application) 
     private val ninthMutable: MutableLiveData<Any> = MutableLiveData()
     val ninth: LiveData<Any> = ninthMutable
 
-    private val tenthMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val tenthMutable: MutableLiveData<Any> = MutableLiveData()
     val tenth: LiveData<Any> = tenthMutable
 }

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valvobex.ad.loader.LoaderHelper
@@ -18,7 +17,7 @@ import util.ViewBindings
 internal class IconViewHolder(val binding: LoaderHelper) : RecyclerView.ViewHolder(binding.root as RelativeLayout) {
     companion object {
         fun create(parent: ViewGroup): IconViewHolder {
-            val view = a_2.g(parent, "parent", R.layout.item_drawer_icon, parent, false)
+            val view = app.util4.AppUtils.inflateView(parent, R.layout.item_drawer_icon)
             // Each required child is looked up in turn; the first missing one is reported
             var missingId = 2131361945
             if (ViewBindings.findChildViewById(2131361945, view) as ImageView? != null) {
@@ -30,7 +29,7 @@ internal class IconViewHolder(val binding: LoaderHelper) : RecyclerView.ViewHold
                     if (title != null) {
                         // Only the icon and title go to the binding. The first child is checked
                         // for existence but not passed on.
-                        val binding = LoaderHelper(view as RelativeLayout, 11, icon, title)
+                        val binding = LoaderHelper(ref = view as RelativeLayout, type = 11, helper = icon, extra = title)
 
                         return IconViewHolder(binding)
                     }

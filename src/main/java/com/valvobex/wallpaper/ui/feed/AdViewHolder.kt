@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.feed
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ads.LoadedAd
+import maxad.LoadedAd
 import app.databinding.FeedItemBinding
 
 class AdViewHolder(val binding: FeedItemBinding) : RecyclerView.ViewHolder(binding.root) {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valvobex.ad.loader.LoaderHelper
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.indicator.IndicatorView
+import com.valvobex.wallpaper.widget.utils.DeviceUtils
 
 class BannerViewHolder(
     val binding: LoaderHelper,
@@ -23,7 +24,7 @@ class BannerViewHolder(
     val bannerView: BannerViewPager<Any?> = binding.banner as BannerViewPager<Any?>
 
     init {
-        bannerView.setIndicatorGap(com.bumptech.glide.d_2.N(8.0f))
+        bannerView.setIndicatorGap(DeviceUtils.dpToPx(8))
     }
 
     /**
@@ -33,7 +34,7 @@ class BannerViewHolder(
     fun setupBanner() {
         bannerView.apply {
             setIndicatorView(this@BannerViewHolder.indicatorView)
-            setIndicatorSliderRadius(com.bumptech.glide.d_2.N(3.0f))
+            setIndicatorSliderRadius(DeviceUtils.dpToPx(3))
             setLifecycleRegistry(this@BannerViewHolder.lifecycle)
             setAdapter(this@BannerViewHolder.adapter)
             setIndicatorSliderColor(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlin.random.Random
 import kotlin.random.nextInt
 
-fun DialogWallpaperDownloadViewModel.downloadWallpaper() {
+fun WallpaperFeedCounterViewModel.downloadWallpaper() {
     viewModelScope.launch {
         var currentProgress = 0
         // Three random progress steps, then completion
@@ -17,9 +17,9 @@ fun DialogWallpaperDownloadViewModel.downloadWallpaper() {
             // 99 until the final 100.
             delay(500)
             currentProgress = Random.nextInt(currentProgress..currentProgress + 33)
-            _counter.value = currentProgress
+            mutableCounter.value = currentProgress
             delay(500)
         }
-        _counter.value = 100
+        mutableCounter.value = 100
     }
 }

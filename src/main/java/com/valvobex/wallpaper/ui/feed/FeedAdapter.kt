@@ -28,6 +28,7 @@ import helpers.ViewHelpers
 import holders.ViewHolderFactory
 import loading.LoadingViewHolders
 import di.ServiceLocator
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 /**
  * Feed list adapter. A holder is bound only when both the item class and the holder class match a
@@ -69,7 +70,7 @@ class FeedAdapter(
      * Read once, when the adapter is built. A flag change after that is not seen until a new
      * adapter is created.
      */
-    val isThemePreviewEnabled = com.bumptech.glide.d_2.V("theme_preview")
+    val isThemePreviewEnabled = RemoteConfigHelper.remoteConfig.getBoolean("theme_preview")
 
     /**
      * Wallpaper uses two view types, picked by hasMysteryAndUnlock. Any item class not listed maps
@@ -155,13 +156,11 @@ class FeedAdapter(
             }
 
             VIEW_TYPE_WALLPAPER_ITEM -> {
-                com.bumptech.glide.c_2.i(parent)
+                com.bumptech.glide.inflateFeedViewHolder(parent)
             }
 
             VIEW_TYPE_PROMOTION -> {
-                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(
-                    parent, "from", 2131558840, parent, false
-                )
+                val view = app.util4.AppUtils.inflateView(parent, 2131558840)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }

@@ -78,9 +78,7 @@ class FeedAdapter2(
                 }
 
                 100 -> {
-                    val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(
-                        this, "parent", 2131559054, this, false
-                    )
+                    val view = app.util4.AppUtils.inflateView(this, 2131559054)
                     val thumbView = VisibilityHolder.findChildViewById(2131362648, view) as ImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(2131362648)

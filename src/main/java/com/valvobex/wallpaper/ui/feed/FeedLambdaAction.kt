@@ -31,9 +31,9 @@ class FeedLambdaAction(
             0 -> {
                 val wallpaper = slot as Wallpaper
                 // The remote flag is read once and then cached
-                if (SubscriptionStateHelper.isRemoveAdsSubscribed() || !(com.bumptech.glide.c_2.f
-                        ?: com.bumptech.glide.d_2.V("unlock_process_test")
-                            .also { com.bumptech.glide.c_2.f = it })
+                if (SubscriptionStateHelper.isRemoveAdsSubscribed() || !(com.bumptech.glide.cachedFlagF
+                        ?: RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test")
+                            .also { com.bumptech.glide.cachedFlagF = it })
                 ) {
                     val intent = Navigation.createDetailIntent(
                         fragment.requireContext(), fragment.source, wallpaper
@@ -54,8 +54,8 @@ class FeedLambdaAction(
                 val wallpaper = slot as ThemeWallpaper
                 // The sheet opens only with theme preview on and no remove-ads subscription;
                 // otherwise the tap does nothing.
-                if (com.bumptech.glide.d_2.V("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-                    val sheet = androidx.navigation.h_2.o(wallpaper)
+                if (RemoteConfigHelper.remoteConfig.getBoolean("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+                    val sheet = com.valvobex.wallpaper.icon.fragment.ThemePreviewFragment.newInstance(wallpaper)
                     com.bumptech.glide.e.n0(sheet, fragment.childFragmentManager, "WallpapersFragment")
                 }
             }
@@ -63,13 +63,13 @@ class FeedLambdaAction(
             2 -> {
                 val wallpaper = slot as Wallpaper
                 // The remote value is read once and then cached; -1 means not read yet
-                var cachedIndex = com.bumptech.glide.c_2.g
+                var cachedIndex = com.bumptech.glide.cachedIndex
                 if (cachedIndex == -1) {
                     val params = RemoteConfigHelper.getString("wp_detail_process_test")
                     // An empty value means 0. A non-numeric value throws before the cache is
                     // written, so it stays -1 and is read again on the next tap.
                     cachedIndex = if (params.isEmpty()) 0 else params.toInt()
-                    com.bumptech.glide.c_2.g = cachedIndex
+                    com.bumptech.glide.cachedIndex = cachedIndex
                 }
                 // A non-zero value preloads both preview ad placements before the sheet opens. A
                 // placement that is already ready is skipped.
@@ -96,7 +96,7 @@ class FeedLambdaAction(
 
             4 -> {
                 val (packageName, openSource) = slot as Pair<String, String>
-                com.bumptech.glide.c_2.q(fragment.requireContext(), packageName, openSource)
+                com.bumptech.glide.openPlayStore(fragment.requireContext(), packageName, openSource)
             }
 
             5 -> {

@@ -12,7 +12,7 @@ class FunctionObserverWrapper : Observer<Any?>, FunctionAdapter {
     val kind: Int
     val function: Function1<Any?, Any?>
 
-    constructor(function: FeedObserverFunction) {
+    constructor(function: FeedLambdaAction) {
         kind = 2
         this.function = function
     }
@@ -31,8 +31,7 @@ class FunctionObserverWrapper : Observer<Any?>, FunctionAdapter {
         function.invoke(p0)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Any Observer that is also a FunctionAdapter with an equal delegate compares equal, not

@@ -45,7 +45,7 @@ class MyWallpaperPreviewFragment : KeepScreenOnFragment() {
         // Cleared so a later resume can load again if the frame is emptied.
         adLoading = false
         // Release the loader of the shown native ad
-        AdRegistry.loaders.firstOrNull { it.oid() == "my_preview_native" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "my_preview_native" }?.release()
     }
 
     override fun onCreate(savedInstanceState: Bundle?): Unit {
@@ -65,7 +65,7 @@ class MyWallpaperPreviewFragment : KeepScreenOnFragment() {
 
     override fun onDestroyView(): Unit {
         // The ad loader is released with the view, so it stops referring to the destroyed frame.
-        AdRegistry.loaders.firstOrNull { it.oid() == "my_preview_native" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "my_preview_native" }?.release()
         super.onDestroyView()
     }
 

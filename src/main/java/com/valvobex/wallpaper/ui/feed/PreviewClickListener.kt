@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.feed
 import android.os.Bundle
 import android.view.View
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
-import com.valvobex.wallpaper.misc.report.buildWallpaperCountBundle
+import com.valvobex.wallpaper.misc.report.ReportEvents.buildWallpaperCountBundle
 
 class PreviewClickListener(
     val fragment: MyWallpaperPreviewFragment,

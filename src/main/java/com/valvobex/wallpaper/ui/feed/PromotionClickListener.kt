@@ -33,7 +33,7 @@ class PromotionClickListener(
                     if (item.getApplicationId().isNotEmpty()) {
                         val packageManager = AppUtils.getAppContext().packageManager
                         // Open the app when it is installed, otherwise go to its store page
-                        if (com.bumptech.glide.c_2.p(packageManager, item.applicationId)) {
+                        if (com.bumptech.glide.isPackageEnabled(packageManager, item.applicationId)) {
                             viewModel.sectionState.j(Event(item.applicationId))
                         } else {
                             // An app that is not installed and has no refer value triggers no

@@ -7,14 +7,9 @@ import app.databinding.SectionTitleBinding
 class SectionItemViewHolder(val binding: SectionTitleBinding) :
     RecyclerView.ViewHolder(binding.root) {
     fun bind(item: SectionItem) {
-        binding.mSectionItem = item
         // Marking the binding dirty and then executing pending bindings makes the new section
         // title show during this bind, not on a later frame.
-        synchronized(binding) {
-            binding.mDirtyFlags = binding.mDirtyFlags or 1L
-        }
-        binding.notifyPropertyChanged(4)
-        binding.requestRebind()
+        binding.setSectionItem(item)
         binding.executePendingBindings()
         // Only a start drawable is set. The zeros clear top, end and bottom.
         binding.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(

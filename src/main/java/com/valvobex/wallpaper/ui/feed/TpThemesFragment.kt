@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.feed
 
-import adconfig.AdRegistry
+import ads.AdRegistry
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,10 +52,10 @@ class TpThemesFragment : BaseFragment() {
             for (i in first..end) {
                 if (i >= 0 && i < listAdapter.itemCount && listAdapter.getFeedItem(i) is NativeItemPlaceholder) {
                     val adSlot = AdRegistry.slots.firstOrNull { it.oid == "wallpaper_feed_native" }
-                    val adLoader = adSlot?.currentLoader()
+                    val adLoader = adSlot?.takeNextAd()
                     // If no slot has this id, it has no loader, or its ad is not loaded yet, the
                     // placeholder stays and is checked again on a later call.
-                    val nativeAd = if (adLoader != null && adLoader.isLoaded()) adLoader.ad else null
+                    val nativeAd = if (adLoader != null && adLoader.isFresh()) adLoader.ad else null
                     // Only these two ad types replace a placeholder; any other loaded object
                     // leaves it unchanged.
                     if (nativeAd is NativeAd) {

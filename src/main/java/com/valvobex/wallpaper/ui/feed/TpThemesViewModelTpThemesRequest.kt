@@ -9,7 +9,7 @@ internal class TpThemesViewModelTpThemesRequest(private val viewModel: TpThemesV
      * Requests 30 themes at the view model's current page and offset.
      */
     suspend operator fun invoke(): Result<ApiWallpaper> =
-        viewModel.repository.getTpThemes(
+        viewModel.wallpapersRepository.getTpThemes(
             viewModel.page, viewModel.nextOffset, 30,
         )
 }

@@ -9,7 +9,7 @@ internal class TpThemesViewModelWallpapersRequest(private val viewModel: TpTheme
      * Requests 30 wallpapers at the view model's current page and offset.
      */
     suspend operator fun invoke(): Result<ApiWallpaper> =
-        viewModel.repository.getWallpapers(
+        viewModel.wallpapersRepository.getWallpapers(
             viewModel.page, viewModel.nextOffset, 30,
         )
 }

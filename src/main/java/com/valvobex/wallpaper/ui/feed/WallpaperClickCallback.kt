@@ -3,6 +3,7 @@ package com.valvobex.wallpaper.ui.feed
 import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 class WallpaperClickCallback(
     val owner: FeedAdapter,
@@ -16,24 +17,24 @@ class WallpaperClickCallback(
                 val subscribed = SubscriptionStateHelper.isSubscribed()
                 if (!subscribed) {
                     // Cached value of the "unlock_process_test" switch
-                    val cached = com.bumptech.glide.c_2.f
+                    val cached = com.bumptech.glide.cachedFlagF
                     val unlockProcessTest: Boolean
                     // The switch is read once and cached, so later clicks skip the lookup.
                     if (cached != null) {
                         unlockProcessTest = cached
                     } else {
-                        unlockProcessTest = com.bumptech.glide.d_2.V("unlock_process_test")
-                        com.bumptech.glide.c_2.f = unlockProcessTest
+                        unlockProcessTest = RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test")
+                        com.bumptech.glide.cachedFlagF = unlockProcessTest
                     }
                     if (!unlockProcessTest) {
-                        owner.viewModel.showUnlockEvent.setValue(Event(wallpaper))
+                        owner.feedViewModel.showUnlockEvent.setValue(Event(wallpaper))
                         return
                     }
                 }
-                owner.viewModel.openPreviewEvent.setValue(Event(wallpaper))
+                owner.feedViewModel.openPreviewEvent.setValue(Event(wallpaper))
             }
 
-            else -> owner.viewModel.openPreviewEvent.setValue(Event(wallpaper))
+            else -> owner.feedViewModel.openPreviewEvent.setValue(Event(wallpaper))
         }
     }
 }

@@ -4,13 +4,12 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.base.KeepScreenOnFragment;
 
-import Q1.i_2;
-
-public final class WallpaperLoadListener implements f_2 {
+public final class WallpaperLoadListener implements RequestListener<Drawable> {
     public final int action;
     public final KeepScreenOnFragment fragment;
 
@@ -19,15 +18,15 @@ public final class WallpaperLoadListener implements f_2 {
         this.fragment = keepScreenOnFragment;
     }
 
-    private final void logLoadError(GlideException glideException, i_2 target) {
+    private final void logLoadError(GlideException glideException, Target<Drawable> target) {
     }
 
-    private final void logLoadFailure(GlideException glideException, i_2 target) {
+    private final void logLoadFailure(GlideException glideException, Target<Drawable> target) {
     }
 
     // Shows the preview content once the wallpaper image is ready.
     @Override
-    public final void c(Object resource, Object model, DataSource dataSource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Action 0 casts the fragment to MyWallpaperPreviewFragment, any other code to
         // WallpaperPreviewFragment; a mismatch throws ClassCastException at the cast, outside the
         // try.
@@ -46,7 +45,7 @@ public final class WallpaperLoadListener implements f_2 {
                     }
                 } catch (Exception unused) {
                 }
-                return;
+                return false;
             }
             default: {
                 Drawable drawable = (Drawable) resource;
@@ -58,14 +57,15 @@ public final class WallpaperLoadListener implements f_2 {
                     }
                 } catch (Exception unused) {
                 }
-                return;
+                return false;
             }
         }
     }
 
     @Override
-    public final void i(GlideException glideException, i_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Load failures leave contentView unchanged for both actions.
         int action = this.action;
+        return false;
     }
 }

@@ -86,7 +86,7 @@ class WallpaperPreDownloadFragment : BaseBottomSheetDialogFragment() {
     override fun onDestroy() {
         // Releases the unit matching this oid when the fragment is destroyed; does nothing if none
         // is registered.
-        val logicUnit = AdRegistry.units.firstOrNull { it.oid == "ThemeBottomPreviewPop" }
+        val logicUnit = AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }
         logicUnit?.release()
         super.onDestroy()
     }

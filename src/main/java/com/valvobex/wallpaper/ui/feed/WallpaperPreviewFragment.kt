@@ -19,7 +19,7 @@ import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.util.bindings
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.AppContextHolder
-import kotlin.reflect.b0
+import kotlin.reflect.z_2
 import theme.isDarkMode
 import transitions.DrawableTransition
 
@@ -48,7 +48,7 @@ class WallpaperPreviewFragment : KeepScreenOnFragment() {
         }
         // Clearing the pending flag lets a later resume request again once the frame is empty.
         adRequested = false
-        AdRegistry.slots.firstOrNull { it.id == "preview_native" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "preview_native" }?.release()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class WallpaperPreviewFragment : KeepScreenOnFragment() {
     override fun onDestroyView() {
         // Runs before the base teardown, so the slot is released for every destroyed view, whether
         // or not an ad was shown.
-        AdRegistry.slots.firstOrNull { it.id == "preview_native" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "preview_native" }?.release()
         super.onDestroyView()
     }
 
@@ -107,7 +107,7 @@ class WallpaperPreviewFragment : KeepScreenOnFragment() {
         // Back closes the preview; taps outside it do not.
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setCancelable(true)
-        dialog?.window?.b0(0)
+        dialog?.window?.let { z_2.b0(it, 0) }
 
         wallpaper = arguments?.getParcelable("wallpaper")
         source = arguments?.getString("source")

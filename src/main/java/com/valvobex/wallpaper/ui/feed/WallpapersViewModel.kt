@@ -18,6 +18,7 @@ import com.valvobex.wallpaper.data.model.SectionItem
 import com.valvobex.wallpaper.data.model.ThemeItem
 import com.valvobex.wallpaper.data.model.ThemeTitleItem
 import com.valvobex.wallpaper.data.model.ThemeWallpaper
+import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.generateDisposeAfterFeedItemList
 import com.valvobex.wallpaper.data.model.generateMixWallpaperList
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
@@ -30,17 +31,17 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import sensor.orientation.RotationVectorTracker
 
-class WallpapersViewModel(private val page: String, private val category: Int, private val wallpapersRepository: DefaultWallpapersRepository) : ViewModel() {
+class WallpapersViewModel(internal val page: String, private val category: Int, internal val wallpapersRepository: DefaultWallpapersRepository) : ViewModel() {
 
-    private var nextOffset = 0
+    internal var nextOffset = 0
     private var needsRefresh: Boolean = false
     private var themeWallpapers: ArrayList<ThemeWallpaper>? = null
 
-    private val _feedItems = MutableLiveData<List<FeedItem>>()
+    internal val _feedItems = MutableLiveData<List<FeedItem>>()
     val feedItemsLive: LiveData<List<FeedItem>>
         get() = _feedItems
 
-    private val _loading = MutableLiveData<Boolean>()
+    internal val _loading = MutableLiveData<Boolean>()
     val loadingLive: LiveData<Boolean>
         get() = _loading
 
@@ -54,7 +55,7 @@ class WallpapersViewModel(private val page: String, private val category: Int, p
     val errorStateLive: LiveData<Event<Boolean>>
         get() = _errorState
 
-    private val _emptyState = MutableLiveData<Event<Boolean>>()
+    internal val _emptyState = MutableLiveData<Event<Boolean>>()
     val emptyStateLive: LiveData<Event<Boolean>>
         get() = _emptyState
 
@@ -77,6 +78,12 @@ class WallpapersViewModel(private val page: String, private val category: Int, p
     private val _wallpaperState = MutableLiveData<Event<Unit>>()
     val wallpaperStateLive: LiveData<Event<Unit>>
         get() = _wallpaperState
+
+    /** A tapped wallpaper whose preview should open (see WallpaperClickCallback). */
+    val openPreviewEvent = MutableLiveData<Event<Wallpaper>>()
+
+    /** A tapped wallpaper that a non-subscriber has to unlock first (see WallpaperClickCallback). */
+    val showUnlockEvent = MutableLiveData<Event<Wallpaper>>()
 
     private var nativeAdPositions = listOf<Int>()
     private var mixPositions = nativeAdPositions

@@ -1,14 +1,15 @@
 package com.valvobex.wallpaper.ui.feed
 
+import com.valvobex.wallpaper.ValueHolder
 import kotlinx.coroutines.CoroutineScope
 
 private suspend fun WallpapersViewModel.loadInitialBlock(scope: CoroutineScope) {
     val result = loadNewFeedItems(scope).toMutableList()
-    // An empty result sets emptyData and leaves feedItems untouched; loading clears on both paths.
+    // An empty result posts the empty state and leaves the feed untouched; loading clears on both paths.
     if (result.isEmpty()) {
-        emptyData.value = true
+        _emptyState.value = ValueHolder(true)
     } else {
-        feedItems.value = result
+        _feedItems.value = result
     }
-    loading.value = false
+    _loading.value = false
 }

@@ -6,17 +6,17 @@ import com.valvobex.wallpaper.data.model.Result
 
 private suspend fun WallpapersViewModel.refreshWallpaperState() {
     // A null or empty feed skips both repository reads.
-    val latestList = feedItems.value ?: return
+    val latestList = _feedItems.value ?: return
     if (latestList.isEmpty()) return
     val historyResult = wallpapersRepository.getWallpapersHistory()
     val likedResult = wallpapersRepository.getLikedWallpapers()
     // Each source is applied only on success, so a failed read leaves its state as it was.
     if (historyResult is Result.Success) {
-        updateStateFromHistory(latestList, historyResult.data)
+        latestList.updateStateFromHistory(historyResult.data)
     }
     if (likedResult is Result.Success) {
-        updateStateFromLiked(latestList, likedResult.data)
+        latestList.updateStateFromLiked(likedResult.data)
     }
     // The list is reassigned even when both reads failed.
-    feedItems.value = latestList
+    _feedItems.value = latestList
 }

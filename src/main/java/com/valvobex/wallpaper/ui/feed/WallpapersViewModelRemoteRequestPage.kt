@@ -4,6 +4,6 @@ import com.valvobex.wallpaper.data.apimodel.ApiWallpaper
 import com.valvobex.wallpaper.data.model.Result
 
 private suspend fun WallpapersViewModel.remoteRequestPage(): Result<ApiWallpaper> {
-    // Requests 30 items starting at nextOffset, keyed by categoryKey.
-    return wallpapersRepository.getWallpapers(categoryKey, nextOffset, 30)
+    // Requests 30 items starting at nextOffset, keyed by the page key.
+    return wallpapersRepository.getWallpapers(page, nextOffset, 30)
 }

@@ -90,7 +90,7 @@ class IntroduceActivity : BaseActivity<IntroduceBinding>() {
         // Any value other than "0" turns on the full-screen native page here; an empty value
         // counts as "0".
         if (RemoteConfigHelper.getString("introduce_fullnative").ifEmpty { "0" } != "0") {
-            if (NativeAdPlacement.FeatureIntroduceFullNative.isLoaded()) showFullNativeAd()
+            if (NativeAdPlacement.FeatureIntroduceFullNative.isAdLoaded()) showFullNativeAd()
             else NativeAdPlacement.FeatureIntroduceFullNative.load(this)
         }
     }
@@ -104,7 +104,7 @@ class IntroduceActivity : BaseActivity<IntroduceBinding>() {
             if (!AdSdkState.isAllReady()) binding.adLayout.setGone()
             // Clears earlier ad views so repeated resumes don't stack them.
             binding.adLayout.removeAllViews()
-            if (NativeAdPlacement.WallpaperIntroduceNative.isLoaded()) bindAdView()
+            if (NativeAdPlacement.WallpaperIntroduceNative.isAdLoaded()) bindAdView()
             else {
                 // The listener is set before load so the load result reaches this activity.
                 NativeAdPlacement.WallpaperIntroduceNative.setListener(NativeAdEventHandler(this, 9))
@@ -153,7 +153,7 @@ class IntroduceActivity : BaseActivity<IntroduceBinding>() {
         // Nothing to do once the data already holds pageCount items.
         if (pagerAdapter.data.size == pagerAdapter.pageCount) return
         val slot = AdRegistry.slots.firstOrNull { it.oid == "FeatureIntroducefullnative" }
-        val feature = slot?.isLoaded() ?: false
+        val feature = slot?.isReady() ?: false
         // Inserts only while the data holds exactly indicatorCount items and no ad was shown, so
         // at most once.
         if (feature && pagerAdapter.data.size == pagerAdapter.indicatorCount && !pagerAdapter.adShown) {

@@ -462,7 +462,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      */
     override fun onDestroy() {
         TransientStore.cache.clear()
-        AdRegistry.adList.firstOrNull { it.oid == "wallpaper_like_reward" }?.release()
+        AdRegistry.slots.firstOrNull { it.oid == "wallpaper_like_reward" }?.release()
         ServiceLocator.wallpapersRepository?.destroy()
         ServiceLocator.wallpapersRepository = null
         SubscriptionStateHelper.removeAdsCache = null

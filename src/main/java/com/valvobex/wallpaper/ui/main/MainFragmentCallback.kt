@@ -128,13 +128,13 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                 // The unlock native is preloaded at most once per view model, since the flag is
                 // cleared after loading.
                 if (viewModel.shouldLoadUnlockAd) {
-                    val cached = com.bumptech.glide.c_2.f
+                    val cached = com.bumptech.glide.cachedFlagF
                     val unlockProcessTest: Boolean
                     if (cached != null) {
                         unlockProcessTest = cached
                     } else {
-                        unlockProcessTest = com.bumptech.glide.d_2.V("unlock_process_test")
-                        com.bumptech.glide.c_2.f = unlockProcessTest
+                        unlockProcessTest = RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test")
+                        com.bumptech.glide.cachedFlagF = unlockProcessTest
                     }
                     if (unlockProcessTest) {
                         viewModel.shouldLoadUnlockAd = false
@@ -144,13 +144,13 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                 if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     val previewNative = NativeAdPlacement.previewNative
                     if (!previewNative.isLoaded()) {
-                        val cached = com.bumptech.glide.c_2.f
+                        val cached = com.bumptech.glide.cachedFlagF
                         val unlockProcessTest: Boolean
                         if (cached != null) {
                             unlockProcessTest = cached
                         } else {
-                            unlockProcessTest = com.bumptech.glide.d_2.V("unlock_process_test")
-                            com.bumptech.glide.c_2.f = unlockProcessTest
+                            unlockProcessTest = RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test")
+                            com.bumptech.glide.cachedFlagF = unlockProcessTest
                         }
                         // This is the reverse of the unlock_process_test check above: when that
                         // test is on, the unlock native is preloaded instead of the preview
@@ -161,7 +161,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                     }
                 }
                 if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-                    var detailProcess = com.bumptech.glide.c_2.g
+                    var detailProcess = com.bumptech.glide.cachedIndex
                     if (detailProcess == -1) {
                         val value = RemoteConfigHelper.getString("wp_detail_process_test")
                         var parsed = 0
@@ -170,7 +170,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                         if (value.length != 0) {
                             parsed = value.toInt()
                         }
-                        com.bumptech.glide.c_2.g = parsed
+                        com.bumptech.glide.cachedIndex = parsed
                         detailProcess = parsed
                     }
                     if (detailProcess == 0) {

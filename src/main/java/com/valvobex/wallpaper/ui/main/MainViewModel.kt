@@ -6,14 +6,17 @@ import android.os.Looper
 import android.text.format.DateUtils
 import android.util.Log
 
-import androidx.lifecycle.P_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.data.apimodel.ApiSection
 import com.valvobex.wallpaper.data.model.Result
+import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.coin.Task
 import com.valvobex.wallpaper.data.source.WallpapersRepository
 import com.valvobex.wallpaper.misc.ad.AdSdkState
@@ -38,22 +41,22 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
     /**
      * A missing balance record shows as 0 coins.
      */
-    val coinsBalance = o0_2.b(wallpapersRepository.observerCoinsBalance()) { it?.balance ?: 0 }
+    val coinsBalance = wallpapersRepository.observerCoinsBalance().map { it?.balance ?: 0 }
 
     // dialogs show event
-    private val mutableDialogShow = Q_2<ValueHolder<DialogType>>()
-    val dialogShow: P_2<ValueHolder<DialogType>> = mutableDialogShow
+    private val mutableDialogShow = MutableLiveData<ValueHolder<DialogType>>()
+    val dialogShow: LiveData<ValueHolder<DialogType>> = mutableDialogShow
 
-    private val mutableContinuousCheckIn = Q_2<ValueHolder<Long>>()
-    val continuousCheckIn: P_2<ValueHolder<Long>> = mutableContinuousCheckIn
+    private val mutableContinuousCheckIn = MutableLiveData<Boolean>()
+    val continuousCheckIn: LiveData<Boolean> = mutableContinuousCheckIn
 
-    private val mutableDialogDismiss = Q_2<Dialog>()
+    private val mutableDialogDismiss = MutableLiveData<Dialog>()
 
-    private val mutableCoinsEntryGuide = Q_2<Boolean>()
-    val coinsEntryGuide: P_2<Boolean> = mutableCoinsEntryGuide
+    private val mutableCoinsEntryGuide = MutableLiveData<Boolean>()
+    val coinsEntryGuide: LiveData<Boolean> = mutableCoinsEntryGuide
 
-    private val mutableCheckInEvent = Q_2<ValueHolder<Long>>()
-    val checkInEvent: P_2<ValueHolder<Long>> = mutableCheckInEvent
+    private val mutableCheckInEvent = MutableLiveData<ValueHolder<Any>>()
+    val checkInEvent: MutableLiveData<ValueHolder<Any>> = mutableCheckInEvent
 
     /**
      * 任务 Dialog 展示互斥
@@ -91,7 +94,7 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
         } catch (e: Exception) {
             listOf()
         }
-        mutableRedeemEvent.k(ValueHolder(categories))
+        mutableRedeemEvent.postValue(ValueHolder(categories))
     }
 
     private fun addIdleDialogHandler(show: Boolean) {
@@ -129,36 +132,36 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
                 }
             when {
                 !notificationGranted -> {
-                    mutableRefreshing.j(ValueHolder(Unit))
+                    mutableRefreshing.value = ValueHolder(true)
                     dialogsChecked = false
                 }
                 !PrivacyChecker.isAgreed(applicationContext) && PrivacyChecker.isInEea() -> {
-                    mutableMainPageVisible.j(ValueHolder(Unit))
+                    mutableMainPageVisible.value = ValueHolder(true)
                     dialogsChecked = false
                 }
                 needShowContinuousCheckInDialog() -> {
-                    mutableCoinsRefresh.j(ValueHolder(Unit))
+                    mutableCoinsRefresh.value = ValueHolder(Unit)
                     dialogsChecked = false
                 }
                 shouldShowUmp() -> {
-                    mutableCheckInEvent.j(ValueHolder(Unit))
+                    mutableCheckInEvent.value = ValueHolder(Unit)
                     dialogsChecked = false
                 }
                 else -> {
                     val pushWallpapers = wallpapersRepository.getPushWallpapers()
                     // Null and empty push lists are handled alike.
                     if (pushWallpapers == null || pushWallpapers.isEmpty()) {
-                        mutableMessageEvent.j(ValueHolder(Unit))
+                        mutableMessageEvent.value = ValueHolder(Unit)
                         onMainPageVisibleToUser()
                         // The flag is cleared before posting, so coins-loaded fires once each time
                         // firstLoad is true.
                         if (firstLoad) {
                             firstLoad = false
-                            mutableCoinsLoaded.j(true)
+                            mutableCoinsLoaded.value = true
                         }
                         dialogsChecked = false
                     } else {
-                        mutableErrorEvent.j(ValueHolder(pushWallpapers))
+                        mutableErrorEvent.value = ValueHolder(pushWallpapers)
                         dialogsChecked = false
                     }
                 }
@@ -218,69 +221,70 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
      * even while that check is pending. Remove-ads subscribers never see the guide.
      */
     suspend fun onMainPageVisibleToUser() {
-        mutableRewardEvent.j(ValueHolder(Unit))
-        mutableTaskDone.j(ValueHolder(Unit))
+        mutableRewardEvent.value = ValueHolder(Unit)
+        mutableTaskDone.value = ValueHolder(Unit)
         val s = mutableEntryGuideVisible
         if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-            s.j(false)
+            s.value = false
         } else {
-            s.j(needShowCoinsEntryGuide())
+            s.value = needShowCoinsEntryGuide()
         }
     }
 
-    private val mutableMainPageVisible = Q_2<Boolean>()
-    val mainPageVisible: P_2<Boolean> = mutableMainPageVisible
+    private val mutableMainPageVisible = MutableLiveData<ValueHolder<Boolean>>()
+    val mainPageVisible: LiveData<ValueHolder<Boolean>> = mutableMainPageVisible
 
-    val mutableCoinsRefresh = Q_2<Boolean>()
-    val coinsRefresh: P_2<Boolean> = mutableCoinsRefresh
+    val mutableCoinsRefresh = MutableLiveData<ValueHolder<Unit>>()
+    val coinsRefresh: LiveData<ValueHolder<Unit>> = mutableCoinsRefresh
 
-    private val mutableRewardEvent = Q_2<ValueHolder<Unit>>()
-    val rewardEvent: P_2<ValueHolder<Unit>> = mutableRewardEvent
+    private val mutableRewardEvent = MutableLiveData<ValueHolder<Unit>>()
+    val rewardEvent: LiveData<ValueHolder<Unit>> = mutableRewardEvent
 
-    private val mutableBalanceUpdate = Q_2<Int>()
-    val balanceUpdate: P_2<Int> = mutableBalanceUpdate
+    private val mutableBalanceUpdate = MutableLiveData<Int>()
+    val balanceUpdate: LiveData<Int> = mutableBalanceUpdate
 
-    private val mutableTaskDone = Q_2<ValueHolder<Unit>>()
-    val taskDone: P_2<ValueHolder<Unit>> = mutableTaskDone
+    private val mutableTaskDone = MutableLiveData<ValueHolder<Unit>>()
+    val taskDone: LiveData<ValueHolder<Unit>> = mutableTaskDone
 
-    val coinAcquisitionTasks = o0_2.a(wallpapersRepository.observeCoinAcquisitionTasks())
+    val coinAcquisitionTasks = wallpapersRepository.observeCoinAcquisitionTasks().distinctUntilChanged()
 
-    private val mutableEntryGuideVisible = Q_2<Boolean>()
-    val entryGuideVisible: P_2<Boolean> = mutableEntryGuideVisible
+    private val mutableEntryGuideVisible = MutableLiveData<Boolean>()
+    val entryGuideVisible: LiveData<Boolean> = mutableEntryGuideVisible
 
-    val mutableCoinsLoaded = Q_2<Boolean>()
-    val coinsLoaded: P_2<Boolean> = mutableCoinsLoaded
+    val mutableCoinsLoaded = MutableLiveData<Boolean>()
+    val coinsLoaded: LiveData<Boolean> = mutableCoinsLoaded
 
-    private val mutableErrorEvent = Q_2<ValueHolder<String>>()
-    val errorEvent: P_2<ValueHolder<String>> = mutableErrorEvent
+    private val mutableErrorEvent = MutableLiveData<ValueHolder<List<Wallpaper>>>()
+    val errorEvent: LiveData<ValueHolder<List<Wallpaper>>> = mutableErrorEvent
 
-    private val mutableRefreshing = Q_2<Boolean>()
-    val refreshing: P_2<Boolean> = mutableRefreshing
+    private val mutableRefreshing = MutableLiveData<ValueHolder<Boolean>>()
+    val refreshing: LiveData<ValueHolder<Boolean>> = mutableRefreshing
 
-    private val mutableSignInEvent = Q_2<ValueHolder<Result.Success<String>>>()
-    val signInEvent: P_2<ValueHolder<Result.Success<String>>> = mutableSignInEvent
+    private val mutableSignInEvent = MutableLiveData<ValueHolder<Boolean>>()
+    val signInEvent: LiveData<ValueHolder<Boolean>> = mutableSignInEvent
 
-    private val mutableRedeemEvent = Q_2<ValueHolder<RedeemTask>>()
-    val redeemEvent: P_2<ValueHolder<RedeemTask>> = mutableRedeemEvent
+    private val mutableRedeemEvent = MutableLiveData<ValueHolder<List<ApiSection>?>>()
+    val redeemEvent: LiveData<ValueHolder<List<ApiSection>?>> = mutableRedeemEvent
 
-    private val mutableMessageEvent = Q_2<ValueHolder<String>>()
-    val messageEvent: P_2<ValueHolder<String>> = mutableMessageEvent
+    private val mutableMessageEvent = MutableLiveData<ValueHolder<String>>()
+    val messageEvent: LiveData<ValueHolder<String>> = mutableMessageEvent
+
+    /** Posted by the main binding when its action text is clicked. */
+    val closeSubscribeEvent = MutableLiveData<ValueHolder<Unit>>()
 
     /**
      * Keeps the first task already marked showed. The result is null when the list is null, empty
      * or has none.
      */
-    val localNotificationTasks = o0_2.b(
-        o0_2.a(
-            wallpapersRepository.observeLocalNotificationTasks()
-        )
-    ) { localNotificationTasks ->
+    val localNotificationTasks = wallpapersRepository.observeLocalNotificationTasks()
+        .distinctUntilChanged()
+        .map { localNotificationTasks ->
         localNotificationTasks?.firstOrNull {
             it.showed
         }
     }
 
-    private val mutableCoinsEntryGuideState = Q_2<Boolean>()
+    private val mutableCoinsEntryGuideState = MutableLiveData<Boolean>()
 
     init {
         viewModelScope.launch {

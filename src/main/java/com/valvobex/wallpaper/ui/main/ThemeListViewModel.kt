@@ -2,10 +2,11 @@ package com.valvobex.wallpaper.ui.main
 
 import android.text.format.DateUtils
 
-import androidx.lifecycle.P_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.ui.coins.CoinsCenterActivity
@@ -21,16 +22,16 @@ class ThemeListViewModel(private val wallpapersRepository: DefaultWallpapersRepo
     /**
      * A missing balance record shows as 0 coins.
      */
-    val coinsBalance = o0_2.b(wallpapersRepository.observerCoinsBalance()) { it?.balance ?: 0 }
+    val coinsBalance = wallpapersRepository.observerCoinsBalance().map { it?.balance ?: 0 }
 
-    val mutableCategory = Q_2<Category?>()
-    val category: P_2<Category?> = mutableCategory
+    val mutableCategory = MutableLiveData<Category?>()
+    val category: LiveData<Category?> = mutableCategory
 
-    val mutableMainPageVisible = Q_2<Boolean>()
-    val mainPageVisible: P_2<Boolean> = mutableMainPageVisible
+    val mutableMainPageVisible = MutableLiveData<Boolean>()
+    val mainPageVisible: LiveData<Boolean> = mutableMainPageVisible
 
-    private val mutableCoinsEntryGuide = Q_2<Boolean>()
-    val coinsEntryGuide: P_2<Boolean> = mutableCoinsEntryGuide
+    private val mutableCoinsEntryGuide = MutableLiveData<Boolean>()
+    val coinsEntryGuide: LiveData<Boolean> = mutableCoinsEntryGuide
 
     var coinsEntryGuideSuppressed = false
 
@@ -55,7 +56,7 @@ class ThemeListViewModel(private val wallpapersRepository: DefaultWallpapersRepo
         return true
     }
 
-    val coinAcquisitionTasks = o0_2.a(wallpapersRepository.observeCoinAcquisitionTasks())
+    val coinAcquisitionTasks = wallpapersRepository.observeCoinAcquisitionTasks().distinctUntilChanged()
 
     suspend fun loadCategory() {
         // The category read, the guide check and both posts run on the IO dispatcher. The guide
@@ -63,11 +64,11 @@ class ThemeListViewModel(private val wallpapersRepository: DefaultWallpapersRepo
         withContext(Dispatchers.IO) {
             val category = wallpapersRepository.getCategory(wallpapersRepository.category)
             if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-                mutableCoinsEntryGuide.j(false)
+                mutableCoinsEntryGuide.value = false
             } else {
-                mutableCoinsEntryGuide.j(needShowCoinsEntryGuide())
+                mutableCoinsEntryGuide.value = needShowCoinsEntryGuide()
             }
-            mutableCategory.j(category)
+            mutableCategory.value = category
         }
     }
 
@@ -77,9 +78,9 @@ class ThemeListViewModel(private val wallpapersRepository: DefaultWallpapersRepo
     suspend fun onMainPageVisibleToUser() {
         val s = mutableMainPageVisible
         if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-            s.j(false)
+            s.value = false
         } else {
-            s.j(needShowCoinsEntryGuide())
+            s.value = needShowCoinsEntryGuide()
         }
     }
 }

@@ -22,6 +22,7 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
 import intents.putSource
 import app.util.TransientStore
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 /**
  * One callable whose role is chosen by actionType. p1 is cast to the type that action expects
@@ -55,14 +56,14 @@ class MyWallpaperActions(
                     // Ad-removal subscribers, and non-subscribers without the test flag, always go
                     // through openDetails.
                     if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-                        val cachedUnlockProcessTest: Boolean? = com.bumptech.glide.c_2.f
+                        val cachedUnlockProcessTest: Boolean? = com.bumptech.glide.cachedFlagF
                         // The flag is looked up only while no stored value exists; after the first
                         // lookup the stored result is reused.
                         val unlockProcessTest = if (cachedUnlockProcessTest != null) {
                             cachedUnlockProcessTest
                         } else {
-                            val enabled = com.bumptech.glide.d_2.V("unlock_process_test")
-                            com.bumptech.glide.c_2.f = enabled
+                            val enabled = RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test")
+                            com.bumptech.glide.cachedFlagF = enabled
                             enabled
                         }
                         if (unlockProcessTest) {

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import androidx.transition.g0_2
+import com.bumptech.glide.e
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 
 private class AdErrorHintAction(
@@ -13,12 +13,12 @@ private class AdErrorHintAction(
         when (adUseType) {
             3 -> {
                 activity.showSceneHint(
-                    activity.viewBinding.sceneHint,
+                    activity.binding.sceneHint,
                     R.string.puzzle_live_ad_error_hint
                 )
             }
             5 -> {
-                g0_2.i0(activity, R.string.puzzle_live_ad_error_hint)
+                e.o0(activity, R.string.puzzle_live_ad_error_hint)
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import androidx.transition.g0_2
-import com.bumptech.glide.g_2
+import com.bumptech.glide.e
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 
 private class AdRewardResultAction(
@@ -16,7 +15,7 @@ private class AdRewardResultAction(
             1 -> {
                 activity.run {
                     if (rewardEarned) {
-                        generalAdDialog?.let { g_2.q(it) }
+                        generalAdDialog?.let { e.J(it) }
                         with(control) {
                             // A positive reviveBonus is added; otherwise 2 is added, e.g. vitality
                             // 1 with reviveBonus 0 becomes 3.
@@ -25,7 +24,7 @@ private class AdRewardResultAction(
                             refreshScene()
                         }
                     } else {
-                        g0_2.i0(activity, R.string.puzzle_live_ad_error_hint)
+                        e.o0(activity, R.string.puzzle_live_ad_error_hint)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import ads.AdListenerRegistry
+import ads.AdRegistry
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -13,7 +13,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.g0_2
+import wallpaper.util.WallpaperUtils
 import com.bumptech.glide.g_2
+import com.bumptech.glide.e
+import com.valvobex.wallpaper.misc.report.AnalyticsLogger
+import util.ViewBindings
+import views.ViewVisibility
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.firebase.heartbeatinfo.c_2
@@ -49,7 +54,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
 
     var wallpaper: Wallpaper? = null
     private lateinit var mPuzzleResult: PuzzleResult
-    private val puzzleViewModel: PuzzleViewModel by viewModels { g0_2.T(this) }
+    private val puzzleViewModel: PuzzleViewModel by viewModels { WallpaperUtils.createActivityViewModelFactory(this) }
     private val dialogViewModel by viewModels<DialogViewModel>()
     private val storeViewModel by viewModels<PuzzleStoreViewModel>()
     private lateinit var puzzleImageCuter: PuzzleImageCuter
@@ -106,17 +111,17 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
     }
 
     private fun PuzzleViewModel.initPuzzleAd() {
-        AdListenerRegistry.register("puzzle_live", PuzzleAdListener(this, 2))
+        AdRegistry.addListener("puzzle_live", PuzzleAdListener(this, 2))
         onLiveAdShow = { hideOriginPuzzle() }
         // A live reward refills health to the full healthCount, while a hint reward adds exactly
         // one hint.
         onLiveAdReward = { control.currentHealth = control.healthCount }
         onLiveAdFail = { showLiveBoxError(liveAdScene) }
-        AdListenerRegistry.register("puzzle_hint", PuzzleAdListener(this, 1))
+        AdRegistry.addListener("puzzle_hint", PuzzleAdListener(this, 1))
         onHintAdShow = { hideOriginPuzzle() }
         onHintAdReward = { control.currentHint += 1 }
         onHintAdFail = { showSceneHintError(hintAdScene) }
-        AdListenerRegistry.register("puzzle_more_reward", PuzzleAdListener(this, 0))
+        AdRegistry.addListener("puzzle_more_reward", PuzzleAdListener(this, 0))
         onMoreRewardAdShow = { hideOriginPuzzle() }
         onMoreRewardAdReward = { updateStoreReward(0, true) }
         onMoreRewardAdFail = { updateStoreReward(R.string.network_error, false) }
@@ -139,7 +144,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         binding.sceneLiveBox.setOnComerMakeClickListener { showLiveRewardAd(3) }
         binding.ivPuzzleStore.setOnClickListener {
             storeDialog = PuzzleStoreDialogFragment().also {
-                g_2.N0(it, supportFragmentManager, TAG)
+                e.n0(it, supportFragmentManager, TAG)
             }
         }
         binding.tvPuzzleGrade.setOnClickListener { }
@@ -160,7 +165,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
     }
 
     fun showSceneHint(view: ComerMarkLayout, strId: Int) {
-        g0_2.i0(this, strId)
+        e.o0(this, strId)
         // The scene's state mark becomes INVISIBLE after the message, keeping its layout space.
         view.updateStateVisibility(View.INVISIBLE)
     }
@@ -186,7 +191,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
     fun showLiveBoxError(adFormat: Int) {
         when (adFormat) {
             1 -> {
-                g0_2.i0(this, R.string.puzzle_live_ad_error_hint)
+                e.o0(this, R.string.puzzle_live_ad_error_hint)
             }
             3 -> {
                 showSceneHint(binding.sceneLiveBox, R.string.network_error)
@@ -313,7 +318,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         // a message.
         storeViewModel.storeRewardEvent.setValue(Event(state))
         if (!isSuccess) {
-            g0_2.i0(this, strId)
+            e.o0(this, strId)
         }
     }
 
@@ -322,46 +327,46 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         // id always names the view currently being looked up, so the exception below reports the
         // first missing view in this order.
         var id = R.id.ad_layout
-        val adLayout = g_2.A(R.id.ad_layout, view) as FrameLayout?
+        val adLayout = ViewBindings.findChildViewById(R.id.ad_layout, view) as FrameLayout?
         if (adLayout != null) {
             id = R.id.fake_toolbar
-            if ((g_2.A(R.id.fake_toolbar, view) as FakeStatusBarView?) != null) {
+            if ((ViewBindings.findChildViewById(R.id.fake_toolbar, view) as FakeStatusBarView?) != null) {
                 id = R.id.iv_origin_puzzle
-                val ivOriginPuzzle = g_2.A(R.id.iv_origin_puzzle, view) as AppCompatImageView?
+                val ivOriginPuzzle = ViewBindings.findChildViewById(R.id.iv_origin_puzzle, view) as AppCompatImageView?
                 if (ivOriginPuzzle != null) {
                     id = R.id.iv_puzzle_store
-                    val ivPuzzleStore = g_2.A(R.id.iv_puzzle_store, view) as AppCompatImageView?
+                    val ivPuzzleStore = ViewBindings.findChildViewById(R.id.iv_puzzle_store, view) as AppCompatImageView?
                     if (ivPuzzleStore != null) {
                         id = R.id.iv_stop_puzzle
-                        val ivStopPuzzle = g_2.A(R.id.iv_stop_puzzle, view) as AppCompatImageView?
+                        val ivStopPuzzle = ViewBindings.findChildViewById(R.id.iv_stop_puzzle, view) as AppCompatImageView?
                         if (ivStopPuzzle != null) {
                             id = R.id.piece_path
-                            val piecePath = g_2.A(R.id.piece_path, view) as PuzzlePathView?
+                            val piecePath = ViewBindings.findChildViewById(R.id.piece_path, view) as PuzzlePathView?
                             if (piecePath != null) {
                                 id = R.id.progress_view
-                                val progressView = g_2.A(R.id.progress_view, view) as PuzzleProgressView?
+                                val progressView = ViewBindings.findChildViewById(R.id.progress_view, view) as PuzzleProgressView?
                                 if (progressView != null) {
                                     // The layout root must be a ConstraintLayout or this cast
                                     // throws. The same root is passed twice to the binding, as
                                     // root and as puzzleRootView.
                                     val rootView = view as ConstraintLayout
                                     id = R.id.recycler_piece
-                                    val recyclerPiece = g_2.A(R.id.recycler_piece, view) as RecyclerView?
+                                    val recyclerPiece = ViewBindings.findChildViewById(R.id.recycler_piece, view) as RecyclerView?
                                     if (recyclerPiece != null) {
                                         id = R.id.scene_hint
-                                        val sceneHint = g_2.A(R.id.scene_hint, view) as ComerMarkLayout?
+                                        val sceneHint = ViewBindings.findChildViewById(R.id.scene_hint, view) as ComerMarkLayout?
                                         if (sceneHint != null) {
                                             id = R.id.scene_live_box
-                                            val sceneLiveBox = g_2.A(R.id.scene_live_box, view) as ComerMarkLayout?
+                                            val sceneLiveBox = ViewBindings.findChildViewById(R.id.scene_live_box, view) as ComerMarkLayout?
                                             if (sceneLiveBox != null) {
                                                 id = R.id.scene_origin
-                                                val sceneOrigin = g_2.A(R.id.scene_origin, view) as ComerMarkLayout?
+                                                val sceneOrigin = ViewBindings.findChildViewById(R.id.scene_origin, view) as ComerMarkLayout?
                                                 if (sceneOrigin != null) {
                                                     id = R.id.tv_puzzle_grade
-                                                    val tvPuzzleGrade = g_2.A(R.id.tv_puzzle_grade, view) as AppCompatTextView?
+                                                    val tvPuzzleGrade = ViewBindings.findChildViewById(R.id.tv_puzzle_grade, view) as AppCompatTextView?
                                                     if (tvPuzzleGrade != null) {
                                                         id = R.id.tv_puzzle_health
-                                                        val tvPuzzleHealth = g_2.A(R.id.tv_puzzle_health, view) as AppCompatTextView?
+                                                        val tvPuzzleHealth = ViewBindings.findChildViewById(R.id.tv_puzzle_health, view) as AppCompatTextView?
                                                         if (tvPuzzleHealth != null) {
                                                             return ActivityPuzzleBinding(
                                                                 rootView, adLayout, ivOriginPuzzle, ivPuzzleStore,
@@ -411,7 +416,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
 
     override fun initView() {
         loadingDialog = LoadingDialog.K(getString(R.string.loading)).also {
-            g_2.N0(it, this.supportFragmentManager, TAG)
+            e.n0(it, this.supportFragmentManager, TAG)
         }
         // mPuzzleResult and imageUrl are read here and in initControlData, so initData must have
         // run before initView. Otherwise the lateinit access throws.
@@ -472,7 +477,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
             this, this::onFragmentResult)
         val currentWallpaper = wallpaper
         val extras = if (currentWallpaper != null) g0_2.D(null, currentWallpaper, source) else Bundle.EMPTY
-        g_2.E0(extras, "puzzle", "show")
+        AnalyticsLogger.logEvent("puzzle", "show", extras)
     }
 
     private fun onFragmentResult(requestKey: String, result: Bundle) {
@@ -514,6 +519,11 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         }
     }
 
+    /** The framework's back handling, for the stop dialog's quit action (PuzzleActivityOnBackPressed1). */
+    fun callSuperOnBackPressed() {
+        super.onBackPressed()
+    }
+
     fun setPuzzleResult() {
         setResult(RESULT_OK, Intent().apply {
             // 1 means completed and 2 means not completed. The image url and play mode are echoed
@@ -550,7 +560,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         val fragment = GeneralAdDialogFragment()
         fragment.arguments = settingsBundle
         stopDialog = fragment
-        g_2.N0(fragment, this.supportFragmentManager, TAG)
+        e.n0(fragment, this.supportFragmentManager, TAG)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -581,7 +591,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
     fun hideOriginPuzzle() {
         // The origin image is hidden only when it is currently shown.
         if (binding.ivOriginPuzzle.isShown) {
-            g_2.W(binding.ivOriginPuzzle)
+            ViewVisibility.setGone(binding.ivOriginPuzzle)
         }
     }
 

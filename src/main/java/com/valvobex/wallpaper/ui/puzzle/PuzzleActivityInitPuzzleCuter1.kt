@@ -1,7 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import androidx.transition.g0_2
-import com.bumptech.glide.g_2
+import com.bumptech.glide.e
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 
 /**
@@ -11,8 +10,8 @@ class PuzzleActivityInitPuzzleCuter1(private val activity: PuzzleActivity) : () 
     override fun invoke() {
         // loadingDialog may be null; in that case only the message is shown.
         activity.loadingDialog?.let {
-            g_2.q(it)
+            e.J(it)
         }
-        g0_2.i0(activity, R.string.failed)
+        e.o0(activity, R.string.failed)
     }
 }

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.puzzle
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.g_2
+import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.report.ExceptionReporter
 import kotlin.random.Random
 
@@ -72,7 +72,7 @@ class PuzzleActivityInitViewListeners3(private val activity: PuzzleActivity) : (
                 activity.loadRewardAd(3)
             }
         }
-        g_2.E0(activity.controlExtras, "puzzle_props", "hint_click")
+        AnalyticsLogger.logEvent("puzzle_props", "hint_click", activity.controlExtras)
     }
 
 }

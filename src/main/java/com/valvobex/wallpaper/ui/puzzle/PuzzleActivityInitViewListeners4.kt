@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.g_2
+import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 
 class PuzzleActivityInitViewListeners4(private val activity: PuzzleActivity) : (Int) -> Unit {
     override fun invoke(dur: Int) {
@@ -32,7 +32,7 @@ class PuzzleActivityInitViewListeners4(private val activity: PuzzleActivity) : (
                 activity.loadInterstitialAd(3)
             }
         }
-        g_2.E0(activity.controlExtras, "puzzle_props", "live_click")
+        AnalyticsLogger.logEvent("puzzle_props", "live_click", activity.controlExtras)
     }
 
 }

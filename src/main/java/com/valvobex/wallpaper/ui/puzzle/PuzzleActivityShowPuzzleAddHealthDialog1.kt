@@ -1,13 +1,13 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.g_2
+import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 
 /**
  * Quit from the resurrect dialog: stores the result and closes the game.
  */
 class PuzzleActivityShowPuzzleAddHealthDialog1(private val activity: PuzzleActivity) : () -> Boolean {
     override fun invoke(): Boolean {
-        g_2.E0(activity.controlExtras, "puzzle_resurrect", "quit_click")
+        AnalyticsLogger.logEvent("puzzle_resurrect", "quit_click", activity.getControlExtras())
         activity.setPuzzleResult()
         activity.finish()
         return true

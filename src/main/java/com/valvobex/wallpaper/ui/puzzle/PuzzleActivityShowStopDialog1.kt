@@ -1,11 +1,11 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.g_2
+import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 
 class PuzzleActivityShowStopDialog1(private val activity: PuzzleActivity) : () -> Unit {
     override fun invoke() {
         // Shows or hides the bottom ad slot before the pause dialog is counted as shown.
         activity.dialogViewModel.updateBottomAd(activity.hasBottomAd())
-        g_2.E0(activity.controlExtras, "puzzle_pause", "show")
+        AnalyticsLogger.logEvent("puzzle_pause", "show", activity.getControlExtras())
     }
 }

@@ -2,14 +2,14 @@ package com.valvobex.wallpaper.ui.puzzle
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
+import views.ViewVisibility
 import com.valvobex.wallpaper.misc.util.coroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PuzzleActivityStartOriginAnime11(private val activity: PuzzleActivity) : () -> Unit {
     override fun invoke() {
-        g_2.W(activity.binding.ivOriginPuzzle)
+        ViewVisibility.setGone(activity.binding.ivOriginPuzzle)
         activity.binding.pieceList.run {
             layoutManager = LinearLayoutManager(activity.context, RecyclerView.VERTICAL, false)
             setHasFixedSize(true)

@@ -2,7 +2,8 @@ package com.valvobex.wallpaper.ui.rateus
 
 import android.widget.Toast
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.openPlayStore
+import com.bumptech.glide.sendEmail
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.e
 import com.valvobex.wallpaper.R
 
@@ -33,10 +34,10 @@ class RateUsDialogCallback(private val fragment: RateUsDialogFragment, private v
             3 -> {
                 p1 as Unit
                 // Only a rating of exactly 3 with hasFollowed set records followTag instead of
-                // calling c_2.q.
+                // calling openPlayStore.
                 if (this@RateUsDialogCallback.fragment.rating != 3 || !this@RateUsDialogCallback.fragment.hasFollowed
                 ) {
-                    c_2.q(
+                    openPlayStore(
                         this@RateUsDialogCallback.fragment.requireActivity(),
                         "com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k",
                         null
@@ -54,8 +55,8 @@ class RateUsDialogCallback(private val fragment: RateUsDialogFragment, private v
                     val fragment = this@RateUsDialogCallback.fragment
                     val activity = fragment.requireActivity()
                     val email = fragment.getString(R.string.feedback_email)
-                    // When c_2.f returns false, a long toast is shown; 1 is Toast.LENGTH_LONG.
-                    if (!c_2.f(activity, email, fragment.getString(R.string.send_from))) {
+                    // When sendEmail returns false, a long toast is shown; 1 is Toast.LENGTH_LONG.
+                    if (!sendEmail(activity, email, fragment.getString(R.string.send_from))) {
                         Toast.makeText(activity, R.string.akop_email_client_not_found, 1).show()
                     }
                 } else {

@@ -58,7 +58,7 @@ import config.RemoteConfig
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import max.LoadedMaxNativeAd
+import maxad.LoadedAd
 
 class DialogWallpaperSetAsFragment : BaseDialogFragment() {
 
@@ -305,7 +305,7 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
                 }
             }
 
-            is LoadedMaxNativeAd -> {
+            is LoadedAd -> {
                 adHolder = NativeAdHolder().apply {
                     bindNativeAd(binding.adLayout, MaxNativeItem(ad))
                 }

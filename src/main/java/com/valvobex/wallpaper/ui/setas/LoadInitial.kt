@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.setas
 
-import adregistry.AdRegistry
-import admodel.LoadedAd
+import ads.AdRegistry
+import maxad.LoadedAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.NativeNewItemPlaceholder
@@ -22,7 +22,7 @@ internal suspend fun CoroutineScope.loadInitial(viewModel: SetWpSuccessViewModel
         if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
             // Only a fresh ad from the "success_native" slot is used. A missing or stale one falls
             // through to the placeholder.
-            when (val ad = AdRegistry.slots.firstOrNull { it.oid == "success_native" }?.model?.takeIf { it.isFresh() }?.ad) {
+            when (val ad = AdRegistry.slots.firstOrNull { it.oid == "success_native" }?.takeNextAd()?.takeIf { it.isFresh() }?.ad) {
                 is NativeAd -> {
                     newList.add(NativeAdItem(ad))
                 }

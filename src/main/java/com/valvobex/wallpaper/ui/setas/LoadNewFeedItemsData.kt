@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Fetches one page of "glmore" mix resources, starting at the view model's nextOffset.
  */
 internal suspend fun CoroutineScope.loadNewFeedItemsData(viewModel: SetWpSuccessViewModel, pageSize: Int): Result<ApiWallpaper> {
-        return viewModel.repository.getMixResources(
+        return viewModel.wallpapersRepository.getMixResources(
             "glmore", viewModel.nextOffset, pageSize
         )
     }

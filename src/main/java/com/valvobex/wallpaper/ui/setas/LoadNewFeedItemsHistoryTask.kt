@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  * Passes the repository's wallpaper history Result through unchanged, with no mapping.
  */
 internal suspend fun CoroutineScope.loadNewFeedItemsHistoryTask(viewModel: SetWpSuccessViewModel): Result<History> {
-            return viewModel.repository.getWallpapersHistory()
+            return viewModel.wallpapersRepository.getWallpapersHistory()
         }

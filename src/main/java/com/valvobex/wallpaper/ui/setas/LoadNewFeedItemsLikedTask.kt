@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  * Passes the repository's liked wallpapers Result through unchanged, with no mapping.
  */
 internal suspend fun CoroutineScope.loadNewFeedItemsLikedTask(viewModel: SetWpSuccessViewModel): Result<LikedWallpaper> {
-        return viewModel.repository.getLikedWallpapers()
+        return viewModel.wallpapersRepository.getLikedWallpapers()
     }

@@ -4,7 +4,7 @@ import ads.AdRegistry
 import com.google.android.gms.ads.nativead.NativeAd
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.NativeNewItemPlaceholder
-import nativeads.LoadedAd
+import maxad.LoadedAd
 import viewmodel.ViewModelFactories
 
 /**
@@ -36,10 +36,10 @@ class SetWpSuccessAdSupplier(
                         val slot = AdRegistry.slots.firstOrNull { it.oid == "success_native" }
                         var ad: Any? = null
                         if (slot != null) {
-                            val adResult = slot.currentResult()
-                            // Only a current result whose isValid() is true is used. Ads that are
+                            val adResult = slot.takeNextAd()
+                            // Only a fresh ad from the slot is used. Ads that are
                             // neither NativeAd nor LoadedAd are then dropped by the type check.
-                            if (adResult != null && adResult.isValid()) {
+                            if (adResult != null && adResult.isFresh()) {
                                 ad = adResult.ad
                             }
                         }

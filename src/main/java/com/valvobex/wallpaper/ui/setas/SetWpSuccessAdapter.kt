@@ -187,11 +187,10 @@ class SetWpSuccessAdapter(
                 LoadingHolders.createLoadingHolder(parent)
             }
             5 -> {
-                com.bumptech.glide.c_2.i(parent)
+                com.bumptech.glide.inflateFeedViewHolder(parent)
             }
             8 -> {
-                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(parent,
-                        "parent", 2131558462, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, 2131558462)
                 // A null inflated view fails at once rather than at the cast below.
                 if (view == null) {
                     throw NullPointerException("rootView")
@@ -207,8 +206,7 @@ class SetWpSuccessAdapter(
                 kotlin.reflect.z_2.k(parent, viewModel.themeWallpapers!!, "success", lifecycle)
             }
             14 -> {
-                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(parent,
-                        "parent", 2131558849, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, 2131558849)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
@@ -217,8 +215,7 @@ class SetWpSuccessAdapter(
                 DiyActionViewHolder2(cardView)
             }
             17 -> {
-                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(parent,
-                        "from", 2131558854, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, 2131558854)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
@@ -227,8 +224,7 @@ class SetWpSuccessAdapter(
                 DiyActionViewHolder2(textView)
             }
             18 -> {
-                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(parent,
-                        "parent", 2131558480, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, 2131558480)
                 // Tracks the id reported if a required child view is missing.
                 var missingId = 2131361873
                 // Children are looked up in a fixed order, and missingId always holds the id being
@@ -270,8 +266,7 @@ class SetWpSuccessAdapter(
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             19 -> {
-                val view = androidx.privacysandbox.ads.adservices.java.internal.a_2.g(parent,
-                        "parent", 2131558479, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, 2131558479)
                 // Type 19 needs only the ad FrameLayout. Without it, creation throws with that
                 // resource name.
                 val adLayout = ViewFinder.findChildViewById(2131361884, view) as FrameLayout?

@@ -28,9 +28,9 @@ class SetWpSuccessLambda(
             0 -> activity.listAdapter.submitList(value as List<Any>)
             1 -> {
                 val wallpaper = value as ThemeWallpaper
-                // The theme preview opens only when d_2.V("theme_preview") is true and there is no
+                // The theme preview opens only when the remote flag "theme_preview" is true and there is no
                 // remove-ads subscription; otherwise the screen closes.
-                if (com.bumptech.glide.d_2.V("theme_preview") &&
+                if (RemoteConfigHelper.remoteConfig.getBoolean("theme_preview") &&
                     !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     val fragment = ThemePreviewFragment.newInstance(wallpaper)
                     com.bumptech.glide.e.n0(
@@ -46,25 +46,25 @@ class SetWpSuccessLambda(
                 val wallpaper = value as Wallpaper
                 if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     // Cached remote flag, read once
-                    val cachedUnlockTest = com.bumptech.glide.c_2.f
+                    val cachedUnlockTest = com.bumptech.glide.cachedFlagF
                     val unlockProcessTest: Boolean
-                    // Null means not yet computed. The first result is stored in c_2.f, and later
-                    // calls reuse it instead of calling d_2.V again.
+                    // Null means not yet computed. The first result is stored in cachedFlagF, and later
+                    // calls reuse it instead of reading the remote config again.
                     if (cachedUnlockTest != null) {
                         unlockProcessTest = cachedUnlockTest
                     } else {
-                        unlockProcessTest = com.bumptech.glide.d_2.V("unlock_process_test")
-                        com.bumptech.glide.c_2.f = unlockProcessTest
+                        unlockProcessTest = RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test")
+                        com.bumptech.glide.cachedFlagF = unlockProcessTest
                     }
                     if (unlockProcessTest) {
                         // -1 means the remote value has not been read yet
-                        var detailProcessTest = com.bumptech.glide.c_2.g
+                        var detailProcessTest = com.bumptech.glide.cachedIndex
                         if (detailProcessTest == -1) {
                             val remoteValue = RemoteConfigHelper.getString("wp_detail_process_test")
                             // An empty remote string maps to 0, which skips the ad step. For
                             // example, "2" gives 2, and any non-zero value runs it.
                             detailProcessTest = if (remoteValue.length != 0) remoteValue.toInt() else 0
-                            com.bumptech.glide.c_2.g = detailProcessTest
+                            com.bumptech.glide.cachedIndex = detailProcessTest
                         }
                         if (detailProcessTest != 0) {
                             val adPlacement = NativeAdPlacement.WpUnlockPopNative
@@ -90,11 +90,11 @@ class SetWpSuccessLambda(
             3 -> {
                 val wallpaper = value as Wallpaper
                 // -1 means the remote value has not been read yet
-                var detailProcessTest = com.bumptech.glide.c_2.g
+                var detailProcessTest = com.bumptech.glide.cachedIndex
                 if (detailProcessTest == -1) {
                     val remoteValue = RemoteConfigHelper.getString("wp_detail_process_test")
                     detailProcessTest = if (remoteValue.length != 0) remoteValue.toInt() else 0
-                    com.bumptech.glide.c_2.g = detailProcessTest
+                    com.bumptech.glide.cachedIndex = detailProcessTest
                 }
                 if (detailProcessTest != 0) {
                     val adPlacement = NativeAdPlacement.WpUnlockPopNative

@@ -1,17 +1,17 @@
 package com.valvobex.wallpaper.ui.setas
 
-import androidx.navigation.u_2
-import com.android.billingclient.api.x_2
+import com.bumptech.glide.cachedFlagF
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
-private class SetWpSuccessUnlockListener(val adapter: SetWpSuccessListAdapter) : (Wallpaper) -> Unit {
+private class SetWpSuccessUnlockListener(val adapter: SetWpSuccessAdapter) : (Wallpaper) -> Unit {
     override fun invoke(wallpaper: Wallpaper) {
         //点击从这进来, 没解锁走解锁流程, 解锁了直接尝试应用
         if (!SubscriptionStateHelper.isSubscribed()) {
             // the remote flag is read once and cached
-            val unlockProcessTest = x_2.d ?: u_2.x("unlock_process_test").also { x_2.d = it }
+            val unlockProcessTest = cachedFlagF ?: RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test").also { cachedFlagF = it }
             // Subscribers never reach this check; with the flag false, a non-subscriber gets the
             // unlock event instead of apply.
             if (!unlockProcessTest) {

@@ -6,6 +6,7 @@ import android.hardware.SensorManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.data.apimodel.ApiWallpaper
 import com.valvobex.wallpaper.data.model.FeedItem
@@ -13,6 +14,7 @@ import com.valvobex.wallpaper.data.model.Result
 import com.valvobex.wallpaper.data.model.SectionItem
 import com.valvobex.wallpaper.data.model.ThemeItem
 import com.valvobex.wallpaper.data.model.ThemeWallpaper
+import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.generateMixWallpaperList
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import app.AppContextHolder
@@ -76,6 +78,15 @@ class SetWpSuccessViewModel(
     var isLoading = false
 
     val setStatus = MutableLiveData<Any>()
+
+    /**
+     * A tapped wallpaper to apply at once (subscribers, the unlock_process_test group, or a
+     * wallpaper that needs no unlock). Each click is a new one-shot event.
+     */
+    val applyEvent = MutableLiveData<ValueHolder<Wallpaper>>()
+
+    /** A tapped wallpaper that has to go through the unlock flow before it can be applied. */
+    val unlockRequiredEvent = MutableLiveData<ValueHolder<Wallpaper>>()
     val loadState = MutableLiveData<Any>()
     val loadStateData: MutableLiveData<Any> = loadState
 

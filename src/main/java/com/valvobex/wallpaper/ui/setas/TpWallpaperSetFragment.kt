@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.setas
 
-import admanager.AdRegistry
+import ads.AdRegistry
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +29,7 @@ import com.valvobex.wallpaper.ui.detail.SetAsProgressCallback
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.util3.AppUtils.setDebouncedClickListener
 import kotlinx.coroutines.launch
-import nativead.LoadedAd
+import maxad.LoadedAd
 import views.setGone
 import views.setVisible
 
@@ -58,7 +58,7 @@ class TpWallpaperSetFragment : BaseBottomSheetDialogFragment() {
     override fun onDestroyView() {
         // Destroys the "WallpaperSetNative" slot whenever this view goes away, before the base
         // class tears down.
-        AdRegistry.slots.firstOrNull { it.oid() == "WallpaperSetNative" }?.destroy()
+        AdRegistry.slots.firstOrNull { it.oid == "WallpaperSetNative" }?.release()
         super.onDestroyView()
     }
 

@@ -1,14 +1,14 @@
 package com.valvobex.wallpaper.ui.setas
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.cachedFlagF
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 /**
  * Kind 0 routes the click by subscription and the unlock_process_test flag. Any other kind always
- * goes to mutableFeedItems.
+ * goes to applyEvent.
  */
 class WallpaperClickHandler(val adapter: SetWpSuccessAdapter, val kind: Int) : Function1<Wallpaper, Unit> {
 
@@ -17,14 +17,14 @@ class WallpaperClickHandler(val adapter: SetWpSuccessAdapter, val kind: Int) : F
             0 -> {
                 val subscribed = SubscriptionStateHelper.isRemoveAdsSubscribed()
                 // The "unlock_process_test" flag is read once and then cached.
-                if (subscribed || (c_2.f ?: d_2.V("unlock_process_test").also { c_2.f = it })) {
-                    adapter.viewModel.mutableFeedItems.setValue(ValueHolder(wp))
+                if (subscribed || (cachedFlagF ?: RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test").also { cachedFlagF = it })) {
+                    adapter.viewModel.applyEvent.setValue(ValueHolder(wp))
                 } else {
-                    adapter.viewModel.mutableWallpapers.setValue(ValueHolder(wp))
+                    adapter.viewModel.unlockRequiredEvent.setValue(ValueHolder(wp))
                 }
             }
             else -> {
-                adapter.viewModel.mutableFeedItems.setValue(ValueHolder(wp))
+                adapter.viewModel.applyEvent.setValue(ValueHolder(wp))
             }
         }
     }

@@ -177,7 +177,7 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdRegistry.unregister("splash", adListener)
+        AdRegistry.removeListener("splash", adListener)
     }
 
     override fun onResume() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.launch
 
 /**
@@ -68,10 +68,8 @@ object SubscriptionStateHelper {
         subscriptionJob?.cancel()
         if (states.isNotEmpty()) {
             subscriptionJob = scope.launch {
-                combine(states) { it.contains(true) }.collect { subscribed ->
-                    removeAdsCache = subscribed
-                    SPUtils.putBoolean(KEY_SUBS_REMOVE_ADS, subscribed)
-                }
+                combineTransform(states) { observeSubscriptionStateCombineTransform(it) }
+                    .collect { observeSubscriptionStateCollector(it) }
             }
         }
         purchasesRefresher?.let { refresh -> scope.launch { refresh() } }

@@ -12,7 +12,8 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.g_2
+import util.ViewBindings
+import views.ViewVisibility
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 import com.valvobex.util.dpToPx
 import com.valvobex.wallpaper.R.styleable
@@ -64,15 +65,15 @@ class ComerMarkLayout(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
         // A child that cannot be found aborts construction with an exception naming its resource,
         // rather than failing later on a null.
-        val ivComerBg = g_2.A(R.id.iv_comer_bg, rootView) as AppCompatImageView?
+        val ivComerBg = ViewBindings.findChildViewById(R.id.iv_comer_bg, rootView) as AppCompatImageView?
             ?: missingView(R.id.iv_comer_bg)
-        val ivContentLogo = g_2.A(R.id.iv_content_logo, rootView) as AppCompatImageView?
+        val ivContentLogo = ViewBindings.findChildViewById(R.id.iv_content_logo, rootView) as AppCompatImageView?
             ?: missingView(R.id.iv_content_logo)
-        val ivMarkState = g_2.A(R.id.iv_mark_state, rootView) as AppCompatImageView?
+        val ivMarkState = ViewBindings.findChildViewById(R.id.iv_mark_state, rootView) as AppCompatImageView?
             ?: missingView(R.id.iv_mark_state)
-        val loadingBar = g_2.A(R.id.loading_bar, rootView) as ProgressBar?
+        val loadingBar = ViewBindings.findChildViewById(R.id.loading_bar, rootView) as ProgressBar?
             ?: missingView(R.id.loading_bar)
-        val tvMarkNumber = g_2.A(R.id.tv_mark_number, rootView) as AppCompatTextView?
+        val tvMarkNumber = ViewBindings.findChildViewById(R.id.tv_mark_number, rootView) as AppCompatTextView?
             ?: missingView(R.id.tv_mark_number)
 
         binding = ComerMarkBinding(
@@ -201,35 +202,35 @@ class ComerMarkLayout(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         currentState = state
         when (state) {
             2 -> {
-                g_2.W(binding.ivMarkState as AppCompatImageView)
-                g_2.W(binding.loadingBar as ProgressBar)
-                g_2.M0(binding.ivComerBg as AppCompatImageView)
-                g_2.M0(binding.ivContentLogo as AppCompatImageView)
-                g_2.M0(binding.tvMarkNumber as AppCompatTextView)
+                ViewVisibility.setGone(binding.ivMarkState as AppCompatImageView)
+                ViewVisibility.setGone(binding.loadingBar as ProgressBar)
+                ViewVisibility.setVisible(binding.ivComerBg as AppCompatImageView)
+                ViewVisibility.setVisible(binding.ivContentLogo as AppCompatImageView)
+                ViewVisibility.setVisible(binding.tvMarkNumber as AppCompatTextView)
             }
 
             4 -> {
-                g_2.W(binding.loadingBar as ProgressBar)
-                g_2.W(binding.tvMarkNumber as AppCompatTextView)
-                g_2.M0(binding.ivComerBg as AppCompatImageView)
-                g_2.M0(binding.ivContentLogo as AppCompatImageView)
-                g_2.M0(binding.ivMarkState as AppCompatImageView)
+                ViewVisibility.setGone(binding.loadingBar as ProgressBar)
+                ViewVisibility.setGone(binding.tvMarkNumber as AppCompatTextView)
+                ViewVisibility.setVisible(binding.ivComerBg as AppCompatImageView)
+                ViewVisibility.setVisible(binding.ivContentLogo as AppCompatImageView)
+                ViewVisibility.setVisible(binding.ivMarkState as AppCompatImageView)
             }
 
             8 -> {
-                g_2.W(binding.tvMarkNumber as AppCompatTextView)
-                g_2.W(binding.ivMarkState as AppCompatImageView)
-                g_2.W(binding.ivComerBg as AppCompatImageView)
-                g_2.W(binding.ivContentLogo as AppCompatImageView)
-                g_2.M0(binding.loadingBar as ProgressBar)
+                ViewVisibility.setGone(binding.tvMarkNumber as AppCompatTextView)
+                ViewVisibility.setGone(binding.ivMarkState as AppCompatImageView)
+                ViewVisibility.setGone(binding.ivComerBg as AppCompatImageView)
+                ViewVisibility.setGone(binding.ivContentLogo as AppCompatImageView)
+                ViewVisibility.setVisible(binding.loadingBar as ProgressBar)
             }
 
             else -> {
-                g_2.W(binding.tvMarkNumber as AppCompatTextView)
-                g_2.W(binding.ivMarkState as AppCompatImageView)
-                g_2.W(binding.loadingBar as ProgressBar)
-                g_2.M0(binding.ivComerBg as AppCompatImageView)
-                g_2.M0(binding.ivContentLogo as AppCompatImageView)
+                ViewVisibility.setGone(binding.tvMarkNumber as AppCompatTextView)
+                ViewVisibility.setGone(binding.ivMarkState as AppCompatImageView)
+                ViewVisibility.setGone(binding.loadingBar as ProgressBar)
+                ViewVisibility.setVisible(binding.ivComerBg as AppCompatImageView)
+                ViewVisibility.setVisible(binding.ivContentLogo as AppCompatImageView)
             }
         }
 

@@ -332,13 +332,13 @@ abstract class BaseWidgetProvider(
 
                     val size = WidgetManager.getWidgetDimensions(widgetSize)
 
-                    com.bumptech.glide.b_2.f(ivImage.context)
-                        .s(imageUrl)
-                        .A(true)
-                        .W(transition)
-                        .s(size.first,size.second)
-                        .t(R.color.color_eeeeee)
-                        .L(ivImage)
+                    com.bumptech.glide.Glide.with(ivImage.context)
+                        .load(imageUrl)
+                        .skipMemoryCache(true)
+                        .transition(transition)
+                        .override(size.first,size.second)
+                        .placeholder(R.color.color_eeeeee)
+                        .into(ivImage)
                 }
             }
         }

@@ -101,6 +101,13 @@ class WidgetAdapter(
     }
 
     /**
+     * Rows are WidgetInfo items; each one's view type (category and layout) picks the provider
+     * registered above under that itemViewType.
+     */
+    override fun getItemType(data: List<Any>, position: Int): Int =
+        (data[position] as WidgetInfo).getViewType()
+
+    /**
      * lastPosition is refreshed right before convert, so the provider sees the selection current
      * at bind time. The !! throws if no provider is registered for the holder's view type.
      */

@@ -105,13 +105,13 @@ class WidgetPreviewProvider : BaseWidgetProvider {
                                     AppScopes.getScope().launch(Dispatchers.IO) {
                                         val dimensions = WidgetManager.getWidgetDimensions(size)
                                         withContext(Dispatchers.Main) {
-                                            com.bumptech.glide.b_2.f(ivImage.context)
+                                            com.bumptech.glide.Glide.with(ivImage.context)
                                                 .k()
-                                                .T(imageUrl)
+                                                .load(imageUrl)
                                                 .g(m_2.b)
-                                                .s(dimensions.first, dimensions.second)
-                                                .N(ImageLoadListener(pb, 2))
-                                                .L(ivImage)
+                                                .override(dimensions.first, dimensions.second)
+                                                .listener(ImageLoadListener(pb, 2))
+                                                .into(ivImage)
                                         }
                                     }
                                     // The return keeps the direct load below from starting a
@@ -122,13 +122,13 @@ class WidgetPreviewProvider : BaseWidgetProvider {
                                 // pixel pair.
                                 val size = WidgetManager.getWidgetDimensions(size)
 
-                                com.bumptech.glide.b_2.f(ivImage.context)
+                                com.bumptech.glide.Glide.with(ivImage.context)
                                     .k()
-                                    .T(imageUrl)
+                                    .load(imageUrl)
                                     .g(m_2.b)
-                                    .s(size.first,size.second)
-                                    .N(ImageLoadListener(pb, 2))
-                                    .L(ivImage)
+                                    .override(size.first,size.second)
+                                    .listener(ImageLoadListener(pb, 2))
+                                    .into(ivImage)
 
                             } catch (e: Exception) {
                                 // Any failure while starting the load hides the progress bar, so

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.widget.dialog
 
-import ads.LoadedAd
+import maxad.LoadedAd
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,7 +11,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.AppContextHolder
-import com.bumptech.glide.e
+import com.valvobex.wallpaper.icon.ui.GuideWidgetActivity
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
@@ -21,7 +21,7 @@ import com.valvobex.wallpaper.data.model.NativeItem
 import com.valvobex.wallpaper.icon.viewmodel.WidgetChoiceViewModel
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.widget.fragment.ThemeDetailWidgetFragment
-import com.valvobex.wallpaper.widget.manager.BaseWeatherRepository
+import com.valvobex.wallpaper.widget.manager.WeatherRepository
 import com.valvobex.wallpaper.widget.manager.EmptyCancellationToken
 import com.valvobex.wallpaper.widget.manager.LocationResultHandler
 import com.valvobex.wallpaper.widget.manager.WidgetManager
@@ -37,7 +37,7 @@ import app.util4.AppUtils
  * The fields are set from outside, and dismissAd clears some of them.
  */
 class WidgetDialogPresenter(
-    val weatherRepository: BaseWeatherRepository
+    val weatherRepository: WeatherRepository
 ) {
     var adHolder: WidgetChoiceViewModel? = null
     var loadingDialog: LoadingDialog? = null
@@ -45,7 +45,7 @@ class WidgetDialogPresenter(
     var requestTime = 0L
     var themeFragment: ThemeDetailWidgetFragment? = null
     var binding: WidgetDialogBinding? = null
-    var items = arrayListOf<Any>()
+    var items = arrayListOf<androidx.fragment.app.Fragment>()
     var title = ""
     var subtitle = ""
 
@@ -133,17 +133,17 @@ class WidgetDialogPresenter(
         val lowercaseBrand = Build.MANUFACTURER.lowercase()
 
         // Below Android O (API 26) the platform has no pin-request API, and these two brands also
-        // skip it and go straight to the e.q0 fallback.
+        // skip it and go straight to the guide screen.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ||
             "xiaomi" == lowercaseBrand || "vivo" == lowercaseBrand
         ) {
-            e.q0(activity)
+            GuideWidgetActivity.start(activity)
             return
         }
 
         // When the pin request returns false, the same fallback runs.
         if (!WidgetManager.requestPinWidget(activity, size, widgetInfo)) {
-            e.q0(activity)
+            GuideWidgetActivity.start(activity)
         }
     }
 
@@ -229,18 +229,18 @@ class WidgetDialogPresenter(
                 binding?.adContainer?.let { container ->
                     val nb = MaxNativeItem(loadedAd)
                     val nativeAd = nb.nativeAd
-                    nativeAd.maxAdView.callToActionButton.text = "GO"
-                    WallpaperUtils.createPulseAnimator(nativeAd.maxAdView.callToActionButton).start()
+                    nativeAd.adView.callToActionButton.text = "GO"
+                    WallpaperUtils.createPulseAnimator(nativeAd.adView.callToActionButton).start()
 
                     // A view can have only one parent, and addView throws if it is still attached
                     // elsewhere. So it is detached first.
-                    val parent = nativeAd.maxAdView.parent
+                    val parent = nativeAd.adView.parent
                     if (parent is ViewGroup) {
-                        parent.removeView(nativeAd.maxAdView)
+                        parent.removeView(nativeAd.adView)
                     }
 
-                    container.addView(nativeAd.maxAdView)
-                    nativeAd.maxAdView.isVisible = true
+                    container.addView(nativeAd.adView)
+                    nativeAd.adView.isVisible = true
                     container.isVisible = true
                 }
             }

@@ -11,6 +11,7 @@ import com.valvobex.wallpaper.widget.fragment.ThemeDetailWidgetFragment
 import com.valvobex.wallpaper.widget.model.WidgetCategory
 import com.valvobex.wallpaper.widget.model.WidgetInfo
 import util.AppUtils
+import com.bumptech.glide.requestPermissionsWithRationale
 
 class WidgetItemClickListener(
     private val dialog: WidgetDialogPresenter,
@@ -45,8 +46,7 @@ class WidgetItemClickListener(
                 // first and the application flag marks a request in progress.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val rationale = fragmentActivity.getString(R.string.permission_location_rationale_system)
-                    com.bumptech.glide.c_2.w(
-                        themeFragment,
+                    themeFragment.requestPermissionsWithRationale(
                         rationale,
                         arrayOf(
                             Manifest.permission.ACCESS_FINE_LOCATION,

@@ -4,8 +4,8 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.valvobex.wallpaper.misc.ad.AdId
-import adlistener.AdCallback
-import adunit.AdRegistry
+import adcallback.AdCallback2
+import ads.AdRegistry
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.widget.manager.WidgetManager
@@ -23,14 +23,14 @@ class AdRewardCallback(
     val widgetInfo: WidgetInfo,
     val position: Int,
     val kind: Int
-) : AdCallback() {
+) : AdCallback2() {
     /**
      * Set only by onAdRewarded. It stays false when the ad ends early, so nothing is unlocked
      * then.
      */
     var rewarded = false
-    override fun onAdCompleted(oid: String) {
-        super.onAdCompleted(oid)
+    override fun onAdClosed(oid: String) {
+        super.onAdClosed(oid)
         // Once the activity is finishing, nothing here runs, including the slot reload below.
         if (!activity.isFinishing) {
             if (rewarded) {
@@ -68,7 +68,7 @@ class AdRewardCallback(
     }
 
     /**
-     * Unlike onAdCompleted, this path has no isFinishing check, and the toast shows even when the
+     * Unlike onAdClosed, this path has no isFinishing check, and the toast shows even when the
      * reward was earned.
      */
     override fun onAdFailed(oid: String, errorMsg: String) {
@@ -108,15 +108,15 @@ class AdRewardCallback(
         AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.load()
     }
 
-    override fun onAdDismissed(oid: String) {
+    override fun onAdLoaded(oid: String) {
         // The activity property is non-null, so this always runs.
         activity?.let {
-            AdPlacement.adCoinsReward.showIfConnected(it, true)
+            AdPlacement.AD_COINS_REWARD.showIfConnected(it, true)
         }
     }
 
-    override fun onAdShowed(oid: String, adId: AdId) {
-        super.onAdShowed(oid, adId)
+    override fun onAdShown(oid: String, adId: AdId) {
+        super.onAdShown(oid, adId)
     }
 
     override fun onAdRewarded(oid: String, adId: AdId) {

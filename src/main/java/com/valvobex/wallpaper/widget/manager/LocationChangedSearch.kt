@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * 位置变化后搜索天气：优先使用当前定位坐标，没有定位时使用缓存天气中的旧坐标。
  */
 internal class LocationChangedSearch(
-    private val cache: WeatherCache,
+    private val cache: WeatherRepository,
     private val update: (WeatherBean?) -> Unit,
 ) {
     suspend operator fun invoke() {
@@ -46,7 +46,7 @@ internal class LocationChangedSearch(
             val isLocationChanged =
                 if (cache.weather == null) {
                     0
-                } else WeatherCache.isLocationChanged(
+                } else WeatherRepository.isLocationChanged(
                     location?.latitude,
                     location?.longitude,
                     cache.weather?.lat?.toDouble(),

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * cache.location.
  */
 internal class LocationChangedSearchWithLocation(
-    private val cache: WeatherCache,
+    private val cache: WeatherRepository,
     private val location: Location?,
     private val update: (WeatherBean?) -> Unit,
 ) {
@@ -48,7 +48,7 @@ internal class LocationChangedSearchWithLocation(
             val isLocationChanged =
                 if (cache.weather == null) {
                     0
-                } else WeatherCache.isLocationChanged(
+                } else WeatherRepository.isLocationChanged(
                     location?.latitude,
                     location?.longitude,
                     cache.weather?.lat?.toDouble(),

@@ -20,7 +20,7 @@ internal class RemoveWidgetLibrarySaver(
         AppUtils.saveObjectToFile(
             WallpaperApplication.instance,
             key,
-            GsonProvider.getInstance().toJson(jsonObjects),
+            GsonProvider.getGson().toJson(jsonObjects),
         )
     }
 }

@@ -18,7 +18,7 @@ internal class SaveUnlockWidgetsSaver(
         app.util4.AppUtils.saveObjectToFile(
             WallpaperApplication.instance,
             key,
-            GsonProvider.getInstance().toJson(jsonObjects.toList()),
+            GsonProvider.getGson().toJson(jsonObjects.toList()),
         )
     }
 }

@@ -18,7 +18,7 @@ internal class SaveWidgetInfoSaver(
         app.util4.AppUtils.saveObjectToFile(
             WallpaperApplication.instance,
             key,
-            GsonProvider.getInstance().toJson(jsonObjects),
+            GsonProvider.getGson().toJson(jsonObjects),
         )
     }
 }

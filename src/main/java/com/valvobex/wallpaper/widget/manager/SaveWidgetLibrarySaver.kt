@@ -18,7 +18,7 @@ class SaveWidgetLibrarySaver(
         app.util4.AppUtils.saveObjectToFile(
             WallpaperApplication.instance,
             key,
-            GsonProvider.getInstance().toJson(jsonObjects),
+            GsonProvider.getGson().toJson(jsonObjects),
         )
     }
 }

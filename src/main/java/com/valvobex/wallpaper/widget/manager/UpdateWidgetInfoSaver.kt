@@ -18,7 +18,7 @@ internal class UpdateWidgetInfoSaver(
         app.util4.AppUtils.saveObjectToFile(
             WallpaperApplication.instance,
             key,
-            GsonProvider.getInstance().toJson(jsonObjects),
+            GsonProvider.getGson().toJson(jsonObjects),
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Geocoder
 import android.location.Location
 import android.provider.Settings
-import androidx.collection.f_2
+import androidx.collection.SimpleArrayMap
 import androidx.fragment.app.FragmentActivity
 import app.AppContextHolder
 import com.google.gson.reflect.TypeToken
@@ -40,11 +40,11 @@ class WeatherRepository {
     @JvmField
     val weatherMap = HashMap<Long, WeatherBean>()
     @JvmField
-    val weatherIconsC = f_2<Int, Int>(0)
+    val weatherIconsC = SimpleArrayMap<Int, Int>(0)
     @JvmField
-    val weatherIconsD = f_2<Int, Int>(0)
+    val weatherIconsD = SimpleArrayMap<Int, Int>(0)
     @JvmField
-    val weatherIconsE = f_2<Int, Int>(0)
+    val weatherIconsE = SimpleArrayMap<Int, Int>(0)
     @JvmField
     var weather: WeatherBean? = null
     @JvmField

@@ -405,6 +405,9 @@ object WidgetManager {
         return Pair(widthPx, if (this == WidgetSize.MEDIUM) heightPx / 2 else heightPx)
     }
 
+    /** The widget's width and height in pixels for [widgetSize] (same as [getSize]). */
+    fun getWidgetDimensions(widgetSize: WidgetSize?): Pair<Int, Int> = widgetSize.getSize()
+
     fun removeWidget(widgetId: Int, context: Context, size: WidgetSize) {
         try {
             val widgetInfo = getWidgetInfo(widgetId, size.ordinal)

@@ -11,7 +11,7 @@ import com.google.android.gms.location.LocationServices
 import com.valvobex.wallpaper.AppComponentImpl
 import com.valvobex.wallpaper.widget.manager.EmptyCancellationToken
 import com.valvobex.wallpaper.widget.manager.LocationResultHandler
-import com.valvobex.wallpaper.widget.manager.WeatherCache
+import com.valvobex.wallpaper.widget.manager.WeatherRepository
 import com.valvobex.wallpaper.widget.manager.WidgetWorkHelper
 import com.valvobex.wallpaper.widget.model.WidgetCategory
 import com.valvobex.wallpaper.widget.model.WidgetInfo
@@ -20,7 +20,7 @@ import injection.WidgetReceiverInjector
 import listener.SuccessListener
 
 class WidgetReceiver : BroadcastReceiver() {
-    lateinit var weatherRepository: WeatherCache
+    lateinit var weatherRepository: WeatherRepository
 
     @Volatile
     @JvmField
@@ -39,7 +39,7 @@ class WidgetReceiver : BroadcastReceiver() {
                 if (!initialized) {
                     // Pull the weather repository from the application component
                     weatherRepository = ((EntryPointLookup.lookup(context) as WidgetReceiverInjector) as AppComponentImpl)
-                        .weatherCacheProvider.get() as WeatherCache
+                        .weatherCacheProvider.get() as WeatherRepository
                     // Set only after the assignment, so a thread that sees true never reads an
                     // uninitialized lateinit.
                     initialized = true

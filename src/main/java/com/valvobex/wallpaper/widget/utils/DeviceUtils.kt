@@ -13,11 +13,27 @@ object DeviceUtils {
     /**
      * Read once, when the object is first accessed.
      */
+    @JvmField
     val screenWidth = Resources.getSystem().displayMetrics.widthPixels
 
     var cachedFlagOne: Boolean? = null
     var cachedFlagTwo: Boolean? = null
     private var batteryLevel: Int = -1
+
+    /** Wi-Fi on/off as last seen (null until first read); kept up to date by EquipmentStateReceiver. */
+    var isWifiEnabled: Boolean?
+        get() = cachedFlagOne
+        set(value) { cachedFlagOne = value }
+
+    /** Bluetooth on/off as last seen (null until first read); kept up to date by EquipmentStateReceiver. */
+    var isBluetoothEnabled: Boolean?
+        get() = cachedFlagTwo
+        set(value) { cachedFlagTwo = value }
+
+    /** The battery level getBatteryLevel() returns; the battery broadcast writes each new level here. */
+    var currentBatteryLevel: Int
+        get() = batteryLevel
+        set(value) { batteryLevel = value }
     fun scaleForWidth(originalPx: Int): Float {
         // With screenWidth 1080, the factor is 1080 / 360 = 3, so 10 px becomes 30f.
         return originalPx.toFloat() * (screenWidth / 360)
@@ -82,6 +98,7 @@ object DeviceUtils {
         }
     }
 
+    @JvmStatic
     fun openLocationSettings(context: Context) {
         val intent = Intent().apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 internal object GifUtils {
     /**
-     * Glide's get() blocks, so this must run off the main thread. Only updateFrame is switched to
+     * Glide's get() blocks, so this must run off the main thread. Only applyGifFrame is switched to
      * Main.
      */
     suspend fun setFrame(view: ImageView?, progressBar: ProgressBar?, path: String?, size: WidgetSize) {
@@ -26,7 +26,7 @@ internal object GifUtils {
         var file: File? = null
 
         try {
-            // On failure file stays null and updateFrame still receives it.
+            // On failure file stays null and applyGifFrame still receives it.
             file = Glide.with(context).download(path)
                 .submit(widgetDimensions.first, widgetDimensions.second).get()
         } catch (e: Exception) {
@@ -34,7 +34,7 @@ internal object GifUtils {
         }
 
         withContext(Dispatchers.Main) {
-            updateFrame(progressBar, file, path, view)
+            applyGifFrame(progressBar, file, path, view)
         }
     }
 }

@@ -24,7 +24,7 @@ import com.valvobex.wallpaper.widget.model.WidgetSize
 import com.valvobex.wallpaper.widget.receiver.WidgetReceiver
 import com.valvobex.wallpaper.widget.utils.CalendarAlarmUtils
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
-import compat.AlarmCompat
+import androidx.core.app.AlarmManagerCompat
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -84,16 +84,16 @@ class CalendarWidgetHelper: BaseWidgetHelper() {
 
     override suspend fun loadWidgetContent(
         context: Context,
-        views: RemoteViews?,
+        views: RemoteViews,
         info: WidgetInfo,
         widgetId: Int,
         size: WidgetSize,
         view: View?,
         widgetManager: AppWidgetManager
-    ) {
+    ): RemoteViews? {
         // Without an inflated view there is nothing to fill. Returning here also skips the alarm
         // scheduling and the counting at the end.
-        view ?: return
+        view ?: return null
         when (info.getViewType()) {
             101 -> {
                 val calendar = Calendar.getInstance()
@@ -823,7 +823,7 @@ class CalendarWidgetHelper: BaseWidgetHelper() {
                         // RTC does not wake the device, so the update arrives at the first wake
                         // after midnight. A failure to set the alarm is swallowed, and the widget
                         // then gets no daily refresh until the next load schedules one.
-                        AlarmCompat.setAlarm(
+                        AlarmManagerCompat.setExactAndAllowWhileIdle(
                             alarmManager,
                             AlarmManager.RTC,
                             calendar.timeInMillis,
@@ -841,5 +841,7 @@ class CalendarWidgetHelper: BaseWidgetHelper() {
             CalendarAlarmUtils.calendarRequestCounter.incrementAndGet()
             counted.set(true)
         }
+        // The views were filled in place, so the caller refreshes its own remoteViews.
+        return null
     }
 }

@@ -10,7 +10,7 @@ import android.appwidget.AppWidgetManager
 import android.graphics.Color
 import android.view.View
 import android.widget.RemoteViews
-import com.bumptech.glide.d_2
+import com.bumptech.glide.j0
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.model.WidgetSize
@@ -114,9 +114,9 @@ class ClockHelper : BaseWidgetHelper() {
         
         // Setup clock views for M size
         if (WidgetSize.MEDIUM == widgetSize) {
-            d_2.j0(views, R.id.hour, 32)
-            d_2.j0(views, R.id.day, 15)
-            d_2.j0(views, R.id.week, 15)
+            views.j0(R.id.hour, 32)
+            views.j0(R.id.day, 15)
+            views.j0(R.id.week, 15)
             
             // A textColor that fails to parse falls back to white, so hour, day and week always
             // share one color.

@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
-import com.bumptech.glide.d_2
+import com.bumptech.glide.j0
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.widget.model.WidgetInfo
@@ -364,9 +364,9 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
         // widget's reported width, and only the time text is resized there.
         when (widgetESize) {
             WidgetSize.MEDIUM -> {
-                d_2.j0(views, R.id.equipment_clock_time, 30)
-                d_2.j0(views, R.id.equipment_clock_date, 14)
-                d_2.j0(views, R.id.equipment_clock_am_pm, 8)
+                views.j0(R.id.equipment_clock_time, 30)
+                views.j0(R.id.equipment_clock_date, 14)
+                views.j0(R.id.equipment_clock_am_pm, 8)
             }
 
             WidgetSize.SMALL -> {
@@ -403,9 +403,9 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
             }
 
             else -> {
-                d_2.j0(views, R.id.equipment_clock_time, 56)
-                d_2.j0(views, R.id.equipment_clock_date, 22)
-                d_2.j0(views, R.id.equipment_clock_am_pm, 13)
+                views.j0(R.id.equipment_clock_time, 56)
+                views.j0(R.id.equipment_clock_date, 22)
+                views.j0(R.id.equipment_clock_am_pm, 13)
             }
         }
         setItemBackground(views, R.id.equipment_clock, info)

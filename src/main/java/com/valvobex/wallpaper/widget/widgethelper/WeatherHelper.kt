@@ -22,7 +22,7 @@ import com.google.android.gms.location.LocationServices
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.widget.manager.EmptyCancellationToken
 import com.valvobex.wallpaper.widget.manager.LocationResultHandler
-import com.valvobex.wallpaper.widget.manager.WeatherCache
+import com.valvobex.wallpaper.widget.manager.WeatherRepository
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.model.WeatherHour
 import com.valvobex.wallpaper.widget.model.WidgetInfo
@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class WeatherHelper(private val weatherRepository: WeatherCache) : BaseWidgetHelper() {
+class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidgetHelper() {
 
 
     override suspend fun drawBgView(

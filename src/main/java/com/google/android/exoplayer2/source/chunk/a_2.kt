@@ -84,12 +84,12 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
   override fun onAdRevenuePaid(ad: MaxAd) {
     when (b) {
       25 -> {
-        val listener: MaxAdMapper? = com.bumptech.glide.c_2.k
+        val listener = com.bumptech.glide.cachedSemanticsHolder
         listener?.invoke(ad)
       }
 
       else -> {
-        val listener: MaxAdMapper? = com.bumptech.glide.c_2.k
+        val listener = com.bumptech.glide.cachedSemanticsHolder
         listener?.invoke(ad)
       }
     }

@@ -18,7 +18,7 @@ data class GuideWidget(
 
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<GuideWidget> = n_2(2) as Parcelable.Creator<GuideWidget>
+        val CREATOR: Parcelable.Creator<GuideWidget> = n_2<GuideWidget>(2) as Parcelable.Creator<GuideWidget>
     }
 
     override fun describeContents(): Int {

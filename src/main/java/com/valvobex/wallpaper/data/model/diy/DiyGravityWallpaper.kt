@@ -36,7 +36,7 @@ class DiyGravityWallpaper(type: Int = 3) : DiyWallpaper(type) {
      * Deep copy. Each element is cloned, so editing the copy's elements leaves this instance
      * unchanged.
      */
-    override fun cloneTyped(): DiyGravityWallpaper {
+    override fun clone(): DiyGravityWallpaper {
         return DiyGravityWallpaper(type).also {
             it.diyTime = diyTime
             it.bgColor = bgColor

@@ -30,7 +30,7 @@ class DiyParallaxWallpaper(type: Int = 2) : DiyWallpaper(type) {
      * Deep copy. Each layer is cloned, so editing the copy's layers leaves this instance
      * unchanged.
      */
-    override fun cloneTyped(): DiyParallaxWallpaper {
+    override fun clone(): DiyParallaxWallpaper {
         return DiyParallaxWallpaper(type).also {
             it.diyTime = diyTime
             it.imgUrl = imgUrl

@@ -16,7 +16,7 @@ class DiyVideoWallpaper(type: Int = 1) : DiyWallpaper(type), Parcelable {
 
     var folderPath: String? = ""
 
-    override fun cloneTyped(): DiyVideoWallpaper {
+    override fun clone(): DiyVideoWallpaper {
         return DiyVideoWallpaper(type).also {
             it.imgUrl = imgUrl
             it.diyTime = diyTime

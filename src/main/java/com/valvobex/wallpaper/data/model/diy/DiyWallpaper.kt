@@ -20,8 +20,7 @@ open class DiyWallpaper(val type: Int = 0) : FeedItem, Parcelable {
         imgUrl = ""
     }
 
-    open val isEmpty
-        get() = imgUrl.isNullOrEmpty()
+    open fun isEmpty(): Boolean = imgUrl.isNullOrEmpty()
 
     /**
      * type is read first because it feeds the primary constructor. imgUrl may come back null.

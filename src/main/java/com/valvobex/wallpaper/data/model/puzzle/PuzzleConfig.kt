@@ -16,7 +16,7 @@ class PuzzleConfig() : Parcelable {
      * True when store is null, otherwise it follows store.isEmpty.
      */
     val isEmpty: Boolean
-        get() = store?.isEmpty ?: true
+        get() = store?.isEmpty() ?: true
 
     override fun describeContents(): Int {
         return 0

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.detail.child
 
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.valvobex.wallpaper.data.model.VideoWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
@@ -34,9 +34,9 @@ class VideoDetailCallback(
                     } else {
                         DrawableTransition.withCrossFade()
                     }
-                    val request = b_2.d(context)
-                        .e(context).s(videoWallpaper.imageUrl).t(2131100670).W(transition).A(lowEnd)
-                    request.L(fragment.binding.f as ImageView)
+                    val request = Glide.with(context)
+                        .load(videoWallpaper.imageUrl).placeholder(2131100670).transition(transition).skipMemoryCache(lowEnd)
+                    request.into(fragment.binding.f as ImageView)
                     val videoUrl = videoWallpaper.videoUrl
                     // The player, image and progress views are attached before play is called with
                     // the URL.

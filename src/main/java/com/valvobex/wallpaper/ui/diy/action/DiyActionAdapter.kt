@@ -45,7 +45,7 @@ class DiyActionAdapter(
      * values.
      */
     override fun getItemViewType(position: Int): Int {
-        return this.getMultiple(position).getViewType()
+        return this.getMultiple(position).viewType
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val multiple = this.getMultiple(position)
@@ -56,9 +56,9 @@ class DiyActionAdapter(
                 if (maybeDiyActionViewHolder != null) {
                     val it = multiple as DiyActionItem
                     val binding = maybeDiyActionViewHolder.binding
-                        (binding.backgroundView as AppCompatImageView).setBackground(it.getBgDrawable())
-                        (binding.textView as AppCompatTextView).setText(it.getText())
-                        (binding.iconView as AppCompatImageView).setImageDrawable(it.getIconDrawable())
+                        (binding.backgroundView as AppCompatImageView).setBackground(it.bgDrawable)
+                        (binding.textView as AppCompatTextView).setText(it.text)
+                        (binding.iconView as AppCompatImageView).setImageDrawable(it.iconDrawable)
                 }
             }
             else -> {
@@ -90,7 +90,7 @@ class DiyActionAdapter(
                             val width = (size.first as Number).toInt()
                             val height = (size.second as Number).toInt()
                             Glide.with(imageView.getContext())
-                                .load(data.getImgUrl())
+                                .load(data.imgUrl)
                                 .t(2131099736)
                                 .k()
                                 .A(true)

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import wallpaper.util.WallpaperUtils;
 
 /**
- * Type 0 supplies the view model factory. Any other type calls c_2.u on the activity and returns
+ * Type 0 supplies the view model factory. Any other type opens the app settings for the activity and returns
  * Boolean.TRUE.
  */
 public final class DiyActionFunction implements Function0 {
@@ -26,7 +26,7 @@ public final class DiyActionFunction implements Function0 {
                 return WallpaperUtils.createActivityViewModelFactory(diyActionActivity);
             default:
                 int i2 = DiyActionActivity.defaultType;
-                com.bumptech.glide.c_2.u(diyActionActivity);
+                com.bumptech.glide.AppUtilsKt.openAppSettings(diyActionActivity);
                 return Boolean.TRUE;
         }
     }

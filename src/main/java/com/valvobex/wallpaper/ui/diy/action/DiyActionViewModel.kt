@@ -17,7 +17,7 @@ class DiyActionViewModel(application: Application) : AndroidViewModel(applicatio
      */
     init {
         viewModelScope.launch {
-            fetchDiyList(this@DiyActionViewModel)
+            fetchDiyList()
         }
     }
 }

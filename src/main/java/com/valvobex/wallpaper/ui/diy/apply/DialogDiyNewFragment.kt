@@ -56,14 +56,14 @@ class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
     override fun onDestroyView() {
         // The set_as_native slot is destroyed before the view goes, so it cannot outlive this
         // dialog.
-        AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.destroy()
+        AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.release()
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
         // This runs on every resume, including the return from the picker.
-        AdPlacement.setSuccessEnterInterstitial.showAd(requireActivity())
+        AdPlacement.SET_SUCCESS_ENTER_I.load(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

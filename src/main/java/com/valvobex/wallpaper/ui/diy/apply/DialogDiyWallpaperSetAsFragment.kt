@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.g_2
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 import com.google.android.exoplayer2.o_2
 import com.google.android.gms.ads.nativead.NativeAd
@@ -42,12 +42,12 @@ import ext.FragmentUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.f0_2
 import kotlinx.coroutines.launch
-import max.MaxNativeAdWrapper
+import maxad.LoadedAd
 import util.WallpaperUtils
 
 class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
 
-    private var binding: DialogWallpaperSetAsBinding by g_2.j(this)
+    private var binding: DialogWallpaperSetAsBinding by autoCleared()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -312,13 +312,13 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         when (val item = NativeAdLoader.instance.getAd()) {
             is NativeAd -> {
                 nativeAdHolder = NativeAdHolder().apply {
-                    NativeAdHolder.bindNativeItem(binding.adLayout, NativeItem(item))
+                    bindNativeAd(binding.adLayout, NativeItem(item))
                 }
             }
 
-            is MaxNativeAdWrapper -> {
+            is LoadedAd -> {
                 nativeAdHolder = NativeAdHolder().apply {
-                    bindMaxItem(binding.adLayout, MaxNativeItem(item))
+                    bindNativeAd(binding.adLayout, MaxNativeItem(item))
                 }
             }
 

@@ -9,5 +9,5 @@ internal fun DiyApplyViewModel.setGravityWallpaperInBackground(wallpaper: DiyGra
     // The converted elements are written into the engine's shared settings before completion is
     // signalled.
     WallpaperSettings.boxElements = boxElements
-    heightOsApplyResult.value = ValueHolder(Unit)
+    heightOsApplyResultData.value = ValueHolder(Unit)
 }

@@ -17,7 +17,7 @@ internal suspend fun DiyApplyViewModel.setHeightOsWallpaperInBackground(
     // apply.
     val path = LoggerUtils.toPath(wallpaper.imgUrl)
     if (path.isEmpty()) {
-        applyError.value = ValueHolder(SetAsResult(false, true))
+        applyErrorData.value = ValueHolder(SetAsResult(false, true))
         return
     }
     val file = File(path)
@@ -29,5 +29,5 @@ internal suspend fun DiyApplyViewModel.setHeightOsWallpaperInBackground(
     val success = applied || WallpaperUtils.setAsWallpaperFromFile(context, file)
     // The second argument carries `applied`, so a success reached only through the fallback still
     // leaves it false.
-    applyError.value = ValueHolder(SetAsResult(success, applied))
+    applyErrorData.value = ValueHolder(SetAsResult(success, applied))
 }

@@ -13,7 +13,7 @@ internal suspend fun DiyApplyViewModel.setWallpaperInBackground(context: Context
     val wallpaper = wallpaper ?: return
     val path = LoggerUtils.toPath(wallpaper.imgUrl)
     if (path.isEmpty()) {
-        applyError.value = ValueHolder(SetAsResult(false, true))
+        applyErrorData.value = ValueHolder(SetAsResult(false, true))
         return
     }
     val file = File(path)
@@ -24,5 +24,5 @@ internal suspend fun DiyApplyViewModel.setWallpaperInBackground(context: Context
     // Fall back to applying the original file when the manager apply failed.
     val success = applied || WallpaperUtils.setAsWallpaperFromFile(context, file)
     // The second argument carries `applied`, so a fallback-only success still reports it as false.
-    applyError.value = ValueHolder(SetAsResult(success, applied))
+    applyErrorData.value = ValueHolder(SetAsResult(success, applied))
 }

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valvobex.ad.loader.LoaderHelper
 
 /**
- * binding.rootView must be a CardView, or construction throws ClassCastException.
+ * binding.root must be a CardView, or construction throws ClassCastException.
  */
-class CardBgViewHolder(val binding: LoaderHelper) : RecyclerView.ViewHolder(binding.rootView as CardView) {
+class CardBgViewHolder(val binding: LoaderHelper) : RecyclerView.ViewHolder(binding.root as CardView) {
         companion object {
             const val VIEW_TYPE = 0
         }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import wallpaper.util.WallpaperUtils;
 
 /**
- * The branch order is the reverse of DiyActionFunction. Here type 0 calls c_2.u and returns TRUE,
+ * The branch order is the reverse of DiyActionFunction. Here type 0 opens the app settings and returns TRUE,
  * and any other type returns the view model factory.
  */
 public final class DiyChoseBgFunction implements Function0 {
@@ -23,7 +23,7 @@ public final class DiyChoseBgFunction implements Function0 {
         switch (this.type) {
             case 0:
                 int i = DiyChoseBgActivity.pendingMode;
-                com.bumptech.glide.c_2.u(diyChoseBgActivity);
+                com.bumptech.glide.AppUtilsKt.openAppSettings(diyChoseBgActivity);
                 return Boolean.TRUE;
             default:
                 int i2 = DiyChoseBgActivity.pendingMode;

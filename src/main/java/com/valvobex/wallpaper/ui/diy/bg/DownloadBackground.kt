@@ -9,10 +9,10 @@ import java.io.File
  */
 suspend fun downloadBackground(context: Context, imgUri: String, output: File): Boolean {
     return try {
-        val file = com.bumptech.glide.b_2.f(context).n()
-            .A(true)
-            .T(imgUri)
-            .V(Int.MIN_VALUE, Int.MIN_VALUE)
+        val file = com.bumptech.glide.Glide.with(context).asFile()
+            .skipMemoryCache(true)
+            .load(imgUri)
+            .submit(Int.MIN_VALUE, Int.MIN_VALUE)
             .get()
         file.copyTo(output)
         true

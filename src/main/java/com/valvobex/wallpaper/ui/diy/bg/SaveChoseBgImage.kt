@@ -11,9 +11,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import util.AppUtils
+import app.util3.AppUtils
 
-suspend fun saveChoseBgImage(item: ImageItem, block: (Uri?) -> Unit,viewModel:DiyChoseViewModel,context: Context) {
+suspend fun saveChoseBgImage(item: ImageItem, block: (Uri?) -> Unit,viewModel:DiyChoseBgViewModel,context: Context) {
         if (item.imgUrl.isEmpty()) {
             block(null)
             return

@@ -35,7 +35,7 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
 
     private val viewModel by viewModels<CropViewModel>(factoryProducer = ThunkFunction(this, 2))
 
-    private lateinit var inputUri: Uri
+    internal lateinit var inputUri: Uri
     private lateinit var outputUri: Uri
 
     private lateinit var overlayView: OverlayView

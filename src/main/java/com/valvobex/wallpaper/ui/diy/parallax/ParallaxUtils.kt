@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.util.Size
-import androidx.compose.foundation.m_2
 
 object ParallaxUtils {
 
@@ -28,8 +27,8 @@ object ParallaxUtils {
         val matrix = Matrix()
         matrix.postScale(scale, scale)
         matrix.postTranslate(
-            m_2.a(source.width, scale, bgSize.width.toFloat(), 2.0f),
-            m_2.a(source.height, scale, bgSize.height.toFloat(), 2.0f)
+            (bgSize.width.toFloat() - source.width * scale) / 2.0f,
+            (bgSize.height.toFloat() - source.height * scale) / 2.0f
         )
 
         canvas.drawBitmap(source, matrix, Paint())

@@ -7,8 +7,8 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.data.model.diy.PhotoItem
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
-import com.valvobex.wallpaper.misc.util.getDrawableCompat
-import com.valvobex.wallpaper.misc.util.getString
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.getDrawableOrNull as getDrawableCompat
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.getStringOrEmpty as getString
 import com.valvobex.wallpaper.ui.diy.resource.DiyFileHelper
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -7,12 +7,11 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
 
 import binding.CardItemBinding
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import com.bumptech.glide.isPackageEnabled
 import com.valvobex.wallpaper.data.model.diy.PhotoItem
 import com.valvobex.wallpaper.data.model.promotion.PromotionItem
 import com.valvobex.wallpaper.ui.feed.CardViewHolder
@@ -68,7 +67,7 @@ class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recy
                     val applicationId = item.applicationId
                     val packageManager = context.packageManager
                     // The badge is hidden once the promoted app is installed
-                    val installed = c_2.p(packageManager, applicationId)
+                    val installed = isPackageEnabled(packageManager, applicationId)
                     if (installed) {
                         ViewExt.hide(badge)
                     } else {
@@ -109,7 +108,7 @@ class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recy
                 return holder
             }
             else -> {
-                val view = a_2.g(parent, "from", 2131558853, parent, false)
+                val view = app.util4.AppUtils.inflateView(parent, 2131558853)
                 val root = view as CardView
                 // missingId always names the child being looked up, so the exception reports the
                 // first one not found. For example, if the badge is found but the image is not,

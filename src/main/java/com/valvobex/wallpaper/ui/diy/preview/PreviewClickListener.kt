@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.core.os.bundleOf
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.cachedIndex
 import com.bumptech.glide.e
 import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
@@ -37,13 +37,13 @@ class PreviewClickListener(private val activity: DiyPreviewActivity, private val
             }
             else -> {
                 // Remote A/B variant, read once and cached
-                var variant = c_2.g
+                var variant = cachedIndex
                 // -1 means the value has not been read yet. An empty remote value counts as
                 // variant 0, and a non-numeric one makes parseInt throw.
                 if (variant == -1) {
                     val value = RemoteConfigHelper.getString("wp_detail_process_test")
                     variant = if (value.length == 0) 0 else Integer.parseInt(value)
-                    c_2.g = variant
+                    cachedIndex = variant
                 }
                 val tag = activity.TAG
                 if (variant != 0) {

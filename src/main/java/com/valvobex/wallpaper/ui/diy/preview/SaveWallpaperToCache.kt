@@ -24,7 +24,7 @@ internal suspend fun DiyPreviewViewModel.saveWallpaperToCache(finish: (Boolean) 
     if (isActive)
         return
 
-    _result.value = true
+    mutableResult.value = true
     // Set before the first suspension, so a call made while files are copying takes the early
     // return.
     isActive = true
@@ -65,12 +65,12 @@ internal suspend fun DiyPreviewViewModel.saveWallpaperToCache(finish: (Boolean) 
 
     if (success)
         // Crop and temp files are deleted only when insert returned a positive value.
-        DiyFileHelper.deleteAllCropAndTempFiles()
+        DiyFileHelper.deleteAllCropAndTempFile()
 
     // Replaced even when insert failed.
     wallpaper = newWallpaper
 
-    _result.value = false
+    mutableResult.value = false
     isActive = false
     finish.invoke(success)
 }

@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.diy.resource
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import app.AppContextHolder
-import com.valvobex.wallpaper.misc.util.MainDispatcherProvider
+import com.valvobex.wallpaper.AppScopes
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -114,7 +114,7 @@ object DiyFileHelper {
     fun deleteAllCropAndTempFile() {
         // Returns before deletion runs. The temp directory is still deleted if crop deletion
         // throws.
-        MainDispatcherProvider.scope.launch {
+        AppScopes.appScope.launch {
             try {
                 getCropDirectory().deleteRecursively()
             } catch (e: Exception) {

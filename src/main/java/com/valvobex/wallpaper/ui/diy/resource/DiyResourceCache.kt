@@ -15,12 +15,15 @@ class DiyResourceCache {
 
     private val cache = ArrayList<DiyWallpaper>()
 
+    /** Reads and writes the diy resources file behind the cache. */
+    private val storage = DiyResourceImpl()
+
     suspend fun queryAll(): List<DiyWallpaper> {
         // A copy is returned so callers can change their list without touching the cache.
         if (cache.isNotEmpty()) {
             return ArrayList(cache)
         }
-        val list = withContext(Dispatchers.IO) { getCacheDiyList(this@DiyResourceCache) }
+        val list = withContext(Dispatchers.IO) { storage.getCacheDiyList() }
         // An empty result leaves the cache empty, so the next call reads storage again.
         if (list.isNotEmpty()) {
             cache.clear()
@@ -54,7 +57,7 @@ class DiyResourceCache {
             cache.addAll(list)
 
             withContext(Dispatchers.IO) {
-                list.saveDiyWallpaperListToCache(this@DiyResourceCache)
+                storage.saveDiyWallpaperListToCache(list)
             }
 
             // 1 means success and -1 a skipped or rejected change.
@@ -74,7 +77,7 @@ class DiyResourceCache {
             cache.addAll(list)
 
             withContext(Dispatchers.IO) {
-                list.saveDiyWallpaperListToCache(this@DiyResourceCache)
+                storage.saveDiyWallpaperListToCache(list)
             }
 
             return 1

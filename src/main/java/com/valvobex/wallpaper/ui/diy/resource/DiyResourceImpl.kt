@@ -26,7 +26,7 @@ class DiyResourceImpl {
      * A missing, empty or unparseable file, or one without resources, yields an empty list. Errors
      * are logged and never rethrown.
      */
-    private suspend fun getCacheDiyList(): List<DiyWallpaper> = withContext(Dispatchers.IO) {
+    internal suspend fun getCacheDiyList(): List<DiyWallpaper> = withContext(Dispatchers.IO) {
         try {
             val resource = File(DiyFileHelper.getFilesSubDirectory("diy"), "diy_resources.json")
             if (!resource.exists()) {
@@ -51,7 +51,7 @@ class DiyResourceImpl {
     /**
      * Rewrites the whole file. Write failures are only logged.
      */
-    private suspend fun saveDiyWallpaperListToCache(cacheResourceList: List<DiyWallpaper>) {
+    internal suspend fun saveDiyWallpaperListToCache(cacheResourceList: List<DiyWallpaper>) {
         withContext(Dispatchers.IO) {
             try {
                 val resource = File(DiyFileHelper.getFilesSubDirectory("diy"), "diy_resources.json")

@@ -16,7 +16,7 @@ class DiyUploadClickListener(
     override fun onClick(v: View) {
         when (action) {
             ACTION_UPLOAD -> {
-                val viewModel = activity.viewModel
+                val viewModel = activity.model
                 val callback = DiyUploadResultCallback(activity, DiyUploadResultCallback.MODE_UPLOAD_RESULT)
                 // The upload runs in viewModelScope, and ReportingExceptionHandler receives
                 // anything thrown out of it.

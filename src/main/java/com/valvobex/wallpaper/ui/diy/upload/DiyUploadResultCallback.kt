@@ -36,8 +36,8 @@ class DiyUploadResultCallback(
                 MessageDialogFragment.messageText = message.first
                 MessageDialogFragment.iconRes = message.second
                 // Actions 4 and 5 are handed to the positive and negative buttons.
-                MessageDialogFragment.positiveCallback = DiyUploadActionHandler(activity, 4)
-                MessageDialogFragment.negativeCallback = DiyUploadActionHandler(activity, 5)
+                MessageDialogFragment.positiveCallback = { DiyUploadActionHandler(activity, 4).invoke() }
+                MessageDialogFragment.negativeCallback = { DiyUploadActionHandler(activity, 5).invoke() }
 
                 com.bumptech.glide.e.n0(MessageDialogFragment(), activity.supportFragmentManager, activity.TAG)
 

@@ -20,8 +20,8 @@ class DiyUploadTextWatcher(private val activity: DiyUploadActivity, private val 
         // type 0 edits the title, any other type the description
         when (type) {
             // A null editable is stored as an empty string, so neither field is ever null.
-            0 -> activity.viewModel.title = s?.toString() ?: ""
-            else -> activity.viewModel.description = s?.toString() ?: ""
+            0 -> activity.model.title = s?.toString() ?: ""
+            else -> activity.model.description = s?.toString() ?: ""
         }
         // Runs after the field is written, so the submit state sees the new text.
         activity.updateSubmitState()

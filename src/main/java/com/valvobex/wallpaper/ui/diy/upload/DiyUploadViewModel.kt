@@ -13,7 +13,7 @@ import com.valvobex.wallpaper.misc.report.ReportEvents
 import java.io.File
 
 class DiyUploadViewModel(
-    private val wallpapersRepository: DefaultWallpapersRepository,
+    internal val wallpapersRepository: DefaultWallpapersRepository,
 ) : ViewModel() {
     val mutableResult = MutableLiveData<Boolean>()
     /**

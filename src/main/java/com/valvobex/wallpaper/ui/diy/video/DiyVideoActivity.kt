@@ -43,7 +43,7 @@ class DiyVideoActivity : BaseActivity<ViewBinding>() {
                         if (ViewBindings.findChildViewById(2131363371, view) as DiyToolBarView? != null) {
                             // All five children were found. The root must be a CoordinatorLayout,
                             // or the cast throws.
-                            return LoaderHelper(view as CoordinatorLayout, 10, container, innerView)
+                            return LoaderHelper(ref = view as CoordinatorLayout, type = 10, helper = container, extra = innerView)
                         }
                     }
                 }

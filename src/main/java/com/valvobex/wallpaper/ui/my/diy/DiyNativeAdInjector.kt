@@ -1,9 +1,9 @@
 package com.valvobex.wallpaper.ui.my.diy
 
-import adconfig.AdRegistry
+import ads.AdRegistry
 import android.view.ViewGroup
 import app.base.BindingFragment
-import callback.AdCallback
+import adcallback.AdCallback2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.valvobex.wallpaper.data.model.MaxNativeItem
 import com.valvobex.wallpaper.data.model.NativeItem
@@ -21,7 +21,7 @@ import maxad.LoadedAd
 class DiyNativeAdInjector(
     val container: ViewGroup?,
     val fragment: BindingFragment<*>,
-    val callback: AdCallback,
+    val callback: AdCallback2,
     val kind: Int,
 ) : () -> Unit {
 
@@ -57,8 +57,8 @@ class DiyNativeAdInjector(
                             }
                             // Only a fresh ad from the slot with oid "my_native" is used. A stale
                             // or missing ad adds nothing.
-                            val slot = AdRegistry.slots.firstOrNull { it.oid() == "my_native" }
-                            when (val loadedAd = slot?.adModel()?.takeIf { it.isFresh() }?.ad) {
+                            val slot = AdRegistry.slots.firstOrNull { it.oid == "my_native" }
+                            when (val loadedAd = slot?.takeNextAd()?.takeIf { it.isFresh() }?.ad) {
                                 is NativeAd -> {
                                     list.add(0, NativeItem(loadedAd))
                                 }
@@ -96,8 +96,8 @@ class DiyNativeAdInjector(
                         val nativeCount = list.filterIsInstance<NativeItem>().size +
                                 list.filterIsInstance<MaxNativeItem>().size
                         if (nativeCount < 1) {
-                            val slot = AdRegistry.slots.firstOrNull { it.oid() == "my_native" }
-                            val loadedAd = slot?.adModel()?.takeIf { it.isFresh() }?.ad
+                            val slot = AdRegistry.slots.firstOrNull { it.oid == "my_native" }
+                            val loadedAd = slot?.takeNextAd()?.takeIf { it.isFresh() }?.ad
                             if (list.isNotEmpty() && list[0] is NativeItemPlaceholder) {
                                 list.removeAt(0)
                             }
@@ -135,8 +135,8 @@ class DiyNativeAdInjector(
                         val nativeCount = list.filterIsInstance<NativeItem>().size +
                                 list.filterIsInstance<MaxNativeItem>().size
                         if (nativeCount < 1) {
-                            val slot = AdRegistry.slots.firstOrNull { it.oid() == "my_native" }
-                            val loadedAd = slot?.adModel()?.takeIf { it.isFresh() }?.ad
+                            val slot = AdRegistry.slots.firstOrNull { it.oid == "my_native" }
+                            val loadedAd = slot?.takeNextAd()?.takeIf { it.isFresh() }?.ad
                             if (list.isNotEmpty() && list[0] is NativeItemPlaceholder) {
                                 list.removeAt(0)
                             }

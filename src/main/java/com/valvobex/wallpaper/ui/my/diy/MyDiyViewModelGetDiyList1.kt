@@ -9,7 +9,7 @@ import com.valvobex.wallpaper.data.model.NativeItem
 import com.valvobex.wallpaper.data.model.NativeItemPlaceholder
 import com.valvobex.wallpaper.ui.diy.resource.DiyResources
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import maxnative.LoadedAd
+import maxad.LoadedAd
 
 /**
  * Builds the DIY list: at most one ad item at index 0, followed by every stored DIY resource.
@@ -41,8 +41,8 @@ internal suspend fun MyDiyViewModel.loadDiyList() {
     if (!SubscriptionStateHelper.isRemoveAdsSubscribed() && firstLoad) {
         firstLoad = false
         val adSlot = AdRegistry.slots.firstOrNull { it.oid == "my_native" }
-        val adModel = adSlot?.adModel()
-        when (val ad = if (adModel != null && adModel.isLoaded()) adModel.ad else null) {
+        val adModel = adSlot?.takeNextAd()
+        when (val ad = if (adModel != null && adModel.isFresh()) adModel.ad else null) {
             is NativeAd -> {
                 diyList.add(index = 0, element = NativeItem(ad))
                 nativeAdReadyEvent.setValue(ValueHolder(Unit))

@@ -11,6 +11,7 @@ import com.valvobex.wallpaper.ui.my.OpenDetailsData
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import views.setGone
 import views.setVisible
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 /**
  * One listener type serves several callbacks, chosen by kind; p1 must have the type that branch
@@ -50,9 +51,9 @@ class ActivityClickListener(
                 // flag is set, and otherwise take the classic screen and return early.
                 if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     // Cached flag, read once from the config
-                    val unlockProcessTest = com.bumptech.glide.c_2.f
-                        ?: com.bumptech.glide.d_2.V("unlock_process_test").also {
-                            com.bumptech.glide.c_2.f = it
+                    val unlockProcessTest = com.bumptech.glide.cachedFlagF
+                        ?: RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test").also {
+                            com.bumptech.glide.cachedFlagF = it
                         }
                     if (!unlockProcessTest) {
                         val data = OpenDetailsData(1, wallpaper, listOf(wallpaper))

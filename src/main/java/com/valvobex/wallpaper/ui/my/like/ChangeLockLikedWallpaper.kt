@@ -7,8 +7,8 @@ import com.valvobex.wallpaper.data.model.Wallpaper
  */
 suspend fun WallpaperLikedViewModel.changeLockLikedWallpaper(isDelete: Boolean, wallpaper: Wallpaper) {
     if (isDelete) {
-        repository.deleteLikedWallpaper(wallpaper)
+        wallpapersRepository.deleteLikedWallpaper(wallpaper)
     } else {
-        repository.saveLikedWallpaper(wallpaper)
+        wallpapersRepository.saveLikedWallpaper(wallpaper)
     }
 }

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.my.like
 
-import adconfig.AdRegistry
+import ads.AdRegistry
 import com.google.android.gms.ads.nativead.NativeAd
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.FeedItem
@@ -54,8 +54,8 @@ suspend fun WallpaperLikedViewModel.getLikedWallpaper() {
                 // The pending request is used up once. Without a fresh ad, a placeholder holds the
                 // first slot so the ad can replace it later.
                 nativeAdPending = false
-                val slot = AdRegistry.slots.firstOrNull { it.oid() == "my_native" }
-                val loadedAd = slot?.adModel()
+                val slot = AdRegistry.slots.firstOrNull { it.oid == "my_native" }
+                val loadedAd = slot?.takeNextAd()
                     ?.takeIf { it.isFresh() }?.ad
                 when (loadedAd) {
                     is NativeAd -> {

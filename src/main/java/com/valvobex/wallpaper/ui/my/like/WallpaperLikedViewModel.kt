@@ -15,7 +15,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class WallpaperLikedViewModel(
-    private val wallpapersRepository: DefaultWallpapersRepository
+    internal val wallpapersRepository: DefaultWallpapersRepository
 ) : ViewModel() {
 
     @Volatile
@@ -75,7 +75,7 @@ class WallpaperLikedViewModel(
         onReward: (Int) -> Unit
     ) {
         // Registers under the same key on every call, so a later call replaces the listener.
-        AdRegistry.register(
+        AdRegistry.setListener(
             "wallpaper_like_reward",
             CoinsAdListener(this, 1)
         )

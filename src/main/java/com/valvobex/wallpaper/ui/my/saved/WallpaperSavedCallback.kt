@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.cachedFlagF
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.misc.ad.MyPreviewNative
@@ -16,6 +15,7 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.ui.listener.AdLoadCallback
 import views.setGone
 import views.setVisible
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
 /**
  * The callbackId picks the branch and the type p1 must have. A mismatched argument throws
@@ -55,10 +55,10 @@ class WallpaperSavedCallback(private val fragment: WallpaperSavedFragment, priva
                 val hideAd = SubscriptionStateHelper.isRemoveAdsSubscribed()
                 if (!hideAd) {
                     // The remote flag is read once and cached afterwards
-                    var unlockProcessTest = c_2.f
+                    var unlockProcessTest = cachedFlagF
                     if (unlockProcessTest == null) {
-                        unlockProcessTest = d_2.V("unlock_process_test")
-                        c_2.f = unlockProcessTest
+                        unlockProcessTest = RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test")
+                        cachedFlagF = unlockProcessTest
                     }
                     // With the flag off, the details open through mutableSecondResult. The return
                     // stops mutableFirstResult from also being posted.

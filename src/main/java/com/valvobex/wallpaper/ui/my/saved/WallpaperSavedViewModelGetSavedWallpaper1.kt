@@ -66,9 +66,9 @@ internal suspend fun WallpaperSavedViewModel.getSavedWallpaper1() {
             // a placeholder.
             firstLoad = false
             val slot = AdRegistry.slots.firstOrNull { it.oid == "my_native" }
-            val loaded = slot?.currentAd()
+            val loaded = slot?.takeNextAd()
             // An invalid loaded ad counts as no ad.
-            val nativeAd = if (loaded != null && loaded.isValid()) loaded.ad else null
+            val nativeAd = if (loaded != null && loaded.isFresh()) loaded.ad else null
             when {
                 nativeAd is NativeAd -> {
                     val item = NativeItem(nativeAd)

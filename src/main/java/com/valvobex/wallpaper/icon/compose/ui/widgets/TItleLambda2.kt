@@ -1,8 +1,8 @@
 package com.valvobex.wallpaper.icon.compose.ui.widgets
 
-import androidx.compose.foundation.layout.e2_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 // Empty slot content.
-internal val TItleLambda2: @Composable e2_2.() -> Unit = {
+internal val TItleLambda2: @Composable RowScope.() -> Unit = {
 }

@@ -1,21 +1,25 @@
+// Measurer and designInfoProvider are internal to constraintlayout-compose; this lambda is the
+// semantics block its ConstraintLayout composable installs, so it reaches them the same way.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package com.valvobex.wallpaper.icon.compose.ui.widgets
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.t_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer
 
 /**
  * Same behaviour as TopAppBarCenterSemantics: each call forwards the receiver and the stored
- * measurer to D_2.a.
+ * measurer to designInfoProvider.
  */
 public class TopAppBarCenterSemanticsAlt : (SemanticsPropertyReceiver) -> Unit {
-    private final val measurer: t_2
+    private final val measurer: Measurer
 
-    public constructor(measurer: t_2) : super() {
+    public constructor(measurer: Measurer) : super() {
         this.measurer = measurer
     }
 
     public override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
-        D_2.a(semanticsPropertyReceiver, measurer)
+        semanticsPropertyReceiver.designInfoProvider = measurer
     }
 }

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.icon.compose.ui.widgets
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
-import functions.ComposableFunction3
+import kotlin.Function3 as ComposableFunction3
 import kotlin.Unit
 
 // Empty slot content passed to TopAppBarCenter; it only skips its group when nothing changed.

@@ -22,7 +22,7 @@ internal fun LazyItemScope.GuideWidgetItemContent(
             item.formatArgs?.let { GuideFormattedText(item.resId, it) }
         }
 
-        GuideWidget.TYPE_DES -> GuideTitleText(resId = item.resId, formatArgs = item.formatArgs)
+        GuideWidget.TYPE_DES -> GuideTitleText(stringRes = item.resId, formatArgs = item.formatArgs)
         GuideWidget.TYPE_BTN -> GuideButton(onClick = gotoDesktop)
     }
 }

@@ -10,7 +10,7 @@ internal fun PagerScope.GuideWidgetPagerContent(gotoDesktop: () -> Unit, page: I
     // Only pages 0 and 1 have content, and only page 0 receives gotoDesktop.
     when (page) {
         0 -> {
-            GuideWidgetList(gotoDesktop = gotoDesktop)
+            GuideWidgetList(onClick = gotoDesktop)
         }
 
         1 -> {
