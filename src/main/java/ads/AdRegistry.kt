@@ -88,7 +88,11 @@ object AdRegistry {
         slot?.addListener(listener)
     }
 
-    private val loadListeners = ConcurrentHashMap<AdLoadListener, AdCallback2>()
+    /**
+     * Loads waiting for their slot's result: each listener given to [load] with the slot callback
+     * that will tell it. Cleared when a new ad config replaces the slots.
+     */
+    val pending = ConcurrentHashMap<AdLoadListener, AdCallback2>()
 
     /**
      * Loads the slot and tells listener whether an ad became ready: at once when the slot already
@@ -108,14 +112,14 @@ object AdRegistry {
             override fun onAdLoaded(oid: String) = listener.onLoadResult(true)
             override fun onAdFailed(oid: String, errorMsg: String) = listener.onLoadResult(false)
         }
-        loadListeners[listener] = callback
+        pending[listener] = callback
         slot.addListener(callback)
         slot.load(activity)
     }
 
     /** Detaches a listener given to [load]. */
     fun removeListener(oid: String, listener: AdLoadListener) {
-        val callback = loadListeners.remove(listener) ?: return
+        val callback = pending.remove(listener) ?: return
         slot(oid)?.removeListener(callback)
     }
 

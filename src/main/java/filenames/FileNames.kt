@@ -20,3 +20,10 @@ fun String?.getFileNameFromUrl(): String {
     }
     return fileName
 }
+
+/**
+ * [defName] for a null or empty url, otherwise [getFileNameFromUrl]. Same rule as
+ * AppUtils.getFileNameOrDefault in app.util3.
+ */
+fun String?.getFileNameOrDefault(defName: String): String =
+    if (isNullOrEmpty()) defName else getFileNameFromUrl()

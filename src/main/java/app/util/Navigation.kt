@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.intent.IntentExtras
+import app.util3.AppUtils
 import com.bumptech.glide.cachedIndex
 import com.bumptech.glide.e
 import com.valvobex.wallpaper.data.model.Wallpaper
@@ -35,7 +35,7 @@ object Navigation {
         } else {
             intent = Intent(context, WallpaperDetailTestActivity::class.java)
         }
-        IntentExtras.putSource(intent, source)
+        AppUtils.putSource(intent, source)
         intent.putExtra("wallpaper_key", null as String?)
         if (wallpaper != null) {
             // The wallpaper goes through the process-wide store, not the Intent, so it is never

@@ -5,8 +5,8 @@ import geometry.ConstraintsHolder
 import curve.ConstantCurve
 import curve.InterpolatedCurve
 import curve.LinearCurve
-import common.ActivityClickListener
-import app.contract.MediaType
+import androidx.compose.ui.node.requireView
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType as MediaType
 import app.adapter.ChangeIconViewHolder
 import app.databinding.ChangeIconBinding
 import app.databinding.FeedItemBinding
@@ -21,8 +21,8 @@ import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
 import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
 import com.valvobex.wallpaper.ui.feed.ClearingAdViewHolder
 import com.valvobex.wallpaper.widget.receiver.WidgetReceiver
-import imageheader.HeaderParser
-import video.DiyActionAdapter
+import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
+import render.VideoEngine
 import android.app.Activity
 import android.app.UiModeManager
 import android.content.Context
@@ -41,15 +41,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.PickVisualMediaRequest
-import androidx.compose.ui.p_2
-import androidx.compose.ui.graphics.vector.e
-import androidx.compose.ui.graphics.y_2
-import androidx.compose.ui.node.G
-import androidx.compose.ui.node.j_2
-import androidx.compose.ui.node.k_2
-import androidx.compose.ui.node.s0_2
-import androidx.compose.ui.text.g_2
-import androidx.compose.ui.text.h_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.invalidateMeasurement
+import androidx.compose.ui.node.LayoutModifierNode
+import androidx.compose.ui.text.AnnotatedString
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -85,17 +83,17 @@ abstract class WallpaperUtils {
         var widgetReceiver: WidgetReceiver? = null
 
         @JvmField
-        var videoRenderer: DiyActionAdapter? = null
+        var videoRenderer: VideoEngine? = null
 
         @JvmField
         var analyticsHelper: EquipmentStateReceiver? = null
 
         @JvmField
-        var vectorCache: e? = null
+        var vectorCache: ImageVector? = null
 
         @JvmStatic
-        fun invalidateMeasure(s0_: s0_2) {
-            k_2.f(s0_).B()
+        fun invalidateMeasure(s0_: LayoutModifierNode) {
+            s0_.invalidateMeasurement()
         }
 
         /**
@@ -128,8 +126,9 @@ abstract class WallpaperUtils {
 
         @JvmStatic
         fun timesDuration(f: Float, d: Long): Long {
-            // A NaN factor, or one of 1 or more, returns d unchanged.
-            return if (f.isNaN() || f >= 1f) d else y_2.b(y_2.d(d) * f, d)
+            // d is a packed Color whose alpha is scaled by f. A NaN factor, or one of 1 or more,
+            // returns d unchanged.
+            return if (f.isNaN() || f >= 1f) d else Color(d.toULong()).let { it.copy(alpha = it.alpha * f) }.value.toLong()
         }
 
         /**
@@ -152,16 +151,15 @@ abstract class WallpaperUtils {
         }
 
         @JvmStatic
-        fun getAttachedView(node: j_2): View {
-            val modifierNode = node as p_2
+        fun getAttachedView(node: DelegatableNode): View {
+            val modifierNode = node as Modifier.Node
 
-            // Only an attached node reaches G.a. A detached node always ends in an exception.
-            if (!modifierNode.b.n) {
-                ActivityClickListener.fail("Cannot get View because the Modifier node is not currently attached.")
-                throw NullPointerException()
+            // Only an attached node reaches requireView. A detached node always ends in an exception.
+            if (!modifierNode.node.isAttached) {
+                throw IllegalStateException("Cannot get View because the Modifier node is not currently attached.")
             }
 
-            return G.a(k_2.f(node)) as View
+            return node.requireView()
         }
 
         /**
@@ -594,26 +592,11 @@ abstract class WallpaperUtils {
         }
 
         @JvmStatic
-        fun hasLinkAnnotation(string: g_2): Boolean {
-            // Returns true at the first annotation whose item is an m_2 and whose range passes
-            // h_2.c against the whole text, 0 to length. Null annotations give false.
-            val length = string.b.length
-            val annotations = string.e
-            if (annotations != null) {
-                var i = 0
-                val size = annotations.size
-                while (i < size) {
-                    val range = annotations[i] as androidx.compose.ui.text.e
-                    val item = range.a
-                    val i2 = range.b
-                    val i3 = range.c
-                    if ((item is androidx.compose.ui.text.m_2) && h_2.c(0, length, i2, i3)) {
-                        return true
-                    }
-                    i++
-                }
-            }
-            return false
+        fun hasLinkAnnotation(string: AnnotatedString): Boolean {
+            // True when some LinkAnnotation range intersects the whole text, 0 to length (the
+            // annotation list itself is internal to ui-text). No annotations give false.
+            val length = string.text.length
+            return string.hasLinkAnnotations(0, length)
         }
 
         @JvmStatic

@@ -23,7 +23,7 @@ import com.valvobex.wallpaper.ui.coins.WatchAdItem
 import app.databinding.CoinsHeaderBinding
 import app.databinding.ContinuousCheckInBinding
 import app.databinding.WatchAdBinding
-import viewutil.ViewLookup
+import util.ViewBindings
 import viewholder.ContinuousCheckInViewHolder
 import viewholder.CoinsViewHolder
 import viewholder.DailyCheckInViewHolder
@@ -103,23 +103,23 @@ class CoinsCenterAdapter(
                 // missingId always holds the id looked up last, so a failed lookup reports that
                 // child. Lookups run in order: body, call to action, headline, icon, ad view.
                 var missingId = 2131361873
-                val body = ViewLookup.findChildView(2131361873, view) as TextView?
+                val body = ViewBindings.findChildViewById(2131361873, view) as TextView?
                 if (body != null) {
                     missingId = 2131361876
-                    val callToAction = ViewLookup.findChildView(2131361876, view) as TextView?
+                    val callToAction = ViewBindings.findChildViewById(2131361876, view) as TextView?
                     if (callToAction != null) {
                         missingId = 2131361879
-                        val headline = ViewLookup.findChildView(2131361879, view) as TextView?
+                        val headline = ViewBindings.findChildViewById(2131361879, view) as TextView?
                         if (headline != null) {
                             missingId = 2131361881
-                            val icon = ViewLookup.findChildView(2131361881, view) as ImageView?
+                            val icon = ViewBindings.findChildViewById(2131361881, view) as ImageView?
                             if (icon != null) {
                                 // The root is cast before the ad view lookup, so a non-CardView
                                 // root throws ClassCastException instead of the missing-view
                                 // error.
                                 val root = view as CardView
                                 missingId = 2131361889
-                                val adView = ViewLookup.findChildView(2131361889, view) as NativeAdView?
+                                val adView = ViewBindings.findChildViewById(2131361889, view) as NativeAdView?
                                 if (adView != null) {
                                     return NativeAdViewHolder(
                                         NativeAdLayoutBinding(root, body, callToAction, headline, icon, adView, 6)

@@ -20,13 +20,13 @@ import com.valvobex.wallpaper.data.model.VideoWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.databinding.DialogPushWallpaperBinding
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.misc.util.WallpaperUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.views.WallpaperPreviewLayout
 import kotlin.reflect.z_2
 import preview.PreviewCallback
 import app.utils.ScreenUtils
 import app.util2.ViewHelper
-import views.ViewLookup
+import util.ViewBindings
 
 class WallpaperPreviewDialog : KeepScreenOnFragment() {
 
@@ -41,7 +41,7 @@ class WallpaperPreviewDialog : KeepScreenOnFragment() {
     /**
      * Assigned only in onCreateView, which runs before onViewCreated reads it.
      */
-    var binding: DialogPushWallpaperBinding by WallpaperUtils.autoCleared(this)
+    var binding: DialogPushWallpaperBinding by autoCleared()
     var wallpaper: Wallpaper? = null
 
     override fun onCreate(bundle: Bundle?) {
@@ -54,27 +54,27 @@ class WallpaperPreviewDialog : KeepScreenOnFragment() {
         val inflateLayout = inflater.inflate(R.layout.dialog_push_wallpaper, container, false)
         // Bind every child view; the first one that is missing aborts with its resource name
         var missingId = R.id.bg_view
-        val bgView = ViewLookup.findViewInRoot(R.id.bg_view, inflateLayout)
+        val bgView = ViewBindings.findChildViewById<View>(R.id.bg_view, inflateLayout)
         if (bgView != null) {
             // missingId is advanced before each lookup. After any null result it still holds the
             // ID of the view that failed.
             missingId = R.id.iv_close
-            val ivClose = ViewLookup.findViewInRoot(R.id.iv_close, inflateLayout) as ImageView?
+            val ivClose = ViewBindings.findChildViewById(R.id.iv_close, inflateLayout) as ImageView?
             if (ivClose != null) {
                 missingId = R.id.preview_layout
-                val previewLayout = ViewLookup.findViewInRoot(R.id.preview_layout, inflateLayout) as WallpaperPreviewLayout?
+                val previewLayout = ViewBindings.findChildViewById(R.id.preview_layout, inflateLayout) as WallpaperPreviewLayout?
                 if (previewLayout != null) {
                     missingId = R.id.preview_ratio_card
-                    val previewRatioCard = ViewLookup.findViewInRoot(R.id.preview_ratio_card, inflateLayout) as RatioCardView?
+                    val previewRatioCard = ViewBindings.findChildViewById(R.id.preview_ratio_card, inflateLayout) as RatioCardView?
                     if (previewRatioCard != null) {
                         missingId = R.id.tv_apply
-                        val tvApply = ViewLookup.findViewInRoot(R.id.tv_apply, inflateLayout) as AppCompatTextView?
+                        val tvApply = ViewBindings.findChildViewById(R.id.tv_apply, inflateLayout) as AppCompatTextView?
                         if (tvApply != null) {
                             missingId = R.id.tv_author
-                            val tvAuthor = ViewLookup.findViewInRoot(R.id.tv_author, inflateLayout) as TextView?
+                            val tvAuthor = ViewBindings.findChildViewById(R.id.tv_author, inflateLayout) as TextView?
                             if (tvAuthor != null) {
                                 missingId = R.id.tv_title
-                                val tvTitle = ViewLookup.findViewInRoot(R.id.tv_title, inflateLayout) as AppCompatTextView?
+                                val tvTitle = ViewBindings.findChildViewById(R.id.tv_title, inflateLayout) as AppCompatTextView?
                                 if (tvTitle != null) {
                                     // The layout root must be a ConstraintLayout; any other root
                                     // throws ClassCastException.

@@ -9,8 +9,8 @@ import com.kk.parallax3d.model.ParallaxImage
 import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.jbox2d.BoxElements
 import com.valvobex.jbox2d.gl.BoxGLGravityRenderer
-import app.display.DisplayUtils
-import app.utils.ScreenResolution
+import common.CommonUtils
+import display.ScreenResolution
 import app.utils.ScreenUtils
 import parallax.ParallaxController
 import wallpaper.engine.GlWallpaperEngine
@@ -75,7 +75,7 @@ class LiveWallpaperEngine : WallpaperService.Engine {
                     val size: ScreenResolution
                     if (isPreview()) {
                         val appContext: Context = context.getApplicationContext()
-                        val i: Int = (1000000000L / DisplayUtils.getRefreshRate(appContext) + 2).toInt()
+                        val i: Int = (1000000000L / CommonUtils.getMemorySize(appContext) + 2).toInt()
                         val width: Int = ScreenUtils.screenWidth / i
                         val height: Int = ScreenUtils.getScreenHeight(appContext) / i
                         size = ScreenResolution(width, height)

@@ -68,19 +68,13 @@ var dialogFragment: ActionHolder? = null
 
 var suppressLayoutSupported = true
 
-var cachedString: String? = null
-
 var cachedFlagF: Boolean? = null
-
-var cachedIndex: Int = -1
 
 var cachedFlagH: Boolean? = null
 
 var cachedFlagI: Boolean? = null
 
 var cachedFlagJ: Boolean? = null
-
-var cachedSemanticsHolder: ((MaxAd) -> Unit)? = null
 
 var cachedVector: androidx.compose.ui.graphics.vector.ImageVector? = null
 
@@ -403,16 +397,6 @@ val isTraceEnabled: Boolean
             false
         }
     }
-
-fun isPackageEnabled(
-    packageManager: PackageManager,
-    packageName: String,
-): Boolean = try {
-    // A package that is not installed counts as disabled.
-    packageManager.getApplicationInfo(packageName, 0).enabled
-} catch (e: Exception) {
-    false
-}
 
 fun openPlayStore(
     context: Context,

@@ -240,8 +240,8 @@ data class AdModel(
                     return true
                 }
                 is MaxInterstitialAd -> {
-                    ad.setListener(com.bumptech.glide.load.resource.bitmap.b_2(2, this, listener))
-                    ad.setRevenueListener(com.google.android.exoplayer2.source.chunk.a_2(25))
+                    ad.setListener(MaxDisplayListener(this, listener))
+                    ad.setRevenueListener(MaxRevenueRelay)
                     // If this check fails, execution falls out of the when and the method returns
                     // false.
                     if (!activity.isFinishing && !activity.isDestroyed) {
@@ -251,7 +251,7 @@ data class AdModel(
                 }
                 is MaxRewardedAd -> {
                     ad.setListener(MaxRewardListener(this, listener))
-                    ad.setRevenueListener(com.google.android.exoplayer2.source.chunk.a_2(26))
+                    ad.setRevenueListener(MaxRevenueRelay)
                     ad.showAd()
                     return true
                 }

@@ -193,7 +193,7 @@ class AdPosition(
                         } else {
                             val deferred = CompletableDeferred<Unit?>()
                             val ad = MaxInterstitialAd(unitId, activity)
-                            ad.setListener(LoaderHelper(ad, 0, controller, deferred))
+                            ad.setListener(MaxInterstitialListener(ad, controller, deferred))
                             MainScope().launch { controller.loadMaxInterstitialAd(ad, deferred) }
                         }
                     }

@@ -12,7 +12,6 @@ import adcore.AdSlot
 import adcallback.AdCallback2
 import adrender.NativeAdRenderer
 import admodel.AdHolder
-import ui.support.ViewDelegate
 
 import java.lang.ref.WeakReference
 
@@ -24,8 +23,8 @@ class DelegatingAdPosition(override val oid: String, adPositionDelegation: AdSlo
 
     val delegate: AdSlot = adPositionDelegation
     val listeners = arrayListOf<AdCallback2>()
-    val delegateListener = NativeAdEventHandler(this, 0)
-    val delegateRefillTask = ViewDelegate(this, 21)
+    val delegateListener = DelegatingSlotListener(this)
+    val delegateRefillTask = DelegatingShowListener(this)
     var activityRef: WeakReference<ComponentActivity>? = null
 
     /**

@@ -22,7 +22,7 @@ internal class NativeAdCallback(
             val adUnitId = adLoader.adId.value
             adLoader.reportLoaded(LoadedAd(adView, nativeAdLoader, ad, adUnitId, result))
             // The revenue listener is attached only after a usable view was reported.
-            nativeAdLoader.setRevenueListener(com.google.android.exoplayer2.source.chunk.a_2(29))
+            nativeAdLoader.setRevenueListener(MaxRevenueRelay)
         } else {
             // A missing view counts as a failure even though the ad loaded.
             adLoader.reportFailure("nativeAdView is null!")

@@ -29,7 +29,7 @@ import com.valvobex.wallpaper.ui.splash.SplashActivity
 import ads.AdRegistry
 import adcallback.AdCallback2
 import maxad.LoadedAd
-import viewutil.ViewUtils
+import views.ViewVisibility
 
 // One listener class for many screens; kind selects which screen target is.
 class NativeAdEventHandler(
@@ -205,15 +205,15 @@ class NativeAdEventHandler(
                 AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.release()
                 val v = target as DialogDiyNewFragment
                 if (!v.isAdded || !v.isResumed) return
-                ViewUtils.hide(v.binding.adLayout)
-                ViewUtils.hide(v.binding.adDivider)
+                ViewVisibility.setGone(v.binding.adLayout)
+                ViewVisibility.setGone(v.binding.adDivider)
             }
             4 -> {
                 super.onAdFailed(oid, errorMsg)
                 AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.release()
                 val v = target as DialogDiyWallpaperSetAsAbFragment
                 if (!v.isAdded || !v.isResumed) return
-                ViewUtils.hide(v.binding.adLayout)
+                ViewVisibility.setGone(v.binding.adLayout)
             }
             5 -> {
                 super.onAdFailed(oid, errorMsg)
@@ -251,7 +251,7 @@ class NativeAdEventHandler(
                 // inside the try also ends the handler.
                 try {
                     if (v.isFinishing || v.isDestroyed) return
-                    ViewUtils.hide(v.binding.adLayout)
+                    ViewVisibility.setGone(v.binding.adLayout)
                     v.showAd = false
                 } catch (_: Exception) {
                 }
@@ -261,7 +261,7 @@ class NativeAdEventHandler(
                 super.onAdFailed(oid, errorMsg)
                 try {
                     if (v.isFinishing || v.isDestroyed) return
-                    ViewUtils.hide(v.binding.adContainer)
+                    ViewVisibility.setGone(v.binding.adContainer)
                 } catch (_: Exception) {
                 }
             }
@@ -270,7 +270,7 @@ class NativeAdEventHandler(
                 AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.release()
                 val v = target as DialogWallpaperSetAsAbFragment
                 if (!v.isAdded || !v.isResumed) return
-                ViewUtils.hide(v.binding.adLayout)
+                ViewVisibility.setGone(v.binding.adLayout)
             }
             12 -> {
                 super.onAdFailed(oid, errorMsg)
@@ -297,7 +297,7 @@ class NativeAdEventHandler(
                 // This kind hides the card without checking whether the fragment is still
                 // attached.
                 val v = target as ThemeDownloadFragment
-                ViewUtils.hide(v.binding.adCardView)
+                ViewVisibility.setGone(v.binding.adCardView)
             }
             14 -> {
                 super.onAdFailed(oid, errorMsg)
@@ -309,7 +309,7 @@ class NativeAdEventHandler(
                 super.onAdFailed(oid, errorMsg)
                 val v = target as WallpaperDownloadAbFragment
                 if (v.isRemoving || !v.isAdded) return
-                ViewUtils.hide(v.binding.adCardView)
+                ViewVisibility.setGone(v.binding.adCardView)
             }
             16 -> {
                 super.onAdFailed(oid, errorMsg)

@@ -10,6 +10,7 @@ import callbacks.AdapterCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import transition.DrawableTransition
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.FeedItemDiffCallback
 import com.valvobex.wallpaper.data.model.FeedLoadingMore
@@ -92,7 +93,7 @@ class ThemeAdapter(
             // Low-memory devices skip the cross-fade and the memory cache
             val lowMemory = ViewBindings.isLowMemoryDevice(context)
             val transition = if (lowMemory) {
-                DrawableTransitionOptions.withNoTransition()
+                DrawableTransition.withNoTransition()
             } else {
                 DrawableTransitionOptions.withCrossFade()
             }

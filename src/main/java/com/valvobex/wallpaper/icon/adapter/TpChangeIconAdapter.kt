@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import transition.DrawableTransition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvobex.wallpaper.AppScopes
@@ -70,7 +71,7 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
                     d_2.d = info.availMem < 1000000000L
                 }
                 val transition = if (d_2.d ?: false) {
-                    DrawableTransitionOptions.withNoTransition()
+                    DrawableTransition.withNoTransition()
                 } else {
                     DrawableTransitionOptions.withCrossFade()
                 }

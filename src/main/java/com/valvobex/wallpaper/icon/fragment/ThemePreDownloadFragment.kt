@@ -22,7 +22,7 @@ import com.valvobex.wallpaper.icon.viewmodel.ThemeBottomPreviewViewModel
 import com.valvobex.wallpaper.icon.viewmodel.ThemePreDownloadViewModel
 import com.valvobex.wallpaper.misc.ad.CardNativeAdRenderer
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.misc.util.WallpaperUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,7 +31,7 @@ import app.util3.AppUtils.setDebouncedClickListener
 
 class ThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
 
-    private var binding: DialogPreDownloadBinding by WallpaperUtils.glideWith(this)
+    private var binding: DialogPreDownloadBinding by autoCleared()
 
     private val viewModel: ThemePreDownloadViewModel by viewModels()
 

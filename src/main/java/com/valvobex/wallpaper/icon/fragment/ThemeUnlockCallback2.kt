@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.icon.fragment
 import androidx.core.os.bundleOf
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.widget.manager.WidgetManager
-import app.util4.ViewUtils
+import views.ViewVisibility
 import androidx.lifecycle.lifecycleScope
 
 /**
@@ -30,7 +30,7 @@ class ThemeUnlockCallback2(
                         fragment.lifecycleScope.launchWhenResumed { fragment.loadNativeAd() }
                     }
                 } else if (loaded == false) {
-                    ViewUtils.gone(fragment.binding10.adContainer)
+                    ViewVisibility.setGone(fragment.binding10.adContainer)
                     // A failed load also clears adReadyEvent with null.
                     fragment.themeViewModel.adReadyEvent.setValue(null)
                 }

@@ -8,7 +8,7 @@ import android.view.View
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.subscribe.SubscribeActivity
-import app.util4.ViewUtils
+import views.ViewVisibility
 
 /**
  * Action 0 unlocks by watching an ad and action 1 opens the subscription screen. Any other value
@@ -60,8 +60,8 @@ class ThemeUnlockClickListener(
                         } else {
                             // Hiding the button and showing the spinner also blocks repeat taps
                             // through the check above.
-                            ViewUtils.gone(fragment.binding10.unlockAd)
-                            ViewUtils.visible(fragment.binding10.progressLoading)
+                            ViewVisibility.setGone(fragment.binding10.unlockAd)
+                            ViewVisibility.setVisible(fragment.binding10.progressLoading)
                             adPlacement.showAd(fragment.requireActivity())
                         }
                     }

@@ -18,13 +18,14 @@ import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.icon.viewmodel.ThemeBottomPreviewThemeViewModel
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.misc.util.WallpaperUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.DialogTpThemePreviewBinding
-import ext.ViewExt
+import views.ViewVisibility
 import logging.LoggerUtils
-import transition.ImageTransitions
-import util.ViewUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import transition.DrawableTransition
+import util.ViewBindings
 
 class TpThemePreviewFragment : KeepScreenOnFragment() {
 
@@ -32,7 +33,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
 
     var adLoading = false
     var theme: Theme? = null
-    var binding: DialogTpThemePreviewBinding by WallpaperUtils.glideWith(this)
+    var binding: DialogTpThemePreviewBinding by autoCleared()
         private set
     var typeTab = ""
     private val viewModel: ThemeBottomPreviewThemeViewModel by activityViewModels()
@@ -47,7 +48,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
     }
 
     fun showAd() {
-        ViewExt.show(binding.adLayout)
+        ViewVisibility.setVisible(binding.adLayout)
         val nativeAdPlacement = NativeAdPlacement.themePreview
         val lifecycle = viewLifecycleOwner.lifecycle
         nativeAdPlacement.show(binding.adLayout, lifecycle)
@@ -66,31 +67,31 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
         val view = inflater.inflate(R.layout.dialog_tp_theme_preview, container, false)
         // Every required child view is looked up; the first missing one is reported by its ID
         var id = 2131361897
-        val adLayout = ViewUtils.findChildView(2131361897, view) as CardView?
+        val adLayout = ViewBindings.findChildViewById(2131361897, view) as CardView?
         if (adLayout != null) {
             id = 2131361982
-            if (ViewUtils.findChildView(2131361982, view) as CardView? != null) {
+            if (ViewBindings.findChildViewById(2131361982, view) as CardView? != null) {
                 id = 2131361985
-                val topShade = ViewUtils.findChildView(2131361985, view)
+                val topShade = ViewBindings.findChildViewById<View>(2131361985, view)
                 if (topShade != null) {
                     id = 2131362046
-                    if (ViewUtils.findChildView(2131362046, view) as Space? != null) {
+                    if (ViewBindings.findChildViewById(2131362046, view) as Space? != null) {
                         id = 2131362082
-                        if (ViewUtils.findChildView(2131362082, view) as CardView? != null) {
+                        if (ViewBindings.findChildViewById(2131362082, view) as CardView? != null) {
                             id = 2131362621
-                            val secondaryButton = ViewUtils.findChildView(2131362621, view) as AppCompatImageView?
+                            val secondaryButton = ViewBindings.findChildViewById(2131362621, view) as AppCompatImageView?
                             if (secondaryButton != null) {
                                 id = 2131362634
-                                val primaryButton = ViewUtils.findChildView(2131362634, view) as AppCompatImageView?
+                                val primaryButton = ViewBindings.findChildViewById(2131362634, view) as AppCompatImageView?
                                 if (primaryButton != null) {
                                     id = 2131362647
-                                    val previewBackground = ViewUtils.findChildView(2131362647, view) as RatioImageView?
+                                    val previewBackground = ViewBindings.findChildViewById(2131362647, view) as RatioImageView?
                                     if (previewBackground != null) {
                                         id = 2131362648
-                                        val previewImage = ViewUtils.findChildView(2131362648, view) as RatioImageView?
+                                        val previewImage = ViewBindings.findChildViewById(2131362648, view) as RatioImageView?
                                         if (previewImage != null) {
                                             id = 2131362650
-                                            val bottomShade = ViewUtils.findChildView(2131362650, view)
+                                            val bottomShade = ViewBindings.findChildViewById<View>(2131362650, view)
                                             if (bottomShade != null) {
                                                 // The inflated root must be a ConstraintLayout,
                                                 // otherwise this cast throws.
@@ -133,7 +134,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
             }
             adLoading = true
             // The ad container is made visible while the load is still pending.
-            ViewExt.show(binding.adLayout)
+            ViewVisibility.setVisible(binding.adLayout)
             nativeAdPlacement.setLoadListener(ThemeActionCallback(this, 6))
             nativeAdPlacement.load(requireActivity())
         }
@@ -160,13 +161,13 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
         val bundle = Bundle()
         bundle.putString("name", theme?.title)
         bundle.putString("tab", typeTab)
-        ReportEvents.report("theme_previewpage", "show", bundle)
-        val lowEndDevice = ViewUtils.isLowEndDevice(requireContext())
+        ReportEvents.logLayoutItemWithExtra("theme_previewpage", "show", bundle)
+        val lowEndDevice = ViewBindings.isLowMemoryDevice(requireContext())
         // Low-end devices skip the cross-fade and bypass the memory cache.
-        val transitionOptions: ImageTransitions = if (lowEndDevice) {
-            ImageTransitions.withNoTransition()
+        val transitionOptions: DrawableTransitionOptions = if (lowEndDevice) {
+            DrawableTransition.withNoTransition()
         } else {
-            ImageTransitions.withCrossFade()
+            DrawableTransition.withCrossFade()
         }
         Glide.with(requireContext())
             .load(theme?.thumbUrl)

@@ -54,7 +54,7 @@ class UnlockAdCallback(
             // The next coins reward ad is preloaded only while the activity is not finishing and
             // the fragment is still added.
             if (context != null && !com.bumptech.glide.e.c0(context) && !context.isFinishing && fragment.isAdded) {
-                AdPlacement.AD_COINS_REWARD.loadAd(context, true)
+                AdPlacement.AD_COINS_REWARD.load(context)
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BindingFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import transition.DrawableTransition
 import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.icon.viewmodel.PlaceholderViewModel
 import com.valvobex.wallpaper.ui.setas.TpWallpaperSetFragment
@@ -87,7 +88,7 @@ class WallpaperFragment : BindingFragment<PhotoItemBinding>() {
                     com.bumptech.glide.d_2.d = memoryInfo.availMem < 1000000000L
                 }
                 val factory: DrawableTransitionOptions = if (com.bumptech.glide.d_2.d ?: false) {
-                    DrawableTransitionOptions.withNoTransition()
+                    DrawableTransition.withNoTransition()
                 } else {
                     DrawableTransitionOptions.withCrossFade()
                 }

@@ -83,7 +83,7 @@ class ThemesViewModel(
             return
         }
         val flowConfig = try {
-            val jsonString = RemoteConfigHelper.getString2("flow_nativebanner_control")
+            val jsonString = RemoteConfigHelper.getString("flow_nativebanner_control")
             if (!jsonString.isNullOrEmpty()) {
                 Gson().fromJson(jsonString, NativeFeedConfig::class.java)
             } else {

@@ -16,4 +16,10 @@ data class AdId(
 
     /** The network's ad unit id. */
     val unitId: String get() = value
+
+    /**
+     * Ads of one category are filled up to a slot's count and sorted together (lower first); the
+     * ad format stands for it, so AdMob (below 10) ranks before AppLovin MAX of the same kind.
+     */
+    val category: Int get() = type
 }

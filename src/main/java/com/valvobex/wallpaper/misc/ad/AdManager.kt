@@ -16,7 +16,7 @@ object AdManager {
     fun init(applicationContext: Context) {
         // Returns at once. Initialisation runs inside AdSdkState.scope, so ads are not ready when
         // init returns.
-        AdSdkState.scope.launch { applicationContext.initAds() }
+        AdSdkState.scope.launch { Ad.init(applicationContext) }
     }
 
 
@@ -50,14 +50,11 @@ object AdManager {
         } else {
             AdConfigSnapshot(emptyList(), emptyMap())
         }
-        // Cache, pending and positions are all replaced while holding the AdRegistry monitor.
+        // Pending loads and slots are all replaced while holding the AdRegistry monitor.
         synchronized(AdRegistry) {
-            // runCatching swallows any exception. A failure part-way can leave the cache cleared
-            // while positions keep their old contents.
+            // runCatching swallows any exception. A failure part-way can leave the pending loads
+            // cleared while the slots keep their old contents.
             runCatching {
-                val cache = AdRegistry.cache
-                cache.clear()
-                cache.trimToSize()
                 AdRegistry.pending.clear()
                 val list = ArrayList<AdSlot>()
                 list.addAll(snapshot.positions)

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
-import com.valvobex.wallpaper.ui.splash.SplashActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
 /**
@@ -92,7 +91,7 @@ abstract class AdPlacement2(@JvmField val oid: String, val variant: Int) {
      * Unlike showIfConnected(), this always checks the subscription, whatever isAdAllowed()
      * returns.
      */
-    open fun showSplash(activity: SplashActivity): Boolean {
+    open fun showSplash(activity: Activity): Boolean {
         if (activity.isFinishing || activity.isDestroyed) {
             return false
         }

@@ -58,6 +58,24 @@ abstract class AdPlacementBase(val name: String, val variant: Int) {
         AdRegistry.addListener(name, listener)
         return load(activity)
     }
+
+    /** Same as [isLoaded]. */
+    fun isReady(): Boolean = isLoaded()
+
+    /** Loads the placement with the activity now in front; false when there is none. */
+    fun preloadAd(): Boolean {
+        val activity = AdRegistry.currentActivity ?: return false
+        return load(activity)
+    }
+
+    /** Shows the placement (as [showIfConnected]) only when its ad is already loaded. */
+    fun showIfLoaded(activity: ComponentActivity, isAtLeastResumed: Boolean): Boolean =
+        isLoaded() && showIfConnected(activity, isAtLeastResumed)
+
+    /** Makes callback the placement's one main listener, replacing the one set before it. */
+    fun setAdCallback(callback: AdCallback2) {
+        AdRegistry.setListener(name, callback)
+    }
 }
 
 private fun isOnline(context: Context): Boolean {

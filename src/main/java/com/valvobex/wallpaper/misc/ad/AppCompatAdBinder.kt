@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
-import viewlookup.ViewLookup
+import util.ViewBindings
 
 /**
  * Uses the same cached remote-config switch as ButtonAdBinder. 0 selects the card layout; anything
@@ -27,7 +27,7 @@ object AppCompatAdBinder : NativeAdRenderer {
 
     override val placement: AdPlacement
         get() {
-            return if (detailProcessTest() == 0) AdLayoutVariant.APP_COMPAT_CARD else AdLayoutVariant.APP_COMPAT_COMPACT
+            return if (detailProcessTest() == 0) AdLayoutVariant.Variant9 else AdLayoutVariant.Variant10
         }
 
     /**
@@ -40,18 +40,18 @@ object AppCompatAdBinder : NativeAdRenderer {
         if (detailProcessTest() == 0) {
             // The card branch checks the same view ids as ButtonAdBinder's card branch.
             val view = layoutInflater.inflate(2131558488, container, false)
-            val adBody = ViewLookup.findById(2131361873, view) as TextView?
+            val adBody = ViewBindings.findChildViewById(2131361873, view) as TextView?
                 ?: throw missingView(view, 2131361873)
-            val adCall = ViewLookup.findById(2131361876, view) as Button?
+            val adCall = ViewBindings.findChildViewById(2131361876, view) as Button?
                 ?: throw missingView(view, 2131361876)
-            val adHeadLine = ViewLookup.findById(2131361879, view) as TextView?
+            val adHeadLine = ViewBindings.findChildViewById(2131361879, view) as TextView?
                 ?: throw missingView(view, 2131361879)
-            val adAppIcon = ViewLookup.findById(2131361881, view) as ImageView?
+            val adAppIcon = ViewBindings.findChildViewById(2131361881, view) as ImageView?
                 ?: throw missingView(view, 2131361881)
             // These two lookups only check presence; their results are discarded.
-            ViewLookup.findById(2131361883, view) as CardView?
+            ViewBindings.findChildViewById(2131361883, view) as CardView?
                 ?: throw missingView(view, 2131361883)
-            ViewLookup.findById(2131362618, view) as ImageView?
+            ViewBindings.findChildViewById(2131362618, view) as ImageView?
                 ?: throw missingView(view, 2131362618)
             // Throws ClassCastException unless the layout root is a NativeAdView.
             val adParent = view as NativeAdView
@@ -90,18 +90,18 @@ object AppCompatAdBinder : NativeAdRenderer {
             // Views are cast to AppCompat types, so a layout using plain widgets throws
             // ClassCastException here instead of reporting a missing view.
             val view = layoutInflater.inflate(2131558478, container, false)
-            val adBody = ViewLookup.findById(2131361873, view) as AppCompatTextView?
+            val adBody = ViewBindings.findChildViewById(2131361873, view) as AppCompatTextView?
                 ?: throw missingView(view, 2131361873)
-            val adCall = ViewLookup.findById(2131361876, view) as AppCompatButton?
+            val adCall = ViewBindings.findChildViewById(2131361876, view) as AppCompatButton?
                 ?: throw missingView(view, 2131361876)
-            val adHeadLine: TextView = ViewLookup.findById(2131361879, view) as AppCompatTextView?
+            val adHeadLine: TextView = ViewBindings.findChildViewById(2131361879, view) as AppCompatTextView?
                 ?: throw missingView(view, 2131361879)
-            val adAppIcon = ViewLookup.findById(2131361881, view) as AppCompatImageView?
+            val adAppIcon = ViewBindings.findChildViewById(2131361881, view) as AppCompatImageView?
                 ?: throw missingView(view, 2131361881)
             // The root cast comes before the last presence check, so a wrong root type fails
             // before a missing view is reported.
             val adParent = view as NativeAdView
-            ViewLookup.findById(2131362640, view) as AppCompatImageView?
+            ViewBindings.findChildViewById(2131362640, view) as AppCompatImageView?
                 ?: throw missingView(view, 2131362640)
             NativeAdCompactBinding(adParent, adBody, adCall, adHeadLine, adAppIcon, 1)
 

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
 import app.databinding.CardNativeAdBinding
-import app.databinding.CompactNativeAdBinding
+import app.databinding.NativeAdCompactBinding
 import adlayout.AdPlacement
 import adrender.NativeAdRenderer
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
-import viewlookup.ViewLookup
+import util.ViewBindings
 
 /**
  * Picks between a card layout and a compact layout using the same remote-config value in placement
@@ -27,7 +27,7 @@ object ButtonAdBinder : NativeAdRenderer {
         get() {
             // A value of 0 (also an empty config string) gives the card variant; any other number
             // gives the compact one.
-            return if (detailProcessTest() == 0) AdLayoutVariant.BUTTON_CARD else AdLayoutVariant.BUTTON_COMPACT
+            return if (detailProcessTest() == 0) AdLayoutVariant.Variant20 else AdLayoutVariant.Variant21
         }
 
     /**
@@ -41,18 +41,18 @@ object ButtonAdBinder : NativeAdRenderer {
             // attachToParent is false; the view reaches the container only through the final a_2.w
             // call.
             val view = layoutInflater.inflate(2131558473, container, false)
-            val adBody = ViewLookup.findById(2131361873, view) as TextView?
+            val adBody = ViewBindings.findChildViewById(2131361873, view) as TextView?
                 ?: throw missingView(view, 2131361873)
-            val adCall = ViewLookup.findById(2131361876, view) as Button?
+            val adCall = ViewBindings.findChildViewById(2131361876, view) as Button?
                 ?: throw missingView(view, 2131361876)
-            val adHeadLine = ViewLookup.findById(2131361879, view) as TextView?
+            val adHeadLine = ViewBindings.findChildViewById(2131361879, view) as TextView?
                 ?: throw missingView(view, 2131361879)
-            val adAppIcon = ViewLookup.findById(2131361881, view) as ImageView?
+            val adAppIcon = ViewBindings.findChildViewById(2131361881, view) as ImageView?
                 ?: throw missingView(view, 2131361881)
             // These two lookups only check that the views exist; their results are not kept.
-            ViewLookup.findById(2131361883, view) as CardView?
+            ViewBindings.findChildViewById(2131361883, view) as CardView?
                 ?: throw missingView(view, 2131361883)
-            ViewLookup.findById(2131362618, view) as ImageView?
+            ViewBindings.findChildViewById(2131362618, view) as ImageView?
                 ?: throw missingView(view, 2131362618)
             // The layout root must itself be the NativeAdView, or this throws ClassCastException.
             val adParent = view as NativeAdView
@@ -92,18 +92,18 @@ object ButtonAdBinder : NativeAdRenderer {
         } else {
             // Same ids as the card branch, except there is no CardView check.
             val view = layoutInflater.inflate(2131558476, container, false)
-            val adBody = ViewLookup.findById(2131361873, view) as TextView?
+            val adBody = ViewBindings.findChildViewById(2131361873, view) as TextView?
                 ?: throw missingView(view, 2131361873)
-            val adCall = ViewLookup.findById(2131361876, view) as Button?
+            val adCall = ViewBindings.findChildViewById(2131361876, view) as Button?
                 ?: throw missingView(view, 2131361876)
-            val adHeadLine = ViewLookup.findById(2131361879, view) as TextView?
+            val adHeadLine = ViewBindings.findChildViewById(2131361879, view) as TextView?
                 ?: throw missingView(view, 2131361879)
-            val adAppIcon = ViewLookup.findById(2131361881, view) as ImageView?
+            val adAppIcon = ViewBindings.findChildViewById(2131361881, view) as ImageView?
                 ?: throw missingView(view, 2131361881)
-            ViewLookup.findById(2131362618, view) as ImageView?
+            ViewBindings.findChildViewById(2131362618, view) as ImageView?
                 ?: throw missingView(view, 2131362618)
             val adParent = view as NativeAdView
-            CompactNativeAdBinding(adParent, adBody, adCall, adHeadLine, adAppIcon, 2)
+            NativeAdCompactBinding(adParent, adBody, adCall, adHeadLine, adAppIcon, 2)
 
             adParent.apply {
                 headlineView = adHeadLine

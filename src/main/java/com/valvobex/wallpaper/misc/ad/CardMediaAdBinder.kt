@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import mediabinding.CardMediaNativeAdBinding
-import viewlookup.ViewLookup
+import util.ViewBindings
 
 /**
  * Shows the ad in a card with a media view. The inflated root must be a CardView that holds the
@@ -30,22 +30,22 @@ object CardMediaAdBinder : NativeAdRenderer {
         // attachToParent is false, so nothing reaches the container until the final addView, after
         // every asset is bound.
         val view = LayoutInflater.from(container.context).inflate(2131558471, container, false)
-        val adBody = ViewLookup.findById(2131361873, view) as TextView?
+        val adBody = ViewBindings.findChildViewById(2131361873, view) as TextView?
             ?: throw missingView(view, 2131361873)
-        val adCall = ViewLookup.findById(2131361876, view) as TextView?
+        val adCall = ViewBindings.findChildViewById(2131361876, view) as TextView?
             ?: throw missingView(view, 2131361876)
-        val adHeadLine = ViewLookup.findById(2131361879, view) as TextView?
+        val adHeadLine = ViewBindings.findChildViewById(2131361879, view) as TextView?
             ?: throw missingView(view, 2131361879)
-        val adAppIcon = ViewLookup.findById(2131361881, view) as ImageView?
+        val adAppIcon = ViewBindings.findChildViewById(2131361881, view) as ImageView?
             ?: throw missingView(view, 2131361881)
         // Throws ClassCastException if the layout root is not a CardView.
         val cardView = view as CardView
-        val mediaView = ViewLookup.findById(2131361886, view) as MediaView?
+        val mediaView = ViewBindings.findChildViewById(2131361886, view) as MediaView?
             ?: throw missingView(view, 2131361886)
-        val adParent = ViewLookup.findById(2131361889, view) as NativeAdView?
+        val adParent = ViewBindings.findChildViewById(2131361889, view) as NativeAdView?
             ?: throw missingView(view, 2131361889)
         // Looked up only so a missing view fails here; the result is not kept.
-        ViewLookup.findById(2131363179, view) as RelativeLayout?
+        ViewBindings.findChildViewById(2131363179, view) as RelativeLayout?
             ?: throw missingView(view, 2131363179)
         CardMediaNativeAdBinding(cardView, adBody, adCall, adHeadLine, adAppIcon, mediaView, adParent)
 

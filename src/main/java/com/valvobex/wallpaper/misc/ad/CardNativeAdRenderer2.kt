@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import di.ServiceLocator
+import util.ViewBindings
 
 object CardNativeAdRenderer2 : NativeAdRenderer {
 
@@ -29,16 +29,16 @@ object CardNativeAdRenderer2 : NativeAdRenderer {
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558481, viewGroup, false)
         // Id of the required child view checked last; reported if it is missing
         var missingId = 2131361873
-        val bodyText = ServiceLocator.findChildViewById(2131361873, view) as TextView?
+        val bodyText = ViewBindings.findChildViewById<View>(2131361873, view) as TextView?
         if (bodyText != null) {
             missingId = 2131361876
-            val actionButton = ServiceLocator.findChildViewById(2131361876, view) as Button?
+            val actionButton = ViewBindings.findChildViewById<View>(2131361876, view) as Button?
             if (actionButton != null) {
                 missingId = 2131361879
-                val titleText = ServiceLocator.findChildViewById(2131361879, view) as TextView?
+                val titleText = ViewBindings.findChildViewById<View>(2131361879, view) as TextView?
                 if (titleText != null) {
                     missingId = 2131361881
-                    val iconImage = ServiceLocator.findChildViewById(2131361881, view) as ImageView?
+                    val iconImage = ViewBindings.findChildViewById<View>(2131361881, view) as ImageView?
                     if (iconImage != null) {
                         // The layout root must be a NativeAdView. Otherwise this cast throws
                         // ClassCastException rather than the missing-view error.
@@ -46,9 +46,9 @@ object CardNativeAdRenderer2 : NativeAdRenderer {
                         missingId = 2131362082
                         // The CardView and this second ImageView are only checked for presence.
                         // They are never bound or used afterwards.
-                        if ((ServiceLocator.findChildViewById(2131362082, view) as CardView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(2131362082, view) as CardView?) != null) {
                             missingId = 2131362667
-                            if ((ServiceLocator.findChildViewById(2131362667, view) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(2131362667, view) as ImageView?) != null) {
                                 rootView.apply {
                                     headlineView = titleText
                                     bodyView = bodyText

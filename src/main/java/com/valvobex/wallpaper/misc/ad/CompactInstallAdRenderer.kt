@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import app.databinding.CompactNativeAdBinding
+import app.databinding.NativeAdCompactBinding
 import adrender.NativeAdRenderer
-import views.ViewLookup
+import util.ViewBindings
 
 object CompactInstallAdRenderer: NativeAdRenderer {
 
@@ -24,16 +24,16 @@ object CompactInstallAdRenderer: NativeAdRenderer {
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558469, viewGroup, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
         var missingId = 2131361873
-        val bodyText = ViewLookup.findChildViewById(2131361873, view) as AppCompatTextView?
+        val bodyText = ViewBindings.findChildViewById(2131361873, view) as AppCompatTextView?
         if (bodyText != null) {
             missingId = 2131361876
-            val actionButton = ViewLookup.findChildViewById(2131361876, view) as AppCompatButton?
+            val actionButton = ViewBindings.findChildViewById(2131361876, view) as AppCompatButton?
             if (actionButton != null) {
                 missingId = 2131361879
-                val titleText = ViewLookup.findChildViewById(2131361879, view) as AppCompatTextView?
+                val titleText = ViewBindings.findChildViewById(2131361879, view) as AppCompatTextView?
                 if (titleText != null) {
                     missingId = 2131361881
-                    val iconImage = ViewLookup.findChildViewById(2131361881, view) as AppCompatImageView?
+                    val iconImage = ViewBindings.findChildViewById(2131361881, view) as AppCompatImageView?
                     if (iconImage != null) {
                         // The layout root must be a NativeAdView. Any other root fails here with a
                         // ClassCastException.
@@ -41,8 +41,8 @@ object CompactInstallAdRenderer: NativeAdRenderer {
                         missingId = 2131362376
                         // This child must also be present for rendering to go ahead, although the
                         // binding does not hold it.
-                        if (ViewLookup.findChildViewById(2131362376, view) as AppCompatImageView? != null) {
-                            val binding = CompactNativeAdBinding(rootView, bodyText, actionButton, titleText, iconImage, 1)
+                        if (ViewBindings.findChildViewById(2131362376, view) as AppCompatImageView? != null) {
+                            val binding = NativeAdCompactBinding(rootView, bodyText, actionButton, titleText, iconImage, 1)
                             nativeAdView(binding, nativeAd).also {
                                 a_2.w(it, nativeAd, viewGroup, it)
                             }
@@ -60,7 +60,7 @@ object CompactInstallAdRenderer: NativeAdRenderer {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    private fun nativeAdView(binding: CompactNativeAdBinding, nativeAd: NativeAd): NativeAdView {
+    private fun nativeAdView(binding: NativeAdCompactBinding, nativeAd: NativeAd): NativeAdView {
         return with(binding) {
             rootView.apply {
                 // Unlike the form-based renderers, the headline goes to titleText and the body to

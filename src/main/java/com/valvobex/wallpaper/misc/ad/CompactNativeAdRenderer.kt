@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import di.ServiceLocator
+import util.ViewBindings
 
 object CompactNativeAdRenderer : NativeAdRenderer {
 
@@ -31,21 +31,21 @@ object CompactNativeAdRenderer : NativeAdRenderer {
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558484, viewGroup, false)
         // Id of the required child view checked last; reported if it is missing
         var missingId = 2131361873
-        val bodyText = ServiceLocator.findChildViewById(2131361873, view) as AppCompatTextView?
+        val bodyText = ViewBindings.findChildViewById<View>(2131361873, view) as AppCompatTextView?
         if (bodyText != null) {
             missingId = 2131361876
-            val actionButton = ServiceLocator.findChildViewById(2131361876, view) as AppCompatButton?
+            val actionButton = ViewBindings.findChildViewById<View>(2131361876, view) as AppCompatButton?
             if (actionButton != null) {
                 missingId = 2131361879
-                val titleText = ServiceLocator.findChildViewById(2131361879, view) as AppCompatTextView?
+                val titleText = ViewBindings.findChildViewById<View>(2131361879, view) as AppCompatTextView?
                 if (titleText != null) {
                     missingId = 2131361881
-                    val iconImage = ServiceLocator.findChildViewById(2131361881, view) as AppCompatImageView?
+                    val iconImage = ViewBindings.findChildViewById<View>(2131361881, view) as AppCompatImageView?
                     if (iconImage != null) {
                         val rootView = view as NativeAdView
                         missingId = 2131362376
                         // This ImageView is only checked for presence and is never bound.
-                        if ((ServiceLocator.findChildViewById(2131362376, view) as AppCompatImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(2131362376, view) as AppCompatImageView?) != null) {
                             rootView.apply {
                                 headlineView = titleText
                                 bodyView = bodyText

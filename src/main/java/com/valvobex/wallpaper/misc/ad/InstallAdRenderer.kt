@@ -11,7 +11,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.databinding.NativeAdBinding
 import adrender.NativeAdRenderer
-import views.ViewLookup
+import util.ViewBindings
 
 object InstallAdRenderer : NativeAdRenderer {
 
@@ -24,16 +24,16 @@ object InstallAdRenderer : NativeAdRenderer {
         val view = LayoutInflater.from(viewGroup.context).inflate(2131558470, viewGroup, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
         var missingId = 2131361873
-        val bodyText = ViewLookup.findChildViewById(2131361873, view) as AppCompatTextView?
+        val bodyText = ViewBindings.findChildViewById(2131361873, view) as AppCompatTextView?
         if (bodyText != null) {
             missingId = 2131361876
-            val actionButton = ViewLookup.findChildViewById(2131361876, view) as AppCompatButton?
+            val actionButton = ViewBindings.findChildViewById(2131361876, view) as AppCompatButton?
             if (actionButton != null) {
                 missingId = 2131361879
-                val titleText = ViewLookup.findChildViewById(2131361879, view) as AppCompatTextView?
+                val titleText = ViewBindings.findChildViewById(2131361879, view) as AppCompatTextView?
                 if (titleText != null) {
                     missingId = 2131361881
-                    val iconImage = ViewLookup.findChildViewById(2131361881, view) as AppCompatImageView?
+                    val iconImage = ViewBindings.findChildViewById(2131361881, view) as AppCompatImageView?
                     if (iconImage != null) {
                         // The layout root has to be a NativeAdView. Otherwise this cast throws
                         // ClassCastException.
@@ -41,7 +41,7 @@ object InstallAdRenderer : NativeAdRenderer {
                         missingId = 2131362376
                         // Rendering requires this child to exist, even though the binding does not
                         // keep it.
-                        if (ViewLookup.findChildViewById(2131362376, view) as AppCompatImageView? != null) {
+                        if (ViewBindings.findChildViewById(2131362376, view) as AppCompatImageView? != null) {
                             val binding = NativeAdBinding(rootView, bodyText, actionButton, titleText, iconImage, 1)
                             nativeAdView(binding, nativeAd).also {
                                 a_2.w(it, nativeAd, viewGroup, it)

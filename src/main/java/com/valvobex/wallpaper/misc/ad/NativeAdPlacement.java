@@ -96,13 +96,13 @@ public final class NativeAdPlacement extends AdPlacement2 {
             case 4: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 WallpaperFeedNativeRenderer renderer = WallpaperFeedNativeRenderer.INSTANCE;
-                AdRegistry.register((String) this.name, renderer);
+                AdRegistry.register((String) this.oid, renderer);
                 return;
             }
             case 5: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 WallpaperIntroduceNativeRenderer renderer = WallpaperIntroduceNativeRenderer.INSTANCE;
-                AdRegistry.register((String) this.name, renderer);
+                AdRegistry.register((String) this.oid, renderer);
                 return;
             }
             case 6: {
@@ -226,13 +226,13 @@ public final class NativeAdPlacement extends AdPlacement2 {
             case 20: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 DetailBottomBannerRenderer renderer = DetailBottomBannerRenderer.INSTANCE;
-                AdRegistry.register((String) this.name, renderer);
+                AdRegistry.register((String) this.oid, renderer);
                 return;
             }
             case 21: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 WidgetChoiceNativeRenderer renderer = WidgetChoiceNativeRenderer.INSTANCE;
-                AdRegistry.register((String) this.name, renderer);
+                AdRegistry.register((String) this.oid, renderer);
                 return;
             }
             // WPBigPreviewPageNative and WPDownloadPreviewPop share WpPreviewNativeRenderer under

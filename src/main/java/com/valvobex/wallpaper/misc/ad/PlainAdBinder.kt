@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import viewlookup.ViewLookup
+import util.ViewBindings
 
 /**
  * The layout root is the NativeAdView itself, and it uses the same asset ids as the other binders.
@@ -27,14 +27,14 @@ object PlainAdBinder : NativeAdRenderer {
         // attachToParent is false; the view reaches the container only through the final a_2.w
         // call.
         val view = LayoutInflater.from(container.context).inflate(2131558465, container, false)
-        val adBody = ViewLookup.findById(2131361873, view) as TextView?
+        val adBody = ViewBindings.findChildViewById(2131361873, view) as TextView?
             ?: throw missingView(view, 2131361873)
         // Looked up as a TextView, so the layout may use a Button or any other TextView subclass.
-        val adCall = ViewLookup.findById(2131361876, view) as TextView?
+        val adCall = ViewBindings.findChildViewById(2131361876, view) as TextView?
             ?: throw missingView(view, 2131361876)
-        val adHeadLine = ViewLookup.findById(2131361879, view) as TextView?
+        val adHeadLine = ViewBindings.findChildViewById(2131361879, view) as TextView?
             ?: throw missingView(view, 2131361879)
-        val adAppIcon = ViewLookup.findById(2131361881, view) as ImageView?
+        val adAppIcon = ViewBindings.findChildViewById(2131361881, view) as ImageView?
             ?: throw missingView(view, 2131361881)
         // Throws ClassCastException if the layout root is not a NativeAdView.
         val adParent = view as NativeAdView

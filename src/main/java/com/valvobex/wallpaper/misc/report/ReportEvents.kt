@@ -32,7 +32,7 @@ object ReportEvents {
         putString("id", unitId.takeLast(4))
     }
 
-    private fun buildWallpaperBundle(source: String, wallpaper: Wallpaper) = Bundle().apply {
+    fun buildWallpaperBundle(source: String, wallpaper: Wallpaper) = Bundle().apply {
         putString("name", wallpaper.title)
         putString("key", wallpaper.key)
         putString("type", wallpaper.originType.toString())

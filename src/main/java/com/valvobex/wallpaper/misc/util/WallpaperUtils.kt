@@ -94,7 +94,7 @@ object WallpaperUtils {
     suspend fun downloadAndTransform(context: Context, url: String): File? {
         return try {
             val file = withContext(Dispatchers.IO) {
-                WallpaperDownloader.downloadFile(context, url)
+                downloadFile(context, url)
             } ?: return null
 
             transformWallpaperFiles(context, file)
@@ -133,6 +133,10 @@ object WallpaperUtils {
 
 
     }
+
+    /** [launcher].launchSafely([action]), for callers that pass the launcher as an argument. */
+    @JvmName("launchSafelyWith")
+    fun <I> launchSafely(launcher: ActivityResultLauncher<I>, action: I) = launcher.launchSafely(action)
 
     /**
      * Any failure returns false. A null type also throws inside the try, so it returns false too.

@@ -6,7 +6,7 @@ import com.valvobex.wallpaper.ui.my.like.WallpaperLikedBindings
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.WallpaperDetailBinding
 import unlock.UnlockFlow
-import viewutil.ViewExtensions
+import views.ViewVisibility
 
 /**
  * The type of arg depends on action: Boolean for 0 and 3, Int for 1, 5 and any other value, Bundle
@@ -51,7 +51,7 @@ class DetailActionHandler(
                     // Same rules as DetailClickListener3 action 2, with true passed to
                     // downloadWallpaper instead of false.
                     if (detailBinding.tvWallpaperAuthor.isShown) {
-                        ViewExtensions.hide(detailBinding.tvWallpaperAuthor)
+                        ViewVisibility.setGone(detailBinding.tvWallpaperAuthor)
                     } else if (downloaded && isLocked || !isLocked || SubscriptionStateHelper.isSubscribed()) {
                         viewModel.downloadWallpaper(appContext, true)
                     } else {

@@ -8,7 +8,7 @@ import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.subscribe.SubscribeActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.WallpaperDetailBinding
-import viewutil.ViewExtensions
+import views.ViewVisibility
 
 /**
  * One listener class serves several views, and action picks the branch, so each view must be built
@@ -37,7 +37,7 @@ class DetailClickListener3(
                     // unlocked, already downloaded while locked, or the user is subscribed.
                     // Otherwise the unlock dialog opens.
                     if (detailBinding.tvWallpaperAuthor.isShown) {
-                        ViewExtensions.hide(detailBinding.tvWallpaperAuthor)
+                        ViewVisibility.setGone(detailBinding.tvWallpaperAuthor)
                     } else if (downloaded && isLocked || !isLocked || SubscriptionStateHelper.isSubscribed()) {
                         // Same check as DetailActionHandler action 4, which passes true here
                         // instead of false.
@@ -49,7 +49,7 @@ class DetailClickListener3(
                 3 -> {
                     val detailBinding = binding as WallpaperDetailBinding
                     if (detailBinding.tvWallpaperAuthor.isShown) {
-                        ViewExtensions.hide(detailBinding.tvWallpaperAuthor)
+                        ViewVisibility.setGone(detailBinding.tvWallpaperAuthor)
                     } else {
                         // The author text is built only when the label is empty, so later clicks
                         // reuse the text already set.
@@ -64,7 +64,7 @@ class DetailClickListener3(
                 4 -> {
                     val detailBinding = binding as WallpaperDetailBinding
                     if (detailBinding.tvWallpaperAuthor.isShown) {
-                        ViewExtensions.hide(detailBinding.tvWallpaperAuthor)
+                        ViewVisibility.setGone(detailBinding.tvWallpaperAuthor)
                     } else {
                         val intent = Intent()
                         // The extras are set before finish() so the caller receives them together
@@ -90,7 +90,7 @@ class DetailClickListener3(
                 6 -> {
                     val detailBinding = binding as WallpaperDetailBinding
                     if (detailBinding.tvWallpaperAuthor.isShown) {
-                        ViewExtensions.hide(detailBinding.tvWallpaperAuthor)
+                        ViewVisibility.setGone(detailBinding.tvWallpaperAuthor)
                     } else {
                         onUnlockClick()
                     }

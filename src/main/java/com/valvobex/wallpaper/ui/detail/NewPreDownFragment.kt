@@ -18,7 +18,7 @@ import app.databinding.NativeAdItemBinding
 import com.valvobex.wallpaper.icon.viewmodel.ThemePreDownloadViewModel
 import com.valvobex.wallpaper.icon.viewmodel.WPDownloadPreviewViewModel
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.misc.util.WallpaperUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import ads.AdRegistry
 import app.base.BaseBottomSheetDialogFragment
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 class NewPreDownFragment : BaseBottomSheetDialogFragment() {
 
-    private var binding: DialogNewPreDownBinding by WallpaperUtils.glideWith(this)
+    private var binding: DialogNewPreDownBinding by autoCleared()
     private var wallpaper: Wallpaper? = null
     private val viewModel by viewModels<ThemePreDownloadViewModel>()
     private val activityViewModel by activityViewModels<WPDownloadPreviewViewModel>()
@@ -191,7 +191,7 @@ class NewPreDownFragment : BaseBottomSheetDialogFragment() {
             putString("source", "wallpaper")
             putInt("test_group", 1)
         }
-        ReportEvents.report("w_theme_bottom", "show", bundle)
+        ReportEvents.logLayoutItemWithExtra("w_theme_bottom", "show", bundle)
     }
 
     companion object

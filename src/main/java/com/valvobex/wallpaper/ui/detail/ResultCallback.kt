@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentResultListener
-import com.valvobex.wallpaper.misc.util.launchSafely
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
 import app.wallpaper.WallpaperSettings
 import app.util.Navigation
 

@@ -10,7 +10,7 @@ import com.kk.parallax.threed.wallpaper.ParallaxWallpaperService
 import com.valvobex.animwallpaper.AnimWallpaperService
 import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.videowallpaper.VideoWallpaperService
-import com.valvobex.wallpaper.misc.util.launchSafely
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
 import com.valvobex.wallpaper.ui.setas.SetAsResult
 import app.wallpaper.WallpaperSettings
 import views.setGone

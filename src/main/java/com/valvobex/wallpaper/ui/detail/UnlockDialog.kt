@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseBottomSheetDialogFragment
-import click.setOnClickListenerIgnoreDouble
+import app.util3.AppUtils.setDebouncedClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.Wallpaper
@@ -75,7 +75,7 @@ class UnlockDialog : BaseBottomSheetDialogFragment() {
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
         // Taps within 500 ms are ignored so one tap starts one load. The callbacks restore the
         // button on failure or on a close without a reward.
-        binding.tvOk.setOnClickListenerIgnoreDouble(500L) {
+        binding.tvOk.setDebouncedClickListener(500L) {
             binding.tvOk.gone()
             binding.progressLoading.visible()
             AdPlacement.AD_COINS_REWARD.load(requireActivity(), unlockCallback)

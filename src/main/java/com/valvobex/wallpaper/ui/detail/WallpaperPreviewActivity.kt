@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.detail
 
-import analytics.EventTracker
+import com.valvobex.wallpaper.misc.report.FirebaseAnalyticsHolder
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
@@ -9,6 +9,7 @@ import app.base.BaseActivity
 import app.base.PickContract
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import transition.DrawableTransition
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
@@ -63,7 +64,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
 
             val isDarkTheme = ActivityHelper.isDarkTheme(this@WallpaperPreviewActivity)
             // Dark theme loads without a cross-fade; the light theme fades in.
-            val transitionOption = if (isDarkTheme) DrawableTransitionOptions.withNoTransition()
+            val transitionOption = if (isDarkTheme) DrawableTransition.withNoTransition()
             else DrawableTransitionOptions.withCrossFade()
 
             wallpaper?.imageUrl?.let { shareImage ->
@@ -175,7 +176,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
     
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        EventTracker.track("wallpaper_pic_click")
+        FirebaseAnalyticsHolder.analytics.logEvent("wallpaper_pic_click", null)
     }
 
     

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.ActivityStack
-import app.io.StreamUtils
+import app.util4.AppUtils as StreamUtils
 import app.util3.AppUtils
 import app.utils.FileTypeDetector
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -174,12 +174,12 @@ val sheetBackgrounds by sheetBackgroundsLazy
 fun clearDiyAds(activity: FragmentActivity): Unit {
     if (activity.isFinishing) return
     AdPlacement.apply {
-        diyPageEnterInterstitial.showAd(activity)
-        diyPreviewEnterInterstitial.showAd(activity)
-        diySaveEnterInterstitial.showAd(activity)
-        myHistoryInterstitial.showAd(activity)
-        diyPageExitInterstitial.showAd(activity)
-        diyEditEnterInterstitial.showAd(activity)
+        DIY_PAGE_ENTER_I.load(activity)
+        DIY_PREVIEW_ENTER_I.load(activity)
+        DIY_SAVE_ENTER_I.load(activity)
+        MY_HISTORY_I.load(activity)
+        DIY_PAGE_EXIT_I.load(activity)
+        DIY_EDIT_ENTER_I.load(activity)
     }
 }
 

@@ -22,7 +22,7 @@ object DrawerItemsBuilder {
         val items = ArrayList<DrawerItem>()
         items.add(DrawerDiyItem)
         items.add(DrawerEmptyAction)
-        val activity = ActivityHolder.activityReference?.get()
+        val activity = ActivityHolder.activityRef?.get()
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return emptyList()
         }

@@ -21,10 +21,10 @@ import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.widget.utils.CompositeMapUtils
 import app.databinding.MultiViewBinding
 import lifecycle.LifecycleDestroyer
-import helper.VisibilityHolder
+import util.ViewBindings
 import wallpaper.util.WallpaperUtils
 import nativead.NativeAdViews
-import transition.ImageTransitions
+import transition.DrawableTransition
 
 /**
  * List adapter for the theme feed. Items are diffed with FeedItemDiffCallback.
@@ -79,7 +79,7 @@ class FeedAdapter2(
 
                 100 -> {
                     val view = app.util4.AppUtils.inflateView(this, 2131559054)
-                    val thumbView = VisibilityHolder.findChildViewById(2131362648, view) as ImageView?
+                    val thumbView = ViewBindings.findChildViewById(2131362648, view) as ImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(2131362648)
                         )
@@ -109,11 +109,11 @@ class FeedAdapter2(
 
                 with(holder.binding) {
                     // When hasCornerRadius is true, the thumbnail loads without the cross-fade.
-                    val noTransition = VisibilityHolder.hasCornerRadius(holder.itemView.context)
+                    val noTransition = ViewBindings.shouldSkipTransition(holder.itemView.context)
                     val placeholderTransition = if (noTransition) {
-                        ImageTransitions.withNoTransition()
+                        DrawableTransition.withNoTransition()
                     } else {
-                        ImageTransitions.withCrossFade()
+                        DrawableTransition.withCrossFade()
                     }
 
                     Glide.with(holder.itemView.context)
@@ -184,10 +184,10 @@ class FeedAdapter2(
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        // The shared VisibilityHolder references are cleared when the adapter leaves its
+        // The shared ViewBindings references are cleared when the adapter leaves its
         // RecyclerView, so they no longer point at this list's views or items.
-        VisibilityHolder.cachedView = null
-        VisibilityHolder.cachedHolder = null
-        VisibilityHolder.cachedItem = null
+        ViewBindings.lastView = null
+        ViewBindings.lastHolder = null
+        ViewBindings.lastRoot = null
     }
 }

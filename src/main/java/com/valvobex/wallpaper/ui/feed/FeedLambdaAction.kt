@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.feed
 
 import android.content.Intent
 import androidx.core.os.bundleOf
-import com.valvobex.wallpaper.LiveDataObserverWrapper
+import com.valvobex.wallpaper.ui.feed.FunctionObserverWrapper
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.ThemeWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
@@ -13,7 +13,7 @@ import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.ui.detail.WallpaperPreviewActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import common.AppUtils
+import app.util3.AppUtils
 import app.util.Navigation
 import app.util.TransientStore
 
@@ -132,7 +132,7 @@ class FeedLambdaAction(
                 // Observers are tied to viewLifecycleOwner and end with the fragment's view.
                 // Nothing is observed while themeHolder is null.
                 fragment.feedAdapter().themeHolder?.themeData?.observe(
-                    fragment.viewLifecycleOwner, LiveDataObserverWrapper(
+                    fragment.viewLifecycleOwner, FunctionObserverWrapper(
                         FeedLambdaAction(
                             fragment, 1
                         )

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import com.valvobex.wallpaper.R
-import helpers.ViewHelpers
+import androidx.navigation.fragment.NavHostFragment
 
 class FeedNavListener(
     private val fragment: WallpapersFragment
@@ -17,7 +17,7 @@ class FeedNavListener(
     ) {
         // The current back stack entry is checked, not the destination argument. On home the state
         // refreshes now; elsewhere it is only flagged for a later refresh.
-        val entry = ViewHelpers.findNavController(fragment).currentDestination
+        val entry = NavHostFragment.findNavController(fragment).currentDestination
         if (entry != null && entry.id == R.id.home) {
             fragment.viewModel().refreshWallpaperState()
         } else {

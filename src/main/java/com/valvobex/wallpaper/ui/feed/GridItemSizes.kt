@@ -1,6 +1,7 @@
 package com.valvobex.wallpaper.ui.feed
 
 import android.content.Context
+import android.widget.LinearLayout
 
 import androidx.collection.SimpleArrayMap
 
@@ -9,6 +10,9 @@ import app.utils.ScreenUtils
 object GridItemSizes {
     val columnSizeCache = SimpleArrayMap<Int, Pair<Int, Int>>(2)
     val spacingCache = SimpleArrayMap<Int, Int>(2)
+
+    /** Per grid size, the icon and subtitle layout params every wallpaper tile of that size shares. */
+    val layoutParamsCache = SimpleArrayMap<Int, Pair<LinearLayout.LayoutParams, LinearLayout.LayoutParams>>(2)
 
     private val sizeProvider: Lazy<SizeProvider> = lazy { SizeProvider() }
 

@@ -20,7 +20,8 @@ import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.AppContextHolder
 import databinding.DialogPreviewBinding
-import transition.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import transition.DrawableTransition
 import util.ViewBindings
 
 class MyWallpaperPreviewFragment : KeepScreenOnFragment() {
@@ -116,7 +117,7 @@ class MyWallpaperPreviewFragment : KeepScreenOnFragment() {
         val reduceMotion = ViewBindings.shouldReduceMotion(requireContext())
         val transition: DrawableTransitionOptions
         if (reduceMotion) {
-            transition = DrawableTransitionOptions.withNoTransition()
+            transition = DrawableTransition.withNoTransition()
         } else {
             transition = DrawableTransitionOptions.withCrossFade()
         }

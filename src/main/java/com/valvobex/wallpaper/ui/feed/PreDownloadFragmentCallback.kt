@@ -43,7 +43,7 @@ class PreDownloadFragmentCallback(
                     bundle.putString("name", wallpaper?.title)
                     bundle.putString("source", "wallpaper")
                     bundle.putInt("test_group", 0)
-                    ReportEvents.report("w_theme_bottom", "click", bundle)
+                    ReportEvents.logLayoutItemWithExtra("w_theme_bottom", "click", bundle)
                     val pbThemePreviewDownload = fragment.binding.pbThemePreviewDownload
                     ViewVisibility.setVisible(pbThemePreviewDownload)
                     // Progress text is reset to 0% before the download starts, so the previous

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.feed
 
 import android.view.View
 import androidx.core.os.bundleOf
-import app.AppUtils
+import app.AppContextHolder
 import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.promotion.PromotionItem
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
@@ -31,7 +31,7 @@ class PromotionClickListener(
 
                 1 -> {
                     if (item.getApplicationId().isNotEmpty()) {
-                        val packageManager = AppUtils.getAppContext().packageManager
+                        val packageManager = AppContextHolder.getContext().packageManager
                         // Open the app when it is installed, otherwise go to its store page
                         if (com.bumptech.glide.isPackageEnabled(packageManager, item.applicationId)) {
                             viewModel.sectionState.j(Event(item.applicationId))

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.google.android.gms.ads.nativead.NativeAd
-import com.valvobex.wallpaper.LiveDataObserverWrapper
+import com.valvobex.wallpaper.ui.feed.FunctionObserverWrapper
 import com.valvobex.wallpaper.UnhandledEventObserver
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.MaxNativeItem
@@ -162,7 +162,7 @@ class TpThemesFragment : BaseFragment() {
         )
         viewModel.toastsLive.observe(
             viewLifecycleOwner,
-            LiveDataObserverWrapper(TpThemesObserverCallback(this, 1))
+            FunctionObserverWrapper(TpThemesObserverCallback(this, 1))
         )
         viewModel.errorsLive.observe(
             viewLifecycleOwner,

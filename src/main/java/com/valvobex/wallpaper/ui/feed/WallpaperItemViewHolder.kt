@@ -20,12 +20,12 @@ class WallpaperItemViewHolder(val binding: TextImageBinding) :
 
         // Layout params are cached per grid size: the icon is a square of 57% of the item width,
         // the subtitle gets 32% of the item height.
-        val cache = FeedItemSizes.layoutParamsCache
+        val cache = GridItemSizes.layoutParamsCache
         // A null value counts as a miss, so a pair is computed on the first bind of each grid size
         // and reused after that.
         var params = if (cache.containsKey(effectGrid)) cache.get(effectGrid) else null
         if (params == null) {
-            val (width, height) = FeedItemSizes.getItemSize(context, effectGrid)
+            val (width, height) = GridItemSizes.getItemSize(context, effectGrid)
             // For an item 300 px wide, the icon is a 171 px square (300 × 0.57, with toInt
             // dropping the fraction). A 200 px tall item gives a 64 px subtitle.
             val iconSize = (width * 0.57f).toInt()
@@ -50,28 +50,28 @@ class WallpaperItemViewHolder(val binding: TextImageBinding) :
             2 -> {
                 subtitleView.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    FeedItemSizes.getSizeProvider().subtitleSizeTwoColumns
+                    GridItemSizes.getSizeProvider().subtitleSizeTwoColumns
                 )
                 titleView.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    FeedItemSizes.getSizeProvider().titleSizeTwoColumns
+                    GridItemSizes.getSizeProvider().titleSizeTwoColumns
                 )
 
-                val padding = FeedItemSizes.getSizeProvider().titlePaddingTwoColumns
+                val padding = GridItemSizes.getSizeProvider().titlePaddingTwoColumns
                 titleView.setPadding(padding.left, padding.top, padding.right, padding.bottom)
             }
 
             else -> {
                 subtitleView.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    FeedItemSizes.getSizeProvider().subtitleSize
+                    GridItemSizes.getSizeProvider().subtitleSize
                 )
                 titleView.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    FeedItemSizes.getSizeProvider().titleSize
+                    GridItemSizes.getSizeProvider().titleSize
                 )
 
-                val padding = FeedItemSizes.getSizeProvider().titlePadding
+                val padding = GridItemSizes.getSizeProvider().titlePadding
                 titleView.setPadding(padding.left, padding.top, padding.right, padding.bottom)
             }
         }

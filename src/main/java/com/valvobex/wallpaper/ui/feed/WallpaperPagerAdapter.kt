@@ -12,9 +12,9 @@ import com.valvobex.wallpaper.data.model.Wallpaper
 import app.databinding.MultiViewBinding
 import group.GroupAdapter
 import group.GroupViewHolder
-import helper.VisibilityHolder
+import util.ViewBindings
 import transform.CornerRadius
-import transition.ImageTransitions
+import transition.DrawableTransition
 import app.utils.ScreenUtils
 
 /**
@@ -41,7 +41,7 @@ class WallpaperPagerAdapter(val source: String, val items: ArrayList<Any>) : Gro
         )
         // A missing thumbnail view fails here with its resource name instead of failing later on a
         // null view.
-        val thumbView = VisibilityHolder.findChildViewById(2131363130, itemView) as ImageView?
+        val thumbView = ViewBindings.findChildViewById(2131363130, itemView) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(2131363130)
             )
@@ -58,11 +58,11 @@ class WallpaperPagerAdapter(val source: String, val items: ArrayList<Any>) : Gro
         if (vh is WallpaperFeedItemHolder) {
             // A null context leaves haveCornerRadius null, which is treated as false, so the page
             // cross-fades.
-            val haveCornerRadius = vh.itemView.context?.let { VisibilityHolder.hasCornerRadius(it) }
+            val haveCornerRadius = vh.itemView.context?.let { ViewBindings.shouldSkipTransition(it) }
             val options = if (haveCornerRadius == true) {
-                ImageTransitions.withNoTransition()
+                DrawableTransition.withNoTransition()
             } else {
-                ImageTransitions.withCrossFade()
+                DrawableTransition.withCrossFade()
             }
             Glide.with(vh.itemView.context).load(wallpaper.preview).transition(options).t(2131230999)
                 .A(haveCornerRadius == true)

@@ -20,7 +20,7 @@ import com.valvobex.wallpaper.icon.viewmodel.ThemeBottomPreviewViewModel
 import com.valvobex.wallpaper.icon.viewmodel.ThemePreDownloadViewModel
 import com.valvobex.wallpaper.misc.ad.CardNativeAdRenderer
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.misc.util.WallpaperUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import kotlinx.coroutines.launch
 import maxad.LoadedAd
 import app.util3.AppUtils
@@ -34,7 +34,7 @@ class WallpaperPreDownloadFragment : BaseBottomSheetDialogFragment() {
 
     companion object
 
-    private var binding: DialogPreDownloadBinding by WallpaperUtils.glideWith(this)
+    private var binding: DialogPreDownloadBinding by autoCleared()
     private var wasStopped = false
 
     private val viewModel: ThemePreDownloadViewModel by viewModels()

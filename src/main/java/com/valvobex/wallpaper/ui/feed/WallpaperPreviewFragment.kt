@@ -21,7 +21,7 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.AppContextHolder
 import kotlin.reflect.z_2
 import theme.isDarkMode
-import transitions.DrawableTransition
+import transition.DrawableTransition
 
 class WallpaperPreviewFragment : KeepScreenOnFragment() {
     var binding by bindings<DialogPreviewBinding>()

@@ -5,7 +5,8 @@ import com.bumptech.glide.Glide
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.Wallpaper
 import app.databinding.RatioImageBinding
-import transition.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import transition.DrawableTransition
 import util.ViewBindings
 import views.ViewVisibility
 
@@ -52,14 +53,14 @@ class WallpaperViewHolder(
         val effectGrid = wallpaper.sectionItem.effectGrid
         // The thumbnail is decoded at the cell size given by the section's grid, not at full image
         // size.
-        val itemSize = FeedItemSizes.getItemSize(context, effectGrid)
+        val itemSize = GridItemSizes.getItemSize(context, effectGrid)
         val width = itemSize.first
         val height = itemSize.second
         val reduceMotion = ViewBindings.shouldReduceMotion(context)
         val transition: DrawableTransitionOptions
         // With reduce motion on, the crossfade is dropped.
         if (reduceMotion) {
-            transition = DrawableTransitionOptions.withNoTransition()
+            transition = DrawableTransition.withNoTransition()
         } else {
             transition = DrawableTransitionOptions.withCrossFade()
         }

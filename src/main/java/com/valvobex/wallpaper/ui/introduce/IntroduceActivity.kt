@@ -23,7 +23,7 @@ import app.databinding.IntroduceBinding
 import dimens.dpToPx
 import pager.PageChangeCallback
 import views.setGone
-import viewfinder.ViewFinder
+import util.ViewBindings
 
 class IntroduceActivity : BaseActivity<IntroduceBinding>() {
 
@@ -38,22 +38,22 @@ class IntroduceActivity : BaseActivity<IntroduceBinding>() {
         val view = layoutInflater.inflate(2131558442, null, false)
         // Tracks the id of the view being looked up, reported if it is missing
         var missingId = 2131361897
-        val adLayout = ViewFinder.findChildViewById(2131361897, view) as CardView?
+        val adLayout = ViewBindings.findChildViewById(2131361897, view) as CardView?
         if (adLayout != null) {
             missingId = 2131362401
-            val indicator = ViewFinder.findChildViewById(2131362401, view) as IndicatorView?
+            val indicator = ViewBindings.findChildViewById(2131362401, view) as IndicatorView?
             if (indicator != null) {
                 missingId = 2131362634
-                val imageView = ViewFinder.findChildViewById(2131362634, view) as ImageView?
+                val imageView = ViewBindings.findChildViewById(2131362634, view) as ImageView?
                 if (imageView != null) {
                     missingId = 2131363440
                     // This view is required to exist but is not passed into the binding.
-                    if ((ViewFinder.findChildViewById(2131363440, view) as AppCompatTextView?) != null) {
+                    if ((ViewBindings.findChildViewById(2131363440, view) as AppCompatTextView?) != null) {
                         missingId = 2131363424
-                        val textView = ViewFinder.findChildViewById(2131363424, view) as TextView?
+                        val textView = ViewBindings.findChildViewById(2131363424, view) as TextView?
                         if (textView != null) {
                             missingId = 2131363541
-                            val vpIntroduce = ViewFinder.findChildViewById(2131363541, view) as ViewPager2?
+                            val vpIntroduce = ViewBindings.findChildViewById(2131363541, view) as ViewPager2?
                             if (vpIntroduce != null) {
                                 return IntroduceBinding(
                                     view as ConstraintLayout,

@@ -25,7 +25,7 @@ import dimens.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import views.setGone
-import viewfinder.ViewFinder
+import util.ViewBindings
 
 class LanChooseActivity : BaseActivity<LanChooseBinding>() {
 
@@ -39,17 +39,17 @@ class LanChooseActivity : BaseActivity<LanChooseBinding>() {
         val view = layoutInflater.inflate(2131558443, null, false)
         // Tracks the id of the view being looked up, reported if it is missing
         var missingId = 2131361892
-        val adContainer = ViewFinder.findChildViewById(2131361892, view) as CardView?
+        val adContainer = ViewBindings.findChildViewById(2131361892, view) as CardView?
         if (adContainer != null) {
             missingId = 2131363201
-            val recycler = ViewFinder.findChildViewById(2131363201, view) as RecyclerView?
+            val recycler = ViewBindings.findChildViewById(2131363201, view) as RecyclerView?
             if (recycler != null) {
                 missingId = 2131363463
-                val startButton = ViewFinder.findChildViewById(2131363463, view) as TextView?
+                val startButton = ViewBindings.findChildViewById(2131363463, view) as TextView?
                 if (startButton != null) {
                     missingId = 2131363464
                     // This view is required to exist but is not passed into the binding.
-                    if ((ViewFinder.findChildViewById(2131363464, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(2131363464, view) as TextView?) != null) {
                         return LanChooseBinding(view as ConstraintLayout, adContainer, recycler, startButton)
                     }
                 }

@@ -58,7 +58,7 @@ class MainActivityAction(
             }
 
             3 -> {
-                ReportEvents.report("push", "show")
+                ReportEvents.logLayoutItem("push", "show")
                 activity.requestPermissions(
                     arrayOf("android.permission.POST_NOTIFICATIONS"),
                     activity.notificationRequestCode

@@ -28,7 +28,7 @@ import com.valvobex.wallpaper.ui.diy.DiyUtils
 import com.valvobex.wallpaper.ui.diy.action.DiyActionActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.MainActivityBinding
-import ext.ViewExtensions
+import views.ViewVisibility
 import launch.PageLauncher
 import launch.SourceTracker
 import nav.NavExtensions
@@ -88,7 +88,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                 val guideView = fragment.guideView
                 if (guideView != null) {
                     // A null Boolean throws here, but only when the guide view exists.
-                    ViewExtensions.setVisible(guideView, visible!!)
+                    ViewVisibility.setVisibleOrGone(guideView, visible!!)
                 }
                 return Unit
             }
@@ -195,7 +195,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                 if (!DateUtils.isToday(lastContinuousCheckIn ?: 0L)) {
                     AdPlacements.continuousCheckInAd.load(activity)
                 }
-                DiyUtils.prepare(activity)
+                DiyUtils.clearDiyAds(activity)
                 // Cleared last, after every preload has been started.
                 viewModel.pendingPreloads.clear()
                 return Unit

@@ -30,7 +30,7 @@ class MainFragmentClickListener(
                     )
                     popup.show(location[0], location[1])
                 }
-                ReportEvents.report("top_tab_dropdown", "click")
+                ReportEvents.logLayoutItem("top_tab_dropdown", "click")
             }
         }
     }

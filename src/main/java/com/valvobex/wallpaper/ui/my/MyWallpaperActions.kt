@@ -20,7 +20,7 @@ import com.valvobex.wallpaper.ui.my.like.WallpaperLikedFragment
 import com.valvobex.wallpaper.ui.my.saved.WallpaperSavedFragment
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
-import intents.putSource
+import app.util3.AppUtils
 import app.util.TransientStore
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
@@ -78,7 +78,7 @@ class MyWallpaperActions(
                             // The wallpaper is handed over through TransientStore under
                             // "wallpaper_details" rather than as an extra, and the key extra is
                             // set to null.
-                            intent.putSource(source)
+                            AppUtils.putSource(intent, source)
                             intent.putExtra("wallpaper_key", null as String?)
                             positionWallpaper?.let { wallpaper ->
                                 TransientStore.instance.put(

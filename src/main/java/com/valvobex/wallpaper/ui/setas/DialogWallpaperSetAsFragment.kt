@@ -46,7 +46,7 @@ import com.valvobex.wallpaper.misc.util.dismissSafely
 import com.valvobex.wallpaper.misc.util.getViewModelFactory
 import com.valvobex.wallpaper.misc.util.getWallpaperInfo
 import views.gone
-import com.valvobex.wallpaper.misc.util.launchSafely
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
 import com.valvobex.wallpaper.misc.util.reportSetAsResult
 import com.valvobex.wallpaper.misc.util.setDecorFitsSystemWindows
 import com.valvobex.wallpaper.misc.util.setOnSingleClickListener

@@ -13,7 +13,7 @@ import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.videowallpaper.VideoWallpaperService
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
-import views.AppUtils
+import views.ViewVisibility
 import wallpaperconfig.WallpaperConfig
 
 /**
@@ -207,7 +207,7 @@ class SetAsAbClickLambda(
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                AppUtils.setGone(fragment.binding.progressBar)
+                ViewVisibility.setGone(fragment.binding.progressBar)
             }
         }
         return Unit

@@ -41,7 +41,7 @@ import app.databinding.TextItemBinding
 import loading.LoadingHolders
 import nativead.NativeAdHolders
 import viewbinding.CardBinding
-import viewutil.ViewFinder
+import util.ViewBindings
 import wallpaperholder.WallpaperHolders
 
 /**
@@ -230,25 +230,25 @@ class SetWpSuccessAdapter(
                 // Children are looked up in a fixed order, and missingId always holds the id being
                 // tried. The first lookup that fails therefore names its id in the exception
                 // below.
-                val headlineView = ViewFinder.findChildViewById(2131361873, view) as TextView?
+                val headlineView = ViewBindings.findChildViewById(2131361873, view) as TextView?
                 if (headlineView != null) {
                     missingId = 2131361876
-                    val actionButton = ViewFinder.findChildViewById(2131361876, view) as Button?
+                    val actionButton = ViewBindings.findChildViewById(2131361876, view) as Button?
                     if (actionButton != null) {
                         missingId = 2131361879
-                        val bodyView = ViewFinder.findChildViewById(2131361879, view) as TextView?
+                        val bodyView = ViewBindings.findChildViewById(2131361879, view) as TextView?
                         if (bodyView != null) {
                             missingId = 2131361881
-                            val iconView = ViewFinder.findChildViewById(2131361881, view) as ImageView?
+                            val iconView = ViewBindings.findChildViewById(2131361881, view) as ImageView?
                             if (iconView != null) {
                                 val cardView = view as CardView
                                 missingId = 2131361889
-                                val nativeAdView = ViewFinder.findChildViewById(2131361889, view) as NativeAdView?
+                                val nativeAdView = ViewBindings.findChildViewById(2131361889, view) as NativeAdView?
                                 if (nativeAdView != null) {
                                     missingId = 2131362082
-                                    if ((ViewFinder.findChildViewById(2131362082, view) as CardView?) != null) {
+                                    if ((ViewBindings.findChildViewById(2131362082, view) as CardView?) != null) {
                                         missingId = 2131362667
-                                        if ((ViewFinder.findChildViewById(2131362667, view) as ImageView?) != null) {
+                                        if ((ViewBindings.findChildViewById(2131362667, view) as ImageView?) != null) {
                                             val binding = u1_2(cardView, headlineView, actionButton, bodyView,
                                                     iconView, cardView, nativeAdView)
                                             val holder = NativeAdViewHolder2(binding)
@@ -269,7 +269,7 @@ class SetWpSuccessAdapter(
                 val view = app.util4.AppUtils.inflateView(parent, 2131558479)
                 // Type 19 needs only the ad FrameLayout. Without it, creation throws with that
                 // resource name.
-                val adLayout = ViewFinder.findChildViewById(2131361884, view) as FrameLayout?
+                val adLayout = ViewBindings.findChildViewById(2131361884, view) as FrameLayout?
                 if (adLayout == null) {
                     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361884))
                 }

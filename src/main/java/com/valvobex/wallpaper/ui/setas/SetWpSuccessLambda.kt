@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.setas
 
 import android.content.Intent
-import com.valvobex.wallpaper.LiveDataObserverWrapper
+import com.valvobex.wallpaper.ui.feed.FunctionObserverWrapper
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.ThemeWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
@@ -11,7 +11,7 @@ import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.ui.detail.WallpaperPreviewActivity
 import com.valvobex.wallpaper.ui.feed.WallpaperPreviewFragment
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import extras.IntentExtras
+import app.util3.AppUtils
 import app.util.TransientStore
 
 /**
@@ -73,7 +73,7 @@ class SetWpSuccessLambda(
                             }
                         }
                         val intent = Intent(activity, WallpaperPreviewActivity::class.java)
-                        IntentExtras.putSource(intent, "set_success")
+                        AppUtils.putSource(intent, "set_success")
                         // wallpaper_key is null here; the wallpaper itself goes through
                         // TransientStore under "wallpaper_details", which is filled before
                         // startActivity.
@@ -124,7 +124,7 @@ class SetWpSuccessLambda(
             else -> (value as ValueHolder<*>).let {
                 // Case 1 of this class is wrapped, so ThemeWallpaper values delivered here reach
                 // the theme-preview branch. A null themeHost or liveData skips this.
-                activity.listAdapter.themeHost?.liveData?.observe(activity, LiveDataObserverWrapper(
+                activity.listAdapter.themeHost?.liveData?.observe(activity, FunctionObserverWrapper(
                     SetWpSuccessLambda(activity, 1)
                 ))
             }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.collection.SparseArrayCompat
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import transition.DrawableTransition
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvobex.view.RatioCardView
@@ -325,7 +326,7 @@ abstract class BaseWidgetProvider(
                     }
                     val isLowMemory = com.bumptech.glide.d_2.d ?: false
                     val transition = if (isLowMemory) {
-                        DrawableTransitionOptions.withNoTransition()
+                        DrawableTransition.withNoTransition()
                     } else {
                         DrawableTransitionOptions.withCrossFade()
                     }

@@ -6,8 +6,8 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.widget.adapter.WidgetAdapter
 import com.valvobex.wallpaper.widget.model.WidgetSize
 import com.xm.play.billing.BillingDataSource
-import com.xm.play.billing.BillingInjector
-import com.xm.play.billing.BillingSkuSource
+import com.xm.play.billing.Billing
+import com.xm.play.billing.BillingRepository
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.text.CharDirectionality
 
@@ -41,20 +41,20 @@ class WidgetDependencyFactory(val factoryIndex: Int) : (() -> Any?) {
             // The same Sunday-first order, as fixed uppercase English strings.
             3 -> listOf(*arrayOf("SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"))
             4 -> BillingDataSource(
-                BillingInjector.config.application,
-                BillingInjector.config.defaultScope,
-                BillingInjector.config.publicKey
+                Billing.config.application,
+                Billing.config.defaultScope,
+                Billing.config.publicKey
             )
 
-            // Reads BillingInjector.billingDataSource rather than building one. Index 4 builds a
+            // Reads Billing.billingDataSource rather than building one. Index 4 builds a
             // BillingDataSource from the same config.
-            5 -> BillingSkuSource(
-                BillingInjector.billingDataSource,
-                BillingInjector.config.defaultScope
+            5 -> BillingRepository(
+                Billing.billingDataSource,
+                Billing.config.defaultScope
             )
 
             6 -> setOf("AdActivity")
-            7 -> CharDirectionality.a()
+            7 -> CharDirectionality.entries.associateBy { it.value }
             else -> GsonBuilder().create()
         }
     }

@@ -10,7 +10,7 @@ import android.os.Build
 import android.util.ArrayMap
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.valvobex.wallpaper.WallpaperApplication
@@ -184,7 +184,7 @@ object WidgetManager {
     val fontReady = MutableStateFlow(false)
     fun loadTypeface(context: Context, fontRes: Int): Typeface? {
         return try {
-            FontLoader.getFont(context, fontRes)
+            ResourcesCompat.getFont(context, fontRes)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -33,7 +33,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import com.valvobex.wallpaper.AppScopes
 import com.valvobex.wallpaper.widget.manager.WidgetUpdateHelper
-import compat.AlarmCompat
+import androidx.core.app.AlarmManagerCompat
 import java.util.Calendar
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -242,7 +242,7 @@ abstract class BaseWidgetHelper {
                             try {
                                 // Scheduling failures are swallowed, so the current photo is still
                                 // drawn but the widget stops rotating.
-                                AlarmCompat.setAlarm(
+                                AlarmManagerCompat.setExact(
                                     am,
                                     AlarmManager.RTC,
                                     calendar.timeInMillis,

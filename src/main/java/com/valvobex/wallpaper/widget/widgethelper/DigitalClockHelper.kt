@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RemoteViews
 import android.widget.TextClock
-import compat.AlarmCompat
+import androidx.core.app.AlarmManagerCompat
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.model.WidgetInfo
 import com.valvobex.wallpaper.widget.model.WidgetSize
@@ -618,7 +618,7 @@ class DigitalClockHelper : BaseWidgetHelper() {
                     // A scheduling failure is swallowed, and then no tick is pending until a later
                     // call finds the counter or the cache back at the scheduling condition.
                     try {
-                        AlarmCompat.setAlarm(
+                        AlarmManagerCompat.setExact(
                             manager,
                             AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pi
                         )

@@ -33,7 +33,7 @@ import com.valvobex.wallpaper.widget.utils.WeatherAlarmUtils
 import app.utils.ScreenUtils
 import parallax.CallbackDispatcher
 import app.AppContextHolder
-import compat.AlarmCompat
+import androidx.core.app.AlarmManagerCompat
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -1018,7 +1018,7 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                     try {
                         // Any exception here is swallowed. weatherAlarmIntent stays assigned, so
                         // later loads reschedule only while the count is zero or below.
-                        AlarmCompat.setExactCompat(
+                        AlarmManagerCompat.setExact(
                             alarmManager, 0,
                             calendar.timeInMillis, alarmIntent
                         )

@@ -16,7 +16,6 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.google.android.datatransport.Transformer
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.Format
-import com.google.android.exoplayer2.analytics.PlayerId
 import com.google.android.exoplayer2.extractor.TrackOutput
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.CueGroup
@@ -30,7 +29,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import com.google.android.material.carousel.MaskableFrameLayout
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.ClampedCornerSize
 import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.textfield.TextInputLayout
@@ -47,7 +47,6 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.vungle.ads.internal.ui.AdActivity
 import com.vungle.ads.internal.util.FileUtility
-import com.valvobex.wallpaper.misc.ad.MaxAdMapper
 import com.valvobex.wallpaper.ui.detail.WallpaperPreviewActivity
 import com.valvobex.wallpaper.ui.diy.action.DiyActionActivity
 
@@ -136,15 +135,17 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
   }
 
   override fun apply(size: CornerSize): CornerSize {
-    return MaskableFrameLayout.a(size)
+    // MaskableFrameLayout's own operator (private there): absolute sizes are clamped to the bounds.
+    return if (size is AbsoluteCornerSize) ClampedCornerSize.createFromCornerSize(size) else size
   }
 
-  override fun buildCacheKey(spec: DataSpec): String? {
-    return CacheKeyFactory.a(spec)
+  override fun buildCacheKey(spec: DataSpec): String {
+    return CacheKeyFactory.DEFAULT.buildCacheKey(spec)
   }
 
-  override fun countLength(it: Editable): Int {
-    return TextInputLayout.b(it)
+  override fun countLength(it: Editable?): Int {
+    // TextInputLayout's default counter (private there): a null text counts as 0.
+    return it?.length ?: 0
   }
 
   override fun createProgressiveMediaExtractor(
@@ -152,31 +153,28 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
     format: Format,
     eventMessageTrack: Boolean,
     captionFormats: List<Format>,
-    trackOutput: TrackOutput?,
-    playerId: PlayerId
+    trackOutput: TrackOutput?
   ): ChunkExtractor? {
     // Only b equal to 0 takes the bundled extractor; any other value, including negatives, goes to
     // the MediaParser one.
     return when (b) {
       0 -> {
-        BundledChunkExtractor.a(
+        BundledChunkExtractor.FACTORY.createProgressiveMediaExtractor(
           i,
           format,
           eventMessageTrack,
           captionFormats,
-          trackOutput,
-          playerId
+          trackOutput
         )
       }
 
       else -> {
-        MediaParserChunkExtractor.a(
+        MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor(
           i,
           format,
           eventMessageTrack,
           captionFormats,
-          trackOutput,
-          playerId
+          trackOutput
         )
       }
     }
@@ -219,7 +217,7 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
       }
 
       else -> {
-        VideoSize.a(bundle)
+        VideoSize.CREATOR.fromBundle(bundle)
       }
     }
   }
@@ -232,7 +230,7 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
     // The outcome is stored either way, so a failed or cancelled task writes false over an earlier
     // true.
     val taskIsSuccessful = task.isSuccessful
-    SPUtils.instance.putBoolean("has_subscribe_topic", taskIsSuccessful)
+    SPUtils.putBoolean("has_subscribe_topic", taskIsSuccessful)
   }
 
   override fun onFailure(exception: Exception) {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.collection.f_2
+import androidx.collection.SimpleArrayMap
 
 import com.google.android.gms.ads.internal.zzv
 import com.google.android.gms.ads.nativead.NativeAd
@@ -85,7 +85,7 @@ abstract class a_2 {
     fun g(setting: h_2): g_2 = setting.d(c_2.m().b())
 
     @JvmStatic
-    fun h(value: Int, map: f_2<Any?, Any?>, key: Int?, result: Int): Int? {
+    fun h(value: Int, map: SimpleArrayMap<Any?, Any?>, key: Int?, result: Int): Int? {
       map.put(key, value)
       return result
     }

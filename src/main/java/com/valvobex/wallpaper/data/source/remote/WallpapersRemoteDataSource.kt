@@ -153,7 +153,7 @@ class WallpapersRemoteDataSource(private val context: Context) : WallpapersDataS
     override suspend fun getLocalNotificationTasks(): Result<List<LocalNotificationTask>?> {
         // A blank config is reported as an error before parsing, so callers never get Success for
         // a missing key.
-        val data = RemoteConfigHelper.getString2("local_notification")
+        val data = RemoteConfigHelper.getString("local_notification")
         if (data.isBlank()) {
             return Result.Error(IllegalStateException("no remote local_notification config"))
         }
@@ -213,7 +213,7 @@ class WallpapersRemoteDataSource(private val context: Context) : WallpapersDataS
      * missing key gives null too.
      */
     override suspend fun getSubsConfig(): SubsConfig? {
-        val config = RemoteConfigHelper.getString2("subs_config")
+        val config = RemoteConfigHelper.getString("subs_config")
         return withContext(Dispatchers.Default) {
             try {
                 gson.fromJson(config, SubsConfig::class.java)
@@ -299,7 +299,7 @@ class WallpapersRemoteDataSource(private val context: Context) : WallpapersDataS
         return try {
             // An empty remote value falls back to the config bundled as a string resource. It is
             // read on IO because it touches app resources.
-            val cfgStr = RemoteConfigHelper.getString2("coin_config").ifEmpty {
+            val cfgStr = RemoteConfigHelper.getString("coin_config").ifEmpty {
                 withContext(Dispatchers.IO) { ResourceHelper.readText(context, R.string.coin_config) }
             }
             val tasks =
@@ -315,7 +315,7 @@ class WallpapersRemoteDataSource(private val context: Context) : WallpapersDataS
      * Same contract as getSubsConfig: null when the config is missing or does not parse.
      */
     override suspend fun getAdConfig(): AdConfig? {
-        val config = RemoteConfigHelper.getString2("ad_config")
+        val config = RemoteConfigHelper.getString("ad_config")
         return withContext(Dispatchers.Default) {
             try {
                 gson.fromJson(config, AdConfig::class.java)
@@ -365,7 +365,7 @@ class WallpapersRemoteDataSource(private val context: Context) : WallpapersDataS
     override suspend fun getPuzzleConfig(): Result<PuzzleConfig> {
         return withContext(Dispatchers.IO) {
             try {
-                val data = RemoteConfigHelper.getString2("puzzle_config")
+                val data = RemoteConfigHelper.getString("puzzle_config")
                 // An empty config is reported as an error, not as Success(null). A
                 // NullPointerException marks the missing value.
                 if (data.isEmpty()) {
@@ -383,7 +383,7 @@ class WallpapersRemoteDataSource(private val context: Context) : WallpapersDataS
     override suspend fun getPromotionFeedItem(): Result<PromotionFeed> {
         return withContext(Dispatchers.IO) {
             try {
-                val data = RemoteConfigHelper.getString2("feed_promotion")
+                val data = RemoteConfigHelper.getString("feed_promotion")
                 // Same rule as the puzzle config: an empty value becomes Result.Error.
                 if (data.isEmpty()) {
                     Result.Error(NullPointerException())
@@ -400,7 +400,7 @@ class WallpapersRemoteDataSource(private val context: Context) : WallpapersDataS
     override suspend fun getConfigBgList(diyType: Int): Result<ApiConfigBg> =
         withContext(Dispatchers.IO) {
             try {
-                val data = RemoteConfigHelper.getString2(
+                val data = RemoteConfigHelper.getString(
                     // DIY type 3 reads the 4D background list
                     when (diyType) {
                         3 -> {

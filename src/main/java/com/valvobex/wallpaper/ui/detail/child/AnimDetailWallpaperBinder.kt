@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide
 import com.valvobex.wallpaper.data.model.AnimWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import contexts.shouldSkipTransition
-import transitions.DrawableTransition
+import transition.DrawableTransition
 import views.setInvisible
 import views.setVisible
 

@@ -5,7 +5,7 @@ import com.valvobex.wallpaper.data.model.GravityWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.toBoxElements
 import contexts.shouldSkipTransition
-import transitions.DrawableTransition
+import transition.DrawableTransition
 import views.setInvisible
 import views.setVisible
 

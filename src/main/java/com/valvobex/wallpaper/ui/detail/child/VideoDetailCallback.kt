@@ -8,8 +8,8 @@ import com.valvobex.wallpaper.data.model.VideoWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.icon.compose.ui.widgets.ThunkFunction
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import common.CommonUtils
-import image.DrawableTransition
+import util.ViewBindings
+import transition.DrawableTransition
 import app.util4.AppUtils
 
 // type selects the handler: 0 = wallpaper loaded, 1 = mystery state changed, else = mystery unlocked
@@ -27,7 +27,7 @@ class VideoDetailCallback(
                 val videoWallpaper = wallpaper as? VideoWallpaper
                 if (videoWallpaper != null) {
                     val context = fragment.requireContext()
-                    val lowEnd = CommonUtils.isLowEndDevice(context)
+                    val lowEnd = ViewBindings.isLowMemoryDevice(context)
                     // Low-end devices get no transition; all others cross-fade.
                     val transition = if (lowEnd) {
                         DrawableTransition.withNoTransition()

@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.valvobex.ad.loader.LoaderHelper
-import common.CommonUtils
+import util.ViewBindings
 import listeners.FadeAnimatorListener
 import listeners.ViewClickListener
 import app.utils.ScreenUtils
@@ -32,16 +32,16 @@ class MysteryWallpaperView (
         val view = LayoutInflater.from(context).inflate(2131559003, this, false)
         addView(view)
         // A missing required child throws NullPointerException naming its resource.
-        val btnMysteryVerify = CommonUtils.findChildViewById(2131362063, view) as AppCompatTextView?
+        val btnMysteryVerify = ViewBindings.findChildViewById(2131362063, view) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362063))
         // The result is unused, but the view must still exist.
-        CommonUtils.findChildViewById(2131362646, view) as AppCompatImageView?
+        ViewBindings.findChildViewById(2131362646, view) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362646))
         // The inflated root fills both the first and the third binding slots.
         val frFooterGroup = view as LinearLayout
-        val mysteryUnlockLoading = CommonUtils.findChildViewById(2131363038, view) as ProgressBar?
+        val mysteryUnlockLoading = ViewBindings.findChildViewById(2131363038, view) as ProgressBar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363038))
-        val tvMysteryTitle = CommonUtils.findChildViewById(2131363415, view) as AppCompatTextView?
+        val tvMysteryTitle = ViewBindings.findChildViewById(2131363415, view) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363415))
         binding = LoaderHelper(
             frFooterGroup,

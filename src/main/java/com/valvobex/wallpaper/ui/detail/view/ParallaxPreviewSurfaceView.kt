@@ -6,7 +6,7 @@ import com.kk.parallax3d.model.ParallaxImage
 import common.CommonUtils
 import listeners.ReadyCallback
 import parallax.ParallaxController
-import resolution.ScreenResolution
+import display.ScreenResolution
 import surface.ParallaxGLSurfaceView
 import app.utils.ScreenUtils
 

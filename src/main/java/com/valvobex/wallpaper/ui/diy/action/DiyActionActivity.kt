@@ -27,7 +27,7 @@ import com.valvobex.wallpaper.data.model.diy.DiyActionItem
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.ad.BannerAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.misc.util.launchSafely
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
 import com.valvobex.wallpaper.ui.detail.AdLoadCallback
 import com.valvobex.wallpaper.ui.diy.DiyUtils
 import com.valvobex.wallpaper.ui.diy.bg.DiyChoseBgActivity
@@ -76,8 +76,8 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
                     2 -> {
                         // Below API 33 the picker opens only once these permissions are held. From
                         // 33 on it opens directly.
-                        if (Build.VERSION.SDK_INT < 33 && !appContext.hasAllPermissions(DiyUtils.imageExtensions)) {
-                            permissionLauncher.launchSafely(DiyUtils.imageExtensions)
+                        if (Build.VERSION.SDK_INT < 33 && !appContext.hasAllPermissions(DiyUtils.storagePermissions)) {
+                            permissionLauncher.launchSafely(DiyUtils.storagePermissions)
                         } else {
                             mediaLauncher.launchSafely(
                                 PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly)

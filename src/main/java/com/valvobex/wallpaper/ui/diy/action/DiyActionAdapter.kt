@@ -25,7 +25,7 @@ import com.valvobex.wallpaper.ui.diy.bg.RatioBgViewHolder
 import com.valvobex.wallpaper.ui.feed.GridItemSizes
 import app.databinding.TextItemBinding
 import app.utils.ScreenUtils
-import views.ViewLookup
+import util.ViewBindings
 
 /**
  * kind 0 builds action tiles and title rows. Any other kind builds ratio rows and image cards.
@@ -122,15 +122,15 @@ class DiyActionAdapter(
                     // Each required child is checked when the holder is created. A layout that
                     // lacks one fails here, with the resource name in the message, instead of
                     // later during binding.
-                    val backgroundView = ViewLookup.findView(2131362664, view) as AppCompatImageView?
+                    val backgroundView = ViewBindings.findChildViewById(2131362664, view) as AppCompatImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + view.getResources().getResourceName(2131362664)
                         )
-                    val iconView = ViewLookup.findView(2131362666, view) as AppCompatImageView?
+                    val iconView = ViewBindings.findChildViewById(2131362666, view) as AppCompatImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + view.getResources().getResourceName(2131362666)
                         )
-                    val textView = ViewLookup.findView(2131363439, view) as AppCompatTextView?
+                    val textView = ViewBindings.findChildViewById(2131363439, view) as AppCompatTextView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + view.getResources().getResourceName(2131363439)
                         )
@@ -143,7 +143,7 @@ class DiyActionAdapter(
                     val view = LayoutInflater.from(parent.getContext()).inflate(2131558834, parent, false)
                     val layout = view as RatioLinearLayout
                     // This child is only checked for presence; it isn't kept in the binding.
-                    if (ViewLookup.findView(2131363447, view) as AppCompatImageView? == null) {
+                    if (ViewBindings.findChildViewById(2131363447, view) as AppCompatImageView? == null) {
                         throw NullPointerException(
                             "Missing required view with ID: " + view.getResources().getResourceName(2131363447)
                         )

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import app.base.ObjectFactory
 import com.valvobex.wallpaper.R
-import com.valvobex.wallpaper.misc.util.ActivityResultUtils
+import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.misc.util.CoroutineContexts
 import wallpaper.dialog.InstructionsDialogFragment
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class DiyActionResultCallback(
                 val resultMap = result as Map<*, *>
                 // An empty map opens the picker directly, the same as when every value is true.
                 if (resultMap.isEmpty()) {
-                    ActivityResultUtils.launchSafely(
+                    WallpaperUtils.launchSafely(
                         this.activity.mediaLauncher,
                         MediaRequests.build(PickerMediaType)
                     )
@@ -75,7 +75,7 @@ class DiyActionResultCallback(
                         return
                     }
                 }
-                ActivityResultUtils.launchSafely(
+                WallpaperUtils.launchSafely(
                     this.activity.mediaLauncher,
                     MediaRequests.build(PickerMediaType)
                 )

@@ -9,7 +9,7 @@ import app.util3.AppUtils
 import com.bumptech.glide.e
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.diy.DiyVideoWallpaper
-import com.valvobex.wallpaper.misc.util.launchSafely
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
 import com.valvobex.wallpaper.ui.diy.preview.DiyPreviewActivity
 import com.valvobex.wallpaper.ui.diy.video.VideoBitmapSaver
 import kotlinx.coroutines.launch

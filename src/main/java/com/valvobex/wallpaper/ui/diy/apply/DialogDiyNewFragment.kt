@@ -19,7 +19,7 @@ import com.valvobex.wallpaper.databinding.DialogWallpaperNewSetBinding
 import com.valvobex.wallpaper.icon.fragment.ShortcutHelper
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
-import com.valvobex.wallpaper.misc.util.WallpaperUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.detail.SetAsProgressCallback
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.base.BaseBottomSheetDialogFragment
@@ -37,7 +37,7 @@ class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
 
     private val viewModel by androidx.fragment.app.viewModels<DiyApplyViewModel>()
 
-    private var binding: DialogWallpaperNewSetBinding by WallpaperUtils.autoCleared(this)
+    private var binding: DialogWallpaperNewSetBinding by autoCleared()
 
     private var wallpaper: DiyWallpaper? = null
 

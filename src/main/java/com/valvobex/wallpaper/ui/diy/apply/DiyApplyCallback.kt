@@ -13,7 +13,7 @@ import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.videowallpaper.VideoWallpaperService
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder
-import com.valvobex.wallpaper.misc.util.launchSafely
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
 import com.valvobex.wallpaper.ui.setas.SetAsResult
 import views.gone
 

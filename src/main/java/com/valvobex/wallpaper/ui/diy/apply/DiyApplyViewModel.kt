@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.bumptech.glide.e
+import app.wallpaper.engine.ParallaxWallpaperSettings
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.diy.DiyGravityWallpaper
 import com.valvobex.wallpaper.data.model.diy.DiyParallaxWallpaper
@@ -18,8 +18,8 @@ class DiyApplyViewModel : ViewModel() {
     val applyStatusData: MutableLiveData<ValueHolder<Unit>>
         get() = _applyStatus
 
-    private val _toastMessage = MutableLiveData<ValueHolder<String>>()
-    val toastMessageData: MutableLiveData<ValueHolder<String>>
+    private val _toastMessage = MutableLiveData<ValueHolder<Unit>>()
+    val toastMessageData: MutableLiveData<ValueHolder<Unit>>
         get() = _toastMessage
 
     private val _heightOsApplyResult = MutableLiveData<ValueHolder<Unit>>()
@@ -39,9 +39,7 @@ class DiyApplyViewModel : ViewModel() {
     fun setWallpaper(context: Context) {
         _applyStatus.setValue(ValueHolder(Unit))
         viewModelScope.launch {
-            setSingleAction(context, wallpaper?.toWallpaper()) {
-                _applyStatus.setValue(ValueHolder(Unit))
-            }
+            setWallpaperInBackground(context)
         }
     }
 
@@ -57,7 +55,7 @@ class DiyApplyViewModel : ViewModel() {
             // viewModelScope.
             try {
                 val image = wallpaper.toParallaxImage()
-                e.l0(context, image)
+                ParallaxWallpaperSettings.saveSettings(context, image)
                 _parallaxApplyResult.setValue(ValueHolder(Unit))
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -66,11 +64,11 @@ class DiyApplyViewModel : ViewModel() {
             }
         } else if (wallpaper is DiyVideoWallpaper) {
             viewModelScope.launch {
-                setVideoWallpaperCoroutine(context, wallpaper, _applyError)
+                setVideoWallpaperInBackground(context, wallpaper)
             }
         } else if (wallpaper is DiyGravityWallpaper) {
             viewModelScope.launch {
-                setGravityWallpaperCoroutine(wallpaper, _heightOsApplyResult)
+                setGravityWallpaperInBackground(wallpaper)
             }
         } else {
             // Any other kind, including null, goes through mode 1, which returns early when
@@ -87,7 +85,7 @@ class DiyApplyViewModel : ViewModel() {
         // A null wallpaper also returns silently, so no status or error follows.
         val value = wallpaper ?: return
         viewModelScope.launch {
-            setHeightOsWallpaperCoroutine(value, _applyError, context, type)
+            setHeightOsWallpaperInBackground(value, context, type)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.valvobex.wallpaper.data.model.diy.DiyVideoWallpaper
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.diy.video.VideoBitmapSaver
 import com.valvobex.wallpaper.ui.setas.SetAsResult
-import settings.VideoWallpaperUtils
+import wallpaper.util.WallpaperUtils
 
 /**
  * Any exception while reading the rotation or saving settings is reported as a failure and
@@ -20,23 +20,23 @@ internal suspend fun DiyApplyViewModel.setVideoWallpaperInBackground(context: Co
         // A missing video URL is a failure reported with the second flag true, unlike the
         // exception path.
         if (uri == null) {
-            applyError.value = ValueHolder(SetAsResult(false, true))
+            applyErrorData.value = ValueHolder(SetAsResult(false, true))
             return
         }
         val orientation = VideoBitmapSaver.getVideoRotation(appContext, uri)
         // Settings are saved with the application context, so nothing here keeps the caller's
         // context.
-        VideoWallpaperUtils.saveVideoWallpaperSettings(
+        WallpaperUtils.saveVideoWallpaperSettings(
             appContext,
             2,
             uri,
             orientation
         )
-        toastMessage.value = ValueHolder(Unit)
+        toastMessageData.value = ValueHolder(Unit)
     } catch (e: Exception) {
         // Here the second flag is false, so a thrown failure is reported differently from a
         // missing URL.
-        applyError.value = ValueHolder(SetAsResult(false, false))
+        applyErrorData.value = ValueHolder(SetAsResult(false, false))
         ReportEvents.recordThrowable(e)
     }
 }

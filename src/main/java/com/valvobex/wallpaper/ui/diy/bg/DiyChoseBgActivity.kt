@@ -21,7 +21,7 @@ import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
 import com.valvobex.wallpaper.data.model.diy.ImageItem
 import com.valvobex.wallpaper.misc.ad.BannerAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.misc.util.launchSafely
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
 import com.valvobex.wallpaper.ui.detail.AdLoadCallback
 import com.valvobex.wallpaper.ui.diy.DiyUtils
 import com.valvobex.wallpaper.ui.diy.action.DiyActionAdapter
@@ -128,8 +128,8 @@ class DiyChoseBgActivity :
             is ChoseLocalPhoto -> {
                 // Below API 33, missing image permissions are requested first. On 33 and above the
                 // picker opens directly.
-                if (Build.VERSION.SDK_INT < 33 && !hasAllPermissions(getAppContext(), DiyUtils.getImageExtensions())) {
-                    launchSafely(permissionLauncher, DiyUtils.getImageExtensions())
+                if (Build.VERSION.SDK_INT < 33 && !hasAllPermissions(getAppContext(), DiyUtils.storagePermissions)) {
+                    launchSafely(permissionLauncher, DiyUtils.storagePermissions)
                 } else {
                     launchSafely(
                         galleryLauncher,
@@ -227,7 +227,7 @@ class DiyChoseBgActivity :
 
     override fun onResume() {
         super.onResume()
-        DiyUtils.onActivityResume(this)
+        DiyUtils.clearDiyAds(this)
         val bannerAd = BannerAdPlacement
         val adLayout = binding.adLayout
         val action: DiyAdLayoutAction

@@ -36,13 +36,13 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
     private val viewModel by viewModels<CropViewModel>(factoryProducer = ThunkFunction(this, 2))
 
     internal lateinit var inputUri: Uri
-    private lateinit var outputUri: Uri
+    internal lateinit var outputUri: Uri
 
     private lateinit var overlayView: OverlayView
     private lateinit var pathOverlayView: PathOverlayView
     private lateinit var shapeOverlayView: ShapeOverlayView
 
-    private lateinit var gestureCropImageView: GestureCropImageView
+    internal lateinit var gestureCropImageView: GestureCropImageView
 
     private var targetAspectIndex = 0
     private val aspectRatioViews = arrayListOf<ViewGroup>()

@@ -13,18 +13,18 @@ import diy.preview.ToolBarListener
 import app.AppContextHolder
 import geometry.RectUtils
 import model.ImageState
-import overlay.PathStateChangedListener
+import listener.PathStateChangedListener
 import params.CropParameters
 import task.BitmapCropTask
 import task.PathCropTask
 import java.io.File
 
-class CropResultHandler(private val activity: CropActivity) : ToolBarListener, PathStateChangedListener {
+class CropResultHandler(val activity: CropActivity) : ToolBarListener, PathStateChangedListener {
     override fun onPathStarted() {}
 
     override fun onPathEnded() {}
 
-    override fun onConfirm() {
+    override fun onActionClick() {
         val cropImageView = activity.gestureCropImageView
         val callback = CropResultSender(activity)
         val viewBitmap = cropImageView.viewBitmap
@@ -66,9 +66,9 @@ class CropResultHandler(private val activity: CropActivity) : ToolBarListener, P
             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
-    override fun onCancel() {
+    override fun onBackClick() {
         // Resolve the file behind the output uri so the unused crop output can be deleted
-        val context = activity.appContext
+        val context = activity.applicationContext
         val uri = activity.outputUri
         var filePath: String? = null
         if (DocumentsContract.isDocumentUri(context, uri)) {

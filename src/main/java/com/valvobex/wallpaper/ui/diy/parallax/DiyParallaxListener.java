@@ -38,7 +38,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
     }
 
     @Override
-    public void onLayerDown() {
+    public void onMoveDownClick() {
         int i = DiyParallaxActivity.DEFAULT_INT;
         DiyMakeView layers = ((ParallaxActivityBinding) this.activity.getBinding()).layers;
         // Down posts DiyMakeAction type 3 and up posts type 2. Swapping these numbers would make
@@ -47,7 +47,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
     }
 
     @Override
-    public void onLayerUp() {
+    public void onMoveUpClick() {
         int i = DiyParallaxActivity.DEFAULT_INT;
         DiyMakeView layers = ((ParallaxActivityBinding) this.activity.getBinding()).layers;
         layers.postUniqueRunnable(new DiyMakeAction(layers, 2));
@@ -64,7 +64,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
     }
 
     @Override
-    public void onPreviewRequested() {
+    public void onActionClick() {
         int i = DiyParallaxActivity.DEFAULT_INT;
         DiyParallaxActivity diyParallaxActivity = this.activity;
         // The preview runs in the activity's lifecycle scope and stops with the activity. Errors
@@ -73,7 +73,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackClick() {
         DiyParallaxActivity diyParallaxActivity = this.activity;
         // Type 4 only finishes. Type 5 also deletes crop and temp files and logs ok_click. The
         // back click is logged as soon as the dialog is shown, before any choice is made.

@@ -21,7 +21,7 @@ import databinding.TextItemBinding
 import helpers.ViewHelper
 import listeners.PhotoViewClickListener
 import transition.DrawableTransition
-import views.ViewExt
+import views.ViewVisibility
 
 /**
  * The constructor type picks one layout for the whole list: 0 binds PhotoItem rows to a single
@@ -69,12 +69,12 @@ class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recy
                     // The badge is hidden once the promoted app is installed
                     val installed = isPackageEnabled(packageManager, applicationId)
                     if (installed) {
-                        ViewExt.hide(badge)
+                        ViewVisibility.setGone(badge)
                     } else {
-                        ViewExt.show(badge)
+                        ViewVisibility.setVisible(badge)
                     }
                 } else {
-                    ViewExt.hide(badge)
+                    ViewVisibility.setGone(badge)
                 }
                 // With animations turned off, the image appears at once instead of cross-fading.
                 val noAnimation = ViewHelper.isAnimationDisabled(context)

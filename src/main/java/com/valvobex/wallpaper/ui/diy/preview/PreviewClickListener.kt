@@ -8,7 +8,7 @@ import com.bumptech.glide.cachedIndex
 import com.bumptech.glide.e
 import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
-import com.valvobex.wallpaper.misc.report.ReportEvents
+import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.ui.diy.apply.DialogDiyNewFragment
 import com.valvobex.wallpaper.ui.diy.apply.DialogDiyWallpaperSetAsAbFragment
 
@@ -25,14 +25,14 @@ class PreviewClickListener(private val activity: DiyPreviewActivity, private val
                 // The save result goes to handler type 1, which opens the completion screen only
                 // on success.
                 activity.getViewModel().saveWallpaperToCache(PreviewResultHandler(activity, 1))
-                ReportEvents.report("diy_preview", "save_click", activity.reportParams)
+                AnalyticsLogger.logEvent("diy_preview", "save_click", activity.reportParams)
             }
             1 -> {
-                ReportEvents.report("diy_preview", "back_click", activity.reportParams)
+                AnalyticsLogger.logEvent("diy_preview", "back_click", activity.reportParams)
                 activity.finish()
             }
             2 -> {
-                ReportEvents.report("diy_preview", "back_click", activity.reportParams)
+                AnalyticsLogger.logEvent("diy_preview", "back_click", activity.reportParams)
                 activity.finish()
             }
             else -> {

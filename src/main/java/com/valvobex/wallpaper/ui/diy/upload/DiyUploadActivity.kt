@@ -21,7 +21,7 @@ import wallpaper.dialog.InstructionsDialogFragment
 import wallpaper.dialog.LoadingDialogFragment
 import kotlin.reflect.z_2
 import app.util.TransientStore
-import viewutil.ViewLookup
+import util.ViewBindings
 
 class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
 
@@ -35,26 +35,26 @@ class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
         var missingId = 2131362187
         // Views are looked up in layout order, and missingId is advanced before each lookup, so
         // the exception names the first required view that is absent rather than a later one.
-        val designerET = ViewLookup.findChildView(2131362187, view) as EditText?
+        val designerET = ViewBindings.findChildViewById(2131362187, view) as EditText?
         if (designerET != null) {
             missingId = 2131362188
-            if ((ViewLookup.findChildView(2131362188, view) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(2131362188, view) as TextView?) != null) {
                 missingId = 2131362202
-                val previewLayout = ViewLookup.findChildView(2131362202, view) as DiyPreviewLayout?
+                val previewLayout = ViewBindings.findChildViewById(2131362202, view) as DiyPreviewLayout?
                 if (previewLayout != null) {
                     missingId = 2131362294
-                    val fakeStatusBar: View? = ViewLookup.findChildView(2131362294, view)
+                    val fakeStatusBar: View? = ViewBindings.findChildViewById(2131362294, view)
                     if (fakeStatusBar != null) {
                         missingId = 2131363365
-                        val titleET = ViewLookup.findChildView(2131363365, view) as EditText?
+                        val titleET = ViewBindings.findChildViewById(2131363365, view) as EditText?
                         if (titleET != null) {
                             missingId = 2131363366
-                            if ((ViewLookup.findChildView(2131363366, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(2131363366, view) as TextView?) != null) {
                                 missingId = 2131363371
-                                val toolbar = ViewLookup.findChildView(2131363371, view) as Toolbar?
+                                val toolbar = ViewBindings.findChildViewById(2131363371, view) as Toolbar?
                                 if (toolbar != null) {
                                     missingId = 2131363508
-                                    val submitButton = ViewLookup.findChildView(2131363508, view) as Button?
+                                    val submitButton = ViewBindings.findChildViewById(2131363508, view) as Button?
                                     if (submitButton != null) {
                                         // The root is cast to LinearLayout, so a layout with a
                                         // different root type fails here with a ClassCastException

@@ -70,10 +70,10 @@ class DiyGetImageBridge(val compatActivity: BaseActivity<*>, val coroutineScope:
         // In every other case the picker opens directly.
         val hasStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
                 !MediaPermissionUtils.hasAllPermissions(
-                    compatActivity.applicationContext, DiyUtils.getImageExtensions()
+                    compatActivity.applicationContext, DiyUtils.storagePermissions
                 )
         if (hasStorage) {
-            WallpaperUtils.launchSafely(storagePermissionLauncher, DiyUtils.getImageExtensions())
+            WallpaperUtils.launchSafely(storagePermissionLauncher, DiyUtils.storagePermissions)
         } else {
             WallpaperUtils.launchSafely(
                 pickImageLauncher,

@@ -10,7 +10,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun getVideoRotation(context: Context, uri: Uri): Int {
+internal suspend fun getVideoRotation(context: Context, uri: Uri): Int {
     return withContext(Dispatchers.IO) {
         try {
             val retriever = MediaMetadataRetriever().apply {
