@@ -49,6 +49,15 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
         }
     }
 
+    /** Runs block on the UI thread unless this activity is finishing or destroyed by then. */
+    fun safeRunOnUiThread(block: () -> Unit) {
+        runOnUiThread {
+            if (!isFinishing && !isDestroyed) {
+                block()
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // inflateBinding must return non-null here. A null throws before any content view is set.

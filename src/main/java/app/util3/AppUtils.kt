@@ -21,6 +21,8 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.node.observeReads
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
@@ -226,17 +228,12 @@ object AppUtils {
         else -> 255
     }
 
-    fun observeSnapshotReads(
-        node: androidx.compose.ui.p_2,
+    fun <T> observeSnapshotReads(
+        node: T,
         onChange: () -> Unit,
-    ) {
-        // The scope is created once and cached on node.h for later calls.
-        val snapshotObserverScope = node.h ?: androidx.compose.ui.node.g0_2(
-            node as androidx.compose.ui.node.f0_2
-        ).also { node.h = it }
-        (androidx.compose.ui.node.k_2.g(node) as androidx.compose.ui.platform.p_2)
-            .snapshotObserver
-            .b(snapshotObserverScope, androidx.compose.ui.node.g0_2.c, onChange)
+    ) where T : androidx.compose.ui.Modifier.Node, T : androidx.compose.ui.node.ObserverModifierNode {
+        // Runs onChange now, and calls node.onObservedReadsChanged() when a state it read changes.
+        node.observeReads(onChange)
     }
 
     /**
@@ -560,16 +557,11 @@ object AppUtils {
     }
 
     fun readCompositionLocal(
-        modifierNodeHolder: androidx.compose.ui.node.i_2,
-        key: androidx.compose.runtime.w0_2<*>,
+        modifierNodeHolder: androidx.compose.ui.node.CompositionLocalConsumerModifierNode,
+        key: androidx.compose.runtime.CompositionLocal<*>,
     ): Any? {
-        val modifierNode = modifierNodeHolder as androidx.compose.ui.p_2
-        if (!modifierNode.b.n) {
-            D.c_2.T("Cannot read CompositionLocal because the Modifier node is not currently attached.")
-        }
-        val compositionLocals =
-            androidx.compose.ui.node.k_2.f(modifierNodeHolder).w as androidx.compose.runtime.internal.e
-        return androidx.compose.runtime.c_2.N(compositionLocals, key)
+        // currentValueOf throws IllegalStateException when the node is not attached.
+        return modifierNodeHolder.currentValueOf(key)
     }
 
     fun dpToPx(dp: Float): Int {
@@ -736,7 +728,6 @@ object AppUtils {
             return
         }
 
-        com.bumptech.glide.load.resource.bitmap.n_2.D()
         val channel = android.app.NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
         channel.description = channelDesc
 

@@ -1,7 +1,5 @@
 package app.util4
 
-import W0.k_2
-
 import androidx.core.content.ContextCompat
 
 import android.Manifest
@@ -39,10 +37,12 @@ import androidx.compose.ui.node.LayoutNode.LayoutState
 import androidx.compose.ui.node.MeasureScopeWithLayoutNode
 import androidx.compose.ui.text.D_2
 import androidx.compose.ui.text.J_2
+import androidx.compose.ui.text.TextRange
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import androidx.work.o_2
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
 
 import com.google.android.gms.tasks.Task
 import com.valvobex.wallpaper.R
@@ -96,24 +96,9 @@ abstract class AppUtils {
 
     abstract fun setEditable(editable: Boolean)
 
-    open fun enqueue(request: o_2) {
-        val list = Collections.singletonList(request)
-        // The receiver must be a k_2, otherwise a ClassCastException is thrown.
-        val workManager = this as k_2
-        if (list.isEmpty()) {
-            throw IllegalArgumentException("enqueue needs at least one WorkRequest.")
-        }
-        val continuation = W0.e(workManager, list)
-        // When continuation.i is set, nothing is scheduled and only the already enqueued ids are
-        // logged.
-        if (!continuation.i) {
-            val runnable = f1.d_2(continuation)
-            continuation.d.e.f(runnable)
-        } else {
-            val logger = androidx.work.n_2.j()
-            val message = "Already enqueued work ids (" + TextUtils.join(", ", continuation.g) + ")"
-            logger.n(W0.e.j, message, *arrayOf<Throwable>())
-        }
+    open fun enqueue(request: WorkRequest) {
+        // Enqueues on the app's WorkManager, which skips and logs work ids already enqueued.
+        WorkManager.getInstance(AppContextHolder.getAppContext()).enqueue(request)
     }
 
     companion object {
@@ -323,40 +308,26 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun coerceTextRange(selection: Long, visible: Long): Long {
-            val start = J_2.f(selection)
-            val end = J_2.e(selection)
-            if (J_2.f(visible) < J_2.e(selection) && J_2.f(selection) < J_2.e(visible)) {
-                if (J_2.a(visible, selection)) {
-                    return D_2.b(J_2.f(visible), J_2.f(visible))
+        fun coerceTextRange(selection: TextRange, visible: TextRange): TextRange {
+            // Moves selection to where it lands once the text in visible is deleted.
+            val start = selection.min
+            val end = selection.max
+            if (visible.intersects(selection)) {
+                if (visible.contains(selection)) {
+                    return TextRange(visible.min, visible.min)
                 }
-                if (J_2.a(selection, visible)) {
-                    return D_2.b(
-                        J_2.f(selection),
-                        J_2.e(selection) - J_2.d(visible)
-                    )
+                if (selection.contains(visible)) {
+                    return TextRange(selection.min, selection.max - visible.length)
                 }
-                return if (J_2.f(selection) >= J_2.e(visible) || J_2.f(visible) > J_2.f(
-                        selection
-                    )
-                ) {
-                    D_2.b(
-                        J_2.f(selection),
-                        J_2.f(visible)
-                    )
+                return if (!visible.contains(selection.min)) {
+                    TextRange(selection.min, visible.min)
                 } else {
-                    D_2.b(
-                        J_2.f(visible),
-                        J_2.e(selection) - J_2.d(visible)
-                    )
+                    TextRange(visible.min, selection.max - visible.length)
                 }
-            } else if (end > J_2.f(visible)) {
-                return D_2.b(
-                    J_2.f(selection) - J_2.d(visible),
-                    J_2.e(selection) - J_2.d(visible)
-                )
+            } else if (end > visible.min) {
+                return TextRange(selection.min - visible.length, selection.max - visible.length)
             }
-            return D_2.b(start, end)
+            return TextRange(start, end)
         }
 
         @JvmStatic
@@ -711,111 +682,10 @@ abstract class AppUtils {
         // ==================== 其他工具方法 ====================
 
         @JvmStatic
-        fun parseIsoDuration(text: String): Long {
-            // Parses an ISO-8601 duration such as "-P1DT2H30M" or "PT1.5S" into the encoded form
-            // used below, where low bit 0 marks nanoseconds and 1 marks milliseconds. Only D is
-            // accepted before T, and only H, M and S after it. Every failure is an
-            // IllegalArgumentException, NumberFormatException included. A leading '-' negates the
-            // result but keeps its unit bit: encoded 7 (3 ms) becomes -5, which is -3 ms.
-            val len = text.length
-            if(len == 0) throw IllegalArgumentException("The string is empty")
-
-            val sign = text[0]
-            val sign_present = sign == '+' || sign == '-'
-            val negative = sign_present && (sign == '-')
-            var p = if(sign_present) 1 else 0
-            if(len <= p) throw IllegalArgumentException("No components")
-
-            if(text[p] != 'P') throw IllegalArgumentException()
-            p += 1
-            // "P" or "+P" with nothing after it is rejected.
-            if(p == len) throw IllegalArgumentException()
-
-            var duration = 0L
-            var prevUnit: DurationUnit? = null
-            var timePart = false
-
-            while(p < len) {
-                // A second 'T', or a 'T' at the end, is rejected.
-                if(text[p] == 'T') {
-                    if(!timePart) {
-                        timePart = true
-                        p += 1
-                        if(p == len) throw IllegalArgumentException()
-                        continue
-                    } else throw IllegalArgumentException()
-                }
-
-                var s_len = p
-                while (s_len < text.length) {
-                    val c = text[s_len]
-                    if (c !in '0'..'9' && c != '+' && c != '-' && c != '.') break;
-                    s_len += 1;
-                }
-
-                val numberStr = text.substring(p, s_len)
-                if(numberStr.isEmpty()) throw IllegalArgumentException()
-                p += numberStr.length
-                // A number at the very end of the text has no unit letter.
-                if(p < 0 || p >= text.length) throw IllegalArgumentException("Missing unit for value $numberStr")
-
-                val unit = when {
-                    !timePart -> when(val ch = text[p++]) {
-                        'D' -> DurationUnit.DAYS
-                        else -> throw IllegalArgumentException("Invalid or unsupported duration ISO non-time unit: $ch")
-                    }
-                    else -> when(val ch = text[p++]) {
-                        'H' -> DurationUnit.HOURS
-                        'M' -> DurationUnit.MINUTES
-                        'S' -> DurationUnit.SECONDS
-                        else -> throw IllegalArgumentException("Invalid duration ISO time unit: $ch")
-                    }
-                }
-
-                // DurationUnit is ordered from NANOSECONDS up to DAYS, so components must strictly
-                // descend. Both "PT1M1H" and "PT1H1H" fail.
-                if(prevUnit != null && prevUnit <= unit)
-                    throw IllegalArgumentException("Unexpected order of duration components")
-
-                val dp_idx = numberStr.indexOf('.')
-                // Only seconds take the fraction path, and only when the '.' follows at least one
-                // digit. Otherwise the whole string reaches parseLongSafe and fails.
-                if(unit == DurationUnit.SECONDS && dp_idx > 0) {
-                    duration = J4.b_2.f(
-                        duration,
-                        durationOfLong(
-                            parseLongSafe(numberStr.substring(0, dp_idx)),
-                            unit
-                        )
-                    )
-                    // For "PT1.5S" the whole part 1 s is encoded through durationOfLong, while
-                    // ".5" becomes 5e8 ns on its own, and the two are combined.
-                    val fraction = numberStr.substring(dp_idx).toDouble()
-                    val nanosValue = J4.d_2.a(fraction, unit, DurationUnit.NANOSECONDS)
-                    if (nanosValue.isNaN()) throw IllegalArgumentException("Duration value cannot be NaN.")
-                    val nanos = nanosValue.roundToLong()
-                    duration = J4.b_2.f(
-                        duration,
-                        if (nanos in (-MAX_NANOS + 1)..<MAX_NANOS) {
-                            nanos.toDurationRaw()
-                        } else {
-                            val millis = J4.d_2.a(fraction, unit, DurationUnit.MILLISECONDS).roundToLong()
-                            millis.durationOfMillis()
-                        }
-                    )
-                } else {
-                    duration = J4.b_2.f(
-                        duration,
-                        durationOfLong(
-                            parseLongSafe(numberStr),
-                            unit
-                        )
-                    )
-                }
-                prevUnit = unit
-            }
-            // negates the encoded value and keeps its unit bit
-            return if(negative) (-(duration shr 1) shl 1) + (duration.toInt() and 1) else duration
+        fun parseIsoDuration(text: String): kotlin.time.Duration {
+            // Parses an ISO-8601 duration such as "-P1DT2H30M" or "PT1.5S"; a malformed text
+            // throws IllegalArgumentException.
+            return kotlin.time.Duration.parseIsoString(text)
         }
 
         /**
@@ -840,7 +710,7 @@ abstract class AppUtils {
          */
         private const val MAX_NANOS = 4611686018427000000L;
         /**
-         * In parseIsoDuration the smallest unit is seconds. Any 17-digit count is at least 10^16
+         * In an ISO duration the smallest unit is seconds. Any 17-digit count is at least 10^16
          * s, which is 10^19 ms and past MAX_VALUE_MILLIS, so saturating gives the same clamped
          * duration as parsing would.
          */

@@ -9,6 +9,11 @@ object SPUtils {
     internal lateinit var prefs: SharedPreferences
     internal lateinit var editor: SharedPreferences.Editor
 
+    /** The preferences, or null until init has set them (callers log and fall back then). */
+    @JvmStatic
+    val preferences: SharedPreferences?
+        get() = if (this::prefs.isInitialized) prefs else null
+
     /**
      * Lets Java call it as a static method on SPUtils.
      */

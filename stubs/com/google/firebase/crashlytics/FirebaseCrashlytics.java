@@ -36,6 +36,11 @@ public class FirebaseCrashlytics {
         return instance;
     }
 
+    /** The SDK's failure listener (shrunk name a): a failed settings fetch is logged. */
+    public static void a(@NonNull Exception exception) {
+        Log.e(TAG, "Error fetching settings.", exception);
+    }
+
     public void recordException(@NonNull Throwable throwable) {
         Log.w(TAG, "recordException", throwable);
         synchronized (this) {

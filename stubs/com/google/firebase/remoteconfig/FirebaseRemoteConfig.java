@@ -17,6 +17,7 @@ import androidx.annotation.XmlRes;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import java.io.File;
 import java.io.FileInputStream;
@@ -175,6 +176,24 @@ public class FirebaseRemoteConfig {
             }
         });
         return () -> updateListeners.remove(listener);
+    }
+
+    // The continuations of the real SDK under their shrunk names: fetch() and fetch(long) (f, g) and
+    // setDefaultsAsync (d) drop the fetch response or the stored defaults and complete with null.
+
+    @NonNull
+    public static Task<Void> f(@NonNull com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse unusedFetchResponse) {
+        return Tasks.forResult(null);
+    }
+
+    @NonNull
+    public static Task<Void> g(@NonNull com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse unusedFetchResponse) {
+        return Tasks.forResult(null);
+    }
+
+    @NonNull
+    public static Task<Void> d(@NonNull com.google.firebase.remoteconfig.internal.ConfigContainer unusedContainer) {
+        return Tasks.forResult(null);
     }
 
     private void doFetch() throws FirebaseRemoteConfigException {

@@ -21,7 +21,6 @@ import android.view.inputmethod.InputConnection
 import android.widget.EdgeEffect
 import android.widget.TextView
 import androidx.compose.runtime.changelist.I_2
-import androidx.compose.ui.platform.V0_2
 import androidx.compose.ui.platform.m0_2
 import androidx.compose.ui.semantics.l_2
 import androidx.compose.ui.semantics.p_2
@@ -43,20 +42,24 @@ import java.security.NoSuchAlgorithmException
 import java.security.PublicKey
 import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
-import kotlinx.coroutines.E_2
-import kotlinx.coroutines.internal.q
-import kotlinx.coroutines.u_2
+import androidx.customview.poolingcontainer.callPoolingContainerOnRelease
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.G
-import kotlinx.serialization.internal.S_2
-import kotlinx.serialization.internal.X_2
-import kotlinx.serialization.internal.d0_2
-import kotlinx.serialization.internal.e0_2
-import kotlinx.serialization.internal.n0_2
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapEntrySerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.TripleSerializer
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
+import kotlinx.serialization.serializerOrNull as libSerializerOrNull
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
@@ -78,10 +81,10 @@ var cachedFlagJ: Boolean? = null
 
 var cachedVector: androidx.compose.ui.graphics.vector.ImageVector? = null
 
-fun K.o_2.serializerList(
+fun SerializersModule.serializerList(
     typeArguments: List<KType>,
     allowReified: Boolean,
-): ArrayList<KSerializer<*>>? = if (allowReified) {
+): ArrayList<KSerializer<*>>? { return if (allowReified) {
     // serializerFor never yields null, so every slot in this list is filled.
     typeArguments.mapTo(ArrayList<KSerializer<*>>(typeArguments.size)) { serializerFor(it) }
 } else {
@@ -89,10 +92,10 @@ fun K.o_2.serializerList(
     for (type in typeArguments) {
         // If any type argument has no serializer, the whole list becomes null rather than a
         // partial list.
-        result.add(d_2.e0(this, type, false) ?: return null)
+        result.add(libSerializerOrNull(type) ?: return null)
     }
     result
-}
+} }
 
 fun I_2.pushIntArgument(
     index: Int,
@@ -138,27 +141,12 @@ fun Fragment.showRationaleDialog(
 }
 
 /**
- * Runs [block] on [receiver] without dispatching and completes [coroutine] with its result.
- * Returns [COROUTINE_SUSPENDED] if the block suspended or the coroutine is still waiting for
- * children, otherwise the unboxed final state; a failed state is rethrown.
+ * Runs [block] at once in the caller's frame, without dispatching, in a scope that completes when
+ * the block and all its children have completed; a failure is rethrown.
  */
-fun <T> startUndispatched(
-    coroutine: q<T>,
-    receiver: q<T>,
-    block: suspend q<T>.() -> T,
-): Any? {
-    val result: Any? = try {
-        block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
-    } catch (e: Throwable) {
-        u_2(false, e)
-    }
-    if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = coroutine.U(result)
-    if (state === E_2.e_3) return COROUTINE_SUSPENDED
-    coroutine.i0()
-    if (state is u_2) throw state.a
-    return E_2.E(state)
-}
+suspend fun <T> startUndispatched(
+    block: suspend CoroutineScope.() -> T,
+): T = coroutineScope(block)
 
 fun ViewGroup.setSuppressLayout(suppress: Boolean) {
     when {
@@ -240,14 +228,8 @@ fun packFloatBoolean(
 }
 
 fun dispatchDetachToTagged(view: View) {
-    for (child in view.allViews) {
-        val listeners = (child as View).getOrCreateViewTag().a
-        // Going from the last index down keeps lower indices valid if a callback removes its own
-        // entry.
-        for (index in listeners.lastIndex downTo 0) {
-            (listeners[index] as V0_2).a.d()
-        }
-    }
+    // Calls onRelease on every pooling-container listener of the view and its descendants.
+    view.callPoolingContainerOnRelease()
 }
 
 fun requireNonNullProvides(value: Any?) {
@@ -486,29 +468,30 @@ fun createBuiltinSerializer(
 ): KSerializer<*>? = when (kClass) {
     // Serializers are indexed by the type arguments' positions: a map reads key then value, and a
     // Triple reads three.
-    Collection::class, List::class, MutableList::class, ArrayList::class ->
-        kotlinx.serialization.internal.d_2(serializers[0], 0)
+    // HashSet and HashMap decode as their linked subclasses.
+    Collection::class, List::class, MutableList::class, ArrayList::class -> ListSerializer(serializers[0])
 
-    HashSet::class -> kotlinx.serialization.internal.d_2(serializers[0], 1)
+    HashSet::class, Set::class, MutableSet::class, LinkedHashSet::class -> SetSerializer(serializers[0])
 
-    Set::class, MutableSet::class, LinkedHashSet::class ->
-        kotlinx.serialization.internal.d_2(serializers[0], 2)
-
-    HashMap::class -> G(serializers[0], serializers[1], 0)
-    Map::class, MutableMap::class, LinkedHashMap::class -> G(serializers[0], serializers[1], 1)
-    Map.Entry::class -> S_2(serializers[0], serializers[1], 0)
-    Pair::class -> S_2(serializers[0], serializers[1], 1)
-    Triple::class -> n0_2(serializers[0], serializers[1], serializers[2])
+    HashMap::class, Map::class, MutableMap::class, LinkedHashMap::class -> MapSerializer(serializers[0], serializers[1])
+    Map.Entry::class -> MapEntrySerializer(serializers[0], serializers[1])
+    Pair::class -> PairSerializer(serializers[0], serializers[1])
+    Triple::class -> TripleSerializer(serializers[0], serializers[1], serializers[2])
     else -> when {
         kClass.java.isArray -> {
             // Arrays need the element class, taken from the first type argument.
             val eType = types[0].classifier as KClass<Any>
-            e0_2(eType, serializers[0] as KSerializer<Any>)
+            ArraySerializer(eType, serializers[0] as KSerializer<Any>)
         }
 
         else -> null
     }
-} ?: X_2.d(kClass, *serializers.toTypedArray())
+} ?: try {
+    // A class with a generated serializer, built with the given type argument serializers.
+    serializer(kClass, serializers, false)
+} catch (e: SerializationException) {
+    null
+}
 
 fun Fragment.requestPermissionsWithRationale(
     message: String,
@@ -536,11 +519,10 @@ fun Long.roundToPackedOffset(): Long {
     return xShl or yAnd
 }
 
-fun K.o_2.serializerFor(type: KType): KSerializer<*> {
-    return d_2.e0(this, type, true) ?: X_2.f(type).let {
-        X_2.g(it)
-    }
+fun SerializersModule.serializerFor(type: KType): KSerializer<*> {
+    // Throws SerializationException when the type has no serializer.
+    return serializer(type)
 }
 
-fun KClass<Any>.serializerOrNull(): KSerializer<*>? =
-    X_2.d(this) ?: (d0_2.a as Map<*, *>)[this] as KSerializer<*>?
+@OptIn(InternalSerializationApi::class)
+fun KClass<Any>.serializerOrNull(): KSerializer<*>? = libSerializerOrNull()

@@ -2,8 +2,10 @@ package com.valvobex.wallpaper.ui.detail
 
 import com.valvobex.wallpaper.misc.report.FirebaseAnalyticsHolder
 import android.os.Build
+import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.base.PickContract
@@ -13,21 +15,21 @@ import transition.DrawableTransition
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
-import com.valvobex.wallpaper.misc.config.RemoteConfig
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.AppContextHolder
-import databinding.ActivityWallpaperPreviewBinding
+import app.databinding.WallpaperPreviewBinding
 import helper.ActivityHelper
 import kotlinx.coroutines.launch
 import ads.AdRegistry
-import screen.dpToPx
+import dimens.dpToPx
 import app.util.TransientStore
-import util.getSourceFromIntent
+import app.util3.AppUtils.getSourceFromIntent
 import app.util3.AppUtils.setDebouncedClickListener
 
-class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>() {
+class WallpaperPreviewActivity : BaseActivity<WallpaperPreviewBinding>() {
 
     var wallpaper: Wallpaper? = null
 
@@ -42,7 +44,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
             source = TransientStore.getString("source", "w_detail")
             // The stored wallpaper is read once; its key is removed just below, so a later read
             // here gets the default.
-            wallpaper = TransientStore.getWallpaper(null, "wallpaper_details", false) as Wallpaper?
+            wallpaper = TransientStore.getObject(null, "wallpaper_details", false) as Wallpaper?
             intent?.let {
                 // A non-null intent always overrides the stored source.
                 source = getSourceFromIntent(it)
@@ -68,10 +70,10 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
             else DrawableTransitionOptions.withCrossFade()
 
             wallpaper?.imageUrl?.let { shareImage ->
-                Glide.with(this@WallpaperPreviewActivity).load(shareImage).t(R.drawable.preview_place_bg)
+                Glide.with(this@WallpaperPreviewActivity).load(shareImage).placeholder(R.drawable.preview_place_bg)
                     .transition(transitionOption)
-                    .A(isDarkTheme)
-                    .N(
+                    .skipMemoryCache(isDarkTheme)
+                    .listener(
                         PreviewLoadListener(this@WallpaperPreviewActivity)
                     )
                     .into(binding.previewImage)
@@ -83,13 +85,13 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
                 if (wallpaper != null) {
                     lifecycleScope.launch {
                         AnalyticsLogger.logEvent(
-                            event = "w_preview",
-                            parameter = "click",
+                            layout = "w_preview",
+                            item = "click",
                             bundle = wallpaper?.let { w ->
                                 ReportEvents.buildUnlockBundle(
-                                    data = w,
+                                    wallpaper = w,
                                     source = source,
-                                    sourcePage = 1
+                                    testGroup = 1
                                 )
                             }
                         )
@@ -129,7 +131,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
                         ReportEvents.buildUnlockBundle(
                             it,
                             source = source,
-                            sourcePage = 1
+                            testGroup = 1
                         )
                     }
                 )
@@ -137,8 +139,8 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
         }
 
         // 检查是否需要预加载广告
-        NativeAdPlacement.PREVIEW_PRELOAD.let { ad ->
-            if (!ad.isLoaded()) {
+        NativeAdPlacement.WpDownloadPreviewPop.let { ad ->
+            if (!ad.isAdLoaded()) {
                 ad.load(this@WallpaperPreviewActivity)
             }
         }
@@ -147,7 +149,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
         // The remote value is read only while the cached value is -1, then cached for later
         // screens.
         if (processTest == -1) {
-            val value = RemoteConfig.getString("wp_detail_process_test")
+            val value = RemoteConfigHelper.getString("wp_detail_process_test")
             // An empty value becomes 0; "1" becomes 1; a non-numeric value makes toInt throw
             // NumberFormatException.
             processTest = if (value.isEmpty()) 0 else value.toInt()
@@ -156,13 +158,13 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
         // Any non-zero value, negative included, preloads both the unlock and the process-test
         // placements.
         if (processTest != 0) {
-            NativeAdPlacement.UNLOCK.let { placement ->
-                if (!placement.isLoaded()) {
+            NativeAdPlacement.WpUnlockPopNative.let { placement ->
+                if (!placement.isAdLoaded()) {
                     placement.load(this@WallpaperPreviewActivity)
                 }
             }
-            NativeAdPlacement.PROCESS_TEST.let { placement ->
-                if (!placement.isLoaded()) {
+            NativeAdPlacement.WpSavePageNative.let { placement ->
+                if (!placement.isAdLoaded()) {
                     placement.load(this@WallpaperPreviewActivity)
                 }
             }
@@ -170,7 +172,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
     }
 
     
-    val resultLauncher = registerForActivityResult(PickContract(4)) {
+    val resultLauncher = registerForActivityResult(PickContract<Intent, ActivityResult>(4)) {
     }
 
     
@@ -184,7 +186,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
     }
 
     
-    override fun inflateBinding() = ActivityWallpaperPreviewBinding.inflate(layoutInflater)
+    override fun inflateBinding() = WallpaperPreviewBinding.inflate(layoutInflater)
 
     
     companion object {
@@ -210,7 +212,7 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
             // early return below.
             firstResume = false
 
-            NativeAdPlacement.PREVIEW_CONTAINER.let { ad ->
+            NativeAdPlacement.WpBigPreviewPageNative.let { ad ->
                 val localViewGroup: ViewGroup = binding.adContainer
 
                 // Remove-ads subscribers get no ad, and the container is never added to jobs.
@@ -235,13 +237,13 @@ class WallpaperPreviewActivity : BaseActivity<ActivityWallpaperPreviewBinding>()
                 }
 
                 // 尝试立即加载广告
-                if (ad.isLoaded()) {
+                if (ad.isAdLoaded()) {
                     // 如果广告已经加载，直接填充到容器
-                    ad.show(localViewGroup, lifecycle)
+                    ad.showNativeAd(localViewGroup, lifecycle)
                 } else {
                     // 设置加载回调，在广告加载完成或失败时处理
-                    ad.setLoadCallback(
-                        AdLoadCallback(this, localViewGroup, this)
+                    AdRegistry.addListener(
+                        ad.oid, AdLoadCallback(this, binding.adContainer, this, 1)
                     )
 
                     // 同时触发广告加载

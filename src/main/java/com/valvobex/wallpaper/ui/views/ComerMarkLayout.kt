@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import util.ViewBindings
 import views.ViewVisibility
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
-import com.valvobex.util.dpToPx
+import dimens.dpToPx
 import com.valvobex.wallpaper.R.styleable
 import databinding.ComerMarkBinding
 

@@ -89,7 +89,7 @@ class WidgetDialogPresenter(
             // A fresh location fix is asked for only when the repository says an update is due.
             // Otherwise the stored weather goes straight to the callback.
             if (weatherRepository.checkUpdate(false)) {
-                val locationResultCallback = LocationResultHandler(weatherRepository, callback)
+                val locationResultCallback = LocationResultHandler(weatherRepository) { callback(it) }
                 LocationServices.getFusedLocationProviderClient(AppContextHolder.appContext())
                     .getCurrentLocation(
                         Priority.PRIORITY_LOW_POWER,

@@ -3,6 +3,7 @@ package com.valvobex.wallpaper.widget.manager
 import android.location.Location
 import android.location.LocationManager
 import com.valvobex.wallpaper.AppScopes
+import com.valvobex.wallpaper.widget.model.WeatherBean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,8 +14,8 @@ class LocationListenerImpl(
     val timedOut: Ref.BooleanRef,
     val locationManager: LocationManager,
     val repository: WeatherRepository,
-    val callback: (WeatherInfo?) -> Unit
-) : g0.b_2 {
+    val callback: (WeatherBean?) -> Unit
+) : android.location.LocationListener {
 
     /**
      * The first fix cancels the timeout job, marks the request done, stores the location and stops

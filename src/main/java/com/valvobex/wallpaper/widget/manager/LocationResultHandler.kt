@@ -5,6 +5,7 @@ import android.location.Location
 import android.location.LocationManager
 import app.AppContextHolder
 import com.valvobex.wallpaper.AppScopes
+import com.valvobex.wallpaper.widget.model.WeatherBean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class LocationResultHandler(
     val repository: WeatherRepository,
-    val callback: (WeatherInfo?) -> Unit
+    val callback: (WeatherBean?) -> Unit
 ) : (android.location.Location?) -> Unit {
 
     /**

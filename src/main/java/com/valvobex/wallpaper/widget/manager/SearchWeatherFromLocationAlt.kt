@@ -24,7 +24,7 @@ suspend fun searchWeatherFromLocationAlt(
         TextUtils.isEmpty(weatherRepository.getWeather()?.lon)
     ) {
         withContext(Dispatchers.Main) {
-            searchWeatherNoLocation(update)
+            update(null)
         }
         return
     }
@@ -49,7 +49,7 @@ suspend fun searchWeatherFromLocationAlt(
         // check.
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
             withContext(Dispatchers.Main) {
-                searchWeatherNoCoordinates(update)
+                update(null)
             }
             return
         }
@@ -77,12 +77,12 @@ suspend fun searchWeatherFromLocationAlt(
         // Any result other than Success ends here without calling update.
         if (response is Result.Success) {
             withContext(Dispatchers.Main) {
-                onSearchWeatherSuccess(weatherRepository, response, lat, lon, update)
+                weatherRepository.searchWeatherResult(response, lat, lon, update)
             }
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            reportSearchError(update, e)
+            searchWeatherError(update, e)
         }
     }
 }

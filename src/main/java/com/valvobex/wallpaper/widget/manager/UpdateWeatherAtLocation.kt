@@ -19,35 +19,35 @@ import kotlinx.coroutines.withContext
 /**
  * Uses location when given, else cached coordinates; update callbacks run on Dispatchers.Main.
  */
-internal suspend fun WeatherRepository.updateWeatherAtLocation(location: Location?, update: (WeatherBean) -> Unit) {
+internal suspend fun WeatherRepository.updateWeatherAtLocation(location: Location?, update: (WeatherBean?) -> Unit) {
     // Neither a fresh location nor cached coordinates are available
-    if (location == null && getCachedWeather()?.lat.isNullOrEmpty() && getCachedWeather()?.lon.isNullOrEmpty()) {
+    if (location == null && getWeather()?.lat.isNullOrEmpty() && getWeather()?.lon.isNullOrEmpty()) {
         withContext(Dispatchers.Main) {
-            searchWeatherNoLocation(update)
+            update(null)
         }
         return
     }
     try {
-        val latitude = location?.latitude?.toString() ?: getCachedWeather()?.lat
-        val longitude = location?.longitude?.toString() ?: getCachedWeather()?.lon
+        val latitude = location?.latitude?.toString() ?: getWeather()?.lat
+        val longitude = location?.longitude?.toString() ?: getWeather()?.lon
         // force is 0 when nothing is cached; otherwise isLocationChanged compares the new fix with
         // the cached coordinates.
-        val force = if (getCachedWeather() == null) 0 else
-            isLocationChanged(
+        val force = if (getWeather() == null) 0 else
+            WeatherRepository.isLocationChanged(
                 location?.latitude,
                 location?.longitude,
-                getCachedWeather()?.lat?.toDouble(),
-                getCachedWeather()?.lon?.toDouble()
+                getWeather()?.lat?.toDouble(),
+                getWeather()?.lon?.toDouble()
             )
         // Reachable when only one cached coordinate is set, since the guard above needs both
         // empty.
         if (latitude.isNullOrEmpty() || longitude.isNullOrEmpty()) {
             withContext(Dispatchers.Main) {
-                searchWeatherNoCoordinates(update)
+                update(null)
             }
             return
         }
-        getCachedWeather()?.params
+        getWeather()?.params
         val context: Context = WallpaperApplication.getContext()
         var repository = ViewBindings.repository
         // Lazily builds the repository and stores it in ViewBindings so later calls reuse it.
@@ -64,12 +64,12 @@ internal suspend fun WeatherRepository.updateWeatherAtLocation(location: Locatio
         // Any result other than Success leaves update uncalled.
         if (result is Result.Success) {
             withContext(Dispatchers.Main) {
-                result.handleSearchResult( latitude, longitude, update)
+                searchWeatherResult(result, latitude, longitude, update)
             }
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleSearchFailure( update, e)
+            searchWeatherError(update, e)
         }
     }
 }

@@ -19,36 +19,36 @@ import kotlinx.coroutines.withContext
  * Reads the location from this repository and otherwise falls back to cached coordinates;
  * callbacks run on Dispatchers.Main.
  */
-internal suspend fun WeatherRepository.updateWeatherFromLocationManager(update: (WeatherBean) -> Unit) {
+internal suspend fun WeatherRepository.updateWeatherFromLocationManager(update: (WeatherBean?) -> Unit) {
     val location = this.location
     // Neither a known location nor cached coordinates are available
-    if (location == null && getCachedWeather()?.lat.isNullOrEmpty() && getCachedWeather()?.lon.isNullOrEmpty()) {
+    if (location == null && getWeather()?.lat.isNullOrEmpty() && getWeather()?.lon.isNullOrEmpty()) {
         withContext(Dispatchers.Main) {
-            searchWeatherNoLocation(update)
+            update(null)
         }
         return
     }
     try {
-        val latitude = location?.latitude?.toString() ?: getCachedWeather()?.lat
-        val longitude = location?.longitude?.toString() ?: getCachedWeather()?.lon
+        val latitude = location?.latitude?.toString() ?: getWeather()?.lat
+        val longitude = location?.longitude?.toString() ?: getWeather()?.lon
         // With no cached weather force is 0; otherwise isLocationChanged decides it from current
         // and cached coordinates.
-        val force = if (getCachedWeather() == null) 0 else
-            isLocationChanged(
+        val force = if (getWeather() == null) 0 else
+            WeatherRepository.isLocationChanged(
                 location?.latitude,
                 location?.longitude,
-                getCachedWeather()?.lat?.toDouble(),
-                getCachedWeather()?.lon?.toDouble()
+                getWeather()?.lat?.toDouble(),
+                getWeather()?.lon?.toDouble()
             )
         // Hit when only one cached coordinate exists, because the earlier guard needs both to be
         // empty.
         if (latitude.isNullOrEmpty() || longitude.isNullOrEmpty()) {
             withContext(Dispatchers.Main) {
-                searchWeatherNoCoordinates(update)
+                update(null)
             }
             return
         }
-        getCachedWeather()?.params
+        getWeather()?.params
         val context: Context = WallpaperApplication.getContext()
         var repository = ViewBindings.repository
         // Creates the repository once and stores it in ViewBindings for reuse.
@@ -65,12 +65,12 @@ internal suspend fun WeatherRepository.updateWeatherFromLocationManager(update: 
         // A non-Success result never reaches update.
         if (result is Result.Success) {
             withContext(Dispatchers.Main) {
-                result.handleSearchResult( latitude, longitude, update)
+                searchWeatherResult(result, latitude, longitude, update)
             }
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleSearchFailure( update, e)
+            searchWeatherError(update, e)
         }
     }
 }

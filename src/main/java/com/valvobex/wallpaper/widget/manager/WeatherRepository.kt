@@ -3,6 +3,7 @@ package com.valvobex.wallpaper.widget.manager
 import android.content.Context
 import android.location.Geocoder
 import android.location.Location
+import android.location.LocationManager
 import android.provider.Settings
 import androidx.collection.SimpleArrayMap
 import androidx.fragment.app.FragmentActivity
@@ -30,6 +31,7 @@ import di.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class WeatherRepository {
     @JvmField
@@ -40,11 +42,11 @@ class WeatherRepository {
     @JvmField
     val weatherMap = HashMap<Long, WeatherBean>()
     @JvmField
-    val weatherIconsC = SimpleArrayMap<Int, Int>(0)
+    val outlinedWeatherIcons = SimpleArrayMap<Int, Int>(0)
     @JvmField
-    val weatherIconsD = SimpleArrayMap<Int, Int>(0)
+    val filledWeatherIcons = SimpleArrayMap<Int, Int>(0)
     @JvmField
-    val weatherIconsE = SimpleArrayMap<Int, Int>(0)
+    val colorWeatherIcons = SimpleArrayMap<Int, Int>(0)
     @JvmField
     var weather: WeatherBean? = null
     @JvmField
@@ -53,23 +55,6 @@ class WeatherRepository {
     var lastUpdateTime = -1L
 
     companion object {
-        @JvmStatic
-        fun isLocationEnabled(activity: FragmentActivity): Boolean {
-            // A LOCATION_MODE of 0 means location is off. A missing setting is also reported as
-            // disabled.
-            var locationMode = 0
-            try {
-                locationMode = Settings.Secure.getInt(
-                    activity.contentResolver,
-                    Settings.Secure.LOCATION_MODE
-                )
-            } catch (e: Settings.SettingNotFoundException) {
-                e.printStackTrace()
-                return false
-            }
-            return locationMode != 0
-        }
-
         @JvmStatic
         fun isLocationChanged(
             lat1: Double?, lng1: Double?, lat2: Double?, lng2: Double?
@@ -94,32 +79,59 @@ class WeatherRepository {
         }
     }
 
+    fun isLocationEnabled(activity: FragmentActivity): Boolean {
+        // A LOCATION_MODE of 0 means location is off. A missing setting is also reported as
+        // disabled.
+        var locationMode = 0
+        try {
+            locationMode = Settings.Secure.getInt(
+                activity.contentResolver,
+                Settings.Secure.LOCATION_MODE
+            )
+        } catch (e: Settings.SettingNotFoundException) {
+            e.printStackTrace()
+            return false
+        }
+        return locationMode != 0
+    }
+
+    /**
+     * Whether the point [lat]/[lon] (the cached weather's coordinates) lies elsewhere than the
+     * last known [location]; 1 when changed, 0 otherwise (see the companion's four-point form).
+     */
+    fun isLocationChanged(lat: Double?, lon: Double?): Int =
+        isLocationChanged(location?.latitude, location?.longitude, lat, lon)
+
     init {
+        // The stamp saved with the last search (see searchWeatherResult) keys the weather map on
+        // disk, so it is read back for getWeather and checkUpdate after a restart.
+        lastUpdateTime = SPUtils.preferences?.getLong(lastTimeKey, -1L) ?: -1L
+
         // weather code -> drawable resource
-        weatherIconsC.put(1, 2131231944)
-        weatherIconsC.put(7, 2131231932)
-        weatherIconsC.put(11, 2131231935)
-        weatherIconsC.put(15, 2131231947)
-        weatherIconsC.put(18, 2131231938)
-        weatherIconsC.put(22, 2131231941)
-        weatherIconsC.put(33, 2131231929)
+        outlinedWeatherIcons.put(1, 2131231944)
+        outlinedWeatherIcons.put(7, 2131231932)
+        outlinedWeatherIcons.put(11, 2131231935)
+        outlinedWeatherIcons.put(15, 2131231947)
+        outlinedWeatherIcons.put(18, 2131231938)
+        outlinedWeatherIcons.put(22, 2131231941)
+        outlinedWeatherIcons.put(33, 2131231929)
 
         // The three icon tables use the same weather codes as keys.
-        weatherIconsD.put(1, 2131231945)
-        weatherIconsD.put(7, 2131231933)
-        weatherIconsD.put(11, 2131231936)
-        weatherIconsD.put(15, 2131231948)
-        weatherIconsD.put(18, 2131231939)
-        weatherIconsD.put(22, 2131231942)
-        weatherIconsD.put(33, 2131231930)
+        filledWeatherIcons.put(1, 2131231945)
+        filledWeatherIcons.put(7, 2131231933)
+        filledWeatherIcons.put(11, 2131231936)
+        filledWeatherIcons.put(15, 2131231948)
+        filledWeatherIcons.put(18, 2131231939)
+        filledWeatherIcons.put(22, 2131231942)
+        filledWeatherIcons.put(33, 2131231930)
 
-        weatherIconsE.put(1, 2131231946)
-        weatherIconsE.put(7, 2131231934)
-        weatherIconsE.put(11, 2131231937)
-        weatherIconsE.put(15, 2131231949)
-        weatherIconsE.put(18, 2131231940)
-        weatherIconsE.put(22, 2131231943)
-        weatherIconsE.put(33, 2131231931)
+        colorWeatherIcons.put(1, 2131231946)
+        colorWeatherIcons.put(7, 2131231934)
+        colorWeatherIcons.put(11, 2131231937)
+        colorWeatherIcons.put(15, 2131231949)
+        colorWeatherIcons.put(18, 2131231940)
+        colorWeatherIcons.put(22, 2131231943)
+        colorWeatherIcons.put(33, 2131231931)
     }
 
     /**
@@ -232,8 +244,8 @@ class WeatherRepository {
                     repository.searchWeather(
                         lat!!,
                         lon!!,
-                        lang = null,
-                        locationChange = isLocationChanged
+                        null,
+                        isLocationChanged
                     ).let {
                         runCatching {
                             SimpleDateFormat("yyyy-MM-dd")
@@ -244,37 +256,7 @@ class WeatherRepository {
                             // The timestamp, the stored weather and the callback are all handled
                             // on the main thread.
                             withContext(Dispatchers.Main) {
-                                // 保存缓存刷新时间
-                                lastUpdateTime = System.currentTimeMillis()
-
-                                if (SPUtils.preferences == null) {
-                                    Log.e("SPUtils", "init SHOULD called before any other functions!")
-                                } else {
-                                    // Without initialised preferences the timestamp is only logged
-                                    // and kept in memory, not persisted.
-                                    SPUtils.editor.putLong(lastTimeKey, lastUpdateTime).apply()
-                                }
-
-                                weather = it.data
-
-                                // 保存经纬度信息
-                                getWeather()?.lat = lat
-                                getWeather()?.lon = lon
-
-                                update(getWeather())
-
-                                // 保存数据到文件
-                                getWeather()?.let { weatherBeanNew ->
-                                    weatherMap.clear()
-                                    // The map is cleared first, so it only ever holds the latest
-                                    // result, keyed by its update time.
-                                    weatherMap[lastUpdateTime] = weatherBeanNew
-                                    // The file write runs on IO in the app scope, so it can finish
-                                    // after this function returns.
-                                    appScope().launch(Dispatchers.IO) {
-                                        saveWeatherMap(weatherMap, weatherMapFileName)
-                                    }
-                                }
+                                searchWeatherResult(it, lat, lon, update)
                             }
                         }
                     }
@@ -286,4 +268,83 @@ class WeatherRepository {
             }
         }
     }
+
+    /**
+     * Takes in a successful search on the main thread: stamps and persists the refresh time, keeps
+     * the new weather with the searched coordinates, reports it to [update], and writes the weather
+     * map (only the latest result, keyed by its update time) to disk in the background.
+     */
+    fun searchWeatherResult(
+        result: Result.Success<WeatherBean>,
+        lat: String,
+        lon: String,
+        update: (WeatherBean?) -> Unit
+    ) {
+        // 保存缓存刷新时间
+        lastUpdateTime = System.currentTimeMillis()
+
+        if (SPUtils.preferences == null) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+        } else {
+            // Without initialised preferences the timestamp is only logged
+            // and kept in memory, not persisted.
+            SPUtils.editor.putLong(lastTimeKey, lastUpdateTime).apply()
+        }
+
+        weather = result.data
+
+        // 保存经纬度信息
+        getWeather()?.lat = lat
+        getWeather()?.lon = lon
+
+        update(getWeather())
+
+        // 保存数据到文件
+        getWeather()?.let { weatherBeanNew ->
+            weatherMap.clear()
+            // The map is cleared first, so it only ever holds the latest
+            // result, keyed by its update time.
+            weatherMap[lastUpdateTime] = weatherBeanNew
+            // The file write runs on IO in the app scope, so it can finish
+            // after this function returns.
+            appScope().launch(Dispatchers.IO) {
+                saveWeatherMap(weatherMap, weatherMapFileName)
+            }
+        }
+    }
+
+    /**
+     * Searches the weather for the current [location] (or, without one, the cached weather's
+     * coordinates) and reports it to [update] on the main thread; see [searchWeatherFromLocation].
+     */
+    suspend fun requestLocationFromNetwork(update: (WeatherBean?) -> Unit) =
+        searchWeatherFromLocation(this, update)
+
+    /**
+     * Waits for [listener]'s first fix; if none came ([timedOut] still false) it stops the updates
+     * and searches with the stored coordinates; see [locationRequestTimeout].
+     */
+    suspend fun onLocationTimeout(
+        timedOut: Ref.BooleanRef,
+        locationManager: LocationManager,
+        listener: LocationListenerImpl,
+        update: (WeatherBean?) -> Unit
+    ) = locationRequestTimeout(timedOut, locationManager, listener, this, update)
+
+    /** Writes [map] as JSON to [fileName] in the private saved_objects dir that [getWeather] reads. */
+    private fun saveWeatherMap(map: HashMap<Long, WeatherBean>, fileName: String) {
+        try {
+            val json = GsonProvider.getGson().toJson(map)
+            val dir = AppContextHolder.getApplication().getDir("saved_objects", Context.MODE_PRIVATE)
+            File(dir, fileName).writeText(json)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
+
+/** A failed weather search reports no weather; [update] is called on the caller's thread. */
+internal fun searchWeatherError(update: (WeatherBean?) -> Unit, e: Exception) {
+    Log.w("WeatherRepository", "searchWeather failed", e)
+    update(null)
 }

@@ -71,7 +71,7 @@ class WidgetReceiver : BroadcastReceiver() {
             }
             try {
                 // Serve the cached weather when no new location is needed
-                if (!repository.shouldRequestLocation(true)) {
+                if (!repository.checkUpdate(true)) {
                     onWeatherResult(repository.weather)
                     return
                 }

@@ -222,7 +222,7 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
     }
   }
 
-  override fun getDebugPreviewSurfaceView(i: Int, i1: Int): SurfaceView {
+  override fun getDebugPreviewSurfaceView(i: Int, i1: Int): SurfaceView? {
     return DebugViewProvider.b(i, i1)
   }
 

@@ -1,0 +1,16 @@
+// Stand-in for Play Billing's internal protobuf output stream (zzgr under its shrunk name): zzz gives the
+// number of bytes a value takes as an unsigned 32-bit varint (protobuf's computeUInt32SizeNoTag).
+package com.google.android.gms.internal.play_billing;
+
+public final class zzgr {
+    private zzgr() {
+    }
+
+    public static int zzz(int value) {
+        if ((value & (~0 << 7)) == 0) return 1;
+        if ((value & (~0 << 14)) == 0) return 2;
+        if ((value & (~0 << 21)) == 0) return 3;
+        if ((value & (~0 << 28)) == 0) return 4;
+        return 5;
+    }
+}
