@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.valvobex.wallpaper.R
 
 /**
  * Helpers shared by the hand-written bindings and the screens that bind views: child lookup by
@@ -123,16 +124,10 @@ object ViewBindings {
     @JvmStatic
     fun thirdTypeBadge(context: Context): Drawable? = adTag(context)
 
-    private const val TAG_SUBSCRIBE = "ic_tag_subscribe"
-    private const val TAG_COIN = "ic_tag_coin"
-    private const val TAG_AD = "ic_tag_ad"
+    private val TAG_SUBSCRIBE = R.drawable.ic_tag_subscribe
+    private val TAG_COIN = R.drawable.ic_tag_coin
+    private val TAG_AD = R.drawable.ic_tag_ad
 
-    /**
-     * The tag drawables are looked up by name in the app's resources; a missing drawable gives
-     * null, which leaves the tag view empty.
-     */
-    private fun tagDrawable(context: Context, name: String): Drawable? {
-        val resId = context.resources.getIdentifier(name, "drawable", context.packageName)
-        return if (resId == 0) null else AppCompatResources.getDrawable(context, resId)
-    }
+    private fun tagDrawable(context: Context, resId: Int): Drawable? =
+        AppCompatResources.getDrawable(context, resId)
 }
