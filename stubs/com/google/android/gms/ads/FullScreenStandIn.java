@@ -9,11 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-public final class FullScreenStandIn {
+public abstract class FullScreenStandIn {
 
-    /** The factory of a loaded ad, given its state. */
+    /** The factory of a loaded ad, given its ad unit id. */
     public interface AdFactory<AdT> {
-        AdT create(FullScreenStandIn state);
+        AdT create(String adUnitId);
     }
 
     /** Answers a load with a new ad or a no-fill error, as AdStandIn says at the time of the call. */
@@ -22,7 +22,7 @@ public final class FullScreenStandIn {
         boolean fill = AdStandIn.fills(format);
         post(() -> {
             if (fill) {
-                callback.onAdLoaded(factory.create(new FullScreenStandIn(adUnitId)));
+                callback.onAdLoaded(factory.create(adUnitId));
             } else {
                 callback.onAdFailedToLoad(LoadAdError.noFill());
             }
@@ -39,7 +39,7 @@ public final class FullScreenStandIn {
     private volatile OnPaidEventListener onPaidEventListener;
     private boolean shown;
 
-    private FullScreenStandIn(String adUnitId) {
+    protected FullScreenStandIn(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
@@ -72,7 +72,7 @@ public final class FullScreenStandIn {
      * Shows the ad once: shown and impression, then the reward when {@code reward} is given, then
      * dismissed. Like the real ads, a second show fails with ERROR_CODE_AD_REUSED.
      */
-    public void show(OnUserEarnedRewardListener reward) {
+    protected void showOnce(OnUserEarnedRewardListener reward) {
         if (shown) {
             post(() -> {
                 FullScreenContentCallback callback = fullScreenContentCallback;

@@ -6,78 +6,24 @@ import adstandin.AdStandIn;
 import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.FullScreenStandIn;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.ResponseInfo;
 
-public abstract class RewardedInterstitialAd {
+public class RewardedInterstitialAd extends FullScreenStandIn {
+
+    private RewardedInterstitialAd(String adUnitId) {
+        super(adUnitId);
+    }
 
     public static void load(
             Context context,
             String adUnitId,
             AdRequest adRequest,
             RewardedInterstitialAdLoadCallback loadCallback) {
-        FullScreenStandIn.load(AdStandIn.Format.REWARDED_INTERSTITIAL, adUnitId, loadCallback, Loaded::new);
+        FullScreenStandIn.load(AdStandIn.Format.REWARDED_INTERSTITIAL, adUnitId, loadCallback, RewardedInterstitialAd::new);
     }
 
-    public abstract String getAdUnitId();
-
-    public abstract ResponseInfo getResponseInfo();
-
-    public abstract FullScreenContentCallback getFullScreenContentCallback();
-
-    public abstract void setFullScreenContentCallback(
-            FullScreenContentCallback fullScreenContentCallback);
-
-    public abstract OnPaidEventListener getOnPaidEventListener();
-
-    public abstract void setOnPaidEventListener(OnPaidEventListener onPaidEventListener);
-
-    public abstract void show(
-            Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener);
-
-    private static final class Loaded extends RewardedInterstitialAd {
-        private final FullScreenStandIn state;
-
-        Loaded(FullScreenStandIn state) {
-            this.state = state;
-        }
-
-        @Override
-        public String getAdUnitId() {
-            return state.getAdUnitId();
-        }
-
-        @Override
-        public ResponseInfo getResponseInfo() {
-            return state.getResponseInfo();
-        }
-
-        @Override
-        public FullScreenContentCallback getFullScreenContentCallback() {
-            return state.getFullScreenContentCallback();
-        }
-
-        @Override
-        public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-            state.setFullScreenContentCallback(fullScreenContentCallback);
-        }
-
-        @Override
-        public OnPaidEventListener getOnPaidEventListener() {
-            return state.getOnPaidEventListener();
-        }
-
-        @Override
-        public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
-            state.setOnPaidEventListener(onPaidEventListener);
-        }
-
-        @Override
-        public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {
-            state.show(onUserEarnedRewardListener);
-        }
+    public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {
+        showOnce(onUserEarnedRewardListener);
     }
 }
