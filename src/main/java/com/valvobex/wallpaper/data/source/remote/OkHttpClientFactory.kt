@@ -32,12 +32,14 @@ object OkHttpClientFactory {
     private fun buildGlideOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
             .addInterceptor(GlideRequestInterceptor())
+            .addInterceptor(ServerOverride)
             .build()
     }
 
     private fun buildOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
             .addInterceptor(RequestInterceptor())
+            .addInterceptor(ServerOverride)
             .build()
     }
 
