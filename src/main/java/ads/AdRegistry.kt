@@ -88,6 +88,11 @@ object AdRegistry {
         slot?.addListener(listener)
     }
 
+    /** Detaches the slot's main listener set through [setListener], if any. */
+    fun clearListener(oid: String) {
+        mainListeners.remove(oid)?.let { slot(oid)?.removeListener(it) }
+    }
+
     /**
      * Loads waiting for their slot's result: each listener given to [load] with the slot callback
      * that will tell it. Cleared when a new ad config replaces the slots.
@@ -138,5 +143,13 @@ object AdRegistry {
     @JvmStatic
     fun isRegistered(oid: String): Boolean = renderers.containsKey(oid)
 
-    fun findRenderer(oid: String): NativeAdRenderer? = renderers[oid]
+    /**
+     * Renderer for placements that have none of their own (set by Ad.init); null leaves such
+     * placements without a renderer.
+     */
+    @Volatile
+    var handler: NativeAdRenderer? = null
+
+    /** The placement's own renderer, else the [handler]. */
+    fun findRenderer(oid: String): NativeAdRenderer? = renderers[oid] ?: handler
 }

@@ -60,6 +60,18 @@ object AppContextHolder {
     @JvmStatic
     fun ctx(): Context = requireApplication()
 
+    /**
+     * A screen that the user closes stops counting as open at once, before finish() has run its
+     * course, so the activity count and the top screen that the start-up checks read are right.
+     */
+    @JvmStatic
+    fun onActivityClosed(activity: android.app.Activity) {
+        com.valvobex.wallpaper.ActivityHolder.activities.remove(activity)
+        if (com.valvobex.wallpaper.ActivityHolder.activityRef?.get() === activity) {
+            com.valvobex.wallpaper.ActivityHolder.activityRef = null
+        }
+    }
+
     // ---- Screen jobs ----
 
     /**

@@ -6,10 +6,12 @@ import android.content.Intent
 import android.view.View
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.fragment.app.FragmentActivity
-import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems1
-import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems3
-import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageItems4
+import com.lorvotec.shortcut.compose.ui.model.GuideWidget
+import com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetItemContent
+import com.valvobex.wallpaper.icon.compose.ui.page.help.ItemContentTypeOf
+import com.valvobex.wallpaper.icon.compose.ui.page.help.NullItemKey
 import com.valvobex.wallpaper.icon.fragment.ChangeIconFragment
+import android.os.Handler
 import com.valvobex.wallpaper.icon.fragment.TpThemeUnlockFragment
 import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
@@ -35,9 +37,9 @@ class DispatchFunction(
         when (kind) {
             0 -> {
                 // Whatever the Throwable is, including null, the pending DispatchRunnable is
-                // removed from the adapter's handler so it does not run afterwards.
+                // removed from the dispatcher's handler so it does not run afterwards.
                 val t = p1 as Throwable?
-                (receiver as DiyActionAdapter).handler.removeCallbacks(argument as DispatchRunnable)
+                (receiver as Handler).removeCallbacks(argument as DispatchRunnable)
             }
 
             1 -> {
@@ -51,7 +53,7 @@ class DispatchFunction(
                 // With a valid widget id only that widget is updated. Otherwise every widget in
                 // the weather category gets the weather update.
                 if (clickWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                    WidgetWorkHelper.enqueueUpdate(
+                    WidgetWorkHelper.enqueue(
                         context,
                         "android.glitter.widget.action.ACTION_APPWIDGET_UPDATE",
                         "android.glitter.widget.action.ACTION_WEATHER_UPDATE",
@@ -70,18 +72,16 @@ class DispatchFunction(
 
             2 -> {
                 val scope = p1 as LazyListScope
-                val defaultType = GuideWidgetPageItems1.INSTANCE
-                val items = receiver as ArrayList<*>
-                val size = items.size
-                val contentType = GuideWidgetPageItems3(defaultType, items)
+                val defaultType = NullItemKey()
                 @Suppress("UNCHECKED_CAST")
-                val itemContent = GuideWidgetPageItems4(items, argument as () -> Unit)
-                val composable = androidx.compose.runtime.internal.a_2(-632812321, itemContent, true)
+                val items = receiver as List<GuideWidget>
+                val size = items.size
+                val contentType = ItemContentTypeOf(defaultType, items)
+                @Suppress("UNCHECKED_CAST")
+                val gotoDesktop = argument as () -> Unit
                 // One lazy interval covers every entry of the list.
-                val intervalContent = scope as androidx.compose.foundation.lazy.g_2
-                val interval = androidx.compose.foundation.lazy.f_2(null, contentType, composable)
                 // Registers one interval of size items, using the list size read when this runs.
-                intervalContent.a.a(size, interval)
+                scope.items(size, null, contentType) { index -> GuideWidgetItemContent(items, index, gotoDesktop) }
             }
 
             3 -> {
@@ -114,9 +114,9 @@ class DispatchFunction(
             }
 
             else -> {
+                // A cancelled lock waiter: the mutex it had been handed is released again.
                 val t = p1 as Throwable?
-                val waiter = argument as kotlinx.coroutines.sync.c_2
-                (receiver as kotlinx.coroutines.sync.e).f(waiter.c)
+                (receiver as kotlinx.coroutines.sync.Mutex).unlock()
             }
         }
     }

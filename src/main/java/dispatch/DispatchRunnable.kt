@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.t_2
 import androidx.lifecycle.j_2
-import font.FontRequestCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback as FontRequestCallback
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.impl.sdk.utils.ImageViewUtils
@@ -50,6 +50,7 @@ import com.google.common.util.concurrent.SettableFuture
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
@@ -72,9 +73,9 @@ class DispatchRunnable(
                 @Suppress("UNCHECKED_CAST")
                 val continuation = receiver as CancellableContinuation<Unit>
                 // Resumes the continuation on the current thread instead of dispatching it again
-                // through the adapter. The adapter must be the dispatcher used as the extension
+                // through the dispatcher. The dispatcher is the one used as the extension
                 // receiver. The call is experimental API, hence the opt-in.
-                with(continuation) { (argument as DiyActionAdapter).resumeUndispatched(Unit) }
+                with(continuation) { (argument as CoroutineDispatcher).resumeUndispatched(Unit) }
             }
 
             1 -> {
@@ -155,7 +156,7 @@ class DispatchRunnable(
             // Receiver is the AudioTrack and argument is the ConditionVariable.
             27 -> DefaultAudioSink.a(receiver as AudioTrack,argument as ConditionVariable)
 
-            28 -> NetworkTypeObserver.a(receiver as NetworkTypeObserver,argument as NetworkTypeObserver.Listener)
+            28 -> (argument as NetworkTypeObserver.Listener).onNetworkTypeChanged((receiver as NetworkTypeObserver).networkType)
 
             else -> Util.a(receiver as SettableFuture<*>, argument as ListenableFuture<*>)
         }

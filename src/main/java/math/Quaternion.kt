@@ -11,4 +11,13 @@ class Quaternion(@JvmField val kind: Int) {
 
     @JvmField
     val scratch: FloatArray = FloatArray(4)
+
+    /** Back to the identity rotation (0, 0, 0, 1); [scratch] is only a work buffer and is cleared too. */
+    fun reset() {
+        values[0] = 0f
+        values[1] = 0f
+        values[2] = 0f
+        values[3] = 1f
+        scratch.fill(0f)
+    }
 }

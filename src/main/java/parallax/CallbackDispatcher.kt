@@ -81,7 +81,7 @@ class CallbackDispatcher(
         2 -> {
             val wallpaper = value as ThemeWallpaper
             owner as ThemeAdapter
-            owner.viewModel.mutableRetry.emit(ValueHolder(wallpaper))
+            owner.viewModel.themeClickEvent.postValue(ValueHolder(wallpaper))
             Unit
         }
         3 -> {
@@ -104,12 +104,12 @@ class CallbackDispatcher(
             if (list.isNotEmpty()) {
                 activity.shapeOverlayView.setShapePath(list.first())
             }
-            val diyCropBinding = activity.getBinding() as DiyCropBinding
+            val diyCropBinding = activity.binding
             val recyclerView = diyCropBinding.filterList
             // 0 is the horizontal orientation, and items are not reversed.
             val layoutManager = LinearLayoutManager(activity, 0, false)
             recyclerView.layoutManager = layoutManager
-            (activity.getBinding() as DiyCropBinding).filterList.adapter = adapter
+            activity.binding.filterList.adapter = adapter
             Unit
         }
         5 -> {
@@ -118,7 +118,7 @@ class CallbackDispatcher(
             val adapter = diyPhotoActivity.adapter
             val items = adapter.items
             items.clear()
-            items.addAll(it)
+            items.addAll(it.filterNotNull())
             adapter.notifyDataSetChanged()
             Unit
         }
@@ -142,7 +142,7 @@ class CallbackDispatcher(
                 SPUtils.putBoolean("privacy_policy_accepted", true)
                 com.bumptech.glide.e.J(owner)
                 val bundle = bundleOf("accepted" to enable)
-                owner.parentFragmentManager.d0(bundle, "privacyPolicy")
+                owner.parentFragmentManager.setFragmentResult("privacyPolicy", bundle)
                 Unit
             }
         }
@@ -178,7 +178,7 @@ class CallbackDispatcher(
         }
         12 -> {
             val typeProjection = value as KTypeProjection
-            TypeReference.a(owner as TypeReference, typeProjection)
+            typeProjection.toString()
         }
         else -> (owner as () -> Any?).invoke()
     }

@@ -7,7 +7,7 @@ import callback.ReadyCallback
 import com.kk.parallax3d.data.ParallaxImageProvider
 import display.ScreenResolution
 import holder.RotationHelper
-import render.ParallaxGLSurfaceView
+import parallax.ParallaxGLSurfaceView
 import render.ParallaxRenderer
 import sensor.orientation.RotationVectorTracker
 import sensor.orientation.SensorSmoother

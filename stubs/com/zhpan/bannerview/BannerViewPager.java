@@ -1,7 +1,9 @@
 // Stand-in for com.zhpan.bannerview.BannerViewPager (zhpan BannerViewPager): a RelativeLayout around
 // a ViewPager2 that pages through the data given to create(list), loops and auto-plays (every 3 s by
 // default) while attached, resumed and untouched, and drives an indicator (the one given to
-// setIndicatorView, or a default IndicatorView at the bottom centre).
+// setIndicatorView, or a default IndicatorView at the bottom centre). Pages can be moved by data
+// position (setCurrentItem/getCurrentItem), transformed (setPageTransformer), shown with their
+// neighbours (setPageStyle), and watched (registerOnPageChangeCallback, with data positions).
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -18,6 +20,9 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.CompositePageTransformer;
+import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 import com.zhpan.indicator.IndicatorView;
 import com.zhpan.indicator.base.IIndicator;
@@ -38,6 +43,11 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
     private final boolean canLoop = true;
     private final int interval = 3000;
     private boolean looping;
+    private boolean multiPageStyled;
+    public static final int PAGE_STYLE_NORMAL = 0;
+    @Nullable
+    private ViewPager2.OnPageChangeCallback userPageCallback;
+    private final CompositePageTransformer pageTransformers = new CompositePageTransformer();
 
     private final Runnable loopRunnable = new Runnable() {
         @Override
@@ -59,6 +69,9 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
             if (indicator != null && adapter != null && adapter.getListSize() > 0) {
                 indicator.onPageScrolled(adapter.getRealPosition(position), positionOffset, positionOffsetPixels);
             }
+            if (userPageCallback != null && adapter != null && adapter.getListSize() > 0) {
+                userPageCallback.onPageScrolled(adapter.getRealPosition(position), positionOffset, positionOffsetPixels);
+            }
         }
 
         @Override
@@ -66,11 +79,15 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
             if (indicator != null && adapter != null && adapter.getListSize() > 0) {
                 indicator.onPageSelected(adapter.getRealPosition(position));
             }
+            if (userPageCallback != null && adapter != null && adapter.getListSize() > 0) {
+                userPageCallback.onPageSelected(adapter.getRealPosition(position));
+            }
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
             if (indicator != null) indicator.onPageScrollStateChanged(state);
+            if (userPageCallback != null) userPageCallback.onPageScrollStateChanged(state);
         }
     };
 
@@ -87,6 +104,7 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         viewPager = new ViewPager2(context);
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewPager.registerOnPageChangeCallback(pageCallback);
+        viewPager.setPageTransformer(pageTransformers);
     }
 
     // ---------------------------------------------------------------- configuration
@@ -107,6 +125,79 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         this.indicator = indicator;
         this.customIndicator = true;
         return this;
+    }
+
+    /** Same as setLifecycleRegistry: the banner pauses, resumes and stops its loop with lifecycle. */
+    public BannerViewPager<T> registerLifecycleObserver(@NonNull Lifecycle lifecycle) {
+        return setLifecycleRegistry(lifecycle);
+    }
+
+    /** The callback gets real (data) positions, not the looping adapter's positions. */
+    public BannerViewPager<T> registerOnPageChangeCallback(@NonNull ViewPager2.OnPageChangeCallback callback) {
+        this.userPageCallback = callback;
+        return this;
+    }
+
+    /** Adds transformer to the pages' transformers (after the page-style margin, if any). */
+    public BannerViewPager<T> setPageTransformer(@Nullable ViewPager2.PageTransformer transformer) {
+        if (transformer != null) {
+            pageTransformers.addTransformer(transformer);
+            viewPager.requestTransform();
+        }
+        return this;
+    }
+
+    /**
+     * PAGE_STYLE_NORMAL (0) shows one page; MULTI_PAGE (2) and its OVERLAP (4) / SCALE (8) variants
+     * reveal the neighbouring pages at both sides, 20 dp apart and 20 dp wide.
+     */
+    public BannerViewPager<T> setPageStyle(int pageStyle) {
+        if (pageStyle == PAGE_STYLE_NORMAL || multiPageStyled) return this;
+        multiPageStyled = true;
+        int margin = (int) (20 * getResources().getDisplayMetrics().density);
+        View child = viewPager.getChildAt(0);
+        if (child instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) child;
+            int padding = margin + margin;
+            if (viewPager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL) {
+                recyclerView.setPadding(padding, recyclerView.getPaddingTop(), padding, recyclerView.getPaddingBottom());
+            } else {
+                recyclerView.setPadding(recyclerView.getPaddingLeft(), padding, recyclerView.getPaddingRight(), padding);
+            }
+            recyclerView.setClipToPadding(false);
+        }
+        pageTransformers.addTransformer(new MarginPageTransformer(margin));
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.requestTransform();
+        return this;
+    }
+
+    /** The data position of the page shown. */
+    public int getCurrentItem() {
+        if (adapter == null || adapter.getListSize() == 0) return viewPager.getCurrentItem();
+        return adapter.getRealPosition(viewPager.getCurrentItem());
+    }
+
+    /**
+     * Moves to data position item (smoothly). When looping, stepping past the last page goes on to
+     * the first and stepping back from the first goes to the last, moving one page.
+     */
+    public void setCurrentItem(int item) {
+        int size = adapter == null ? 0 : adapter.getListSize();
+        if (canLoop && size > 1) {
+            int current = viewPager.getCurrentItem();
+            int realPosition = adapter.getRealPosition(current);
+            if (item == realPosition) return;
+            if (item == 0 && realPosition == size - 1) {
+                viewPager.setCurrentItem(current + 1, true);
+            } else if (realPosition == 0 && item == size - 1) {
+                viewPager.setCurrentItem(current - 1, true);
+            } else {
+                viewPager.setCurrentItem(current + (item - realPosition), true);
+            }
+        } else {
+            viewPager.setCurrentItem(item, true);
+        }
     }
 
     public BannerViewPager<T> setIndicatorGap(int gap) {

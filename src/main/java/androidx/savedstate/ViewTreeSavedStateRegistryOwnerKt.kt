@@ -9,6 +9,7 @@ import android.view.View
  * on this [View] or on the closest of its parents, or `null` if none of them has one.
  * @see setViewTreeSavedStateRegistryOwner
  */
+@JvmName("get")
 fun View.findViewTreeSavedStateRegistryOwner(): SavedStateRegistryOwner? = generateSequence(this) {
 	// The walk ends at the first parent that is not a View, such as the window root, so only View
 	// ancestors are checked.
@@ -25,6 +26,7 @@ fun View.findViewTreeSavedStateRegistryOwner(): SavedStateRegistryOwner? = gener
  * [SavedStateRegistryOwner] set on the closest ancestor of a given [View].
  * @see findViewTreeSavedStateRegistryOwner
  */
+@JvmName("set")
 fun View.setViewTreeSavedStateRegistryOwner(storeOwner: SavedStateRegistryOwner?) {
 	// Passing null clears this view's owner, so lookups fall through to its parents.
 	setTag(R.id.view_tree_saved_state_registry_owner, storeOwner)

@@ -14,6 +14,10 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
     lateinit var mContext: Context
 
+    /** The application context (valid beyond this activity's life). */
+    val appContext: Context
+        get() = applicationContext
+
     val tagName = javaClass.simpleName
 
     /** The same class name as [tagName], under the name some screens use. */
@@ -21,6 +25,12 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
         get() = tagName
 
     val jobs = arrayListOf<Any>()
+
+    /**
+     * The banner ad containers this screen registered on resume (the last one is the current);
+     * the shared banner view is kept in one container at a time (helper.AdViewUtils).
+     */
+    val adContainers: MutableList<android.view.ViewGroup> = arrayListOf()
 
     lateinit var binding: B
 

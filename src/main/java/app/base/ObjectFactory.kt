@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.util.Log
 import androidx.core.content.ContextCompat
 import app.category.SectionTabAdapter
-import app.helper.ObjectHelper
 import app.utils.SPUtils
 import com.google.gson.GsonBuilder
 import com.valvobex.wallpaper.R
@@ -15,9 +14,12 @@ import com.valvobex.wallpaper.data.model.DiyWallpaperJsonSerializer
 import com.valvobex.wallpaper.data.model.getGsonInstance
 import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
 import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
-import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
+import com.valvobex.wallpaper.data.source.WallpaperService
+import com.valvobex.wallpaper.data.source.remote.OkHttpClientFactory
+import com.google.gson.Gson
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import com.valvobex.wallpaper.icon.adapter.StringIconAdapter
-import com.valvobex.wallpaper.icon.manager.IconManager
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.ui.diy.resource.DiyResourceCache
 import com.valvobex.wallpaper.ui.feed.MysteryChildViewParams
@@ -29,21 +31,20 @@ import java.util.Currency
 /** Creates the value selected by [kind]; each kind stands for one lazily built object or action. */
 class ObjectFactory(@JvmField val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
-        // Kinds 3 and 9 both yield a new default Gson. Kind 1 and any unlisted kind yield Unit,
+        // Kinds 3 and 9 both yield a new default Gson. Kind 1 and any unlisted kind (4 and 11 have no
+        // class left in the tree) yield Unit,
         // and 19, 20 and 23 always yield true.
         return when (kind) {
             0 -> createDiffCallback()
             1 -> Unit
             2 -> createSectionTabAdapter()
             3 -> createGson()
-            4 -> createObjectHelper()
             5 -> getGsonInstance()
             6 -> WallpapersLocalDataSource.getInstance()
-            7 -> WallpapersRemoteDataSource.getGsonWithNull()
-            8 -> WallpapersRemoteDataSource.getWallpaperService()
+            7 -> GsonBuilder().serializeNulls().create()
+            8 -> createWallpaperService()
             9 -> createGson()
             10 -> writePermissions()
-            11 -> IconManager()
             12 -> createIconAdapter()
             13 -> Currency.getInstance("USD")
             14 -> readPurchaseThreshold()
@@ -72,7 +73,14 @@ class ObjectFactory(@JvmField val kind: Int) : () -> Any? {
 
     private fun createGson() = GsonBuilder().create()
 
-    private fun createObjectHelper() = ObjectHelper()
+    /** The wallpaper API client, built like the remote data source's own (same base URL and client). */
+    private fun createWallpaperService(): WallpaperService =
+        Retrofit.Builder()
+            .baseUrl("https://api.example/")
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .client(OkHttpClientFactory.okHttpClient)
+            .build()
+            .create(WallpaperService::class.java)
 
     private fun writePermissions() = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -105,7 +113,7 @@ class ObjectFactory(@JvmField val kind: Int) : () -> Any? {
     private fun subscribeTopicIfNeeded() {
         // Defaults to false, so the call below still runs when SPUtils has no preferences yet.
         var subscribed = false
-        val prefs = SPUtils.sharedPreferences
+        val prefs = SPUtils.preferences
         if (prefs == null) {
             Log.e("SPUtils", "init SHOULD called before any other functions!")
         } else {
@@ -176,10 +184,10 @@ class ObjectFactory(@JvmField val kind: Int) : () -> Any? {
         // Argument order matters: portrait watermark size and margin, then the other watermark
         // size and margin, then the two paddings.
         MysteryChildViewParams(
-            resources.getDimensionPixelSize(R.dimen.feed_card_portrait_watermark_text_size),
-            resources.getDimensionPixelSize(R.dimen.feed_card_portrait_watermark_margin_bottom),
-            resources.getDimensionPixelSize(R.dimen.feed_card_watermark_text_size),
-            resources.getDimensionPixelSize(R.dimen.feed_card_watermark_margin_bottom),
+            resources.getDimensionPixelSize(R.dimen.feed_card_portrait_watermark_text_size).toFloat(),
+            resources.getDimensionPixelSize(R.dimen.feed_card_portrait_watermark_margin_bottom).toFloat(),
+            resources.getDimensionPixelSize(R.dimen.feed_card_watermark_text_size).toFloat(),
+            resources.getDimensionPixelSize(R.dimen.feed_card_watermark_margin_bottom).toFloat(),
             mainLikePadding,
             subLikePadding,
         )

@@ -34,13 +34,13 @@ import com.valvobex.wallpaper.ui.my.MyWallpaperActivity
 import com.valvobex.wallpaper.ui.setas.SetWpSuccessActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionAdapter
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionViewHolder
-import dialog.ActionDialog
+import dialog.ActionHolder as ActionDialog
 import dialog.DialogOptions
 import feedlist.FeedItemAdapter
 import feedlist.FeedItemHolder
 import floating.FloatItemAdapter
 import floating.FloatItemHolder
-import navigation.ArgsHolder
+import app.util.TransientStore as ArgsHolder
 import parallax.CallbackDispatcher
 
 /**
@@ -112,7 +112,9 @@ class ViewClickListener(
             5 -> {
                 val snackbar = owner as Snackbar
                 val action = argument as View.OnClickListener?
-                Snackbar.a(snackbar, action, v)
+                // The action button: run the action, then close the snackbar.
+                action?.onClick(v)
+                snackbar.dismiss()
             }
             6 -> {
                 val now = System.currentTimeMillis()

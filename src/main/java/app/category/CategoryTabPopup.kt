@@ -14,12 +14,14 @@ import com.valvobex.wallpaper.data.apimodel.ApiSection
 import razerdp.basepopup.n_2
 
 class CategoryTabPopup : n_2 {
-    private val viewLazy = lazy(ObjectFactory(2))
+    /** The popup's section list adapter (ObjectFactory kind 2 builds a SectionTabAdapter). */
+    @Suppress("UNCHECKED_CAST")
+    val viewLazy = lazy(ObjectFactory(2)) as Lazy<SectionTabAdapter>
 
-    private val context: Context
-    private val categories: List<*>
-    private val selectTab: (sec: ApiSection) -> Unit
-    private val tabIndex: Int
+    val context: Context
+    val categories: List<*>
+    val selectTab: (sec: ApiSection) -> Unit
+    val tabIndex: Int
     private val type: String
 
     constructor(context: Context, categorys: List<ApiSection>, tabIndex: Int, type: String, selectTab: (sec: ApiSection) -> Unit) : super(context) {

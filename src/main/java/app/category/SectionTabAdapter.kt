@@ -2,18 +2,27 @@ package app.category
 
 import android.graphics.Color
 import android.text.TextUtils
-import androidx.databinding.f_2
+import androidx.databinding.DataBindingUtil
 import app.databinding.ShadowBinding
-import com.chad.library.adapter.base.g_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.apimodel.ApiSection
 
-class SectionTabAdapter(layoutResId: Int) :
-        g_2<ApiSection, BaseViewHolder>(layoutResId) {
+class SectionTabAdapter(layoutResId: Int = R.layout.layout_playlist_home_section_tab_item) :
+        BaseQuickAdapter<ApiSection, BaseViewHolder>(layoutResId) {
     var selectedPosition = 0
 
-    override fun b(holder: BaseViewHolder, item: ApiSection) {
-        val binding = f_2.a<ShadowBinding>(holder.itemView)
+    /** Told the section a row click selected, with its position. */
+    var itemSelectedListener: ((ApiSection, Int) -> Unit)? = null
+
+    /** Shows the given sections (items of another type are skipped). */
+    fun setCategories(categories: List<*>) {
+        setList(categories.filterIsInstance<ApiSection>())
+    }
+
+    override fun convert(holder: BaseViewHolder, item: ApiSection) {
+        val binding = DataBindingUtil.getBinding<ShadowBinding>(holder.itemView)
         // A row whose view has no binding is left unbound.
         if (binding != null) {
             val title: String?
@@ -24,6 +33,15 @@ class SectionTabAdapter(layoutResId: Int) :
             }
 
             val section = if (title == null) "" else title
+            // A click selects the row, restyles the list and reports the section.
+            holder.itemView.setOnClickListener {
+                val position = holder.bindingAdapterPosition
+                if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                    selectedPosition = position
+                    notifyDataSetChanged()
+                    itemSelectedListener?.invoke(item, position)
+                }
+            }
             val textView = binding.label
             textView.text = section
             val shadowLayout = binding.shadowLayout

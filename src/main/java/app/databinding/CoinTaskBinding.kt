@@ -23,8 +23,8 @@ import coins.CoinTaskAdapter
 import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.coin.Task
 import com.valvobex.wallpaper.data.source.WallpapersRepository
-import com.valvobex.wallpaper.misc.ad.RewardedAdManager
-import com.valvobex.wallpaper.misc.report.CoinReporter
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.AD_COINS_REWARD as RewardedAdManager
+import com.valvobex.wallpaper.misc.report.ReportEvents
 
 class CoinTaskBinding private constructor(
     view: View,
@@ -306,7 +306,7 @@ class CoinTaskBinding private constructor(
                         if (viewModel.claimWithAd) {
                             // only an activity can show the ad
                             if (context is ComponentActivity) {
-                                RewardedAdManager.instance.show(context, true)
+                                RewardedAdManager.show(context, true)
                             }
                         } else {
                             // Pending coins (null as 0) are saved before continuousCheckIn and
@@ -319,7 +319,7 @@ class CoinTaskBinding private constructor(
                         }
 
                         // Reported on both paths, with the coin total as read at this point.
-                        CoinReporter.reportTaskClaim(
+                        ReportEvents.reportCoinTaskClick(
                             viewModel.reportSource,
                             task.type,
                             viewModel.coins.value as Int? ?: 0,

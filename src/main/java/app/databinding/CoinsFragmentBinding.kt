@@ -50,6 +50,14 @@ class CoinsFragmentBinding private constructor(
   val iconClick: ClickListener
   val rootClick: ClickListener
 
+  /** The check-in time label (tagged view 1, the base's titleText); tapping it claims the task. */
+  val checkInTimeText: TextView
+    get() = titleText
+
+  /** The current task's title (tagged view 3, the base's balanceText). */
+  val checkInTitleText: TextView
+    get() = balanceText
+
   /**
    * Sources 1 (checkInTimeText) and 2 (claimLayout) both claim the task. Source 3 (rewardButton)
    * posts a one-shot reward event. A null view model does nothing, and so does a null view for
@@ -241,7 +249,7 @@ class CoinsFragmentBinding private constructor(
     if ((dirtyFlags and 0x64) != 0L) {
       val adapter = this.recyclerView.adapter
       if (adapter != null && adapter is TaskAdapter) {
-        adapter.checkInDays = coinNum
+        adapter.completedCount = coinNum
         adapter.notifyDataSetChanged()
       }
     }

@@ -16,8 +16,13 @@ import com.yalantis.ucrop.view.UCropView;
 
 import androidx.viewbinding.ViewBinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.valvobex.wallpaper.R;
+import util.ViewBindings;
+
 /**
- * Plain holder of eighteen views with no lookup and no null checks. Whoever builds it must pass
+ * Holder of eighteen views (bind() looks them up by id). Whoever builds it by hand must pass
  * each view in its parameter position.
  */
 public final class DiyCropBinding implements ViewBinding {
@@ -57,6 +62,19 @@ public final class DiyCropBinding implements ViewBinding {
 
   public final TextView titleView;
 
+  /** The ratio row: the same view as bottomBar (its items' index picks the free ratio). */
+  public final LinearLayout aspectRatioLayout;
+
+  /** The shape list: the same view as filterList. */
+  public final RecyclerView shapeRecyclerView;
+
+  /** Set by bind(): the path tab's buttons, the rotation panel and the banner container. */
+  public LinearLayout pathGroup;
+
+  public LinearLayout rotationLayout;
+
+  public FrameLayout adLayout;
+
   /**
    * Several parameters share a type: six ImageViews, two AppCompatTextViews, two ConstraintLayouts
    * and two LinearLayouts. Swapping two of the same type compiles but binds the wrong view.
@@ -85,6 +103,43 @@ public final class DiyCropBinding implements ViewBinding {
     this.backButton = backButton;
     this.rotateWheel = rotateWheel;
     this.filterList = filterList;
+    this.aspectRatioLayout = bottomBar;
+    this.shapeRecyclerView = filterList;
+  }
+
+  public static DiyCropBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static DiyCropBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_diy_crop, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /** Throws NullPointerException naming the first required view the layout lacks. */
+  public static DiyCropBinding bind(View rootView) {
+    DiyCropBinding binding = new DiyCropBinding((ConstraintLayout) rootView,
+        req(rootView, R.id.crop_frame), req(rootView, R.id.bottom_bar), req(rootView, R.id.crop_view),
+        req(rootView, R.id.tool_bar), req(rootView, R.id.rotate_button), req(rootView, R.id.flip_button),
+        req(rootView, R.id.scale_button), req(rootView, R.id.ratio_button), req(rootView, R.id.tools_container),
+        req(rootView, R.id.cancel_text), req(rootView, R.id.confirm_text), req(rootView, R.id.close_button),
+        req(rootView, R.id.title_view), req(rootView, R.id.content_layout), req(rootView, R.id.back_button),
+        req(rootView, R.id.rotate_wheel), req(rootView, R.id.filter_list));
+    binding.pathGroup = req(rootView, R.id.path_group);
+    binding.rotationLayout = req(rootView, R.id.rotation_layout);
+    binding.adLayout = req(rootView, R.id.ad_layout);
+    return binding;
+  }
+
+  private static <T extends View> T req(View rootView, int id) {
+    T view = ViewBindings.findChildViewById(id, rootView);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+    return view;
   }
 
   @Override

@@ -1,7 +1,9 @@
 package app.databinding
 
 import android.util.SparseIntArray
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -161,6 +163,17 @@ class FeedBinding private constructor(
   companion object {
     @JvmField
     val sViewsWithIds = SparseIntArray()
+
+    /** Inflates the wallpaper feed page (layout fragment_wallpapers). */
+    @JvmStatic
+    @JvmOverloads
+    fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean = false): FeedBinding {
+      val view = inflater.inflate(R.layout.fragment_wallpapers, parent, false)
+      if (attachToParent) {
+        parent?.addView(view)
+      }
+      return FeedBinding(view)
+    }
 
     init {
       sViewsWithIds.put(R.id.dividerLine, 5)

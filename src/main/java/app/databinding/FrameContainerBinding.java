@@ -1,9 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
+
+import com.valvobex.wallpaper.R;
 
 /**
  * Binds only its root FrameLayout. Nothing in executeBindings() pushes data.
@@ -20,6 +24,14 @@ public final class FrameContainerBinding extends ViewDataBinding {
     public FrameContainerBinding(final View view) {
         // The only slot is the root itself, so no ID map is passed.
         this(view, mapBindings(null, view, 1, null, null));
+    }
+
+    public static FrameContainerBinding inflate(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.frame_container, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new FrameContainerBinding(root);
     }
 
     private FrameContainerBinding(final View view, final Object[] bindings) {

@@ -14,7 +14,7 @@ public final class ImageLayoutBinding extends ImageBinding {
     public long dirtyFlags = -1L;
 
     static {
-        sViewsWithIds.put(2131362640, 1);
+        sViewsWithIds.put(com.valvobex.wallpaper.R.id.image_view, 1);
     }
 
     public ImageLayoutBinding(final View view) {

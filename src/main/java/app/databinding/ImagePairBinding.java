@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.valvobex.wallpaper.R;
+
 /**
  * Two images from slots 1 and 2 inside frameContainer, the slot 0 view with no ID entry.
  */
@@ -15,8 +17,8 @@ public final class ImagePairBinding extends TwoImageBinding {
     public final FrameLayout frameContainer;
 
     static {
-        sViewsWithIds.put(2131362681, 1);
-        sViewsWithIds.put(2131362682, 2);
+        sViewsWithIds.put(R.id.first_image, 1);
+        sViewsWithIds.put(R.id.second_image, 2);
     }
 
     public ImagePairBinding(final View view) {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvobex.wallpaper.R;
 import util.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
@@ -17,9 +18,9 @@ import androidx.viewbinding.ViewBinding;
  * null view.
  */
 public final class ListToolbarBinding implements ViewBinding {
-  public final View divider;
+  public final View fakeStatusBar;
 
-  public final FrameLayout frame;
+  public final FrameLayout adLayout;
 
   public final ProgressBar progressBar;
 
@@ -29,11 +30,11 @@ public final class ListToolbarBinding implements ViewBinding {
 
   public final Toolbar toolbar;
 
-  public ListToolbarBinding(ConstraintLayout rootLayout, FrameLayout frame, View divider,
+  public ListToolbarBinding(ConstraintLayout rootLayout, FrameLayout adLayout, View fakeStatusBar,
       ProgressBar progressBar, RecyclerView recyclerView, Toolbar toolbar) {
     this.rootLayout = rootLayout;
-    this.frame = frame;
-    this.divider = divider;
+    this.adLayout = adLayout;
+    this.fakeStatusBar = fakeStatusBar;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
@@ -44,37 +45,37 @@ public final class ListToolbarBinding implements ViewBinding {
    * The root is cast to ConstraintLayout unchecked.
    */
   public static ListToolbarBinding inflate(LayoutInflater inflater) {
-    View view = inflater.inflate(2131558435, null, false);
+    View view = inflater.inflate(R.layout.list_toolbar, null, false);
     // id is updated before each lookup, so the exception names the first id that was not found.
-    int id = 2131361897;
+    int id = R.id.ad_layout;
     missingView: {
-      FrameLayout frame = (FrameLayout)ViewBindings.findChildViewById(
-            2131361897, view);
-      if (frame == null) {
+      FrameLayout adLayout = (FrameLayout)ViewBindings.findChildViewById(
+            R.id.ad_layout, view);
+      if (adLayout == null) {
         break missingView;
       }
-      id = 2131362294;
-      View divider = ViewBindings.findChildViewById(2131362294, view);
-      if (divider == null) {
+      id = R.id.fake_status_bar;
+      View fakeStatusBar = ViewBindings.findChildViewById(R.id.fake_status_bar, view);
+      if (fakeStatusBar == null) {
         break missingView;
       }
-      id = 2131362757;
+      id = R.id.progress_bar;
       ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(
-                2131362757, view);
+                R.id.progress_bar, view);
       if (progressBar == null) {
         break missingView;
       }
-      id = 2131363153;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(
-                2131363153, view);
+                R.id.recycler_view, view);
       if (recyclerView == null) {
         break missingView;
       }
-      id = 2131363371;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(
-                2131363371, view);
+                R.id.toolbar, view);
       if (toolbar != null) {
-        return new ListToolbarBinding((ConstraintLayout)view, frame, divider, progressBar, recyclerView, toolbar);
+        return new ListToolbarBinding((ConstraintLayout)view, adLayout, fakeStatusBar, progressBar, recyclerView, toolbar);
       }
     }
     // Reached only when a lookup returned null. getResourceName turns the numeric id into its name

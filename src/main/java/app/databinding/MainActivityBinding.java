@@ -40,6 +40,12 @@ public abstract class MainActivityBinding extends ViewDataBinding {
 
     public final android.widget.TextView title;
 
+    /** Holds the main bottom banner; not a data-bound view, looked up by id. */
+    public android.widget.FrameLayout adLayout;
+
+    /** The coins entry that bobs up and down once the tabs are shown; looked up by id. */
+    public android.view.View floatingView;
+
     static {
         INITIAL_VALUE = 0;
     }

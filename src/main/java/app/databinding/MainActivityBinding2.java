@@ -50,19 +50,19 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131361884, 17);
-    sViewsWithIds.put(2131361975, 9);
-    sViewsWithIds.put(2131362226, 15);
-    sViewsWithIds.put(2131362236, 12);
-    sViewsWithIds.put(2131362237, 13);
-    sViewsWithIds.put(2131362294, 5);
-    sViewsWithIds.put(2131362296, 6);
-    sViewsWithIds.put(2131362623, 10);
-    sViewsWithIds.put(2131363100, 11);
-    sViewsWithIds.put(2131363101, 8);
-    sViewsWithIds.put(2131363115, 16);
-    sViewsWithIds.put(2131363161, 14);
-    sViewsWithIds.put(2131363320, 7);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.container, 17);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.fl_container, 9);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.empty_group, 15);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.empty_icon, 12);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.empty_text, 13);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.fake_status_bar, 5);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.divider, 6);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.icon, 10);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.root_layout, 11);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.view_pager, 8);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.progress_bar, 16);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.title, 14);
+    sViewsWithIds.put(com.valvobex.wallpaper.R.id.tab_layout, 7);
   }
 
   public final LinearLayout container2;
@@ -89,6 +89,8 @@ public final class MainActivityBinding2 extends MainActivityBinding implements C
     LinearLayout linearLayout = (LinearLayout)views[2];
     this.container2 = linearLayout;
     linearLayout.setTag(null);
+    this.adLayout = root.findViewById(com.valvobex.wallpaper.R.id.ad_layout);
+    this.floatingView = root.findViewById(com.valvobex.wallpaper.R.id.floating);
     setRootTag(root);
     // These are created before bit 0x8 is set and requestRebind() runs, because executeBindings() hands them to
     // setOnClickListener under that bit.

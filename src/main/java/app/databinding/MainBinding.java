@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -10,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.tabs.TabLayout;
+import com.valvobex.wallpaper.R;
 import com.valvobex.view.SafeViewPager;
 import com.valvobex.wallpaper.ui.main.ThemeListViewModel;
 
@@ -30,6 +33,9 @@ abstract public class MainBinding extends androidx.databinding.ViewDataBinding {
     public final TabLayout tabLayout;
     public final TextView titleView;
     public ThemeListViewModel viewModel;
+    /** The title row around the tabs and the banner frame inside secondFrame, found by id. */
+    public final View titleViewContainer;
+    public final FrameLayout bannerContainer;
 
     public MainBinding(View _root,
             FrameLayout firstFrame, FrameLayout secondFrame, Group emptyGroup,
@@ -47,5 +53,20 @@ abstract public class MainBinding extends androidx.databinding.ViewDataBinding {
         this.loadingBar = loadingBar;
         this.titleView = titleView;
         this.tabLayout = tabLayout;
+        this.titleViewContainer = _root.findViewById(R.id.title_view_container);
+        this.bannerContainer = _root.findViewById(R.id.banner_container);
+    }
+
+    /** Inflates fragment_theme_list and binds it through MainBindingImpl. */
+    public static MainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_theme_list, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static MainBinding bind(View view) {
+        return new MainBindingImpl(view);
     }
 }

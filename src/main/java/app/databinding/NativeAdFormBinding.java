@@ -132,8 +132,33 @@ public final class NativeAdFormBinding implements ViewBindingRef {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
+    /**
+     * The shared native_ad_item layout, unattached; recorded as the standard variant (2).
+     */
+    public static NativeAdFormBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        final View inflate = layoutInflater.inflate(com.valvobex.wallpaper.R.layout.native_ad_item, viewGroup, false);
+        int missingId = com.valvobex.wallpaper.R.id.ad_headline;
+        final TextView title = (TextView) ViewBindings.findChildViewById(missingId, inflate);
+        if (title != null) {
+            missingId = com.valvobex.wallpaper.R.id.ad_call_to_action;
+            final Button button = (Button) ViewBindings.findChildViewById(missingId, inflate);
+            if (button != null) {
+                missingId = com.valvobex.wallpaper.R.id.ad_body;
+                final TextView body = (TextView) ViewBindings.findChildViewById(missingId, inflate);
+                if (body != null) {
+                    missingId = com.valvobex.wallpaper.R.id.ad_app_icon;
+                    final ImageView icon = (ImageView) ViewBindings.findChildViewById(missingId, inflate);
+                    if (icon != null) {
+                        return new NativeAdFormBinding((NativeAdView) inflate, title, button, body, icon, 2);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+    }
+
     @Override
-    public final View getRoot() {
-        return (View) this.rootView;
+    public final NativeAdView getRoot() {
+        return this.rootView;
     }
 }

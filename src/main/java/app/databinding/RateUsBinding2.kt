@@ -29,14 +29,17 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
     val mCallback_2: ClickListener
     val mCallback_5: ClickListener
 
+    /** The dialog's content (the root layout); faded out before the dialog closes. */
+    val contentLayout: ConstraintLayout = objs[0] as ConstraintLayout
+
     /**
      * The array holds 14 views. Indexes 8 to 13 are assigned in sViewsWithIds.
      */
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 14, null, sViewsWithIds))
     init {
-        this.divider.setTag(null)
+        this.titleView.setTag(null)
         (objs[0] as ConstraintLayout).setTag(null)
-        this.labelTxt.setTag(null)
+        this.messageView.setTag(null)
         this.starOne.setTag(null)
         this.starTwo.setTag(null)
         this.starThree.setTag(null)
@@ -44,8 +47,8 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
         this.starFive.setTag(null)
         setRootTag(view)
         // The callback ids map to views in the listener block below: ids 1 to 5 belong to starOne
-        // through starFive and set that tab number. Id 6 is labelTxt (submit), and id 7 is the
-        // divider.
+        // through starFive and set that tab number. Id 6 is messageView (the submit label), and id
+        // 7 is titleView (the divider-style close label).
         mCallback = ClickListener(this, 6)
         mCallback_3 = ClickListener(this, 4)
         mCallback_6 = ClickListener(this, 1)
@@ -95,8 +98,8 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
             dirtyFlagsL = ViewDataBinding.safeUnbox(ViewModelTabLabel?.value)
         } else dirtyFlagsL = false
         if ((dirtyFlags and 4L) != 0L) {
-            this.divider.setOnClickListener(mCallback_1)
-            this.labelTxt.setOnClickListener(mCallback)
+            this.titleView.setOnClickListener(mCallback_1)
+            this.messageView.setOnClickListener(mCallback)
             this.starOne.setOnClickListener(mCallback_6)
             this.starTwo.setOnClickListener(mCallback_5)
             this.starThree.setOnClickListener(mCallback_2)
@@ -104,8 +107,8 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
             this.starFive.setOnClickListener(mCallback_4)
         }
         if (dirtyFlagsL1 != 0L) {
-            // labelTxt is enabled only while tabLabel holds true. A null value disables it.
-            this.labelTxt.setEnabled(dirtyFlagsL)
+            // messageView is enabled only while tabLabel holds true. A null value disables it.
+            this.messageView.setEnabled(dirtyFlagsL)
         }
     }
 
@@ -192,7 +195,7 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
                             // they also take this path.
                             if (160 > versionCode) {
                                 open = false
-                                SPUtils.instance.putBoolean("rated_five_star", true)
+                                SPUtils.putBoolean("rated_five_star", true)
                                 viewModel.mutableThird.setValue(ValueHolder(Unit))
                                 viewModel.mutableSecond.setValue(ValueHolder(Unit))
                             }
@@ -203,7 +206,7 @@ class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
                     }
                     // This is written after every submit with a tab. Later, 160 > 160 is false, so
                     // the in-place path runs at most once while the key holds 160.
-                    SPUtils.instance.putInt("rated_version_code", 160)
+                    SPUtils.putInt("rated_version_code", 160)
                     val bundle = Bundle()
                     bundle.putString("source", viewModel.source)
                     // cnt is the selected tab number as text, from 1 to 5.

@@ -91,9 +91,9 @@ class RatioCardBinding private constructor(
         val sViewsWithIds: SparseIntArray =
             SparseIntArray()
                 .apply {
-                    put(2131363323, 2)
-                    put(2131363510, 3)
-                    put(2131363511, 4)
+                    put(com.valvobex.wallpaper.R.id.type_tag_icon, 2)
+                    put(com.valvobex.wallpaper.R.id.value_layout, 3)
+                    put(com.valvobex.wallpaper.R.id.coin_count_text, 4)
                 }
     }
 }

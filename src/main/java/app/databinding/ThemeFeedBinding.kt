@@ -1,7 +1,9 @@
 package app.databinding
 
 import android.util.SparseIntArray
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -16,7 +18,9 @@ import callback.ClickListener as ClickCallback
 import callback.ClickHandler
 
 import com.valvobex.wallpaper.ValueHolder as Event
-import com.valvobex.wallpaper.ui.feed.TpThemeAdapter
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.data.model.FeedItem
+import com.valvobex.wallpaper.ui.feed.FeedAdapter2
 
 class ThemeFeedBinding private constructor(
     view: View,
@@ -160,10 +164,11 @@ class ThemeFeedBinding private constructor(
         }
         if (((dirtyFlags and 0x1cL) != 0L)) {
             val recyclerView = recyclerList
-            // A null themes value skips setList and leaves the adapter's current list. The adapter
-            // must be a TpThemeAdapter or the cast throws.
+            // A null themes value skips submitList and leaves the adapter's current list. The
+            // adapter must be a FeedAdapter2 or the cast throws.
             if (recyclerListProviderGet != null) {
-                (recyclerView.adapter as TpThemeAdapter).setList(recyclerListProviderGet)
+                @Suppress("UNCHECKED_CAST")
+                (recyclerView.adapter as FeedAdapter2).submitList(recyclerListProviderGet as List<FeedItem>)
             }
         }
     }
@@ -199,14 +204,25 @@ class ThemeFeedBinding private constructor(
     }
 
     companion object {
+        /** Inflates a theme tab page (layout fragment_tp_themes). */
+        @JvmStatic
+        @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean = false): ThemeFeedBinding {
+            val view = inflater.inflate(R.layout.fragment_tp_themes, parent, false)
+            if (attachToParent) {
+                parent?.addView(view)
+            }
+            return ThemeFeedBinding(view)
+        }
+
         @JvmField
         val sViewsWithIds: SparseIntArray =
             SparseIntArray()
                 .apply {
                     // These two views carry no bindings. Indices 5 and 6 match the casts in init
                     // and the count 7 given to ViewDataBinding.j.
-                    put(2131362236, 5)
-                    put(2131362237, 6)
+                    put(R.id.empty_icon, 5)
+                    put(R.id.empty_text, 6)
                 }
     }
 }

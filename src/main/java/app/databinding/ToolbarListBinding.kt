@@ -83,8 +83,8 @@ class ToolbarListBinding private constructor(view: View, objs: Array<Any?>) :
         if ((8L and dirtyFlags) != 0L) {
             // Width and height come from the same dimension, so every compound drawable becomes a
             // square of that size. This runs only on the first pass, under bit 8.
-            var drawableLeftHeight: Float = this.emptyText.getResources().getDimension(2131165296)
-            var drawableRightHeight: Float = this.emptyText.getResources().getDimension(2131165296)
+            var drawableLeftHeight: Float = this.emptyText.getResources().getDimension(R.dimen.dp_16)
+            var drawableRightHeight: Float = this.emptyText.getResources().getDimension(R.dimen.dp_16)
             for (drawable in this.emptyText.getCompoundDrawables()) {
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawableLeftHeight.toInt(), drawableRightHeight.toInt())

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import util.CallbackExecutors;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Waits for a layout pass so the view has a measured size, then loads the drawable at exactly that
@@ -36,7 +36,7 @@ public final class DrawableLayoutLoader implements View.OnLayoutChangeListener {
                         Glide.with(this.view).load(drawable)
                                 .override(this.view.getMeasuredWidth(), this.view.getMeasuredHeight());
                 // Results are delivered on the main thread because the target changes the view.
-                requestBuilder.into(new VariantBackgroundTarget(this, 2), null, requestBuilder, CallbackExecutors.MAIN_THREAD);
+                requestBuilder.into(new VariantBackgroundTarget(this, 2));
                 break;
             }
             // Variant 0 adds a transformation before the same measured-size override and uses
@@ -44,10 +44,10 @@ public final class DrawableLayoutLoader implements View.OnLayoutChangeListener {
             case 0: {
                 this.view.removeOnLayoutChangeListener(this);
                 RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>)
-                        ((RequestBuilder<Drawable>) Glide.with(this.view).j().P(drawable)
-                                .B(new com.bumptech.glide.load.resource.bitmap.h_2()))
+                        ((RequestBuilder<Drawable>) Glide.with(this.view).asDrawable().load(drawable)
+                                .transform(new CenterCrop()))
                                 .override(this.view.getMeasuredWidth(), this.view.getMeasuredHeight());
-                requestBuilder.into(new VariantBackgroundTarget(this, 0), null, requestBuilder, CallbackExecutors.MAIN_THREAD);
+                requestBuilder.into(new VariantBackgroundTarget(this, 0));
                 break;
             }
         }

@@ -1,6 +1,6 @@
 package app.image;
 
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -69,7 +69,7 @@ public final class RoundedCornersTransform implements Transformation {
         // Create new bitmap and canvas with default configurations.
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         BitmapPool pool = bitmapPool;
-        Bitmap output = pool.k(destWidth, destHeight, config);
+        Bitmap output = pool.get(destWidth, destHeight, config);
         // If the pool call returns null, a new bitmap of the same size and config is allocated.
         if (output == null) {
             output = Bitmap.createBitmap(destWidth, destHeight, config);

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import util.CallbackExecutors;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * One-shot layout listener that loads the placeholder at the view's measured size, transformed and
@@ -35,11 +35,10 @@ public final class RoundedLayoutLoader implements View.OnLayoutChangeListener {
         // which compares the view tag with this tag.
         requestBuilder = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(this.view)
                 .load(placeholder)
-                .F(new com.bumptech.glide.load.resource.bitmap.h_2(), new RoundedCorners((int) radius)))
+                .transform(new CenterCrop(), new RoundedCorners((int) radius)))
                 .override(this.view.getMeasuredWidth(), this.view.getMeasuredHeight());
 
         requestBuilder.into(
-                new VariantBackgroundTarget(this, 1), null, requestBuilder,
-                CallbackExecutors.MAIN_THREAD);
+                new VariantBackgroundTarget(this, 1));
     }
 }

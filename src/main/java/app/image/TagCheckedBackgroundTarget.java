@@ -3,13 +3,13 @@ package app.image;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.util2.InflateCallback;
-import transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets the background only while the view's tag still equals this tag.
  */
-public final class TagCheckedBackgroundTarget extends InflateCallback {
+public final class TagCheckedBackgroundTarget extends CustomTarget {
     public final String tag;
     public final View view;
 

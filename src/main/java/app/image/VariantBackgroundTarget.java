@@ -3,8 +3,8 @@ package app.image;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.util2.InflateCallback;
-import transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * The variant picks which loader type the listener is cast to: 0 and 2 are DrawableLayoutLoader, 1
@@ -12,7 +12,7 @@ import transition.Transition;
  * ClassCastException.
  */
 public final class VariantBackgroundTarget
-        extends InflateCallback {
+        extends CustomTarget {
     public final View.OnLayoutChangeListener listener;
     public final int variant;
 

@@ -3,15 +3,15 @@ package app.image;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.util2.InflateCallback;
-import transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets the view background with no tag check, so a late result always replaces the current
  * background.
  */
 public final class ViewBackgroundTarget
-        extends InflateCallback {
+        extends CustomTarget {
     public final View view;
     public final int variant;
 

@@ -22,7 +22,7 @@ object Navigation {
         // calls skip it.
         var cached = cachedIndex
         if (cached == -1) {
-            val group = RemoteConfigHelper.getConfigString("wp_detail_process_test")
+            val group = RemoteConfigHelper.getString("wp_detail_process_test")
             // An empty config string means group 0; non-numeric text throws NumberFormatException.
             cached = if (group.length == 0) 0 else Integer.parseInt(group)
             cachedIndex = cached
@@ -46,7 +46,8 @@ object Navigation {
     }
 
     @JvmStatic
-    fun openCoinsCenter(context: Context, source: String, extraBundle: Bundle?, flags: Int) {
+    @JvmOverloads
+    fun openCoinsCenter(context: Context, source: String, extraBundle: Bundle?, flags: Int = 0) {
         // Setting bit 8 stores false and also skips the transition override.
         val hasPremiumAccess = (flags and 8) == 0
         val intent = Intent(context, CoinsCenterActivity::class.java)

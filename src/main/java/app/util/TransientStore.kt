@@ -43,6 +43,11 @@ class TransientStore {
         fun getString(key: String, default: String): String {
             return getCached(key, true) as String? ?: default
         }
+
+        /** Same as the instance [put] (one shared map); not @JvmStatic, as that would clash with it. */
+        fun put(value: Any, key: String) {
+            cache[key] = value
+        }
     }
 
     fun put(value: Any, key: String) {

@@ -2,18 +2,22 @@ package app.util2
 
 import android.graphics.Typeface
 import android.view.View
-import androidx.compose.animation.core.o_2
-import androidx.compose.ui.text.font.s_2
-import androidx.compose.ui.text.font.y_2
-import callback.Callback
+import androidx.compose.ui.text.font.FontWeight
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvobex.wallpaper.R
-import content.ContentItem
-import factory.Factory
 
-class ViewHelper(@JvmField val kind: Int) : Factory, y_2, androidx.customview.widget.c_2,
-    androidx.customview.widget.d_2, Callback {
+/**
+ * A grab-bag of small view helpers (typefaces, load-more footer, a shared float buffer); [kind]
+ * tells instances apart.
+ */
+class ViewHelper(@JvmField val kind: Int) {
+
+    /** An item that may carry a helper (see [isSameContent]). */
+    interface ContentItem {
+        val viewHelper: ViewHelper?
+    }
+
     companion object {
         @JvmField
         var instance: ViewHelper? = null
@@ -30,21 +34,21 @@ class ViewHelper(@JvmField val kind: Int) : Factory, y_2, androidx.customview.wi
         }
 
         @JvmStatic
-        fun createTypeface(name: String?, weight: s_2, style: Int): Typeface {
-            // Only a request with style 0, weight s_2.e and no name gets the shared DEFAULT. An
+        fun createTypeface(name: String?, weight: FontWeight, style: Int): Typeface {
+            // Only a request with style 0, weight Normal and no name gets the shared DEFAULT. An
             // empty name counts as no name here.
-            if (style == 0 && weight == s_2.e && (name == null || name.isEmpty())) {
+            if (style == 0 && weight == FontWeight.Normal && (name == null || name.isEmpty())) {
                 return Typeface.DEFAULT
             }
             // A non-null name, even an empty one, goes through Typeface.create.
             val base = if (name != null) Typeface.create(name, Typeface.NORMAL) else Typeface.DEFAULT
             // Only style 1 gives italic; every other style value renders upright.
-            return Typeface.create(base, weight.b, style == 1)
+            return Typeface.create(base, weight.weight, style == 1)
         }
 
         @JvmStatic
-        fun createTypefaceForStyle(name: String?, weight: s_2, style: Int): Typeface {
-            if (style == 0 && weight == s_2.e && (name == null || name.isEmpty())) {
+        fun createTypefaceForStyle(name: String?, weight: FontWeight, style: Int): Typeface {
+            if (style == 0 && weight == FontWeight.Normal && (name == null || name.isEmpty())) {
                 return Typeface.DEFAULT
             }
             val androidStyle = com.bumptech.glide.d_2.P(weight, style)
@@ -94,17 +98,19 @@ class ViewHelper(@JvmField val kind: Int) : Factory, y_2, androidx.customview.wi
          */
         private const val SIZE: Int = 91
 
+        private var cachedArray: FloatArray? = null
+
         // Lazily creates the shared buffer and keeps it for later calls
         @JvmStatic
         fun getCachedArray(): FloatArray {
             // Every caller gets the same array, so values written by one caller are seen by the
             // next.
-            val cached = o_2.s
+            val cached = cachedArray
             if (cached != null) {
                 return cached
             }
             val array = FloatArray(SIZE)
-            o_2.s = array
+            cachedArray = array
             return array
         }
     }
@@ -114,6 +120,6 @@ class ViewHelper(@JvmField val kind: Int) : Factory, y_2, androidx.customview.wi
     /**
      * Returns a new mutable list on each call.
      */
-    override fun createList(): Any = ArrayList<Any?>()
+    fun createList(): Any = ArrayList<Any?>()
 
 }

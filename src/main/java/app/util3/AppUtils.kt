@@ -41,7 +41,6 @@ import androidx.navigation.ui.NavigationUI
 import androidx.core.view.forEach
 import androidx.versionedparcelable.ParcelImpl
 import androidx.versionedparcelable.VersionedParcelable
-import app.base.ViewClickListener
 import app.databinding.FeedItemBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvobex.wallpaper.R
@@ -147,25 +146,6 @@ object AppUtils {
             } else null
         } catch (e: RuntimeException) {
             null
-        }
-    }
-
-    fun isFeatureSupported(featureName: String): Boolean {
-        // Throws RuntimeException for a name with no matching entry. Otherwise returns true when
-        // any match passes either check.
-        val features = V0.n_2.a.run {
-            (Collections.unmodifiableSet(V0.c_2.c) as Set<*>)
-                .map { it as V0.c_2 }
-                .filterTo(HashSet()) { it.a == featureName }
-                .apply {
-                    if (isEmpty()) {
-                        throw RuntimeException("Unknown feature $featureName")
-                    }
-                }
-        }
-
-        return features.any {
-            it.a() || it.b()
         }
     }
 
@@ -630,54 +610,21 @@ object AppUtils {
         return NativeAdViewHolder(binding)
     }
 
-    fun getOrCreateTextModifier(
-        cachedModifier: androidx.compose.foundation.text.modifiers.b_2?,
-        layoutDirection: LayoutDirection,
-        textStyle: androidx.compose.ui.text.K_2,
-        density: P.b_2,
-        fontFamilyResolver: androidx.compose.ui.text.font.j_2,
-    ): androidx.compose.foundation.text.modifiers.b_2 {
-        // Reuse the given instance if it matches
-        cachedModifier?.let { modifier ->
-            if (layoutDirection == modifier.a &&
-                textStyle == modifier.b &&
-                density.g() == modifier.c.b &&
-                fontFamilyResolver === modifier.d
-            ) {
-                return modifier
-            }
-        }
-
-        // Reuse the last created instance if it matches
-        androidx.compose.foundation.text.modifiers.b_2.h?.let { modifier ->
-            if (layoutDirection == modifier.a &&
-                textStyle == modifier.b &&
-                density.g() == modifier.c.b &&
-                fontFamilyResolver === modifier.d
-            ) {
-                return modifier
-            }
-        }
-
-        // Create a new instance and remember it
-        return androidx.compose.foundation.text.modifiers.b_2(
-            layoutDirection,
-            androidx.compose.ui.text.D_2.l(textStyle, layoutDirection),
-            P.c_2(density.g(), density.r0()),
-            fontFamilyResolver
-        ).also {
-            // Only the last created instance is remembered, and each new one replaces it.
-            androidx.compose.foundation.text.modifiers.b_2.h = it
-        }
-    }
-
     private val DEFAULT_DEBOUNCE_DELAY = 500L
 
     fun View.setDebouncedClickListener(delay: Long, block: (View) -> Unit) {
         // The delay is stored as a tag on the view. Calling again replaces both the tag and the
-        // listener.
+        // listener. A click closer than the delay to the previous one is dropped; the time of
+        // every click is kept (tag last_click_img), so rapid taps stay suppressed.
         setTag(R.id.debouncing_click_view_delay, delay)
-        setOnClickListener(ViewClickListener(6, this, block))
+        setOnClickListener { view ->
+            val now = System.currentTimeMillis()
+            val lastClickTime = view.getTag(R.id.last_click_img) as? Long ?: 0L
+            view.setTag(R.id.last_click_img, now)
+            if (now - lastClickTime >= delay) {
+                block(view)
+            }
+        }
     }
 
     fun View.setDebouncedClickListener(block: (View) -> Unit) {

@@ -26,17 +26,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
-import androidx.compose.foundation.text.input.f_2
-import androidx.compose.foundation.text.input.internal.m_2
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.layout.n_2
-import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.node.LayoutNode.LayoutState
-import androidx.compose.ui.node.MeasureScopeWithLayoutNode
-import androidx.compose.ui.text.D_2
-import androidx.compose.ui.text.J_2
 import androidx.compose.ui.text.TextRange
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.DataBindingUtil
@@ -79,9 +71,8 @@ import kotlin.time.toTimeUnit
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlinx.serialization.json.i_2
 
-import unnamed.b_2
+import com.valvobex.wallpaper.misc.util.PermissionSettingsHelper
 
 
 abstract class AppUtils {
@@ -124,41 +115,6 @@ abstract class AppUtils {
         @JvmStatic
         fun setGone(view: View) {
             view.visibility = View.GONE
-        }
-
-        /**
-         * An idle node takes the state of the nearest ancestor that is inside a pass. An idle root
-         * has no parent and throws IllegalArgumentException.
-         */
-        @JvmStatic
-        fun isInLookahead(node: LayoutNode): Boolean {
-            return when (node.B.c) {
-                LayoutState.Measuring, LayoutState.LayingOut -> false
-                LayoutState.LookaheadMeasuring, LayoutState.LookaheadLayingOut -> true
-                LayoutState.Idle -> {
-                    isInLookahead(node.s() ?: throw IllegalArgumentException("no parent for idle node"))
-                }
-            }
-        }
-
-        @JvmStatic
-        fun getChildSizes(scope: n_2): ArrayList<Any?> {
-            // scope must be a MeasureScopeWithLayoutNode, otherwise a ClassCastException is
-            // thrown. Every child is read according to this node's pass, so lookahead and regular
-            // results are never mixed in one list.
-            val d = (scope as MeasureScopeWithLayoutNode).layoutNode
-            val itIsLookingAhead = isInLookahead(d)
-            val children = d.p() as androidx.compose.runtime.collection.a_2<*>
-            val vector = children.b
-            val result = ArrayList<Any?>(vector.d)
-            val size = vector.d
-            var i = 0
-            while (i < size) {
-                val node = children[i] as LayoutNode
-                result.add(if (itIsLookingAhead) node.l() else node.m())
-                i++
-            }
-            return result
         }
 
         @JvmStatic
@@ -330,54 +286,6 @@ abstract class AppUtils {
             return TextRange(start, end)
         }
 
-        @JvmStatic
-        fun sendTextSelectionChange(
-            channel: C0.a_2,
-            oldValue: f_2,
-            newValue: f_2,
-            contentModels: C0.a_2,
-            typed: Boolean
-        ) {
-            val changes = contentModels.c as androidx.compose.runtime.collection.d_2<*>
-            val count = changes.d
-            // With more than one change, the whole old and new text is sent from offset 0. With
-            // exactly one, only that change's ranges are sent, and with none nothing is sent.
-            // typed is forwarded only in the single-change case.
-            if (count > 1) {
-                channel.x(
-                    p.a_2(
-                        0,
-                        oldValue.b.toString(),
-                        newValue.b.toString(),
-                        oldValue.c,
-                        newValue.c,
-                        0L,
-                        false,
-                        32
-                    )
-                )
-            } else if (count == 1) {
-                val visibleOrig = changes.b[0] as m_2
-                val visible = D_2.b(visibleOrig.c, visibleOrig.d)
-                val visibleOrigNew = (contentModels.c as androidx.compose.runtime.collection.d_2<*>).b[0] as m_2
-                val visibleNew = D_2.b(visibleOrigNew.a, visibleOrigNew.b)
-                if (!J_2.c(visible) || !J_2.c(visibleNew)) {
-                    channel.x(
-                        p.a_2(
-                            J_2.f(visible),
-                            D_2.m(visible, oldValue),
-                            D_2.m(visibleNew, newValue),
-                            oldValue.c,
-                            newValue.c,
-                            0L,
-                            typed,
-                            32
-                        )
-                    )
-                }
-            }
-        }
-
         /**
          * f1 goes into the high 32 bits and f2 into the low ones. The mask is needed because
          * toLong sign-extends: -1.0f has raw bits 0xBF800000, a negative Int, which would
@@ -477,17 +385,6 @@ abstract class AppUtils {
                 activity.startActivity(intent)
             } catch (_: Exception) {
             }
-        }
-
-        @JvmStatic
-        fun asJsonDecoder(decoder: Q4.c_2): i_2 {
-            // Any decoder that is not an i_2 fails with IllegalStateException.
-            return decoder as? i_2 ?: throw IllegalStateException("This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got " + decoder::class)
-        }
-
-        @JvmStatic
-        fun asJsonEncoder(encoder: Q4.d_2): kotlinx.serialization.json.m_2 {
-            return encoder as? kotlinx.serialization.json.m_2 ?: throw IllegalStateException("This serializer can be used only with Json format.Expected Encoder to be JsonEncoder, got " + encoder::class)
         }
 
         @JvmStatic
@@ -612,7 +509,8 @@ abstract class AppUtils {
             message: String
         ): ActionHolder {
             val text2 = fragmentActivity.getString(R.string.next)
-            val next = b_2(fragmentActivity, 0)
+            // "Next" opens the app's permission settings, where a denied permission can be granted.
+            val next = { PermissionSettingsHelper.openPermissionSettings(fragmentActivity) }
             val fragmentManager = fragmentActivity.supportFragmentManager
             val holder = ActionHolder()
             val bundle = Bundle()
@@ -638,7 +536,7 @@ abstract class AppUtils {
             onClick: Function0<Unit>
         ) {
             val text2 = fragmentActivity.getString(R.string.next)
-            val next = b_2(onClick, 1)
+            val next = onClick
             val fragmentManager = fragmentActivity.supportFragmentManager
             val holder = ActionHolder()
             val bundle = Bundle()

@@ -67,6 +67,24 @@ object SPUtils {
         editor.putInt(key, value).apply()
     }
 
+    /** The stored float, or defValue for a key that is not stored (and before init). */
+    @JvmStatic
+    fun getFloat(key: String, defValue: Float): Float {
+        if (!this::prefs.isInitialized) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+            return defValue
+        }
+        return prefs.getFloat(key, defValue)
+    }
+
+    fun putFloat(key: String, value: Float) {
+        if (!this::prefs.isInitialized) {
+            Log.e("SPUtils", "init SHOULD called before any other functions!")
+            return
+        }
+        editor.putFloat(key, value).apply()
+    }
+
     fun putLong(key: String, value: Long) {
         if (!this::prefs.isInitialized) {
             Log.e("SPUtils", "init SHOULD called before any other functions!")

@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.q
 
 class ViewModelFactory : ViewModelProvider.Factory {
     val kind: Int
@@ -10,10 +9,8 @@ class ViewModelFactory : ViewModelProvider.Factory {
         kind = i
     }
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // modelClass is ignored. Only kind 0 yields DiyActionAdapter.
-        return when (kind) {
-            0 -> DiyActionAdapter()
-            else -> q()
-        } as T
+        // Every kind builds the requested model through its public no-argument constructor (the
+        // library's own view-model factories it copied are internal).
+        return modelClass.getDeclaredConstructor().newInstance()
     }
 }

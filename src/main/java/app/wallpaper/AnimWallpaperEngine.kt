@@ -21,7 +21,7 @@ import com.valvobex.animwallpaper.AnimWallpaperConfig
 import com.valvobex.animwallpaper.AnimWallpaperService
 
 class AnimWallpaperEngine(val service: AnimWallpaperService) :
-    WallpaperService.Engine() {
+    WallpaperEngineBase(service) {
 
     var virtualDisplay: VirtualDisplay? = null
     var presentation: Presentation? = null
@@ -45,7 +45,7 @@ class AnimWallpaperEngine(val service: AnimWallpaperService) :
     override fun onDestroy() {
         super.onDestroy()
 
-        animationView?.c()
+        animationView?.cancelAnimation()
         animationView = null
 
         virtualDisplay?.release()
@@ -139,7 +139,7 @@ class AnimWallpaperEngine(val service: AnimWallpaperService) :
             repeatCount = ValueAnimator.INFINITE
             scaleType = ImageView.ScaleType.CENTER_CROP
             setAnimationFromUrl(c.wallpaperUrl)
-            f()
+            playAnimation()
         }
         // 布局参数是为了让动画填充满屏幕
         presentation?.setContentView(
@@ -171,13 +171,10 @@ class AnimWallpaperEngine(val service: AnimWallpaperService) :
                 val sf = surfaceHolder.surfaceFrame
                 updatePresentation(sf.width(), sf.height())
             } else {
-                animationView?.g()
+                animationView?.resumeAnimation()
             }
         } else {
-            animationView?.let {
-                it.j = false
-                it.f.i()
-            }
+            animationView?.pauseAnimation()
         }
     }
 }

@@ -8,9 +8,9 @@ import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
-import androidx.work.impl.workers.ConstraintTrackingWorker
+import background.tasks.ConstrainedWorkResult as ConstraintTrackingWorker
 import androidx.work.k_2
-import androidx.work.n_2
+import androidx.work.Logger
 import app.category.CategoryTabPopup
 import app.category.PopupLayoutListener
 import app.databinding.GalleryBinding
@@ -19,28 +19,27 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.F_2
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.gms.internal.play_billing.zzco
-import com.google.android.gms.internal.play_billing.zze
 import com.google.common.util.concurrent.ListenableFuture
 import com.xm.play.billing.BillingDataSource
 import com.xm.play.billing.BillingResultListener
 import com.xm.play.billing.PurchaseHandler
-import controller.TaskEntry
+import androidx.work.impl.constraints.ConstraintListener as TaskEntry
 import executor.Releasable
-import font.FontRequestCallback
-import function.Consumer
+import androidx.core.content.res.ResourcesCompat.FontCallback as FontRequestCallback
+import androidx.core.util.Consumer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.E_2
+import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.internal.f_2
 import kotlinx.coroutines.internal.g_2
-import model.WorkSpec
+import androidx.work.impl.model.WorkSpec
 import razerdp.basepopup.t_2
 import razerdp.basepopup.u_2
 import selection.ItemSelectedListener
-import tracker.StateTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker as StateTracker
 import ui.support.FontRequestHolder
 import wallpaper.dialog.ActionClickListener
 import java.util.concurrent.Future
@@ -57,11 +56,12 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
      */
     constructor(target: Any?, type: Int, argument: Any?, unused: Boolean) : this(type, argument, target)
 
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     override fun run() {
         when (type) {
             0 -> {
                 val workSpec = target as WorkSpec
-                n_2.j().d(
+                Logger.get().debug(
                     InflateCallback.TAG, "Scheduling work ${workSpec.id}"
                 )
                 (argument as InflateCallback).scheduler.schedule(workSpec)
@@ -108,13 +108,12 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
             }
 
             4 -> {
-                val entryList = target as ArrayList<TaskEntry>
+                val entryList = target as List<TaskEntry<Any?>>
                 for (ticketEntry in entryList) {
                     // The state is read again for each entry, so every entry gets the value
-                    // current at its own completion.
-                    val result: Any? = (argument as StateTracker).currentState
-                    ticketEntry.result = result
-                    ticketEntry.complete(ticketEntry.callback, result)
+                    // current when it is notified.
+                    val result: Any? = (argument as StateTracker<Any?>).state
+                    ticketEntry.onConstraintChanged(result)
                 }
             }
 
@@ -132,7 +131,7 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
                 if (!future.isDone()) {
                     if (!future.isCancelled()) {
                         future.cancel(true)
-                        zze.zzl(
+                        Log.w(
                             "BillingClient",
                             "Async task is taking too long, cancel it!"
                         )
@@ -156,7 +155,7 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
                 if (dataSource != null) {
                     dataSource.onPurchasesUpdated(responseCode, null)
                 } else {
-                    zze.zzl(
+                    Log.w(
                         "BillingClient",
                         "No valid listener is set in BroadcastManager"
                     )
@@ -219,7 +218,7 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
                     } catch (e: Throwable) {
                         // A failing task is reported, not propagated, so the remaining queued
                         // tasks still run.
-                        E_2.u(EmptyCoroutineContext, e)
+                        handleCoroutineException(EmptyCoroutineContext, e)
                     }
                     val graph = argument as g_2
                     val next: Runnable = graph.r() ?: break
@@ -269,7 +268,7 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
                 context.popupWindow!!.setOnDismissListener(context)
                 val view = context.contentView
                 if (view != null) {
-                    val galleryBinding = (androidx.databinding.f_2.a.b(2131559022, view) as GalleryBinding)
+                    val galleryBinding = (app.databinding.GalleryItemBinding(view) as GalleryBinding)
                         .apply {
                             image.setOnClickListener(ActionClickListener(context, 1))
                         }

@@ -12,28 +12,28 @@ class PreviewVisibilityTask(val layout: DiyPreviewLayout, val caseIndex:Int) : (
     override operator fun invoke() {
         when(caseIndex) {
             0 -> {
-                AppUtils.visible(layout.binding.imageView)
-                AppUtils.visible(layout.binding.loadingBar)
+                AppUtils.setVisible(layout.binding.imageView)
+                AppUtils.setVisible(layout.binding.loadingBar)
             }
             1 -> {
-                AppUtils.invisible(layout.binding.imageView)
-                AppUtils.invisible(layout.binding.loadingBar)
+                AppUtils.setInvisible(layout.binding.imageView)
+                AppUtils.setInvisible(layout.binding.loadingBar)
             }
             2 -> {
-                AppUtils.visible(layout.binding.imageView)
-                AppUtils.invisible(layout.binding.loadingBar)
+                AppUtils.setVisible(layout.binding.imageView)
+                AppUtils.setInvisible(layout.binding.loadingBar)
             }
             3-> {
-                AppUtils.visible(layout.binding.imageView)
-                AppUtils.visible(layout.binding.loadingBar)
+                AppUtils.setVisible(layout.binding.imageView)
+                AppUtils.setVisible(layout.binding.loadingBar)
             }
             4-> {
-                AppUtils.invisible(layout.binding.imageView)
-                AppUtils.invisible(layout.binding.loadingBar)
+                AppUtils.setInvisible(layout.binding.imageView)
+                AppUtils.setInvisible(layout.binding.loadingBar)
             }
             else -> {
-                AppUtils.invisible(layout.binding.imageView)
-                AppUtils.invisible(layout.binding.loadingBar)
+                AppUtils.setInvisible(layout.binding.imageView)
+                AppUtils.setInvisible(layout.binding.loadingBar)
             }
         }
     }

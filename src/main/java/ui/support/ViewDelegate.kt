@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ui.support
 
-import accessibility.CommandArguments
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
 import adevents.AdEventListener
 import com.valvobex.wallpaper.misc.ad.AdId
 import android.app.Activity
@@ -35,19 +37,21 @@ import androidx.compose.ui.layout.c0_2
 import androidx.compose.ui.node.D_2
 import androidx.drawerlayout.widget.DrawerLayout
 import binding.ViewBindingRef
-import cache.CacheDirSource
+import com.airbnb.lottie.network.LottieNetworkCacheProvider as CacheDirSource
 import com.airbnb.lottie.network.FileExtension
 import com.android.billingclient.api.ProxyBillingActivityV2
-import com.bumptech.glide.load.engine.z_2
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
+import android.graphics.Bitmap
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.internal.play_billing.zze
 import com.valvobex.ad.loader.AdModel
 import com.valvobex.ad.loader.DelegatingAdPosition
 import com.valvobex.ad.loader.LoaderHelper
-import encoding.DataEncoder
-import encoding.EncodeOptions
-import inputcontent.FrameworkInputContentInfo
+import com.bumptech.glide.load.Encoder as DataEncoder
+import com.bumptech.glide.load.Options as EncodeOptions
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -55,22 +59,22 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.util.HashMap
 import java.util.concurrent.ExecutorService
-import networkcache.CacheContext
+import android.content.Context
 import requesttree.RequestTreeNode
-import retrofit2.O_2
-import transcoding.ResourceConverter
-import units.PackedUnit
-import units.ScreenDensity
-import units.UnitType
+import retrofit2.Response
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder as ResourceConverter
+import androidx.compose.ui.unit.Density as ScreenDensity
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
 
 /**
  * Multi-purpose delegate: [kind] selects which role the instance plays and how [delegate] is interpreted.
  */
 @Suppress("UNCHECKED_CAST")
-class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.appcompat.view.menu.y_2,
+class ViewDelegate : DataEncoder<Any?>, ResourceConverter<Any?, Any?>, RequestTreeNode, androidx.appcompat.view.menu.y_2,
     B_2, androidx.compose.animation.core.n_2, androidx.compose.foundation.lazy.layout.i_2,
     androidx.core.view.f_2, ViewCommand, androidx.activity.result.ActivityResultCallback<Any?>,
-    AdEventListener, CacheDirSource, retrofit2.g_2<Any?>, ViewBindingRef {
+    AdEventListener, CacheDirSource, retrofit2.Callback<Any?>, ViewBindingRef {
 
     /**
      * Each method casts delegate to the type its kind expects. Calling one on an instance of
@@ -97,7 +101,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
         val friction = e0_2.a
         val calculator = I_2()
         calculator.b = friction
-        val g = density.density()
+        val g = density.density
         val decelerationRate = J_2.a
         // For density 2.0: 2 × 386.0878 × 160 × 0.84 ≈ 103780.4.
         calculator.c = g * 386.0878f * 160.0f * 0.84f
@@ -109,13 +113,9 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
         description: ClipDescription?, uri1: Uri?
     ) {
         kind = 24
-        // From SDK 25 the framework-backed type is used. Older releases get LoaderHelper with tag
-        // 7.
-        delegate = if (Build.VERSION.SDK_INT >= 25) {
-            FrameworkInputContentInfo(uri, description, uri1)
-        } else {
-            LoaderHelper(uri, 7, description, uri1)
-        }
+        // From SDK 25 InputContentInfoCompat wraps the framework type; older releases keep the
+        // three values themselves.
+        delegate = InputContentInfoCompat(uri!!, description!!, uri1)
     }
 
     constructor(info: ContentInfo) : super() {
@@ -141,7 +141,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
 
     constructor(
         backgroundThreadExecutor: ExecutorService,
-        diffCallback: com.chad.library.adapter.base.c_2
+        diffCallback: androidx.recyclerview.widget.DiffUtil.ItemCallback<*>
     ) : super() {
         kind = 5
         delegate = backgroundThreadExecutor
@@ -155,35 +155,34 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
      * Writes a tag byte (0, 1 or 2 by unit type; unknown types also write 0), then the float only
      * when the type isn't the 0L type.
      */
-    fun writeLong(value: Long) {
-        val b = PackedUnit.type(value)
+    fun writeLong(value: TextUnit) {
+        val b = value.type
         writeByte2(
-            when {
-                UnitType.matches(b, 0L) -> 0
-                UnitType.matches(b, 4294967296L) -> 1
-                UnitType.matches(b, 8589934592L) -> 2
+            when (b) {
+                TextUnitType.Unspecified -> 0
+                TextUnitType.Sp -> 1
+                TextUnitType.Em -> 2
                 else -> 0
             }.toByte()
         )
-        if (!UnitType.matches(PackedUnit.type(value), 0L)) {
-            writeFloat2(PackedUnit.value(value))
+        if (value.type != TextUnitType.Unspecified) {
+            writeFloat2(value.value)
         }
     }
 
-    val networkCacheDir: File
-        get() {
-            // A plain file at this path is deleted so the directory can be created in its place.
-            val file = File((delegate as CacheContext).appContext.cacheDir, "lottie_network_cache")
-            if (file.isFile) {
-                file.delete()
-            }
-
-            if (!file.exists()) {
-                file.mkdirs()
-            }
-
-            return file
+    override fun getCacheDir(): File {
+        // A plain file at this path is deleted so the directory can be created in its place.
+        val file = File((delegate as Context).applicationContext.cacheDir, "lottie_network_cache")
+        if (file.isFile) {
+            file.delete()
         }
+
+        if (!file.exists()) {
+            file.mkdirs()
+        }
+
+        return file
+    }
 
     @Throws(IOException::class)
     fun writeToCacheFile(
@@ -193,7 +192,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
     ): File {
         // Always names the file with the temporary extension.
         val fileName = buildCacheFileName(url, fileExtension, true)
-        val file = File(networkCacheDir, fileName)
+        val file = File(getCacheDir(), fileName)
         // Both streams are closed even when a read or write throws. The caller's input stream is
         // closed here too.
         inputStream.use { input ->
@@ -304,10 +303,10 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
         }
     }
 
-    override fun convert(resource: z_2<*>?, options: EncodeOptions): z_2<*>? {
+    override fun transcode(resource: Resource<Any?>, options: EncodeOptions): Resource<Any?>? {
         // A null resource passes through as null instead of being wrapped.
         if (resource == null) return null
-        return com.bumptech.glide.load.resource.bitmap.d_2(delegate as Resources, resource)
+        return LazyBitmapDrawableResource.obtain(delegate as Resources, resource as Resource<Bitmap>) as Resource<Any?>?
     }
 
     override fun get(index: Int): A_2 = delegate as A_2
@@ -419,21 +418,21 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
         (delegate as androidx.appcompat.app.J_2).u(menu)
     }
 
-    override fun p(call: retrofit2.d_2<Any?>, t: Throwable) {
+    override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) {
         when (kind) {
             // Kind 25 completes delegate directly. Every other kind resumes it as a continuation
             // with a failed Result.
-            25 -> (delegate as retrofit2.h_2<Any?>).completeExceptionally(t)
+            25 -> (delegate as java.util.concurrent.CompletableFuture<Any?>).completeExceptionally(t)
             else -> (delegate as kotlinx.coroutines.CancellableContinuation<Any?>).resumeWith(Result.failure(t))
         }
     }
 
     override fun perform(view: View, arguments: CommandArguments?): Boolean {
         val drawerLayout = delegate as DrawerLayout
-        // Acts only when DrawerLayout.l accepts the view and g(view) isn't 2. Otherwise false
-        // reports the command as unhandled.
-        return if (DrawerLayout.l(view) && drawerLayout.g(view) != 2) {
-            drawerLayout.b(view, true)
+        // Acts only when the drawer is open and its lock mode isn't 2 (locked open). Otherwise
+        // false reports the command as unhandled.
+        return if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != 2) {
+            drawerLayout.closeDrawer(view, true)
             true
         } else false
     }
@@ -446,7 +445,7 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
         return Math.signum(info.a) * info.b * androidx.compose.animation.b_2.a(fraction).a + f
     }
 
-    override fun encode(data: Any?, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: Any, file: File, options: EncodeOptions): Boolean {
         val inputStream = data as InputStream
         val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
         // Borrows a 64 KiB byte buffer from the pool. The finally block returns it on every path.
@@ -503,9 +502,9 @@ class ViewDelegate : DataEncoder, ResourceConverter, RequestTreeNode, androidx.a
         }
     }
 
-    override fun u(call: retrofit2.d_2<Any?>, response: O_2<Any?>) {
+    override fun onResponse(call: retrofit2.Call<Any?>, response: Response<Any?>) {
         when (kind) {
-            25 -> (delegate as retrofit2.h_2<Any?>).complete(response)
+            25 -> (delegate as java.util.concurrent.CompletableFuture<Any?>).complete(response)
             else -> (delegate as kotlinx.coroutines.CancellableContinuation<Any?>).resumeWith(Result.success(response))
         }
     }

@@ -2,8 +2,7 @@ package wallpaper.dialog
 
 import android.view.View
 import app.category.CategoryTabPopup
-import app.loadmore.LoadMoreRunnable
-import app.wallpaper.diy.DiyChoseBgClickListener
+import app.recycler.module.LoadMoreAdapter
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
@@ -55,33 +54,17 @@ class ActionClickListener(
                 Unit
             }
             3 -> {
-                val listener = target as DiyChoseBgClickListener
+                val listener = target as LoadMoreAdapter
                 // Only Fail and Complete trigger a new load. A tap during Loading or any other
                 // status is ignored, so no duplicate request is queued.
                 when (listener.loadMoreStatus) {
                     LoadMoreStatus.Fail -> {
-                        listener.adapter.let { adapter ->
-                            with(adapter) {
-                                // The status is set before notifyItemChanged, so the rebound item
-                                // sees Loading.
-                                listener.loadMoreStatus = LoadMoreStatus.Loading
-                                notifyItemChanged(j.size)
-                                listener.loadMoreStatus = LoadMoreStatus.Loading
-                                // When n is null, no LoadMoreRunnable is posted and the status
-                                // stays Loading.
-                                n?.post(LoadMoreRunnable(listener, 1))
-                            }
-                        }
+                        // The status is set to Loading before the footer is rebound, so the rebound
+                        // item sees Loading; the load-more listener is then posted on the list.
+                        listener.loadMoreToLoading()
                     }
                     LoadMoreStatus.Complete -> {
-                        listener.adapter.let { adapter ->
-                            with(adapter) {
-                                listener.loadMoreStatus = LoadMoreStatus.Loading
-                                notifyItemChanged(j.size)
-                                listener.loadMoreStatus = LoadMoreStatus.Loading
-                                n?.post(LoadMoreRunnable(listener, 1))
-                            }
-                        }
+                        listener.loadMoreToLoading()
                     }
                     else -> {
                     }
@@ -95,7 +78,12 @@ class ActionClickListener(
                 MaxNativeAdView.b(target as MaxNativeAd, v)
             }
             6 -> {
-                MaterialDatePicker.d(target as MaterialDatePicker<*>, v)
+                // The picker's header toggle click (calendar / text input); the library keeps it
+                // in a private method.
+                val picker = target as MaterialDatePicker<*>
+                MaterialDatePicker::class.java.getDeclaredMethod("lambda\$initHeaderToggle\$0", View::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(picker, v)
             }
             7 -> {
                 target as AnimDetailFragment

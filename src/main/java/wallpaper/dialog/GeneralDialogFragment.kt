@@ -10,7 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.databinding.DialogFragmentGeneralBinding
-import app.viewbinding.ViewBindingUtils
+import util.ViewBindings as ViewBindingUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 
 class GeneralDialogFragment : DialogFragment() {
@@ -38,7 +39,7 @@ class GeneralDialogFragment : DialogFragment() {
         var onCancelCallback: (() -> Unit)? = null
     }
 
-    var binding: DialogFragmentGeneralBinding by WallpaperUtils.viewBinding(this)
+    var binding: DialogFragmentGeneralBinding by autoCleared()
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {

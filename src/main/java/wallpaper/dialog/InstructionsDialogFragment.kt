@@ -13,7 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.databinding.DialogInstructionsBinding
 import app.text.SpanUtils
-import app.viewbinding.ViewBindingUtils
+import util.ViewBindings as ViewBindingUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 
@@ -29,7 +30,7 @@ class InstructionsDialogFragment : BottomSheetDialogFragment() {
         var onDisagreeCallback: (() -> Unit)? = null
     }
 
-    var binding: DialogInstructionsBinding by WallpaperUtils.viewBinding(this)
+    var binding: DialogInstructionsBinding by autoCleared()
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -11,7 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.databinding.LoadingFragmentBinding
-import app.viewbinding.ViewBindingUtils
+import util.ViewBindings as ViewBindingUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 
 class LoadingDialogFragment : DialogFragment() {
@@ -26,7 +27,7 @@ class LoadingDialogFragment : DialogFragment() {
         }
     }
 
-    private var binding: LoadingFragmentBinding by WallpaperUtils.viewBinding(this)
+    private var binding: LoadingFragmentBinding by autoCleared()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.databinding.MessageFragmentBinding
-import app.viewbinding.ViewBindingUtils
+import util.ViewBindings as ViewBindingUtils
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 
@@ -21,7 +22,7 @@ class MessageDialogFragment : BottomSheetDialogFragment() {
         var negativeCallback: (() -> Unit)? = null
     }
 
-    private var binding: MessageFragmentBinding by WallpaperUtils.viewBinding(this)
+    private var binding: MessageFragmentBinding by autoCleared()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558969, container, false)

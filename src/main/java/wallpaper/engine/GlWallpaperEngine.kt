@@ -9,7 +9,8 @@ import com.valvobex.jbox2d.gl.BoxGLGravityRenderer
 class GlWallpaperEngine(val host: LiveWallpaperEngine, context: GravityWallpaperService) :
     BoxGLGravityRenderer(context) {
 
-    override fun getHolder(): SurfaceHolder = host.surfaceHolder
+    // Called once by GLSurfaceView's constructor before host is set (see EngineSurfaceView).
+    override fun getHolder(): SurfaceHolder = (host as LiveWallpaperEngine?)?.surfaceHolder ?: super.getHolder()
 
     /**
      * Releases GL objects, the sensor listener, physics bodies and pending loads before
@@ -23,11 +24,11 @@ class GlWallpaperEngine(val host: LiveWallpaperEngine, context: GravityWallpaper
             GLES20.glDeleteTextures(1, intArrayOf(it), 0)
             r.backgroundTexture = 0
         }
-        r.backgroundProgram?.let { GLES20.glDeleteProgram(it.a) }
-        r.elementProgram?.let { GLES20.glDeleteProgram(it.a) }
+        r.backgroundProgram?.let { GLES20.glDeleteProgram(it.program) }
+        r.elementProgram?.let { GLES20.glDeleteProgram(it.program) }
         r.sensor?.let {
             it.sensorManager.unregisterListener(it)
-            it.isListening = false
+            it.enabled = false
         }
         r.sensor?.callback = null
         // Bodies leave the world under the lock on elementBodies. The map is cleared even when
@@ -36,7 +37,7 @@ class GlWallpaperEngine(val host: LiveWallpaperEngine, context: GravityWallpaper
             r.world?.let { w ->
                 r.elementBodies.forEach { (_, b) ->
                     if (b != null) {
-                        w.removeBody(b)
+                        w.destroyBody(b)
                     }
                 }
             }
@@ -48,7 +49,7 @@ class GlWallpaperEngine(val host: LiveWallpaperEngine, context: GravityWallpaper
         // Only a still-active job is cancelled. Null request entries are skipped, and the list is
         // emptied afterwards.
         if (job.isActive) {
-            job.a(null)
+            job.cancel(null)
         }
         val requests = loader.pendingRequests
         for (request in requests) {

@@ -7,7 +7,7 @@ import curve.InterpolatedCurve
 import curve.LinearCurve
 import androidx.compose.ui.node.requireView
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType as MediaType
-import app.adapter.ChangeIconViewHolder
+import viewholder.ChangeIconViewHolder
 import app.databinding.ChangeIconBinding
 import app.databinding.FeedItemBinding
 import app.widget.receiver.EquipmentStateReceiver
@@ -297,9 +297,8 @@ abstract class WallpaperUtils {
 
         @JvmStatic
         fun inflateBinding(parent: ViewGroup): ChangeIconViewHolder {
-            val inflater = LayoutInflater.from(parent.context)
-            val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558832, parent, false, null) as ChangeIconBinding
-            return ChangeIconViewHolder(binding)
+            // The change-icon row, inflated unattached to parent.
+            return ChangeIconViewHolder.getInstance(parent)
         }
 
         /**

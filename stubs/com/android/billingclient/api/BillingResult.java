@@ -14,6 +14,11 @@ public final class BillingResult {
         return responseCode;
     }
 
+    /** The response code under the SDK's shrunk member name (read by the external-offer result callback). */
+    public int getA() {
+        return responseCode;
+    }
+
     @NonNull
     public String getDebugMessage() {
         return debugMessage;

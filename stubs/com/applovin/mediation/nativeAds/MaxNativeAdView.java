@@ -25,4 +25,9 @@ public class MaxNativeAdView extends FrameLayout {
     public Button getCallToActionButton() {
         return callToActionButton;
     }
+
+    /** The click listener the SDK sets on the ad's asset views: the click goes to the ad. */
+    public static void b(MaxNativeAd ad, View view) {
+        ad.performClick();
+    }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.valvobex.wallpaper.ui.coins.BaseCoinsMarker
 import com.valvobex.wallpaper.ui.coins.CoinsCenterActivity
-import com.valvobex.wallpaper.ui.coins.CoinsCenterMAXNativeAdItem
-import com.valvobex.wallpaper.ui.coins.CoinsCenterNativeAdItem
+import com.valvobex.wallpaper.ui.coins.CoinsManagedAdItem
+import com.valvobex.wallpaper.ui.coins.NativeAdItem
 import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel
 import com.valvobex.wallpaper.ui.coins.CoinsMarker
 import com.valvobex.wallpaper.ui.coins.ContinuousCheckInItem
@@ -56,11 +56,11 @@ class CoinsCenterAdapter(
                 2131558704
             }
 
-            is CoinsCenterNativeAdItem -> {
+            is NativeAdItem -> {
                 2131558702
             }
 
-            is CoinsCenterMAXNativeAdItem -> {
+            is CoinsManagedAdItem -> {
                 2131558703
             }
 
@@ -81,20 +81,12 @@ class CoinsCenterAdapter(
         // these same ids. Adding a marker type needs a case in both places.
         return when (viewType) {
             2131558699 -> {
-                val binding = DataBindingUtil.inflate<CoinsHeaderBinding>(
-                    LayoutInflater.from(parent.context),
-                    2131558699,
-                    parent, false, null
-                )
+                val binding = CoinsHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 CoinsViewHolder(binding)
             }
 
             2131558704 -> {
-                val binding = DataBindingUtil.inflate<ContinuousCheckInBinding>(
-                    LayoutInflater.from(parent.context),
-                    2131558704,
-                    parent, false, null
-                )
+                val binding = ContinuousCheckInBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ContinuousCheckInViewHolder(binding)
             }
 
@@ -146,20 +138,16 @@ class CoinsCenterAdapter(
             }
 
             2131559078 -> {
-                val binding = DataBindingUtil.inflate<WatchAdBinding>(
-                    LayoutInflater.from(parent.context),
-                    2131559078,
-                    parent, false, null
-                )
+                val binding = WatchAdBinding.inflate(LayoutInflater.from(parent.context), parent, false, 0)
                 WatchAdViewHolder(binding)
             }
 
             2131558720 -> {
-                com.bumptech.glide.e.R(parent)
+                DailyCheckInViewHolder.create(parent)
             }
 
             else -> {
-                com.bumptech.glide.e.R(parent)
+                DailyCheckInViewHolder.create(parent)
             }
         }
     }
@@ -194,7 +182,7 @@ class CoinsCenterAdapter(
             }
 
             is NativeAdViewHolder -> {
-                val nativeAd = (getItem(position) as CoinsCenterNativeAdItem).nativeAd
+                val nativeAd = (getItem(position) as NativeAdItem).nativeAd
                 val binding = holder.binding
                 val adView = binding.adView as NativeAdView
                 // Asset views are registered with the NativeAdView before setNativeAd is called at
@@ -223,11 +211,11 @@ class CoinsCenterAdapter(
             }
 
             is MaxNativeAdViewHolder -> {
-                val ad = (getItem(position) as CoinsCenterMAXNativeAdItem).ad
+                val ad = (getItem(position) as CoinsManagedAdItem).ad
                 val adLayout = holder.binding.d as CardView
                 // Detach the ad view from any previous container before adding it here
-                val adParent = ad.view.parent
-                val adContent = ad.view
+                val adParent = ad.adView.parent
+                val adContent = ad.adView
                 if (adParent is ViewGroup) {
                     // A View can have only one parent; addView throws IllegalStateException if the
                     // ad view is still attached elsewhere.

@@ -125,15 +125,15 @@ class TaskAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
                 // also swaps the status icon.
                 val textColorRes = if (isDone) 2131099716 else 2131099715
                 val statusRes = if (isDone) 2131231257 else 2131231260
-                rowHolder.binding.contentLayout.setBackgroundResource(backgroundRes)
-                rowHolder.binding.titleTV.setTextColor(
+                rowHolder.binding.row.setBackgroundResource(backgroundRes)
+                rowHolder.binding.titleText.setTextColor(
                     ContextColors.getColor(rowHolder.binding.root.context, textColorRes)
                 )
-                rowHolder.binding.valueTV.setTextColor(
+                rowHolder.binding.valueText.setTextColor(
                     ContextColors.getColor(rowHolder.binding.root.context, textColorRes)
                 )
-                rowHolder.binding.statusIV.setImageResource(statusRes)
-                rowHolder.binding.checkIV.visibility = if (isDone) View.VISIBLE else View.GONE
+                rowHolder.binding.icon.setImageResource(statusRes)
+                rowHolder.binding.checkIcon.visibility = if (isDone) View.VISIBLE else View.GONE
             }
         }
     }

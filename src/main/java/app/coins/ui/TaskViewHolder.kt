@@ -13,7 +13,7 @@ import app.databinding.TaskItemBinding
 import com.valvobex.wallpaper.data.model.coin.Task
 
 /**
- * Holds either task layout. Both bindings expose the same view names, so the shared fields are
+ * Holds either task layout. Both bindings have the same five views (under their own names), so the shared fields are
  * filled from whichever binding is passed in. Built from a bare View, the lateinit fields stay
  * unset and applyTaskState throws UninitializedPropertyAccessException.
  */
@@ -30,6 +30,10 @@ class TaskViewHolder : RecyclerView.ViewHolder {
     lateinit var valueView: TextView
     lateinit var checkIcon: ImageView
 
+    /** The view the coins of this task fly out from when it is checked in. */
+    val animatingView: ImageView
+        get() = statusIcon
+
     // 0 for a TaskItemBinding, 1 for a TaskBaseBinding
     var layoutType: Int = TYPE_PRIMARY
 
@@ -40,11 +44,11 @@ class TaskViewHolder : RecyclerView.ViewHolder {
     constructor(h: TaskItemBinding) : this(h.root) {
         this.layoutType = TYPE_PRIMARY
         this.binding = h
-        contentLayout = h.contentLayout
-        statusIcon = h.statusIV
-        titleView = h.titleTV
-        valueView = h.valueTV
-        checkIcon = h.checkIV
+        contentLayout = h.rowLayout
+        statusIcon = h.statusIcon
+        titleView = h.titleText
+        valueView = h.rewardText
+        checkIcon = h.iconView
     }
 
     // Small task layout
@@ -53,11 +57,11 @@ class TaskViewHolder : RecyclerView.ViewHolder {
         // binding stored below.
         this.layoutType = 1
         this.binding = h
-        contentLayout = h.contentLayout
-        statusIcon = h.statusIV
-        titleView = h.titleTV
-        valueView = h.valueTV
-        checkIcon = h.checkIV
+        contentLayout = h.row
+        statusIcon = h.icon
+        titleView = h.titleText
+        valueView = h.valueText
+        checkIcon = h.checkIcon
     }
 
     // Base constructor

@@ -10,12 +10,9 @@ import org.jbox2d.common.Vec3;
  * Every instance fills its base pool with 100 objects of one type at construction.
  */
 public final class JboxObjectPool extends ObjectPool {
-    public final int kind;
-
     public JboxObjectPool(int kind) {
-        // Set before the base constructor, which fills the pool through create().
-        this.kind = kind;
-        super();
+        // The base constructor stores kind before it fills the pool through create().
+        super(kind);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.physics.pool;
 
-import pools.ArrayPool;
-import pools.ArrayPoolImpl;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 
 /**
  * items is an Object[] or an ArrayPool depending on the constructor, so callers must cast to
@@ -27,12 +27,26 @@ public abstract class ObjectPool {
 
     public abstract Object create();
 
+    /** Kind read by a subclass's create(); set by ObjectPool(int) before the pool is filled. */
+    public int kind;
+
+    /** Same as ObjectPool(), with kind stored first so create() can read it while filling. */
+    public ObjectPool(int kind) {
+        this.kind = kind;
+        this.items = new Object[100];
+        for (int i = 0; i < 100; i++) {
+            ((Object[]) this.items)[i] = create();
+        }
+        this.count = 0;
+        this.tempBuffer = new Object[10];
+    }
+
     /**
      * Creates no objects and calls no create(); storage comes from the given ArrayPool.
      */
     public ObjectPool(ArrayPool arrayPool) {
         this.count = 0;
-        this.tempBuffer = new ArrayPoolImpl();
+        this.tempBuffer = new LruArrayPool();
         this.items = arrayPool;
     }
 }

@@ -99,7 +99,7 @@ public final class ShapeRecycler {
                     new Vec2();
                     new Vec2();
                     new Vec2();
-                    int setting = org.jbox2d.common.b_2.a;
+                    int setting = org.jbox2d.common.Settings.CONTACT_STACK_INIT_SIZE;
                     newItems[i] = element;
                 }
                 break;
@@ -117,7 +117,7 @@ public final class ShapeRecycler {
                     new Vec2();
                     new Vec2();
                     new Vec2();
-                    int setting = org.jbox2d.common.b_2.a;
+                    int setting = org.jbox2d.common.Settings.CONTACT_STACK_INIT_SIZE;
                     newItems[i] = element;
                 }
                 break;

@@ -6,7 +6,7 @@ import org.jbox2d.collision.Collision;
 import org.jbox2d.collision.Distance;
 import org.jbox2d.collision.TimeOfImpact;
 
-public final class WorldPools {
+public final class WorldPools extends org.jbox2d.pooling.normal.DefaultWorldPool {
     public final ShapeRecycler contactPool;
     public final ShapeRecycler circlePool;
     public final ShapeRecycler edgePool;
@@ -28,13 +28,15 @@ public final class WorldPools {
      * Builds all shape recyclers, object pools and the helper stack for one world.
      */
     public WorldPools() {
+        // jbox2d's own pools (100 objects, 10-element arrays) back the IWorldPool methods.
+        super(100, 10);
         new HashMap<>();
         new HashMap<>();
         new HashMap<>();
         // Must come before the recyclers, since their constructors call grow, which reads
         // owner.self.
         this.self = this;
-        int setting = org.jbox2d.common.b_2.a;
+        int setting = org.jbox2d.common.Settings.CONTACT_STACK_INIT_SIZE;
 
         // Types 0 to 6. Type 6 has no case in grow, so it takes the default branch.
         this.contactPool = new ShapeRecycler(this, 0);

@@ -113,7 +113,7 @@ class WallpaperPreviewDialog : KeepScreenOnFragment() {
         binding.previewRatioCard.apply {
             // Gives the preview card the screen's proportions so the wallpaper shows as it would
             // on the device.
-            setRatio(ScreenUtils.getScreenRatio(requireContext()))
+            ratio = ScreenUtils.getScreenRatio(requireContext())
         }
         wallpaper?.let { wallpaper ->
             val previewLayout = binding.previewLayout
@@ -121,7 +121,7 @@ class WallpaperPreviewDialog : KeepScreenOnFragment() {
             // Any failure while setting up the preview is reported and swallowed, so the rest of
             // the dialog still appears.
             try {
-                previewLifecycle.a(previewLayout)
+                previewLifecycle.addObserver(previewLayout)
                 // The wallpaper and the views are set up before any type-specific loading.
                 previewLayout.wallpaper = wallpaper
                 previewLayout.initViews()
@@ -149,7 +149,7 @@ class WallpaperPreviewDialog : KeepScreenOnFragment() {
                     }
                 }
             } catch (e: Exception) {
-                ReportEvents.reportException(e)
+                ReportEvents.recordThrowable(e)
             }
         }
         // A missing title shows as empty, and a missing author shows the unknown_name string.
@@ -171,8 +171,8 @@ class WallpaperPreviewDialog : KeepScreenOnFragment() {
             duration = 1300L
             interpolator = LinearInterpolator()
         }
-        animatorLifecycle.a(androidx.savedstate.a_2(animatorSet))
+        animatorLifecycle.addObserver(androidx.savedstate.a_2(animatorSet))
         // Reported on every view creation, including when no wallpaper argument was given.
-        ReportEvents.reportPushShow(wallpaper)
+        ReportEvents.reportPushDialogShow(wallpaper)
     }
 }

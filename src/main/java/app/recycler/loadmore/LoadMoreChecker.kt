@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.recycler.module.LoadMoreAdapter
-import com.chad.library.adapter.base.g_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * Argument order picks the check: adapter first for a linear list, layout manager first for a
@@ -36,7 +36,7 @@ class LoadMoreChecker : java.lang.Runnable {
                 val linearLayoutManager = layoutManager as LinearLayoutManager
                 val findLastCompletelyVisibleItemPosition: Int =
                     linearLayoutManager.findLastCompletelyVisibleItemPosition()
-                val itemCount: Int = (loadMoreAdapter.adapter as g_2).j.size
+                val itemCount: Int = (loadMoreAdapter.adapter as BaseQuickAdapter<*, *>).data.size
                 // This holds when the last item is fully on screen. An empty list also matches,
                 // since -1 + 1 == 0.
                 if (findLastCompletelyVisibleItemPosition + 1 == itemCount) {
@@ -63,7 +63,7 @@ class LoadMoreChecker : java.lang.Runnable {
                         i++
                     }
                 }
-                (loadMoreAdapter.adapter as g_2).j.size
+                (loadMoreAdapter.adapter as BaseQuickAdapter<*, *>).data.size
             }
         }
     }

@@ -32,7 +32,7 @@ import kotlin.reflect.z_2
  * type fixes which class owner and result must be; a mismatched pair fails with ClassCastException
  * inside the callback.
  */
-class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback2() {
+class AdLoadCallback(val type: Int, val owner: Any, val result: Any?): AdCallback2() {
 
     override fun onAdLoaded(oid: String) {
         when (type) {
@@ -102,18 +102,19 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any): AdCallback
             8 -> {
                 val d = owner as MyDiyListFragment
                 // The last argument tells the lists apart: 0 for MyDiyListFragment, 1 for
-                // WallpaperLikedFragment, 2 for WallpaperSavedFragment.
-                z_2.R(DiyNativeAdInjector(result as ViewGroup, d, this, 0), d)
+                // WallpaperLikedFragment, 2 for WallpaperSavedFragment. The ad is injected only
+                // while the fragment is still attached and its activity alive.
+                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup, d, this, 0).invoke()
             }
 
             9 -> {
                 val d = owner as WallpaperLikedFragment
-                z_2.R(DiyNativeAdInjector(result as ViewGroup, d, this, 1), d)
+                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup, d, this, 1).invoke()
             }
 
             10 -> {
                 val d = owner as WallpaperSavedFragment
-                z_2.R(DiyNativeAdInjector(result as ViewGroup, d, this, 2), d)
+                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup, d, this, 2).invoke()
             }
             else -> {
                 // Every type above 10 lands here, so result must be a WidgetDialogPresenter.

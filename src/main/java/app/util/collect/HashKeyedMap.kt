@@ -1,7 +1,6 @@
 package app.util.collect
 
-import androidx.compose.ui.text.font.d_2
-import androidx.compose.ui.text.font.e
+import java.util.Arrays
 import java.util.ConcurrentModificationException
 
 /**
@@ -24,7 +23,7 @@ class HashKeyedMap {
             return -1
         }
 
-        var index = HashIndexSearch.search(n,hash,hashes)
+        var index = Arrays.binarySearch(hashes, 0, n, hash)
 
         // If the hash code wasn't found, then we have no entry for this key.
         if (index < 0) {
@@ -68,7 +67,7 @@ class HashKeyedMap {
         }
 
         // Null keys are always stored under hash 0.
-        var index = HashIndexSearch.search(n,0,hashes)
+        var index = Arrays.binarySearch(hashes, 0, n, 0)
 
         // If the hash code wasn't found, then we have no entry for this key.
         if (index < 0) {
@@ -101,7 +100,7 @@ class HashKeyedMap {
     }
 
     //直接设置map的值
-    fun put(key: e?,value: d_2?): Any? {
+    fun put(key: Any?, value: Any?): Any? {
         val osize = size
         // 只接受null key
         if (key != null) {

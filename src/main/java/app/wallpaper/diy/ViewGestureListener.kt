@@ -8,6 +8,7 @@ import android.view.View
 import com.valvobex.wallpaper.ui.diy.make.DiyMakeView
 import com.yalantis.ucrop.view.GestureCropImageView
 
+import diy.DiyMakeAction
 import layer.ImageLayer
 import logging.LoggerUtils
 import kotlin.reflect.z_2
@@ -346,7 +347,7 @@ class ViewGestureListener : GestureDetector.SimpleOnGestureListener {
                             // through postUniqueRunnable on the holder's view.
                             if (d < radius * 0.5f && deleteSticker != null) {
                                 val makeView = deleteSticker.view as DiyMakeView
-                                makeView.postUniqueRunnable(MakeViewTask(makeView, 1))
+                                makeView.postUniqueRunnable(DiyMakeAction(makeView, 1))
                             }
                         }
                         true

@@ -11,6 +11,8 @@ class EngineSurfaceView(val engine: LiveWallpaperEngine, context: Context) :
     ParallaxGLSurfaceView(context, null) {
     // Renders into the wallpaper engine's surface instead of a view surface
     override fun getHolder(): SurfaceHolder {
-        return engine.surfaceHolder
+        // GLSurfaceView's constructor asks for the holder before engine is set; that first call
+        // gets the view's own holder, and the engine registers the view on its surface itself.
+        return (engine as LiveWallpaperEngine?)?.surfaceHolder ?: super.getHolder()
     }
 }

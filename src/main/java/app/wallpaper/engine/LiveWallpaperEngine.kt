@@ -1,5 +1,6 @@
 package app.wallpaper.engine
 
+import app.wallpaper.WallpaperEngineBase
 import android.content.Context
 import android.service.wallpaper.WallpaperService
 import android.view.SurfaceHolder
@@ -20,7 +21,7 @@ import wallpaper.engine.WallpaperSettings
  * One engine class serves two services. The constructor used fixes type, and type picks the branch
  * in every lifecycle callback.
  */
-class LiveWallpaperEngine : WallpaperService.Engine {
+class LiveWallpaperEngine : WallpaperEngineBase {
     // 0: parallax wallpaper, 1: gravity wallpaper
     val type: Int
     val service: WallpaperService
@@ -33,7 +34,7 @@ class LiveWallpaperEngine : WallpaperService.Engine {
      * A parallax engine starts with no controller. onCreate sets one only when a saved image
      * parses.
      */
-    constructor(service: ParallaxWallpaperService) : super() {
+    constructor(service: ParallaxWallpaperService) : super(service) {
         this.type = 0
         this.service = service
     }
@@ -45,7 +46,7 @@ class LiveWallpaperEngine : WallpaperService.Engine {
     constructor(
         service: GravityWallpaperService,
         context: GravityWallpaperService
-    ) : super() {
+    ) : super(service) {
         this.type = 1
         this.service = service
         this.controller = context
@@ -72,6 +73,8 @@ class LiveWallpaperEngine : WallpaperService.Engine {
                 if (image != null) {
                     val surface = EngineSurfaceView(this, context)
                     surfaceView = surface
+                    // The view draws into the wallpaper surface: it follows that surface's lifecycle.
+                    surfaceHolder?.addCallback(surface)
                     val size: ScreenResolution
                     if (isPreview()) {
                         val appContext: Context = context.getApplicationContext()
@@ -89,7 +92,7 @@ class LiveWallpaperEngine : WallpaperService.Engine {
                     val parallaxController =
                         ParallaxController(surface, context4, size, null, null, null)
                     controller = parallaxController
-                    parallaxController.imageLoader.load(image)
+                    parallaxController.imageLoader.decodeImageAsync(image)
                     // Only the non-preview engine is published, so a preview never overwrites the
                     // shared reference.
                     if (!isPreview()) {
@@ -116,7 +119,7 @@ class LiveWallpaperEngine : WallpaperService.Engine {
                             .getString("gravity_wallpaper", null)
                         if (json != null) {
                             try {
-                                boxElements = WallpaperSettings.gson.value.fromJson(json, BoxElements::class.java)
+                                boxElements = (WallpaperSettings.gson as com.google.gson.Gson).fromJson(json, BoxElements::class.java)
                             } catch (e: Exception) {
                                 // unreadable setting leaves no elements
                             }
@@ -133,6 +136,7 @@ class LiveWallpaperEngine : WallpaperService.Engine {
                     val glWallpaperEngine: BoxGLGravityRenderer = GlWallpaperEngine(this, renderer)
                     glWallpaperEngine.setBoxElements(boxElements)
                     surfaceView = glWallpaperEngine
+                    surfaceHolder?.addCallback(glWallpaperEngine)
                     if (!isPreview()) {
                         WallpaperSettings.engine = this
                     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bumptech.glide
 
 import android.app.Activity
@@ -20,11 +22,16 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.EdgeEffect
 import android.widget.TextView
-import androidx.compose.runtime.changelist.I_2
-import androidx.compose.ui.platform.m0_2
-import androidx.compose.ui.semantics.l_2
-import androidx.compose.ui.semantics.p_2
-import androidx.compose.ui.semantics.r
+import androidx.compose.runtime.changelist.Operation
+import androidx.compose.runtime.changelist.Operations
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.platform.isVisible
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.roundToIntRect
 import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -97,35 +104,23 @@ fun SerializersModule.serializerList(
     result
 } }
 
-fun I_2.pushIntArgument(
+internal fun Operations.pushIntArgument(
     index: Int,
     value: Int,
 ) {
-    val bit = 1 shl index
-    val pushedMask = g
     // Each index owns one bit of the pushed mask, so pushing the same index twice fails. Int
     // shifts use only the low 5 bits of index, so indices from 32 up would reuse bits of lower
     // ones.
-    if (pushedMask and bit != 0) {
-        androidx.compose.runtime.c_2.X("Already pushed argument " + h().b(index))
-    }
-    g = bit or pushedMask
-    c[d - h().a + index] = value
+    Operations.WriteScope(this).setInt(Operation.IntParameter(index), value)
 }
 
-fun I_2.pushObjectArgument(
+internal fun Operations.pushObjectArgument(
     index: Int,
     value: Any?,
 ) {
-    // Object arguments keep their own mask in h, apart from the int mask in g, so an int and an
-    // object may share an index.
-    val bit = 1 shl index
-    val pushedMask = h
-    if (pushedMask and bit != 0) {
-        androidx.compose.runtime.c_2.X("Already pushed argument " + h().c(index))
-    }
-    h = bit or pushedMask
-    e[f - h().b + index] = value
+    // Object arguments keep their own mask, apart from the int mask, so an int and an object may
+    // share an index.
+    Operations.WriteScope(this).setObject(Operation.ObjectParameter<Any?>(index), value)
 }
 
 fun Fragment.showRationaleDialog(
@@ -167,30 +162,30 @@ fun ViewGroup.setSuppressLayout(suppress: Boolean) {
  * Walks this semantics node's subtree depth-first and hands every scrollable node with non-empty
  * window bounds to [callback] as a scroll capture candidate one level below [depth].
  */
-fun p_2.collectScrollCaptureNodes(
+fun SemanticsNode.collectScrollCaptureNodes(
     depth: Int,
     callback: (androidx.compose.ui.scrollcapture.e) -> Unit,
 ) {
-    val unvisitedNodes = androidx.compose.runtime.collection.d_2(arrayOfNulls<p_2>(16))
+    val unvisitedNodes = MutableVector<SemanticsNode>(16)
     // The stack is seeded with the root's children, not the root, so the root itself is never
     // offered as a candidate.
-    unvisitedNodes.d(unvisitedNodes.d, g(false, false))
-    while (unvisitedNodes.l()) {
+    unvisitedNodes.addAll(unvisitedNodes.size, getChildren(false, false, false))
+    while (unvisitedNodes.isNotEmpty()) {
         // Popping the last element makes the walk depth-first.
-        val node = unvisitedNodes.n(unvisitedNodes.d - 1) as p_2
-        if (!m0_2.m(node)) continue
-        val config = node.d
-        if (config.b.containsKey(r.j)) continue
-        val coordinator = node.c() ?: D.c_2.U("Expected semantics node to have a coordinator.")
-        val bounds = d_2.d0(androidx.compose.ui.layout.r.f(coordinator))
+        val node = unvisitedNodes.removeAt(unvisitedNodes.size - 1)
+        if (!node.isVisible) continue
+        val config = node.unmergedConfig
+        if (config.contains(SemanticsProperties.Disabled)) continue
+        val coordinator = node.findCoordinatorToGetBounds() ?: error("Expected semantics node to have a coordinator.")
+        val bounds = coordinator.boundsInWindow().roundToIntRect()
         // Nodes with empty bounds in the window are skipped together with their subtree.
-        if (bounds.a >= bounds.c || bounds.b >= bounds.d) continue
+        if (bounds.left >= bounds.right || bounds.top >= bounds.bottom) continue
 
-        val scrollAction = l_2.c(config, androidx.compose.ui.semantics.j_2.e) as Function2<*, *, *>?
-        val scrollRange = l_2.c(config, r.q) as androidx.compose.ui.semantics.i_2?
+        val scrollAction = config.getOrNull(SemanticsActions.ScrollByOffset)
+        val scrollRange = config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
         // Only nodes that can scroll and still have range left are captured.
         if (scrollAction != null && scrollRange != null &&
-            ((scrollRange.b as Function0<*>).invoke() as Number).toFloat() > 0f
+            scrollRange.maxValue() > 0f
         ) {
             val childDepth = depth + 1
             callback(androidx.compose.ui.scrollcapture.e(node, childDepth, bounds, coordinator))
@@ -199,7 +194,7 @@ fun p_2.collectScrollCaptureNodes(
             node.collectScrollCaptureNodes(childDepth, callback)
         } else {
             // Children of a node that is not captured stay at the same depth.
-            unvisitedNodes.d(unvisitedNodes.d, node.g(false, false))
+            unvisitedNodes.addAll(unvisitedNodes.size, node.getChildren(false, false, false))
         }
     }
 }

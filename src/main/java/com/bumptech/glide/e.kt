@@ -22,6 +22,19 @@ object e {
     const val PUSH_TOPIC = "all"
 
     /**
+     * The holder of a list row whose type the adapter does not know: an empty view of no height,
+     * so an unexpected item takes no space instead of failing the list.
+     */
+    @JvmStatic
+    fun S(parent: android.view.ViewGroup): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        val view = android.view.View(parent.context)
+        view.layoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams(
+            android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0
+        )
+        return object : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {}
+    }
+
+    /**
      * Shows [dialog] in [fm] under [tag], also after the host's state was saved (the dialog is then
      * lost if the host is recreated). A destroyed manager or a dialog that is already added shows
      * nothing, and a failing commit is only logged.

@@ -1,5 +1,6 @@
 package com.valvobex.jbox2d
 
+import ui.support.FontRequestHolder
 import android.content.Context
 import android.hardware.SensorManager
 import android.util.AttributeSet
@@ -39,12 +40,12 @@ open class BoxRendererView(context: Context, attrs: AttributeSet?) :
             if (world != null) {
                 for (entry in bodies.entries) {
                     val body = entry.value ?: continue
-                    world.removeBody(body)
+                    world.destroyBody(body)
                 }
             }
             boxRenderer.world = null
             bodies.clear()
-            boxRenderer.host = null
+            boxRenderer.background = null
         }
         renderer = null
         running = false
@@ -91,7 +92,7 @@ open class BoxRendererView(context: Context, attrs: AttributeSet?) :
                     val loader = OnlineElementsProvider()
                     // The renderer is read on each call, so the loader sees null once release
                     // clears it.
-                    loader.rendererHolder = { renderer }
+                    loader.rendererHolder = FontRequestHolder(this@BoxRendererView, 0)
                     val viewContext = context
                     // Cancelling loader.job in release stops this coroutine as well.
                     CoroutineScope(Dispatchers.Main + loader.job + loader.exceptionHandler).launch {
@@ -117,7 +118,7 @@ open class BoxRendererView(context: Context, attrs: AttributeSet?) :
                     val impulse = Vec2(x, y)
                     for (entry in boxRenderer.bodies.entries) {
                         val body = entry.value ?: continue
-                        body.applyImpulse(impulse, body.transform.p)
+                        body.applyLinearImpulse(impulse, body.transform.p)
                     }
                 }
                 // The enabled flag keeps a repeated start from registering the listener twice.

@@ -4,17 +4,16 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.util.ArrayMap
-import app.util2.DiyActionAdapter
-import app.util2.ScaledConstantState
+import com.bumptech.glide.request.target.FixedSizeDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.target.Target
 import com.kk.parallax3d.data.CallbackExceptionHandler
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.support.FontRequestHolder
 
@@ -24,11 +23,12 @@ import ui.support.FontRequestHolder
  */
 class OnlineElementsProvider {
     var rendererHolder: FontRequestHolder? = null
-    private val pendingRequests = ArrayList<FutureTarget<Drawable>>()
-    private val cache = CallbackExceptionHandler(this)
+    val requests = ArrayList<FutureTarget<Drawable>>()
+    // A failed download reports through the view's error callback.
+    val exceptionHandler = CallbackExceptionHandler { (rendererHolder?.view as? BoxRendererView)?.onLoadError?.invoke() }
 
-    private val scope = MainScope()
-    private val lock = Any()
+    val job = SupervisorJob()
+    val lock = Any()
 
     suspend fun decodeImage(
         context: Context,
@@ -42,10 +42,10 @@ class OnlineElementsProvider {
             .skipMemoryCache(true)
             .submit(width, height)
 
-        // Each element's decodeImage runs on its own IO thread, so additions to pendingRequests
+        // Each element's decodeImage runs on its own IO thread, so additions to requests
         // are serialized by lock.
         synchronized(lock) {
-            pendingRequests.add(future)
+            requests.add(future)
         }
 
         // Blocks this IO thread until Glide finishes; a failed load throws here and rethrows from
@@ -62,21 +62,15 @@ class OnlineElementsProvider {
                 val newWidth = (drawable.intrinsicWidth * factor).toInt()
                 val newHeight = (drawable.intrinsicHeight * factor).toInt()
 
-                return@withContext DiyActionAdapter(
-                    ScaledConstantState(
-                        drawable.constantState,
-                        newWidth,
-                        newHeight
-                    ), drawable
-                )
+                return@withContext FixedSizeDrawable(drawable, newWidth, newHeight)
             }
         }
 
         return@withContext drawable
     }
 
-    fun start(context: Context, boxElements: BoxElements) {
-        scope.launch {
+    suspend fun loadElements(boxElements: BoxElements, context: Context) {
+        coroutineScope {
             // Download background image
             val bgDeferred = async {
                 // The background is not density-scaled because fitBackground later scales it to

@@ -18,10 +18,10 @@ abstract class PhysicsView(context: Context?, attrs: AttributeSet?) : View(conte
      */
     fun stop() {
         (renderer as BoxRenderer?)?.run {
-            sensorListener.sensorManager.unregisterListener(sensorListener)
-            sensorListener.enabled = false
-            sensorListener.callback = null
-            active = false
+            view.sensorManager.unregisterListener(view)
+            view.enabled = false
+            view.callback = null
+            dirty = false
         }
         running = false
     }
@@ -33,19 +33,19 @@ abstract class PhysicsView(context: Context?, attrs: AttributeSet?) : View(conte
     final override fun onDraw(canvas: Canvas) {
         (renderer as BoxRenderer?)?.run {
             val currentWorld = world
-            if (currentWorld != null && active) {
-                val background = backgroundDrawable
+            if (currentWorld != null && dirty) {
+                val background = this.background
                 canvas.drawColor(Color.BLACK)
                 if (background != null) {
-                    val scale = backgroundScale
+                    val scale = this.scale
                     canvas.scale(scale, scale)
-                    canvas.translate(backgroundOffsetX, backgroundOffsetY)
+                    canvas.translate(offsetX, offsetY)
                     background.draw(canvas)
-                    canvas.translate(-backgroundOffsetX, -backgroundOffsetY)
-                    val inverseScale = 1 / backgroundScale
+                    canvas.translate(-offsetX, -offsetY)
+                    val inverseScale = 1 / scale
                     canvas.scale(inverseScale, inverseScale)
                 }
-                currentWorld.step()
+                currentWorld.step(1f / 60f, 8, 3)
                 for ((element, body) in bodies) {
                     val drawable = element?.drawable ?: continue
                     if (body == null) continue
@@ -55,7 +55,7 @@ abstract class PhysicsView(context: Context?, attrs: AttributeSet?) : View(conte
                     val top = transform.p.y * 50f - drawable.intrinsicHeight / 2f
                     // Converts radians to degrees with pi taken as 3.14, so an angle of 1.57 gives
                     // 90 degrees.
-                    val degrees = body.sweep.angle % 360 / 3.14f * 180f
+                    val degrees = body.m_sweep.a % 360 / 3.14f * 180f
                     val halfWidth = drawable.intrinsicWidth / 2f
                     val halfHeight = drawable.intrinsicHeight / 2f
                     // Rotates about the drawable centre, then undoes each step in reverse so the
@@ -77,6 +77,6 @@ abstract class PhysicsView(context: Context?, attrs: AttributeSet?) : View(conte
     }
 
     final override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        (renderer as BoxRenderer?)?.onSizeChanged(w, h)
+        (renderer as BoxRenderer?)?.resize(w, h)
     }
 }

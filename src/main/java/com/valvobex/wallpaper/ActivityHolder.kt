@@ -38,4 +38,40 @@ object ActivityHolder {
      */
     @JvmStatic
     fun isFlowBlocked(): Boolean = AppContextHolder.getApplication().permissionRequesting
+
+    /** Class-name parts of the ad SDKs' full-screen activities (interstitial, rewarded, app open). */
+    private val AD_ACTIVITY_PATTERNS = listOf(
+        "com.google.android.gms.ads.AdActivity",
+        "com.applovin.adview",
+        "com.applovin.sdk",
+        "com.facebook.ads",
+    )
+
+    /** How many live activities the splash tolerates before it stops routing further. */
+    private const val ACTIVITY_LIMIT = 2
+
+    private fun isAdActivity(activity: Activity): Boolean {
+        val name = activity.javaClass.name
+        return AD_ACTIVITY_PATTERNS.any { name.startsWith(it) }
+    }
+
+    /**
+     * True when the top live activity is one over which a return from the background must not
+     * bring up the splash: a full-screen ad (its click-through sent the user away), or the splash
+     * itself.
+     */
+    @JvmStatic
+    fun isScreenExcluded(): Boolean {
+        val top = activities.lastOrNull() ?: return false
+        return isAdActivity(top) ||
+            top.javaClass.name == "com.valvobex.wallpaper.ui.splash.SplashActivity"
+    }
+
+    /** True when more activities are alive than a splash launch should leave behind it. */
+    @JvmStatic
+    fun isOverLimit(): Boolean = activities.size > ACTIVITY_LIMIT
+
+    /** True while a full-screen ad activity is alive, so no second ad is started over it. */
+    @JvmStatic
+    fun isLaunched(): Boolean = activities.any { isAdActivity(it) }
 }

@@ -3,6 +3,7 @@ package com.valvobex.wallpaper
 import android.content.Context
 import app.AppEntryPoint
 import app.widget.receiver.EquipmentStateReceiverInjector
+import com.valvobex.wallpaper.widget.dialog.WidgetDialogPresenter
 import com.valvobex.wallpaper.widget.manager.WeatherRepository
 import di.LocationEntryPoint
 import di.WeatherEntryPoint
@@ -31,6 +32,10 @@ class AppComponentImpl private constructor(val applicationContext: Context) :
 
     /** Hands out the single weather repository (cached weather, location and update checks). */
     val weatherCacheProvider: Supplier<WeatherRepository> = Supplier { weatherRepository }
+
+    /** A new widget-dialog presenter for each fragment that asks (InjectableBindingFragment). */
+    @JvmField
+    val secondProvider: Supplier<WidgetDialogPresenter> = Supplier { WidgetDialogPresenter(weatherRepository) }
 
     override val weatherCache: WeatherRepository
         get() = weatherRepository

@@ -154,7 +154,7 @@ class AppLifecycleCallbacks(private val application: WallpaperApplication) : App
                             startSplashActivity(activity)
                         }
                     } else {
-                        IoDispatcherProvider.scope.launch {
+                        IoDispatcherProvider.instance.launch {
                             startSplashActivity(activity)
                         }
                     }

@@ -2,6 +2,7 @@ package com.valvobex.wallpaper
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.valvobex.wallpaper.ui.puzzle.PuzzleViewModel
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.icon.viewmodel.AppListViewModel
 import com.valvobex.wallpaper.icon.viewmodel.ApplyStatusViewModel
@@ -130,6 +131,9 @@ class AppViewModelFactory(
             // name in the message.
             modelClass.isAssignableFrom(ThemeListViewModel::class.java) -> {
                 ThemeListViewModel(wallpapersRepository) as T
+            }
+            modelClass.isAssignableFrom(PuzzleViewModel::class.java) -> {
+                PuzzleViewModel(wallpapersRepository) as T
             }
             else -> throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         }

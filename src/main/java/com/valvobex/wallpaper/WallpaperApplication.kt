@@ -3,13 +3,29 @@ package com.valvobex.wallpaper
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.bluetooth.BluetoothAdapter
+import android.content.IntentFilter
+import android.net.wifi.WifiManager
+import android.os.Looper
+import androidx.core.content.ContextCompat
 import app.AppContextHolder
+import app.utils.SPUtils
+import app.widget.receiver.EquipmentStateReceiver
+import com.appsflyer.AppsFlyerLib
+import com.bumptech.glide.load.resource.bitmap.b_2
+import com.valvobex.wallpaper.misc.ad.Ad
+import com.valvobex.wallpaper.misc.util.IoDispatcherProvider
+import com.valvobex.wallpaper.widget.receiver.WidgetReceiver
+import com.xm.play.billing.Billing
+import com.xm.play.billing.BillingConfig
 import java.util.ArrayDeque
+import java.util.LinkedList
+import wallpaper.util.WallpaperUtils
 
 /**
- * The application. onCreate hands this instance to AppContextHolder and to [instance], so both
- * are usable from then on. Lifecycle callbacks, ads, receivers and startup tasks are registered
- * elsewhere (see the start-up code), not here.
+ * The application. onCreate hands this instance to AppContextHolder and to [instance], then sets
+ * up the preferences, the activity lifecycle callbacks, billing, attribution, ads, the runtime
+ * receivers and the idle-time start-up tasks.
  */
 class WallpaperApplication : Application() {
 
@@ -75,6 +91,45 @@ class WallpaperApplication : Application() {
         super.onCreate()
         instance = this
         AppContextHolder.init(this)
+        SPUtils.prefs = getSharedPreferences("app_settings", MODE_PRIVATE)
+        SPUtils.editor = SPUtils.prefs.edit()
+        registerActivityLifecycleCallbacks(AppLifecycleCallbacks(this))
+        Billing.config = BillingConfig().also {
+            it.application = this
+            it.publicKey = ""
+            it.defaultScope = IoDispatcherProvider.instance
+        }
+        AppsFlyerLib.getInstance().start(this, null, AppsFlyerRequestCallback())
+        Ad.init(this)
+        registerReceivers()
+        // The foreground notification (below Android 12) and the widget fonts, one per idle pass.
+        val tasks = b_2(30, LinkedList(listOf(StartupTask("foreground", 0), StartupTask("font", 1))), null)
+        Looper.myQueue().addIdleHandler(IdleTaskRunner(tasks, 0))
+    }
+
+    /**
+     * The broadcasts that can't be declared in the manifest: screen unlock and clock changes for
+     * the widgets, battery / Bluetooth / Wi-Fi state for the equipment panel.
+     */
+    private fun registerReceivers() {
+        val widgetReceiver = WidgetReceiver()
+        ContextCompat.registerReceiver(this, widgetReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_USER_PRESENT)
+            addAction(Intent.ACTION_TIME_CHANGED)
+            addAction(Intent.ACTION_TIMEZONE_CHANGED)
+            addAction(Intent.ACTION_LOCALE_CHANGED)
+            addAction("android.glitter.widget.action.ACTION_TIME_TICK")
+            addAction("android.glitter.widget.action.ACTION_WEATHER_UPDATE")
+            addAction("android.glitter.widget.action.ACTION_CALENDER_UPDATE")
+        }, ContextCompat.RECEIVER_NOT_EXPORTED)
+        WallpaperUtils.widgetReceiver = widgetReceiver
+        val equipmentReceiver = EquipmentStateReceiver()
+        ContextCompat.registerReceiver(this, equipmentReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_BATTERY_CHANGED)
+            addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
+            addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
+        }, ContextCompat.RECEIVER_NOT_EXPORTED)
+        WallpaperUtils.analyticsHelper = equipmentReceiver
     }
 
     companion object {

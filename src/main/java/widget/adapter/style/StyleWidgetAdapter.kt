@@ -1160,7 +1160,7 @@ class StyleWidgetAdapter : BaseWidgetProvider {
      * Every branch returns the same field, so the result is the id fixed by the constructor
      * whatever the mode.
      */
-    override fun getWidgetId(): Int {
+    override val itemViewType: Int get() {
         return when(this.mode){
             Mode.DATE_WITH_CALENDAR ->{
                 this.widgetId
@@ -1202,7 +1202,7 @@ class StyleWidgetAdapter : BaseWidgetProvider {
     /**
      * Every branch returns layoutRes, which the constructor chose.
      */
-    override fun getLayoutRes(): Int {
+    override val layoutId: Int get() {
         return when(this.mode){
             Mode.DATE_WITH_CALENDAR ->{
                 this.layoutRes

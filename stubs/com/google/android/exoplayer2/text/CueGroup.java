@@ -84,6 +84,11 @@ public final class CueGroup implements Bundleable {
         return b;
     }
 
+    /** Reads one cue from a bundle in the layout cueToBundle writes. */
+    public static Cue cue(Bundle b) {
+        return cueFromBundle(b);
+    }
+
     private static Cue cueFromBundle(Bundle b) {
         Cue.Builder builder = new Cue.Builder();
         CharSequence text = b.getCharSequence(key(CUE_TEXT));

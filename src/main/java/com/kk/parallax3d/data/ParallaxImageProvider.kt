@@ -21,15 +21,15 @@ import kotlinx.coroutines.withContext
 class ParallaxImageProvider(
     private val context: Context,
     private val resolution: ScreenResolution,
-    private val onImage: (data: ParallaxImage) -> Unit,
-    private val onLayerBitmap: (index: Int, bitmap: Bitmap) -> Unit,
-    private val onMaskBitmap: (index: Int, bitmap: Bitmap) -> Unit,
+    private val onImage: (data: ParallaxImage) -> Any?,
+    private val onLayerBitmap: (index: Int, bitmap: Bitmap) -> Any?,
+    private val onMaskBitmap: (index: Int, bitmap: Bitmap) -> Any?,
     private val onStart: (() -> Unit)?,
-    private val onComplete: () -> Unit,
+    private val onComplete: () -> Any?,
     private val onFailure: (() -> Unit)?,
 ) {
 
-    private val pendingRequests = mutableListOf<FutureTarget<Bitmap>>()
+    val pendingRequests = mutableListOf<FutureTarget<Bitmap>>()
 
     private val exceptionHandler = CallbackExceptionHandler { onFailure?.invoke() }
 

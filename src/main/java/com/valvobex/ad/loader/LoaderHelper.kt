@@ -85,7 +85,7 @@ class LoaderHelper(
 
     constructor(
         helperArg: c1.h_2,
-        spanWatcher: q1.b_2,
+        spanWatcher: androidx.emoji2.text.EmojiCompat.SpanFactory,
         compatHelper: t0.c_2,
         set: Set<*>
     ) : this(spanWatcher, 9, helperArg, compatHelper) {
@@ -116,10 +116,10 @@ class LoaderHelper(
         this.ref = ArrayList<Any?>(entries.size)
         this.helper = ArrayList<Any?>(entries.size)
         for (i in entries.indices) {
-            val keyframes = (entries[i] as o1.f_2).b
-            (this.ref as ArrayList<Any?>).add(k1.m_2(keyframes.c as List<*>))
-            val animatable = (entries[i] as o1.f_2).c
-            (this.helper as ArrayList<Any?>).add(animatable.b())
+            val keyframes = (entries[i] as com.airbnb.lottie.model.content.Mask).maskPath
+            (this.ref as ArrayList<Any?>).add(com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation(keyframes.keyframes))
+            val animatable = (entries[i] as com.airbnb.lottie.model.content.Mask).opacity
+            (this.helper as ArrayList<Any?>).add(animatable.createAnimation())
         }
     }
 
@@ -129,15 +129,15 @@ class LoaderHelper(
      */
     constructor(service: ExecutorService) : this(null, 2, null, null) {
         this.helper = Handler(Looper.getMainLooper())
-        this.extra = androidx.core.os.f_2(this, 2)
-        this.ref = f1.i_2(service)
+        this.extra = androidx.core.os.ExecutorCompat.create(this.helper as Handler)
+        this.ref = androidx.work.impl.utils.SerialExecutorImpl(service)
     }
 
     constructor(
-        eventBus: kotlinx.coroutines.channels.d_2,
-        holderViewModel: E4.l_2,
-        databaseAttr: E4.l_2,
-        attrHelper: kotlinx.coroutines.channels.b_2
+        eventBus: Any?,
+        holderViewModel: Any?,
+        databaseAttr: Any?,
+        attrHelper: Any?
     ) : this(eventBus, 4, holderViewModel, databaseAttr)
 
     /**
@@ -145,57 +145,57 @@ class LoaderHelper(
      * takes the first.
      */
     constructor(
-        extra: razerdp.basepopup.s_2,
-        ref: razerdp.basepopup.p_2,
+        extra: Any?,
+        ref: Any?,
         helper: razerdp.basepopup.d_2
     ) : this(ref, 8, helper, extra)
 
     fun deleteSystemIdInfo(workSpecId: String?) {
-        val database: K0.j_2 = this.ref as WorkDatabase_Impl
-        database.b()
-        val statementHolder: K0.n_2 = this.extra as e1.e
-        val statement: O0.f_2 = statementHolder.a()
+        val database: androidx.room.RoomDatabase = this.ref as WorkDatabase_Impl
+        database.assertNotSuspendingTransaction()
+        val statementHolder: androidx.room.SharedSQLiteStatement = this.extra as e1.e
+        val statement: androidx.sqlite.db.SupportSQLiteStatement = statementHolder.acquire()
         // A null id is bound as SQL NULL at parameter 1.
         if (workSpecId == null) {
-            statement.g(1)
+            statement.bindNull(1)
         } else {
-            statement.h(1, workSpecId)
+            statement.bindString(1, workSpecId)
         }
-        database.c()
-        // h() runs only after p() returns. f() and the return of the statement to its holder run
-        // even when p() throws.
+        database.beginTransaction()
+        // The transaction is marked successful only after the delete returns. It is ended, and the
+        // statement returned to its holder, even when the delete throws.
         try {
-            statement.p()
-            database.h()
+            statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
         } finally {
-            database.f()
-            statementHolder.c(statement)
+            database.endTransaction()
+            statementHolder.release(statement)
         }
     }
 
     fun executeOnTaskThread(runnable: Runnable) {
-        (this.ref as f1.i_2).execute(runnable)
+        (this.ref as androidx.work.impl.utils.SerialExecutorImpl).execute(runnable)
     }
 
     /**
      * Returns null when no row matches, and reads only the first row if several match.
      */
-    fun getSystemIdInfo(workSpecId: String?): e1.d_2? {
+    fun getSystemIdInfo(workSpecId: String?): androidx.work.impl.model.SystemIdInfo? {
         val acquire =
-            K0.l_2.b(1, "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?")
+            androidx.room.RoomSQLiteQuery.acquire("SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?", 1)
         if (workSpecId == null) {
-            acquire.d(1)
+            acquire.bindNull(1)
         } else {
-            acquire.e(1, workSpecId)
+            acquire.bindString(1, workSpecId)
         }
-        val database: K0.j_2 = this.ref as WorkDatabase_Impl
-        database.b()
-        val cursor = database.g(acquire)
-        val base: e1.d_2? = try {
-            val columnIndexOrThrow: Int = a.a_2.v(cursor, "work_spec_id")
-            val columnIndexOrThrow2: Int = a.a_2.v(cursor, "system_id")
+        val database: androidx.room.RoomDatabase = this.ref as WorkDatabase_Impl
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(acquire)
+        val base: androidx.work.impl.model.SystemIdInfo? = try {
+            val columnIndexOrThrow: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "work_spec_id")
+            val columnIndexOrThrow2: Int = androidx.room.util.getColumnIndexOrThrow(cursor, "system_id")
             if (cursor.moveToFirst()) {
-                e1.d_2(cursor.getString(columnIndexOrThrow), cursor.getInt(columnIndexOrThrow2))
+                androidx.work.impl.model.SystemIdInfo(cursor.getString(columnIndexOrThrow), 0, cursor.getInt(columnIndexOrThrow2))
             } else {
                 null
             }
@@ -206,16 +206,16 @@ class LoaderHelper(
         return base
     }
 
-    fun insertSystemIdInfo(systemIdInfo: e1.d_2) {
-        val database: K0.j_2 = this.ref as WorkDatabase_Impl
-        database.b()
-        database.c()
-        // h() is reached only if e() returns; f() always runs.
+    fun insertSystemIdInfo(systemIdInfo: androidx.work.impl.model.SystemIdInfo) {
+        val database: androidx.room.RoomDatabase = this.ref as WorkDatabase_Impl
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
+        // The transaction is marked successful only if the insert returns; it is always ended.
         try {
             (this.helper as e1.b_2).e(systemIdInfo)
-            database.h()
+            database.setTransactionSuccessful()
         } finally {
-            database.f()
+            database.endTransaction()
         }
     }
 
@@ -369,7 +369,7 @@ class LoaderHelper(
             for (index in start until end) {
                 stringBuilder.append(charSequence[index])
             }
-            val hasGlyph = d0.g_2.a(
+            val hasGlyph = androidx.core.graphics.PaintCompat.hasGlyph(
                 emojiCompatHelper.a,
                 stringBuilder.toString()
             )
@@ -497,7 +497,7 @@ class LoaderHelper(
                 val selStart = Selection.getSelectionStart(text)
                 val selEnd = Selection.getSelectionEnd(text)
                 if (selStart != -1 && selEnd != -1 && selStart == selEnd) {
-                    val spans = text.getSpans(selStart, selEnd, t0.t_2::class.java)
+                    val spans = text.getSpans(selStart, selEnd, androidx.emoji2.text.EmojiSpan::class.java)
                     if (!spans.isNullOrEmpty()) {
                         for (span in spans) {
                             val start = text.getSpanStart(span)
@@ -523,10 +523,10 @@ class LoaderHelper(
             val view = inflater.inflate(2131558841, parent, false)
             // missingId tracks which lookup failed, so the exception names the first absent view.
             var missingId = 2131362389
-            val ratioImage = D.c_2.v(2131362389, view) as RatioImageView?
+            val ratioImage = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362389) as RatioImageView?
             if (ratioImage != null) {
                 missingId = 2131363323
-                val image = D.c_2.v(2131363323, view) as ImageView?
+                val image = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131363323) as ImageView?
                 if (image != null) {
                     return LoaderHelper(view as CardView, 12, ratioImage, image)
                 }
@@ -538,6 +538,12 @@ class LoaderHelper(
         @JvmStatic
         fun logFormat(format: String, vararg args: Any?) {
             String.format(Locale.US, format, *args)
+        }
+
+        /** The library loader's log call: formats [format] with the elements of [args]. */
+        @JvmStatic
+        fun log(format: String, args: Array<Any?>) {
+            logFormat(format, *args)
         }
     }
 }

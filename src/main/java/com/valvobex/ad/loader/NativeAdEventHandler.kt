@@ -3,6 +3,7 @@ package com.valvobex.ad.loader
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.nativead.NativeAd
+import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.NativeNewItemPlaceholder
 import com.valvobex.wallpaper.icon.ui.ThemeDetailActivity
 import com.valvobex.wallpaper.ui.coins.CoinsCenterActivity
@@ -62,7 +63,7 @@ class NativeAdEventHandler(
                 if (v.coinsLoaded || !v.isStateAtLeast(Lifecycle.State.STARTED)) return
                 v.coinsLoaded = true
                 val vm = v.viewModel
-                val list = vm.coinItems.d() ?: return
+                val list = vm.dialogState.value ?: return
                 // position counts from 1, so the ad goes right after the first task entry
                 var position = 0
                 var insertAt = -1
@@ -84,13 +85,13 @@ class NativeAdEventHandler(
                     is LoadedAd -> CoinsManagedAdItem(ad)
                     else -> return
                 }
-                // A copy is edited and passed to j, so the list read through d() is left as it
+                // A copy is edited and set as the new value, so the list read above is left as it
                 // was.
                 val updated = ArrayList(list)
                 // Example: if the first task entry is at index 1, then insertAt is 2 and the ad
                 // lands at index 2, just after it.
                 updated.add(insertAt, adItem)
-                vm.coinItems.j(updated)
+                vm.dialogState.value = updated
             }
             3 -> {
                 // The slot is released before the fragment check, so it is freed even when the
@@ -121,7 +122,7 @@ class NativeAdEventHandler(
                 // This kind checks only isRemoving, so the loading flag is still set while the
                 // fragment is paused.
                 if (v.isRemoving) return
-                v.activityViewModel.setAdLoading(true)
+                v.activityViewModel.setAdLoaded(true)
                 AdRegistry.slots.firstOrNull { it.oid == "ThemeBottomPreviewPop" }?.release()
             }
             8 -> {
@@ -137,7 +138,7 @@ class NativeAdEventHandler(
             10 -> {
                 val v = target as LanChooseActivity
                 if (v.isFinishing || v.isDestroyed) return
-                v.bindAdView()
+                v.setupAd()
             }
             11 -> {
                 AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.release()
@@ -147,7 +148,7 @@ class NativeAdEventHandler(
             }
             12 -> {
                 val v = target as SetWpSuccessActivity
-                v.runIfNotFinishing(SetWpSuccessAdSupplier(v, 1))
+                v.runIfNotFinishing { SetWpSuccessAdSupplier(v, 1)() }
             }
             13 -> {
                 val v = target as ThemeDownloadFragment
@@ -235,7 +236,7 @@ class NativeAdEventHandler(
                 super.onAdFailed(oid, errorMsg)
                 val v = target as WallpaperPreDownloadFragment
                 if (v.isRemoving) return
-                v.activityViewModel.setAdLoading(false)
+                v.activityViewModel.setAdLoaded(false)
             }
             8 -> {
                 super.onAdFailed(oid, errorMsg)
@@ -282,7 +283,7 @@ class NativeAdEventHandler(
                     val size = list.filterIsInstance<NativeNewItemPlaceholder>().size
                     // This test always passes, because a count is never negative.
                     if (size >= 0) {
-                        val updated = ArrayList<Any?>()
+                        val updated = ArrayList<FeedItem>()
                         updated.addAll(list)
                         updated.removeAt(size)
                         items.setValue(updated)

@@ -15,22 +15,23 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.E_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BoxElementsLoader(val context: GravityWallpaperService, private val onLoaded: CallbackDispatcher) {
-    private val scope = E_2.d()
-    private val exceptionHandler = CallbackExceptionHandler(this)
-    private val pendingJobs = CopyOnWriteArrayList<FutureTarget<Bitmap>>()
+internal class BoxElementsLoader(val context: GravityWallpaperService, private val onLoaded: CallbackDispatcher) {
+    val loadJob = SupervisorJob()
+    // A failed load leaves the previous elements on screen; the error is only logged.
+    private val exceptionHandler = CallbackExceptionHandler { it.printStackTrace() }
+    val pendingRequests = CopyOnWriteArrayList<FutureTarget<Bitmap>>()
 
     private suspend fun decodeImage(url: String): Bitmap {
         return withContext(Dispatchers.IO) {
             // Integer.MIN_VALUE asks Glide for the original image size.
-            val future = Glide.with(context).asBitmap().load(url).A(true)
+            val future = Glide.with(context).asBitmap().load(url).skipMemoryCache(true)
                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
-            pendingJobs += future
+            pendingRequests += future
             future.get()
         }
     }
@@ -44,7 +45,7 @@ class BoxElementsLoader(val context: GravityWallpaperService, private val onLoad
         val scale = baseDensity / 3f
         // The coroutine is launched on Main, so onLoaded runs on the main thread while the
         // blocking Glide calls run on IO.
-        CoroutineScope(Dispatchers.Main + scope + exceptionHandler).launch {
+        CoroutineScope(Dispatchers.Main + loadJob + exceptionHandler).launch {
             val jobs = ArrayMap<String, Deferred<Bitmap?>>()
             // Every decode starts before any await, so images load in parallel. A repeated URL
             // keeps only its last job.

@@ -12,7 +12,7 @@ import org.jbox2d.common.Vec2
 abstract class BoxGLGravityRenderer(context: GravityWallpaperService) : BoxGLSurfaceView(context) {
 
     internal val renderer: BoxRenderer
-    private val dataLoader: BoxElementsLoader
+    internal val dataLoader: BoxElementsLoader
 
     init {
         renderer =
@@ -37,7 +37,7 @@ abstract class BoxGLGravityRenderer(context: GravityWallpaperService) : BoxGLSur
                     synchronized(renderer.elementBodies) {
                         for (body in renderer.elementBodies.values) {
                             body ?: continue
-                            body.applyForce(force, body.body.p)
+                            body.applyForce(force, body.transform.p)
                         }
                     }
                 }
@@ -45,7 +45,7 @@ abstract class BoxGLGravityRenderer(context: GravityWallpaperService) : BoxGLSur
             // enabled prevents the listener from being registered twice on repeated resumes.
             if (!enabled) {
                 enabled = true
-                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI)
+                sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI)
             }
         }
     }

@@ -1,15 +1,14 @@
 package com.valvobex.jbox2d.gl
 
-import W4.BodyDef
-import W4.FixtureDef
-import W4.PhysicsBody
-import W4.PhysicsWorld
-import V4.CircleShape
-import V4.PolygonShape
+import org.jbox2d.dynamics.BodyDef
+import org.jbox2d.dynamics.FixtureDef
+import org.jbox2d.dynamics.Body as PhysicsBody
+import org.jbox2d.dynamics.World as PhysicsWorld
+import org.jbox2d.collision.shapes.CircleShape
+import org.jbox2d.collision.shapes.PolygonShape
 import android.opengl.GLES20
 import androidx.collection.ArrayMap
 import com.valvobex.jbox2d.GravitySensorListener
-import l3.NormalizedTransform
 import org.jbox2d.common.Vec2
 import org.jbox2d.dynamics.BodyType
 import app.bitmap.BitmapElement
@@ -151,7 +150,7 @@ internal class BoxRenderer(
     override fun onDrawFrame(glUnused: GL10) {
         try {
             // An exception ends only this frame; the next frame steps again.
-            world?.step()
+            world?.step(1f / 60f, 8, 3)
             super.onDrawFrame(glUnused)
         } catch (_: Exception) {
         }
@@ -161,7 +160,7 @@ internal class BoxRenderer(
         synchronized(elementBodies) {
             val elementBody = elementBodies[element]
             if (elementBody != null) {
-                val position = elementBody.body.p
+                val position = elementBody.transform.p
                 // Maps the pixel position to -1..1 over the range where the element fits. For
                 // width 1080, element 200 and x at 540 px: (540 - 100) / 880 * 2 - 1 = 0.
                 val x = ((position.x * 50f - element.width / 2) / (viewWidth - element.width)) * 2 - 1
@@ -169,7 +168,7 @@ internal class BoxRenderer(
                 val y =
                     -((position.y * 50f - element.height / 2) / (viewHeight - element.height)) * 2 + 1
                 // Radians to degrees, kept in (-360, 360) because Kotlin's % keeps the sign.
-                val angle = elementBody.sweep.a / 3.14f * 180f % 360f
+                val angle = elementBody.m_sweep.a / 3.14f * 180f % 360f
                 return NormalizedTransform(x, y, angle)
             }
         }

@@ -1,13 +1,10 @@
 package com.valvobex.jbox2d.gl
 
-import S4.WallpaperUtils
+import wallpaper.util.WallpaperUtils
 import android.graphics.Bitmap
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.opengl.Matrix
-import androidx.recyclerview.widget.O0_2
-import l3.NormalizedTransform
-import m3.QuadMesh
 import app.bitmap.BitmapElement
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
@@ -22,11 +19,11 @@ internal abstract class ElementRenderer : GLSurfaceView.Renderer {
     protected var viewHeight = 0
     private var aspectRatio = 0f
 
-    private var backgroundProgram: O0_2? = null
-    private var elementProgram: O0_2? = null
+    internal var backgroundProgram: TextureProgram? = null
+    internal var elementProgram: TextureProgram? = null
 
     var backgroundBitmap: Bitmap? = null
-    private var backgroundTexture = 0
+    internal var backgroundTexture = 0
     private var backgroundAspect = 0f
     var backgroundDirty = false
     var elementsDirty = false
@@ -52,8 +49,8 @@ internal abstract class ElementRenderer : GLSurfaceView.Renderer {
         GLES20.glEnable(GLES20.GL_BLEND)
         // GL_ONE for the source means colours are expected to be already multiplied by alpha.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-        backgroundProgram = O0_2()
-        elementProgram = O0_2()
+        backgroundProgram = TextureProgram()
+        elementProgram = TextureProgram()
     }
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
@@ -79,7 +76,7 @@ internal abstract class ElementRenderer : GLSurfaceView.Renderer {
         if (backgroundDirty) {
             backgroundAspect =
                 backgroundBitmap?.let { it.width / it.height.toFloat() } ?: 0f
-            backgroundTexture = backgroundBitmap?.let(WallpaperUtils::loadTexture) ?: 0
+            backgroundTexture = backgroundBitmap?.let { WallpaperUtils.loadTexture(it) } ?: 0
             backgroundDirty = false
         }
         synchronized(elements) {
@@ -99,27 +96,27 @@ internal abstract class ElementRenderer : GLSurfaceView.Renderer {
             // proportions.
             setModelTransform(0f, 0f, 0f, backgroundAspect, 1f)
             backgroundProgram?.apply {
-                GLES20.glUseProgram(a)
-                GLES20.glUniformMatrix4fv(b, 1, false, mvpMatrix, 0)
+                GLES20.glUseProgram(program)
+                GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0)
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, backgroundTexture)
-                GLES20.glUniform1i(c, 0)
+                GLES20.glUniform1i(textureHandle, 0)
                 val posCoordData = backgroundMesh.vertices.buffer
                 posCoordData.position(0)
                 // Each vertex is 16 bytes, four floats, and this attribute reads the first two.
                 GLES20.glVertexAttribPointer(
-                    d, 2, GLES20.GL_FLOAT,
+                    positionHandle, 2, GLES20.GL_FLOAT,
                     false, 2 * 2 * 4, posCoordData
                 )
-                GLES20.glEnableVertexAttribArray(d)
+                GLES20.glEnableVertexAttribArray(positionHandle)
                 // Starting two floats in, the next attribute reads the remaining two of each
                 // vertex.
                 posCoordData.position(2)
                 GLES20.glVertexAttribPointer(
-                    e, 2, GLES20.GL_FLOAT,
+                    texCoordHandle, 2, GLES20.GL_FLOAT,
                     false, 2 * 2 * 4, posCoordData
                 )
-                GLES20.glEnableVertexAttribArray(e)
+                GLES20.glEnableVertexAttribArray(texCoordHandle)
                 posCoordData.position(0)
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 6)
             }
@@ -142,24 +139,24 @@ internal abstract class ElementRenderer : GLSurfaceView.Renderer {
                         scaleY
                     )
                     elementProgram?.apply {
-                        GLES20.glUseProgram(a)
-                        GLES20.glUniformMatrix4fv(b, 1, false, mvpMatrix, 0)
+                        GLES20.glUseProgram(program)
+                        GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0)
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
                         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, flags)
-                        GLES20.glUniform1i(c, 0)
+                        GLES20.glUniform1i(textureHandle, 0)
                         val posCoordData = elementMesh.vertices.buffer
                         posCoordData.position(0)
                         GLES20.glVertexAttribPointer(
-                            d, 2, GLES20.GL_FLOAT,
+                            positionHandle, 2, GLES20.GL_FLOAT,
                             false, 2 * 2 * 4, posCoordData
                         )
-                        GLES20.glEnableVertexAttribArray(d)
+                        GLES20.glEnableVertexAttribArray(positionHandle)
                         posCoordData.position(2)
                         GLES20.glVertexAttribPointer(
-                            e, 2, GLES20.GL_FLOAT,
+                            texCoordHandle, 2, GLES20.GL_FLOAT,
                             false, 2 * 2 * 4, posCoordData
                         )
-                        GLES20.glEnableVertexAttribArray(e)
+                        GLES20.glEnableVertexAttribArray(texCoordHandle)
                         posCoordData.position(0)
                         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 6)
                     }

@@ -72,7 +72,7 @@ fun createNotification(
  * allowed up to one minute, so this can take about two minutes. A failed or timed-out load throws
  * out of get() rather than yielding null.
  */
-suspend fun downloadImages(
+suspend fun loadNotificationImages(
     task: LocalNotificationTask,
     context: Context,
 ): Pair<Bitmap?, Bitmap?> {
@@ -81,12 +81,12 @@ suspend fun downloadImages(
     withContext(Dispatchers.IO){
         contentImage.element =
             Glide.with(context).asBitmap()
-                .load(task.contentImage)
+                .load(task.bigIcon)
                 .submit(300, 300)
                 .get(1, TimeUnit.MINUTES)
         notaBarImage.element =
             Glide.with(context).asBitmap()
-                .load(task.notificationBarImage)
+                .load(task.bigPicture)
                 .submit()
                 .get(1, TimeUnit.MINUTES)
     }

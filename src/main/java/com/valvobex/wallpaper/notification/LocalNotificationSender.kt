@@ -55,7 +55,7 @@ fun sendCheckInNotification(
         // Images load only after the check-in test, so nothing downloads when a reminder is
         // skipped.
         val (largeIcon, bigPicture) = downloadImages(task, context)
-        val notification = buildNotification(
+        val notification = createNotification(
             context,
             task.title, task.text,
             largeIcon, bigPicture
@@ -74,7 +74,7 @@ fun sendCheckLuckySpinNotification(
         }
 
         val (largeIcon, bigPicture) = downloadImages(task, context)
-        val notification = buildNotification(
+        val notification = createNotification(
             context,
             task.title, task.text,
             largeIcon, bigPicture
@@ -96,7 +96,7 @@ fun sendDailyRewardNotification(
         }
 
         val (largeIcon, bigPicture) = downloadImages(task, context)
-        val notification = buildNotification(
+        val notification = createNotification(
             context,
             task.title, task.text,
             largeIcon, bigPicture

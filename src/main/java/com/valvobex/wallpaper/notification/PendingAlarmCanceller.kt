@@ -2,6 +2,7 @@ package com.valvobex.wallpaper.notification
 
 import android.app.AlarmManager
 import android.app.PendingIntent
+import com.valvobex.wallpaper.data.model.notification.LocalNotificationTask
 
 abstract class PendingAlarmCanceller {
     companion object {
@@ -13,6 +14,20 @@ abstract class PendingAlarmCanceller {
 
         @JvmField
         val alarmIntents = ArrayList<PendingIntent>()
+
+        /** The local notification tasks whose alarms are set now. */
+        @JvmField
+        val scheduledTasks = ArrayList<LocalNotificationTask>()
+
+        /** Cancels every alarm set through [pendingIntents] and [alarmIntents]. */
+        @JvmStatic
+        fun cancelAll(alarmManager: AlarmManager) {
+            for (pi in pendingIntents) {
+                alarmManager.cancel(pi)
+            }
+            pendingIntents.clear()
+            cancelPendingAlarms(alarmManager)
+        }
 
         @JvmStatic
         fun cancelPendingAlarms(alarmManager: AlarmManager) {

@@ -1,9 +1,11 @@
 package com.xm.play.billing
 
+import android.app.Activity
 import android.app.Application
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -13,6 +15,7 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -48,6 +51,13 @@ class BillingDataSource(
     /** Purchases whose consumption has been requested and not answered yet. */
     val consumingPurchases: MutableSet<Purchase> = Collections.synchronizedSet(HashSet())
 
+    /** Steps of the purchase flows started by [launchBillingFlow]. */
+    val buyProcessFlow = MutableSharedFlow<SkuBuyProcess>(extraBufferCapacity = 8)
+
+    /** True while a purchase flow started by [launchBillingFlow] waits for Play Billing's answer. */
+    @Volatile
+    private var buying = false
+
     private val billingClient: BillingClient = BillingClient.newBuilder(application)
         .setListener(this)
         .enablePendingPurchases()
@@ -82,6 +92,34 @@ class BillingDataSource(
         stateFlowOf(sku)
         if (flow.value == null && billingClient.isReady) queryProductDetails()
         return flow
+    }
+
+    /**
+     * Opens Play Billing's purchase sheet for [sku] (its first offer for a subscription). Fails at
+     * once, without opening anything, while the product's details are unknown or billing is not
+     * connected. Whether the purchase happened is reported later by [onPurchasesUpdated].
+     */
+    fun launchBillingFlow(activity: Activity, sku: String): Boolean {
+        val details = skuDetailsMap[sku]?.value
+        if (details == null || !billingClient.isReady) {
+            buyProcessFlow.tryEmit(SkuBuyProcess.SKU_BUY_FAIL)
+            return false
+        }
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+        details.subscriptionOfferDetails?.firstOrNull()?.offerToken?.let { product.setOfferToken(it) }
+        val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product.build())).build()
+        buying = true
+        buyProcessFlow.tryEmit(SkuBuyProcess.SKU_BUY_START)
+        val result = billingClient.launchBillingFlow(activity, params)
+        if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+            buying = false
+            buyProcessFlow.tryEmit(
+                if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) SkuBuyProcess.SKU_BUY_CANCEL
+                else SkuBuyProcess.SKU_BUY_FAIL
+            )
+            return false
+        }
+        return true
     }
 
     fun setSkuState(sku: String, state: SkuState) {
@@ -173,10 +211,27 @@ class BillingDataSource(
         }
     }
 
-    /** Purchase results from a billing flow; only an OK result with purchases records anything. */
+    /**
+     * Purchase results from a billing flow; only an OK result with purchases records anything. The
+     * outcome of a flow started by [launchBillingFlow] goes to [buyProcessFlow].
+     */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             processPurchaseList(null, purchases)
+        }
+        if (!buying) return
+        buying = false
+        // Success only when Play Billing reported a completed purchase; a pending one reports
+        // nothing yet.
+        when {
+            billingResult.responseCode == BillingClient.BillingResponseCode.OK -> {
+                if (purchases?.any { it.purchaseState == Purchase.PurchaseState.PURCHASED } == true) {
+                    buyProcessFlow.tryEmit(SkuBuyProcess.SKU_BUY_SUCCESS)
+                }
+            }
+            billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED ->
+                buyProcessFlow.tryEmit(SkuBuyProcess.SKU_BUY_CANCEL)
+            else -> buyProcessFlow.tryEmit(SkuBuyProcess.SKU_BUY_FAIL)
         }
     }
 }

@@ -3,8 +3,8 @@ package com.xm.play.billing
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.n_2
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.PurchasesResponseListener
 
 /**
  * type picks the known SKU list that purchases are matched against: 2 for in-app, any other value
@@ -13,12 +13,12 @@ import com.android.billingclient.api.n_2
 class BillingResultListener(
     val dataSource: BillingDataSource,
     val type: Int
-) : n_2 {
+) : PurchasesResponseListener {
 
     /**
      * Results whose response code is not OK are dropped without processing.
      */
-    override fun e(billingResult: BillingResult, purchasesList: List<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchasesList: List<Purchase>) {
         when (type) {
             2 -> {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -37,7 +37,7 @@ class BillingResultListener(
     /**
      * Every response, including errors, is forwarded to dataSource whatever the type.
      */
-    fun handleProductDetails(billingResult: BillingResult, productDetails: ArrayList<m_2>) {
+    fun handleProductDetails(billingResult: BillingResult, productDetails: ArrayList<ProductDetails>) {
         when (type) {
             0 -> {
                 dataSource.onProductDetailsResponse(billingResult, productDetails)

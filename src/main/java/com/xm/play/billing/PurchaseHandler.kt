@@ -40,7 +40,7 @@ class PurchaseHandler(val dataSource: BillingDataSource, val purchase: Purchase)
             // 在协程中执行消耗后的逻辑
             dataSource.scope.launch { ConsumePurchaseCoroutine(dataSource, purchase)() }
             // 将相关商品状态更新为未购买
-            purchase.a().forEach {
+            purchase.products.forEach {
                 // Throws if any product id is null.
                 dataSource.setSkuState(it!!, SkuState.SKU_STATE_UN_PURCHASED)
             }

@@ -1,6 +1,6 @@
 package com.xm.play.billing
 
-import com.android.billingclient.api.m_2
+import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.flow.FlowCollector
 
 class SkuPriceMapper(val upstream: FlowCollector<Pair<String, String>>) : FlowCollector<Any?> {
@@ -8,18 +8,18 @@ class SkuPriceMapper(val upstream: FlowCollector<Pair<String, String>>) : FlowCo
      * Null details emit nothing.
      */
     override suspend fun emit(value: Any?) {
-        (value as m_2?)?.let { price ->
+        (value as ProductDetails?)?.let { price ->
             // 商品类型固定为 inapp，与 subs 比较
             val pair = if ("inapp" == "subs") {
-                price.a()?.a?.let {
-                    price.c to it
+                price.oneTimePurchaseOfferDetails?.formattedPrice?.let {
+                    price.productId to it
                 }
             } else {
                 // Takes the first price of the first offer; if any step is null or empty, nothing
                 // is emitted.
-                price.h?.firstOrNull()?.b?.a
-                    ?.firstOrNull()?.a?.let {
-                        price.c to it
+                price.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList
+                    ?.firstOrNull()?.formattedPrice?.let {
+                        price.productId to it
                     }
             }
             pair?.let {

@@ -51,19 +51,28 @@ class PathOverlayView constructor(context: Context, attrs: AttributeSet?) :
     var cropPathChangeListener: CropPathChangeListener? = null
     var pathStateChangedListener: PathStateChangedListener? = null
     var imageAngle = 0f
+
+    /** True while touches draw a path (false once a path is closed, until it is cleared). */
+    val isDrawPathMode: Boolean
+        get() = drawPathMode
+
+    /** True once a drawn path was closed and kept. */
+    val isPathCompleted: Boolean
+        get() = pathCompleted
+
     private fun setDrawPathMode(drawPathMode: Boolean) {
         this.drawPathMode = drawPathMode
         // The listener must be a CropResultHandler. Any other type throws ClassCastException here
         // and in setPathCompleted.
         if (pathStateChangedListener != null) {
-            (pathStateChangedListener as CropResultHandler).activity.onPathStateChanged()
+            (pathStateChangedListener as CropResultHandler).activity.updatePathButtons()
         }
     }
 
     private fun setPathCompleted(completed: Boolean) {
         pathCompleted = completed
         if (pathStateChangedListener != null) {
-            (pathStateChangedListener as CropResultHandler).activity.onPathStateChanged()
+            (pathStateChangedListener as CropResultHandler).activity.updatePathButtons()
         }
         // Completing a path also leaves draw mode, so later touches pass through until drawing is
         // toggled back on.

@@ -26,6 +26,13 @@ class ShapeOverlayView(context: Context, attrs: AttributeSet?) : View(context, a
     private val tempBounds = RectF()
     var cropPathChangeListener: CropPathChangeListener? = null
 
+    init {
+        // The shape's outline: a thin white stroke, so the image inside the shape stays visible.
+        paint.style = Paint.Style.STROKE
+        paint.color = android.graphics.Color.WHITE
+        paint.strokeWidth = resources.getDimensionPixelSize(R.dimen.dp_1).toFloat()
+    }
+
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         // Padded size is refreshed only when the layout actually changed.

@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
@@ -61,19 +62,24 @@ class a_2(@JvmField val b: Int, @JvmField val c: Any?, @JvmField val d: Any?) : 
     override fun run() {
         when(b) {
             0-> {
-                VideoRendererEventListener.EventDispatcher.f(c as VideoRendererEventListener.EventDispatcher, d as VideoSize)
+                (c as VideoRendererEventListener.EventDispatcher).videoSizeChanged(d as VideoSize)
             }
             1-> {
-                VideoRendererEventListener.EventDispatcher.j(c as VideoRendererEventListener.EventDispatcher, d as String)
+                (c as VideoRendererEventListener.EventDispatcher).decoderReleased(d as String)
             }
             2-> {
-                VideoRendererEventListener.EventDispatcher.b(c as VideoRendererEventListener.EventDispatcher, d as Exception)
+                (c as VideoRendererEventListener.EventDispatcher).videoCodecError(d as Exception)
             }
             3-> {
-                SphericalGLSurfaceView.b(c as SphericalGLSurfaceView, d as SurfaceTexture)
+                // The view's surface-texture-available step; the library keeps it in a private
+                // method.
+                SphericalGLSurfaceView::class.java
+                    .getDeclaredMethod("lambda\$onSurfaceTextureAvailable\$1", SurfaceTexture::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(c as SphericalGLSurfaceView, d as SurfaceTexture)
             }
             4-> {
-                RemovalListeners.a(c as RemovalListener<Any?, Any?>, d as RemovalNotification<Any?, Any?>)
+                (c as RemovalListener<Any?, Any?>).onRemoval(d as RemovalNotification<Any?, Any?>)
             }
             5-> {
                 UserMetadata.b(c as UserMetadata, d as List<Nothing>)
@@ -148,7 +154,7 @@ class a_2(@JvmField val b: Int, @JvmField val c: Any?, @JvmField val d: Any?) : 
             20->{
                 val videoWallpaperService = c as VideoWallpaperService
                 val trackSelector = DefaultTrackSelector(videoWallpaperService)
-                val player: ExoPlayer = ExoPlayer.Builder(videoWallpaperService).setTrackSelector(trackSelector).build()
+                val player: SimpleExoPlayer = SimpleExoPlayer.Builder(videoWallpaperService).setTrackSelector(trackSelector).build()
                 player.volume = 0f // Mute the player
                 val rendererCount = player.rendererCount
 

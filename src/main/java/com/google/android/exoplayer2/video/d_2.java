@@ -47,9 +47,8 @@ import placement.PlacementLoader;
 
 import app.physics.pool.ObjectPool;
 
-import retrofit2.O_2;
-import retrofit2.g_2;
-import retrofit2.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * b picks one of the calls below. c, d and e must have the types that case casts to, or run throws
@@ -73,7 +72,7 @@ public final class d_2 implements Runnable {
         // Any b above 14 falls to the default branch.
         switch (this.b) {
             case 0:
-                VideoRendererEventListener.EventDispatcher.i((VideoRendererEventListener.EventDispatcher) this.c, (Format) this.d, (DecoderReuseEvaluation) this.e);
+                ((VideoRendererEventListener.EventDispatcher) this.c).inputFormatChanged((Format) this.d, (DecoderReuseEvaluation) this.e);
                 return;
             case 1:
                 CrashlyticsCore.i((CrashlyticsCore) this.c, (Throwable) this.d, (Map) this.e);
@@ -112,18 +111,18 @@ public final class d_2 implements Runnable {
                 VungleWebClient.c((VungleWebClient) this.c, (Handler) this.d, (WebView) this.e);
                 return;
             case 13:
-                l_2 pendingCall = (l_2) ((com.bumptech.glide.load.resource.bitmap.b_2) this.c).d;
+                Call pendingCall = (Call) ((com.bumptech.glide.load.resource.bitmap.b_2) this.c).d;
                 // A canceled call gets an IOException instead of its response.
-                if (pendingCall.c.isCanceled()) {
-                    ((g_2) this.d).p(pendingCall, new IOException("Canceled"));
+                if (pendingCall.isCanceled()) {
+                    ((Callback) this.d).onFailure(pendingCall, new IOException("Canceled"));
                     return;
                 } else {
-                    ((g_2) this.d).u(pendingCall, (O_2) this.e);
+                    ((Callback) this.d).onResponse(pendingCall, (retrofit2.Response) this.e);
                     return;
                 }
             case 14:
-                l_2 failedCall = (l_2) ((com.bumptech.glide.load.resource.bitmap.b_2) this.c).d;
-                ((g_2) this.d).p(failedCall, (Throwable) this.e);
+                Call failedCall = (Call) ((com.bumptech.glide.load.resource.bitmap.b_2) this.c).d;
+                ((Callback) this.d).onFailure(failedCall, (Throwable) this.e);
                 return;
             default:
                 LoaderConfig config = (LoaderConfig) this.c;

@@ -10,7 +10,6 @@ import androidx.core.view.isVisible
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
-import app.databinding.ChangeIconBinding
 import app.databinding.ChangeIconItemBinding
 import app.databinding.TpChangeIconItemBinding
 
@@ -63,7 +62,7 @@ class CbClickListener(
                         }
                         // Emits off the click thread, so collectors see the change after onClick
                         // returns.
-                        IoDispatcherProvider.scope.launch { emitSelectedList() }
+                        IoDispatcherProvider.instance.launch { emitSelectedIcons() }
                     }
                 }
             }
@@ -72,7 +71,7 @@ class CbClickListener(
                     if (lockedIcons.contains(iconData)) {
                         return
                     }
-                    val itemBinding = binding as ChangeIconBinding
+                    val itemBinding = binding as ChangeIconItemBinding
                     // A visible mask blocks selection for best items, on top of the lock check.
                     if (itemBinding.mask.isVisible) {
                         return
@@ -90,7 +89,7 @@ class CbClickListener(
                             selectedIcons.remove(iconData)
                             unlockedIcons.remove(iconData)
                         }
-                        IoDispatcherProvider.scope.launch { emitSelectedList() }
+                        IoDispatcherProvider.instance.launch { emitSelectedIcons() }
                     }
                 }
             }

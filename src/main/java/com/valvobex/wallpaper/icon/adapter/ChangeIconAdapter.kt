@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.valvobex.wallpaper.R
-import com.valvobex.wallpaper.icon.manager.IconCacheManager
+import com.valvobex.wallpaper.icon.manager.IconCache
 import com.valvobex.wallpaper.icon.model.IconData
 import com.valvobex.wallpaper.icon.viewmodel.ChangeIconViewModel
 import com.valvobex.wallpaper.misc.report.ReportEvents
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * Lists icons for one theme. Every row gets the same view type, chosen by subscription state, and
  * selection changes are reported to observers through the shared flows.
  */
-class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ChangeIconAdapter(val themeName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     val selectedIcons = ArrayList<IconData>()
     @JvmField
@@ -63,6 +63,10 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
     @JvmField
     val refreshFlow = MutableSharedFlow<Int>()
     val unlockedIcons = ArrayList<IconData>()
+    /** Layout position of a row whose icon or name edit was tapped (emitEditClick). */
+    val editFlow = MutableSharedFlow<Int>()
+    /** Result of a row's unlock ad with its icon (emitNotVipUnlock). */
+    val unlockResultFlow = MutableSharedFlow<Pair<Boolean, IconData>>()
     private val themeViewType = 1
     var showVipLock = false
     /**
@@ -75,7 +79,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
      * The emitted size is always 0 here, so observers can reset their counters.
      */
     fun clearSelectIcons() {
-        IoDispatcherProvider.launch {
+        IoDispatcherProvider.instance.launch {
             selectedIcons.clear()
             refreshFlow.emit(selectedIcons.size)
         }
@@ -85,7 +89,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
      * Emitting true on clearFlow marks a clear; selectNotVipIcons emits false after refilling.
      */
     fun clearSelectNotVipIcons() {
-        IoDispatcherProvider.launch {
+        IoDispatcherProvider.instance.launch {
             unlockedIcons.clear()
             clearFlow.emit(true)
         }
@@ -94,9 +98,9 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
     fun installIcon(isFree: Boolean, context: Context, iconData: IconData, position: Int) {
         if (isFree) {
             val bundle = Bundle()
-            bundle.putString("name", iconName)
+            bundle.putString("name", themeName)
             ReportEvents.logLayoutItemWithExtra("w_theme_icon_single", "install", bundle)
-            IoDispatcherProvider.launch {
+            IoDispatcherProvider.instance.launch {
                 installFlow.emit(iconData to position)
             }
         } else {
@@ -115,9 +119,9 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
      * lower than iconList.size.
      */
     fun selectAllIcons() {
-        IoDispatcherProvider.launch {
+        IoDispatcherProvider.instance.launch {
             selectedIcons.clear()
-            iconList.filterTo(selectedIcons) { it.getAppInfo() != null && !lockedIcons.contains(it) }
+            iconList.filterTo(selectedIcons) { it.appInfo != null && !lockedIcons.contains(it) }
             selectAllFlow.emit(true)
             refreshFlow.emit(selectedIcons.size)
         }
@@ -129,9 +133,9 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
      */
     fun selectNotVipIcons() {
         unlockedIcons.clear()
-        IoDispatcherProvider.launch {
+        IoDispatcherProvider.instance.launch {
             iconList.filterTo(unlockedIcons) {
-                it.getAppInfo() != null && it.getUnlock() && !lockedIcons.contains(it)
+                it.appInfo != null && it.unlock && !lockedIcons.contains(it)
             }
             clearFlow.emit(false)
         }
@@ -146,22 +150,22 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
         unlockedIcons.clear()
         iconList.clear()
         list?.forEach { iconData ->
-            iconData.getAppInfo()?.let { appInfo ->
+            iconData.appInfo?.let { appInfo ->
                 if (!lockedIcons.contains(iconData)) {
                     selectedIcons.add(iconData)
                     notifyDataSetChanged()
                 }
             }
-            // Unlocked icons must also pass getUnlock(), so this list is a subset of
+            // Unlocked icons must also pass unlock, so this list is a subset of
             // selectedIcons.
-            if (iconData.getAppInfo() != null && iconData.getUnlock() && !lockedIcons.contains(iconData)) {
+            if (iconData.appInfo != null && iconData.unlock && !lockedIcons.contains(iconData)) {
                 unlockedIcons.add(iconData)
                 notifyDataSetChanged()
             }
             iconList.add(iconData)
         }
 
-        val io = IoDispatcherProvider
+        val io = IoDispatcherProvider.instance
         io.launch {
             refreshFlow.emit(selectedIcons.size)
         }
@@ -172,7 +176,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
     }
 
     fun unlockAllByCoins(iconData: IconData) {
-        IoDispatcherProvider.async {
+        IoDispatcherProvider.instance.async {
             unlockFlow.emit(iconData)
         }
     }
@@ -248,7 +252,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
 
         // The memory cache is skipped, so each bind loads the preview again through Glide's other
         // caches or the network.
-        iconData.getImg()?.let { url ->
+        iconData.img?.let { url ->
             Glide.with(context)
                 .load(url)
                 .transition(
@@ -261,16 +265,16 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
                 .into(binding.iconPreview)
         }
 
-        val appInfo = iconData.getAppInfo()
+        val appInfo = iconData.appInfo
         if (appInfo != null) {
             try {
                 val packageName = appInfo.activityInfo.packageName
                 // Icons are cached by package name. On a miss the activity icon is loaded,
                 // converted to a bitmap and stored for the next bind.
-                val bitmap = IconCacheManager.getInstance().getBitmap(packageName)
+                val bitmap = IconCache.instance.getBitmap(packageName)
                     ?: appInfo.activityInfo.loadIcon(context.applicationContext.packageManager)
-                        .let { IconCacheManager.getInstance().drawableToBitmap(it) }
-                        ?.also { IconCacheManager.getInstance().putBitmap(packageName!!, it) }
+                        .let { IconCache.drawableToBitmap(it) }
+                        ?.also { IconCache.instance.putBitmap(packageName!!, it) }
                 bitmap?.let { binding.appIcon.setImageBitmap(it) }
             } catch (ignored: Exception) {} catch (ignored: ExceptionInInitializerError) {}
         } else {
@@ -305,7 +309,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
         when {
             // The lock overlay needs showVipLock, an icon that is not unlocked and no remove-ads
             // subscription. Only the row at selectedPosition shows the expanded view.
-            showVipLock && !iconData.getUnlock() && !SubscriptionStateHelper.isRemoveAdsSubscribed() -> {
+            showVipLock && !iconData.unlock && !SubscriptionStateHelper.isRemoveAdsSubscribed() -> {
                 if (holder.layoutPosition == selectedPosition) {
                     binding.unlockExpandedView.visibility = View.VISIBLE
                     binding.unlockCollapsedView.visibility = View.GONE
@@ -324,7 +328,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
             }
         }
 
-        binding.selectView.setOnClickListener(InflateCallback(this, iconData, binding, 1))
+        binding.selectView.setOnClickListener(CbClickListener(this, iconData, binding, 1))
         binding.actionButton.setOnClickListener(ActionClickListener(ItemClickLambda(this, iconData, binding, position, 1)))
         binding.lockLayout.setOnClickListener(ActionClickListener(NotVipTestLambda(binding, this, holder, iconData)))
         binding.editIconView.setOnClickListener(EditClickListener(binding, this, holder, 0))
@@ -332,7 +336,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
 
         if (editMode) {
             // The edit badge appears only in edit mode and only for icons that are not unlocked.
-            binding.icEdit.visibility = if (!iconData.getUnlock()) View.VISIBLE else View.GONE
+            binding.icEdit.visibility = if (!iconData.unlock) View.VISIBLE else View.GONE
         } else {
             binding.icEdit.visibility = View.GONE
         }
@@ -349,7 +353,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
         val binding = holder.binding
         val context = binding.iconPreview.context
 
-        iconData.getImg()?.let { url ->
+        iconData.img?.let { url ->
             Glide.with(context)
                 .load(url)
                 .transition(
@@ -362,14 +366,14 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
                 .into(binding.iconPreview)
         }
 
-        val appInfo = iconData.getAppInfo()
+        val appInfo = iconData.appInfo
         if (appInfo != null) {
             try {
                 val packageName = appInfo.activityInfo.packageName
-                val icon = IconCacheManager.getInstance().getBitmap(packageName)
+                val icon = IconCache.instance.getBitmap(packageName)
                     ?: appInfo.activityInfo.loadIcon(context.applicationContext.packageManager)
-                        .let { IconCacheManager.getInstance().drawableToBitmap(it) }
-                        ?.also { IconCacheManager.getInstance().putBitmap(packageName!!, it) }
+                        .let { IconCache.drawableToBitmap(it) }
+                        ?.also { IconCache.instance.putBitmap(packageName!!, it) }
                 icon?.let { binding.appIcon.setImageBitmap(it) }
             } catch (ignored: Exception) {}
         } else {
@@ -378,13 +382,13 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
 
         // Drives the checkbox. The row must have app info and be both selected and not locked.
         var isSelected = false
-        if (iconData.getAppInfo() != null) {
+        if (iconData.appInfo != null) {
             isSelected = selectedIcons.contains(iconData) && !lockedIcons.contains(iconData)
         }
 
         // Drives the action button style, independent of whether the row is selected.
         var isEnable = false
-        if (iconData.getAppInfo() != null) {
+        if (iconData.appInfo != null) {
             isEnable = !lockedIcons.contains(iconData)
         }
 
@@ -412,7 +416,7 @@ class ChangeIconAdapter(private val iconName: String) : RecyclerView.Adapter<Rec
             binding.actionButton.visibility = View.VISIBLE
         }
 
-        binding.checkBox.setOnClickListener(InflateCallback(this, iconData, binding, 0))
+        binding.checkBox.setOnClickListener(CbClickListener(this, iconData, binding, 0))
         binding.actionButton.setOnClickListener(ActionClickListener(ItemClickLambda(this, iconData, binding, position, 0)))
         binding.editIconView.setOnClickListener(ChangeIconEditClickListener(this, holder, 0))
         binding.editNameView.setOnClickListener(ChangeIconEditClickListener(this, holder, 1))

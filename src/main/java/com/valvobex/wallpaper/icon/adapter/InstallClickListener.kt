@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.adapter
 
-import android.widget.Button
+import android.view.View
 import android.widget.Toast
 import app.AppContextHolder
 import com.valvobex.wallpaper.AppScopes
@@ -17,13 +17,13 @@ class InstallClickListener(
     val adapter: TpChangeIconAdapter,
     val binding: TpChangeIconItemBinding,
     val iconData: IconData
-) : (Button) -> Unit {
+) : (View) -> Unit {
     /**
      * actionButton is selected only when the icon has an app (see TpChangeIconAdapter.convert).
      * Then the icon is emitted on clickFlow. Otherwise a toast is shown, and any failure while
      * showing it is swallowed.
      */
-    override fun invoke(button: Button) {
+    override fun invoke(button: View) {
         if (binding.actionButton.isSelected) {
             // emit on a shared flow can suspend until subscribers take the value, so it runs in
             // its own coroutine and the click handler never waits.

@@ -7,13 +7,11 @@ import android.widget.Toast
 import androidx.databinding.ViewDataBinding
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.model.IconData
-import app.databinding.ChangeIconBinding
 import app.databinding.ChangeIconItemBinding
 
 /**
- * Click handler for one icon cell. type picks the cast for binding: 0 expects ChangeIconBinding,
- * any other value ChangeIconItemBinding. A mismatched binding throws ClassCastException on the
- * first click.
+ * Click handler for one icon cell (a ChangeIconItemBinding row); type 0 is a subscriber row and
+ * any other value a row with the VIP lock. Both install the icon unless it is locked.
  */
 class ItemClickLambda(private val adapter: ChangeIconAdapter, private val iconData: IconData, private val binding: ViewDataBinding, private val position: Int, private val type: Int) : Function1<View, Unit> {
     override fun invoke(view: View) {
@@ -22,7 +20,7 @@ class ItemClickLambda(private val adapter: ChangeIconAdapter, private val iconDa
                 // Lock state is looked up on every click, so an icon removed from lockedIcons
                 // after binding becomes installable without a rebind.
                 var locked = adapter.lockedIcons.contains(iconData);
-                var itemBinding = binding as ChangeIconBinding
+                var itemBinding = binding as ChangeIconItemBinding
                 if (locked) {
                     // Locked icon: show the custom toast instead of installing
                     val toastRoot = LayoutInflater.from(itemBinding.iconLayout.getContext()).inflate(R.layout.toast, null);

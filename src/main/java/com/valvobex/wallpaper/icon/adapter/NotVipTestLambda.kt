@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvobex.wallpaper.ActivityHolder
 import com.valvobex.wallpaper.icon.model.IconData
+import com.valvobex.wallpaper.icon.viewmodel.ChangeIconViewModel
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.misc.util.IoDispatcherProvider
 import app.databinding.ChangeIconItemBinding
@@ -46,20 +47,20 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
                 // role.
                 adapter.selectedPosition = -1;
                 if (success) {
-                    data.setUnlock(true);
+                    data.unlock = true;
                     Toast.makeText(itemBinding.unlockView.getContext(), 2132017911, 0).show();
                     var params = Bundle();
                     params.putString("name", adapter.themeName);
                     ReportEvents.logLayoutItemWithExtra("w_theme_icon", "unlock", params);
                     // Notified after setUnlock, so the rebound cell shows the unlocked state.
                     adapter.notifyItemChanged((holder as IconViewHolder).getLayoutPosition());
-                    IoDispatcherProvider.scope.async {
+                    IoDispatcherProvider.instance.async {
                         adapter.unlockNotVipIcon(data);
                     }
                 }
                 // Runs for both outcomes, so failures are reported too.
-                IoDispatcherProvider.scope.launch {
-                    adapter.notifyNotVipUnlockResult(success, data);
+                IoDispatcherProvider.instance.launch {
+                    adapter.emitNotVipUnlock(success, data);
                 }
             }
             1 -> {
@@ -94,7 +95,7 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
                         val activityRef = ActivityHolder.activityRef;
                         // The result callback is a type 0 instance bound to this same cell, so it
                         // restores exactly these views.
-                        viewModel.showUnlockAd(if (activityRef != null) activityRef.get() as Activity? else null, NotVipTestLambda(itemBinding, ownerAdapter, data, holder, 0));
+                        ChangeIconViewModel.showUnlockAd(if (activityRef != null) activityRef.get() as Activity? else null, NotVipTestLambda(itemBinding, ownerAdapter, data, holder, 0));
                     }
                 } else {
                     Toast.makeText(itemBinding.rootLayout.getContext(), 2132017747, 0).show();
@@ -106,7 +107,7 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
                 itemBinding.unlockView.visibility = 0;
                 itemBinding.loadingView.visibility = 8;
                 var adapter = owner as TpChangeIconAdapter;
-                adapter.selectedPosition = -1;
+                adapter.highlightPosition = -1;
                 if (success) {
                     var params = Bundle();
                     params.putString("name", adapter.themeName);
@@ -114,12 +115,12 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
                     params.putString("sub_type", "icon");
                     params.putString("click_source", "preview");
                     ReportEvents.logLayoutItemWithExtra("theme_ad", "finish", params);
-                    data.setUnlock(true);
+                    data.unlock = true;
                     adapter.notifyItemChanged((holder as BaseViewHolder).getLayoutPosition());
                     if (adapter.viewModel != null) {
                         // The key is "icon_unlock" followed by data.img, so icons sharing an img
                         // share one stored flag.
-                        SPUtils.instance.putBoolean("icon_unlock" + data.img, true);
+                        SPUtils.putBoolean("icon_unlock" + data.img, true);
                     }
                 }
                 var viewModel = adapter.viewModel;

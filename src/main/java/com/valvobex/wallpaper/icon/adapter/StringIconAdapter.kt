@@ -13,6 +13,7 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.widget.utils.RoundedCornerTransform
 
 import app.databinding.ImageBinding
+import app.databinding.ImageLayoutBinding
 import extensions.shouldUseLowResolutionQuality
 import app.utils.ScreenUtils
 
@@ -20,6 +21,11 @@ import app.utils.ScreenUtils
  * Each item is a string model passed straight to Glide.
  */
 class StringIconAdapter(resId: Int) : BaseQuickAdapter<String, BaseViewHolder>(resId) {
+
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        // Attaches the row binding to the row's root, where convert finds it again.
+        ImageLayoutBinding(viewHolder.itemView)
+    }
 
     override fun convert(holder: BaseViewHolder, item: String) {
         // Rows whose view has no data binding attached are left unbound.

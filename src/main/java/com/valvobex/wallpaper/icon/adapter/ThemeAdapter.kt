@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import app.base.ViewClickListener
-import callbacks.AdapterCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -27,7 +26,8 @@ import util.ViewBindings
 import databinding.ThemeWallpaperBinding
 import app.util3.AppUtils
 import lifecycle.LifecycleDestroyer
-import transform.CornerTransformation
+import com.valvobex.wallpaper.widget.utils.RoundedCornerTransform
+import parallax.CallbackDispatcher
 import app.utils.ScreenUtils
 import viewholder.ThemeWallpaperViewHolder
 import wallpaper.util.WallpaperUtils
@@ -87,7 +87,7 @@ class ThemeAdapter(
         // unbound instead of failing a cast.
         if (item is ThemeWallpaper && holder is ThemeWallpaperViewHolder) {
             val wallpaper: Wallpaper = item
-            val onItemClick = AdapterCallback(this, 2)
+            val onItemClick = CallbackDispatcher(this, 2)
             val binding = holder.binding
             val context = binding.root.context
             // Low-memory devices skip the cross-fade and the memory cache
@@ -103,9 +103,9 @@ class ThemeAdapter(
             Glide.with(imageView.context)
                 .load(wallpaper.preview)
                 .transition(transition)
-                .t(2131230999)
-                .A(lowMemory)
-                .B(CornerTransformation(ScreenUtils.dpToPx(8).toInt()))
+                .placeholder(2131230999)
+                .skipMemoryCache(lowMemory)
+                .transform(RoundedCornerTransform(ScreenUtils.dpToPx(8)))
                 .into(imageView)
             imageView.setOnClickListener(ViewClickListener(17, onItemClick, wallpaper))
         } else if (item is NativeItem && holder is NativeAdViewHolder) {

@@ -1,16 +1,15 @@
 package com.valvobex.wallpaper.icon.adapter
 
-import com.valvobex.wallpaper.ThemeSelectEvent
 import com.valvobex.wallpaper.data.model.ThemeWallpaper
-import com.valvobex.wallpaper.icon.viewmodel.ThemeViewModel
+import parallax.CallbackDispatcher
 
-// Forwards a clicked theme to the adapter's view model as a select event.
-internal class ThemeClickHandler(private val adapter: ThemesAdapter) :
+// Forwards a clicked theme to the adapter's view model, as the adapter's own row click does.
+internal class ThemeClickHandler(private val adapter: ThemeAdapter) :
     (ThemeWallpaper) -> Unit {
     /**
      * Each click sends its own event, including repeated clicks on the same theme.
      */
     override fun invoke(wallpaper: ThemeWallpaper) {
-        adapter.viewModel.selectEvent.send(ThemeSelectEvent(wallpaper))
+        CallbackDispatcher(adapter, 2).invoke(wallpaper)
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import base.GroupAdapter
-import base.GroupViewHolder
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.BaseViewHolder
 
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
@@ -23,13 +23,13 @@ import app.utils.ScreenUtils
 
 class ThemePreviewAdapter(
     private val previewItems: List<ThemePreviewInfo>
-) : GroupAdapter() {
+) : BaseBannerAdapter<ThemePreviewInfo>() {
 
     /**
      * The item view must contain image_face and image_cover. missingId tracks which lookup failed
      * so the thrown message names that ID.
      */
-    override fun onCreateItemHolder(parent: ViewGroup, view: View): GroupViewHolder {
+    override fun createViewHolder(parent: ViewGroup, view: View, viewType: Int): BaseViewHolder<ThemePreviewInfo> {
         // Forces the item to fill its parent whatever layout params it was inflated with.
         view.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -42,7 +42,7 @@ class ThemePreviewAdapter(
             val imageCover = view.findViewById<ImageView>(R.id.image_cover)
             if (imageCover != null) {
                 val root = view as ConstraintLayout
-                val adLoader = LoaderHelper(root, 13, imageFace, imageCover)
+                val adLoader = LoaderHelper(ref = root, type = 13, helper = imageFace, extra = imageCover)
                 return AdViewHolder(root).apply {
                     this.adLoader = adLoader
                 }
@@ -55,8 +55,7 @@ class ThemePreviewAdapter(
      * The image and background come from previewItems by childPosition. Holders that are not
      * AdViewHolder are ignored.
      */
-    override fun onBindItem(holder: GroupViewHolder, groupItem: Any, childPosition: Int) {
-        val ids = groupItem as ThemePreviewInfo
+    override fun bindData(holder: BaseViewHolder<ThemePreviewInfo>, groupItem: ThemePreviewInfo, childPosition: Int, pageSize: Int) {
         val ids2=previewItems[childPosition]
         val adViewHolder = holder as? AdViewHolder ?: return
         // Null when the view has no context, which is then treated the same as false.
@@ -97,7 +96,7 @@ class ThemePreviewAdapter(
 
     }
 
-     override fun getLayoutId(): Int {
+     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_theme_preview_content
     }
 }

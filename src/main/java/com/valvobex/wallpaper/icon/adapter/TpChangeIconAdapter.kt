@@ -37,6 +37,13 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
 
     var selectedName: String? = null
 
+    /** Theme title and list tab, for the reports. */
+    var themeName: String? = null
+    var themeTab: String? = null
+
+    /** Result of a row's unlock ad with its icon (see updateThemeNotVipUnlock). */
+    val unlockResultFlow = MutableSharedFlow<Pair<Boolean, IconData>>()
+
     val clickFlow = MutableSharedFlow<IconData>()
     /**
      * Holds only icons whose appInfo is non-null. It is rebuilt by setList and selectAllIcon and
@@ -55,8 +62,13 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
      */
     var highlightPosition = -1
 
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        // Attaches the row binding to the row's root, where convert finds it again.
+        TpChangeIconItemBinding.bind(viewHolder.itemView)
+    }
+
     override fun convert(holder: BaseViewHolder, iconData: IconData) {
-        val binding = DataBindingUtil.a(holder.itemView) as TpChangeIconItemBinding?
+        val binding = DataBindingUtil.getBinding<TpChangeIconItemBinding>(holder.itemView)
         if (binding != null) {
             val img = iconData.img
             if (img != null) {
@@ -80,10 +92,10 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
                 Glide.with(context)
                     .load(img)
                     .transition(transition)
-                    .B(transformation)
-                    .A(true)
-                    .t(R.drawable.big_icon_place_holder)
-                    .N(ImageLoadListener(binding, 1))
+                    .transform(transformation)
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.big_icon_place_holder)
+                    .addListener(ImageLoadListener(binding, 1))
                     .into(binding.previewImage)
             }
 
@@ -117,7 +129,7 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
                         val transformation = RoundedCornerTransform(ScreenUtils.dpToPx(10))
                         Glide.with(context)
                             .load(bitmap)
-                            .B(transformation)
+                            .transform(transformation)
                             .into(binding.iconImage)
                     }
                 } catch (e: Throwable) {
@@ -160,7 +172,7 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
                 overlayLayout.isGone = true
                 binding.actionButton.isVisible = true
             }
-            binding.checkBox.setOnClickListener(InflateCallback(this, iconData, binding, 2))
+            binding.checkBox.setOnClickListener(CbClickListener(this, iconData, binding, 2))
             // Clicks closer together than 1000 ms are ignored.
             binding.actionButton.setDebouncedClickListener(1000L, InstallClickListener(this, binding, iconData))
 
@@ -212,6 +224,11 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
             selectFlow.emit(Unit)
         }
         super.setList(list)
+    }
+
+    /** Publishes the result of a row's unlock ad, after the row was redrawn. */
+    suspend fun updateThemeNotVipUnlock(success: Boolean, data: IconData) {
+        unlockResultFlow.emit(success to data)
     }
 
     fun clearSelectIconList() {

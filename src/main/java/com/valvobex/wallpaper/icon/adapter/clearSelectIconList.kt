@@ -2,8 +2,8 @@ package com.valvobex.wallpaper.icon.adapter
 
 internal suspend fun ChangeIconAdapter.clearSelectIconList() {
     selectedIcons.clear()
-    // Emits after clearing, so collectors receive the now-empty selection.
-    selectAllFlow.emit(selectedIcons)
+    // Emits after clearing, so collectors receive false: nothing is selected.
+    selectAllFlow.emit(selectedIcons.isNotEmpty())
     // Redraws every row so none still shows as selected.
     notifyDataSetChanged()
 

@@ -5,5 +5,5 @@ import viewholder.ChangeIconViewHolder
 internal suspend fun ChangeIconAdapter.emitEditClick(holder: ChangeIconViewHolder) {
     // layoutPosition is the row's position in the last completed layout pass.
     val position: Int = holder.layoutPosition
-    unlockFlow.emit(position)
+    editFlow.emit(position)
 }

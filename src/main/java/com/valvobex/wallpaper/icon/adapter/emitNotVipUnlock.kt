@@ -4,5 +4,5 @@ import com.valvobex.wallpaper.icon.model.IconData
 
 internal suspend fun ChangeIconAdapter.emitNotVipUnlock(successed: Boolean, iconData: IconData) {
     // Pairs the result with its icon so one emission carries both.
-    clearFlow.emit(successed to iconData)
+    unlockResultFlow.emit(successed to iconData)
 }

@@ -9,7 +9,7 @@ internal suspend fun ChangeIconAdapter.selectAllIcon() {
     }
     // When no icon qualifies, nothing is emitted or redrawn.
     if (selectedIcons.isNotEmpty()) {
-        selectAllFlow.emit(selectedIcons)
+        selectAllFlow.emit(selectedIcons.isNotEmpty())
         notifyDataSetChanged()
     }
 

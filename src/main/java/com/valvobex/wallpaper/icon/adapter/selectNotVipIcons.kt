@@ -8,7 +8,7 @@ internal suspend fun ChangeIconAdapter.selectNotVipIcons() {
         }
     }
     if (unlockedIcons.isNotEmpty()) {
-        refreshFlow.emit(unlockedIcons)
+        refreshFlow.emit(unlockedIcons.size)
         notifyDataSetChanged()
     }
 }

@@ -7,6 +7,6 @@ internal suspend fun ChangeIconAdapter.unlockIconByCoins(iconData: IconData): SP
     // Returns null without a view model; unlocks by image like unlockNotVipIcon.
     return when (val vm = viewModel) {
         null -> null
-        else -> vm.unlockIcon(iconData.img)
+        else -> SPUtils.putBoolean(IconData.ICON_UNLOCK + iconData.img, true)
     }
 }

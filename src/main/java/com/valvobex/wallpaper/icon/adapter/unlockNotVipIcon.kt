@@ -7,6 +7,6 @@ internal suspend fun ChangeIconAdapter.unlockNotVipIcon(iconData: IconData): SPU
     // Returns null when no view model is attached; otherwise unlocks by image.
     return when (val vm = viewModel) {
         null -> null
-        else -> vm.unlockIcon(iconData.img)
+        else -> SPUtils.putBoolean(IconData.ICON_UNLOCK + iconData.img, true)
     }
 }

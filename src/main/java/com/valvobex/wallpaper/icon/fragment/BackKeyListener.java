@@ -33,11 +33,11 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
                 // Other keys return false and pass through.
                 return false;
             default:
-                FragmentCompanion defaultInstance = TpThemePreviewFragment.defaultInstance;
+                Object defaultInstance = TpThemePreviewFragment.Companion;
                 if (i == 4) {
                     if (keyEvent.getAction() == 1) {
                         LoggerUtils.logEvent("theme_previewpop_close");
-                        ((TpThemePreviewFragment) this.host).dismissFragment();
+                        ((TpThemePreviewFragment) this.host).releaseResources();
                     }
                     return true;
                 }

@@ -3,9 +3,9 @@ package com.valvobex.wallpaper.icon.fragment
 import android.Manifest
 import android.os.Bundle
 import android.text.TextUtils
-import app.databinding.ChangeIconBinding
+import databinding.ChangeIconBinding
 import app.dialog.PermissionRationaleDialog
-import app.util.launchThemeSuccess
+import app.util4.AppUtils.Companion.launchThemeSuccess
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.model.AppInfo
 import com.valvobex.wallpaper.icon.model.IconData
@@ -152,7 +152,7 @@ class ChangeIconCollector(
                 value as IconData? ?: return
                 fragment.activity?.let {
                     if (it is TpThemeDetailActivity) {
-                        it.reportSuccessStep(8)
+                        it.loadIconList(8)
                         it.loadWidgetPreview()
                         fragment.themeTitle?.let { title ->
                             launchThemeSuccess(

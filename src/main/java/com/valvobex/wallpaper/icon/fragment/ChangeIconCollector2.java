@@ -24,12 +24,12 @@ public final class ChangeIconCollector2 implements kotlinx.coroutines.flow.FlowC
         boolean booleanValue = ((Boolean) pair.getFirst()).booleanValue();
         ChangeIconFragment changeIconFragment = this.fragment;
         if (booleanValue) {
-            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(changeIconFragment), EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChangeIconFragment$initObserves$7$1$1(null));
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(changeIconFragment), EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> com.valvobex.wallpaper.icon.ui.TpThemeDetailActivity.unlockFlow.emit(Boolean.TRUE, cont));
         }
-        if (booleanValue && changeIconFragment.vip && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+        if (booleanValue && changeIconFragment.getVip() && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
             // Unlock stays visible unless the list is non-empty and every item is unlocked. An
             // empty list counts as not all unlocked.
-            List list = changeIconFragment.adapter.j;
+            List list = changeIconFragment.getAdapter().getData();
             if (!list.isEmpty()) {
                 hasUnlockApp = true;
                 Iterator it = list.iterator();
@@ -45,13 +45,13 @@ public final class ChangeIconCollector2 implements kotlinx.coroutines.flow.FlowC
         }
         IconData iconData = (IconData) pair.getSecond();
         // The icon changes only if the item has app info and the fragment has a Context.
-        // isChangingIcon and cachedName are set before changeIcon is called.
+        // keepIcon and cachedName are set before applyIcon is called.
         if (booleanValue && iconData.getAppInfo() != null) {
             Context context = changeIconFragment.getContext();
             if (context != null) {
-                changeIconFragment.getIconViewModel().isChangingIcon = true;
-                changeIconFragment.cachedName = iconData.getImg();
-                changeIconFragment.getIconViewModel().changeIcon(context, iconData, false);
+                changeIconFragment.getIconViewModel().setKeepIcon(true);
+                changeIconFragment.setCachedName(iconData.getImg());
+                changeIconFragment.getIconViewModel().applyIcon(context, iconData, false);
             }
         }
         return Unit.INSTANCE;

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,21 +18,34 @@ import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.icon.ui.TpThemeDetailActivity
 import com.valvobex.wallpaper.icon.viewmodel.AppListViewModel
 import com.valvobex.wallpaper.icon.viewmodel.ChangeIconViewModel
-import com.valvobex.wallpaper.misc.report.EventReporter
+import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import contract.ActionHolder
+import androidx.fragment.app.DialogFragment
 import databinding.ChangeIconBinding
 import kotlinx.coroutines.launch
-import views.hide
+import views.setGone
 
 class ChangeIconFragment : BindingFragment<ChangeIconBinding>() {
 
-    var loader: ActionHolder? = null
+    var loader: DialogFragment? = null
     var vip: Boolean = false
     val iconViewModelDelegate = viewModels<ChangeIconViewModel>()
     val iconViewModel: ChangeIconViewModel get() = iconViewModelDelegate.value
     val downloadViewModelDelegate = viewModels<AppListViewModel>()
     var adapter = ThemeIconAdapter()
+
+    /** The same adapter, under the name the collectors use. */
+    val iconAdapter: ThemeIconAdapter
+        get() = adapter
+
+    /** The app-list view model (app picker of the edit button). */
+    val downloadViewModel: AppListViewModel
+        get() = downloadViewModelDelegate.value
+
+    /** Storage access asked for by the rationale; once granted, the pending installs go on. */
+    val allowReadStorageLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) context?.let { iconViewModel.installShortCut(it) }
+    }
     var themeIcons: ArrayList<Icon>? = null
     var cachedName: String? = null
     var needRefresh = true
@@ -51,7 +65,7 @@ class ChangeIconFragment : BindingFragment<ChangeIconBinding>() {
 
     override fun initData() {
         lifecycleScope.launch {
-            iconViewModel.pendingFlow.collect(IconListCollector(this@ChangeIconFragment))
+            iconViewModel.iconListFlow.collect(IconListCollector(this@ChangeIconFragment))
         }
         lifecycleScope.launch {
             // Uses vip as set in initView from the theme, before the data is loaded.
@@ -78,7 +92,9 @@ class ChangeIconFragment : BindingFragment<ChangeIconBinding>() {
             // the current adapter, so they bind to this one only if it is set first.
             adapter = ThemeIconAdapter().apply {
                 singleIconClickListener = iconViewModel
+                onRefresh = { lifecycleScope.launch { iconViewModel.loadData(themeIcons, vip) } }
             }
+            iconViewModel.iconAdapter = adapter
             // Copied into a new list so the list handed to loadData is not the theme's own list.
             themeIcons = theme.themeIcons?.let { ArrayList<Icon>(it) }
             typeTab = bundle.getString("type_tab") ?: ""
@@ -95,8 +111,8 @@ class ChangeIconFragment : BindingFragment<ChangeIconBinding>() {
                     // Unlock every icon of the theme, then refresh the list
                     lifecycleScope.launch {
                         data.forEach { item ->
-                            iconViewModel.unlockIcon(item.img)
-                            item.isUnlock = true
+                            iconViewModel.markIconUnlocked(item.img)
+                            item.unlock = true
                         }
                         adapter.notifyDataSetChanged()
                         setUnlockVisible(false)
@@ -141,7 +157,7 @@ class ChangeIconFragment : BindingFragment<ChangeIconBinding>() {
             }
         }
         lifecycleScope.launch {
-            downloadViewModelDelegate.value.appList.collect(FragmentFlowCollector(this, this@ChangeIconFragment))
+            downloadViewModelDelegate.value.searchFlow.collect(FragmentFlowCollector(this, this@ChangeIconFragment))
         }
         lifecycleScope.launch {
             iconViewModel.unlockFlow.collect(FragmentFlowCollector(this@ChangeIconFragment, 6))
@@ -175,7 +191,7 @@ class ChangeIconFragment : BindingFragment<ChangeIconBinding>() {
             needRefresh = false
             setUnlockVisible(false)
             adapter.notifyDataSetChanged()
-            binding.includeToolbar.llUnlock.hide()
+            binding.includeToolbar.llUnlock.setGone()
         }
     }
 
@@ -189,7 +205,7 @@ class ChangeIconFragment : BindingFragment<ChangeIconBinding>() {
             putString("tab", typeTab)
             putString("app_name_before", name)
             putString("app_name_after", all)
-            EventReporter.report("icon", "edited", this)
+            ReportEvents.logLayoutItemWithExtra("icon", "edited", this)
         }
     }
 }

@@ -3,6 +3,8 @@ package com.valvobex.wallpaper.icon.fragment
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -11,14 +13,13 @@ import kotlinx.coroutines.launch
  */
 class ChatWallpaperImageTarget(
     private val fragment: ChatWallpaperFragment
-) : Q1.b_2() {
+) : CustomTarget<Bitmap>() {
 
     /**
      * The bitmap is saved on the main dispatcher in the fragment's lifecycle scope, so saving
      * stops if that lifecycle ends.
      */
-    override fun f(any: Any, transition: R1.c_2?) {
-        val bitmap = any as Bitmap
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val f = fragment
         f.lifecycleScope.launch(Dispatchers.Main) {
             f.saveBitmapToGallery(bitmap)
@@ -28,11 +29,11 @@ class ChatWallpaperImageTarget(
     /**
      * On a failed load the save button is enabled again and the failure is reported.
      */
-    override fun h(drawable: Drawable?) {
+    override fun onLoadFailed(drawable: Drawable?) {
         val f = fragment
         f.binding.saveButton.isEnabled = true
         f.onSaveFailed()
     }
 
-    override fun e(drawable: Drawable?) { }
+    override fun onLoadCleared(drawable: Drawable?) { }
 }

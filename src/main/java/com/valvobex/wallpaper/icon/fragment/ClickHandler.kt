@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.category.CategoryTabPopup
 import app.util4.AppUtils
-import com.valvobex.wallpaper.misc.ad.UnlockRewardAd
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.AD_COINS_REWARD as UnlockRewardAd
 import com.valvobex.wallpaper.misc.util.isDestroyedCompat
 import com.valvobex.wallpaper.misc.util.showNetworkUnavailable
 
@@ -40,7 +40,7 @@ class ClickHandler(private val fragment: Fragment, private val mode: Int):View.O
                                 fragment.binding.pager.currentItem = it
                             }
                         }
-                    }.showAt(tmp[0], tmp[1])
+                    }.show(tmp[0], tmp[1])
                 }
             }
             else -> {

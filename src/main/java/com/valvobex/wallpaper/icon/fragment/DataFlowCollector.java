@@ -5,8 +5,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.databinding.CardProgressBinding;
-import status.StatusViews;
+import com.valvobex.wallpaper.databinding.DialogPreDownloadBinding;
+import com.valvobex.wallpaper.widget.adapter.WidgetAdapter;
+import state.PageStateViewModel;
 
 import java.util.Collection;
 import java.util.List;
@@ -32,10 +33,10 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.FlowColl
                 int intValue = ((Number) obj).intValue();
                 Object companion = ThemePreDownloadFragment.Companion;
                 ThemePreDownloadFragment themePreDownloadFragment = (ThemePreDownloadFragment) fragment;
-                themePreDownloadFragment.getBinding().progressBar.setProgress(intValue);
-                CardProgressBinding binding = themePreDownloadFragment.getBinding();
-                final String progressText = androidx.compose.ui.platform.E_2.g(intValue, "%");
-                binding.valueText.setText(progressText);
+                themePreDownloadFragment.getBinding().pbThemePreviewDownload.setProgress(intValue);
+                DialogPreDownloadBinding binding = themePreDownloadFragment.getBinding();
+                final String progressText = intValue + "%";
+                binding.tvThemePreviewDownload.setText(progressText);
                 // Only exactly 100 triggers completion. A stream that jumps past 100 or stops
                 // short never completes.
                 if (intValue == 100) {
@@ -45,7 +46,10 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.FlowColl
                     if (themePreDownloadFragment.isResumed()) {
                         ThemePreDownloadFragment.onDownloadComplete(themePreDownloadFragment);
                     } else {
-                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(themePreDownloadFragment).launchWhenResumed(new ThemePreDownloadFragment$initView$2$1$1(themePreDownloadFragment, null));
+                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(themePreDownloadFragment).launchWhenResumed((scope, continuation) -> {
+                            ThemePreDownloadFragment.onDownloadComplete(themePreDownloadFragment);
+                            return Unit.INSTANCE;
+                        });
                     }
                 }
                 return Unit.INSTANCE;
@@ -53,17 +57,20 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.FlowColl
                 // Same steps as case 0 for TpThemePreDownloadFragment. Keep the two branches in
                 // step.
                 int intValue2 = ((Number) obj).intValue();
-                FragmentCompanion companion2 = TpThemePreDownloadFragment.Companion;
+                Object companion2 = TpThemePreDownloadFragment.Companion;
                 TpThemePreDownloadFragment tpThemePreDownloadFragment = (TpThemePreDownloadFragment) fragment;
-                tpThemePreDownloadFragment.getBinding().progressBar.setProgress(intValue2);
-                CardProgressBinding binding2 = tpThemePreDownloadFragment.getBinding();
-                final String progressText2 = androidx.compose.ui.platform.E_2.g(intValue2, "%");
-                binding2.valueText.setText(progressText2);
+                tpThemePreDownloadFragment.getBinding().pbThemePreviewDownload.setProgress(intValue2);
+                DialogPreDownloadBinding binding2 = tpThemePreDownloadFragment.getBinding();
+                final String progressText2 = intValue2 + "%";
+                binding2.tvThemePreviewDownload.setText(progressText2);
                 if (intValue2 == 100) {
                     if (tpThemePreDownloadFragment.isResumed()) {
                         TpThemePreDownloadFragment.onDownloadComplete(tpThemePreDownloadFragment);
                     } else {
-                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(tpThemePreDownloadFragment).launchWhenResumed(new TpThemePreDownloadFragment$initView$2$1$1(tpThemePreDownloadFragment, null));
+                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(tpThemePreDownloadFragment).launchWhenResumed((scope, continuation) -> {
+                            TpThemePreDownloadFragment.onDownloadComplete(tpThemePreDownloadFragment);
+                            return Unit.INSTANCE;
+                        });
                     }
                 }
                 return Unit.INSTANCE;
@@ -74,37 +81,37 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.FlowColl
                 // An empty list clears adapter.j in place and then calls notifyDataSetChanged, so
                 // the cleared contents are redrawn before the empty state is shown.
                 if (isEmpty) {
-                    com.chad.library.adapter.base.g_2 adapter = widgetLibraryFragment.adapter;
+                    WidgetAdapter adapter = widgetLibraryFragment.getAdapter();
                     if (adapter != null) {
-                        List list2 = adapter.j;
+                        List list2 = adapter.getData();
                         if (list2 != null) {
                             list2.clear();
                         }
                     }
-                    androidx.recyclerview.widget.RecyclerView.Adapter recyclerAdapter = widgetLibraryFragment.adapter;
+                    androidx.recyclerview.widget.RecyclerView.Adapter recyclerAdapter = widgetLibraryFragment.getAdapter();
                     if (recyclerAdapter != null) {
                         recyclerAdapter.notifyDataSetChanged();
                     }
-                    StatusViews.showEmpty(widgetLibraryFragment.getWidgetViewModel());
+                    widgetLibraryFragment.getWidgetViewModel().showEmpty();
                 } else {
                     // A non-empty list goes to the adapter and hides both empty-state views. Each
                     // is null-checked, so a missing adapter or view is skipped.
-                    com.chad.library.adapter.base.g_2 adapter2 = widgetLibraryFragment.adapter;
+                    WidgetAdapter adapter2 = widgetLibraryFragment.getAdapter();
                     if (adapter2 != null) {
-                        adapter2.j((Collection) list);
+                        adapter2.setList((Collection) list);
                     }
-                    StatusViews widgetViewModel = widgetLibraryFragment.getWidgetViewModel();
-                    ImageView imageView = widgetViewModel.emptyImage;
+                    PageStateViewModel widgetViewModel = widgetLibraryFragment.getWidgetViewModel();
+                    View imageView = widgetViewModel.getActionView();
                     if (imageView != null) {
                         imageView.setVisibility(8);
                     }
-                    View view = widgetViewModel.emptyView;
+                    View view = widgetViewModel.getEmptyView();
                     if (view != null) {
                         view.setVisibility(8);
                     }
                 }
                 // The loading view is hidden in both branches, after the list has been handled.
-                View view2 = widgetLibraryFragment.getWidgetViewModel().loadingView;
+                View view2 = widgetLibraryFragment.getWidgetViewModel().getLoadingView();
                 if (view2 != null) {
                     view2.setVisibility(8);
                 }

@@ -16,7 +16,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.selector) {
             case 0:
-                ((ChangeIconFragment) this.owner).loader = null;
+                ((ChangeIconFragment) this.owner).setLoader(null);
                 return;
             default:
                 ((ThemeIconFragment) this.owner).loader = null;

@@ -7,7 +7,7 @@ import com.valvobex.wallpaper.misc.ad.NativeAdPlacement;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import viewmodel.ViewModelFactories;
+import wallpaper.util.WallpaperUtils;
 
 /**
  * Selector 0 returns the view model factory for the ThemesFragment. Any other selector loads a
@@ -23,13 +23,13 @@ public final class FragmentAction implements Function0 {
         switch (this.selector) {
             case 0: {
                 Object companion = ThemesFragment.Companion;
-                return ViewModelFactories.createFragmentViewModelFactory(fragment);
+                return WallpaperUtils.createFragmentViewModelFactory(fragment);
             }
             default: {
                 androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                 // A fragment with no activity skips the ad load.
                 if (activity != null) {
-                    NativeAdPlacement.instance.load(activity);
+                    NativeAdPlacement.ThemeBottomNative.load(activity);
                 }
                 return Unit.INSTANCE;
             }

@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 
 /**
  * Each kind expects one fragment class: 0 WallpaperFragment, 1 ChatWallpaperFragment, 2
- * ThemePreDownloadFragment, 3 ThemePreviewFragment, 4 AdSlotFragment, 5
+ * ThemePreDownloadFragment, 3 ThemePreviewFragment, 4 ThemeSetAsFragment, 5
  * TpThemePreDownloadFragment, 6 TpThemePreviewFragment, anything else WallpaperscreenFragment. If
  * the fragment does not match its kind, the cast throws ClassCastException.
  */
@@ -74,7 +74,7 @@ class FragmentAdListener(
                 super.onAdFailed(oid, errorMsg)
                 val frag = fragment as ThemePreviewFragment
                 if (!frag.isRemoving && frag.isAdded) {
-                    frag.binding.adContainer.visibility = View.GONE
+                    frag.binding.adFrameLayout.visibility = View.GONE
                     // The fragment's own container is hidden first, then the "preview_native"
                     // entry is shown. firstOrNull makes this a no-op when no such entry is
                     // registered.
@@ -86,7 +86,7 @@ class FragmentAdListener(
                 // This registry entry is shown before the cast and before any lifecycle check, so
                 // it runs even when the fragment is not resumed.
                 AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.show()
-                val fragment = fragment as AdSlotFragment
+                val fragment = fragment as ThemeSetAsFragment
                 if (fragment.isAdded && fragment.isResumed) {
                     fragment.binding.adLayout.setGone()
                     fragment.binding.adSlide.setGone()
@@ -173,7 +173,7 @@ class FragmentAdListener(
             }
             4 -> {
                 AdRegistry.slots.firstOrNull { it.oid == "set_as_native" }?.show()
-                val fragment = fragment as AdSlotFragment
+                val fragment = fragment as ThemeSetAsFragment
                 if (fragment.isAdded && fragment.isResumed) {
                     fragment.setupAdAndApply()
                 }
@@ -211,7 +211,7 @@ class FragmentAdListener(
                 ReportEvents.logLayoutItemWithExtra("theme_ad", "finish", bundle)
                 // The persisted flag key is "theme_unlock" plus the wallpaper value. For example,
                 // wallpaper "12" gives "theme_unlock12".
-                SPUtils.put("theme_unlock" + fragment.wallpaper, true)
+                SPUtils.putBoolean("theme_unlock" + fragment.wallpaper, true)
                 // The in-memory flag is set together with the persisted one, so the current screen
                 // sees the unlock without re-reading prefs.
                 fragment.unlocked = true
@@ -248,7 +248,7 @@ class FragmentAdListener(
                             val count = SPUtils.getInt("application_create_count")
                             // If SPUtils was never initialised, the write is logged and skipped.
                             // The toast and the unlock below still run.
-                            if (SPUtils.sharedPreferences == null) {
+                            if (SPUtils.preferences == null) {
                                 Log.e("SPUtils", "init SHOULD called before any other functions!")
                             } else {
                                 // apply() writes asynchronously, so a read straight after may come
@@ -296,7 +296,7 @@ class FragmentAdListener(
                         val id = fragment.wallpaper?.key
                         if (id != null) {
                             val count = SPUtils.getInt("application_create_count")
-                            if (SPUtils.sharedPreferences == null) {
+                            if (SPUtils.preferences == null) {
                                 Log.e("SPUtils", "init SHOULD called before any other functions!")
                             } else {
                                 SPUtils.editor.putInt(id, count).apply()

@@ -28,20 +28,20 @@ class GlideLoadListener(
         when (type) {
             TYPE_CHAT -> {
                 val f = fragment as ChatWallpaperFragment
-                AppUtils.gone(f.binding.process)
-                AppUtils.gone(f.binding.loadingLayout)
+                AppUtils.setGone(f.binding.process)
+                AppUtils.setGone(f.binding.loadingLayout)
                 f.imageLoaded = true
-                AppUtils.visible(f.binding.homescreenOn)
+                AppUtils.setVisible(f.binding.homescreenOn)
             }
             TYPE_THEME -> {
             }
             else -> {
                 // Every type other than 0 and 1 is cast to WallpaperscreenFragment.
                 val f = fragment as WallpaperscreenFragment
-                AppUtils.gone(f.binding.process)
-                AppUtils.gone(f.binding.loadingLayout)
+                AppUtils.setGone(f.binding.process)
+                AppUtils.setGone(f.binding.loadingLayout)
                 f.imageLoaded = true
-                AppUtils.visible(f.binding.homescreenOn)
+                AppUtils.setVisible(f.binding.homescreenOn)
                 // screenMode 0 uses ic_default_placeholder. Every other mode uses
                 // default_placeholder.
                 if (f.screenMode == 0) {
@@ -64,10 +64,10 @@ class GlideLoadListener(
         when (type) {
             TYPE_CHAT -> {
                 val f = fragment as ChatWallpaperFragment
-                AppUtils.gone(f.binding.process)
-                AppUtils.gone(f.binding.loadingLayout)
+                AppUtils.setGone(f.binding.process)
+                AppUtils.setGone(f.binding.loadingLayout)
                 f.imageLoaded = true
-                AppUtils.visible(f.binding.homescreenOn)
+                AppUtils.setVisible(f.binding.homescreenOn)
             }
             TYPE_THEME -> {
                 val f = fragment as TpThemePreviewFragment
@@ -83,10 +83,10 @@ class GlideLoadListener(
             }
             else -> {
                 val f = fragment as WallpaperscreenFragment
-                AppUtils.gone(f.binding.process)
-                AppUtils.gone(f.binding.loadingLayout)
+                AppUtils.setGone(f.binding.process)
+                AppUtils.setGone(f.binding.loadingLayout)
                 f.imageLoaded = true
-                AppUtils.visible(f.binding.homescreenOn)
+                AppUtils.setVisible(f.binding.homescreenOn)
                 if (f.screenMode == 0) {
                     f.binding.homescreenOn.setImageResource(R.drawable.ic_default_placeholder)
                 } else {

@@ -19,15 +19,15 @@ class GridSpanSizeLookup(private val owner: Any, private val kind: Int) : GridLa
         return when (kind) {
             3 -> {
                 // A Wallpaper item takes 1; any other item, null included, takes 3.
-                if ((owner as WallpaperSavedFragment).listAdapter.b(position) is Wallpaper) 1 else 3
+                if ((owner as WallpaperSavedFragment).listAdapter.currentList.getOrNull(position) is Wallpaper) 1 else 3
             }
             2 -> {
-                if ((owner as WallpaperLikedFragment).listAdapter.b(position) is Wallpaper) 1 else 3
+                if ((owner as WallpaperLikedFragment).listAdapter.currentList.getOrNull(position) is Wallpaper) 1 else 3
             }
             1 -> {
-                if ((owner as MyDiyListFragment).listAdapter.b(position) is DiyWallpaper) 1 else 3
+                if ((owner as MyDiyListFragment).listAdapter.currentList.getOrNull(position) is DiyWallpaper) 1 else 3
             }
-            0 -> (owner as GridLayoutManager).c
+            0 -> (owner as GridLayoutManager).spanCount
             else -> {
                 // This view type and every third position (0, 3, 6, ...) take 2; the rest take 1.
                 if ((owner as ThemeDetailWidgetFragment).widgetAdapter.getItemViewType(position) == 268436002 || position % 3 == 0)

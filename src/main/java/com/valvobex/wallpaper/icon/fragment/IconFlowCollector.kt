@@ -15,7 +15,7 @@ import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import callbacks.RationaleCallback
 import app.databinding.FragmentThemeIconBinding
-import dialogs.RationaleDialog
+import app.dialog.PermissionRationaleDialog as RationaleDialog
 import app.utils.SPUtils
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -71,7 +71,7 @@ class IconFlowCollector(private val fragment: ThemeIconFragment, private val bra
                     val actionHolder = fragment.rationaleDialog
                     // When a rationale dialog is already showing, nothing happens, so repeated
                     // true emissions never stack dialogs.
-                    if (actionHolder == null || actionHolder.dialog == null || !actionHolder.dialog.isShowing) {
+                    if (actionHolder == null || actionHolder.dialog?.isShowing != true) {
                         val activity = fragment.getActivity()
                         if (activity != null) {
                             val message = activity.getString(2132017287)

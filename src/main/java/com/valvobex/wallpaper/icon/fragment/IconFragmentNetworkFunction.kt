@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.valvobex.wallpaper.R
-import com.valvobex.wallpaper.icon.viewmodel.UnlockAdListener
-import com.valvobex.wallpaper.misc.ad.UnlockAdManager
+import com.valvobex.wallpaper.icon.viewmodel.FragmentCoinRewardAdListener as UnlockAdListener
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.AD_COINS_REWARD as UnlockAdManager
 import com.valvobex.wallpaper.widget.model.WeatherBean
 import com.valvobex.wallpaper.widget.model.WidgetInfo
 import kotlin.reflect.z_2
@@ -62,7 +62,7 @@ class IconFragmentNetworkFunction(
                         val activity = mThemeIconFragment.requireActivity()
                         // Throws if the fragment's view is no longer available.
                         mThemeIconFragment.viewLifecycleOwner
-                        val adManager = UnlockAdManager.instance
+                        val adManager = UnlockAdManager
                         adManager.reset()
                         // The listener is set again on each tap, so results go to the current
                         // activity and view model.

@@ -5,9 +5,11 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.lihang.ShadowLayout;
+import com.valvobex.wallpaper.R;
 
 import databinding.DiyActionItemBinding;
 import listener.ActionClickListener;
+import util.ViewBindings;
 
 /**
  * Fills the fragment's item binding when its ViewStub inflates, then wires the click handler and
@@ -25,11 +27,11 @@ public final class InflatedViewBinder implements ViewStub.OnInflateListener {
         ShadowLayout shadowLayout = (ShadowLayout) it;
         // id always holds the view being looked up, so a failed lookup reports that view's
         // resource name.
-        int id = 2131363465;
-        TextView firstText = (TextView) D.c_2.v(2131363465, it);
+        int id = R.id.tv_action_title;
+        TextView firstText = (TextView) ViewBindings.findChildViewById(R.id.tv_action_title, it);
         if (firstText != null) {
-            id = 2131363485;
-            TextView secondText = (TextView) D.c_2.v(2131363485, it);
+            id = R.id.tv_action_count;
+            TextView secondText = (TextView) ViewBindings.findChildViewById(R.id.tv_action_count, it);
             if (secondText != null) {
                 DiyActionItemBinding bind = new DiyActionItemBinding(15, shadowLayout, shadowLayout, firstText, secondText);
                 ThemeIconFragment fragment = this.fragment;

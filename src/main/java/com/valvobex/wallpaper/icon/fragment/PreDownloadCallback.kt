@@ -45,15 +45,15 @@ class PreDownloadCallback(private val fragment: ThemePreDownloadFragment,private
                 fragment.binding.tvThemePreviewDownload.text = "0%"
                 AppUtils.setVisible(fragment.binding.tvThemePreviewDownload)
                 AppUtils.setGone(fragment.binding.tvThemePreview)
-                fragment.viewModel.value.downloadTheme()
+                fragment.viewModel.downloadTheme()
             }
             else -> {
                 if (value == true) {
                     // The request is reset so the same true value is not acted on again.
                     fragment.activityViewModel.showAdRequest.value = null
-                    NativeAdPlacement.setListener(ThemeActionCallback(
+                    NativeAdPlacement.ThemeDownloadNative.setListener(FragmentAdListener(
                         fragment, 2))
-                    NativeAdPlacement.load(fragment.requireActivity())
+                    NativeAdPlacement.ThemeDownloadNative.load(fragment.requireActivity())
                 }
             }
         }

@@ -32,25 +32,25 @@ import okio.Path.Companion.toPath
  * The kind value only changes toString; every other override returns the same constant whatever
  * kind is.
  */
-class ShortcutHelper(@JvmField val kind: Int) : k1.b_2, o.b_2 {
+class ShortcutHelper(@JvmField val kind: Int) : androidx.compose.foundation.shape.CornerSize {
 
-    override fun a(value: Float): Boolean {
+    fun a(value: Float): Boolean {
         throw IllegalStateException("not implemented")
     }
 
-    override fun b(): t1.a_2 {
+    fun b(): Any {
         throw IllegalStateException("not implemented")
     }
 
-    override fun c(value: Float): Boolean = false
+    fun c(value: Float): Boolean = false
 
-    override fun d(): Float = 0.0f
+    fun d(): Float = 0.0f
 
-    override fun e(owner: P.b_2, value: Long): Float = 0.0f
+    override fun toPx(shapeSize: androidx.compose.ui.geometry.Size, density: androidx.compose.ui.unit.Density): Float = 0.0f
 
-    override fun f(): Float = 1.0f
+    fun f(): Float = 1.0f
 
-    override fun isEmpty(): Boolean = true
+    fun isEmpty(): Boolean = true
 
     override fun toString(): String {
         // Only kind 27 has a readable name. Any other kind falls back to the default Object
@@ -285,19 +285,19 @@ class ShortcutHelper(@JvmField val kind: Int) : k1.b_2, o.b_2 {
             // Below API 25 there is no ShortcutManager, so the list is empty and the result is
             // always false.
             val sdk = Build.VERSION.SDK_INT
-            val shortcuts: List<b0.d_2> = if (sdk >= 30) {
-                b0.d_2.a(context, context.getSystemService(ShortcutManager::class.java).getShortcuts(ShortcutManager.FLAG_MATCH_PINNED))
+            val shortcuts: List<ShortcutInfo> = if (sdk >= 30) {
+                context.getSystemService(ShortcutManager::class.java).getShortcuts(ShortcutManager.FLAG_MATCH_PINNED)
             } else if (sdk >= 25) {
                 val shortcutManager = context.getSystemService(ShortcutManager::class.java)
                 val pinned = ArrayList<ShortcutInfo>()
                 pinned.addAll(shortcutManager.pinnedShortcuts)
-                b0.d_2.a(context, pinned)
+                pinned
             } else {
                 emptyList()
             }
             for (shortcut in shortcuts) {
                 // An id matches only on exact string equality.
-                if (shortcut.b == id) {
+                if (shortcut.id == id) {
                     return true
                 }
             }

@@ -24,7 +24,7 @@ class ThemeItemClickHandler internal constructor(
                 // Preview sheet for non-subscribers when enabled, otherwise the detail screen
                 if (RemoteConfigHelper.remoteConfig.getBoolean("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     com.bumptech.glide.e.n0(
-                        ThemePreviewFragment.o(it),
+                        ThemePreviewFragment.newInstance(it),
                         fragment.childFragmentManager,
                         "ThemesFragment"
                     )

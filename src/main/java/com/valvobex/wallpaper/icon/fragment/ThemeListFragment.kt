@@ -11,6 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.BindingFragment
 import app.databinding.MainBinding
+import com.valvobex.wallpaper.data.apimodel.ApiSection
 import views.setVisibleOrGone
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.UnhandledEventObserver
@@ -21,11 +22,11 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import kotlinx.coroutines.launch
 
 class ThemeListFragment : BindingFragment<MainBinding>() {
-    val viewModel by activityViewModels<ThemeListViewModel>()
-    private var categories: List<Category>? = null
-    private var optionsMenu: Menu? = null
-    private var coinsIcon: View? = null
-    private var coinsText: TextView? = null
+    val viewModel by activityViewModels<ThemeListViewModel> { wallpaper.util.WallpaperUtils.createActivityViewModelFactory(requireActivity()) }
+    var categories: List<ApiSection>? = null
+    var optionsMenu: Menu? = null
+    var coinsIcon: View? = null
+    var coinsText: TextView? = null
     internal var lastSubscribed: Boolean = false
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MainBinding {
@@ -33,6 +34,11 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
             viewModel = this@ThemeListFragment.viewModel
             lifecycleOwner = this@ThemeListFragment.viewLifecycleOwner
         }
+    }
+
+    /** Loads the theme categories again (the retry of the empty state). */
+    fun loadCategory() {
+        lifecycleScope.launch { viewModel.loadCategory() }
     }
 
     override fun initView() {
@@ -46,14 +52,14 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
         ) { requestKey, result ->
             if (requestKey == "theme_tab_nav") {
                 val cateId = result.getString(PurchaseActivity.THEME_TAB_NAV_CATE_ID)
-                val index = categories?.indexOfFirst { it.id == cateId }
+                val index = categories?.indexOfFirst { it.key == cateId }
                 // A null index means categories have not loaded yet, and -1 means the id is
                 // unknown. Both cases leave the page unchanged.
                 if (index != null && index != -1) {
                     // The category position is shifted past leading pages: by 2 when Prefs.coins
                     // is positive, otherwise by 1. For example, index 3 with 10 coins selects item
                     // 5.
-                    binding.indicator.setCurrentItem(index + if (Prefs.coins > 0) 2 else 1, true)
+                    binding.pager.setCurrentItem(index + if (Prefs.coins > 0) 2 else 1, true)
                 }
             }
         }
@@ -77,11 +83,11 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
             CoinsCenterAdsHelper.getRewardAds(2) {}
         }
 
-        viewModel.coinsEntryGuide.observe(viewLifecycleOwner, UnhandledEventObserver {
+        viewModel.coinsEntryGuide.observe(viewLifecycleOwner) { if (it)
             ViewUtils.performLongClickRepeatClick(
                 binding.titleViewContainer
             )
-        })
+        }
 
         binding.titleView.setOnClickListener {
             ViewUtils.performLongClickRepeatClick(binding.titleViewContainer)
@@ -91,13 +97,14 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
         }
 
         viewModel.coinsBalance.observe(viewLifecycleOwner) {
-            coinsText?.text = it
+            coinsText?.text = it.toString()
         }
-        viewModel.category.observe(viewLifecycleOwner, UnhandledEventObserver {
+        // The empty-list observer above marks each event handled, so this one peeks at it.
+        viewModel.category.observe(viewLifecycleOwner, androidx.lifecycle.Observer { holder -> val it = holder.peekContent()
             if (it.isNotEmpty()) {
                 // Only the first category of the first non-empty list is stored.
                 if (Prefs.firstGuideCategoryId.isEmpty()) {
-                    Prefs.firstGuideCategoryId = it.first().id
+                    Prefs.firstGuideCategoryId = it.first().key
                 }
                 categories = it
             }
@@ -137,7 +144,7 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
             // balance shows "0".
             coinsIcon?.setVisibleOrGone(viewModel.mainPageVisible.value ?: false)
             coinsText = actionView?.findViewById(R.id.coins)
-            coinsText?.text = viewModel.coinsBalance.value ?: "0"
+            coinsText?.text = (viewModel.coinsBalance.value ?: 0).toString()
             // A custom action view takes the click itself, so the click is routed to the item
             // handler by hand.
             actionView?.setOnClickListener {
@@ -165,7 +172,8 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_coins) {
-            viewModel.mutableCategory.postValue(ValueHolder(Unit))
+            // Opens the coins center (as the home page's coins item does).
+            app.util.Navigation.openCoinsCenter(requireActivity(), "theme_list", null, 24)
             return true
         }
         return super.onOptionsItemSelected(item)

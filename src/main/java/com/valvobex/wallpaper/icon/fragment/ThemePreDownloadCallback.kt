@@ -44,15 +44,15 @@ class ThemePreDownloadCallback(
                 fragment.binding8.tvThemePreviewDownload.text = "0%"
                 AppUtils.setVisible(fragment.binding8.tvThemePreviewDownload)
                 AppUtils.setGone(fragment.binding8.tvThemePreview)
-                (fragment.previewViewModel.value as ThemePreDownloadViewModel).downloadTheme()
+                fragment.previewViewModel.downloadTheme()
             }
             else -> {
                 if (it == true) {
                     fragment.activityViewModel.showAdEvent.setValue(null)
-                    val placement = NativeAdPlacement.instance
+                    val placement = NativeAdPlacement.ThemeDownloadNative
                     // The callback is set before show so it is already in place when the placement
                     // shows.
-                    placement.setCallback(ThemeActionCallback(fragment, 5))
+                    placement.setCallback(FragmentAdListener(fragment, 5))
                     placement.show(fragment.requireActivity())
                 }
             }

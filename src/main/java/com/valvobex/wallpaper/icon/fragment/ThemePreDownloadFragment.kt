@@ -31,24 +31,24 @@ import app.util3.AppUtils.setDebouncedClickListener
 
 class ThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
 
-    private var binding: DialogPreDownloadBinding by autoCleared()
+    var binding: DialogPreDownloadBinding by autoCleared()
 
-    private val viewModel: ThemePreDownloadViewModel by viewModels()
+    val viewModel: ThemePreDownloadViewModel by viewModels()
 
-    private val activityViewModel: ThemeBottomPreviewViewModel by activityViewModels()
+    val activityViewModel: ThemeBottomPreviewViewModel by activityViewModels()
 
     private var wasStopped: Boolean = false
 
-    private var wallpaper: ThemeWallpaper? = null
+    var wallpaper: ThemeWallpaper? = null
 
     private fun sendResultAndDismiss() {
-        parentFragmentManager.d0(Bundle.EMPTY, "theme_download_request_code")
+        parentFragmentManager.setFragmentResult("theme_download_request_code", Bundle.EMPTY)
         // This can be reached from both the title click and the event flow, so failures while
         // dismissing are swallowed.
         runCatching { dismissAllowingStateLoss() }
     }
 
-    private fun showAd() {
+    fun showAd() {
         when (val ad = activityViewModel.loadedAd) {
             is NativeAd -> {
                 CardNativeAdRenderer.renderCardAd(binding.adLayout, NativeItem(ad))
@@ -56,8 +56,8 @@ class ThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
 
             is LoadedAd -> {
                 val nativeAd = MaxNativeItem(ad).nativeAd
-                nativeAd.ad.callToActionButton.text = "Apply"
-                val adView = nativeAd.ad
+                nativeAd.adView.callToActionButton.text = "Apply"
+                val adView = nativeAd.adView
                 (adView.parent as? ViewGroup)?.removeView(adView)
                 binding.adLayout.addView(adView)
                 adView.visibility = View.VISIBLE
@@ -148,5 +148,9 @@ class ThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
         super.onDestroy()
     }
 
-    companion object
+    companion object {
+        /** Download reached 100%: sends the result and dismisses the sheet. */
+        @JvmStatic
+        fun onDownloadComplete(fragment: ThemePreDownloadFragment) = fragment.sendResultAndDismiss()
+    }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.ThemeWallpaper
 import com.valvobex.wallpaper.databinding.DialogThemePreviewBinding
-import com.valvobex.wallpaper.icon.adapter.PreviewPageTransformer
+import com.valvobex.wallpaper.icon.adapter.CarouselPageTransformer
 import com.valvobex.wallpaper.icon.adapter.ThemePreviewAdapter
 import com.valvobex.wallpaper.icon.model.ThemePreviewInfo
 import com.valvobex.wallpaper.icon.viewmodel.ThemeBottomPreviewViewModel
@@ -24,9 +24,8 @@ import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.misc.util.configureWindow
 import com.valvobex.wallpaper.misc.util.dismissDialog
-import com.valvobex.wallpaper.misc.util.dp2px
+import app.util3.AppUtils.dpToPx as dp2px
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import ext.clearChildren
 import logging.LoggerUtils
 
 class ThemePreviewFragment : KeepScreenOnFragment() {
@@ -41,7 +40,7 @@ class ThemePreviewFragment : KeepScreenOnFragment() {
 
     private val viewModel by activityViewModels<ThemeBottomPreviewViewModel>()
 
-    private var binding: DialogThemePreviewBinding by autoCleared()
+    var binding: DialogThemePreviewBinding by autoCleared()
 
     internal var wallpaper: ThemeWallpaper? = null
 
@@ -121,7 +120,7 @@ class ThemePreviewFragment : KeepScreenOnFragment() {
         }
         binding.bannerPager.apply {
             setPageTransformer(
-                PreviewPageTransformer()
+                CarouselPageTransformer(1)
             )
             setPageStyle(2)
             registerOnPageChangeCallback(pageChangeCallback)
@@ -134,7 +133,7 @@ class ThemePreviewFragment : KeepScreenOnFragment() {
 
     fun showAd() {
         // The frame is emptied first so it never holds more than one ad view.
-        binding.adFrameLayout.clearChildren()
+        binding.adFrameLayout.removeAllViews()
         NativeAdPlacement.PreviewNative.showNativeAd(binding.adFrameLayout, viewLifecycleOwner.lifecycle)
         // Clearing the flag here lets a later resume request again if the frame is emptied.
         adLoading = false
@@ -153,7 +152,7 @@ class ThemePreviewFragment : KeepScreenOnFragment() {
                     showAd()
                 } else {
                     adLoading = true
-                    binding.adFrameLayout.clearChildren()
+                    binding.adFrameLayout.removeAllViews()
                     NativeAdPlacement.PreviewNative.setAdListener(object : MyAdListener() {
                         override fun onNativeAdLoaded(adLoad: NativeAdLoad, ad: NativeAd) {
                             // An ad that arrives while the fragment is not visible is not attached

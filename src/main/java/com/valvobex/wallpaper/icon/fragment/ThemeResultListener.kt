@@ -9,6 +9,12 @@ import com.valvobex.wallpaper.icon.ui.ThemeDetailActivity
 import com.valvobex.wallpaper.icon.ui.TpThemeDetailActivity
 import app.databinding.MainBinding
 import kotlinx.coroutines.launch
+import app.AppContextHolder
+import app.utils.SPUtils
+import com.bumptech.glide.Glide
+import com.valvobex.wallpaper.icon.model.IconData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * mode decides the host fragment type; a mismatched fragment throws on the cast.
@@ -77,4 +83,19 @@ class ThemeResultListener(
         }
     }
 
+    /** Stores every icon of the list as unlocked and redraws the tab without its unlock row. */
+    private suspend fun updateThemeIcons(icons: List<IconData>, fragment: ChangeIconFragment) {
+        withContext(Dispatchers.IO) {
+            icons.forEach { SPUtils.putBoolean(IconData.ICON_UNLOCK + it.img, true) }
+        }
+        icons.forEach { it.unlock = true }
+        if (fragment.view == null) return
+        fragment.adapter.notifyDataSetChanged()
+        fragment.setUnlockVisible(false)
+    }
+
+    /** Drops the decoded images kept in memory, so the rows load the unlocked icons again. */
+    private fun clearCachedIcons() {
+        Glide.get(AppContextHolder.appContext()).clearMemory()
+    }
 }

@@ -18,12 +18,7 @@ class ThemeScrollListener(
                 ?.takeIf { !SubscriptionStateHelper.isRemoveAdsSubscribed() }?.let {
                     themesFragment.onScrollIdle(recyclerView)
                     // Runs after onScrollIdle, as FragmentAction kind 1 handed to runWhenIdle.
-                    WallpaperUtils.runWhenIdle(
-                        FragmentAction(
-                            themesFragment,
-                            1
-                        )
-                    )
+                    WallpaperUtils.runWhenIdle { FragmentAction(themesFragment, 1).invoke() }
                 }
         }
     }

@@ -51,7 +51,7 @@ class ThemeSetAsFragment : BaseBottomSheetDialogFragment() {
         // again.
         if (binding.adLayout.childCount > 0) return
 
-        val adPlacement = NativeAdPlacement
+        val adPlacement = NativeAdPlacement.SetAsNative
         if (adPlacement.isAdReady()) {
             setupAdAndApply()
         } else {
@@ -92,12 +92,12 @@ class ThemeSetAsFragment : BaseBottomSheetDialogFragment() {
     }
 
     fun setupAdAndApply() {
-        NativeAdPlacement.showNativeAd(binding.adLayout, viewLifecycleOwner.lifecycle)
+        NativeAdPlacement.SetAsNative.showNativeAd(binding.adLayout, viewLifecycleOwner.lifecycle)
         // The native ad's call-to-action label is replaced when present
         runCatching {
             binding.adLayout.findViewById<TextView>(R.id.tv_native_ad)?.text = "APPLY"
         }
-        NativeAdPlacement.showAd(requireActivity())
+        NativeAdPlacement.SetAsNative.showAd(requireActivity())
     }
 
     /** Reports the chosen target (0 = lock screen, otherwise home screen) to the parent and closes. */
@@ -116,5 +116,13 @@ class ThemeSetAsFragment : BaseBottomSheetDialogFragment() {
             "download_type" to type))
         // Allows dismissing even after the host's state has been saved.
         dismissAllowingStateLoss()
+    }
+
+    companion object {
+        /** The set-as sheet for a downloaded theme: [type] is the report layout, [args] the theme title. */
+        @JvmStatic
+        fun newInstance(type: String?, args: String?): ThemeSetAsFragment = ThemeSetAsFragment().apply {
+            arguments = bundleOf("arguments_type" to type, "arguments_args" to args)
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.icon.model.ApplyStatus
 import com.valvobex.wallpaper.icon.model.UnlockManager
 import com.valvobex.wallpaper.icon.viewmodel.ApplyViewModel
-import com.valvobex.wallpaper.misc.ad.RewardAdPlacement
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.AD_COINS_REWARD as RewardAdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import ads.AdRegistry
 import adcallback.AdCallback2

@@ -50,24 +50,16 @@ class ThemeUnlockCallback2(
                     val bundle = bundleOf(Pair("download_result", true))
                     // The result is posted under "download_request" before the dismiss, so the
                     // parent receives it even though this dialog closes.
-                    fragment.parentFragmentManager.d0(bundle, "download_request")
+                    fragment.parentFragmentManager.setFragmentResult("download_request", bundle)
                     fragment.dismissAllowingStateLoss()
                 } else {
                     val binding = fragment.binding10
                     // A type other than "icon" or "widget" shows a fixed string instead of a
                     // count.
                     val text = when (fragment.type) {
-                        "icon" -> androidx.compose.foundation.m_2.h(
-                            fragment.iconViewModel.downloadNumInTheme,
-                            fragment.iconViewModel.downloadAppCounter,
-                            "( ", "/", ")"
-                        )
+                        "icon" -> "( ${fragment.iconViewModel.downloadNumInTheme}/${fragment.iconViewModel.downloadAppCounter})"
 
-                        "widget" -> androidx.compose.foundation.m_2.h(
-                            fragment.iconViewModel.downloadWidgetNumInTheme,
-                            fragment.iconViewModel.downloadAppCounter,
-                            "( ", "/", ")"
-                        )
+                        "widget" -> "( ${fragment.iconViewModel.downloadWidgetNumInTheme}/${fragment.iconViewModel.downloadAppCounter})"
 
                         else -> fragment.getString(2132017907)
                     }
@@ -81,7 +73,7 @@ class ThemeUnlockCallback2(
                 if (load == true) {
                     // loadAdEvent is cleared with null before the native ad is requested.
                     fragment.themeViewModel.loadAdEvent.setValue(null)
-                    val placement = NativeAdPlacement.instance
+                    val placement = NativeAdPlacement.ThemeUnlockNative
                     placement.setListener(UnlockAdCallback(fragment, 0))
                     placement.showAd(fragment.requireActivity())
                 }

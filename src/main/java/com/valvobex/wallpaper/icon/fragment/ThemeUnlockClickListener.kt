@@ -44,10 +44,10 @@ class ThemeUnlockClickListener(
                     if (info == null || !info.isConnected) {
                         kotlin.reflect.z_2.X(fragment)
                     } else {
-                        val adPlacement = AdPlacement.instance
+                        val adPlacement = AdPlacement.AD_COINS_REWARD
                         // The listener is set before the ad is shown or loaded, so the fragment
                         // receives the result of this request.
-                        adPlacement.setListener(fragment.backPressedCallback)
+                        adPlacement.setAdCallback(fragment.rewardListener)
                         if (adPlacement.isLoaded()) {
                             val activity = fragment.activity
                             // The ad is shown only while the activity is alive and not finishing,
@@ -62,7 +62,7 @@ class ThemeUnlockClickListener(
                             // through the check above.
                             ViewVisibility.setGone(fragment.binding10.unlockAd)
                             ViewVisibility.setVisible(fragment.binding10.progressLoading)
-                            adPlacement.showAd(fragment.requireActivity())
+                            adPlacement.load(fragment.requireActivity())
                         }
                     }
                 }

@@ -28,18 +28,22 @@ import maxad.LoadedAd
 
 class TpThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
 
-    private var binding: DialogPreDownloadBinding by autoCleared()
-    private val previewViewModel by viewModels<ThemePreDownloadViewModel>()
+    var binding: DialogPreDownloadBinding by autoCleared()
 
-    private val activityViewModel by activityViewModels<ThemeBottomPreviewThemeViewModel>()
+    /** The binding under the name the sheet's callbacks use. */
+    val binding8: DialogPreDownloadBinding
+        get() = binding
+    val previewViewModel by viewModels<ThemePreDownloadViewModel>()
+
+    val activityViewModel by activityViewModels<ThemeBottomPreviewThemeViewModel>()
 
     /**
      * Set in onStop and consumed in the next onStart, so a fresh ad is requested only after the
      * fragment was stopped, not on its first start.
      */
     private var stopped = false
-    private var theme: Theme? = null
-    private var tabType: String? = null
+    var theme: Theme? = null
+    var tabType: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogPreDownloadBinding.inflate(inflater, container, false)
@@ -127,7 +131,7 @@ class TpThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
     /**
      * Ads of any other type, or none, leave the ad layout unchanged.
      */
-    private fun bindAd() {
+    fun bindAd() {
         if (activityViewModel.loadedAd is NativeAd) {
             val nativeAd = activityViewModel.loadedAd as NativeAd
             CardNativeAdRenderer.renderCardAd(
@@ -155,5 +159,11 @@ class TpThemePreDownloadFragment : BaseBottomSheetDialogFragment() {
         runCatching {
             dismissAllowingStateLoss()
         }
+    }
+
+    companion object {
+        /** Download reached 100%: sends the result and dismisses the sheet. */
+        @JvmStatic
+        fun onDownloadComplete(fragment: TpThemePreDownloadFragment) = fragment.dismissWithResult()
     }
 }

@@ -42,6 +42,9 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
      * The view model is activity-scoped and outlives this fragment, so the ad it holds is cleared
      * here.
      */
+    /** The binding; only valid while the view exists. */
+    fun requireBinding(): DialogTpThemePreviewBinding = binding
+
     fun releaseResources() {
         viewModel.loadedAd = null
         com.bumptech.glide.e.J(this)
@@ -49,7 +52,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
 
     fun showAd() {
         ViewVisibility.setVisible(binding.adLayout)
-        val nativeAdPlacement = NativeAdPlacement.themePreview
+        val nativeAdPlacement = NativeAdPlacement.ThemePreviewPopNative
         val lifecycle = viewLifecycleOwner.lifecycle
         nativeAdPlacement.show(binding.adLayout, lifecycle)
         // Clearing the flag lets a later resume request another ad.
@@ -126,7 +129,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
         // Loads are skipped for subscribers, while the fragment is being removed, and while an
         // earlier load is still pending, so repeated resumes never start a second request.
         if (!SubscriptionStateHelper.isSubscribed() && !isRemoving && !adLoading) {
-            val nativeAdPlacement = NativeAdPlacement.themePreview
+            val nativeAdPlacement = NativeAdPlacement.ThemePreviewPopNative
             // An ad that is already ready is shown at once and no new load starts.
             if (nativeAdPlacement.isReady()) {
                 showAd()
@@ -135,7 +138,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
             adLoading = true
             // The ad container is made visible while the load is still pending.
             ViewVisibility.setVisible(binding.adLayout)
-            nativeAdPlacement.setLoadListener(ThemeActionCallback(this, 6))
+            nativeAdPlacement.setLoadListener(FragmentAdListener(this, 6))
             nativeAdPlacement.load(requireActivity())
         }
     }
@@ -182,12 +185,12 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
         // this key arrive, and only while this fragment's lifecycle is active.
         childFragmentManager.setFragmentResultListener("theme_download_request_code", this, ThemeResultListener(this, 3))
         LoggerUtils.logEvent("theme_pic_click")
-        val preloadPrimary = NativeAdPlacement.preloadPrimary
+        val preloadPrimary = NativeAdPlacement.ThemeBottomPreviewPop
         // Each preload is requested only when it is not already ready.
         if (!preloadPrimary.isReady()) {
             preloadPrimary.load(requireActivity())
         }
-        val preloadSecondary = NativeAdPlacement.preloadSecondary
+        val preloadSecondary = NativeAdPlacement.ThemeBottomPreviewPopTheme
         if (!preloadSecondary.isReady()) {
             preloadSecondary.load(requireActivity())
         }

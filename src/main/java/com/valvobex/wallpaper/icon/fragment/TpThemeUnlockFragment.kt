@@ -20,6 +20,7 @@ import com.valvobex.wallpaper.data.model.MaxNativeItem
 import com.valvobex.wallpaper.data.model.NativeItem
 import app.databinding.NativeAdItemBinding
 import com.valvobex.wallpaper.databinding.TpThemeUnlockBinding
+import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.icon.viewmodel.SettingsViewModel
 import com.valvobex.wallpaper.icon.viewmodel.ThemeUnlockViewModel
@@ -28,25 +29,41 @@ import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import kotlinx.coroutines.launch
 import maxad.LoadedAd
-import prefs.PreferenceUtils
+import app.utils.SPUtils
+import androidx.lifecycle.MutableLiveData
 
 class TpThemeUnlockFragment : BaseBottomSheetDialogFragment() {
 
-    companion object
+    companion object {
+        /** The unlock sheet for [theme]'s [type] ("icon", "widget" or "wallpaper") opened from [tab]. */
+        @JvmStatic
+        fun newThemeUnlockFragment(theme: Theme?, type: String?, tab: String?): TpThemeUnlockFragment =
+            ShortcutHelper.newThemeUnlockFragment(theme, type, tab)
+    }
 
-    private var theme: Theme? = null
+    var theme: Theme? = null
     private var previewTitle: String? = null
-    private lateinit var type: String
+    lateinit var type: String
 
     private var binding: TpThemeUnlockBinding by autoCleared()
 
-    private val iconViewModel: SettingsViewModel by activityViewModels()
+    val iconViewModel: SettingsViewModel by activityViewModels()
 
-    private val themeViewModel: ThemeUnlockViewModel by activityViewModels()
+    val themeViewModel: ThemeUnlockViewModel by activityViewModels()
 
     private var isPaused = false
 
-    private var tab: String = ""
+    var tab: String = ""
+
+    /** Unlock key of the rewarded part ("widget": theme key, "icon": icon set key, "wallpaper": image url). */
+    var url: String = ""
+
+    /** The binding under the name the unlock callbacks use. */
+    val binding10: TpThemeUnlockBinding
+        get() = binding
+
+    /** Rewarded-ad listener of the watch-ad button (UnlockAdCallback reward flow). */
+    val rewardListener = UnlockAdCallback(this, 1)
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
@@ -117,8 +134,8 @@ class TpThemeUnlockFragment : BaseBottomSheetDialogFragment() {
             iconViewModel.keyword = key
             // Both preference keys share the theme key as prefix, because keyword was just set to
             // it.
-            iconViewModel.selectedIndex = PreferenceUtils.getSaveGson(key + "icon")
-            iconViewModel.retryCount = PreferenceUtils.getSaveGson(iconViewModel.keyword + "widget")
+            iconViewModel.selectedIndex = SPUtils.getInt(key + "icon")
+            iconViewModel.retryCount = SPUtils.getInt(iconViewModel.keyword + "widget")
             when (type) {
                 "widget" -> {
                     binding.title.text = getString(R.string.unlock_widgets)
@@ -145,6 +162,15 @@ class TpThemeUnlockFragment : BaseBottomSheetDialogFragment() {
             binding.widgetTab.setBackgroundResource(R.drawable.bg_tab_border)
         }
         binding.closeButton.setOnClickListener { dismissAllowingStateLoss() }
+        binding.unlockAd.setOnClickListener(ThemeUnlockClickListener(this, 0))
+        binding.vipButton.setOnClickListener(ThemeUnlockClickListener(this, 1))
+        // Each reward posts the new count for the unlocked part; the progress line follows it.
+        iconViewModel.unlockEvent.observe(viewLifecycleOwner) { event ->
+            val count = (event as? ValueHolder<*>)?.value as? Int ?: return@observe
+            if (type == "icon" || type == "widget") {
+                binding.subtitle.text = "( $count/${iconViewModel.maxItems})"
+            }
+        }
         themeViewModel.promptStateLive.observe(this) {
         }
         themeViewModel.unlockedStateLive.observe(this) {
@@ -158,7 +184,7 @@ class TpThemeUnlockFragment : BaseBottomSheetDialogFragment() {
             themeViewModel.unlockedState.value = true
         }
         // An ad is shown only on a true result; false leaves the container untouched.
-        iconViewModel.result.observe(this, UnhandledEventObserver {
+        @Suppress("UNCHECKED_CAST") (iconViewModel.result as MutableLiveData<ValueHolder<Boolean>>).observe(this, UnhandledEventObserver {
             if (it) {
                 lifecycleScope.launch {
                     loadNativeAd()
@@ -167,7 +193,7 @@ class TpThemeUnlockFragment : BaseBottomSheetDialogFragment() {
         })
     }
 
-    private fun loadNativeAd() {
+    fun loadNativeAd() {
         // Only these two ad types are rendered; any other value, including null, leaves the
         // container as it is.
         val loadedAd = themeViewModel.loadedAd

@@ -5,7 +5,6 @@ import adcallback.AdCallback2
 import com.valvobex.wallpaper.misc.ad.AdId
 import android.os.Bundle
 import android.widget.Toast
-import androidx.compose.foundation.m_2
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.misc.ad.AdPlacement
@@ -92,12 +91,12 @@ class UnlockAdCallback(
                             // Icon rewards only raise and persist the count; no unlock flag is
                             // written here.
                             viewModel.iconUnlockTimes++
-                            SPUtils.putInt(m_2.j(viewModel.timesKey, "icon"), viewModel.iconUnlockTimes)
+                            SPUtils.putInt(viewModel.timesKey + "icon", viewModel.iconUnlockTimes)
                             unlockEvent.setValue(ValueHolder(viewModel.iconUnlockTimes))
                         }
                         "widget" -> {
                             viewModel.widgetUnlockTimes++
-                            SPUtils.putInt(m_2.j(viewModel.timesKey, "widget"), viewModel.widgetUnlockTimes)
+                            SPUtils.putInt(viewModel.timesKey + "widget", viewModel.widgetUnlockTimes)
                             // The widget flag is written only when the count hits exactly 5, so
                             // later rewards do not write it again.
                             if (viewModel.widgetUnlockTimes == 5) {

@@ -18,7 +18,7 @@ class UnlockStateCollector(private val fragment: ThemeIconFragment) : FlowCollec
                 val key = wallpaper.key
                 if (key != null) {
                     val createCount = SPUtils.getInt("application_create_count")
-                    if (SPUtils.sharedPreferences == null) {
+                    if (SPUtils.preferences == null) {
                         Log.e("SPUtils", "init SHOULD called before any other functions!")
                     } else {
                         SPUtils.editor.putInt(key, createCount).apply()

@@ -19,28 +19,28 @@ import com.valvobex.wallpaper.ui.setas.TpWallpaperSetFragment
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
 import app.databinding.PhotoItemBinding
-import extensions.setDefaultDebouncedClickListener
+import app.util3.AppUtils.setDebouncedClickListener
 import kotlinx.coroutines.launch
 
 class WallpaperFragment : BindingFragment<PhotoItemBinding>() {
 
-    private var locked = false
-    private var unlocked = false
-    private lateinit var theme: Theme
-    private var wallpaper: String? = null
-    private var typeTab = ""
+    var locked = false
+    var unlocked = false
+    lateinit var theme: Theme
+    var wallpaper: String? = null
+    var typeTab = ""
     private var firstResume = true
     val viewModelDelegate = viewModels<PlaceholderViewModel>()
-    private val clickListener = WallpaperClickListener(this)
-    private val adListener = FragmentAdListener(this, 0)
+    private val clickListener = WallpaperPreviewClickListener(this)
+    val adListener = FragmentAdListener(this, 0)
 
     override fun initData() {
-        binding.includedView.divider.setDefaultDebouncedClickListener(UnlockClickAction(this, 2))
+        binding.includedView.divider.setDebouncedClickListener { UnlockClickAction(this, 2).invoke(it) }
         binding.ratioFrame.setOnClickListener(clickListener)
         binding.imageView.setOnClickListener(clickListener)
         binding.titleView.setOnClickListener(clickListener)
-        childFragmentManager.setFragmentResultListener("download_request", this, RequestResultListener(this, 0))
-        childFragmentManager.setFragmentResultListener("set_as_request", this, RequestResultListener(this, 1))
+        childFragmentManager.setFragmentResultListener("download_request", this, WallpaperResultListener(this, 0))
+        childFragmentManager.setFragmentResultListener("set_as_request", this, WallpaperResultListener(this, 1))
     }
 
     override fun initView() {
@@ -48,9 +48,9 @@ class WallpaperFragment : BindingFragment<PhotoItemBinding>() {
             getParcelable<Theme>("theme_wallpaper")?.run {
                 theme = this
                 typeTab = getString("type_tab") ?: ""
-                wallpaper = theme.wallpaper
-                locked = theme.lock.isLock
-                unlocked = viewModelDelegate.value.isThemeUnlocked(theme)
+                this@WallpaperFragment.wallpaper = theme.wallpaper
+                this@WallpaperFragment.locked = theme.isVip
+                this@WallpaperFragment.unlocked = viewModelDelegate.value.isThemeUnlocked(theme)
                 refreshPreview(true)
             }
         }
@@ -114,6 +114,21 @@ class WallpaperFragment : BindingFragment<PhotoItemBinding>() {
         // the first resume after the subscription becomes active, and never after that.
         if (SubscriptionStateHelper.isRemoveAdsSubscribed() && firstResume) {
             firstResume = false
+            refreshPreview(false)
+        }
+    }
+
+    /** Opens the set-as sheet for this theme's wallpaper (see the companion's applyTheme). */
+    fun applyTheme() = applyTheme(this)
+
+    /**
+     * Reads this theme's unlock state again (it may have been unlocked on another page of the
+     * detail screen) and redraws the lock overlay.
+     */
+    fun fetchHasUnlocked() {
+        if (!::theme.isInitialized) return
+        unlocked = viewModelDelegate.value.isThemeUnlocked(theme)
+        if (view != null) {
             refreshPreview(false)
         }
     }

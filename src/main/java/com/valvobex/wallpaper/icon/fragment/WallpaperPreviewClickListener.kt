@@ -12,7 +12,6 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import kotlin.reflect.showNoNetworkTip
 
 class WallpaperPreviewClickListener(val fragment: WallpaperFragment) : View.OnClickListener {
 
@@ -57,10 +56,10 @@ class WallpaperPreviewClickListener(val fragment: WallpaperFragment) : View.OnCl
                 // network state unavailable, treated as offline
             }
             if (networkInfo == null || !networkInfo.isConnected) {
-                showNoNetworkTip(fragment)
+                kotlin.reflect.z_2.X(fragment)
                 return
             }
-            AdPlacement.prepare(fragment.wallpaper)
+            AdPlacement.setListener(fragment.adListener)
             if (AdPlacement.isAdReady()) {
                 AdPlacement.showIfConnected(fragment.requireActivity(), true)
             } else {

@@ -4,7 +4,7 @@ import android.view.View
 import app.databinding.WallpaperScreenBinding
 import com.bumptech.glide.showInDialog
 import com.valvobex.wallpaper.R
-import com.valvobex.wallpaper.misc.config.getString2
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.setas.ThemeDownloadFragment
 
@@ -24,7 +24,7 @@ class WallpaperscreenClickListener(
                 if (fragment.isProcessing) return
                 // Only the config value "2" opens the unlock dialog; any other value, including an
                 // empty one, just hides the unlock view.
-                if ("theme_download".getString2() == "2") {
+                if (RemoteConfigHelper.getString("theme_download") == "2") {
                     // screenType 0 is reported as lockscreen; every other value is reported as
                     // homescreen.
                     val reportName = if (fragment.screenType == 0)
@@ -53,7 +53,7 @@ class WallpaperscreenClickListener(
                 // Each tap flips expanded and swaps the toggle icon; the overlay is shown only in
                 // the expanded state.
                 if (fragment.previewVisible) {
-                    ReportEvents.reportLayoutItem("w_theme_show", "click")
+                    ReportEvents.logLayoutItem("w_theme_show", "click")
                     if (fragment.expanded) {
                         fragment.expanded = false
                         (fragment.binding as WallpaperScreenBinding).ivPreviewToggle.setImageResource(R.drawable.ic_preview_expand_2)

@@ -16,7 +16,8 @@ import com.valvobex.wallpaper.widget.model.WidgetInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util4.AppUtils
-import Y3.LibraryStateHelper
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.bumptech.glide.requestPermissionsWithRationale
 
 /**
@@ -24,13 +25,13 @@ import com.bumptech.glide.requestPermissionsWithRationale
  */
 class WidgetLibraryClickListener(
     private val fragment: WidgetLibraryFragment
-) : W1.a_2, W1.b_2 {
+) : OnItemChildClickListener, OnItemClickListener {
 
     /**
      * Removes the tapped widget from the grid and from the saved library list for the fragment's
      * current widget size, then saves that list in the background.
      */
-    override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val f = fragment
         // Nothing changes when the position holds no WidgetInfo.
         val wi = f.adapter?.data?.get(i) as? WidgetInfo ?: return
@@ -67,15 +68,15 @@ class WidgetLibraryClickListener(
         // The map is converted to a savable form before launching. JSON writing and storing then
         // run on the IO dispatcher.
         AppScopes.appScope().launch(Dispatchers.IO) {
-            AppUtils.putString(
+            AppUtils.saveObjectToFile(
                 WallpaperApplication.Companion.getInstance(),
                 "widgets_library",
-                GsonProvider.gson.toJson(savable)
+                GsonProvider.getGson().toJson(savable)
             )
         }
         // This is checked after the removal, so deleting the last item reports the empty state.
         if (f.adapter?.data.isNullOrEmpty()) {
-            LibraryStateHelper.notifyEmpty(f.getWidgetViewModel())
+            f.showEmptyState()
         }
     }
 
@@ -83,7 +84,7 @@ class WidgetLibraryClickListener(
      * Adds the tapped widget, asking for exact alarm or location permission first when it is
      * needed.
      */
-    override fun b(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val f = fragment
         val activity = f.activity ?: return
         val wi = adapter.data[i] as WidgetInfo
@@ -119,7 +120,7 @@ class WidgetLibraryClickListener(
                     WallpaperApplication.Companion.getInstance().isRequestedPermission = true
                     AppUtils.showPermissionRationaleWithClick(
                         activity, activity.getString(2132017952),
-                        FragmentTask(f, 2)
+                        { FragmentTask(f, 2).invoke() }
                     )
                 } else {
                     f.requestPermissionsWithRationale(
@@ -136,7 +137,7 @@ class WidgetLibraryClickListener(
             // appWidgetId. Any widget already under that id is removed first.
             val oldId = f.appWidgetId
             if (oldId != 0) {
-                WidgetManager.removeWidget(oldId, f.activity, f.widgetSize)
+                WidgetManager.removeWidget(oldId, activity, f.widgetSize)
             }
             wi.widgetId = f.appWidgetId
             val size = f.widgetSize
@@ -147,8 +148,8 @@ class WidgetLibraryClickListener(
             val key = WidgetManager.widgetKeyPrefix + widgetId
             // A failed save is ignored. The library add and the update below still run.
             try {
-                val json = GsonProvider.gson.toJson(wi)
-                AppUtils.putString(WallpaperApplication.Companion.getInstance(), key, json)
+                val json = GsonProvider.getGson().toJson(wi)
+                AppUtils.saveObjectToFile(WallpaperApplication.Companion.getInstance(), key, json)
             } catch (e: Throwable) {
                 // saving is best effort
             }
@@ -156,7 +157,7 @@ class WidgetLibraryClickListener(
 
             val act = f.activity
             act?.let {
-                WidgetWorkHelper.enqueueWidgetUpdate(
+                WidgetWorkHelper.enqueue(
                     it,
                     "android.glitter.widget.action.ACTION_APPWIDGET_UPDATE",
                     "android.glitter.widget.action.ACTION_APPWIDGET_UPDATE",

@@ -43,15 +43,19 @@ import kotlinx.coroutines.launch
 
 class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
     private val pageStateViewModel by viewModels<PageStateViewModel>()
+
+    /** The page-state views (loading, empty, action) that the list collector toggles. */
+    val widgetViewModel: PageStateViewModel
+        get() = pageStateViewModel
     private val libraryViewModel by viewModels<WidgetLibraryViewModel>()
 
     var widgetSize : WidgetSize  = WidgetSize.SMALL
     var source: String = "widget"
     var appWidgetId : Int  = 0
-    private var adapter: WidgetAdapter? = null
+    var adapter: WidgetAdapter? = null
 
     private var pendingWidget: WidgetInfo? = null
-    private var pendingLocationWidget: WidgetInfo? = null
+    var pendingLocationWidget: WidgetInfo? = null
 
     override fun initObserves() {
         // refreshFlow emits size ordinals, and only this fragment's size reloads. Exceptions are
@@ -157,6 +161,11 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
         refreshList()
     }
 
+    /** Shows the empty state (after the last widget was removed). */
+    fun showEmptyState() {
+        pageStateViewModel.showEmpty()
+    }
+
     private fun refreshList() {
         // refreshFlow can emit while the fragment is not attached; loading is skipped then.
         if (!isAdded() || isDetached() || fragmentManager == null) {
@@ -166,7 +175,7 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
         libraryViewModel.loadData(widgetSize)
     }
 
-    private fun addWidget(activity: FragmentActivity, widget: WidgetInfo) {
+    fun addWidget(activity: FragmentActivity, widget: WidgetInfo) {
         // The widget is recorded before any pin attempt, so it lands in the library whether
         // pinning succeeds or the guide is shown.
         WidgetManager.addWidgetToLibrary(widgetSize, widget, 28)
@@ -191,7 +200,7 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
         }
     }
 
-    private fun requestLocationThenAdd(activity: FragmentActivity, widget: WidgetInfo) {
+    fun requestLocationThenAdd(activity: FragmentActivity, widget: WidgetInfo) {
         val locationManager: WeatherRepository =
             EntryPointLookup.lookup(WallpaperApplication.instance, LocationEntryPoint::class.java).locationManager()
         if (locationManager.isLocationEnabled(activity)) {
@@ -210,7 +219,7 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
                     LocationServices.getFusedLocationProviderClient(WallpaperApplication.instance)
                 val currentLocation: Task<Location> =
                     fusedLocationProviderClient.getCurrentLocation(104, EmptyCancellationToken())
-                val successHandler = LocationResultHandler(locationManager, onLocationResult)
+                val successHandler = LocationResultHandler(locationManager) { onLocationResult(locationManager.getCachedLocation()) }
                 // Success goes through LocationResultHandler; failure falls back to the cached
                 // location, so the widget is still added.
                 currentLocation.addOnSuccessListener { successHandler(it) }
@@ -223,9 +232,9 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
         } else {
             // With location off, nothing is added; the prompt's click only opens the app settings.
             val rationale: String = activity.getString(R.string.permission_location_rationale_prompt)
-            AppUtils.showPermissionRationaleWithClick(activity, rationale, View.OnClickListener {
+            AppUtils.showPermissionRationaleWithClick(activity, rationale) {
                 DeviceUtils.openAppSettings(activity)
-            })
+            }
         }
     }
 

@@ -24,7 +24,7 @@ public final class ApplySuccessClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                ReportEvents.reportEvent("w_theme_done", "click");
+                ReportEvents.INSTANCE.logLayoutItem("w_theme_done", "click");
                 activity.finish();
                 return;
         }

@@ -28,7 +28,7 @@ public final class BackClickListener implements View.OnClickListener {
                 ((IconHelpActivity) target).finish();
                 return;
             case 2:
-                ((ThemeSuccessActivity) target).onBackClick();
+                ((ThemeSuccessActivity) target).exitWithReport();
                 return;
             default:
                 // Logged before finish, so every back tap records the event.

@@ -2,8 +2,6 @@ package com.valvobex.wallpaper.icon.ui;
 
 import android.content.Intent;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -29,14 +27,11 @@ public final class GoHomeAction implements Function0 {
                 // Sends the user back to the launcher's home screen.
                 try {
                     // Any launch failure, such as no activity resolving the intent, is caught and
-                    // its Result dropped, so invoke never throws and always returns Unit.
-                    Result.Companion companion = Result.Companion;
+                    // dropped, so invoke never throws and always returns Unit.
                     activity.startActivity(
                             new Intent("android.intent.action.MAIN").setFlags(67108864).addCategory("android.intent.category.HOME"));
-                    Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
-                    Result.Companion companion = Result.Companion;
-                    Result.constructor_impl(ResultKt.createFailure(th));
+                    // Ignored: the guide stays open.
                 }
                 return Unit.INSTANCE;
         }

@@ -21,7 +21,7 @@ public final class IconSuccessClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (type) {
             case 0:
-                ReportEvents.reportEvent("w_theme_done", "click");
+                ReportEvents.INSTANCE.logLayoutItem("w_theme_done", "click");
                 activity.finish();
                 return;
             default:

@@ -20,12 +20,11 @@ public final class ThemeDetailAdCallback implements Function1 {
     }
 
     /**
-     * The show flag is ignored and showAd is called whatever its value; the callback is set first
-     * so it receives this showing's events.
+     * The show flag is ignored and the ad is loaded whatever its value; the callback is added
+     * before the load so it receives this load's events.
      */
     private final void invoke(Boolean show) {
-        NativeAdPlacement nativeAdPlacement = NativeAdPlacement.themeDetailNative;
-        nativeAdPlacement.setCallback(new NativeAdEventHandler(activity, 1));
-        nativeAdPlacement.showAd(activity);
+        NativeAdPlacement nativeAdPlacement = NativeAdPlacement.ThemeDetailNative;
+        nativeAdPlacement.load(activity, new NativeAdEventHandler(activity, 1));
     }
 }

@@ -30,7 +30,7 @@ class ThemeLikeAction(
             0 -> {
                 // From a widget the value is a size ordinal, otherwise it is resolved by the manager
                 val widgetSize = if ("widget" != (view as ThemeSuccessActivity).source) {
-                    WidgetManager.toWidgetSize(state)
+                    WidgetManager.getWidgetSize(state)
                 } else if (state == WidgetSize.SMALL.ordinal) {
                     WidgetSize.SMALL
                 } else if (state == WidgetSize.MEDIUM.ordinal) {

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.NavOptions
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.BaseActivity
 import com.bumptech.glide.Glide
@@ -24,6 +23,8 @@ import helper.AdViewUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import logging.LoggerUtils
+import app.ui.listener.AdLoadCallback
+import transition.DrawableTransition
 
 class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickListener {
     companion object {
@@ -36,7 +37,7 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
     }
 
     val iconAdapter: StringIconAdapter by lazy {
-        StringIconAdapter()
+        StringIconAdapter(R.layout.item_simple_icon)
     }
 
     var source = "wallpaper"
@@ -57,62 +58,16 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
         binding.cl.setOnClickListener(this)
         binding.rv.setOnClickListener(this)
         binding.clEdit.setOnClickListener(this)
-        iconAdapter.onItemClickListener = ThemeTabConfigurator(this)
+        // Tapping one of the sample icons leads to the icon step, like the icon button.
+        iconAdapter.setOnItemClickListener { _, _, _ -> onClick(binding.cl) }
         binding.igBack.setOnClickListener(BackClickListener(this, 2))
+        // The detail page emits the sample icon URLs to sourceFlow and the widget preview URLs to
+        // resultFlow (TpThemeDetailActivity.loadIconList and loadWidgetPreview).
         lifecycleScope.launch {
-            sourceFlow.collect {
-                when (it) {
-                    is ThemeIconParam -> {
-                        val themeIcon = it
-                        val iconType = themeIcon.iconType
-                        if ("1" == iconType) {
-                            setType = "diy_theme"
-                            source = "diy_icon"
-                        } else {
-                            setType = "icon_theme"
-                            source = "icon"
-                        }
-                    }
-
-                    is IconParam -> {
-                        source = "icon_detail"
-                    }
-                }
-            }
+            sourceFlow.collect(ThemeSuccessFlowCollector(this@ThemeSuccessActivity, 0))
         }
         lifecycleScope.launch {
-            resultFlow.collect {
-                when (it) {
-                    is String -> {
-                        // A String result is used as the loading message. Only a SetResult
-                        // dismisses the loading state.
-                        showLoading(it)
-                    }
-
-                    is SetResult -> {
-                        val result = it
-                        dismissLoading()
-                        if (result.isSuccess) {
-                            // A successful set opens a fresh success page built from the current
-                            // fields. setType is then cleared for the next result.
-                            startActivity(
-                                ThemeSuccessActivity::class.java, Bundle().apply {
-                                    putString("source", source)
-                                    putString("img_url", result.url)
-                                    putParcelable("widget", result.widget)
-                                    putInt("size", result.size)
-                                    putString("tab", tab)
-                                    putString("title", title)
-                                    putInt("icon_count", iconCount)
-                                },
-                                NavOptions.Builder().setEnterAnim(R.anim.edit_success_in)
-                                    .setExitAnim(R.anim.edit_success_out).build()
-                            )
-                            setType = ""
-                        }
-                    }
-                }
-            }
+            resultFlow.collect(ThemeSuccessFlowCollector(this@ThemeSuccessActivity, 1))
         }
     }
 
@@ -158,13 +113,13 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
                     com.bumptech.glide.d_2.d = info.availMem < 1000000000L
                 }
                 val transitionOptions =
-                    if (com.bumptech.glide.d_2.d ?: false) J1.a_2.withNoTransition()
-                    else J1.a_2.withCrossFade()
+                    if (com.bumptech.glide.d_2.d ?: false) DrawableTransition.withNoTransition()
+                    else DrawableTransition.withCrossFade()
                 Glide.with(this)
                     .load(url)
                     .transition(transitionOptions)
-                    .t(R.drawable.ic_default)
-                    .A(true)
+                    .placeholder(R.drawable.ic_default)
+                    .skipMemoryCache(true)
                     .into(binding.uiv)
             }
 
@@ -172,8 +127,8 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
                 binding.llIcon.visibility = View.VISIBLE
                 Glide.with(this)
                     .load(url)
-                    .t(R.drawable.ic_default)
-                    .A(true)
+                    .placeholder(R.drawable.ic_default)
+                    .skipMemoryCache(true)
                     .into(binding.iconUiv)
             }
 
@@ -182,8 +137,8 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
                 binding.llEdit.visibility = View.GONE
                 Glide.with(this)
                     .load(url)
-                    .t(R.drawable.ic_default)
-                    .A(true)
+                    .placeholder(R.drawable.ic_default)
+                    .skipMemoryCache(true)
                     .into(binding.iconUiv)
                 // Clears both the absolute and the relative compound drawables so no edit icon
                 // remains beside the text.
@@ -198,7 +153,7 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
                 try {
                     binding.lottieLike.visibility = View.VISIBLE
                     binding.lottieLike.setAnimation("add_success.json")
-                    binding.lottieLike.f()
+                    binding.lottieLike.playAnimation()
                 } catch (e: Exception) {
                 }
                 // Set again outside the try so the view stays visible even if loading or starting
@@ -226,8 +181,8 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
                     }
                 }
                 widgetInfo?.let {
-                    val widgetAdapter by lazy { WidgetAdapter(this, size) }
-                    widgetAdapter.setData(listOf(it))
+                    val widgetAdapter by lazy { ThemeLikeAction(this, size, 0).invoke() as WidgetAdapter }
+                    widgetAdapter.setList(listOf(it))
                     binding.rvWidget.setHasFixedSize(true)
                     binding.rvWidget.adapter = widgetAdapter
                     binding.rvWidget.layoutManager = WrapperLinearLayoutManager()
@@ -344,11 +299,11 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
             binding.adContainer.visibility = View.GONE
             return
         }
-        val ad = NativeAdPlacement.instance
+        val ad = NativeAdPlacement.SetupSuccessfullyNative
         val containNativeView = binding.adContainer
         if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
             adContainers.add(containNativeView)
-            val nativeName = pageName
+            val nativeName = tagName
             // The listed pages reload the ad even when the container already holds a view. Other
             // pages load only into an empty container.
             if ((containNativeView.childCount <= 0) || nativeName == "WallpaperDetailTestActivity"
@@ -368,18 +323,13 @@ class ThemeSuccessActivity : BaseActivity<ThemeSuccessBinding>(), View.OnClickLi
                     AdViewUtils.clearAdViews(adContainers)
                     adContainers.add(containNativeView)
                 }
-                if (ad.isReady()) {
+                if (ad.isAdLoaded()) {
                     ad.showNativeAd(containNativeView, lifecycle)
                 } else {
-                    ad.setLoadCallback {
-                        val loadedAd = NativeAdPlacement.instance
-                        // The load can finish after the page has closed, so the ad is shown only
-                        // while the activity is alive.
-                        if (!isFinishing && !isDestroyed && loadedAd.isReady()) {
-                            loadedAd.showNativeAd(containNativeView, lifecycle)
-                        }
-                    }
-                    ad.showAd(this@ThemeSuccessActivity)
+                    // AdLoadCallback type 3 shows the ad only while this page is resumed, so a
+                    // load that finishes after the page has closed is dropped; a failed load
+                    // hides the container.
+                    ad.load(this@ThemeSuccessActivity, AdLoadCallback(3, this@ThemeSuccessActivity, containNativeView))
                 }
             }
         }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 import app.databinding.ThemeSuccessBinding;
 import com.valvobex.wallpaper.icon.adapter.StringIconAdapter;
-import com.valvobex.wallpaper.widget.utils.DeviceUtils;
+import app.utils.ScreenUtils;
 import com.valvobex.wallpaper.widget.utils.RoundedCornerTransform;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -30,7 +30,7 @@ public final class ThemeSuccessFlowCollector implements FlowCollector {
             case 0: {
                 // The value must be a List or the cast throws ClassCastException.
                 List list = (List) value;
-                ((StringIconAdapter) activity.adapterLazy.getValue()).setList((Collection) list);
+                activity.getIconAdapter().setList((Collection) list);
                 return Unit.INSTANCE;
             }
             default: {
@@ -40,24 +40,24 @@ public final class ThemeSuccessFlowCollector implements FlowCollector {
                     // The second entry goes to firstPreview and the first to secondPreview; each
                     // entry is cast to String.
                     com.bumptech.glide.RequestBuilder firstRequest = com.bumptech.glide.Glide.with(activity).load((String) list.get(1));
-                    // Both previews round their corners with a radius from dp2px(8).
-                    float firstRadius = DeviceUtils.dp2px(8);
+                    // Both previews round their corners with a radius of 8dp.
+                    float firstRadius = ScreenUtils.INSTANCE.dpToPx(8);
                     com.bumptech.glide.RequestBuilder firstBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) firstRequest.transform(new RoundedCornerTransform(firstRadius)))
                             .placeholder(2131231592);
                     firstBuilder.into(((ThemeSuccessBinding) activity.getBinding()).firstPreview);
                     com.bumptech.glide.RequestBuilder secondRequest = com.bumptech.glide.Glide.with(activity).load((String) list.get(0));
-                    float secondRadius = DeviceUtils.dp2px(8);
+                    float secondRadius = ScreenUtils.INSTANCE.dpToPx(8);
                     ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) secondRequest.transform(new RoundedCornerTransform(secondRadius)))
                             .placeholder(2131231592)).into(((ThemeSuccessBinding) activity.getBinding()).secondPreview);
                 } else {
                     // Taken for an empty list, a single entry, or three or more.
                     com.bumptech.glide.RequestBuilder firstRequest = com.bumptech.glide.Glide.with(activity).load(new Integer(2131231619));
-                    float firstRadius = DeviceUtils.dp2px(8);
+                    float firstRadius = ScreenUtils.INSTANCE.dpToPx(8);
                     com.bumptech.glide.RequestBuilder firstBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) firstRequest.transform(new RoundedCornerTransform(firstRadius)))
                             .placeholder(2131231592);
                     firstBuilder.into(((ThemeSuccessBinding) activity.getBinding()).firstPreview);
                     com.bumptech.glide.RequestBuilder secondRequest = com.bumptech.glide.Glide.with(activity).load(new Integer(2131231604));
-                    float secondRadius = DeviceUtils.dp2px(8);
+                    float secondRadius = ScreenUtils.INSTANCE.dpToPx(8);
                     ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) secondRequest.transform(new RoundedCornerTransform(secondRadius)))
                             .placeholder(2131231592)).into(((ThemeSuccessBinding) activity.getBinding()).secondPreview);
                 }

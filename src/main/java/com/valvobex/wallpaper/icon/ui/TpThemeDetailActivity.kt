@@ -3,6 +3,7 @@ package com.valvobex.wallpaper.icon.ui
 import ads.AdRegistry
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -21,6 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.fragment.ChangeIconFragment
 import com.valvobex.wallpaper.icon.fragment.WallpaperFragment
+import com.valvobex.wallpaper.icon.model.IconData
 import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.icon.viewmodel.ListViewModel
 import com.valvobex.wallpaper.icon.viewmodel.ThemeUnlockViewModel
@@ -36,7 +38,7 @@ import com.valvobex.wallpaper.widget.manager.WidgetUpdateHelper
 import com.valvobex.wallpaper.widget.model.WidgetCategory
 import app.databinding.ThemeDetailBinding
 import views.visible
-import helper.ListHelper
+import helper.AdViewUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -44,6 +46,7 @@ import kotlinx.coroutines.launch
 import logging.LoggerUtils
 import pager.MainPagerAdapter
 import app.utils.SPUtils
+import app.ui.listener.AdLoadCallback
 
 class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
     private var changeIconFragment: ChangeIconFragment? = null
@@ -61,6 +64,22 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
     companion object {
         @JvmField
         internal val eventFlow = MutableSharedFlow<Int>()
+
+        /** Any emission (an icon unlocked) redraws the tabs' lock state, see TabRefreshCollector. */
+        @JvmField
+        val unlockFlow = MutableSharedFlow<Boolean>()
+
+        /** Opens the detail of a TP theme; typeTab names the list tab it was opened from. */
+        @JvmStatic
+        fun launch(context: Context, theme: Theme, typeTab: String?) {
+            val intent = Intent(context, TpThemeDetailActivity::class.java)
+                .putExtra("theme_wallpaper", theme)
+                .putExtra("type_tab", typeTab)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
     }
     override fun inflateBinding(): ThemeDetailBinding {
         return ThemeDetailBinding.inflate(layoutInflater)
@@ -74,24 +93,28 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
             eventFlow.collect { position ->
                 when (position) {
                     0 -> {
-                        val adapter = wallpaperFragment?.adapter
-                        wallpaperViewModel.fetchHasUnlocked(adapter?.items)
+                        val fragment = wallpaperFragment
+                        fragment?.fetchHasUnlocked()
                     }
                     1 -> {
-                        val items = changeIconFragment?.adapter?.items
+                        val items = changeIconFragment?.adapter?.iconList
                         iconViewModel.fetchHasUnlocked(items)
+                        changeIconFragment?.adapter?.notifyDataSetChanged()
                     }
                 }
                 updateTabViews(binding.tabLayout, binding.viewPager.getCurrentItem())
             }
+        }
+        lifecycleScope.launch {
+            unlockFlow.collect(TabRefreshCollector(this@TpThemeDetailActivity))
         }
         WidgetUpdateHelper.actionFlow
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .onEach {
                 // The icon and widget previews are emitted to ThemeSuccessActivity's flows before
                 // it is launched. No screen is started when the theme has no title.
-                getIconList(8)
-                getWidgetPreview()
+                loadIconList(8)
+                loadWidgetPreview()
                 theme?.title?.let { title ->
                     val intent = Intent(this@TpThemeDetailActivity, ThemeSuccessActivity::class.java)
                     intent.putExtra("source", "widget")
@@ -224,7 +247,7 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
         binding.viewPager.adapter = MainPagerAdapter(supportFragmentManager, fragments, tabTitles)
         binding.tabLayout.setupWithViewPager(binding.viewPager)
         // A limit above the three pages keeps every fragment alive, so their adapters stay
-        // reachable from getIconList and the eventFlow collector.
+        // reachable from loadIconList and the eventFlow collector.
         binding.viewPager.offscreenPageLimit = 4
         val tabLayout = binding.tabLayout
         val tabCount = tabLayout.tabCount
@@ -304,32 +327,32 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
             if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                 adContainers.add(container)
                 // Detail pages always rebind the ad into their own container
-                val isDetailPage = pageName == "WallpaperDetailTestActivity" ||
-                    pageName == "ThemeDetailActivity" ||
-                    pageName == "ThemeSuccessActivity" ||
-                    pageName == "TpThemeDetailActivity" ||
-                    pageName == "WallpaperDetailNewActivity"
+                val isDetailPage = tagName == "WallpaperDetailTestActivity" ||
+                    tagName == "ThemeDetailActivity" ||
+                    tagName == "ThemeSuccessActivity" ||
+                    tagName == "TpThemeDetailActivity" ||
+                    tagName == "WallpaperDetailNewActivity"
                 // Other pages fill the container only when it is empty. Detail pages rebuild the
                 // container list and rebind the ad on every resume.
                 if (container.childCount <= 0 || isDetailPage) {
                     if (isDetailPage) {
-                        ListHelper.reset(adContainers)
+                        AdViewUtils.clearAdViews(adContainers)
                         adContainers.add(container)
                     }
                     // An ad that is already loaded is shown at once. Otherwise the callback is
-                    // registered before the load is requested, so a fast load is not missed.
+                    // registered before the load is requested, so a fast load is not missed
+                    // (AdLoadCallback type 4 shows it in this container, or hides the container).
                     if (adPlacement.isAdLoaded()) {
-                        adPlacement.showInContainer(container, lifecycle)
+                        adPlacement.showNativeAd(container, lifecycle)
                         return
                     }
-                    adPlacement.setOnAdLoaded { adPlacement.showInContainer(container, lifecycle) }
-                    adPlacement.showAd(this)
+                    adPlacement.load(this, AdLoadCallback(4, this, binding.adContainer))
                 }
             }
         }
     }
-    fun getIconList(countLimit: Int) {
-        val fragmentList = changeIconFragment?.adapter?.items
+    fun loadIconList(countLimit: Int) {
+        val fragmentList = changeIconFragment?.adapter?.iconList
         // Adapter items win over the view model copy. The view model is seeded only when it holds
         // nothing, so later calls still find a list if the fragment has none.
         val localList = if (fragmentList.isNullOrEmpty()) {
@@ -344,7 +367,7 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
         val unlockIcon = ArrayList<String>()
         // Locked icons are collected up to countLimit. Unlocked icons, or every icon while
         // subscribed, go to a separate pool, and only the locked side stops the loop early.
-        for (item in localList.orEmpty()) {
+        for (item in localList.orEmpty().filterIsInstance<IconData>()) {
             if (SubscriptionStateHelper.isRemoveAdsSubscribed() || SPUtils.getBoolean("icon_unlock" + item.img, false)) {
                 item.img?.let { img -> unlockIcon.add(img) }
             } else {
@@ -377,7 +400,7 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
             ThemeSuccessActivity.sourceFlow.emit(resultIcon)
         }
     }
-    fun getWidgetPreview() {
+    fun loadWidgetPreview() {
         val resultWidget = ArrayList<String>()
         theme?.themeWidgets?.forEach {
             // return@forEach only skips this element. The loop keeps running, but nothing more is
@@ -402,7 +425,7 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
             ThemeSuccessActivity.resultFlow.emit(resultWidget)
         }
     }
-    private fun reportSubDetailPage(position: Int) {
+    fun reportSubDetailPage(position: Int) {
         // Any position other than 1 or 2 is reported as wallpaper.
         val page = when (position) {
             1 -> "icon"

@@ -44,6 +44,10 @@ class ApplyViewModel : ViewModel() {
 
   val status: MutableLiveData<ValueHolder<ApplyStatus>> = mutableStatus
 
+  /** The same status, under the name the unlock sheet's reward callback uses. */
+  val applyStatus: MutableLiveData<ValueHolder<ApplyStatus>>
+    get() = mutableStatus
+
   fun updateApplyStatus(pkg: String?, type: String?, ordinal: Int, isSimple: Boolean) {
     // Once APPLIED, the status never leaves APPLIED here. It is only posted again.
     if (mutableStatus.value?.value != ApplyStatus.APPLIED) {

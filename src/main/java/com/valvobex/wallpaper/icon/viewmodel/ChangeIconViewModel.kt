@@ -10,7 +10,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.fragment.ShortcutHelper
+import com.valvobex.wallpaper.icon.adapter.ThemeIconAdapter
 import com.valvobex.wallpaper.icon.manager.AppListManager
+import app.utils.SPUtils
+import com.valvobex.wallpaper.icon.model.Icon
+import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.icon.model.IconData
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import kotlinx.coroutines.Dispatchers
@@ -31,8 +35,6 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
     val pendingFlow = MutableSharedFlow<IconData>()
 
     val resultFlow = MutableSharedFlow<Bitmap>()
-
-    private val helper = ShortcutHelper(3)
 
     val progressFlow = MutableSharedFlow<@JvmSuppressWildcards TaskProgress>()
     val unlockFlow = MutableSharedFlow<Boolean>()
@@ -60,9 +62,9 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * currentImg is cleared first so the first icon of this new batch becomes the reference image.
      */
-    fun setIconList(context: Context, iconList: ArrayList<IconData>) {
+    fun setIconList(context: Context, iconList: List<IconData>) {
         currentImg = null
-        pendingIcons = iconList
+        pendingIcons = ArrayList(iconList)
         installShortCut(context)
     }
 
@@ -122,11 +124,11 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
                 if (appName.isNotEmpty()) {
                     val pkgName = appInfo.activityInfo?.packageName
                     if (!pkgName.isNullOrEmpty() && !icon.img.isNullOrEmpty()) {
-                        val shortId = helper.buildKey(
+                        val shortId = ShortcutHelper.shortcutId(
                             pkgName,
                             icon.customName ?: appName
                         )
-                        val pinned = helper.isShortcutPinned(context, shortId)
+                        val pinned = ShortcutHelper.isShortcutPinned(context, shortId)
                         if (pinned) {
                             viewModelScope.launch { resultFlow.emit(appInfo.icon!!) }
                             installedCount++
@@ -173,6 +175,122 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
                     unlockFlow.emit(manager.needUnlockInstall())
                 }
         }
+    }
+
+    private var activityRef: java.lang.ref.WeakReference<Activity>? = null
+
+    /** Keeps the screen's activity (weakly) for the rewarded ad of [unlockTheme]. */
+    fun attach(activity: Activity?) {
+        activityRef = activity?.let { java.lang.ref.WeakReference(it) }
+    }
+
+    /**
+     * Unlocks every icon of [theme] with one rewarded ad: once the reward is granted, [onUnlocked]
+     * gets the theme's icons as install rows. Nothing happens when the ad is closed early.
+     */
+    fun unlockTheme(theme: Theme, onUnlocked: (List<IconData>) -> Unit) {
+        val activity = activityRef?.get() ?: return
+        showUnlockAd(activity) { rewarded ->
+            if (rewarded == true) {
+                onUnlocked(theme.themeIcons.orEmpty().map { IconData(it.url, it.target, it.title) })
+            }
+        }
+    }
+
+    /** Stores the unlock of the icon with image [img] (key "icon_unlock" + img). */
+    fun markIconUnlocked(img: String?) {
+        SPUtils.putBoolean(IconData.ICON_UNLOCK + img, true)
+    }
+
+    /** The theme's icons matched with their apps, as [loadThemeIcons] produced them. */
+    val iconListFlow = MutableSharedFlow<List<IconData>>()
+
+    /**
+     * Turns the theme's [icons] into install rows, matches them with the installed apps and
+     * emits the result on [iconListFlow].
+     */
+    @JvmName("loadThemeIcons")
+    suspend fun loadData(icons: List<Icon>?, removeDuplicate: Boolean) {
+        val rows = icons.orEmpty().map { IconData(it.url, it.target, it.title) }
+        iconListFlow.emit(loadData(rows, removeDuplicate))
+    }
+
+    /** The icon list select-all works on; the icon tab sets it with its adapter. */
+    var iconAdapter: ThemeIconAdapter? = null
+
+    /** Icons that can be picked: with an app and not under the VIP lock. */
+    private fun pickableIcons(adapter: ThemeIconAdapter): List<IconData> =
+        adapter.iconList.filter { it.appInfo != null && !adapter.isLocked(it) }
+
+    /** True when every pickable icon is picked (and there is at least one). */
+    fun isAllSelect(): Boolean {
+        val adapter = iconAdapter ?: return false
+        val pickable = pickableIcons(adapter)
+        return pickable.isNotEmpty() && adapter.selectedIcons.containsAll(pickable)
+    }
+
+    fun selectAll() {
+        val adapter = iconAdapter ?: return
+        adapter.selectedIcons.addAll(pickableIcons(adapter))
+        onSelectionChanged(adapter)
+    }
+
+    fun unSelectAll() {
+        val adapter = iconAdapter ?: return
+        adapter.selectedIcons.clear()
+        onSelectionChanged(adapter)
+    }
+
+    private fun onSelectionChanged(adapter: ThemeIconAdapter) {
+        adapter.notifyDataSetChanged()
+        val picked = LinkedHashSet(adapter.selectedIcons)
+        viewModelScope.launch { adapter.selectedFlow.emit(picked) }
+    }
+
+    override fun onCleared() {
+        iconAdapter = null
+    }
+
+    /** Outcome of each limited-unlock rewarded ad: true when the reward was granted. */
+    val limitedAdFlow = MutableSharedFlow<Boolean>()
+
+    /** The limited-unlock ad closed; [rewarded] tells whether its reward was granted. */
+    suspend fun watchLimitedAdOnAdClosed(rewarded: Boolean) {
+        limitedAdFlow.emit(rewarded)
+    }
+
+    /** The limited-unlock ad failed to load or show; a reward granted before still counts. */
+    suspend fun watchLimitedAdOnAdLoadError(rewarded: Boolean) {
+        limitedAdFlow.emit(rewarded)
+    }
+
+    /** Title of the icon whose shortcut is being added, or null when none is. */
+    val processingName: String?
+        get() = currentIcon?.title
+
+    /** How many icons the current apply covers (reported with the success screen). */
+    var applyCount = 0
+
+    /** 0 for an apply of the picked icons; other values are left to the caller. */
+    var applyType = 0
+
+    /** Applies one icon as a shortcut. */
+    fun applyIcon(context: Context, iconData: IconData, removeDuplicate: Boolean) {
+        installShortCut(context, iconData, removeDuplicate)
+    }
+
+    /** Applies the picked icons one after another (see [setIconList]). */
+    fun applyIcons(context: Context, icons: List<IconData>) {
+        applyCount = icons.size
+        setIconList(context, icons)
+    }
+
+    /** The app-name filter typed in the icon tab; a tap installs an icon only while it is empty. */
+    var searchKey: String? = null
+
+    /** Installs one tapped icon (same as [installShortCut] for a single icon). */
+    fun installIcon(context: Context, iconData: IconData, removeDuplicate: Boolean) {
+        installShortCut(context, iconData, removeDuplicate)
     }
 
     suspend fun loadData(data: List<IconData>, removeDuplicate: Boolean): List<IconData> =
@@ -225,17 +343,17 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
         @JvmStatic
         fun showUnlockAd(activity: Activity?, unlock: (Any?) -> Unit) {
             activity?.let {
-                AdPlacement.reset()
-                AdPlacement.setListener(
+                // setAdCallback replaces the listener a previous request left on the placement.
+                AdPlacement.AD_COINS_REWARD.setAdCallback(
                     CoinRewardAdListener(
                         it, unlock
                     )
                 )
-                if (!AdPlacement.isLoaded()) {
-                    AdPlacement.load(it)
+                if (!AdPlacement.AD_COINS_REWARD.isLoaded()) {
+                    AdPlacement.AD_COINS_REWARD.load(it)
                 } else {
                     if (it is ComponentActivity) {
-                        AdPlacement.showIfConnected(it, true)
+                        AdPlacement.AD_COINS_REWARD.showIfConnected(it, true)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.icon.viewmodel;
 
 import android.view.View;
 
-import dialogs.AppDialog;
+import bottomsheet.AppBottomSheetDialog;
 
 /**
  * Click handler for the view model's current dialog. Both switch branches run the same code, so
@@ -24,14 +24,14 @@ public final class DialogDismissListener implements View.OnClickListener {
             case 0:
                 // The dialog is read once into a local, so the null check and dismiss() use the
                 // same reference. A null dialog makes the click do nothing.
-                AppDialog dialog = this.viewModel.dialog;
+                AppBottomSheetDialog dialog = this.viewModel.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
                 }
                 return;
             default:
-                AppDialog otherDialog = this.viewModel.dialog;
+                AppBottomSheetDialog otherDialog = this.viewModel.getDialog();
                 if (otherDialog != null) {
                     otherDialog.dismiss();
                     return;

@@ -4,5 +4,13 @@ import android.widget.ProgressBar
 
 suspend fun AppListViewModel.collectItemsLoading(loadingIV: ProgressBar) {
     // Suspends until itemsFlow completes or the calling coroutine is cancelled.
-    itemsFlow.collect(androidx.compose.material.ripple.g_2(2, loadingIV, this))
+    itemsFlow.collect { apps ->
+        // Each emission hides the spinner and replaces the picker's list.
+        loadingIV.visibility = android.view.View.GONE
+        adapter?.let {
+            it.items.clear()
+            it.items.addAll(apps)
+            it.notifyDataSetChanged()
+        }
+    }
 }

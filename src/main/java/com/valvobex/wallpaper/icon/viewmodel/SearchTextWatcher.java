@@ -31,7 +31,7 @@ public final class SearchTextWatcher implements TextWatcher {
         // method cancels none started earlier.
         if (charSequence != null) {
             AppListViewModel appListViewModel = this.viewModel;
-            BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(appListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppListViewModel$showAppListDialog$1$5$onTextChanged$1$1(appListViewModel, charSequence, null));
+            BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(appListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SearchTextChangedLambdaKt.searchFromText(appListViewModel, charSequence, cont));
         }
     }
 }

@@ -14,6 +14,48 @@ public final class SettingsViewModel extends ViewModel {
     public int retryCount;
     public final int maxItems = 5;
 
+    /** A reward was recorded: carries the new unlock count (ValueHolder of Integer). */
+    public final MutableLiveData unlockEvent = new MutableLiveData();
+
+    /** Rewards recorded for the wallpaper part (one unlocks it). */
+    public int wallpaperUnlockTimes;
+
+    /** The theme key the counts are stored under (same as keyword). */
+    public String getTimesKey() {
+        return keyword;
+    }
+
+    /** Rewards recorded for the icon part (same as selectedIndex). */
+    public int getIconUnlockTimes() {
+        return selectedIndex;
+    }
+
+    public void setIconUnlockTimes(int times) {
+        selectedIndex = times;
+    }
+
+    /** Rewards recorded for the widget part (same as retryCount). */
+    public int getWidgetUnlockTimes() {
+        return retryCount;
+    }
+
+    public void setWidgetUnlockTimes(int times) {
+        retryCount = times;
+    }
+
+    /** Rewards needed to unlock a part. */
+    public int getDownloadAppCounter() {
+        return maxItems;
+    }
+
+    public int getDownloadNumInTheme() {
+        return selectedIndex;
+    }
+
+    public int getDownloadWidgetNumInTheme() {
+        return retryCount;
+    }
+
     public SettingsViewModel() {
         MutableLiveData liveData = new MutableLiveData();
         this.mutableResult = liveData;

@@ -9,18 +9,24 @@ import com.valvobex.wallpaper.icon.model.UnlockManager;
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper;
 
 /**
- * statusLiveData and status point to the same instance; status is the same object under a second
- * name.
+ * statusLiveData, status and applyStatus point to the same instance under three names.
  */
 public final class ThemeApplyViewModel extends ViewModel {
     public final MutableLiveData statusLiveData;
     public final MutableLiveData status;
+    public final MutableLiveData applyStatus;
     public boolean unlockChecked;
 
     public ThemeApplyViewModel() {
         MutableLiveData liveData = new MutableLiveData();
         this.statusLiveData = liveData;
         this.status = liveData;
+        this.applyStatus = liveData;
+    }
+
+    /** Posts [status] as a new event, whatever the current status is. */
+    public final void updateApplyStatus(ApplyStatus status) {
+        this.statusLiveData.setValue(new ValueHolder(status));
     }
 
     /**
@@ -30,7 +36,7 @@ public final class ThemeApplyViewModel extends ViewModel {
     public final void updateApplyStatus(String themeId, String type, boolean hasUnlockAd) {
         MutableLiveData liveData = this.statusLiveData;
         ValueHolder valueHolder = (ValueHolder) liveData.getValue();
-        if ((valueHolder != null ? (ApplyStatus) valueHolder.value : null) != ApplyStatus.APPLIED) {
+        if ((valueHolder != null ? (ApplyStatus) valueHolder.getValue() : null) != ApplyStatus.APPLIED) {
             ApplyStatus applyStatus = ApplyStatus.APPLY;
             if (hasUnlockAd) {
                 // A remove-ads subscription counts as unlocked and skips both unlock lookups.

@@ -7,13 +7,29 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
 class ThemeBottomPreviewViewModel : ViewModel() {
 
-  private val mutableVisible = MutableLiveData<Boolean>()
+  val mutableVisible = MutableLiveData<Boolean>()
 
   private val mutableAdLoaded = MutableLiveData<Boolean>()
 
   val visible: MutableLiveData<Boolean> = mutableVisible
 
   val adLoaded: MutableLiveData<Boolean> = mutableAdLoaded
+
+  /**
+   * Result of the sheet's native ad load: a loaded ad is taken from the slot and shown (visible
+   * true); a failure posts visible false, which hides the ad card.
+   */
+  fun setAdLoaded(loaded: Boolean) {
+    loadAd(loaded)
+  }
+
+  /** The ad load result as the sheet's callbacks name it (same LiveData as [visible]). */
+  val adLoadResult: MutableLiveData<Boolean>
+    get() = mutableVisible
+
+  /** A request to load the sheet's native ad (same LiveData as [adLoaded]). */
+  val showAdRequest: MutableLiveData<Boolean>
+    get() = mutableAdLoaded
 
   var loadedAd: Any? = null
 

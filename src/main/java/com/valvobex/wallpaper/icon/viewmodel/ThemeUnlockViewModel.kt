@@ -8,13 +8,23 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
 class ThemeUnlockViewModel : ViewModel() {
 
-    private val unlockedState = MutableLiveData<Boolean>()
+    val unlockedState = MutableLiveData<Boolean>()
     val unlockedStateLive: LiveData<Boolean> = unlockedState
 
     val promptState = MutableLiveData<Boolean>()
     val promptStateLive: LiveData<Boolean> = promptState
 
     var loadedAd: Any? = null
+
+    /** Result of the sheet's native ad load (true loaded, false failed, null handled). */
+    val adReadyEvent = MutableLiveData<Boolean?>()
+
+    /** Set to true to ask the sheet to request its native ad; cleared with null once handled. */
+    val loadAdEvent = MutableLiveData<Boolean?>()
+
+    fun setAdLoaded(loaded: Boolean) {
+        adReadyEvent.value = loaded
+    }
 
     init {
         // Unused LiveData instance

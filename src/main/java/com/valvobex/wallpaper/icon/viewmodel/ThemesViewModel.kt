@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.data.apimodel.ApiWallpaper
 import com.valvobex.wallpaper.data.apimodel.toThemeItems
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.FeedLoadingMore
@@ -39,8 +40,11 @@ class ThemesViewModel(
     private val mutableRetry = MutableLiveData<Boolean>()
     val retry: MutableLiveData<Boolean> = mutableRetry
 
+    /** A theme row was clicked (ThemeAdapter): the screen opens that theme; each click is its own event. */
+    val themeClickEvent = MutableLiveData<ValueHolder<com.valvobex.wallpaper.data.model.Wallpaper>>()
+
     /**
-     * Holds the ad slot positions built in loadInitial. It is cast to List<Any?> when sections are
+     * Holds the ad slot positions built in loadInitial. It is cast to List<Int> when sections are
      * mapped.
      */
     private var currentItems: Any = emptyList<Int>()
@@ -50,6 +54,12 @@ class ThemesViewModel(
     }
 
     companion object {
+        /** The themes page at the view model's offset (10 per page), fetched off the main thread. */
+        private suspend fun loadNewFeedData(viewModel: ThemesViewModel): Result<ApiWallpaper> =
+            withContext(Dispatchers.IO) {
+                viewModel.wallpapersRepository.getThemes(viewModel.nextOffset, 10)
+            }
+
         @JvmStatic
         suspend fun loadNewFeedItems(viewModel: ThemesViewModel, scope: CoroutineScope): List<Any> {
             val result = scope.async {
@@ -60,7 +70,7 @@ class ThemesViewModel(
                 viewModel.nextOffset = result.data.offset ?: -1
                 // The existing item count, or 0 before the first page, is passed along with the ad
                 // positions.
-                result.data.sections?.toThemeItems(viewModel.currentItems as List<Any?>, viewModel.mutableItems.value?.size ?: 0) ?: emptyList()
+                result.data.sections?.toThemeItems(viewModel.currentItems as List<Int>, viewModel.mutableItems.value?.size ?: 0) ?: emptyList()
             } else {
                 emptyList()
             }
@@ -75,6 +85,19 @@ class ThemesViewModel(
         // A failed result or missing data yields an empty list, so callers cannot tell a failure
         // from an empty page.
         return (data as? Result.Success)?.data?.toFeedItems().orEmpty()
+    }
+
+    /**
+     * Loads the feed again after a failed or empty load (the error page's retry): the error is
+     * cleared and the first page is fetched anew. A list already shown is kept as it is.
+     */
+    fun refresh() {
+        if (!mutableItems.value.isNullOrEmpty()) {
+            return
+        }
+        nextOffset = 0
+        mutableError.value = false
+        loadInitial()
     }
 
     fun loadInitial() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 class WPDownloadPreviewViewModel : ViewModel() {
 
-    private val unlockedState = MutableLiveData<Boolean>()
+    val unlockedState = MutableLiveData<Boolean>()
     val unlockedStateLive: LiveData<Boolean> = unlockedState
 
     val promptState = MutableLiveData<Boolean>()

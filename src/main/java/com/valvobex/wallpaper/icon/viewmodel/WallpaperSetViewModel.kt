@@ -4,6 +4,7 @@ import ads.AdRegistry
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
 class WallpaperSetViewModel: ViewModel() {
@@ -61,5 +62,47 @@ class WallpaperSetViewModel: ViewModel() {
         }
 
         promptState.value = true
+    }
+
+    // The set-as sheet of the theme wallpaper page (TpWallpaperSetFragment) shares this activity
+    // scoped model, so a native ad loaded once is reused when the sheet opens again.
+
+    /**
+     * The native ad the sheet shows (a Google NativeAd or a MAX LoadedAd): the held [loadedAd],
+     * else the "WallpaperSetNative" slot's next fresh ad, which is then held.
+     */
+    var nativeAd: Any?
+        get() {
+            if (loadedAd == null && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+                loadedAd = NativeAdPlacement.WallpaperSetNative.getAd()
+            }
+            return loadedAd
+        }
+        set(value) {
+            loadedAd = value
+        }
+
+    /** Set to true when an ad is already held and only needs showing. */
+    val nativeAdReady = MutableLiveData<Boolean>()
+    val nativeAdEvent: LiveData<Boolean> = nativeAdReady
+
+    /** Fires when a load started by [loadNativeAd] has produced an ad. */
+    private val mutableShowNativeAdEvent = MutableLiveData<Boolean>()
+    val showNativeAdEvent: LiveData<Boolean> = mutableShowNativeAdEvent
+
+    /**
+     * Requests a "WallpaperSetNative" ad (nothing for remove-ads subscribers); the sheet hears
+     * [showNativeAdEvent] when it is ready. The sheet releases the slot's listeners when its view
+     * goes away.
+     */
+    fun loadNativeAd() {
+        if (SubscriptionStateHelper.isRemoveAdsSubscribed()) return
+        val placement = NativeAdPlacement.WallpaperSetNative
+        if (placement.isAdLoaded()) {
+            mutableShowNativeAdEvent.value = true
+            return
+        }
+        placement.addOnLoadListener { mutableShowNativeAdEvent.postValue(true) }
+        AdRegistry.currentActivity?.let { placement.load(it) }
     }
 }

@@ -8,7 +8,7 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
 class WidgetChoiceViewModel : ViewModel() {
 
-    private val unlockedState = MutableLiveData<Boolean>()
+    val unlockedState = MutableLiveData<Boolean>()
     val unlockedStateLive: LiveData<Boolean> = unlockedState
 
     val promptState = MutableLiveData<Boolean>()

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.stream.JsonReader
 import com.valvobex.wallpaper.WallpaperApplication
-import com.valvobex.wallpaper.icon.ObjectStore
+import com.valvobex.wallpaper.icon.GsonProvider
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.model.WidgetCategory
 import com.valvobex.wallpaper.widget.model.WidgetInfo
@@ -32,8 +32,18 @@ class WidgetLibraryViewModel : ViewModel() {
     val loadRequests = MutableSharedFlow<List<WidgetInfo>>()
     val loadResults = loadRequests.asSharedFlow()
 
+    /** The load states for the library screen: Loading, then DataSuccess with the whole list. */
+    val libraryState = MutableSharedFlow<WidgetLibraryState>()
+
+    /** The last state the screen handled. */
+    var state: WidgetLibraryState? = null
+
+    /** The library is read in one go, so after a load there is never a further page. */
+    var noMoreData: Boolean? = null
+
     fun loadData(widgetSize: WidgetSize) {
         viewModelScope.launch {
+            libraryState.emit(WidgetLibraryState.Loading)
             val list = mutableListOf<WidgetInfo>()
             val sb = StringBuilder()
             try {
@@ -41,7 +51,7 @@ class WidgetLibraryViewModel : ViewModel() {
                 val widgetMap = manager.widgetLibrary
                 // The library is keyed by WidgetSize ordinal, so reordering that enum changes
                 // which list is read.
-                val widgets = widgetMap[widgetSize.ordinal]
+                val widgets = widgetMap?.get(widgetSize.ordinal)
                 if (!widgets.isNullOrEmpty()) {
                     val job = launch {
                         withContext(Dispatchers.IO) {
@@ -82,12 +92,12 @@ class WidgetLibraryViewModel : ViewModel() {
                                         widget.widgetId = 0
                                     } else {
                                         // The live helper's info wins; the file saved under
-                                        // WIDGET_INFO_PREFIX plus the id is read only when no
+                                        // widgetKeyPrefix plus the id is read only when no
                                         // helper is registered.
                                         val widgetInfo = WidgetHelperRegistry.helpers[widgetId]?.widgetInfo
                                             ?: run {
                                                 // Fall back to the widget info saved on disk
-                                                val key = WidgetManager.WIDGET_INFO_PREFIX + widgetId
+                                                val key = WidgetManager.widgetKeyPrefix + widgetId
                                                 var saved: WidgetInfo? = null
                                                 try {
                                                     // Mode 0 is Context.MODE_PRIVATE.
@@ -96,7 +106,7 @@ class WidgetLibraryViewModel : ViewModel() {
                                                     try {
                                                         if (file.exists() && file.isFile) {
                                                             val type = WidgetInfoTypeToken().type
-                                                            val gson = ObjectStore.gson
+                                                            val gson = GsonProvider.getGson()
                                                             saved = gson.fromJson<WidgetInfo>(
                                                                 JsonReader(InputStreamReader(FileInputStream(file))),
                                                                 type
@@ -137,6 +147,8 @@ class WidgetLibraryViewModel : ViewModel() {
             // Always emitted, even after a swallowed exception, which may leave the list empty.
             // With no collector attached, the value is dropped.
             loadRequests.emit(list)
+            noMoreData = true
+            libraryState.emit(WidgetLibraryState.DataSuccess(list))
         }
     }
 }

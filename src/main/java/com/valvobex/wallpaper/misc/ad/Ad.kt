@@ -131,7 +131,8 @@ class Ad {
             }
         }
 
-        private fun onAdMobPaidEvent(
+        @JvmStatic
+        fun onAdMobPaidEvent(
             adValue: AdValue, adUnitId: String, mediationPlatform: String?
         ) {
             val adCurrencyCode = adValue.currencyCode
@@ -163,7 +164,8 @@ class Ad {
         /**
          * MAX revenue is always reported in USD to every tracker.
          */
-        private fun onMaxAdRevenuePaid(ad: MaxAd) {
+        @JvmStatic
+        fun onMaxAdRevenuePaid(ad: MaxAd) {
             AdRevenueTracker.addAdRevenue(ad.revenue)
             AppsFlyerLib.getInstance().logAdRevenue(
                 AFAdRevenueData(

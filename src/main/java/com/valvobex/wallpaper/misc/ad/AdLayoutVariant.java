@@ -4,7 +4,7 @@ import adlayout.AdPlacement;
 
 /**
  * Each instance picks a layout id and an optional extra view id by its index. The constants cover
- * indices 0 to 26.
+ * indices 0 to 29 (27 to 29 under the names CARD_MEDIA, PLAIN and ITEM).
  */
 public final class AdLayoutVariant implements AdPlacement {
     public final int index;
@@ -39,9 +39,15 @@ public final class AdLayoutVariant implements AdPlacement {
      * getExtraViewId.
      */
     public static final AdLayoutVariant Variant26 = new AdLayoutVariant(26);
+    /** The card-with-media layout (CardMediaAdBinder); its media view takes the ad's media. */
+    public static final AdLayoutVariant CARD_MEDIA = new AdLayoutVariant(27);
+    /** The plain layout whose root is the NativeAdView itself (PlainAdBinder). */
+    public static final AdLayoutVariant PLAIN = new AdLayoutVariant(28);
+    /** The shared native ad item layout (NativeAdItemBinding). */
+    public static final AdLayoutVariant ITEM = new AdLayoutVariant(29);
 
     /**
-     * Any int is accepted. Values outside 1–25 behave like index 0 in both switches.
+     * Any int is accepted. Values outside 1–25 and 27–29 behave like index 0 in both switches.
      */
     public AdLayoutVariant(int index) {
         this.index = index;
@@ -49,7 +55,7 @@ public final class AdLayoutVariant implements AdPlacement {
 
     @Override
     public int getLayoutId() {
-        // Index 0, index 26 and any value outside 1–25 fall through to the default layout.
+        // Index 0, index 26 and any value outside 1–25 and 27–29 fall through to the default layout.
         switch (this.index) {
             case 1:
                 return 2131558701;
@@ -101,6 +107,12 @@ public final class AdLayoutVariant implements AdPlacement {
                 return 2131558490;
             case 25:
                 return 2131558455;
+            case 27:
+                return 2131558471;
+            case 28:
+                return 2131558465;
+            case 29:
+                return com.valvobex.wallpaper.R.layout.native_ad_item;
             default:
                 return 2131558487;
         }
@@ -109,8 +121,8 @@ public final class AdLayoutVariant implements AdPlacement {
     // Returns a view id inside the layout, or -1 when the layout has none.
     @Override
     public int getExtraViewId() {
-        // Only indices 2, 5, 12 and 19 return a view id, and all four return the same one. Every
-        // other index, unknown ones included, gets -1.
+        // Only indices 2, 5, 12, 19 and 27 (and 29, the item layout's media view) return a view id.
+        // Every other index, unknown ones included, gets -1.
         switch (this.index) {
             case 1:
                 return -1;
@@ -162,6 +174,10 @@ public final class AdLayoutVariant implements AdPlacement {
                 return -1;
             case 25:
                 return -1;
+            case 27:
+                return 2131361886;
+            case 29:
+                return com.valvobex.wallpaper.R.id.media_view;
             default:
                 return -1;
         }

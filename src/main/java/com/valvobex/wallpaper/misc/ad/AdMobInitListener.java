@@ -4,11 +4,15 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Passes the initialization status through exactly as received.
+ * Marks the Mobile Ads SDK ready; readyFlow turns true only when this was the last of the three
+ * SDK flags to become true (as AppLovinInitListener does for AppLovin).
  */
 public final class AdMobInitListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus it) {
-        Ad$Companion$init$1$1.onMobileAdsInitialized(it);
+        AdSdkState.mobileAdsReady = true;
+        if (AdSdkState.isAllReady()) {
+            AdSdkState.readyFlow.setValue(Boolean.TRUE);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.valvobex.wallpaper.misc.ad
 
+import adcallback.AdCallback2
+import android.app.Activity
 import androidx.activity.ComponentActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
@@ -133,6 +135,10 @@ class AdPlacement(name: String, val index: Int) : AdPlacementBase(name, 0) {
 
         val WALLPAPER_LIKE_REWARD = AdPlacement("wallpaper_like_reward", 11)
 
+        /** The like reward slot under the name the detail screens' Java actions use. */
+        @JvmField
+        val wallpaperLikeReward: AdPlacement = WALLPAPER_LIKE_REWARD
+
         val MY_HISTORY_I = AdPlacement("my_history_i", 12)
 
         val MORE_AD_COINS_REWARD = AdPlacement("more_ad_coins_reward", 13)
@@ -148,5 +154,50 @@ class AdPlacement(name: String, val index: Int) : AdPlacementBase(name, 0) {
         val SPLASH = AdPlacement("splash", 18)
 
         val UNLOCK_SUCCESS_ENTER_I = AdPlacement("unlock_success_enter_i", 19)
+
+        /** The puzzle's rewarded ads: refill health, one more hint, more props, the finish reward. */
+        val PUZZLE_LIVE = AdPlacement("puzzle_live", 20)
+
+        val PUZZLE_HINT = AdPlacement("puzzle_hint", 21)
+
+        val PUZZLE_MORE_REWARD = AdPlacement("puzzle_more_reward", 22)
+
+        val PUZZLE_REWARD = AdPlacement("puzzle_reward", 23)
+
+        /**
+         * The rewarded placement that unlocks one item (a widget, a theme's wallpaper) or earns
+         * coins. Callers that name no placement (AdPlacement.load(...), AdPlacement.show(...))
+         * mean this one: the functions below act on it.
+         */
+        val rewardedVideo: AdPlacement get() = AD_COINS_REWARD
+
+        /** Drops the listener an earlier unlock left on [rewardedVideo], before a new one is set. */
+        fun prepare() = AD_COINS_REWARD.reset()
+
+        /** Makes callback the one listener of [rewardedVideo] (its load, show and reward events). */
+        fun setListener(callback: AdCallback2) = AD_COINS_REWARD.setListener(callback)
+
+        /** True when [rewardedVideo] holds a loaded ad. */
+        fun isReady(): Boolean = AD_COINS_REWARD.isReady()
+
+        /** Same as [isReady]. */
+        fun isAdReady(): Boolean = AD_COINS_REWARD.isReady()
+
+        /** Shows [rewardedVideo] over activity; false when it could not be shown. */
+        fun show(activity: ComponentActivity, isAtLeastResumed: Boolean): Boolean =
+            AD_COINS_REWARD.showIfConnected(activity, isAtLeastResumed)
+
+        /** Same as [show]. */
+        fun showIfConnected(activity: ComponentActivity, isAtLeastResumed: Boolean): Boolean =
+            AD_COINS_REWARD.showIfConnected(activity, isAtLeastResumed)
+
+        /** Starts loading [rewardedVideo]; the listener set before hears when it is ready. */
+        fun load(activity: Activity): Boolean = AD_COINS_REWARD.load(activity)
+
+        /**
+         * Asks for [rewardedVideo] when it is not loaded yet: starts the load; the listener set
+         * before (see [setListener]) puts the ad on screen from its onAdLoaded.
+         */
+        fun showAd(activity: Activity): Boolean = AD_COINS_REWARD.load(activity)
     }
 }

@@ -152,6 +152,101 @@ abstract class AdPlacement2(@JvmField val oid: String, val variant: Int) {
         AdRegistry.addListener(oid, listener)
         return load(activity)
     }
+
+    /** Same as [isAdLoaded]. */
+    fun isReady(): Boolean = isAdLoaded()
+
+    /** Same as [isAdLoaded]. */
+    fun isLoaded(): Boolean = isAdLoaded()
+
+    /** Same as [isAdLoaded]. */
+    fun isAdReady(): Boolean = isAdLoaded()
+
+    /** Same as [showNativeAd]. */
+    fun show(viewGroup: ViewGroup, lifecycle: Lifecycle) = showNativeAd(viewGroup, lifecycle)
+
+    /** Same as [setListener]: callback hears the placement's load result. */
+    fun setLoadCallback(callback: AdCallback2) = setListener(callback)
+
+    /** Same as [setListener]. */
+    fun setCallback(callback: AdCallback2) = setListener(callback)
+
+    /** Same as [load]: starts loading so an ad is ready when the screen needs it. */
+    fun preload(activity: Activity): Boolean = load(activity)
+
+    /** Same as [showNativeAd]: renders the placement's loaded native ad into viewGroup. */
+    fun showIn(viewGroup: ViewGroup, lifecycle: Lifecycle) = showNativeAd(viewGroup, lifecycle)
+
+    /** Adds listener to the placement's slot, beside the main listener. */
+    fun addListener(listener: AdCallback2) {
+        AdRegistry.addListener(oid, listener)
+    }
+
+    /** Same as [setListener]. */
+    fun setAdListener(listener: AdCallback2) = setListener(listener)
+
+    /** Drops the main listener set through [setListener], once the screen no longer waits for an ad. */
+    fun resetAd() {
+        AdRegistry.clearListener(oid)
+    }
+
+    /** Same as [resetAd]: the next listener set starts from a clean slot. */
+    fun reset() = resetAd()
+
+    /** Same as [isAdLoaded]. */
+    fun hasAd(): Boolean = isAdLoaded()
+
+    /** Same as [load]. */
+    fun loadAd(activity: Activity): Boolean = load(activity)
+
+    /**
+     * Takes the placement's next fresh ad out of its slot (a Google NativeAd or a MAX LoadedAd),
+     * registering the placement's renderer first; null when none is ready.
+     */
+    fun getAd(): Any? {
+        loadAd()
+        return AdRegistry.slot(oid)?.takeNextAd()?.takeIf { it.isFresh() }?.ad
+    }
+
+    /** Adds a listener that runs onLoaded each time a new ad of the placement is ready. */
+    fun addOnLoadListener(onLoaded: () -> Unit) {
+        addListener(object : AdCallback2() {
+            override fun onAdLoaded(oid: String) = onLoaded()
+        })
+    }
+
+    /** Makes listener the placement's one main listener, replacing the one set before it. */
+    fun setListener(listener: AdCallback2) {
+        AdRegistry.setListener(oid, listener)
+    }
+
+    /** Same as [setListener]: listener hears the result of the load the screen starts next. */
+    fun setLoadListener(listener: AdCallback2) = setListener(listener)
+
+    /** Same as [addListener]. */
+    fun addAdListener(listener: AdCallback2) = addListener(listener)
+
+    /** Same as [showAd]. */
+    fun show(activity: Activity): Boolean = showAd(activity)
+
+    /**
+     * Renders the placement's loaded native ad into container (as [showNativeAd]); the ad view is
+     * released with lifecycle.
+     */
+    fun attachContainer(container: ViewGroup, lifecycle: Lifecycle) = showNativeAd(container, lifecycle)
+
+    /**
+     * Called once the screen has put the placement's ad on view: it no longer waits for a load, so
+     * its main listener is dropped (as [resetAd]) and a later screen sets its own.
+     */
+    fun markShown() = resetAd()
+
+    /** Makes onLoaded the placement's one main listener: it runs each time a new ad is ready. */
+    fun setListener(onLoaded: () -> Unit) {
+        setListener(object : AdCallback2() {
+            override fun onAdLoaded(oid: String) = onLoaded()
+        })
+    }
 }
 
 /**

@@ -39,6 +39,43 @@ abstract class AdPlacementBase(val name: String, val variant: Int) {
         return AdRegistry.show(activity, name)
     }
 
+    /** Same as [showIfConnected]. */
+    fun show(activity: ComponentActivity, isAtLeastResumed: Boolean): Boolean =
+        showIfConnected(activity, isAtLeastResumed)
+
+    /** [showIfConnected] with the resumed check. */
+    fun showIfConnected(activity: ComponentActivity): Boolean = showIfConnected(activity, true)
+
+    /** Same as [load]: starts loading so an ad is ready when the screen needs it. */
+    fun preload(activity: Activity): Boolean = load(activity)
+
+    /** Same as [isLoaded]. */
+    fun isAdReady(): Boolean = isLoaded()
+
+    /** Same as [setAdCallback]. */
+    fun setListener(callback: AdCallback2) = setAdCallback(callback)
+
+    /** Same as [setAdCallback]. */
+    fun setAdListener(callback: AdCallback2) = setAdCallback(callback)
+
+    /** Drops the main listener set before, so no earlier screen hears this placement's events. */
+    fun reset() {
+        AdRegistry.clearListener(name)
+    }
+
+    /** Same as [isLoaded]. */
+    val ready: Boolean
+        get() = isLoaded()
+
+    /** Same as [isLoaded]. */
+    fun isAdLoaded(): Boolean = isLoaded()
+
+    /** Same as [show]. */
+    fun showAd(activity: ComponentActivity, isAtLeastResumed: Boolean): Boolean = show(activity, isAtLeastResumed)
+
+    /** Same as [load]. */
+    fun loadAd(activity: Activity): Boolean = load(activity)
+
     /** True when the placement's slot holds a fresh ad. */
     fun isLoaded(): Boolean = AdRegistry.hasAd(name)
 
@@ -61,6 +98,38 @@ abstract class AdPlacementBase(val name: String, val variant: Int) {
 
     /** Same as [isLoaded]. */
     fun isReady(): Boolean = isLoaded()
+
+    /**
+     * Loads the placement. With showWhenLoaded the ad also goes on screen over activity: at once
+     * when one is waiting, else as soon as the started load delivers one (a failed load shows
+     * nothing). The one-shot listener used for that is dropped after the slot's next answer.
+     */
+    fun load(activity: Activity, showWhenLoaded: Boolean): Boolean {
+        val componentActivity = activity as? ComponentActivity
+        if (!showWhenLoaded || componentActivity == null) {
+            return load(activity)
+        }
+        if (isLoaded()) {
+            return showIfConnected(componentActivity, false)
+        }
+        val showOnLoad = object : AdCallback2() {
+            override fun onAdLoaded(oid: String) {
+                AdRegistry.removeListener(name, this)
+                showIfConnected(componentActivity, true)
+            }
+
+            override fun onAdFailed(oid: String, errorMsg: String) {
+                AdRegistry.removeListener(name, this)
+            }
+        }
+        if (isAdAllowed && SubscriptionStateHelper.isRemoveAdsSubscribed()) {
+            return false
+        }
+        val slot = AdRegistry.slot(name) ?: return false
+        // Kept even when no new load starts: a load already running answers it as well.
+        slot.addListener(showOnLoad)
+        return slot.load(activity)
+    }
 
     /** Loads the placement with the activity now in front; false when there is none. */
     fun preloadAd(): Boolean {

@@ -2,14 +2,16 @@ package com.valvobex.wallpaper.misc.ad;
 
 import com.google.android.gms.ads.AdValue;
 
-import function.ComposableFunction3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Casts the three untyped arguments. An argument of the wrong type throws ClassCastException.
  */
-public final class AdValueCallback implements ComposableFunction3 {
+public final class AdValueCallback implements Function3 {
     @Override
     public final Object invoke(Object adValue, Object adUnitId, Object placement) {
-        return Ad$Companion$init$1.onAdMobPaidEvent((AdValue) adValue, (String) adUnitId, (String) placement);
+        Ad.onAdMobPaidEvent((AdValue) adValue, (String) adUnitId, (String) placement);
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,10 @@
 package com.valvobex.wallpaper.misc.ad
 
+import adlayout.AdPlacement
+import adrender.NativeAdRenderer
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
@@ -9,7 +12,29 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.valvobex.wallpaper.data.model.NativeItem
 import app.databinding.NativeAdFormBinding
 
-object CardNativeAdRenderer {
+object CardNativeAdRenderer : NativeAdRenderer {
+
+    /** A MAX native ad of the placement is built from the same large form layout. */
+    override val placement: AdPlacement
+        get() = AdLayoutVariant.Variant13
+
+    override val viewType: Int
+        get() = 0
+
+    /**
+     * Renders nativeAd into viewGroup (a placement's container) with the large form layout, as
+     * the fixed-container call below does.
+     */
+    override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
+        val binding = NativeAdFormBinding.inflateLarge(
+            LayoutInflater.from(viewGroup.context),
+            viewGroup
+        )
+        nativeAdView(binding, nativeAd).also {
+            viewGroup.removeAllViews()
+            viewGroup.addView(it)
+        }
+    }
 
     @JvmStatic
     fun renderCardAd(viewGroup: CardView, nativeItem: NativeItem) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import nativebinding.NativeAdLayoutBinding
+import app.databinding.NativeAdItemBinding as NativeAdLayoutBinding
 
 /**
  * Renders into the shared inflated layout. The button always reads "FIND MORE" instead of the ad's

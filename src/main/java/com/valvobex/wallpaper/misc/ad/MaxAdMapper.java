@@ -2,6 +2,7 @@ package com.valvobex.wallpaper.misc.ad;
 
 import com.applovin.mediation.MaxAd;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 public final class MaxAdMapper implements Function1 {
     @Override
     public final Object invoke(Object ad) {
-        return Ad$Companion$init$1.onMaxAdRevenuePaid((MaxAd) ad);
+        Ad.onMaxAdRevenuePaid((MaxAd) ad);
+        return Unit.INSTANCE;
     }
 }

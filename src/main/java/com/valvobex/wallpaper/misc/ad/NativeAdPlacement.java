@@ -38,6 +38,14 @@ public final class NativeAdPlacement extends AdPlacement2 {
     public static final NativeAdPlacement WpDownloadPreviewPop = new NativeAdPlacement("WPDownloadPreviewPop", 23);
     public static final NativeAdPlacement WpSavePageNative = new NativeAdPlacement("WPsavepagenative", 24);
     public static final NativeAdPlacement WpUnlockPopNative = new NativeAdPlacement("WPUnlockpopnative", 25);
+    /**
+     * The main screen's bottom banner and the My tab's native. Their renderers are registered by
+     * Ad.init (PlainAdBinder, CallToActionAdBinder); loadAd keeps that registration.
+     */
+    public static final NativeAdPlacement MainBottomNativeBanner = new NativeAdPlacement("main_bottom_native_banner", 26);
+    public static final NativeAdPlacement MyNative = new NativeAdPlacement("my_native", 27);
+    /** The puzzle screen's bottom native ad; it gets the default renderer (WpUnlockPop's). */
+    public static final NativeAdPlacement PuzzleNative = new NativeAdPlacement("puzzle_native", 28);
 
     public NativeAdPlacement(String str, int index) {
         // Passes a fixed 1 to the superclass whatever the index. The placement's own index is kept
@@ -51,9 +59,9 @@ public final class NativeAdPlacement extends AdPlacement2 {
     public final void loadAd() {
         // These three renderers are each shared by two placements: 7 and 8, 12 and 13, and 22 and
         // 23.
-        PreviewNativeRenderer previewRenderer = PreviewNativeRenderer.INSTANCE;
-        ThemeBottomPreviewPopRenderer themeBottomPreviewPopRenderer = ThemeBottomPreviewPopRenderer.INSTANCE;
-        WpPreviewNativeRenderer wpPreviewRenderer = WpPreviewNativeRenderer.INSTANCE;
+        ApplyAdRenderer previewRenderer = ApplyAdRenderer.INSTANCE;
+        FrameNativeAdRenderer themeBottomPreviewPopRenderer = FrameNativeAdRenderer.INSTANCE;
+        AppCompatStyledApplyAdRenderer wpPreviewRenderer = AppCompatStyledApplyAdRenderer.INSTANCE;
         // Cases 4, 5, 20 and 21 register without the isRegistered check and replace whatever is
         // under the name. Every other case keeps an existing registration.
         switch (this.index) {
@@ -64,7 +72,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 String key = (String) this.oid;
                 // The check and the register are two separate calls, not one atomic step.
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, CoinsCenterNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, PlainAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -72,7 +80,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, ThemeDetailNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, DefaultNativeAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -80,7 +88,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, DownloadNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, DownloadAdBinder.INSTANCE);
                 }
                 return;
             }
@@ -88,20 +96,20 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, FeatureIntroduceNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, StartAdBinder.INSTANCE);
                 }
                 return;
             }
-            // A repeat call registers WallpaperFeedNativeRenderer again under the same name.
+            // A repeat call registers FindMoreAdBinder again under the same name.
             case 4: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                WallpaperFeedNativeRenderer renderer = WallpaperFeedNativeRenderer.INSTANCE;
+                FindMoreAdBinder renderer = FindMoreAdBinder.INSTANCE;
                 AdRegistry.register((String) this.oid, renderer);
                 return;
             }
             case 5: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                WallpaperIntroduceNativeRenderer renderer = WallpaperIntroduceNativeRenderer.INSTANCE;
+                StartAdRenderer renderer = StartAdRenderer.INSTANCE;
                 AdRegistry.register((String) this.oid, renderer);
                 return;
             }
@@ -109,7 +117,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, LanguageChooseNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, CompactNativeAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -135,7 +143,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, SetAsNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, DefaultApplyAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -143,7 +151,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, SetupSuccessNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, CardNativeAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -151,7 +159,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, SuccessNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, CardNativeAdRenderer2.INSTANCE);
                 }
                 return;
             }
@@ -177,7 +185,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, ThemePreviewPopNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, CardApplyAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -185,7 +193,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, UnlockNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, EnterAdBinder.INSTANCE);
                 }
                 return;
             }
@@ -193,7 +201,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, ThemeDownloadNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, CompactInstallAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -201,7 +209,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, ThemeBottomNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, ButtonAdBinder.INSTANCE);
                 }
                 return;
             }
@@ -209,7 +217,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, ThemeUnlockNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, AppCompatApplyAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -217,7 +225,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, WallpaperSetNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, NativeAdViewRenderer.INSTANCE);
                 }
                 return;
             }
@@ -225,17 +233,17 @@ public final class NativeAdPlacement extends AdPlacement2 {
             // detail_bottom_native_banner is overwritten.
             case 20: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                DetailBottomBannerRenderer renderer = DetailBottomBannerRenderer.INSTANCE;
+                AppCompatAdBinder renderer = AppCompatAdBinder.INSTANCE;
                 AdRegistry.register((String) this.oid, renderer);
                 return;
             }
             case 21: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
-                WidgetChoiceNativeRenderer renderer = WidgetChoiceNativeRenderer.INSTANCE;
+                ViewBindingAdBinder renderer = ViewBindingAdBinder.INSTANCE;
                 AdRegistry.register((String) this.oid, renderer);
                 return;
             }
-            // WPBigPreviewPageNative and WPDownloadPreviewPop share WpPreviewNativeRenderer under
+            // WPBigPreviewPageNative and WPDownloadPreviewPop share AppCompatStyledApplyAdRenderer under
             // separate names.
             case 22: {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
@@ -257,7 +265,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, WpSavePageNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, InstallAdRenderer.INSTANCE);
                 }
                 return;
             }
@@ -266,7 +274,7 @@ public final class NativeAdPlacement extends AdPlacement2 {
                 AdRegistry adRegistry = AdRegistry.INSTANCE;
                 String key = (String) this.oid;
                 if (!AdRegistry.isRegistered(key)) {
-                    AdRegistry.register(key, WpUnlockPopNativeRenderer.INSTANCE);
+                    AdRegistry.register(key, InstallAdRenderer2.INSTANCE);
                 }
                 return;
             }

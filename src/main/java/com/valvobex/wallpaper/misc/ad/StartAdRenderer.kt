@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import layoutbinding.NativeAdLayoutBinding
+import app.databinding.NativeAdItemBinding as NativeAdLayoutBinding
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd

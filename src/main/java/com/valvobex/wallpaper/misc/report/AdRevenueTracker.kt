@@ -2,14 +2,18 @@ package com.valvobex.wallpaper.misc.report
 
 import android.os.Bundle
 import app.utils.SPUtils
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import java.util.Currency
 
 object AdRevenueTracker {
+    /** Remote config key of the revenue sum reported as a purchase event. */
+    private const val REMOTE_CONFIG_REPORT_REVENUE_THRESHOLD = "report_revenue_threshold"
+
     private val currency by lazy {
         Currency.getInstance("USD")
     }
     private val revenueThreshold by lazy {
-        AppConfig.remoteConfig.getDouble(REMOTE_CONFIG_REPORT_REVENUE_THRESHOLD).toFloat()
+        RemoteConfigHelper.remoteConfig.getDouble(REMOTE_CONFIG_REPORT_REVENUE_THRESHOLD).toFloat()
     }
     private var totalRevenue: Float = 0f
     private var remoteRevenue: Float = 0f

@@ -20,6 +20,13 @@ object ReportEvents {
         AnalyticsLogger.logEvent(layout, item, extra)
     }
 
+    /** Same as [AnalyticsLogger.logEvent]: the event layout_item with extra as its parameters. */
+    fun logEvent(layout: String, item: String, extra: Bundle?) = AnalyticsLogger.logEvent(layout, item, extra)
+
+    /** Same as [logLayoutItemWithExtra], static for Java callers. */
+    @JvmStatic
+    fun reportEvent(layout: String, item: String, extra: Bundle) = logLayoutItemWithExtra(layout, item, extra)
+
     fun logLayoutItemWithSource(layout: String, item: String, source: String) {
         logLayoutItemWithExtra(layout, item, Bundle().apply {
             putString("source", source)
@@ -48,6 +55,15 @@ object ReportEvents {
     private fun Bundle?.putTotalAndVersion(total: Int) = (this ?: Bundle()).apply {
         putString("total", total.toString())
         putString("version", "1")
+    }
+
+    /**
+     * Puts "total" and "version" (both as strings) into bundle, or into a fresh Bundle when it is
+     * null, and returns it.
+     */
+    fun putTotalAndVersion(total: Int, version: Int, bundle: Bundle?): Bundle = (bundle ?: Bundle()).apply {
+        putString("total", total.toString())
+        putString("version", version.toString())
     }
 
     fun buildWallpaperCountBundle(source: String, wallpaper: Wallpaper) =
@@ -154,6 +170,28 @@ object ReportEvents {
             putString("type", type.toString())
         }
         AnalyticsLogger.logEvent("coin_center", "task_click", bundle)
+    }
+
+    /**
+     * The "watch video" task of the earn-coins sheet was tapped: a coin task click (type 101 is
+     * the video task) with the balance as total.
+     */
+    fun reportWatchVideo(source: String, type: Int, total: Int, extra: Bundle?) =
+        reportCoinTaskClick(source, type, total, extra)
+
+    /** Same as [buildWallpaperBundle]. */
+    fun wallpaperBundle(source: String, wallpaper: Wallpaper) = buildWallpaperBundle(source, wallpaper)
+
+    /** Same as [buildUnlockBundle]: the wallpaper's parameters with its unlock count and test group. */
+    fun wallpaperParams(wallpaper: Wallpaper, source: String, testGroup: Int) =
+        buildUnlockBundle(wallpaper, source, testGroup)
+
+    /** A wallpaper that came from a push was opened: logged as push / wallpaper_open with its parameters. */
+    fun reportPushWallpaper(wallpaper: Wallpaper? = null) {
+        val bundle = wallpaper?.let {
+            buildWallpaperCountBundle("push", wallpaper)
+        } ?: Bundle.EMPTY
+        AnalyticsLogger.logEvent("push", "wallpaper_open", bundle)
     }
 
     fun initCrashCustomKey() {

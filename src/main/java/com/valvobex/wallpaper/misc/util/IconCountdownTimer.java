@@ -54,7 +54,7 @@ public final class IconCountdownTimer extends CountDownTimer {
             }
             // Runs once per fragment, so the flag is rewritten and the event sent once per
             // subscriber.
-            SPUtils.instance.putBoolean("pref_theme_icon_finish", true);
+            SPUtils.INSTANCE.putBoolean("pref_theme_icon_finish", true);
             Bundle bundle = new Bundle();
             bundle.putString("type", String.valueOf(fragment.currentCount));
             ReportEvents.reportEvent("w_theme_icon_activity", "get", bundle);

@@ -1,9 +1,9 @@
 package com.valvobex.wallpaper.misc.util;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Abstract and empty. Concrete subclasses must implement every interface method.
  */
-public abstract class LifecycleAwareBase implements A_2 {
+public abstract class LifecycleAwareBase implements LifecycleObserver {
 }

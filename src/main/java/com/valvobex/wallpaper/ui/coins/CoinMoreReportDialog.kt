@@ -29,9 +29,11 @@ class CoinMoreReportDialog : BottomSheetDialogFragment() {
     /**
      * Stays 0 unless it is changed before the view is destroyed. It is read only in onDestroyView.
      */
+    @JvmField
     var resultCode = 0
 
-    private var args: CoinMoreReportArgs? = null
+    @JvmField
+    var args: CoinMoreReportArgs? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

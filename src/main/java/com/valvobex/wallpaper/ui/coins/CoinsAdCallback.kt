@@ -22,12 +22,12 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
 
     /**
      * Every kind saves coins to the repository at once but only buffers them in pendingCoins, so
-     * the balance animation runs once when the ad chain ends in onAdCompleted.
+     * the balance animation runs once when the ad chain ends in onAdClosed.
      */
-    override fun onRewarded(oid: String, adId: AdId) {
+    override fun onAdRewarded(oid: String, adId: AdId) {
         when (kind) {
             0 -> {
-                super.onRewarded(oid, adId)
+                super.onAdRewarded(oid, adId)
                 val vm = viewModel
                 // The reward equals the current streak day count, or 0 while that LiveData has no
                 // value.
@@ -39,7 +39,7 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
                 vm.pendingCoins += days
             }
             1 -> {
-                super.onRewarded(oid, adId)
+                super.onAdRewarded(oid, adId)
                 val vm = viewModel
                 val reward = vm.dailyCoinsReward
                 vm.wallpapersRepository.saveCoins(reward)
@@ -48,7 +48,7 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
                 vm.lastGrantedCoins = reward
             }
             2 -> {
-                super.onRewarded(oid, adId)
+                super.onAdRewarded(oid, adId)
                 val vm = viewModel
                 // Repeats the previous grant; for example, a 20-coin daily check-in followed by
                 // this ad saves another 20, and pendingCoins reaches 40.
@@ -56,7 +56,7 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
                 vm.pendingCoins += vm.lastGrantedCoins
             }
             else -> {
-                super.onRewarded(oid, adId)
+                super.onAdRewarded(oid, adId)
                 val vm = viewModel
                 val reward = vm.adCoinsReward
                 vm.wallpapersRepository.saveCoins(reward)
@@ -69,27 +69,27 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
     /**
      * Re-reads slot readiness after the ad is shown, then fires adDismissedEvent.
      */
-    override fun onRewardShown(oid: String, adId: AdId) {
+    override fun onAdShown(oid: String, adId: AdId) {
         when (kind) {
             0 -> {
-                super.onRewardShown(oid, adId)
+                super.onAdShown(oid, adId)
                 val vm = viewModel
                 vm.updateContinuousCheckInAvailable()
                 vm.adDismissedEvent.value = ValueHolder(Unit)
             }
             1 -> {
-                super.onRewardShown(oid, adId)
+                super.onAdShown(oid, adId)
                 val vm = viewModel
                 vm.updateDailyCheckInAvailable()
                 vm.adDismissedEvent.value = ValueHolder(Unit)
             }
             3 -> {
-                super.onRewardShown(oid, adId)
+                super.onAdShown(oid, adId)
                 val vm = viewModel
                 vm.updateAdCoinsAvailable()
                 vm.adDismissedEvent.value = ValueHolder(Unit)
             }
-            else -> super.onRewardShown(oid, adId)
+            else -> super.onAdShown(oid, adId)
         }
     }
 
@@ -98,10 +98,10 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
      * moreAdRewardEvent offers another ad while pendingCoins stays buffered. Otherwise the session
      * resets and the buffered coins animate into the balance.
      */
-    override fun onAdCompleted(oid: String) {
+    override fun onAdClosed(oid: String) {
         when (kind) {
             0 -> {
-                super.onAdCompleted(oid)
+                super.onAdClosed(oid)
                 val vm = viewModel
                 if (isRewarded && CoinsCenterViewModel.isMoreAdCoinsEnabled()) {
                     // sessionCoins sums every grant in this chain; for example, 5 streak coins and
@@ -122,7 +122,7 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
                 }
             }
             1 -> {
-                super.onAdCompleted(oid)
+                super.onAdClosed(oid)
                 val vm = viewModel
                 if (isRewarded && CoinsCenterViewModel.isMoreAdCoinsEnabled()) {
                     vm.sessionCoins += vm.dailyCoinsReward
@@ -139,7 +139,7 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
                 }
             }
             2 -> {
-                super.onAdCompleted(oid)
+                super.onAdClosed(oid)
                 val vm = viewModel
                 if (isRewarded && CoinsCenterViewModel.isMoreAdCoinsEnabled()) {
                     vm.sessionCoins += vm.lastGrantedCoins

@@ -5,30 +5,31 @@ import androidx.lifecycle.ViewModel
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.source.WallpapersRepository
 import com.valvobex.wallpaper.misc.ad.RewardedAdListener
-import com.valvobex.wallpaper.ui.my.like.LikeViewModel
+import com.valvobex.wallpaper.ui.my.like.WallpaperLikedViewModel
 
-// Kind 0 serves ContinuousCheckInViewModel, other kinds serve LikeViewModel.
+// Kind 0 serves ContinuousCheckInViewModel, other kinds serve WallpaperLikedViewModel (the like
+// reward ad): its callbacks run only while it waits for that ad (rewardPending).
 class CoinsAdListener(val owner: ViewModel, val kind: Int) : RewardedAdListener() {
 
     /**
-     * Kind 0 skips super.onAdReady and only refreshes the claim state.
+     * Kind 0 skips super.onAdLoaded and only refreshes the claim state.
      */
-    override fun onAdReady(oid: String) { when (kind) {
+    override fun onAdLoaded(oid: String) { when (kind) {
         0 -> {
             (owner as ContinuousCheckInViewModel).refreshAdAvailability()
         }
         else -> {
-            super.onAdReady(oid)
-            val vm = owner as LikeViewModel
-            if(vm.isAdEnabled && vm.isLiked){
-                vm.onAdShown?.invoke()
+            super.onAdLoaded(oid)
+            val vm = owner as WallpaperLikedViewModel
+            if (vm.rewardPending) {
+                vm.onBeforeAd?.invoke()
             }
         }
     }}
 
-    override fun onDismissed(oid: String) { when (kind) {
+    override fun onAdClosed(oid: String) { when (kind) {
         0 -> {
-            super.onDismissed(oid)
+            super.onAdClosed(oid)
             val it = owner as ContinuousCheckInViewModel
             // A dismissal without a reward emits taskStatus; a rewarded one emits checkInEvent
             // with the current day count, or 0 if unknown.
@@ -39,35 +40,38 @@ class CoinsAdListener(val owner: ViewModel, val kind: Int) : RewardedAdListener(
             }
         }
         else -> {
-            super.onDismissed(oid)
-            val vm = owner as LikeViewModel
-            if(vm.isAdEnabled){
-                vm.onDismissed?.invoke(isRewarded)
+            super.onAdClosed(oid)
+            val vm = owner as WallpaperLikedViewModel
+            // The reward counts only when the ad rewarded; the waiting state ends either way.
+            if (vm.rewardPending) {
+                vm.rewardPending = false
+                if (isRewarded) vm.onReward?.invoke(1)
+                vm.onAfterAd?.invoke()
             }
         }
     }}
 
     /**
-     * Here kind 1 is the LikeViewModel branch; kind 0 and any other kind only call super.
+     * Here kind 1 is the WallpaperLikedViewModel branch; kind 0 and any other kind only call super.
      */
-    override fun onAdFailedToLoad(oid: String, errorMsg: String) { when (kind) {
+    override fun onAdFailed(oid: String, errorMsg: String) { when (kind) {
         1 -> {
-            super.onAdFailedToLoad(oid, errorMsg)
-            val vm = owner as LikeViewModel
-            if(vm.isAdEnabled && vm.isLiked){
-                vm.onAdFailed?.invoke()
-                // refresh runs only when ads are enabled and the item is liked.
-                vm.refresh()
+            super.onAdFailed(oid, errorMsg)
+            val vm = owner as WallpaperLikedViewModel
+            // No ad: the waiting state ends without a reward.
+            if (vm.rewardPending) {
+                vm.rewardPending = false
+                vm.onAfterAd?.invoke()
             }
         }
         else -> {
-            super.onAdFailedToLoad(oid, errorMsg)
+            super.onAdFailed(oid, errorMsg)
         }
     }}
 
-    override fun onRewarded(oid: String, adId: AdId) { when (kind) {
+    override fun onAdRewarded(oid: String, adId: AdId) { when (kind) {
         0 -> {
-            super.onRewarded(oid, adId)
+            super.onAdRewarded(oid, adId)
             val vm = owner as ContinuousCheckInViewModel
             // coinsEarned is set by claimTask before the ad is shown; it is 0 if never set.
             val coins = vm.coinsEarned.value?:0
@@ -77,14 +81,14 @@ class CoinsAdListener(val owner: ViewModel, val kind: Int) : RewardedAdListener(
             // claimTask.
             repo.continuousCheckIn()
         }
-        else -> super.onRewarded(oid, adId)
+        else -> super.onAdRewarded(oid, adId)
     }}
 
-    override fun onRewardShown(oid: String, adId: AdId) { when (kind) {
+    override fun onAdShown(oid: String, adId: AdId) { when (kind) {
         0 -> {
-            super.onRewardShown(oid, adId)
+            super.onAdShown(oid, adId)
             (owner as ContinuousCheckInViewModel).refreshAdAvailability()
         }
-        else -> super.onRewardShown(oid, adId)
+        else -> super.onAdShown(oid, adId)
     }}
 }

@@ -46,8 +46,9 @@ class CoinsCenterViewModel(val wallpapersRepository: DefaultWallpapersRepository
     val taskListData: LiveData<List<Task>> get() = taskList
     val dialogMessage = MutableLiveData<String>()
     val dialogMessageData: LiveData<String> get() = dialogMessage
-    val dialogState = MutableLiveData<Int>()
-    val dialogStateData: LiveData<Int> get() = dialogState
+    /** The coins center rows: balance header, task rows and at most one native ad. */
+    val dialogState = MutableLiveData<List<CoinsMarker>>()
+    val dialogStateData: LiveData<List<CoinsMarker>> get() = dialogState
     val adCoinsAvailable = MutableLiveData<Boolean>()
     val adCoinsAvailableData: LiveData<Boolean> get() = adCoinsAvailable
     val coinsRewardEvent = MutableLiveData<ValueHolder<Unit>>()
@@ -83,6 +84,9 @@ class CoinsCenterViewModel(val wallpapersRepository: DefaultWallpapersRepository
     var reportExtras: Bundle? = null
     val pendingRewardEvent = MutableLiveData<ValueHolder<Int>>()
     val pendingRewardEventData: LiveData<ValueHolder<Int>> get() = pendingRewardEvent
+    /** Posted by CoinsClickBinding each time its root frame is clicked. */
+    @JvmField
+    val clickEvent = MutableLiveData<ValueHolder<Unit>>()
 
     companion object {
         /**

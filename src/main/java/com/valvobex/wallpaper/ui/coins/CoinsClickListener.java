@@ -8,7 +8,7 @@ import com.valvobex.wallpaper.misc.report.AnalyticsLogger;
 import com.valvobex.wallpaper.misc.report.ReportEvents;
 
 /**
- * Kind 0 closes CoinsCenterActivity. Any other kind handles the CoinMoreDialogFragment confirm
+ * Kind 0 closes CoinsCenterActivity. Any other kind handles the CoinMoreReportDialog confirm
  * click.
  */
 public final class CoinsClickListener implements View.OnClickListener {
@@ -30,19 +30,19 @@ public final class CoinsClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                CoinMoreDialogFragment coinMoreDialogFragment = (CoinMoreDialogFragment) this.target;
+                CoinMoreReportDialog coinMoreDialogFragment = (CoinMoreReportDialog) this.target;
                 // Set before reporting, so result is -1 even when reportArgs is null.
-                coinMoreDialogFragment.result = -1;
-                CoinMoreReportArgs coinMoreReportArgs = coinMoreDialogFragment.reportArgs;
+                coinMoreDialogFragment.resultCode = -1;
+                CoinMoreReportArgs coinMoreReportArgs = coinMoreDialogFragment.args;
                 // Without reportArgs the analytics event is skipped, but the final call on the
                 // fragment still runs.
                 if (coinMoreReportArgs != null) {
-                    Bundle bundle = ReportEvents.putTotalAndVersion(coinMoreReportArgs.getTotal(), 2, coinMoreReportArgs.getExtraBundle());
+                    Bundle bundle = ReportEvents.INSTANCE.putTotalAndVersion(coinMoreReportArgs.getTotal(), 2, coinMoreReportArgs.getExtraBundle());
                     bundle.putString("source", coinMoreReportArgs.getSource());
                     // Type and count are sent as strings, not numbers.
                     bundle.putString("type", String.valueOf(coinMoreReportArgs.getType()));
                     bundle.putString("cnt", String.valueOf(coinMoreReportArgs.getCount()));
-                    AnalyticsLogger.logEvent("more_coin_reward_dialog", "ok_click", bundle);
+                    AnalyticsLogger.INSTANCE.logEvent("more_coin_reward_dialog", "ok_click", bundle);
                 }
 
                 com.bumptech.glide.e.J(coinMoreDialogFragment);

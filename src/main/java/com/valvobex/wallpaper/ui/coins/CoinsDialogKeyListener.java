@@ -11,7 +11,6 @@ public final class CoinsDialogKeyListener implements DialogInterface.OnKeyListen
 
 	@Override  // android.content.DialogInterface$OnKeyListener
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		CoinsLogTag companion = NewUserRewardDialogFragment.Companion;
 		// Consumes the back key so it does not close the dialog.
 		return keyCode == KeyEvent.KEYCODE_BACK;
 	}

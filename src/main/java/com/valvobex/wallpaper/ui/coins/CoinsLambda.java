@@ -28,7 +28,6 @@ public final class CoinsLambda implements Function0 {
                 return WallpaperUtils.createActivityViewModelFactory((CoinsCenterActivity) target);
             }
             default: {
-                CoinsLogTag companion = NewUserRewardDialogFragment.Companion;
                 return WallpaperUtils.createFragmentViewModelFactory((NewUserRewardDialogFragment) target);
             }
         }

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.coins;
 
 /**
- * Class with no members. Here it is only read through NewUserRewardDialogFragment.Companion.
+ * Class with no members.
  */
 public final class CoinsLogTag {
 }

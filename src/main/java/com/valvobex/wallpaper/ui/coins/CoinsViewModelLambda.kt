@@ -56,8 +56,8 @@ class CoinsViewModelLambda(val target: Any, val kind: Int) : Function1<Any?,Any?
             va.addListener(ViewAnimatorListener(fragment, 2))
             va.start()
 
-            fragment.parentFragmentManager.d0(bundleOf("value_claimed" to fragment.claimedValue),
-                "new_user_reward_claimed")
+            fragment.parentFragmentManager.setFragmentResult("new_user_reward_claimed",
+                bundleOf("value_claimed" to fragment.claimedValue))
             Unit
         }
     }

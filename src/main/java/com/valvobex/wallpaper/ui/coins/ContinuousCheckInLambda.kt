@@ -2,12 +2,11 @@ package com.valvobex.wallpaper.ui.coins
 
 import com.bumptech.glide.d_2
 import com.valvobex.wallpaper.misc.ad.AdPlacement
-import navigation.findNavController
 import app.coins.ui.TaskViewHolder
 
 // Kind guide:
 //  0 -> showIfConnected on the continuous coins reward ad
-//  1 -> navigates up from the dialog
+//  1 -> closes the dialog
 //  2 -> showIfLoaded on the continuous coins reward ad
 //  else -> flies coin images from the task at the given position to the coin icon
 class ContinuousCheckInLambda(val fragment: ContinuousCheckInDialogFragment, val kind: Int) : Function1<Any?, Any?> {
@@ -20,7 +19,7 @@ class ContinuousCheckInLambda(val fragment: ContinuousCheckInDialogFragment, val
                 AdPlacement.CONTINUOUS_COINS_REWARD.showIfConnected(fragment.requireActivity())
             }
             1 -> { p1 as Unit
-                findNavController(fragment).navigateUp()
+                fragment.dismissAllowingStateLoss()
             }
             2 -> { p1 as Unit
                 AdPlacement.CONTINUOUS_COINS_REWARD.showIfConnected(fragment.requireActivity(), true)

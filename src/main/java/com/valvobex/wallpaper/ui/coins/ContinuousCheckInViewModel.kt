@@ -49,7 +49,7 @@ class ContinuousCheckInViewModel(val repository: DefaultWallpapersRepository) : 
     internal val mutableCheckInEvent = MutableLiveData<ValueHolder<Int>>()
     val checkInEvent: LiveData<ValueHolder<Int>> = mutableCheckInEvent
     val mutableErrorEvent = MutableLiveData<ValueHolder<Unit>>()
-    private val mutableRewardEvent = MutableLiveData<ValueHolder<Unit>>()
+    val mutableRewardEvent = MutableLiveData<ValueHolder<Unit>>()
     val rewardEvent: LiveData<ValueHolder<Unit>> = mutableRewardEvent
 
     init {

@@ -24,8 +24,8 @@ class DialogAnimationStarter(private val fragment: ContinuousCheckInDialogFragme
                 val binding = fragment.binding
                 AppUtils.setInvisible(binding.anim5IV)
                 val oldCoins = fragment.viewModel.coinsBalance.value ?: 0
-                val points = fragment.viewModel.rewardCoins.value ?: 0
-                // Counts from balance minus rewardCoins up to the balance; for example, 50 and 10
+                val points = fragment.viewModel.coinsEarned.value ?: 0
+                // Counts from balance minus coinsEarned up to the balance; for example, 50 and 10
                 // shows 40 to 50.
                 ValueAnimator.ofInt(oldCoins - points, oldCoins).apply {
                     addUpdateListener(CoinsAnimatorListener(fragment, 1))

@@ -60,7 +60,7 @@ class AdLoadCallback(
             2 -> {
                 val activity = source as DiyActionActivity
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
-                    BannerAdPlacement.ThemeBottomNativeBanner.showAd(layout, activity.lifecycle)
+                    BannerAdPlacement.ThemeBottomNativeBanner.showNativeAd(layout, activity.lifecycle)
                     val targetActivity = target as DiyActionActivity
                     targetActivity.runIfNotFinishing(DiyAdLayoutAction(targetActivity, 0))
                 }
@@ -69,7 +69,7 @@ class AdLoadCallback(
             3 -> {
                 val activity = source as DiyChoseBgActivity
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
-                    BannerAdPlacement.ThemeBottomNativeBanner.showAd(layout, activity.lifecycle)
+                    BannerAdPlacement.ThemeBottomNativeBanner.showNativeAd(layout, activity.lifecycle)
                     val targetActivity = target as DiyChoseBgActivity
                     targetActivity.runIfNotFinishing(DiyAdLayoutAction(targetActivity, 1))
                 }
@@ -78,7 +78,7 @@ class AdLoadCallback(
             4 -> {
                 val activity = source as CropActivity
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
-                    BannerAdPlacement.ThemeBottomNativeBanner.showAd(layout, activity.lifecycle)
+                    BannerAdPlacement.ThemeBottomNativeBanner.showNativeAd(layout, activity.lifecycle)
                     val targetActivity = target as CropActivity
                     targetActivity.runIfNotFinishing(DiyAdLayoutAction(targetActivity, 2))
                 }
@@ -89,7 +89,7 @@ class AdLoadCallback(
             5 -> {
                 val activity = source as DiyGravityActivity
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
-                    BannerAdPlacement.ThemeBottomNativeBanner.showAd(layout, activity.lifecycle)
+                    BannerAdPlacement.ThemeBottomNativeBanner.showNativeAd(layout, activity.lifecycle)
                     val targetActivity = target as DiyGravityActivity
                     targetActivity.runIfNotFinishing(AdLayoutShower(targetActivity))
                 }
@@ -98,7 +98,7 @@ class AdLoadCallback(
             6 -> {
                 val activity = source as DiyParallaxActivity
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
-                    BannerAdPlacement.ThemeBottomNativeBanner.showAd(layout, activity.lifecycle)
+                    BannerAdPlacement.ThemeBottomNativeBanner.showNativeAd(layout, activity.lifecycle)
                     val targetActivity = target as DiyParallaxActivity
                     targetActivity.runIfNotFinishing(AdLayoutCallback(targetActivity))
                 }
@@ -107,7 +107,7 @@ class AdLoadCallback(
             else -> {
                 val activity = source as DiyPhotoActivity
                 if (activity.isStateAtLeast(Lifecycle.State.RESUMED)) {
-                    BannerAdPlacement.ThemeBottomNativeBanner.showAd(layout, activity.lifecycle)
+                    BannerAdPlacement.ThemeBottomNativeBanner.showNativeAd(layout, activity.lifecycle)
                     val targetActivity = target as DiyPhotoActivity
                     targetActivity.runIfNotFinishing(DiyAdLayoutAction(targetActivity, 3))
                 }

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.detail
 
 import androidx.fragment.app.Fragment
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import factory.createViewModelFactory
+import wallpaper.util.WallpaperUtils.Companion.createFragmentViewModelFactory as createViewModelFactory
 import views.setGone
 
 // type 0 and 1 act on AnimDetailTestFragment, anything else builds the factory for DialogWallpaperNewSetAsFragment

@@ -26,7 +26,7 @@ public final class AnimDetailClickListener implements View.OnClickListener {
                 ((AnimDetailTestFragment) this.target).getDetailViewModel().requestApply();
                 return;
             default:
-                WallpaperPreviewActivity$initView$1.onBackButtonClick((WallpaperPreviewActivity) this.target, view);
+                ((WallpaperPreviewActivity) this.target).onBackPressed();
                 return;
         }
     }

@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.valvobex.wallpaper.data.model.AnimWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import device.shouldSkipTransition
+import contexts.shouldSkipTransition
 import transition.DrawableTransition
 import views.setInvisible
 import views.setVisible

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Resets the apply label to "Apply". Kind 0 searches the whole root view; other kinds search only
  * applyContainer.
  */
-public final class ApplyButtonTextAction implements Function0 {
+public final class ApplyButtonTextAction implements Function0<Unit> {
 
 	public final WallpaperDetailNewActivity activity;
 	public final int kind;
@@ -25,7 +25,7 @@ public final class ApplyButtonTextAction implements Function0 {
 		this.activity = activity;
 	}
 	@Override
-	public final Object invoke() {
+	public final Unit invoke() {
 		BaseActivity activity = this.activity;
 		switch (kind) {
 			case 0:{
@@ -41,14 +41,14 @@ public final class ApplyButtonTextAction implements Function0 {
 						applyText.setText("Apply");
 					}
 
-					result = Result.constructor_impl(applyText);
+					result = applyText;
 				}
 				catch(Throwable e) {
 					Result.Companion companion = Result.Companion;
-					result = Result.constructor_impl(ResultKt.createFailure(e));
+					result = ResultKt.createFailure(e);
 				}
 
-				Result.exceptionOrNull_impl(result);
+				Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
 				break;
 			}
 			default:{
@@ -61,14 +61,14 @@ public final class ApplyButtonTextAction implements Function0 {
 						applyText.setText("Apply");
 					}
 
-					result = Result.constructor_impl(applyText);
+					result = applyText;
 				}
 				catch(Throwable e) {
 					Result.Companion companion = Result.Companion;
-					result = Result.constructor_impl(ResultKt.createFailure(e));
+					result = ResultKt.createFailure(e);
 				}
 
-				Result.exceptionOrNull_impl(result);
+				Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
 				break;
 			}
 		}

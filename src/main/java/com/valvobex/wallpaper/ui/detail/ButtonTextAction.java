@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.detail;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import app.databinding.WallpaperDetailTestBinding;
+import databinding.WallpaperDetailTestBinding;
 import app.databinding.WallpaperPreviewBinding;
 
 import kotlin.Result;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Kind 0 expects WallpaperDetailTestActivity and sets "APPLY". Other kinds expect
  * WallpaperPreviewActivity and set "Install".
  */
-public final class ButtonTextAction implements Function0 {
+public final class ButtonTextAction implements Function0<Unit> {
 
 	public final BaseActivity target;
 	public final int kind;
@@ -25,7 +25,7 @@ public final class ButtonTextAction implements Function0 {
 		this.target = target;
 	}
 	@Override
-	public final Object invoke() {
+	public final Unit invoke() {
 		BaseActivity baseActivity = this.target;
 		switch (kind) {
 			case 0:{
@@ -40,14 +40,14 @@ public final class ButtonTextAction implements Function0 {
 						applyText.setText("APPLY");
 					}
 
-					result = Result.constructor_impl(applyText);
+					result = applyText;
 				}
 				catch(Throwable e) {
 					Result.Companion companion = Result.Companion;
-					result = Result.constructor_impl(ResultKt.createFailure(e));
+					result = ResultKt.createFailure(e);
 				}
 
-				Result.exceptionOrNull_impl(result);
+				Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
 				break;
 			}
 			default:{
@@ -55,21 +55,20 @@ public final class ButtonTextAction implements Function0 {
 				// Same pattern as kind 0. Any failure is caught and dropped.
 				try {
 					Result.Companion companion = Result.Companion;
-					int i = WallpaperPreviewActivity.requestCode;
 					TextView installText = (TextView)((WallpaperPreviewBinding)((WallpaperPreviewActivity)baseActivity).getBinding()).rootView.findViewById(2131361876);
 					// If the view is missing, the text is simply not set.
 					if(installText != null) {
 						installText.setText("Install");
 					}
 
-					result = Result.constructor_impl(installText);
+					result = installText;
 				}
 				catch(Throwable e) {
 					Result.Companion companion = Result.Companion;
-					result = Result.constructor_impl(ResultKt.createFailure(e));
+					result = ResultKt.createFailure(e);
 				}
 
-				Result.exceptionOrNull_impl(result);
+				Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
 				break;
 			}
 		}

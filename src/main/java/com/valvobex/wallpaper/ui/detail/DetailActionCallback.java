@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * One class serves three detail activities. Kind picks the activity type, so a mismatch throws
  * ClassCastException.
  */
-public final class DetailActionCallback implements Function0 {
+public final class DetailActionCallback implements Function0<Unit> {
 
 	public final boolean flag;
 	public final BaseActivity activity;
@@ -22,7 +22,7 @@ public final class DetailActionCallback implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final Unit invoke() {
 		BaseActivity baseActivity = this.activity;
 		boolean flag = this.flag;
 		switch (this.kind) {
@@ -32,14 +32,14 @@ public final class DetailActionCallback implements Function0 {
 				// With flag set, a callback is registered before loading. Without it, a message is
 				// shown instead.
 				if(flag) {
-					wallpaperDetailActivity.getDetailViewModel().addCallback(new DetailActionHandler(wallpaperDetailActivity, 6));
+					wallpaperDetailActivity.getLikeViewModel().addCallback(new DetailActionHandler(wallpaperDetailActivity, 6));
 				}
 				else {
 					com.bumptech.glide.e.o0(wallpaperDetailActivity, 2132017511);
 				}
 
 				// Load runs in both branches, after any callback has been added.
-				wallpaperDetailActivity.getDetailViewModel().load();
+				wallpaperDetailActivity.getLikeViewModel().load();
 				return Unit.INSTANCE;
 			}
 			case 1:{
@@ -61,13 +61,13 @@ public final class DetailActionCallback implements Function0 {
 				int requestCode = WallpaperDetailTestActivity.requestCode;
 				WallpaperDetailTestActivity wallpaperDetailTestActivity = (WallpaperDetailTestActivity)baseActivity;
 				if(flag) {
-					wallpaperDetailTestActivity.getDetailViewModel().addCallback(new DetailClickHandler(wallpaperDetailTestActivity, 4));
+					wallpaperDetailTestActivity.getLikeViewModel().addCallback(new DetailClickHandler(wallpaperDetailTestActivity, 4));
 				}
 				else {
 					com.bumptech.glide.e.o0(wallpaperDetailTestActivity, 2132017511);
 				}
 
-				wallpaperDetailTestActivity.getDetailViewModel().load();
+				wallpaperDetailTestActivity.getLikeViewModel().load();
 				return Unit.INSTANCE;
 			}
 		}

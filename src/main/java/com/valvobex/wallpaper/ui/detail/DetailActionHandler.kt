@@ -5,7 +5,7 @@ import android.view.View
 import com.valvobex.wallpaper.ui.my.like.WallpaperLikedBindings
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.WallpaperDetailBinding
-import unlock.UnlockFlow
+import app.util.Navigation.openCoinsCenter
 import views.ViewVisibility
 
 /**
@@ -28,17 +28,17 @@ class DetailActionHandler(
                 1 -> {
                     val progress = arg as Int
                     (binding as WallpaperDetailBinding).tvProgress.text = progress.toString()
-                    // Progress goes both to the label and to sharedViewModel.progress, so
+                    // Progress goes both to the label and to sharedViewModel.mutableProgress, so
                     // observers see the same number as the screen.
-                    sharedViewModel.progress.value = progress
+                    sharedViewModel.mutableProgress.value = progress
                 }
 
                 2 -> {
                     val bundle = arg as Bundle
-                    // isUnlocking is set before UnlockFlow.start, so it is already true when the
+                    // isUnlocking is set before openCoinsCenter, so it is already true when the
                     // flow begins.
                     isUnlocking = true
-                    UnlockFlow.start(activity, "unlock", bundle, 16)
+                    openCoinsCenter(activity, "unlock", bundle, 16)
                 }
 
                 3 -> {
@@ -53,7 +53,7 @@ class DetailActionHandler(
                     if (detailBinding.tvWallpaperAuthor.isShown) {
                         ViewVisibility.setGone(detailBinding.tvWallpaperAuthor)
                     } else if (downloaded && isLocked || !isLocked || SubscriptionStateHelper.isSubscribed()) {
-                        viewModel.downloadWallpaper(appContext, true)
+                        downloadWallpaper(true)
                     } else {
                         showUnlockDialog()
                     }
@@ -64,7 +64,7 @@ class DetailActionHandler(
                     // Both like branches push the status to sharedViewModel. This one relies on
                     // onWallpaperLiked for the screen, while the last branch binds the icon
                     // directly.
-                    sharedViewModel.updateLikeStatus(likeStatus)
+                    sharedViewModel.updateProgress(likeStatus)
                 }
                 else -> {
                     val likeStatus = arg as Int
@@ -72,8 +72,8 @@ class DetailActionHandler(
                     detailBinding.layoutUnlock.visibility = View.GONE
                     detailBinding.viewUnlockMask.visibility = View.GONE
                     com.bumptech.glide.e.o0(activity, 2132017513)
-                    WallpaperLikedBindings.bindLikeStatus(detailBinding.ivLikeWallpaper, likeStatus)
-                    sharedViewModel.updateLikeStatus(likeStatus)
+                    WallpaperLikedBindings.setLikeIcon(detailBinding.ivLikeWallpaper, likeStatus)
+                    sharedViewModel.updateProgress(likeStatus)
                 }
             }
         }

@@ -87,7 +87,7 @@ class DetailAdCallback(
                 val fragment = owner as NewPreDownFragment
                 if (!fragment.isRemoving) {
                     // A failure clears the downloading flag; onAdLoaded sets it back to true.
-                    fragment.activityViewModel.setDownloading(false)
+                    fragment.activityViewModel.updateUnlockState(false)
                 }
             }
         }
@@ -111,7 +111,7 @@ class DetailAdCallback(
             else -> {
                 val fragment = owner as NewPreDownFragment
                 if (!fragment.isRemoving) {
-                    fragment.activityViewModel.setDownloading(true)
+                    fragment.activityViewModel.updateUnlockState(true)
                     AdRegistry.slots.find { it.oid == "WPDownloadPreviewPop" }?.show()
                 }
             }

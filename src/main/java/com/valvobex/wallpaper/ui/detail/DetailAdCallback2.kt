@@ -32,8 +32,8 @@ class DetailAdCallback2(
                     // The unlock is stored under wallpaper.key so needsUnlock returns false for it
                     // later. With no selected wallpaper nothing is stored, but tryDownload still
                     // runs.
-                    activity.unlockViewModel.selectedWallpaper.value?.also { wallpaper ->
-                        activity.unlockViewModel.unlockRequested = true
+                    activity.mainViewModel.selectedWallpaper.value?.also { wallpaper ->
+                        activity.mainViewModel.unlockRequested = true
                         SPUtils.putBoolean(wallpaper.key, true)
                     }
                     activity.tryDownload()
@@ -56,7 +56,7 @@ class DetailAdCallback2(
                 }
             }
 
-            else -> activity.unlockViewModel.tryAutoUnlock()
+            else -> activity.mainViewModel.tryAutoUnlock()
         }
     }
 
@@ -84,7 +84,7 @@ class DetailAdCallback2(
                 }?.release()
             }
 
-            else -> activity.unlockViewModel.tryAutoUnlock()
+            else -> activity.mainViewModel.tryAutoUnlock()
         }
     }
 }

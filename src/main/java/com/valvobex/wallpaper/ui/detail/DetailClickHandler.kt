@@ -1,12 +1,12 @@
 package com.valvobex.wallpaper.ui.detail
 
 import android.os.Bundle
-import coins.openCoinsCenter
+import app.util.Navigation.openCoinsCenter
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.ui.ThemeLikeAction
-import com.valvobex.wallpaper.ui.feed.DialogWallpaperDownloadFragment
+import com.valvobex.wallpaper.icon.fragment.ShortcutHelper
 import com.valvobex.wallpaper.ui.my.like.WallpaperLikedBindings
-import com.valvobex.wallpaper.ui.subscribe.isRemoveAdsSubscribed
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper.isRemoveAdsSubscribed
 import databinding.WallpaperDetailTestBinding
 import views.gone
 
@@ -34,7 +34,7 @@ class DetailClickHandler(
                     // remove-ads subscribers are set directly; everyone else gets an ad first.
                     // This branch passes true, while kinds 1 and 2 pass false.
                     if (activity.downloadDone && activity.isPremium || !activity.isPremium || isRemoveAdsSubscribed()) {
-                        activity.mainViewModel.setWallpaper(activity.hostActivity(), true)
+                        activity.showSetAsDialog(true)
                     } else {
                         activity.loadAd()
                     }
@@ -42,22 +42,22 @@ class DetailClickHandler(
             }
             1 -> {
                 if (activity.downloadDone && activity.isPremium || !activity.isPremium || isRemoveAdsSubscribed()) {
-                    activity.mainViewModel.setWallpaper(activity.hostActivity(), false)
+                    activity.showSetAsDialog(false)
                 } else {
                     activity.loadAd()
                 }
             }
             2 -> {
                 if (activity.downloadDone && activity.isPremium || !activity.isPremium || isRemoveAdsSubscribed()) {
-                    activity.mainViewModel.setWallpaper(activity.hostActivity(), false)
+                    activity.showSetAsDialog(false)
                 } else {
                     activity.loadAd()
                 }
             }
             3 -> {
                 val currentID = p1 as Int
-                activity.runIfNotFinishing(ThemeLikeAction(activity, currentID, 3))
-                (activity.unlockViewModel.value as DetailViewModel).updateProgress(currentID)
+                activity.runIfNotFinishing { ThemeLikeAction(activity, currentID, 3).invoke() }
+                activity.unlockViewModel.updateProgress(currentID)
             }
             4 -> {
                 val likeState = p1 as Int
@@ -66,13 +66,13 @@ class DetailClickHandler(
                 binding.guideMask.setVisibility(8)
                 com.bumptech.glide.e.o0(activity, R.string.removed_from_collection)
                 WallpaperLikedBindings.setLikeIcon(binding.ivLikeWallpaper, likeState)
-                (activity.unlockViewModel.value as DetailViewModel).updateProgress(likeState)
+                activity.unlockViewModel.updateProgress(likeState)
             }
-            5 -> activity.runIfNotFinishing(DetailStateAction(p1 as Boolean, activity, 2))
+            5 -> activity.runIfNotFinishing(DetailActionCallback(p1 as Boolean, activity, 2))
             6 -> {
                 val i = p1 as Int
                 (activity.binding as WallpaperDetailTestBinding).tvLikeCount.text = i.toString()
-                val detailViewModel = activity.unlockViewModel.value as DetailViewModel
+                val detailViewModel = activity.unlockViewModel
                 // The same count updates both the label and the view model progress.
                 detailViewModel.mutableProgress.value = i
             }
@@ -86,7 +86,7 @@ class DetailClickHandler(
                 val wallpaper = activity.currentWallpaper
                 // With no current wallpaper, no download dialog is opened.
                 if (wallpaper != null) {
-                    val fragment = DialogWallpaperDownloadFragment.newInstance(Pair(wallpaper, activity.source))
+                    val fragment = ShortcutHelper.newDialogWallpaperDownloadFragment(Pair(wallpaper, activity.source))
                     com.bumptech.glide.e.n0(fragment, activity.supportFragmentManager, activity.TAG)
                 }
             }

@@ -34,7 +34,7 @@ class DetailClickListener(
                     if (activity.binding.progressUnlockBar.isShown) {
                         return
                     }
-                    if (activity.mainViewModel.isDownloaded) {
+                    if (activity.mainViewModel.unlockRequested) {
                         activity.showSetAsDialog(false)
                     } else {
                         val context: Context = activity.appContext
@@ -54,13 +54,13 @@ class DetailClickListener(
                             // cancelled if the activity is destroyed. It does not hold up the UI
                             // changes below.
                             activity.lifecycleScope.launch {
-                                StatsHelperKtx.reportUnlockClick(activity)
+                                reportUnlockClick(activity)
                             }
                             // The label text and drawables are cleared so only the progress bar
                             // shows on the unlock button while the ad loads.
                             activity.binding.progressUnlockBar.setVisible()
-                            activity.binding.tvUnlock.text = ""
-                            activity.binding.tvUnlock.setCompoundDrawablesWithIntrinsicBounds(
+                            activity.binding.tvState.text = ""
+                            activity.binding.tvState.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 null,
                                 null,
@@ -77,11 +77,11 @@ class DetailClickListener(
                             if (unlockInfo != null && unlockInfo.isConnected) {
                                 // The back callback is set before the branch so it is in place on
                                 // both show paths.
-                                AdPlacement.setBackCallback(activity.backCallback)
-                                if (AdPlacement.isReady()) {
-                                    AdPlacement.showIfConnected(activity, true)
+                                AdPlacement.AD_COINS_REWARD.setListener(DetailAdCallback(activity, 0))
+                                if (AdPlacement.AD_COINS_REWARD.isReady()) {
+                                    AdPlacement.AD_COINS_REWARD.showIfConnected(activity, true)
                                 } else {
-                                    AdPlacement.showAd(activity)
+                                    AdPlacement.AD_COINS_REWARD.load(activity)
                                 }
                             } else {
                                 com.bumptech.glide.e.o0(activity, R.string.message_no_network)
@@ -91,10 +91,10 @@ class DetailClickListener(
                 }
             }
             3 -> {
-                activity.binding.unlockAdBinding.root.setVisibility(View.GONE)
+                activity.binding.unlockLayout.unlockRoot.setVisibility(View.GONE)
             }
             4 -> {
-                activity.binding.unlockAdBinding.root.setVisibility(View.GONE)
+                activity.binding.unlockLayout.unlockRoot.setVisibility(View.GONE)
             }
             1 -> {
                 val intent = Intent()
@@ -103,7 +103,7 @@ class DetailClickListener(
                 intent.putExtra("start_activity_result_exit_ad", 2)
                 intent.putExtra(
                     "refresh_data",
-                    activity.mainViewModel.shouldRefreshData
+                    activity.mainViewModel.needRefreshData
                 )
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()

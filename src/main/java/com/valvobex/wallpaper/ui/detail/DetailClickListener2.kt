@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.AdPlacement
-import com.valvobex.wallpaper.ui.subscribe.isRemoveAdsSubscribed
+import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper.isRemoveAdsSubscribed
 import databinding.WallpaperDetailTestBinding
 import kotlinx.coroutines.launch
 import views.gone
@@ -33,7 +33,7 @@ class DetailClickListener2(
                 }
                 if (activity.mainViewModel.unlockRequested) {
                     if (activity.downloadDone && activity.isPremium || !activity.isPremium || isRemoveAdsSubscribed()) {
-                        activity.mainViewModel.setWallpaper(activity.hostActivity(), false)
+                        activity.showSetAsDialog(false)
                     } else {
                         activity.loadAd()
                     }
@@ -69,7 +69,7 @@ class DetailClickListener2(
                     if (adCoinsReward.isReady()) {
                         adCoinsReward.showIfConnected(activity, true)
                     } else {
-                        adCoinsReward.showAd(activity)
+                        adCoinsReward.load(activity)
                     }
                 }
             }

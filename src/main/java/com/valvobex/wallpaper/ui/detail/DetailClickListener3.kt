@@ -41,7 +41,7 @@ class DetailClickListener3(
                     } else if (downloaded && isLocked || !isLocked || SubscriptionStateHelper.isSubscribed()) {
                         // Same check as DetailActionHandler action 4, which passes true here
                         // instead of false.
-                        viewModel.downloadWallpaper(appContext, false)
+                        downloadWallpaper(false)
                     } else {
                         showUnlockDialog()
                     }

@@ -37,22 +37,22 @@ class DetailNewActionHandler(
 
                 // The download dialog opens only when wallpaper is non-null.
                 2 -> wallpaper?.let {
-                    val fragment = ShortcutHelper.newDownloadDialog(Pair(it, source))
+                    val fragment = ShortcutHelper.newDialogWallpaperDownloadFragment(Pair(it, source))
                     com.bumptech.glide.e.n0(fragment, supportFragmentManager, TAG)
                 }
                 3 -> {
                     val likeStatus = arg as Int
                     runIfNotFinishing { onWallpaperLiked(likeStatus) }
-                    sharedViewModel.updateLikeStatus(likeStatus)
+                    unlockViewModel.updateProgress(likeStatus)
                 }
 
                 4 -> {
                     val likeStatus = arg as Int
                     val newBinding = binding as WallpaperDetailNewBinding
-                    (newBinding.layoutUnlock.container as ConstraintLayout).visibility = View.GONE
+                    newBinding.unlockLayout.unlockRoot.visibility = View.GONE
                     com.bumptech.glide.e.o0(activity, 2132017513)
-                    WallpaperLikedBindings.bindLikeStatus(newBinding.ivLikeWallpaper, likeStatus)
-                    sharedViewModel.updateLikeStatus(likeStatus)
+                    WallpaperLikedBindings.setLikeIcon(newBinding.ivLikeWallpaper, likeStatus)
+                    unlockViewModel.updateProgress(likeStatus)
                 }
                 else -> {
                     val manager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -69,7 +69,7 @@ class DetailNewActionHandler(
                         // dialog and without hiding the label, unlike the other handlers.
                         if ((binding as WallpaperDetailNewBinding).tvWallpaperAuthor.isShown) return
                         mainViewModel.selectedWallpaper.value?.let { wallpaper ->
-                            val unlockDialog = DetailUnlockDialogFragment()
+                            val unlockDialog = UnlockDialog()
                             // The dialog reads its WallpaperArgs under "arguments_args", so both
                             // sides must use the same key.
                             unlockDialog.arguments = bundleOf("arguments_args" to WallpaperArgs(source, wallpaper))

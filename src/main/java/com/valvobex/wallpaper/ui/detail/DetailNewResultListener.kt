@@ -29,7 +29,7 @@ class DetailNewResultListener(
                         // wallpaper is selected. updateUnlockState and loadAd run either way.
                         mainViewModel.selectedWallpaper.value?.let { wallpaper ->
                             mainViewModel.unlockRequested = true
-                            SPUtils.instance.putBoolean(wallpaper.key, true)
+                            SPUtils.putBoolean(wallpaper.key, true)
                         }
                         updateUnlockState()
                         loadAd()
@@ -56,7 +56,7 @@ class DetailNewResultListener(
                             "show_set_rate_dialog" -> {
                                 mainViewModel.selectedWallpaper.value?.let { wallpaper ->
                                     val args = WallpaperArgs(source, wallpaper)
-                                    val fragment = ShortcutHelper.newRateUsDialog(3, args)
+                                    val fragment = ShortcutHelper.newRateUsDialogFragment(3, args)
                                     com.bumptech.glide.e.n0(fragment, supportFragmentManager, TAG)
                                 }
                             }

@@ -21,7 +21,7 @@ class DetailResultCallback(
         // under start_activity_result_exit_ad, shows the exit ad. Other values are ignored.
         val result = o as Int
         if (result == 2) {
-            AdPlacement.detailExit.show(activity, false)
+            AdPlacement.DETAIL_EXIT_I.showIfConnected(activity, false)
         }
     }
 
@@ -37,7 +37,7 @@ class DetailResultCallback(
                                 // The rate dialog is skipped when no wallpaper is selected.
                                 viewModel.selectedWallpaper.value?.let { wallpaper ->
                                     val args = WallpaperArgs(source, wallpaper)
-                                    val fragment = ShortcutHelper.newRateUsDialog(3, args)
+                                    val fragment = ShortcutHelper.newRateUsDialogFragment(3, args)
                                     com.bumptech.glide.e.n0(fragment, supportFragmentManager, TAG)
                                 }
                             }

@@ -1,5 +1,6 @@
 package com.valvobex.wallpaper.ui.detail
 
+import transition.DrawableTransition
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.valvobex.jbox2d.BoxRendererView
@@ -7,7 +8,7 @@ import com.valvobex.wallpaper.data.model.GravityWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.toBoxElements
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import device.isInPowerSaveMode
+import contexts.shouldSkipTransition
 import views.setInvisible
 import views.setVisible
 
@@ -31,19 +32,19 @@ class GravityDetailLoadCallback(
                         val renderer = binding.d as BoxRendererView
                         // These map to GravityDetailStateCallback kinds 1, 2 and 3. They are
                         // attached before boxElements is assigned.
-                        renderer.setOnLoadStart(GravityDetailStateCallback(this, 1))
-                        renderer.setOnLoadEnd(GravityDetailStateCallback(this, 2))
-                        renderer.setOnLoadError(GravityDetailStateCallback(this, 3))
+                        renderer.onLoadStart = GravityDetailStateCallback(this, 1)
+                        renderer.onLoadEnd = GravityDetailStateCallback(this, 2)
+                        renderer.onLoadError = GravityDetailStateCallback(this, 3)
                         // requireContext and requireActivity throw if the fragment is not attached
                         // when this runs.
                         val context = requireContext()
-                        val isInPowerSaveMode = context.isInPowerSaveMode()
+                        val isInPowerSaveMode = context.shouldSkipTransition()
                         // Skip the cross-fade while the device saves power
                         val transition =
-                            if (isInPowerSaveMode) J1.a_2.e() else J1.a_2.c()
+                            if (isInPowerSaveMode) DrawableTransition.withNoTransition() else DrawableTransition.withCrossFade()
                         Glide.with(requireActivity()).load(it.imageUrl)
-                            .t(2131100670)
-                            .transition(transition).A(isInPowerSaveMode)
+                            .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
+                            .transition(transition).skipMemoryCache(isInPowerSaveMode)
                             .into(binding.g as ImageView)
                         boxElements = it.gravityImage.toBoxElements()
                         if (it.hasMysteryAndUnlock) {

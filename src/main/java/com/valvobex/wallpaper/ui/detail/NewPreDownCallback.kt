@@ -32,11 +32,11 @@ class NewPreDownCallback(
                                 nest.lifecycleScope.launchWhenResumed { nest.showNativeAd() }
                             }
                         }
-                        // A false result hides the ad container and resets nativeAdResult to null.
+                        // A false result hides the ad container and resets unlockedState to null.
                         // A null result leaves both untouched.
                         false -> {
                             nest.binding.adContainer.setGone()
-                            nest.activityViewModel.nativeAdResult.setValue(null)
+                            nest.activityViewModel.unlockedState.setValue(null)
                         }
                         else -> Unit
                     }
@@ -49,7 +49,7 @@ class NewPreDownCallback(
                         // repeated clicks neither log the event again nor start a second download.
                         if (!binding.tvPreviewDownload.isShown) {
                             val extras = Bundle()
-                            extras.putString("name", wallpaper?.title)
+                            extras.putString("name", nest.wallpaper?.title)
                             extras.putString("source", "wallpaper")
                             extras.putInt("test_group", 1)
                             ReportEvents.logLayoutItemWithExtra("w_theme_bottom", "click", extras)
@@ -58,7 +58,7 @@ class NewPreDownCallback(
                             binding.tvPreviewDownload.text = "0%"
                             binding.tvPreviewDownload.setVisible()
                             binding.downloadButton.visibility = View.INVISIBLE
-                            viewModel.value.downloadTheme()
+                            viewModel.downloadTheme()
                         }
                     }
                 }
@@ -67,20 +67,20 @@ class NewPreDownCallback(
                 with(NewPreDownFragment.Companion) {
                     when (p1 as Boolean?) {
                         true -> {
-                            // Only a true value gets here. popAdRequest is reset to null before
+                            // Only a true value gets here. promptState is reset to null before
                             // the pop ad is configured and loaded.
-                            nest.activityViewModel.popAdRequest.setValue(null)
+                            nest.activityViewModel.promptState.setValue(null)
                             NativeAdPlacement.WpDownloadPreviewPop.run {
-                                preloadConfig()
-                                // The callback is registered before loadAd, so it is in place when
+                                loadAd()
+                                // The callback is registered before load, so it is in place when
                                 // the load starts.
-                                setAdCallback(
+                                setListener(
                                     DetailAdCallback(
                                         nest,
                                         2
                                     )
                                 )
-                                loadAd(nest.requireActivity())
+                                load(nest.requireActivity())
                             }
                         }
                         else -> Unit

@@ -29,12 +29,12 @@ import kotlinx.coroutines.launch
 
 class NewPreDownFragment : BaseBottomSheetDialogFragment() {
 
-    private var binding: DialogNewPreDownBinding by autoCleared()
-    private var wallpaper: Wallpaper? = null
-    private val viewModel by viewModels<ThemePreDownloadViewModel>()
-    private val activityViewModel by activityViewModels<WPDownloadPreviewViewModel>()
+    var binding: DialogNewPreDownBinding by autoCleared()
+    var wallpaper: Wallpaper? = null
+    val viewModel by viewModels<ThemePreDownloadViewModel>()
+    val activityViewModel by activityViewModels<WPDownloadPreviewViewModel>()
 
-    private fun sendResultAndDismiss() {
+    fun sendResultAndDismiss() {
         // The parent listens for this key, and the empty bundle is only a signal. The result is
         // posted before dismissing, so it is delivered even if the dismiss call throws and is
         // swallowed.
@@ -42,7 +42,7 @@ class NewPreDownFragment : BaseBottomSheetDialogFragment() {
         runCatching { dismissAllowingStateLoss() }
     }
 
-    private fun showNativeAd() {
+    fun showNativeAd() {
         val loadedAd = activityViewModel.loadedAd
         // Any other ad type, including null, is ignored and the container is left as it is.
         when (loadedAd) {
@@ -84,7 +84,7 @@ class NewPreDownFragment : BaseBottomSheetDialogFragment() {
                 // and impressions on them.
                 nativeAdView.setNativeAd(nativeAd)
 
-                // Clearing the container first means a repeat call from unlockedEvent does not
+                // Clearing the container first means a repeat call from unlockedStateLive does not
                 // stack a second ad.
                 adContainer.removeAllViews()
                 adContainer.addView(nativeAdView)
@@ -148,13 +148,13 @@ class NewPreDownFragment : BaseBottomSheetDialogFragment() {
             }
         }
 
-        activityViewModel.promptEvent.observe(this) { show ->
+        activityViewModel.promptStateLive.observe(this) { show ->
             if (show) {
                 sendResultAndDismiss()
             }
         }
 
-        activityViewModel.unlockedEvent.observe(this) {
+        activityViewModel.unlockedStateLive.observe(this) {
             lifecycleScope.launch { showNativeAd() }
         }
 

@@ -1,10 +1,11 @@
 package com.valvobex.wallpaper.ui.detail
 
+import transition.DrawableTransition
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import device.isInPowerSaveMode
+import contexts.shouldSkipTransition
 import views.setInvisible
 import views.setVisible
 
@@ -23,15 +24,15 @@ class PhotoDetailLoadCallback(
                 with(nest) {
                     with(p1 as Wallpaper) {
                         val context = requireContext()
-                        val isInPowerSaveMode = context.isInPowerSaveMode()
+                        val isInPowerSaveMode = context.shouldSkipTransition()
                         // Skip the cross-fade while the device saves power
                         val transition =
-                            if (isInPowerSaveMode) J1.a_2.e() else J1.a_2.c()
+                            if (isInPowerSaveMode) DrawableTransition.withNoTransition() else DrawableTransition.withCrossFade()
                         // Unlike the gravity screen, every Wallpaper is loaded here, not only a
                         // GravityWallpaper, and Glide is bound to the context rather than the
                         // activity.
-                        Glide.with(context).load(p1.imageUrl).t(2131100670)
-                            .transition(transition).A(isInPowerSaveMode)
+                        Glide.with(context).load(p1.imageUrl).placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
+                            .transition(transition).skipMemoryCache(isInPowerSaveMode)
                             .into(binding.imageView as ImageView)
                         if (p1.hasMysteryAndUnlock) {
                             (binding.mysteryView as MysteryWallpaperView).setVisible()

@@ -1,7 +1,5 @@
 package com.valvobex.wallpaper.ui.detail;
 
-import com.valvobex.wallpaper.icon.fragment.ShortcutHelper;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -24,17 +22,20 @@ public final class ProgressCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         // Values must be Numbers, or the cast throws.
         int intValue = ((Number) obj).intValue();
-        ShortcutHelper shortcutHelper = NewPreDownFragment.Companion;
+        NewPreDownFragment.Companion companion = NewPreDownFragment.Companion;
         NewPreDownFragment fragment = this.fragment;
-        fragment.getBinding12().progressText.setText(androidx.compose.ui.platform.E_2.g(intValue, "%"));
+        fragment.getBinding().downloadButton.setText(intValue + "%");
         // Only exactly 100 triggers completion. Larger values just update the text.
         if (intValue == 100) {
             // Dismisses immediately when resumed. Otherwise it hands off to
-            // NewPreDownFragment$initObserver$1$1$1 instead of dismissing now.
+            // a launchWhenResumed block instead of dismissing now.
             if (fragment.isResumed()) {
-                NewPreDownFragment.sendResultAndDismiss(fragment);
+                fragment.sendResultAndDismiss();
             } else {
-                androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new NewPreDownFragment$initObserver$1$1$1(fragment, null));
+                androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed((scope, cont) -> {
+                    fragment.sendResultAndDismiss();
+                    return Unit.INSTANCE;
+                });
             }
         }
         return Unit.INSTANCE;

@@ -1,10 +1,14 @@
 package com.valvobex.wallpaper.ui.detail
 
+import androidx.core.os.bundleOf
 import app.base.BaseBottomSheetDialogFragment
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.diy.apply.DialogDiyNewFragment
 import com.valvobex.wallpaper.ui.diy.apply.DialogDiyWallpaperSetAsAbFragment
 import com.valvobex.wallpaper.ui.setas.DialogWallpaperSetAsAbFragment
 import com.valvobex.wallpaper.ui.setas.TpWallpaperSetFragment
+import com.valvobex.wallpaper.ui.setas.TpWallpaperSetLambda
 import views.setInvisible
 import views.setVisible
 
@@ -87,6 +91,42 @@ class SetAsProgressCallback(
                     }
                 }
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Applies [wallpaper] from the theme wallpaper sheet: switches the sheet into its progress
+         * state (the kind for TpWallpaperSetFragment) and runs the tapped button's action
+         * (TpWallpaperSetLambda kinds 1-3: target 1 home by type, 2 lock screen, 3 both); the result
+         * comes back through the sheet's set result. The tap is logged with subType, setType,
+         * sourceTag and the title the success page shows.
+         */
+        @JvmStatic
+        fun invoke(
+            fragment: TpWallpaperSetFragment,
+            wallpaper: Wallpaper,
+            subType: String,
+            target: Int,
+            setType: String,
+            sourceTag: String,
+            title: String,
+            keepGroup: Boolean
+        ) {
+            SetAsProgressCallback(fragment, keepGroup, 4).invoke(Unit)
+            ReportEvents.logEvent("theme_setpage", "click", bundleOf(
+                "name" to wallpaper.title,
+                "sub_type" to subType,
+                "set_type" to setType,
+                "source" to sourceTag,
+                "title" to title
+            ))
+            val button = when (target) {
+                2 -> fragment.binding.flagLock
+                3 -> fragment.binding.flagHomeLock
+                else -> fragment.binding.flagHome
+            }
+            TpWallpaperSetLambda(fragment, target.coerceIn(1, 3)).invoke(button)
         }
     }
 }

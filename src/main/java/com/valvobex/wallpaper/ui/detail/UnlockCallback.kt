@@ -82,9 +82,9 @@ class UnlockCallback(
                 // then dismiss. State loss is allowed because the close can arrive after state is
                 // saved.
                 if (fragment.adUnlocked) {
-                    fragment.parentFragmentManager.d0(
-                        bundleOf("wallpaper_unlock_result" to true),
-                        "wallpaper_unlock_request"
+                    fragment.parentFragmentManager.setFragmentResult(
+                        "wallpaper_unlock_request",
+                        bundleOf("wallpaper_unlock_result" to true)
                     )
                     fragment.dismissAllowingStateLoss()
                 } else if (fragment.isAdded && !fragment.isRemoving) {

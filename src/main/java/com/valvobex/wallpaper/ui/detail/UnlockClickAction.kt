@@ -12,7 +12,7 @@ import kotlin.reflect.z_2
 
 /**
  * kind 0 expects a WallpaperPreviewActivity owner and a View argument. Any other kind expects a
- * WallpaperUnlockFragment and a TextView. Wrong types throw ClassCastException.
+ * UnlockDialog and a TextView. Wrong types throw ClassCastException.
  */
 class UnlockClickAction(
     private val owner: Any,
@@ -23,7 +23,7 @@ class UnlockClickAction(
             0 -> onDownloadClick(owner as WallpaperPreviewActivity, p1 as View)
             else -> {
                 val view = p1 as TextView
-                val dialog = owner as WallpaperUnlockFragment
+                val dialog = owner as UnlockDialog
                 val manager = dialog.requireContext().getSystemService("connectivity") as ConnectivityManager
                 var info: NetworkInfo? = null
                 try {
@@ -37,10 +37,10 @@ class UnlockClickAction(
                     dialog.binding.tvTitle.visibility = View.INVISIBLE
                     dialog.binding.progressLoading.setVisible()
                     dialog.lifecycleScope.launch {
-                        reportUnlockClick(dialog)
+                        dialog.reportUnlockClick()
                     }
                     val ad = AdPlacement.AD_COINS_REWARD
-                    ad.prepare()
+                    ad.preloadAd()
                     // The callback is attached before show or load so this attempt's results reach
                     // unlockCallback. A ready ad is shown at once; otherwise loading starts.
                     ad.setAdCallback(dialog.unlockCallback)

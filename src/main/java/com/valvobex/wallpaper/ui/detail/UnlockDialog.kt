@@ -37,7 +37,7 @@ class UnlockDialog : BaseBottomSheetDialogFragment() {
     /**
      * A single instance lets every retry share the adUnlocked flag.
      */
-    private val unlockCallback = UnlockCallback(this, 1)
+    val unlockCallback = UnlockCallback(this, 1)
 
     var wallpaper: Wallpaper? = null
 

@@ -7,9 +7,9 @@ class UnlockLayoutWidthRunnable(private val activity: WallpaperDetailNewActivity
         // The width is half the preview height. For example, a 1600 px tall preview gives an 800
         // px wide layout.
         val unlockLayoutWidth = activity.binding.wallpaperPreview.height / 2
-        activity.binding.unlockLayout.layoutParams = activity.binding.unlockLayout.layoutParams.also {
+        activity.binding.unlockLayout.unlockRoot.layoutParams = activity.binding.unlockLayout.unlockRoot.layoutParams.also {
             it.width = unlockLayoutWidth
         }
-        activity.binding.unlockLayout.setVisible()
+        activity.binding.unlockLayout.unlockRoot.setVisible()
     }
 }

@@ -52,7 +52,7 @@ public final class WallpaperDetailAction implements Function0 {
 				int requestCode = WallpaperDetailActivity.requestCode;
 				// Loads right away only when showIfConnected returns false.
 				if(!AdPlacement.wallpaperLikeReward.showIfConnected(activity, true)) {
-					activity.getDetailViewModel().load();
+					activity.getLikeViewModel().load();
 				}
 
 				return Unit.INSTANCE;

@@ -19,7 +19,9 @@ import views.setVisible
 import kotlinx.coroutines.launch
 import logging.LoggerUtils
 import app.util.TransientStore
-import utils.AppUtils
+import app.util3.AppUtils
+import app.util3.AppUtils.setDebouncedClickListener
+import wallpaper.util.WallpaperUtils
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.UnhandledEventObserver
 import com.valvobex.wallpaper.data.model.AnimWallpaper
@@ -34,22 +36,22 @@ import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.detail.child.ParallaxDetailTestFragment
 import com.valvobex.wallpaper.ui.detail.child.VideoDetailTestFragment
-import com.valvobex.wallpaper.ui.my.like.LikeViewModel
+import com.valvobex.wallpaper.ui.my.like.WallpaperLikedViewModel as LikeViewModel
 import com.valvobex.wallpaper.ui.my.like.WallpaperLikedBindings
 import com.valvobex.wallpaper.ui.my.like.WallpaperLikedReport
 import com.valvobex.wallpaper.ui.setas.SetWpSuccessActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 
 class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
-	private val mainViewModel: WallpaperDetailViewModel by viewModels {
-		ViewModelProvider.AndroidViewModelFactory.getInstance(application)
+	val mainViewModel: WallpaperDetailViewModel by viewModels {
+		WallpaperUtils.createActivityViewModelFactory(this)
 	}
-	private val unlockViewModel by viewModels<DetailViewModel>()
-	private val likeViewModel: LikeViewModel by viewModels {
-		ViewModelProvider.AndroidViewModelFactory.getInstance(application)
+	val unlockViewModel by viewModels<DetailViewModel>()
+	val likeViewModel: LikeViewModel by viewModels {
+		likeViewModelFactory(this)
 	}
 	var wallpaper: Wallpaper? = null
-	private val backCallback = DetailAdCallback {
+	val backCallback = {
 		val interstitialAd =
 			AdRegistry.slots.firstOrNull { it.oid == "detail_exit_i" }
 		interstitialAd?.release()
@@ -61,11 +63,11 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 			}
 		}
 	}
-	private var isLoaded = false
+	var isLoaded = false
 	private var fromPush = false
 	private var setAsDone = false
 
-	private var source = ""
+	var source = ""
 	/**
 	 * Back first closes whichever overlay is open, the author text and then the unlock panel, and
 	 * only leaves the screen when neither is showing.
@@ -125,7 +127,6 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 	override fun initData() {
 		mainViewModel.source = source
 		wallpaper?.let {
-			unlockViewModel.setSelectedWallpaper(it)
 			mainViewModel.setSelectedWallpaper(it)
 			likeViewModel.setWallpaper(it)
 		}
@@ -165,7 +166,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 			showSetAsDialog(true)
 		}
 		// Taps within 500 ms of each other count once.
-		AppUtils.setDebouncedClickListener(binding.backLayout, 500L) {
+		binding.backLayout.setDebouncedClickListener(500L) {
 			onBackPressed()
 		}
 		supportFragmentManager.setFragmentResultListener("wallpaper_unlock_request", this) { _, _ ->
@@ -179,12 +180,12 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 			{ updateUnlockState() },
 			{ updateUnlockState() }
 		)
-		mainViewModel.unlockEventLive.observe(this, UnhandledEventObserver {
+		mainViewModel.unlockEvent.observe(this, UnhandledEventObserver {
 			if (it) {
 				updateUnlockState()
 			}
 		})
-		mainViewModel.networkEventLive.observe(this, UnhandledEventObserver {
+		mainViewModel.networkEvent.observe(this, UnhandledEventObserver {
 			com.bumptech.glide.e.o0(this, R.string.network_error)
 		})
 		// Both result keys lead to the success screen, and only when the bundle carries a follow
@@ -285,6 +286,18 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 	}
 
 
+	/** Result of the unlock sheet: the panel and ads follow the new unlock state. */
+	fun onShowUnlockResult(unlocked: Boolean) {
+		if (unlocked) mainViewModel.unlockRequested = true
+		updateUnlockState()
+	}
+
+	/** A like toggled elsewhere (1 liked): the like icon follows, with the "liked" toast. */
+	fun onWallpaperLiked(likeStatus: Int) {
+		WallpaperLikedBindings.setLikeIcon(binding.likeButton, likeStatus)
+		if (likeStatus == 1) com.bumptech.glide.e.o0(this, R.string.you_liked)
+	}
+
 	fun updateUnlockState() {
 		// A wallpaper that still needs unlocking always clears the request flag, so the applied
 		// state only shows once unlocking is no longer needed.
@@ -314,8 +327,8 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 	/**
 	 * With no connection this only shows a toast; none of the ad work below runs.
 	 */
-	private fun loadAd() {
-		val applicationContext = requireContext()
+	fun loadAd() {
+		val applicationContext = this
 		val typedSystemService = applicationContext.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
 		var activeNetwork: NetworkInfo? = null
 		try {
@@ -359,7 +372,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 					} else {
 						// If showAd returns false right after the load request, the button is
 						// updated without waiting for the listener.
-						bannerAd.load(UnlockAdListener(this, adFrameLayout, this, 0))
+						bannerAd.load(this, UnlockAdListener(this, adFrameLayout, this, 0))
 						if (!bannerAd.showAd(this)) {
 							val runnable = ApplyButtonTextAction(this, 0)
 							runIfNotFinishing(runnable)
@@ -392,7 +405,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 						val runnable = ApplyButtonTextAction(this, 1)
 						runIfNotFinishing(runnable)
 					} else {
-						savePageAd.load(UnlockAdListener(this, saveAdLayout, this, 1))
+						savePageAd.load(this, UnlockAdListener(this, saveAdLayout, this, 1))
 						if (!savePageAd.showAd(this)) {
 							val runnable = ApplyButtonTextAction(this, 1)
 							runIfNotFinishing(runnable)
@@ -428,7 +441,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 
 
 	fun showSetAsDialog(fromWallpaper: Boolean) {
-		val applicationContext = requireContext()
+		val applicationContext = this
 		val typedSystemService = applicationContext.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
 		var activeNetwork: NetworkInfo? = null
 		try {
@@ -463,7 +476,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 		}
 	}
 
-	private fun reportUnlockFinish(source: String) {
+	fun reportUnlockFinish(source: String) {
 		lifecycleScope.launch {
 			val bundle = Bundle()
 			bundle.putString("name", wallpaper?.title)

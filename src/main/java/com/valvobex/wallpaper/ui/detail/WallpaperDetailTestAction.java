@@ -36,7 +36,7 @@ public final class WallpaperDetailTestAction implements Function0 {
 				int requestCode = WallpaperDetailTestActivity.requestCode;
 				// Loads right away only when showIfConnected returns false.
 				if(!AdPlacement.wallpaperLikeReward.showIfConnected(activity, true)) {
-					activity.getDetailViewModel().load();
+					activity.getLikeViewModel().load();
 				}
 
 				return Unit.INSTANCE;

@@ -26,6 +26,12 @@ class WallpaperDetailViewModel(
 
     var unlockRequested: Boolean = true
 
+    /** Where the detail screen was opened from, for its reports. */
+    var source: String = ""
+
+    /** Set when something on the detail screen changed that the calling list must reload. */
+    var needRefreshData: Boolean = false
+
     private val _unlockEvent = MutableLiveData<ValueHolder<Boolean>>()
     val unlockEvent = _unlockEvent
 
@@ -110,6 +116,42 @@ class WallpaperDetailViewModel(
             Toast.makeText(getApplication<Application>(), R.string.local_error_no_network, Toast.LENGTH_SHORT).show()
         }
     }
+
+    /** A tap on the wallpaper preview; the detail screen answers it like its apply button. */
+    val previewClickEvent = MutableLiveData<ValueHolder<Unit>>()
+
+    fun onPreviewClick() {
+        previewClickEvent.value = ValueHolder(Unit)
+    }
+
+    /** Same as [onPreviewClick]. */
+    fun onContentClick() = onPreviewClick()
+
+    /** A tap on the animated preview (AnimDetailAction kind 0): answered like [onPreviewClick]. */
+    fun handleAction() = onPreviewClick()
+
+    /** A tap on a live preview (the 4D and video child fragments): answered like [onPreviewClick]. */
+    fun onViewClicked() = onPreviewClick()
+
+    /** The child fragment's floating set button: answered like a tap on the preview (apply). */
+    fun clickFab() = onPreviewClick()
+
+    /** The mystery cover's reveal button: asks the detail screen for an unlock (not by puzzle). */
+    fun onMysteryLocked() = requestUnlock(getApplication<Application>(), false)
+
+    /**
+     * The mystery cover is gone after an unlock; the list that opened the detail reloads on
+     * return, so it shows the wallpaper as unlocked.
+     */
+    fun onMysteryUnlocked() {
+        needRefreshData = true
+    }
+
+    /** Same as [onMysteryUnlocked]. */
+    fun onMysteryRevealed() = onMysteryUnlocked()
+
+    /** Same as [onMysteryUnlocked]: the cover has faded out after an unlock. */
+    fun onMysteryViewHidden() = onMysteryUnlocked()
 
     fun setSelectedWallpaper(wallpaper: Wallpaper) {
         // An equal wallpaper is ignored so observers are not notified again.

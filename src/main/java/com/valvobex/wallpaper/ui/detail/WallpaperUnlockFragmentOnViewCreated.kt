@@ -4,7 +4,7 @@ import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import views.setGone
 
-fun WallpaperUnlockFragment.loadUnlockAd() {
+fun UnlockDialog.loadUnlockAd() {
     // 检查是否已经订阅
     if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
         // 如果已订阅，隐藏容器
@@ -18,14 +18,14 @@ fun WallpaperUnlockFragment.loadUnlockAd() {
         }
         // A loaded ad switches the fragment to its apply state; otherwise the callback handles the
         // load result.
-        NativeAdPlacement.UNLOCK.let { ad ->
+        NativeAdPlacement.WpUnlockPopNative.let { ad ->
             if (ad.isLoaded()) {
                 // 如果广告已经加载，直接填充到容器
                 showApplyState()
             } else {
                 // 设置加载回调，在广告加载完成或失败时处理
                 ad.setLoadCallback(
-                    UnlockCallback(this)
+                    UnlockCallback(this, 0)
                 )
 
                 // 同时触发广告加载

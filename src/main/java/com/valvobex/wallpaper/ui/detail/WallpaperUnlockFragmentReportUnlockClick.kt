@@ -3,10 +3,10 @@ package com.valvobex.wallpaper.ui.detail
 import android.os.Bundle
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 
-fun WallpaperUnlockFragment.reportUnlockClick() {
+fun UnlockDialog.reportUnlockClick() {
     AnalyticsLogger.logEvent("wallpaper_ad", "click", Bundle().apply {
         // A missing wallpaper or title stores null under "name".
-        putString("name", wallpaper?.title)
+        putString("name", this@reportUnlockClick.wallpaper?.title)
         putString("click_source", "unlockpop")
     })
 }

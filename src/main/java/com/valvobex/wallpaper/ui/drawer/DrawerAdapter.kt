@@ -13,7 +13,6 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ui.diy.action.DiyActionViewHolder2
 import util.ViewBindings
 import app.databinding.WrapperBinding
-import views.RootViewBinding
 
 /**
  * The list is public and mutable, and this adapter never issues change notifications, so whoever
@@ -42,8 +41,7 @@ internal class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The layout resource id doubles as the view type, so onCreateViewHolder can switch on it
-     * directly. With no else branch, adding a DrawerItem subtype fails to compile here until it
-     * gets a layout.
+     * directly. Any other DrawerItem type shows as an empty row.
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
@@ -51,6 +49,7 @@ internal class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is DrawerEmptyAction -> R.layout.item_drawer_empty
             is DrawerDiyItem -> R.layout.item_drawer_action_diy
             is VersionItem -> R.layout.item_drawer
+            else -> R.layout.item_drawer_empty
         }
     }
 
@@ -102,7 +101,7 @@ internal class DrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
-                RootViewBinding(view, 0)
+                WrapperBinding(view, 0)
                 DiyActionViewHolder2(view)
             }
         }

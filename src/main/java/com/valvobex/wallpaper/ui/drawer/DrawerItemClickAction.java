@@ -2,6 +2,7 @@ package com.valvobex.wallpaper.ui.drawer;
 
 import android.view.View;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class DrawerItemClickAction implements Function1 {
@@ -15,29 +16,39 @@ public final class DrawerItemClickAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Codes 0 to 4 call lambdas 0 to 4, codes 5 to 8 call lambdas 6 to 9, and any other code
-        // calls lambda 10. The argument must be a View, or the cast throws ClassCastException.
+        // Codes 0 to 9 are the drawer rows in DrawerItemsBuilder's order (subscribe, coins, history,
+        // DIY, rate, store page, privacy, then the three section shortcuts). The argument must be a View, or the cast throws ClassCastException.
         switch (this.action) {
             case 0:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$0(this.owner, (View) obj);
+                DrawerItemsBuilder.onSubscribeClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             case 1:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$1(this.owner, (View) obj);
+                DrawerItemsBuilder.onGetCoinsClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             case 2:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$2(this.owner, (View) obj);
+                DrawerItemsBuilder.onHistoryClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             case 3:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$3(this.owner, (View) obj);
+                DrawerItemsBuilder.onDiyClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             case 4:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$4(this.owner, (View) obj);
+                DrawerItemsBuilder.onRateClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             case 5:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$6(this.owner, (View) obj);
+                DrawerItemsBuilder.onOpenAppClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             case 6:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$7(this.owner, (View) obj);
+                DrawerItemsBuilder.onPrivacyPolicyClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             case 7:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$8(this.owner, (View) obj);
+                DrawerItemsBuilder.onItemSevenClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             case 8:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$9(this.owner, (View) obj);
+                DrawerItemsBuilder.onItemEightClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
             default:
-                return DrawerViewModel$buildDrawerItems$2.buildDrawerItems$lambda$12$lambda$10(this.owner, (View) obj);
+                DrawerItemsBuilder.onItemNineClick(this.owner, (View) obj);
+                return Unit.INSTANCE;
         }
     }
 }

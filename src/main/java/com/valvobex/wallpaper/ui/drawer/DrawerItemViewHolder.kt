@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.drawer
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.DrawerItemBinding
+import com.bumptech.glide.load.resource.bitmap.b_2 as DrawerItemBinding
 
 class DrawerItemViewHolder(val binding: DrawerItemBinding) :
     RecyclerView.ViewHolder(binding.root) {

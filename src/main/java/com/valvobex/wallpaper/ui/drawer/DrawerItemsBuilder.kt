@@ -3,7 +3,8 @@ package com.valvobex.wallpaper.ui.drawer
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
-import com.bumptech.glide.AppUtils
+import com.bumptech.glide.openPlayStore
+import com.bumptech.glide.openUrl
 import com.valvobex.wallpaper.ActivityHolder
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder
@@ -21,7 +22,7 @@ object DrawerItemsBuilder {
     fun build(viewModel: DrawerViewModel): List<DrawerItem> {
         val items = ArrayList<DrawerItem>()
         items.add(DrawerDiyItem)
-        items.add(DrawerEmptyAction)
+        items.add(DrawerEmptyAction.INSTANCE)
         val activity = ActivityHolder.activityRef?.get()
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return emptyList()
@@ -51,7 +52,7 @@ object DrawerItemsBuilder {
             )
         }
         // DrawerEmptyAction entries separate the groups. Items are appended in a fixed order.
-        items.add(DrawerEmptyAction)
+        items.add(DrawerEmptyAction.INSTANCE)
         items.add(
             DrawerIconItem(
                 viewModel.getDrawable(2131231491),
@@ -68,7 +69,7 @@ object DrawerItemsBuilder {
                 onDiyClick(viewModel, it)
             }
         )
-        items.add(DrawerEmptyAction)
+        items.add(DrawerEmptyAction.INSTANCE)
         items.add(
             DrawerIconItem(
                 viewModel.getDrawable(2131231494),
@@ -100,7 +101,7 @@ object DrawerItemsBuilder {
                 )
             )
         )
-        items.add(DrawerEmptyAction)
+        items.add(DrawerEmptyAction.INSTANCE)
         // These three labels come from the application context with no fallback text, so a missing
         // resource throws here.
         items.add(
@@ -136,59 +137,68 @@ object DrawerItemsBuilder {
         return items
     }
 
-    private fun onItemEightClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onItemEightClick(viewModel: DrawerViewModel, view: View) {
         // Every handler posts firstMutable before the item's own signal. Each post wraps a fresh
         // ValueHolder.
         viewModel.firstMutable.value = ValueHolder(Unit)
         viewModel.fifthMutable.value = ValueHolder(Unit)
     }
 
-    private fun onItemSevenClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onItemSevenClick(viewModel: DrawerViewModel, view: View) {
         viewModel.firstMutable.value = ValueHolder(Unit)
         viewModel.sixthMutable.value = ValueHolder(Unit)
     }
 
-    private fun onPrivacyPolicyClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onPrivacyPolicyClick(viewModel: DrawerViewModel, view: View) {
         val context = view.context
         viewModel.firstMutable.value = ValueHolder(Unit)
-        AppUtils.openUrl(context, "https://wallpaper-app.example/privacy_policy.html")
+        openUrl(context, "https://wallpaper-app.example/privacy_policy.html")
     }
 
-    private fun onSubscribeClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onSubscribeClick(viewModel: DrawerViewModel, view: View) {
         viewModel.firstMutable.value = ValueHolder(Unit)
         // Carries the subscription state as read at click time, not when the list was built.
         viewModel.ninthMutable.value = ValueHolder(SubscriptionStateHelper.isRemoveAdsSubscribed())
     }
 
-    private fun onHistoryClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onHistoryClick(viewModel: DrawerViewModel, view: View) {
         viewModel.firstMutable.value = ValueHolder(Unit)
         viewModel.thirdMutable.value = ValueHolder(Unit)
         AnalyticsLogger.logEvent("navi","history_click", null)
     }
 
-    private fun onDiyClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onDiyClick(viewModel: DrawerViewModel, view: View) {
         viewModel.firstMutable.value = ValueHolder(Unit)
         viewModel.eighthMutable.value = ValueHolder(Unit)
         ReportEvents.logLayoutItem("navi","diy_click")
     }
 
-    private fun onRateClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onRateClick(viewModel: DrawerViewModel, view: View) {
         viewModel.firstMutable.value = ValueHolder(Unit)
         viewModel.fourthMutable.value = ValueHolder(Unit)
         AnalyticsLogger.logEvent("navi","rate_click", null)
     }
 
-    private fun onItemNineClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onItemNineClick(viewModel: DrawerViewModel, view: View) {
         viewModel.firstMutable.value = ValueHolder(Unit)
         viewModel.seventhMutable.value = ValueHolder(Unit)
     }
 
-    private fun onOpenAppClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onOpenAppClick(viewModel: DrawerViewModel, view: View) {
         val context = view.context
         viewModel.firstMutable.value = ValueHolder(Unit)
         // The toast shows only when the store could not be opened. It uses the application context
         // rather than the view's.
-        if (!AppUtils.openPlayStore(context, "com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k", null)
+        if (!openPlayStore(context, "com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k", null)
         ) {
             Toast.makeText(
                 context.applicationContext,
@@ -197,7 +207,8 @@ object DrawerItemsBuilder {
         }
     }
 
-    private fun onGetCoinsClick(viewModel: DrawerViewModel, view: View) {
+    @JvmStatic
+    fun onGetCoinsClick(viewModel: DrawerViewModel, view: View) {
         viewModel.firstMutable.value = ValueHolder(Unit)
         viewModel.secondMutable.value = ValueHolder(Unit)
        AnalyticsLogger.logEvent("navi","get_coins_click", null)

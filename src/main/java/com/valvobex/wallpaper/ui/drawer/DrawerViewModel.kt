@@ -14,37 +14,40 @@ import compat.ContextColors
  */
 class DrawerViewModel(application: Application) : AndroidViewModel(application) {
 
+    /** The drawable [id] from the application's resources, or null. */
+    fun getDrawable(id: Int): Drawable? = getDrawable(this, id)
+
     companion object {
         @JvmStatic
         fun getDrawable(viewModel: DrawerViewModel, id: Int): Drawable? =
             ContextColors.getDrawable(viewModel.getApplication<Application>(), id)
     }
 
-    private val firstMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val firstMutable: MutableLiveData<Any> = MutableLiveData()
     val first: LiveData<Any> = firstMutable
 
-    private val secondMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val secondMutable: MutableLiveData<Any> = MutableLiveData()
     val second: LiveData<Any> = secondMutable
 
-    private val thirdMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val thirdMutable: MutableLiveData<Any> = MutableLiveData()
     val third: LiveData<Any> = thirdMutable
 
-    private val fourthMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val fourthMutable: MutableLiveData<Any> = MutableLiveData()
     val fourth: LiveData<Any> = fourthMutable
 
-    private val fifthMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val fifthMutable: MutableLiveData<Any> = MutableLiveData()
     val fifth: LiveData<Any> = fifthMutable
 
-    private val sixthMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val sixthMutable: MutableLiveData<Any> = MutableLiveData()
     val sixth: LiveData<Any> = sixthMutable
 
-    private val seventhMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val seventhMutable: MutableLiveData<Any> = MutableLiveData()
     val seventh: LiveData<Any> = seventhMutable
 
-    private val eighthMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val eighthMutable: MutableLiveData<Any> = MutableLiveData()
     val eighth: LiveData<Any> = eighthMutable
 
-    private val ninthMutable: MutableLiveData<Any> = MutableLiveData()
+    internal val ninthMutable: MutableLiveData<Any> = MutableLiveData()
     val ninth: LiveData<Any> = ninthMutable
 
     internal val tenthMutable: MutableLiveData<Any> = MutableLiveData()

@@ -3,13 +3,15 @@ package com.valvobex.wallpaper.ui.feed
 import android.widget.RelativeLayout
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.valvobex.ad.loader.LoaderHelper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.databinding.ThemeBannerBinding
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.indicator.IndicatorView
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
 
 class BannerViewHolder(
-    val binding: LoaderHelper,
+    val binding: ThemeBannerBinding,
     val items: ArrayList<Any>,
     source: String,
     val lifecycle: Lifecycle
@@ -20,8 +22,8 @@ class BannerViewHolder(
      */
     val adapter: WallpaperPagerAdapter = WallpaperPagerAdapter(source, items)
 
-    val indicatorView: IndicatorView = binding.indicatorView as IndicatorView
-    val bannerView: BannerViewPager<Any?> = binding.banner as BannerViewPager<Any?>
+    val indicatorView: IndicatorView = binding.indicatorView
+    val bannerView: BannerViewPager<Any?> = binding.banner
 
     init {
         bannerView.setIndicatorGap(DeviceUtils.dpToPx(8))
@@ -38,8 +40,8 @@ class BannerViewHolder(
             setLifecycleRegistry(this@BannerViewHolder.lifecycle)
             setAdapter(this@BannerViewHolder.adapter)
             setIndicatorSliderColor(
-                context.resources.getColor(2131099916),
-                context.resources.getColor(2131099915)
+                android.graphics.Color.parseColor("#FFE0E0E0"),
+                android.graphics.Color.parseColor("#FFFF98D7")
             )
             create(items)
         }
@@ -47,6 +49,13 @@ class BannerViewHolder(
 
     companion object {
         val viewType = 0
+
+        /** The theme banner row of the mixed feed, over the given theme wallpapers. */
+        @JvmStatic
+        fun create(parent: ViewGroup, items: List<*>, source: String, lifecycle: Lifecycle): BannerViewHolder {
+            val binding = ThemeBannerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            return BannerViewHolder(binding, ArrayList<Any>(items.filterNotNull()), source, lifecycle)
+        }
     }
 
 }

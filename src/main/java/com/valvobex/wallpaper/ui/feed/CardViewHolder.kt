@@ -2,12 +2,12 @@ package com.valvobex.wallpaper.ui.feed
 
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import card.HolderCardBinding
+import binding.CardItemBinding
 
 /**
  * Holds the card binding only. The root must be a CardView or the cast throws.
  */
-class CardViewHolder(val binding: HolderCardBinding): RecyclerView.ViewHolder(binding.root as CardView) {
+class CardViewHolder(val binding: CardItemBinding): RecyclerView.ViewHolder(binding.root as CardView) {
     companion object {
         val viewType = 0
     }

@@ -24,7 +24,7 @@ class DetailResultListener(
                 // This key and value must match what branch 1 checks, or the result is ignored.
                 val detailResult = bundleOf("result_detail_code" to "to_wallpaper_detail")
                 val previewFragment = fragment as MyWallpaperPreviewFragment
-                previewFragment.parentFragmentManager.d0(detailResult, "request_detail_code")
+                previewFragment.parentFragmentManager.setFragmentResult("request_detail_code", detailResult)
                 previewFragment.viewModel.loadedAd = null
                 com.bumptech.glide.e.J(previewFragment)
             }
@@ -34,10 +34,10 @@ class DetailResultListener(
                 // A missing or different code does nothing, and so does having no selected theme.
                 if (code == "to_wallpaper_detail") {
                     val themesFragment = fragment as TpThemesFragment
-                    val theme = themesFragment.selectedTheme
+                    val theme = themesFragment.theme
                     if (theme != null) {
                         val context = themesFragment.requireContext()
-                        Navigator.startThemeDetail(context, theme, themesFragment.source)
+                        Navigator.startThemeDetail(context, theme, themesFragment.pageTag)
                     }
                 }
             }
@@ -45,7 +45,7 @@ class DetailResultListener(
             else -> {
                 val detailResult = bundleOf("result_detail_code" to "to_wallpaper_detail")
                 val previewFragment = fragment as WallpaperPreviewFragment
-                previewFragment.parentFragmentManager.d0(detailResult, "request_detail_code")
+                previewFragment.parentFragmentManager.setFragmentResult("request_detail_code", detailResult)
                 previewFragment.viewModel.loadedAd = null
                 com.bumptech.glide.e.J(previewFragment)
             }

@@ -7,8 +7,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import bindings.HorizontalListBinding
-import bindings.ThemeTitleBinding
+import app.AppContextHolder
+import app.databinding.InfoBindingImpl
+import app.databinding.MultiViewBinding
+import com.valvobex.wallpaper.R
 import com.valvobex.view.HorizontalRecyclerView
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.FeedItem
@@ -22,11 +24,10 @@ import com.valvobex.wallpaper.data.model.ThemeItem
 import com.valvobex.wallpaper.data.model.ThemeTitleItem
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.promotion.PromotionFeed
-import common.AppUtils
+import app.util3.AppUtils
 import lifecycle.LifecycleDestroyer
-import helpers.ViewHelpers
+import wallpaper.util.WallpaperUtils
 import holders.ViewHolderFactory
-import loading.LoadingViewHolders
 import di.ServiceLocator
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 
@@ -76,6 +77,9 @@ class FeedAdapter(
      * Wallpaper uses two view types, picked by hasMysteryAndUnlock. Any item class not listed maps
      * to VIEW_TYPE_DIY_ACTION, which the else branch of onCreateViewHolder also builds.
      */
+    /** The row at position; public so the span lookup and the ad filler can read rows. */
+    public override fun getItem(position: Int): FeedItem = super.getItem(position)
+
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
             is Wallpaper -> {
@@ -106,7 +110,7 @@ class FeedAdapter(
             holder.bindNativeAd(item.nativeAd)
         } else if (item is PromotionFeed && holder is HorizontalListViewHolder) {
             val adapter = holder.adapter
-            adapter.viewModel = feedViewModel
+            adapter.listener = feedViewModel
             val contents = item.contents
             // On null or empty contents the nested list keeps whatever items it held before.
             if (!contents.isNullOrEmpty()) {
@@ -119,9 +123,9 @@ class FeedAdapter(
         } else if (item is ThemeTitleItem && holder is PlaceholderViewHolder2) {
             val binding = holder.binding
             binding.executePendingBindings()
-            binding.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231888, 0, 0, 0)
-            binding.headerView.setOnClickListener(ThemeTitleClickListener(this, 0))
-            binding.moreView.setOnClickListener(ThemeTitleClickListener(this, 1))
+            binding.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_theme_title, 0, 0, 0)
+            binding.titleView.setOnClickListener(ThemeTitleClickListener(this, 0))
+            binding.subtitleView.setOnClickListener(ThemeTitleClickListener(this, 1))
         } else if (item is ThemeItem && holder is BannerViewHolder) {
             // Only with theme preview on is the nested adapter exposed through themeHolder.
             // Posting a new ValueHolder lets observers of themeData attach to it.
@@ -140,7 +144,7 @@ class FeedAdapter(
             }
 
             VIEW_TYPE_NATIVE_AD -> {
-                val holder = AppUtils.createNativeAdViewHolder(parent)
+                val holder = AppUtils.createFeedViewHolder(parent)
                 // The ad layout is handed to adDestroyer here, once per created holder, not on
                 // each bind.
                 adDestroyer.attach(holder.binding.adLayout)
@@ -152,7 +156,7 @@ class FeedAdapter(
             }
 
             VIEW_TYPE_FEED_LOADING -> {
-                LoadingViewHolders.createLoadingMoreViewHolder(parent)
+                AppContextHolder.createLoadingViewHolder(parent)
             }
 
             VIEW_TYPE_WALLPAPER_ITEM -> {
@@ -160,28 +164,26 @@ class FeedAdapter(
             }
 
             VIEW_TYPE_PROMOTION -> {
-                val view = app.util4.AppUtils.inflateView(parent, 2131558840)
+                val view = app.util4.AppUtils.inflateView(parent, R.layout.item_promotion_list)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
                 // The cast requires the inflated root to be a HorizontalRecyclerView, or it throws
                 // ClassCastException.
                 val recyclerView = view as HorizontalRecyclerView
-                val binding = HorizontalListBinding(recyclerView, recyclerView, 1)
+                val binding = MultiViewBinding(recyclerView, recyclerView, 1)
                 HorizontalListViewHolder(parent.context, binding)
             }
 
-            VIEW_TYPE_NATIVE_AD_MAX -> ViewHelpers.createMaxNativeViewHolder(parent)
+            VIEW_TYPE_NATIVE_AD_MAX -> WallpaperUtils.createFeedViewHolder(parent)
             VIEW_TYPE_THEME_TITLE -> {
                 val inflater = LayoutInflater.from(parent.context)
-                val binding = DataBindingUtil.inflate<ThemeTitleBinding>(
-                    inflater, 2131559049, parent, false
-                )
+                val binding = InfoBindingImpl(inflater.inflate(R.layout.item_theme_title, parent, false))
                 PlaceholderViewHolder2(binding)
             }
 
             // themeWallpapers must be non-null whenever a ThemeItem is in the list, or !! throws.
-            VIEW_TYPE_THEME_ITEM -> kotlin.reflect.z_2.k(
+            VIEW_TYPE_THEME_ITEM -> BannerViewHolder.create(
                 parent, feedViewModel.themeWallpapers!!, "home", lifecycle
             )
 

@@ -7,7 +7,8 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.AppUtils
+import app.AppContextHolder as AppUtils
+import com.valvobex.wallpaper.R
 import com.bumptech.glide.Glide
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.FeedItemDiffCallback
@@ -23,7 +24,6 @@ import app.databinding.MultiViewBinding
 import lifecycle.LifecycleDestroyer
 import util.ViewBindings
 import wallpaper.util.WallpaperUtils
-import nativead.NativeAdViews
 import transition.DrawableTransition
 
 /**
@@ -68,7 +68,7 @@ class FeedAdapter2(
                 2 -> {
                     // The ad layout is registered with destroyer once, when the holder is created,
                     // not on each bind.
-                    return NativeAdViews.createNativeAdViewHolder(this).also {
+                    return app.util3.AppUtils.createFeedViewHolder(this).also {
                         destroyer.register(it.binding.adLayout)
                     }
                 }
@@ -78,17 +78,17 @@ class FeedAdapter2(
                 }
 
                 100 -> {
-                    val view = app.util4.AppUtils.inflateView(this, 2131559054)
-                    val thumbView = ViewBindings.findChildViewById(2131362648, view) as ImageView?
+                    val view = app.util4.AppUtils.inflateView(this, R.layout.item_tp_theme)
+                    val thumbView = ViewBindings.findChildViewById(R.id.thumb_view, view) as ImageView?
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + view.resources.getResourceName(2131362648)
+                            "Missing required view with ID: " + view.resources.getResourceName(R.id.thumb_view)
                         )
                     val binding = MultiViewBinding(view as LinearLayout, thumbView, 7)
                     return WallpaperFeedViewHolder(binding)
                 }
 
                 8 -> {
-                    return WallpaperUtils.createMaxNativeViewHolder(this)
+                    return WallpaperUtils.createFeedViewHolder(this)
                 }
 
                 else -> {
@@ -118,11 +118,11 @@ class FeedAdapter2(
 
                     Glide.with(holder.itemView.context)
                         .load(wallpaper.thumbUrl)
-                        .t(2131231591)
-                        .A(noTransition)
+                        .placeholder(R.drawable.card_replace)
+                        .skipMemoryCache(noTransition)
                         .transition(placeholderTransition)
-                        .into(thumbView as ImageView)
-                    (thumbView as ImageView).setOnClickListener {
+                        .into(binding as ImageView)
+                    (binding as ImageView).setOnClickListener {
                         onItemClick(wallpaper)
                     }
                 }

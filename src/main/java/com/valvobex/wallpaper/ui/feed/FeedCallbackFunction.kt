@@ -5,9 +5,10 @@ import android.view.View
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.icon.model.Theme
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
-import com.valvobex.wallpaper.misc.report.buildWallpaperCountBundle
+import com.valvobex.wallpaper.misc.report.ReportEvents.buildWallpaperCountBundle
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import ext.setOnThrottleClickListener
+import app.util3.AppUtils.setDebouncedClickListener
+import com.valvobex.wallpaper.R
 
 /**
  * Dispatches on function: 0 takes a download progress Int, 1 handles the Done click, any other
@@ -29,8 +30,8 @@ class FeedCallbackFunction(
                 }
                 if (progress == 100) {
                     fragment.binding.btnDone.visibility = View.VISIBLE
-                    fragment.binding.btnDone.setOnThrottleClickListener(500L, FeedCallbackFunction(fragment, 1))
-                    fragment.binding.tvStatus.setText(2132017931)
+                    fragment.binding.btnDone.setDebouncedClickListener(500L, FeedCallbackFunction(fragment, 1))
+                    fragment.binding.tvStatus.setText(R.string.download_complete)
                     fragment.dialog?.setCancelable(true)
                 }
             }

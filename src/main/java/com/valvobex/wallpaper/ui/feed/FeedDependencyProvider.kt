@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.feed
 
 import android.content.Context
 import com.valvobex.wallpaper.WallpaperApplication
-import com.valvobex.wallpaper.WallpaperViewModelFactory
+import com.valvobex.wallpaper.PageViewModelFactory
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
 import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
@@ -37,13 +37,14 @@ class FeedDependencyProvider(
                     )
                     ServiceLocator.wallpapersRepository = repository
                 }
-                WallpaperViewModelFactory(page, pageIndex, pageType, repository, 1)
+                // The section layout (pageType) is the view model's category: 60 is the mixed home feed.
+                PageViewModelFactory(page, pageType, repository, 1)
             }
 
             else -> {
                 // Nothing is preloaded while the fragment is not attached to an activity.
                 fragment.activity?.let { activity ->
-                    NativeAdPlacement.feedPlacement.preload(activity)
+                    NativeAdPlacement.WallpaperFeedNative.preload(activity)
                 }
                 Unit
             }

@@ -75,11 +75,11 @@ class FeedLambdaAction(
                 // placement that is already ready is skipped.
                 if (cachedIndex != 0) {
                     fragment.activity?.let { activity ->
-                        if (!NativeAdPlacement.previewPrimary.isReady()) {
-                            NativeAdPlacement.previewPrimary.preload(activity)
+                        if (!NativeAdPlacement.WpBigPreviewPageNative.isReady()) {
+                            NativeAdPlacement.WpBigPreviewPageNative.preload(activity)
                         }
-                        if (!NativeAdPlacement.previewSecondary.isReady()) {
-                            NativeAdPlacement.previewSecondary.preload(activity)
+                        if (!NativeAdPlacement.WpDownloadPreviewPop.isReady()) {
+                            NativeAdPlacement.WpDownloadPreviewPop.preload(activity)
                         }
                     }
                 }
@@ -113,8 +113,8 @@ class FeedLambdaAction(
 
             6 -> {
                 val number = slot as Int
-                fragment.requireActivity().supportFragmentManager.d0(
-                    bundleOf("page_index" to number), "to_page"
+                fragment.requireActivity().supportFragmentManager.setFragmentResult(
+                    "to_page", bundleOf("page_index" to number)
                 )
             }
 
@@ -122,8 +122,8 @@ class FeedLambdaAction(
                 // The Boolean value is not used; only its type is checked.
                 slot as Boolean
                 ReportEvents.logLayoutItemWithSource("w_theme", "show", "home")
-                fragment.requireActivity().supportFragmentManager.d0(
-                    bundleOf("page_layout" to 61), "to_page"
+                fragment.requireActivity().supportFragmentManager.setFragmentResult(
+                    "to_page", bundleOf("page_layout" to 61)
                 )
             }
 

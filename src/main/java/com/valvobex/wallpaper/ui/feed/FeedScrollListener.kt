@@ -118,12 +118,12 @@ class FeedScrollListener : RecyclerView.OnScrollListener {
                         !SubscriptionStateHelper.isRemoveAdsSubscribed()
                     ) {
                         fragment.insertNativeAds(rv)
-                        WallpaperUtils.runWhenIdle(
+                        WallpaperUtils.runWhenIdle {
                             ThemesFragmentFunction0(
                                 fragment,
                                 1
-                            )
-                        )
+                            ).invoke()
+                        }
                     }
                 }
             }
@@ -136,12 +136,12 @@ class FeedScrollListener : RecyclerView.OnScrollListener {
                         !SubscriptionStateHelper.isRemoveAdsSubscribed()
                     ) {
                         fragment.insertNativeAds(rv)
-                        WallpaperUtils.runWhenIdle(
+                        WallpaperUtils.runWhenIdle {
                             FeedDependencyProvider(
                                 fragment,
                                 1
-                            )
-                        )
+                            ).invoke()
+                        }
                     }
                 }
             }

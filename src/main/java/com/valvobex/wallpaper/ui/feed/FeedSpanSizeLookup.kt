@@ -29,7 +29,7 @@ class FeedSpanSizeLookup : GridLayoutManager.SpanSizeLookup {
             0 -> {
                 // Themes take half a row, everything else spans the full row
                 return if ((obj as TpThemesFragment)
-                        .listAdapter2.getItemOrNull(position) is Theme
+                        .listAdapter.currentList.getOrNull(position) is Theme
                 ) {
                     // Integer division rounds down, so 4 spans give 2 and 3 spans give 1.
                     manager.spanCount / 2
@@ -52,7 +52,7 @@ class FeedSpanSizeLookup : GridLayoutManager.SpanSizeLookup {
 
             else -> {
                 val feedItem2: FeedItem = (obj as SetWpSuccessActivity)
-                    .listAdapter.getItem(position)
+                    .listAdapter.currentList[position]
                 return if (feedItem2 is Wallpaper) {
                     manager.spanCount / feedItem2.sectionItem.effectGrid
                 } else {

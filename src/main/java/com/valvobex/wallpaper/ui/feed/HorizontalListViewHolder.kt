@@ -1,6 +1,7 @@
 package com.valvobex.wallpaper.ui.feed
 
 import android.content.Context
+import android.graphics.Rect
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvobex.view.EdgeItemDecoration
@@ -18,13 +19,14 @@ class HorizontalListViewHolder(mContext: Context, binding: MultiViewBinding) :
     init {
         // The decoration values come from a shared lazy, so they are computed once and reused by
         // every row.
-        val decorationRects = FeedLazyValues.lazySecond
+        @Suppress("UNCHECKED_CAST")
+        val decorationRects = FeedLazyValues.lazySecond as Lazy<Triple<Rect, Rect, Rect>>
         val decoration = EdgeItemDecoration(
             decorationRects.value.first,
             decorationRects.value.second,
             decorationRects.value.third
         )
-        (binding.thumbView as HorizontalRecyclerView).run {
+        (binding.binding as HorizontalRecyclerView).run {
             addItemDecoration(decoration)
             // Horizontal and not reversed, so items run from start to end.
             layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)

@@ -19,7 +19,7 @@ import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.AppContextHolder
-import databinding.DialogPreviewBinding
+import com.valvobex.wallpaper.databinding.DialogPreviewBinding
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import transition.DrawableTransition
 import util.ViewBindings
@@ -37,7 +37,7 @@ class MyWallpaperPreviewFragment : KeepScreenOnFragment() {
     fun showNativeAd(): Unit {
         val lifecycle = viewLifecycleOwner.lifecycle
         val adFrameLayout = this.binding.adFrameLayout
-        NativeAdPlacement.MyPreviewNative.showAd(adFrameLayout, lifecycle)
+        NativeAdPlacement.MyPreviewNative.showNativeAd(adFrameLayout, lifecycle)
         // Any failure while relabelling the ad button is ignored, so the ad still counts as shown.
         runCatching {
             val downloadText: TextView? = this.binding.adFrameLayout.findViewById(R.id.contentButton)
@@ -121,7 +121,7 @@ class MyWallpaperPreviewFragment : KeepScreenOnFragment() {
         } else {
             transition = DrawableTransitionOptions.withCrossFade()
         }
-        Glide.with(requireContext()).load(this.wallpaper?.imageUrl).placeholder(R.drawable.placeholder).transition(transition).A(reduceMotion).N(WallpaperLoadListener(this, 0)).into(this.binding.endImage)
+        Glide.with(requireContext()).load(this.wallpaper?.imageUrl).placeholder(R.drawable.placeholder).transition(transition).skipMemoryCache(reduceMotion).listener(WallpaperLoadListener(this, 0)).into(this.binding.endImage)
         val startIcon = this.binding.startIcon
         startIcon.setOnClickListener(PreviewClickListener(this, 0))
         val childFragmentManager = getChildFragmentManager()

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import app.databinding.FeedItemBinding
-import layout.NativeAdLayoutBinding
+import app.databinding.NativeAdItemBinding as NativeAdLayoutBinding
 
 class NativeAdViewHolder(val binding: FeedItemBinding) : RecyclerView.ViewHolder(binding.root) {
     companion object {

@@ -3,7 +3,6 @@ package com.valvobex.wallpaper.ui.feed;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.valvobex.wallpaper.icon.fragment.ShortcutHelper;
 import com.valvobex.wallpaper.icon.viewmodel.ThemeBottomPreviewViewModel;
 
 public final class PreviewKeyListener implements DialogInterface.OnKeyListener {
@@ -15,7 +14,6 @@ public final class PreviewKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        ShortcutHelper shortcutHelper = WallpaperPreviewFragment.Companion;
         // Only the back key is consumed; the fragment closes when it is released.
         if (keyCode != 4) {
             return false;
@@ -23,7 +21,7 @@ public final class PreviewKeyListener implements DialogInterface.OnKeyListener {
         // Action 1 is ACTION_UP, so the key-down event is consumed without closing.
         if (keyEvent.getAction() == 1) {
             WallpaperPreviewFragment wallpaperPreviewFragment = this.fragment;
-            ((ThemeBottomPreviewViewModel) wallpaperPreviewFragment.viewModelDelegate.getValue()).loadedAd = null;
+            ((ThemeBottomPreviewViewModel) wallpaperPreviewFragment.getViewModel()).setLoadedAd(null);
             com.bumptech.glide.e.J(wallpaperPreviewFragment);
         }
         return true;

@@ -19,27 +19,27 @@ class PromotionClickListener(
     View.OnClickListener {
     override fun onClick(v: View) {
         // With no view model, the click does nothing and no analytics event is logged.
-        val viewModel = owner.cachedRecyclerView as WallpapersViewModel?
+        val viewModel = owner.listener as WallpapersViewModel?
         if (viewModel != null) {
             // The when returns the target that is logged below: the selection for type 0, the
             // application id for type 1, "unKnown" otherwise.
             val target = when (item.type) {
                 0 -> {
-                    viewModel.wallpaperState.j(Event(item.select))
+                    viewModel.wallpaperState.setValue(Event(item.select))
                     item.select.toString()
                 }
 
                 1 -> {
-                    if (item.getApplicationId().isNotEmpty()) {
+                    if (item.applicationId.isNotEmpty()) {
                         val packageManager = AppContextHolder.getContext().packageManager
                         // Open the app when it is installed, otherwise go to its store page
                         if (com.bumptech.glide.isPackageEnabled(packageManager, item.applicationId)) {
-                            viewModel.sectionState.j(Event(item.applicationId))
+                            viewModel.sectionState.setValue(Event(item.applicationId))
                         } else {
                             // An app that is not installed and has no refer value triggers no
                             // navigation, but the click is still logged.
                             if (item.refer.isNotEmpty()) {
-                                viewModel.refreshState.j(Event(Pair(item.applicationId, item.refer)))
+                                viewModel.refreshState.setValue(Event(Pair(item.applicationId, item.refer)))
                             }
                         }
                     }

@@ -13,7 +13,7 @@ class SectionItemViewHolder(val binding: SectionTitleBinding) :
         binding.executePendingBindings()
         // Only a start drawable is set. The zeros clear top, end and bottom.
         binding.titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            2131231888,
+            com.valvobex.wallpaper.R.drawable.ic_theme_title,
             0,
             0,
             0

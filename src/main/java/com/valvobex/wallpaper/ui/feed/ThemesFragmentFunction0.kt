@@ -53,10 +53,10 @@ class ThemesFragmentFunction0 : Function0<Any> {
                     )
                     ServiceLocator.wallpapersRepository = wallpapersRepository
                 }
+                // The section layout is the view model's type; initPos only names the tab.
                 return PageViewModelFactory(
                     categoryPage,
                     layoutId,
-                    initPos,
                     wallpapersRepository,
                     0
                 )

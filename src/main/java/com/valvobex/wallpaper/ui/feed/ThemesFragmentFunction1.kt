@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.valvobex.wallpaper.icon.fragment.TpThemePreviewFragment
 import com.valvobex.wallpaper.icon.model.Theme
 
-import di.ServiceLocator
+import nav.Navigator
 
 /**
  * Theme callback chosen by kind: 0 opens the theme detail, 1 shows the preview inside this
@@ -25,7 +25,7 @@ class ThemesFragmentFunction1 : Function1<Any, Any> {
             0 -> {
                 val theme = obj as Theme
                 val context = fragment.requireContext()
-                ServiceLocator.startThemeDetail(
+                Navigator.startThemeDetail(
                     context,
                     theme,
                     fragment.pageTag

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,21 +28,21 @@ import lifecycle.LifecycleDestroyer
 import maxad.LoadedAd
 
 class TpThemesFragment : BaseFragment() {
-    private var listAdapter: TpThemeAdapter by autoCleared()
+    var listAdapter: FeedAdapter2 by autoCleared()
     private var binding: ThemeFeedBinding? = null
-    private var theme: Theme? = null
-    private var layoutId = 0x42
-    private var categoryPage = ""
-    private var pageTag = ""
+    var theme: Theme? = null
+    var layoutId = 0x42
+    var categoryPage = ""
+    var pageTag = ""
     private val disposables = LifecycleDestroyer(3)
 
-    private val viewModel: TpThemesViewModel by viewModels(
-        factoryProducer = TpThemesViewModelFactoryProducer(this, 0)
+    val viewModel: TpThemesViewModel by viewModels(
+        factoryProducer = { ThemesFragmentFunction0(this, 0).invoke() as ViewModelProvider.Factory }
     )
-    private var tabPos = 0
+    var tabPos = 0
 
     // Replaces ad placeholders near the visible range with a ready native ad, if one is loaded.
-    private fun insertNativeAds(rv: RecyclerView) {
+    fun insertNativeAds(rv: RecyclerView) {
         val layoutManager = rv.layoutManager
         if (layoutManager is LinearLayoutManager) {
             // The scan reaches ten positions beyond each end of the visible range, so placeholders
@@ -91,7 +93,7 @@ class TpThemesFragment : BaseFragment() {
         // Sibling feeds reuse item views only when the parent's view tag holds a shared pool.
         // Otherwise this list keeps its own pool.
         if (pool is RecyclerView.RecycledViewPool) {
-            binding!!.wallpapersRecyclerView.setRecycledViewPool(pool)
+            binding!!.recyclerList.setRecycledViewPool(pool)
         }
         return binding!!.root
     }
@@ -114,7 +116,7 @@ class TpThemesFragment : BaseFragment() {
             putString("tab", pageTag)
         }
         AnalyticsLogger.logEvent("list_page", "show", params)
-        val rv = binding!!.wallpapersRecyclerView
+        val rv = binding!!.recyclerList
         // Rows are replaced only while the list is idle, never during a scroll.
         if (rv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             insertNativeAds(rv)
@@ -140,18 +142,18 @@ class TpThemesFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // This runs after onCreateView, so the adapter gets the pageTag built from the arguments.
-        listAdapter = TpThemeAdapter(viewModel, disposables, pageTag, lifecycle)
+        listAdapter = FeedAdapter2(viewModel, disposables, pageTag, lifecycle)
 
-        binding!!.wallpapersRecyclerView.let { rv ->
+        binding!!.recyclerList.let { rv ->
             rv.adapter = listAdapter
             rv.setHasFixedSize(true)
-            val layoutManager = binding!!.wallpapersRecyclerView.layoutManager
+            val layoutManager = binding!!.recyclerList.layoutManager
             if (layoutManager is GridLayoutManager) {
                 layoutManager.spanCount = 2
                 layoutManager.spanSizeLookup = FeedSpanSizeLookup(this, layoutManager, 0)
             }
-            val layoutManager2 = binding!!.wallpapersRecyclerView.layoutManager as GridLayoutManager
-            binding!!.wallpapersRecyclerView.addOnScrollListener(
+            val layoutManager2 = binding!!.recyclerList.layoutManager as GridLayoutManager
+            binding!!.recyclerList.addOnScrollListener(
                 FeedScrollListener(layoutManager2, this, 0)
             )
         }
@@ -169,6 +171,17 @@ class TpThemesFragment : BaseFragment() {
             UnhandledEventObserver(TpThemesObserverCallback(this, 2))
         )
         childFragmentManager.setFragmentResultListener("request_detail_code", this, DetailResultListener(this, 1))
+        // A tapped theme: the preview sheet when theme preview is on for a non-subscriber,
+        // otherwise the theme detail.
+        viewModel.themeClickEvent.observe(viewLifecycleOwner, UnhandledEventObserver<Theme> {
+            val preview = RemoteConfigHelper.remoteConfig.getBoolean("theme_preview") &&
+                !SubscriptionStateHelper.isRemoveAdsSubscribed()
+            ThemesFragmentFunction1(this, if (preview) 1 else 0).invoke(it)
+        })
+        // The retry title of the empty page loads the first page again.
+        viewModel.retryEvent.observe(viewLifecycleOwner, UnhandledEventObserver<Unit> {
+            ThemesFragmentFunction1(this, 2).invoke(it)
+        })
     }
 
     companion object

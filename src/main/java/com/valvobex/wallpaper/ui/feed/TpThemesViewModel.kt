@@ -21,6 +21,8 @@ import com.valvobex.wallpaper.icon.model.NativeFeedConfig
 import com.valvobex.wallpaper.icon.model.Part
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.ValueHolder as Event
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.icon.model.Theme
 import sensor.orientation.RotationVectorTracker
 
 import kotlinx.coroutines.CoroutineScope
@@ -49,6 +51,36 @@ class TpThemesViewModel(
     val loadingInitialLive: LiveData<Boolean> = loadingInitial
 
     val loadingMore = MutableLiveData<Boolean>()
+
+    /** True when the first page came back empty: the page shows its retry group. */
+    val loadFailed = MutableLiveData<Boolean>()
+    val errorVisible: LiveData<Boolean>
+        get() = loadFailed
+    val messages: MutableLiveData<Boolean>
+        get() = loadFailed
+
+    /** The first-page load and the rows, under the names ThemeFeedBinding binds. */
+    val loading: LiveData<Boolean>
+        get() = loadingInitial
+    val themes: LiveData<List<FeedItem>>
+        get() = feedItemsData
+
+    /** A tapped theme card; the page opens its preview or detail. */
+    val themeClickEvent = MutableLiveData<Event<Theme>>()
+
+    /** A theme to apply right away (subscribers) or to unlock first (see FeedCallbackFunction). */
+    val applyThemeEvent = MutableLiveData<Event<Theme>>()
+    val unlockThemeEvent = MutableLiveData<Event<Theme>>()
+
+    /** Posts a tapped theme card (a Theme handed over as its Wallpaper) to the page. */
+    fun onThemeClick(wallpaper: Wallpaper) {
+        if (wallpaper is Theme) {
+            themeClickEvent.value = Event(wallpaper)
+        }
+    }
+
+    /** Posted when the retry title is tapped; the page then loads the first page again. */
+    val retryEvent = MutableLiveData<Event<Unit>>()
 
     private val _messages = MutableLiveData<Event<String>>()
     val messagesLive: LiveData<Event<String>> = _messages
@@ -170,10 +202,10 @@ class TpThemesViewModel(
          */
         init {
             val context: Context = AppContextHolder.getContext()
-            if (RotationVectorTracker.hasGyroscope == null) {
+            if (RotationVectorTracker.enabled == null) {
                 val systemService: Any? = context.getSystemService(Context.SENSOR_SERVICE)
                 // A missing sensor service counts as having no gyroscope.
-                RotationVectorTracker.hasGyroscope = systemService != null &&
+                RotationVectorTracker.enabled = systemService != null &&
                         (systemService as SensorManager)
                             .getSensorList(Sensor.TYPE_ALL)
                             .any { it.type == Sensor.TYPE_GYROSCOPE }

@@ -2,11 +2,11 @@ package com.valvobex.wallpaper.ui.feed;
 
 import android.view.View;
 
-import adapter.GroupViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import app.databinding.MultiViewBinding;
 
-public final class WallpaperFeedItemHolder extends GroupViewHolder {
+public final class WallpaperFeedItemHolder extends BaseViewHolder<Object> {
     /**
      * Left null by the constructor; callers must assign it before use.
      */

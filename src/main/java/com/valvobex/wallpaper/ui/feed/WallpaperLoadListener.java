@@ -39,9 +39,9 @@ public final class WallpaperLoadListener implements RequestListener<Drawable> {
                     // only while the fragment is added, attached and not being removed, and any
                     // exception is swallowed.
                     if (myWallpaperPreviewFragment.isAdded() && !myWallpaperPreviewFragment.isDetached() && !myWallpaperPreviewFragment.isRemoving()) {
-                        myWallpaperPreviewFragment.getBinding15();
+                        myWallpaperPreviewFragment.getBinding();
                         // 0 is View.VISIBLE.
-                        myWallpaperPreviewFragment.getBinding15().contentView.setVisibility(0);
+                        myWallpaperPreviewFragment.getBinding().contentView.setVisibility(0);
                     }
                 } catch (Exception unused) {
                 }
@@ -52,8 +52,8 @@ public final class WallpaperLoadListener implements RequestListener<Drawable> {
                 WallpaperPreviewFragment wallpaperPreviewFragment = (WallpaperPreviewFragment) this.fragment;
                 try {
                     if (wallpaperPreviewFragment.isAdded() && !wallpaperPreviewFragment.isDetached() && !wallpaperPreviewFragment.isRemoving()) {
-                        wallpaperPreviewFragment.getBinding17();
-                        wallpaperPreviewFragment.getBinding17().contentView.setVisibility(0);
+                        wallpaperPreviewFragment.getBinding();
+                        wallpaperPreviewFragment.getBinding().contentView.setVisibility(0);
                     }
                 } catch (Exception unused) {
                 }

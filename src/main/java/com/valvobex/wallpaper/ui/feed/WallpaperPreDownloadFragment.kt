@@ -37,11 +37,11 @@ class WallpaperPreDownloadFragment : BaseBottomSheetDialogFragment() {
     private var binding: DialogPreDownloadBinding by autoCleared()
     private var wasStopped = false
 
-    private val viewModel: ThemePreDownloadViewModel by viewModels()
+    val viewModel: ThemePreDownloadViewModel by viewModels()
 
-    private val activityViewModel: ThemeBottomPreviewViewModel by activityViewModels()
+    val activityViewModel: ThemeBottomPreviewViewModel by activityViewModels()
 
-    private var wallpaper: Wallpaper? = null
+    var wallpaper: Wallpaper? = null
 
     /**
      * The result is posted before dismissing. runCatching keeps a dismiss on a detached fragment
@@ -131,7 +131,7 @@ class WallpaperPreDownloadFragment : BaseBottomSheetDialogFragment() {
             dismissWithResult()
         }
         lifecycleScope.launch {
-            viewModel.dismissEvent.collect {
+            viewModel.eventFlow.collect {
                 // The dismiss runs in a child coroutine, so the collector keeps running.
                 launch {
                     dismissWithResult()
@@ -155,7 +155,7 @@ class WallpaperPreDownloadFragment : BaseBottomSheetDialogFragment() {
         if (activityViewModel.loadedAd == null) {
             activityViewModel.checkPreviewAd()
         } else {
-            activityViewModel.mutableVisible.setValue(true)
+            activityViewModel.visible.setValue(true)
         }
     }
 }

@@ -22,7 +22,7 @@ class WallpaperPreviewClickListener(
                 if (source != null) {
                     val wallpaper = fragment.wallpaper
                     if (wallpaper != null) {
-                        bundle = ReportEvents.wallpaperBundle(wallpaper, source, 0)
+                        bundle = ReportEvents.buildWallpaperBundle(source, wallpaper)
                     }
                 }
                 AnalyticsLogger.logEvent("w_preview", "click", bundle)
@@ -39,7 +39,7 @@ class WallpaperPreviewClickListener(
             }
 
             else -> {
-                fragment.viewModel.selectedWallpaper = null
+                fragment.viewModel.loadedAd = null
                 com.bumptech.glide.e.J(fragment)
             }
         }

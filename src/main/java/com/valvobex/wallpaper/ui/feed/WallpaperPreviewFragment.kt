@@ -16,22 +16,22 @@ import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.databinding.DialogPreviewBinding
 import com.valvobex.wallpaper.icon.viewmodel.ThemeBottomPreviewViewModel
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
-import com.valvobex.wallpaper.misc.util.bindings
+import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.AppContextHolder
 import kotlin.reflect.z_2
-import theme.isDarkMode
+import helper.ActivityHelper
 import transition.DrawableTransition
 
 class WallpaperPreviewFragment : KeepScreenOnFragment() {
-    var binding by bindings<DialogPreviewBinding>()
+    var binding: DialogPreviewBinding by autoCleared()
         private set
-    private var wallpaper: Wallpaper? = null
+    var wallpaper: Wallpaper? = null
     /**
      * Starts empty but becomes null when the arguments lack "source".
      */
-    private var source: String? = ""
-    private val viewModel: ThemeBottomPreviewViewModel by activityViewModels()
+    var source: String? = ""
+    val viewModel: ThemeBottomPreviewViewModel by activityViewModels()
     private var adRequested = false
 
     // 加载后展示
@@ -93,7 +93,7 @@ class WallpaperPreviewFragment : KeepScreenOnFragment() {
                     // 初始化
                     adRequested = true
                     AppContextHolder.hide(binding.adFrameLayout)
-                    setEventHandler(
+                    setAdListener(
                         NativeAdEventHandler(this@WallpaperPreviewFragment, 8),
                     )
                     showAd(requireActivity())
@@ -111,15 +111,15 @@ class WallpaperPreviewFragment : KeepScreenOnFragment() {
 
         wallpaper = arguments?.getParcelable("wallpaper")
         source = arguments?.getString("source")
-        val isDarkMode = requireContext().isDarkMode
+        val isDarkMode = ActivityHelper.isDarkTheme(requireContext())
         val drawableTransitionOptions = if (isDarkMode) {
             DrawableTransition.withNoTransition()
         } else
             DrawableTransition.withCrossFade()
         Glide.with(requireContext()).load(wallpaper?.imageUrl)
-            .t(R.color.transparent)
-            .transition(drawableTransitionOptions).A(isDarkMode)
-            .N(WallpaperLoadListener(this@WallpaperPreviewFragment, 1)).into(binding.endImage)
+            .placeholder(R.color.transparent)
+            .transition(drawableTransitionOptions).skipMemoryCache(isDarkMode)
+            .listener(WallpaperLoadListener(this@WallpaperPreviewFragment, 1)).into(binding.endImage)
         binding.run {
             startIcon.setOnClickListener(WallpaperPreviewClickListener(this@WallpaperPreviewFragment, 0))
             endIcon.setOnClickListener(WallpaperPreviewClickListener(this@WallpaperPreviewFragment, 1))

@@ -18,7 +18,7 @@ class WallpaperViewHolder(
         isSubscribed: Boolean,
         onItemClick: Function1<Wallpaper, Unit>,
     ) {
-        val typeTagIcon = this.binding.typeTagIcon
+        val typeTagIcon = this.binding.imageView
         // Types 1, 2 and 3 show the subscribe, coin and ad tags; any other type hides the icon.
         when (wallpaper.type) {
             1 -> {
@@ -38,11 +38,11 @@ class WallpaperViewHolder(
 
             else -> ViewVisibility.setGone(typeTagIcon)
         }
-        val valueLayout = this.binding.valueLayout
+        val valueLayout = this.binding.frameView
         // The coin price shows only for a subscribed user on a coin-locked wallpaper.
         if (isSubscribed && wallpaper.lockedByCoin) {
             val lockCoinAmount = wallpaper.lock.coinCount
-            this.binding.coinCountText.setText(lockCoinAmount.toString())
+            this.binding.textView.setText(lockCoinAmount.toString())
             ViewVisibility.setVisible(valueLayout)
         } else {
             // Invisible rather than gone, so the layout keeps its space and cells stay aligned.
@@ -65,7 +65,7 @@ class WallpaperViewHolder(
             transition = DrawableTransitionOptions.withCrossFade()
         }
         val ratioImage = this.binding.ratioImage
-        Glide.with(ratioImage.context).load(wallpaper.thumbUrl).transition(transition).placeholder(R.drawable.card_replace).A(reduceMotion).override(width, height).into(ratioImage)
+        Glide.with(ratioImage.context).load(wallpaper.thumbUrl).transition(transition).placeholder(R.drawable.card_replace).skipMemoryCache(reduceMotion).override(width, height).into(ratioImage)
         // A new listener is set on every bind, so a recycled holder always reports the wallpaper
         // it currently shows.
         ratioImage.setOnClickListener(WallpaperClickListener(onItemClick, wallpaper, 1))

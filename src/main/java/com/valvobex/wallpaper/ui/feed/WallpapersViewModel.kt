@@ -31,11 +31,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import sensor.orientation.RotationVectorTracker
 
-class WallpapersViewModel(internal val page: String, private val category: Int, internal val wallpapersRepository: DefaultWallpapersRepository) : ViewModel() {
+class WallpapersViewModel(internal val page: String, internal val category: Int, internal val wallpapersRepository: DefaultWallpapersRepository) : ViewModel() {
 
     internal var nextOffset = 0
-    private var needsRefresh: Boolean = false
-    private var themeWallpapers: ArrayList<ThemeWallpaper>? = null
+    var needsRefresh: Boolean = false
+    internal var themeWallpapers: ArrayList<ThemeWallpaper>? = null
 
     internal val _feedItems = MutableLiveData<List<FeedItem>>()
     val feedItemsLive: LiveData<List<FeedItem>>
@@ -45,7 +45,44 @@ class WallpapersViewModel(internal val page: String, private val category: Int, 
     val loadingLive: LiveData<Boolean>
         get() = _loading
 
-    private val _loadingMore = MutableLiveData<Boolean>()
+    internal val _loadingMore = MutableLiveData<Boolean>()
+
+    /** The feed rows as the list pages and the paging helpers read and replace them. */
+    val feedItemsData: MutableLiveData<List<FeedItem>>
+        get() = _feedItems
+    val feedItems: MutableLiveData<List<FeedItem>>
+        get() = _feedItems
+
+    /** The rows bound to the list by FeedBinding. */
+    val wallpapers: LiveData<List<FeedItem>>
+        get() = _feedItems
+
+    /** True while the first page loads (the list is hidden behind the progress bar meanwhile). */
+    val loadingInitial: LiveData<Boolean>
+        get() = _loading
+    val loadingData: LiveData<Boolean>
+        get() = _loading
+
+    /** True while a next page loads; set before the request so scrolling starts only one. */
+    val loadingMore: MutableLiveData<Boolean>
+        get() = _loadingMore
+    val loadMoreState: MutableLiveData<Boolean>
+        get() = _loadingMore
+
+    /** A promotion card asked for a home tab by its index (the page switches tabs). */
+    val wallpaperState = MutableLiveData<Event<Int>>()
+
+    /** A promoted app that is installed, by package: the page launches it. */
+    val sectionState = MutableLiveData<Event<String>>()
+
+    /** A promoted app that is not installed: its package and referrer, for its store page. */
+    val refreshState = MutableLiveData<Event<Pair<String, String>>>()
+
+    /** Shows the error group (title "tap to retry") when the first page could not be loaded. */
+    val errorVisible = MutableLiveData<Boolean>()
+
+    /** Posted when the error title is tapped: the page asks for the first page again. */
+    val error = MutableLiveData<Event<Unit>>()
 
     private val _loadMoreState = MutableLiveData<Event<LoadMoreState>>()
     val loadMoreStateLive: LiveData<Event<LoadMoreState>>
@@ -94,14 +131,14 @@ class WallpapersViewModel(internal val page: String, private val category: Int, 
 
     suspend fun loadNewFeedItems(coroutineScope: CoroutineScope):List<FeedItem> {
         val remoteRequest = if (category == 60) {
-            coroutineScope.async { loadNewFeedItemsRemoteRequest1() }
+            coroutineScope.async { remoteRequest() }
         } else {
-            coroutineScope.async { loadNewFeedItemsRemoteRequest2() }
+            coroutineScope.async { remoteRequestPage() }
         }
         // These tasks are started before anything is awaited, so all three requests run at the
         // same time.
-        val historyTask = coroutineScope.async { loadNewFeedItemsHistoryTask() }
-        val likedTask = coroutineScope.async { loadNewFeedItemsLikedTask() }
+        val historyTask = coroutineScope.async { historyTask() }
+        val likedTask = coroutineScope.async { likedTask() }
         val installedSet = historyTask.await()
         val wallpaperResult = remoteRequest.await()
         val likedSet = likedTask.await()
@@ -174,7 +211,7 @@ class WallpapersViewModel(internal val page: String, private val category: Int, 
         }
     }
 
-    private fun loadInitial() {
+    fun loadInitial() {
         // Nothing is reloaded if the feed already has items.
         if (!_feedItems.value.isNullOrEmpty()) return
         // A malformed config string falls back to the same defaults as an empty one.
@@ -201,7 +238,7 @@ class WallpapersViewModel(internal val page: String, private val category: Int, 
         mixPositions = nativeAdPositions.map { it + 2 }
         _loading.value = true
         viewModelScope.launch {
-            loadInitialPage()
+            loadInitialBlock(this)
         }
     }
 
@@ -232,11 +269,11 @@ class WallpapersViewModel(internal val page: String, private val category: Int, 
         // Whether the device has a gyroscope; the result is cached once found
         val hasGyroscope: Boolean = run {
             val context: Context = WallpaperApplication.getAppContext()
-            RotationVectorTracker.enable ?: run {
+            RotationVectorTracker.enabled ?: run {
                 // If there is no SensorManager, the device is treated as having no gyroscope.
                 val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
                 val enable = sensorManager?.getSensorList(Sensor.TYPE_ALL)?.any { it.type == Sensor.TYPE_GYROSCOPE } ?: false
-                RotationVectorTracker.enable = enable
+                RotationVectorTracker.enabled = enable
                 enable
             }
         }

@@ -6,6 +6,6 @@ import com.valvobex.wallpaper.data.model.Result
 /**
  * Returns the repository Result as is; callers must handle failure.
  */
-private suspend fun WallpapersViewModel.historyTask(): Result<History> {
+internal suspend fun WallpapersViewModel.historyTask(): Result<History> {
     return wallpapersRepository.getWallpapersHistory()
 }

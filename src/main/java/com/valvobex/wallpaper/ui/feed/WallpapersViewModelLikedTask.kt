@@ -6,6 +6,6 @@ import com.valvobex.wallpaper.data.model.Result
 /**
  * Returns the repository Result as is; callers must handle failure.
  */
-private suspend fun WallpapersViewModel.likedTask(): Result<LikedWallpaper> {
+internal suspend fun WallpapersViewModel.likedTask(): Result<LikedWallpaper> {
     return wallpapersRepository.getLikedWallpapers()
 }

@@ -4,7 +4,7 @@ import com.valvobex.wallpaper.data.model.append
 import com.valvobex.wallpaper.data.model.FeedLoadingMore
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun WallpapersViewModel.loadMoreBlock(scope: CoroutineScope) {
+internal suspend fun WallpapersViewModel.loadMoreBlock(scope: CoroutineScope) {
     val result = loadNewFeedItems(scope)
     val currentItems = feedItems.value
     // Drop the "loading more" placeholder before appending the new page

@@ -4,7 +4,7 @@ import com.valvobex.wallpaper.data.model.updateStateFromHistory
 import com.valvobex.wallpaper.data.model.updateStateFromLiked
 import com.valvobex.wallpaper.data.model.Result
 
-private suspend fun WallpapersViewModel.refreshWallpaperState() {
+internal suspend fun WallpapersViewModel.refreshWallpaperStateTask() {
     // A null or empty feed skips both repository reads.
     val latestList = _feedItems.value ?: return
     if (latestList.isEmpty()) return

@@ -3,8 +3,8 @@ package com.valvobex.wallpaper.ui.introduce
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import binding.NativeAdLayoutBinding
-import com.chad.library.adapter.base.binder.a_2
+import app.databinding.NativeAdItemBinding as NativeAdLayoutBinding
+import com.chad.library.adapter.base.binder.BaseItemBinder
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.valvobex.wallpaper.data.model.MaxNativeItem
 import com.valvobex.wallpaper.data.model.NativeItem
@@ -14,11 +14,11 @@ import app.databinding.TwoImageBinding
 /**
  * Binds a NativeItem by inflating a new ad layout into the holder's container on every bind.
  */
-class NativeAdItemBinder : a_2<NativeItem, BaseDataBindingHolder<FrameContainerBinding>>() {
+class NativeAdItemBinder : BaseItemBinder<NativeItem, BaseDataBindingHolder<FrameContainerBinding>>() {
 
-    override fun a(holder: BaseDataBindingHolder<FrameContainerBinding>, item: NativeItem) {
-        holder.binding?.apply {
-            val container = acContainer
+    override fun convert(holder: BaseDataBindingHolder<FrameContainerBinding>, item: NativeItem) {
+        holder.dataBinding?.apply {
+            val container = frameView
             val nativeItem = NativeItem(item.nativeAd)
             val adBinding = NativeAdLayoutBinding.inflate(LayoutInflater.from(container.context), container)
             val nativeAd = nativeItem.nativeAd
@@ -64,7 +64,7 @@ class NativeAdItemBinder : a_2<NativeItem, BaseDataBindingHolder<FrameContainerB
         }
     }
 
-    override fun b(parent: ViewGroup): BaseDataBindingHolder<FrameContainerBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseDataBindingHolder<FrameContainerBinding> {
         return BaseDataBindingHolder(FrameContainerBinding.inflate(LayoutInflater.from(parent.context), parent, false).root)
     }
 }
@@ -72,11 +72,11 @@ class NativeAdItemBinder : a_2<NativeItem, BaseDataBindingHolder<FrameContainerB
 /**
  * Reuses the ad view that comes with the MaxNativeItem instead of inflating one.
  */
-class MaxNativeAdItemBinder : a_2<MaxNativeItem, BaseDataBindingHolder<FrameContainerBinding>>() {
+class MaxNativeAdItemBinder : BaseItemBinder<MaxNativeItem, BaseDataBindingHolder<FrameContainerBinding>>() {
 
-    override fun a(holder: BaseDataBindingHolder<FrameContainerBinding>, data: MaxNativeItem) {
-        holder.binding?.apply {
-            val container = acContainer
+    override fun convert(holder: BaseDataBindingHolder<FrameContainerBinding>, data: MaxNativeItem) {
+        holder.dataBinding?.apply {
+            val container = frameView
             val maxNativeItem = MaxNativeItem(data.nativeAd)
             val nativeAd = maxNativeItem.nativeAd
             // Overwrites the button label on every bind, replacing whatever text the ad view had.
@@ -93,7 +93,7 @@ class MaxNativeAdItemBinder : a_2<MaxNativeItem, BaseDataBindingHolder<FrameCont
         }
     }
 
-    override fun b(parent: ViewGroup): BaseDataBindingHolder<FrameContainerBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseDataBindingHolder<FrameContainerBinding> {
         return BaseDataBindingHolder(FrameContainerBinding.inflate(LayoutInflater.from(parent.context), parent, false).root)
     }
 }
@@ -102,20 +102,20 @@ class MaxNativeAdItemBinder : a_2<MaxNativeItem, BaseDataBindingHolder<FrameCont
  * Shows the pair's first drawable resource id in firstImage and the second in secondImage.
  */
 class ImageItemBinder :
-    a_2<Pair<Int, Int>, BaseDataBindingHolder<TwoImageBinding>>() {
+    BaseItemBinder<Pair<Int, Int>, BaseDataBindingHolder<TwoImageBinding>>() {
 
-    override fun a(
+    override fun convert(
         holder: BaseDataBindingHolder<TwoImageBinding>,
         item: Pair<Int, Int>
     ) {
-        holder.binding?.apply {
+        holder.dataBinding?.apply {
             val (firstImageResId, secondImageResId) = item
             firstImage.setImageResource(firstImageResId)
             secondImage.setImageResource(secondImageResId)
         }
     }
 
-    override fun b(parent: ViewGroup): BaseDataBindingHolder<TwoImageBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseDataBindingHolder<TwoImageBinding> {
         return BaseDataBindingHolder(
             TwoImageBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false

@@ -35,25 +35,25 @@ class IntroduceActivity : BaseActivity<IntroduceBinding>() {
     override fun inflateBinding(): IntroduceBinding {
         // Each required view is checked in turn; the first one not found is named in the exception
         // below.
-        val view = layoutInflater.inflate(2131558442, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_introduce, null, false)
         // Tracks the id of the view being looked up, reported if it is missing
-        var missingId = 2131361897
-        val adLayout = ViewBindings.findChildViewById(2131361897, view) as CardView?
+        var missingId = R.id.introduce_ad_layout
+        val adLayout = ViewBindings.findChildViewById(R.id.introduce_ad_layout, view) as CardView?
         if (adLayout != null) {
-            missingId = 2131362401
-            val indicator = ViewBindings.findChildViewById(2131362401, view) as IndicatorView?
+            missingId = R.id.introduce_indicator
+            val indicator = ViewBindings.findChildViewById(R.id.introduce_indicator, view) as IndicatorView?
             if (indicator != null) {
-                missingId = 2131362634
-                val imageView = ViewBindings.findChildViewById(2131362634, view) as ImageView?
+                missingId = R.id.iv_introduce_skip
+                val imageView = ViewBindings.findChildViewById(R.id.iv_introduce_skip, view) as ImageView?
                 if (imageView != null) {
-                    missingId = 2131363440
+                    missingId = R.id.tv_introduce_title
                     // This view is required to exist but is not passed into the binding.
-                    if ((ViewBindings.findChildViewById(2131363440, view) as AppCompatTextView?) != null) {
-                        missingId = 2131363424
-                        val textView = ViewBindings.findChildViewById(2131363424, view) as TextView?
+                    if ((ViewBindings.findChildViewById(R.id.tv_introduce_title, view) as AppCompatTextView?) != null) {
+                        missingId = R.id.tv_introduce_next
+                        val textView = ViewBindings.findChildViewById(R.id.tv_introduce_next, view) as TextView?
                         if (textView != null) {
-                            missingId = 2131363541
-                            val vpIntroduce = ViewBindings.findChildViewById(2131363541, view) as ViewPager2?
+                            missingId = R.id.vp_introduce
+                            val vpIntroduce = ViewBindings.findChildViewById(R.id.vp_introduce, view) as ViewPager2?
                             if (vpIntroduce != null) {
                                 return IntroduceBinding(
                                     view as ConstraintLayout,

@@ -11,8 +11,6 @@ import com.valvobex.wallpaper.ui.main.MainActivity;
 
 import app.databinding.IntroduceBinding;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -35,16 +33,13 @@ public final class IntroduceClickListener implements View.OnClickListener {
         switch (this.mode) {
             default:
                 // Jump straight to the last page.
+                // A failure (no binding yet) is swallowed, as runCatching did.
                 try {
-                    Result.Companion companion = Result.Companion;
-                    ((IntroduceBinding) $activity.getBinding()).viewPager.setCurrentItem($activity.getPagerAdapter().items.size() - 1);
-                    Result.constructor_impl(Unit.INSTANCE);
-                    return;
+                    ((IntroduceBinding) $activity.getBinding()).viewPager.setCurrentItem($activity.getPagerAdapter().getData().size() - 1);
                 } catch (Throwable th) {
-                    Result.Companion companion2 = Result.Companion;
-                    Result.constructor_impl(ResultKt.createFailure(th));
-                    return;
+                    // ignored
                 }
+                return;
             case 0:
                 int position = ((IntroduceBinding) $activity.getBinding()).viewPager.getCurrentItem();
                 // The page number sent to analytics counts from 1 and stops at 3. Positions 0, 1
@@ -53,10 +48,10 @@ public final class IntroduceClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("name", String.valueOf(index));
                 Unit unit = Unit.INSTANCE;
-                AnalyticsLogger.logEvent("featureintroduce_start", "click", bundle);
+                AnalyticsLogger.INSTANCE.logEvent("featureintroduce_start", "click", bundle);
                 // On the last page the button leaves the intro for MainActivity and passes on the
                 // incoming "destination" extra, which may be null.
-                if (position == $activity.getPagerAdapter().items.size() - 1) {
+                if (position == $activity.getPagerAdapter().getData().size() - 1) {
                     // This guard stops a click after finish() from launching MainActivity a second
                     // time.
                     if ($activity.isFinishing()) {

@@ -32,24 +32,24 @@ class LanChooseActivity : BaseActivity<LanChooseBinding>() {
     val viewModel by viewModels<LanguageSelectorViewModel>()
 
     val adapterLazy = lazy {
-        DiyActionAdapter()
+        LanguageAdapter()
     }
 
     override fun inflateBinding(): LanChooseBinding {
-        val view = layoutInflater.inflate(2131558443, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_lan_choose, null, false)
         // Tracks the id of the view being looked up, reported if it is missing
-        var missingId = 2131361892
-        val adContainer = ViewBindings.findChildViewById(2131361892, view) as CardView?
+        var missingId = R.id.ad_container
+        val adContainer = ViewBindings.findChildViewById(R.id.ad_container, view) as CardView?
         if (adContainer != null) {
-            missingId = 2131363201
-            val recycler = ViewBindings.findChildViewById(2131363201, view) as RecyclerView?
+            missingId = R.id.rv_language
+            val recycler = ViewBindings.findChildViewById(R.id.rv_language, view) as RecyclerView?
             if (recycler != null) {
-                missingId = 2131363463
-                val startButton = ViewBindings.findChildViewById(2131363463, view) as TextView?
+                missingId = R.id.tv_lan_start
+                val startButton = ViewBindings.findChildViewById(R.id.tv_lan_start, view) as TextView?
                 if (startButton != null) {
-                    missingId = 2131363464
+                    missingId = R.id.tv_lan_title
                     // This view is required to exist but is not passed into the binding.
-                    if ((ViewBindings.findChildViewById(2131363464, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(R.id.tv_lan_title, view) as TextView?) != null) {
                         return LanChooseBinding(view as ConstraintLayout, adContainer, recycler, startButton)
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import com.valvobex.wallpaper.R
-import router.AppNavigator
+import app.util.Navigation as AppNavigator
 
 class DestinationChangedListener(
     private val activity: MainActivity,

@@ -34,14 +34,18 @@ import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
 import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
 import com.valvobex.wallpaper.misc.report.ReportEvents
-import com.valvobex.wallpaper.misc.util.AppUtils
-import com.valvobex.wallpaper.misc.util.CommonUtils
-import com.valvobex.wallpaper.misc.util.ConfigFlags
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
+import com.bumptech.glide.cachedFlagF
+import com.bumptech.glide.cachedFlagH
+import com.bumptech.glide.cachedFlagI
+import com.bumptech.glide.cachedFlagJ
+import com.bumptech.glide.cachedIndex
+import com.bumptech.glide.e
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
-import com.valvobex.wallpaper.misc.util.showAllowingStateLoss
 import com.valvobex.wallpaper.ui.coins.ContinuousCheckInDialogFragment
 import com.valvobex.wallpaper.ui.detail.WallpaperPreviewActivity
 import com.valvobex.wallpaper.ui.feed.WallpaperPreviewFragment
+import com.valvobex.wallpaper.icon.fragment.ShortcutHelper
 import com.valvobex.wallpaper.ui.privacy.PrivacyDialogFragment
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import com.valvobex.wallpaper.widget.notification.ForegroundNotification
@@ -49,34 +53,38 @@ import app.databinding.ActivityMainBinding
 import app.push.dialog.WallpaperPreviewDialog
 import views.gone
 import views.visible
-import extensions.putSource
 import kotlinx.coroutines.launch
 import di.ServiceLocator
 import app.util.TransientStore
+import wallpaper.util.WallpaperUtils.Companion.createActivityViewModelFactory
 import app.utils.SPUtils
 
 /**
  * Hosts the nav graph with four top-level tabs: tabTheme, tabIcon, tabHome and tabMe. The cached
  * remote flag "home_bottom_bar" chooses which of two bottom bars is used; bottomNavNew when true,
- * bottomNavView when false. Every read of a ConfigFlags value goes through `?:
+ * bottomNavView when false. Every read of a cached flag (com.bumptech.glide.cachedFlag*) goes through `?:
  * getRemoteBoolean(...).also { cache }`, so the remote value is fetched once and then reused until
  * onCreate clears it.
  */
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
-    val mainViewModel: MainViewModel by viewModels { defaultViewModelProviderFactory }
-    private val auxViewModel: ThemeListViewModel by viewModels { defaultViewModelProviderFactory }
+    val mainViewModel: MainViewModel by viewModels { createActivityViewModelFactory(this) }
+    private val auxViewModel: ThemeListViewModel by viewModels { createActivityViewModelFactory(this) }
 
-    private var pushWallpaper: Wallpaper? = null
-    private var isFirstRun = true
+    var pushWallpaper: Wallpaper? = null
+    /** Set once the new bottom bar's decoration has been added. */
+    var firstRun = false
     private var isFirstResume: Boolean = true
     private val permissionRequestCode = 999
+
+    /** Request code of the notification prompt started by MainActivityAction kind 3. */
+    val notificationRequestCode = 998
     private var pendingPermissionInit: Boolean = true
 
     //back press twice to exit app
     private var backPressCount = 0
 
-    private lateinit var appBarConfiguration: AppBarConfiguration
+    lateinit var appBarConfiguration: AppBarConfiguration
 
     private val themeShowKey = "theme_show"
 
@@ -114,10 +122,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
 
         runCatching {
-            if (ConfigFlags.homeBottomBar
-                    ?: CommonUtils.getRemoteBoolean("home_bottom_bar").also { ConfigFlags.homeBottomBar = it }
+            if (cachedFlagI
+                    ?: RemoteConfigHelper.remoteConfig.getBoolean("home_bottom_bar").also { cachedFlagI = it }
             ) {
-                CommonUtils.showRationaleDialog(this)
+                // The new bar gets its floating decoration on the first tab once it is laid out.
+                if (!firstRun) {
+                    binding.bottomNavNew.post(
+                        com.google.android.exoplayer2.video.a_2(16, this, binding.bottomNavNew.getChildAt(0))
+                    )
+                }
             }
         }
 
@@ -136,8 +149,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         appBarConfiguration = AppBarConfiguration(topLevelDestinationIds, binding.drawerLayout)
         setupActionBarWithNavController(navController, appBarConfiguration)
 
-        if (!(ConfigFlags.homeBottomBar
-                ?: CommonUtils.getRemoteBoolean("home_bottom_bar").also { ConfigFlags.homeBottomBar = it })
+        if (!(cachedFlagI
+                ?: RemoteConfigHelper.remoteConfig.getBoolean("home_bottom_bar").also { cachedFlagI = it })
         ) {
             binding.bottomNavView.setupWithNavController(navController)
         } else {
@@ -147,12 +160,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
 
         runCatching {
-            if ((ConfigFlags.homeBottomBar
-                    ?: CommonUtils.getRemoteBoolean("home_bottom_bar").also { ConfigFlags.homeBottomBar = it })
-                && !(ConfigFlags.homeBottomBarPriority
-                    ?: CommonUtils.getRemoteBoolean("home_bottom_bar_priority")
-                        .also { ConfigFlags.homeBottomBarPriority = it })
-                && !SPUtils.get(themeShowKey, false)
+            if ((cachedFlagI
+                    ?: RemoteConfigHelper.remoteConfig.getBoolean("home_bottom_bar").also { cachedFlagI = it })
+                && !(cachedFlagJ
+                    ?: RemoteConfigHelper.remoteConfig.getBoolean("home_bottom_bar_priority")
+                        .also { cachedFlagJ = it })
+                && !SPUtils.getBoolean(themeShowKey, false)
             ) {
                 // The first child of bottomNavNew is cast to its menu view. The badge is added in
                 // post() so that the menu items exist by then. The badge is shown only when the
@@ -168,8 +181,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
 
         runCatching {
-            if (!(ConfigFlags.homeBottomBar
-                    ?: CommonUtils.getRemoteBoolean("home_bottom_bar").also { ConfigFlags.homeBottomBar = it })
+            if (!(cachedFlagI
+                    ?: RemoteConfigHelper.remoteConfig.getBoolean("home_bottom_bar").also { cachedFlagI = it })
             ) {
                 // Only the bar that is in use gets a listener. Returning true marks the item as
                 // selected; returning false leaves the selection unchanged.
@@ -251,7 +264,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             auxViewModel.updateLikeFlag(bundle.isLiked)
         }
 
-        ReportEvents.init()
+        ReportEvents.initCrashCustomKey()
 
         WallpaperUtils.runWhenIdle {
             auxViewModel.checkColorsUpdate()
@@ -266,7 +279,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         mainViewModel.refreshing.observe(this, UnhandledEventObserver { inProgress ->
             if (inProgress) {
-                ColorShareAnimDialog().showAllowingStateLoss(supportFragmentManager, TAG)
+                e.n0(ColorShareAnimDialog(), supportFragmentManager, TAG)
             }
         })
 
@@ -401,7 +414,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
         val fakeStatusBar = binding.fakeStatusBar
         window?.let { window ->
-            AppUtils.setStatusBarColor(window, Color.TRANSPARENT)
+            window.statusBarColor = Color.TRANSPARENT
 
             // The drawer and its children stop fitting system windows, so content draws under the
             // transparent status bar. fakeStatusBar is sized to the status bar height to fill that
@@ -412,7 +425,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
             fakeStatusBar.layoutParams.apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
-                height = AppUtils.getStatusBarHeight()
+                height = resources.getIdentifier("status_bar_height", "dimen", "android")
+                    .let { if (it > 0) resources.getDimensionPixelSize(it) else 0 }
             }
 
         }
@@ -429,22 +443,22 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // so the same bottom bar and tab setup is chosen as before.
         if (savedInstanceState == null) {
             // Remote flags are read again on a fresh start
-            ConfigFlags.unlockProcessTest = null
-            ConfigFlags.cachedFlag = null
-            ConfigFlags.cachedVariant = -1
-            ConfigFlags.homeBottomBar = null
-            ConfigFlags.homeBottomBarPriority = null
+            cachedFlagF = null
+            cachedFlagH = null
+            cachedIndex = -1
+            cachedFlagI = null
+            cachedFlagJ = null
 
 
             // A failure while reading the remote flags is swallowed, and the default start tab is
             // kept.
             runCatching {
-                if (ConfigFlags.homeBottomBarPriority
-                        ?: CommonUtils.getRemoteBoolean("home_bottom_bar_priority")
-                            .also { ConfigFlags.homeBottomBarPriority = it }
+                if (cachedFlagJ
+                        ?: RemoteConfigHelper.remoteConfig.getBoolean("home_bottom_bar_priority")
+                            .also { cachedFlagJ = it }
                 ) {
-                    if (ConfigFlags.homeBottomBar
-                            ?: CommonUtils.getRemoteBoolean("home_bottom_bar").also { ConfigFlags.homeBottomBar = it }
+                    if (cachedFlagI
+                            ?: RemoteConfigHelper.remoteConfig.getBoolean("home_bottom_bar").also { cachedFlagI = it }
                     ) {
                         binding.bottomNavNew.selectedItemId = R.id.tabHome
                     } else {
@@ -468,6 +482,22 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         SubscriptionStateHelper.removeAdsCache = null
         SubscriptionStateHelper.subscriptionJob?.cancel()
         super.onDestroy()
+    }
+
+    /** The home sections are loaded: the start-up dialogs may be checked now. */
+    suspend fun onSectionsReady() {
+        mainViewModel.checkDialogsShowCondition(applicationContext)
+    }
+
+    /** The UMP consent check is done: the main page counts as visible to the user. */
+    suspend fun onUmpChecked() {
+        mainViewModel.onMainPageVisibleToUser()
+    }
+
+    /** The subscription state may have changed: re-read it and rebuild the menus. */
+    suspend fun onSubscribeChanged() {
+        SubscriptionStateHelper.refreshSubscribeState()
+        invalidateOptionsMenu()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -506,19 +536,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         putString("source", "push")
                         putParcelable("wallpaper", wallpaper)
                     }
-                    dialog.showAllowingStateLoss(supportFragmentManager, TAG)
+                    e.n0(dialog, supportFragmentManager, TAG)
                     return@let
                 }
 
                 // The "unlock_process_test" flag chooses between opening the preview activity and
                 // showing the preview fragment.
-                if (ConfigFlags.unlockProcessTest
-                        ?: CommonUtils.getRemoteBoolean("unlock_process_test")
-                            .also { ConfigFlags.unlockProcessTest = it }
+                if (cachedFlagF
+                        ?: RemoteConfigHelper.remoteConfig.getBoolean("unlock_process_test")
+                            .also { cachedFlagF = it }
                 ) {
 
                     val intent = Intent(this, WallpaperPreviewActivity::class.java)
-                    intent.putSource("push")
+                    app.util3.AppUtils.putSource(intent, "push")
                     // No wallpaper key is passed. The wallpaper itself goes through TransientStore
                     // under "wallpaper_details" instead of the intent.
                     intent.putExtra("wallpaper_key", null as String?)
@@ -526,8 +556,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     intent.putExtra("has_push_wallpaper", true)
                     startActivity(intent)
                 } else {
-                    WallpaperPreviewFragment.newInstance("push", wallpaper)
-                        .showAllowingStateLoss(supportFragmentManager, TAG)
+                    e.n0(ShortcutHelper.newWallpaperPreviewFragment("push", wallpaper), supportFragmentManager, TAG)
                 }
 
             }

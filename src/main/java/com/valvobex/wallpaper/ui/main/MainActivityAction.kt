@@ -13,7 +13,7 @@ import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.diy.bg.DiyMultiCallback
 import com.valvobex.wallpaper.ui.privacy.PrivacyConsentController
 import kotlinx.coroutines.launch
-import prefs.AppPreferences
+import app.utils.SPUtils as AppPreferences
 
 /**
  * The action depends on kind. param is cast to Boolean for kinds 0 and 4 and ignored for the
@@ -35,14 +35,14 @@ class MainActivityAction(
                     }
                 } else {
                     // If sections are not ready, the ad container is shown instead.
-                    activity.mainViewModel.showAdContainer.j(Event(Unit))
+                    activity.mainViewModel.showAdContainer.setValue(Event(Unit))
                 }
                 return Unit
             }
 
             1 -> {
                 if (activity.mainViewModel.canShowWhen()) {
-                    activity.mainViewModel.showWhen.j(Event(Unit))
+                    activity.mainViewModel.showWhen.setValue(Event(Unit))
                 }
                 activity.lifecycleScope.launch {
                     activity.onUmpChecked()

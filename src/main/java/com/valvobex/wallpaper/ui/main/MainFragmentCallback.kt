@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.main
 
-import adapter.MainPagerAdapter
+import pager.MainPagerAdapter
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
-import callbacks.AdViewCallback
+import app.ui.listener.AdLoadCallback as AdViewCallback
 import com.google.android.material.tabs.TabLayout
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.apimodel.ApiSection
@@ -19,7 +19,7 @@ import com.valvobex.wallpaper.data.model.notification.LocalNotificationTask
 import com.valvobex.wallpaper.icon.fragment.TabFragmentFactory
 import com.valvobex.wallpaper.misc.ad.AdPlacements
 import com.valvobex.wallpaper.misc.ad.BannerAdPlacement
-import com.valvobex.wallpaper.misc.ad.LoadingAdPlacement
+import com.valvobex.wallpaper.misc.ad.LoadNativeAdAction
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.notification.LocalNotificationAlarmReceiver
@@ -29,10 +29,10 @@ import com.valvobex.wallpaper.ui.diy.action.DiyActionActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.MainActivityBinding
 import views.ViewVisibility
-import launch.PageLauncher
-import launch.SourceTracker
-import nav.NavExtensions
-import notify.NotificationHelper
+import app.util.Navigation as PageLauncher
+import app.util.TransientStore as SourceTracker
+import androidx.navigation.fragment.NavHostFragment as NavExtensions
+import notification.NotificationHelper
 import com.valvobex.wallpaper.data.model.Result as DataResult
 
 /** Handles the callbacks MainFragment registers, selected by [type]. */
@@ -54,14 +54,14 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
             }
             1 -> {
                 val activity = fragment.requireActivity()
-                PageLauncher.launch(activity, "main", null, 24)
+                PageLauncher.openCoinsCenter(activity, "main", null, 24)
                 return Unit
             }
             2 -> {
                 val adLayout: ViewGroup = (fragment.binding as MainActivityBinding).adLayout
                 // A banner already in the layout means one is showing, so nothing is loaded again.
                 if (adLayout.childCount <= 0) {
-                    val banner = BannerAdPlacement.mainBottomBanner
+                    val banner = BannerAdPlacement.MainBottomNativeBanner
                     if (banner.isLoaded()) {
                         banner.showIn(adLayout, fragment.viewLifecycleOwner.lifecycle)
                     } else {
@@ -76,7 +76,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                 return Unit
             }
             3 -> {
-                val mainNative = NativeAdPlacement.mainNative
+                val mainNative = NativeAdPlacement.MainBottomNativeBanner
                 if (!mainNative.isLoaded()) {
                     val activity = fragment.requireActivity()
                     mainNative.load(activity)
@@ -119,12 +119,12 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                     pushAd.load(activity)
                     pushAd.load(activity)
                 }
-                NativeAdPlacement.wallpaperFeedNative.load(activity)
-                NativeAdPlacement.themeDetailNative.load(activity)
+                NativeAdPlacement.WallpaperFeedNative.load(activity)
+                NativeAdPlacement.ThemeDetailNative.load(activity)
                 AdPlacements.successNative.load(activity)
                 AdPlacements.bigPreviewNative.load(activity)
                 AdPlacements.detailNative.load(activity)
-                NativeAdPlacement.mainNative.load(activity)
+                NativeAdPlacement.MainBottomNativeBanner.load(activity)
                 // The unlock native is preloaded at most once per view model, since the flag is
                 // cleared after loading.
                 if (viewModel.shouldLoadUnlockAd) {
@@ -138,11 +138,11 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                     }
                     if (unlockProcessTest) {
                         viewModel.shouldLoadUnlockAd = false
-                        NativeAdPlacement.unlockNative.load(activity)
+                        NativeAdPlacement.UnlockNative.load(activity)
                     }
                 }
                 if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-                    val previewNative = NativeAdPlacement.previewNative
+                    val previewNative = NativeAdPlacement.PreviewNative
                     if (!previewNative.isLoaded()) {
                         val cached = com.bumptech.glide.cachedFlagF
                         val unlockProcessTest: Boolean
@@ -178,7 +178,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                         // The loading ad is preloaded only when wallpaper_load_show is exactly
                         // "1".
                         if (show.length > 0 && show == "1") {
-                            val loadingAd = LoadingAdPlacement.wallpaperLoad
+                            val loadingAd = LoadNativeAdAction.LoadNative
                             if (!loadingAd.isLoaded()) {
                                 loadingAd.load(activity)
                             }
@@ -271,7 +271,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                     val wallpaper = wallpapers.getOrNull(0) as Wallpaper?
                     if (wallpaper != null) {
                         val activity = fragment.requireActivity()
-                        val intent = PageLauncher.createWallpaperIntent(activity, "push", wallpaper)
+                        val intent = PageLauncher.createDetailIntent(activity, "push", wallpaper)
                         intent.putExtra("has_push_wallpaper", true)
                         fragment.requireActivity().startActivity(intent)
                     }
@@ -338,7 +338,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                     if (state == 2) {
                         val activity = fragment.requireActivity()
                         val intent = Intent(activity, DiyActionActivity::class.java)
-                        SourceTracker.instance.track("home", "source")
+                        SourceTracker.instance.put("home", "source")
                         com.bumptech.glide.e.g0(activity, intent)
                     }
                 } else {

@@ -1,5 +1,6 @@
 package com.valvobex.wallpaper.ui.main
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Build
 import android.os.Looper
@@ -18,6 +19,7 @@ import com.valvobex.wallpaper.data.apimodel.ApiSection
 import com.valvobex.wallpaper.data.model.Result
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.coin.Task
+import com.valvobex.wallpaper.data.model.notification.LocalNotificationTask
 import com.valvobex.wallpaper.data.source.WallpapersRepository
 import com.valvobex.wallpaper.misc.ad.AdSdkState
 import com.valvobex.wallpaper.ui.coins.CoinsCenterActivity
@@ -41,7 +43,7 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
     /**
      * A missing balance record shows as 0 coins.
      */
-    val coinsBalance = wallpapersRepository.observerCoinsBalance().map { it?.balance ?: 0 }
+    val coinsBalance = wallpapersRepository.observerCoinsBalance().map { (it as? Int) ?: 0 }
 
     // dialogs show event
     private val mutableDialogShow = MutableLiveData<ValueHolder<DialogType>>()
@@ -65,11 +67,42 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
 
     private var firstLoad = true
 
+    /** The drawer's coins-entry guide is still due on this first load (cleared once shown). */
+    var isCoinsEntryGuideNeeded: Boolean
+        get() = firstLoad
+        set(value) {
+            firstLoad = value
+        }
+
     private var dialogShowing = false
 
     private var dialogsChecked = false
     var coinsEntryGuideSuppressed = false
     private var canShowDialogs = true
+
+    /** The repository the main screen reads directly (push wallpapers, notification tasks). */
+    val repository: WallpapersRepository
+        get() = wallpapersRepository
+
+    /** The unlock native ad is preloaded at most once per view model. */
+    var shouldLoadUnlockAd = true
+
+    /** Idle-time dialog handlers still queued; the preload pass clears them. */
+    val pendingPreloads: MutableSet<PostIdleHandler>
+        get() = pendingDialogs
+
+    /** The latest coin-task list (the lucky-spin task decides the coins-entry guide). */
+    val taskResult = MutableLiveData<Result<List<Task>>>()
+
+    /** Whether the coins-entry guide shows; written by the main page. */
+    val coinsEntryGuideEvent: MutableLiveData<Boolean>
+        get() = mutableCoinsEntryGuide
+
+    /** False while the themes page is the pager's current page. */
+    val mainPageVisibleEvent = MutableLiveData<Boolean>()
+
+    /** Set by any fragment result the main page receives. */
+    var modified = false
 
     init {
         // Runs once per ViewModel. Notification tasks finish refreshing before coin tasks start,
@@ -77,10 +110,12 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
         viewModelScope.launch {
             wallpapersRepository.refreshLocalNotificationTasks()
             wallpapersRepository.refreshCoinAcquisitionTasks()
+            @Suppress("UNCHECKED_CAST")
+            taskResult.value = wallpapersRepository.getCoinAcquisitionTasks()
         }
     }
 
-    private suspend fun loadCategory() {
+    suspend fun loadCategory() {
         val categories = try {
             val result = wallpapersRepository.getCategorys(
                 "glnew",
@@ -151,7 +186,6 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
                     val pushWallpapers = wallpapersRepository.getPushWallpapers()
                     // Null and empty push lists are handled alike.
                     if (pushWallpapers == null || pushWallpapers.isEmpty()) {
-                        mutableMessageEvent.value = ValueHolder(Unit)
                         onMainPageVisibleToUser()
                         // The flag is cleared before posting, so coins-loaded fires once each time
                         // firstLoad is true.
@@ -269,6 +303,16 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
     private val mutableMessageEvent = MutableLiveData<ValueHolder<String>>()
     val messageEvent: LiveData<ValueHolder<String>> = mutableMessageEvent
 
+    /** Asks the screen to show its bottom ad container (sections could not be shown). */
+    val showAdContainer = MutableLiveData<ValueHolder<Unit>>()
+
+    /** Asks the screen to show the coins-entry guide after the consent check. */
+    val showWhen = MutableLiveData<ValueHolder<Unit>>()
+
+    /** The guide is never shown to remove-ads subscribers or after it was suppressed. */
+    fun canShowWhen(): Boolean =
+        !coinsEntryGuideSuppressed && !SubscriptionStateHelper.isRemoveAdsSubscribed()
+
     /** Posted by the main binding when its action text is clicked. */
     val closeSubscribeEvent = MutableLiveData<ValueHolder<Unit>>()
 
@@ -279,8 +323,9 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
     val localNotificationTasks = wallpapersRepository.observeLocalNotificationTasks()
         .distinctUntilChanged()
         .map { localNotificationTasks ->
-        localNotificationTasks?.firstOrNull {
-            it.showed
+        (localNotificationTasks as? List<*>)?.filterIsInstance<LocalNotificationTask>()?.firstOrNull {
+            // A task counts as shown once its daily trigger time has passed.
+            it.triggerTime() <= System.currentTimeMillis()
         }
     }
 
@@ -293,8 +338,8 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
         pendingDialogs.clear()
         // distinctUntilChanged skips repeated values, so pending dialogs are cleared each time
         // readiness turns true, not on every repeat emission.
-        AdSdkState.adSdkReady.asSharedFlow().distinctUntilChanged().onEach { ready ->
-            if (ready) {
+        AdSdkState.readyFlow.asSharedFlow().distinctUntilChanged().onEach { ready ->
+            if (ready == true) {
                 pendingDialogs.clear()
             }
         }.launchIn(viewModelScope)
@@ -310,7 +355,7 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
             if (SPUtils.preferences == null) {
                 Log.e("SPUtils", "init SHOULD called before any other functions!")
             } else {
-                value = getter.invoke()
+                value = getter.invoke() ?: false
             }
             return !(value as Boolean)
         }

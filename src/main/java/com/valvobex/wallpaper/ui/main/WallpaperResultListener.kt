@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.main
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import router.AppNavigator
+import app.util.Navigation as AppNavigator
 
 /**
  * kind selects the key that is read: result_detail_code for 0, result_push_code otherwise. Both

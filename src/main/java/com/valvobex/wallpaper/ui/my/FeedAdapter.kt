@@ -17,8 +17,8 @@ import com.valvobex.wallpaper.ui.diy.action.DiyActionViewHolder
 import com.valvobex.wallpaper.ui.feed.AdViewHolder
 import com.valvobex.wallpaper.ui.feed.GridItemSizes
 import com.valvobex.wallpaper.ui.feed.InflatedNativeAdViewHolder
-import app.databinding.FeedItemBinding
-import databinding.NativeAdLayoutBinding
+import app.databinding.RatioCardBinding2
+import app.databinding.FeedItemBinding as NativeAdLayoutBinding
 import lifecycle.LifecycleDestroyer
 import transition.DrawableTransition
 import util.ViewBindings
@@ -30,11 +30,14 @@ import views.visible
  * Adapter for the "my" wallpaper list. It mixes wallpaper cells, native ad cells and a placeholder
  * cell, using the view types listed below.
  */
-class MyWallpaperAdapter(
+class FeedAdapter(
     val pageType: Int,
     val destroyer: LifecycleDestroyer,
-) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(FeedItemDiffCallback) {
+) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(FeedItemDiffCallback2) {
     var itemClickListener: (Wallpaper.() -> Unit)? = null
+
+    /** The item at [position], or null outside the list (for span lookups). */
+    fun itemAt(position: Int): FeedItem? = currentList.getOrNull(position)
     /**
      * Every row is rebound after each submit, including rows the diff callback treats as
      * unchanged.
@@ -94,11 +97,11 @@ class MyWallpaperAdapter(
             // The coin price is only shown on page type 1
             if (pageType == 1 && wallpaper.unlockByCoin) {
                 binding.label.setText(wallpaper.lock.coinCount.toString())
-                binding.valueLayout.visible()
+                binding.container.visible()
             } else {
                 // invisible keeps the price slot's space, so the cell layout does not shift
                 // between priced and unpriced items.
-                binding.valueLayout.invisible()
+                binding.container.invisible()
             }
             binding.executePendingBindings()
 
@@ -109,15 +112,15 @@ class MyWallpaperAdapter(
             // decodes at cell size rather than full size.
             val (width, height) = GridItemSizes.getItemSize(context, effectGrid)
 
-            // The same flag that drops the cross-fade is also passed to A.
+            // The same flag that drops the cross-fade also skips the memory cache.
             val showSro = ViewBindings.shouldSkipTransition(context)
             val transition = if (showSro) DrawableTransition.withNoTransition() else DrawableTransition.withCrossFade()
 
             Glide.with(image.context)
                 .load(wallpaper.thumbUrl)
                 .transition(transition)
-                .t(2131099736)
-                .A(showSro)
+                .placeholder(2131099736)
+                .skipMemoryCache(showSro)
                 .override(width, height)
                 .into(image)
             // The listener is replaced on every bind, so a click always carries the wallpaper
@@ -155,7 +158,7 @@ class MyWallpaperAdapter(
             else -> {
                 val inflater = LayoutInflater.from(parent.context)
                 // attachToParent is false because RecyclerView adds the item view itself.
-                val itemBinding = DataBindingUtil.inflate<FeedItemBinding>(inflater, 2131558848, parent, false, null)
+                val itemBinding = RatioCardBinding2(inflater.inflate(2131558848, parent, false))
                 MyViewHolder(itemBinding)
             }
         }

@@ -12,7 +12,7 @@ public final class MyViewHolder extends RecyclerView.ViewHolder {
     public final RatioImageBinding2 binding;
 
     public MyViewHolder(RatioImageBinding2 binding) {
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

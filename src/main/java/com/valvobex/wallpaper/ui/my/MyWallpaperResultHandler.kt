@@ -37,7 +37,7 @@ class MyWallpaperResultHandler(
     override fun onActivityResult(result: Int) {
         when (result) {
             2 -> {
-                AdPlacement.instance.showIfConnected(activity, false)
+                AdPlacement.MY_HISTORY_I.showIfConnected(activity, false)
             }
         }
     }

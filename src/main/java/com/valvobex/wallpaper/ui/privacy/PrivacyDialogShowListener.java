@@ -15,6 +15,6 @@ public final class PrivacyDialogShowListener implements DialogInterface.OnShowLi
         String str = PrivacyChecker.isInEu(AppContextHolder.getContext()) ? "0" : "1";
         Bundle bundle = new Bundle();
         bundle.putString("eu", str);
-        AnalyticsLogger.logEvent("privacy_pop", "pop_show", bundle);
+        AnalyticsLogger.INSTANCE.logEvent("privacy_pop", "pop_show", bundle);
     }
 }

@@ -24,12 +24,12 @@ public final class PrivacyViewModel extends ViewModel {
             String str = PrivacyChecker.isInEu(AppContextHolder.getContext()) ? "0" : "1";
             Bundle bundle = new Bundle();
             bundle.putString("eu", str);
-            AnalyticsLogger.logEvent("privacy_pop", "button_click", bundle);
+            AnalyticsLogger.INSTANCE.logEvent("privacy_pop", "button_click", bundle);
             return;
         }
         String str2 = PrivacyChecker.isInEu(AppContextHolder.getContext()) ? "0" : "1";
         Bundle bundle2 = new Bundle();
         bundle2.putString("eu", str2);
-        AnalyticsLogger.logEvent("privacy_pop", "no_button_click", bundle2);
+        AnalyticsLogger.INSTANCE.logEvent("privacy_pop", "no_button_click", bundle2);
     }
 }

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.puzzle
 
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 
-private class HintBridgeTextAction(private val activity: PuzzleActivity) : (
+class HintBridgeTextAction(private val activity: PuzzleActivity) : (
     Int,
     Boolean,
     Boolean,

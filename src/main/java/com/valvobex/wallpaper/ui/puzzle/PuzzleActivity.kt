@@ -28,19 +28,19 @@ import com.valvobex.wallpaper.UnhandledEventObserver as EventObserver
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.puzzle.CoordItem
 import com.valvobex.wallpaper.data.model.puzzle.PuzzleBitmap
+import com.valvobex.wallpaper.data.model.puzzle.PuzzlePiece
 import com.valvobex.wallpaper.data.model.puzzle.PuzzleResult
 import com.valvobex.wallpaper.data.model.puzzle.StoreRewardState
 import com.valvobex.wallpaper.data.model.puzzle.emptyPuzzleResult
-import com.valvobex.wallpaper.misc.ad.HintRewardAd
-import com.valvobex.wallpaper.misc.ad.LiveRewardAd
-import com.valvobex.wallpaper.misc.ad.MoreRewardAd
-import com.valvobex.wallpaper.misc.ad.PuzzleNativeAd
-import com.valvobex.wallpaper.misc.ad.PuzzleRewardAd
-import com.valvobex.wallpaper.misc.report.ReportHelper
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.PUZZLE_HINT as HintRewardAd
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.PUZZLE_LIVE as LiveRewardAd
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.PUZZLE_MORE_REWARD as MoreRewardAd
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement.PuzzleNative as PuzzleNativeAd
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.PUZZLE_REWARD as PuzzleRewardAd
 import com.valvobex.wallpaper.ui.base.BaseViewBindingActivity
 import com.valvobex.wallpaper.ui.dialog.DialogViewModel
 import com.valvobex.wallpaper.ui.dialog.GeneralAdDialogFragment
-import com.valvobex.wallpaper.ui.dialog.LoadingDialog
+import wallpaper.dialog.LoadingDialogFragment as LoadingDialog
 import com.valvobex.wallpaper.ui.diy.photo.PhotoPieceAdapter
 import com.valvobex.wallpaper.ui.puzzle.complete.PuzzleCompleteDialogFragment
 import com.valvobex.wallpaper.ui.puzzle.cuter.PuzzleImageCuter
@@ -48,36 +48,35 @@ import com.valvobex.wallpaper.ui.puzzle.store.PuzzleStoreDialogFragment
 import com.valvobex.wallpaper.ui.puzzle.view.PuzzleProgressView
 import com.valvobex.wallpaper.ui.views.ComerMarkLayout
 import databinding.ActivityPuzzleBinding
-import extras.IntentExtras
 
 class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
 
     var wallpaper: Wallpaper? = null
-    private lateinit var mPuzzleResult: PuzzleResult
-    private val puzzleViewModel: PuzzleViewModel by viewModels { WallpaperUtils.createActivityViewModelFactory(this) }
-    private val dialogViewModel by viewModels<DialogViewModel>()
-    private val storeViewModel by viewModels<PuzzleStoreViewModel>()
+    lateinit var mPuzzleResult: PuzzleResult
+    val puzzleViewModel: PuzzleViewModel by viewModels { WallpaperUtils.createActivityViewModelFactory(this) }
+    val dialogViewModel by viewModels<DialogViewModel>()
+    val storeViewModel by viewModels<PuzzleStoreViewModel>()
     private lateinit var puzzleImageCuter: PuzzleImageCuter
-    private lateinit var control: PuzzleControl
-    private var source = ""
-    private var imageUrl = ""
+    lateinit var control: PuzzleControl
+    var source = ""
+    var imageUrl = ""
     private var playMode = 1
     var defaultTag = "default_tag"
 
-    private val pieces = mutableListOf<Any>()
+    val pieces = mutableListOf<PuzzlePiece>()
 
-    private val dragListener = PuzzleDragListener(this)
+    val dragListener = PuzzleDragListener(this)
 
     var loadingDialog: LoadingDialog? = null
-    private var generalAdDialog: GeneralAdDialogFragment? = null
-    private var stopDialog: GeneralAdDialogFragment? = null
-    private var storeDialog: PuzzleStoreDialogFragment? = null
-    private var completeDialog: PuzzleCompleteDialogFragment? = null
+    var generalAdDialog: GeneralAdDialogFragment? = null
+    var stopDialog: GeneralAdDialogFragment? = null
+    var storeDialog: PuzzleStoreDialogFragment? = null
+    var completeDialog: PuzzleCompleteDialogFragment? = null
 
-    private val pieceAdapter = PhotoPieceAdapter(PuzzleDragListener(this))
+    val pieceAdapter = PhotoPieceAdapter(PuzzleDragListener(this))
 
     // Forwards touches on the dialog's bottom area to the native ad shown in this activity.
-    private val bottomAdListener: (event: MotionEvent) -> Unit = {
+    val bottomAdListener: (event: MotionEvent) -> Unit = {
         with(binding) {
             // Touches are forwarded only when the first child of adLayout is a NativeAdView.
             // Otherwise they are dropped.
@@ -108,6 +107,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         onPieceMismatched = { setPieceVisibility(View.VISIBLE, it) }
         onProgressChanged = { binding.progressView.setProgress(it) }
         onCompletedChanged = { if (it) setPuzzleResult() }
+        onGameCompleted = ShowCompleteDialogAction(this@PuzzleActivity)
     }
 
     private fun PuzzleViewModel.initPuzzleAd() {
@@ -408,6 +408,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
             pieceAdapter.pieces.addAll(cutPieces)
             pieceAdapter.notifyDataSetChanged()
         }
+        puzzleImageCuter.onCutFinished = PuzzleActivityInitPuzzleCuter2(this)
         puzzleImageCuter.onCutFailed = {
             loadingDialog?.dismissAllowingStateLoss()
             finish()
@@ -415,7 +416,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
     }
 
     override fun initView() {
-        loadingDialog = LoadingDialog.K(getString(R.string.loading)).also {
+        loadingDialog = LoadingDialog.getInstance(getString(R.string.loading)).also {
             e.n0(it, this.supportFragmentManager, TAG)
         }
         // mPuzzleResult and imageUrl are read here and in initControlData, so initData must have
@@ -454,9 +455,9 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
 
     override fun initData() {
         g_2.a1(this, 0)
-        source = IntentExtras.getString("source", "")
-        playMode = IntentExtras.getInt("puzzle_play_mode", 1)
-        wallpaper = IntentExtras.getParcelable("wallpaper") as Wallpaper?
+        source = intent.getStringExtra("source") ?: ""
+        playMode = intent.getIntExtra("puzzle_play_mode", 1)
+        wallpaper = intent.getParcelableExtra("wallpaper") as Wallpaper?
         imageUrl = wallpaper?.imageUrl.orEmpty()
         // Any null along wallpaper, lock or puzzle falls back to emptyPuzzleResult.
         mPuzzleResult = if (wallpaper == null || wallpaper?.lock == null || wallpaper?.lock?.puzzle == null) {
@@ -512,7 +513,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
             if (wallpaper != null) {
                 g0_2.D(reportParams, wallpaper, placement)
             }
-            ReportHelper.report(reportParams, "puzzle", "pause_click")
+            AnalyticsLogger.logEvent("puzzle", "pause_click", reportParams)
             showStopDialog {
                 super.onBackPressed()
             }
@@ -574,7 +575,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         nativeAdControl.lifecycle = activityLifecycle
         nativeAdControl.parent = adLayout
         nativeAdControl.ad = ad
-        activityLifecycle.a(nativeAdControl)
+        activityLifecycle.addObserver(nativeAdControl)
         nativeAdControl.ad?.addListener(nativeAdControl.adListener)
     }
 

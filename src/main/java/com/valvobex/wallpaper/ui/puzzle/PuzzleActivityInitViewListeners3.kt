@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.puzzle
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
-import com.valvobex.wallpaper.misc.report.ExceptionReporter
+import com.valvobex.wallpaper.misc.report.ReportEvents
 import kotlin.random.Random
 
 class PuzzleActivityInitViewListeners3(private val activity: PuzzleActivity) : (Int) -> Unit {
@@ -31,7 +31,7 @@ class PuzzleActivityInitViewListeners3(private val activity: PuzzleActivity) : (
                                 Random.nextInt(leftIndex, rightIndex)
                             }
                         } catch (e: Exception) {
-                            ExceptionReporter.report(e)
+                            ReportEvents.recordThrowable(e)
                             -1
                         }
                     } else {

@@ -5,7 +5,7 @@ import com.bumptech.glide.e
 import com.valvobex.wallpaper.data.model.args.PuzzleCompleteArgs
 import com.valvobex.wallpaper.ui.puzzle.complete.PuzzleCompleteDialogFragment
 
-private class ShowCompleteDialogAction(
+class ShowCompleteDialogAction(
     private val activity: PuzzleActivity
 ) : (Boolean) -> Unit {
 

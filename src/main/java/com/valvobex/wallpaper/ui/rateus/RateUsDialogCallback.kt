@@ -4,7 +4,6 @@ import android.widget.Toast
 
 import com.bumptech.glide.openPlayStore
 import com.bumptech.glide.sendEmail
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.e
 import com.valvobex.wallpaper.R
 
 class RateUsDialogCallback(private val fragment: RateUsDialogFragment, private val callbackId: Int): (Any?) -> Unit {
@@ -22,9 +21,10 @@ class RateUsDialogCallback(private val fragment: RateUsDialogFragment, private v
             }
             1 -> {
                 p1 as Unit
-                // The content fades out over 100 ms before the end action runs.
-                this@RateUsDialogCallback.fragment.binding.contentLayout.animate().alpha(0.0f).setDuration(100L)
-                    .withEndAction(e(this@RateUsDialogCallback.fragment, 10))
+                // The content fades out over 100 ms, then the dialog closes.
+                val fragment = this@RateUsDialogCallback.fragment
+                fragment.binding.contentLayout.animate().alpha(0.0f).setDuration(100L)
+                    .withEndAction { if (fragment.isAdded) com.bumptech.glide.e.J(fragment) }
             }
             2 -> {
                 p1 as Unit

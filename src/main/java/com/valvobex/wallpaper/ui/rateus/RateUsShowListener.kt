@@ -10,7 +10,7 @@ class RateUsShowListener(private val fragment: RateUsDialogFragment) :
     DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         // The flag is written on every show, whether or not the user rates.
-        SPUtils.instance.putBoolean("rate_dialog_shown", true)
+        SPUtils.putBoolean("rate_dialog_shown", true)
         // Missing args or a missing source are logged as an empty string.
         val from = fragment.args?.source ?: ""
         AnalyticsLogger.logEvent("rate", "show", Bundle().apply {

@@ -40,21 +40,18 @@ import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.args.WallpaperArgs
 import com.valvobex.wallpaper.databinding.DialogWallpaperSetAsBinding
 import com.valvobex.wallpaper.misc.ad.NativeAdHolder
-import com.valvobex.wallpaper.misc.ad.ResumeAds
+import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.ad.WallpaperAdController
-import com.valvobex.wallpaper.misc.util.dismissSafely
-import com.valvobex.wallpaper.misc.util.getViewModelFactory
-import com.valvobex.wallpaper.misc.util.getWallpaperInfo
 import views.gone
 import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
-import com.valvobex.wallpaper.misc.util.reportSetAsResult
-import com.valvobex.wallpaper.misc.util.setDecorFitsSystemWindows
-import com.valvobex.wallpaper.misc.util.setOnSingleClickListener
-import com.valvobex.wallpaper.misc.util.viewBinding
+import com.valvobex.wallpaper.misc.report.ReportEvents.reportSetAsResult
+import androidx.core.view.WindowCompat.setDecorFitsSystemWindows
+import app.util3.AppUtils.setDebouncedClickListener
+import com.valvobex.wallpaper.misc.util.autoCleared
 import views.visible
 import com.valvobex.wallpaper.ui.base.BaseDialogFragment
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import config.RemoteConfig
+import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,8 +59,8 @@ import maxad.LoadedAd
 
 class DialogWallpaperSetAsFragment : BaseDialogFragment() {
 
-    private val viewModel: DialogWallpaperSetAsViewModel by viewModels { getViewModelFactory() }
-    private var binding: DialogWallpaperSetAsBinding by viewBinding()
+    private val viewModel: DialogWallpaperSetAsViewModel by viewModels()
+    private var binding: DialogWallpaperSetAsBinding by autoCleared()
 
     private var wallpaper: Wallpaper? = null
     private var wallpaperArgs: WallpaperArgs? = null
@@ -82,7 +79,7 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
     /**
      * Read once when the fragment is created. Only the value "1" enables the success page.
      */
-    private val showSuccessPage = RemoteConfig.getString("set_success_page") == "1"
+    private val showSuccessPage = RemoteConfigHelper.getString("set_success_page") == "1"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +103,7 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        ResumeAds.loadAd(requireActivity())
+        AdPlacement.SET_SUCCESS_ENTER_I.load(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,8 +152,8 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
             binding.wheelWallpaperSetAs.setSelectedItemPosition(1, false)
         }
 
-        binding.btnClose.setOnSingleClickListener { dismissSafely() }
-        binding.btnSet.setOnSingleClickListener {
+        binding.btnClose.setDebouncedClickListener { dismissAllowingStateLoss() }
+        binding.btnSet.setDebouncedClickListener {
             if (isCommonWallpaper) {
                 viewModel.setCommon(wallpaperArgs)
             } else {
@@ -276,7 +273,7 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
 
     private fun isLiveWallpaperRunning(context: Context, serviceClass: KClass<*>): Boolean {
         return try {
-            val info = getWallpaperInfo(context)
+            val info = WallpaperManager.getInstance(context).wallpaperInfo
             // Both package and service class name must match, so another app's live wallpaper, or
             // a different service of this app, returns false. Any error also returns false, which
             // leads to the picker.
@@ -345,7 +342,7 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
         // The result is posted before dismissing so the listener for ARG_REQUEST_SET_AS receives
         // it.
         setFragmentResult(ARG_REQUEST_SET_AS, result)
-        dismissSafely()
+        dismissAllowingStateLoss()
     }
 
     private fun handleActivityResult(resultCode: Int) {

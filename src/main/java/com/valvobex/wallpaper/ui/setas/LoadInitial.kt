@@ -1,5 +1,6 @@
 package com.valvobex.wallpaper.ui.setas
 
+import com.valvobex.wallpaper.data.model.FeedItem
 import ads.AdRegistry
 import maxad.LoadedAd
 import com.google.android.gms.ads.nativead.NativeAd
@@ -15,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun CoroutineScope.loadInitial(viewModel: SetWpSuccessViewModel) {
         // Marks a load as in progress until the built list is published below.
         viewModel.loaded = true
-        val newList = mutableListOf<Any>()
+        val newList = mutableListOf<FeedItem>()
         viewModel.mutableLiked.value?.let {
             newList.addAll(it)
         }

@@ -6,14 +6,14 @@ import com.valvobex.wallpaper.data.model.trim
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.loadMore(viewModel: SetWpSuccessViewModel) {
-        val newFeedItems = viewModel.loadNewFeedItems(this, 30)
+        val newFeedItems = viewModel.loadNewFeedItems(this, viewModel.nextOffset)
         val currentFeedItems = viewModel.mutableLiked.value
         // With no current list, the new page replaces it and pendingItems is left untouched.
         val result = if (currentFeedItems.isNullOrEmpty()) {
             newFeedItems
         } else {
             (currentFeedItems - FeedLoadingMore + viewModel.pendingItems).toMutableList().let { mergedFeedItems ->
-                append(mergedFeedItems, newFeedItems)
+                mergedFeedItems.append(newFeedItems)
                 viewModel.pendingItems.clear()
                 // pendingItems keeps what trim returns, for the next call.
                 viewModel.pendingItems.addAll(mergedFeedItems.trim())

@@ -14,7 +14,7 @@ import com.valvobex.videowallpaper.VideoWallpaperService
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import views.ViewVisibility
-import wallpaperconfig.WallpaperConfig
+import app.wallpaper.WallpaperSettings
 
 /**
  * Each caseIndex picks one behaviour, and each case casts value to the type its caller passes, so
@@ -50,7 +50,7 @@ class SetAsAbClickLambda(
             3 -> {
                 value as Unit
                 // Already the current live wallpaper of this app?
-                when (adJob@ {
+                when ((adJob@ {
                     val activity = fragment.requireActivity()
                     // Any exception during the check counts as "not set", so the system picker
                     // opens instead of the click failing. Both the service name and the package
@@ -65,7 +65,7 @@ class SetAsAbClickLambda(
                         t.printStackTrace()
                         false
                     }
-                }.invoke()) {
+                }).invoke()) {
                     // The service is already active, so success is reported without reopening the
                     // system picker.
                     true -> fragment.setResultCode(Activity.RESULT_OK)
@@ -89,7 +89,7 @@ class SetAsAbClickLambda(
             }
             4 -> {
                 value as Unit
-                when (adJob@ {
+                when ((adJob@ {
                     val activity = fragment.requireActivity()
                     return@adJob try {
                         val info = com.bumptech.glide.e.W(activity)
@@ -101,7 +101,7 @@ class SetAsAbClickLambda(
                         t.printStackTrace()
                         false
                     }
-                }.invoke()) {
+                }).invoke()) {
                     true -> fragment.setResultCode(Activity.RESULT_OK)
                     false -> {
                         val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
@@ -121,7 +121,7 @@ class SetAsAbClickLambda(
             }
             5 -> {
                 value as Unit
-                when (adJob@ {
+                when ((adJob@ {
                     val activity = fragment.requireActivity()
                     return@adJob try {
                         com.bumptech.glide.e.W(activity)?.let {
@@ -132,7 +132,7 @@ class SetAsAbClickLambda(
                         t.printStackTrace()
                         false
                     }
-                }.invoke()) {
+                }).invoke()) {
                     true -> {
                         // For the gravity wallpaper, restartRequired is set on both paths, even
                         // when the service was already the active wallpaper.
@@ -159,7 +159,7 @@ class SetAsAbClickLambda(
             }
             6 -> {
                 value as Unit
-                when (adJob@ {
+                when ((adJob@ {
                     val activity = fragment.requireActivity()
                     return@adJob try {
                         val info = com.bumptech.glide.e.W(activity)
@@ -171,11 +171,11 @@ class SetAsAbClickLambda(
                         t.printStackTrace()
                         false
                     }
-                }.invoke()) {
+                }).invoke()) {
                     true -> {
-                        // Even when the anim wallpaper is already active, onAnimWallpaperSet still
-                        // runs. This matches SetAsAbResultCallback, which runs it on RESULT_OK.
-                        WallpaperConfig.onAnimWallpaperSet(fragment.requireContext().applicationContext)
+                        // Even when the anim wallpaper is already active, its config is still saved
+                        // (SetAsAbResultCallback runs the same save on RESULT_OK).
+                        WallpaperSettings.saveConfig(fragment.requireContext().applicationContext)
                         fragment.setResultCode(Activity.RESULT_OK)
                     }
                     false -> {

@@ -3,10 +3,10 @@ package com.valvobex.wallpaper.ui.setas
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import wallpaperconfig.WallpaperConfig
+import app.wallpaper.WallpaperSettings
 
 /**
- * Index 0 only forwards the result code. Any other index also runs onAnimWallpaperSet when the
+ * Index 0 only forwards the result code. Any other index also saves the anim wallpaper config when the
  * result is RESULT_OK.
  */
 class SetAsAbResultCallback(
@@ -22,7 +22,7 @@ class SetAsAbResultCallback(
             else -> {
                 // Canceled or other codes skip the hook but are still forwarded below.
                 if (result.resultCode == Activity.RESULT_OK) {
-                    WallpaperConfig.onAnimWallpaperSet(fragment.requireContext().applicationContext)
+                    WallpaperSettings.saveConfig(fragment.requireContext().applicationContext)
                 }
                 fragment.setResultCode(result.resultCode)
             }

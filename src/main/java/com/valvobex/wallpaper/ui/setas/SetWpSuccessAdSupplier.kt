@@ -5,7 +5,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.NativeNewItemPlaceholder
 import maxad.LoadedAd
-import viewmodel.ViewModelFactories
+import wallpaper.util.WallpaperUtils
 
 /**
  * Index 0 supplies the view-model factory. Other indices insert the current "success_native" ad
@@ -19,10 +19,10 @@ class SetWpSuccessAdSupplier(
     override fun invoke(): Any {
         when (caseIndex) {
             0 -> {
-                return ViewModelFactories.createActivityViewModelFactory(activity)
+                return WallpaperUtils.createActivityViewModelFactory(activity)
             }
             else -> {
-                val feedItemsData = activity.viewModel.feedItems
+                val feedItemsData = activity.viewModel.liked
                 // A null list skips insertion, but the listener below is still registered.
                 val feedItems = feedItemsData.value as List<FeedItem>?
                 if (feedItems != null) {

@@ -38,11 +38,7 @@ import lifecycle.LifecycleDestroyer
 import app.databinding.FeedItemBinding
 import app.databinding.FrameBinding
 import app.databinding.TextItemBinding
-import loading.LoadingHolders
-import nativead.NativeAdHolders
-import viewbinding.CardBinding
 import util.ViewBindings
-import wallpaperholder.WallpaperHolders
 
 /**
  * Feed for the set-wallpaper success screen. Items are diffed with FeedItemDiffCallback2, so item
@@ -71,7 +67,7 @@ class SetWpSuccessAdapter(
 
     // View type ids must match the cases in onCreateViewHolder.
     override fun getItemViewType(position: Int): Int {
-        val item = b(position)
+        val item = getItem(position)
         return if (item is EmptyFeedItem) {
             17
         } else if (item is FeedLoadingMore) {
@@ -101,7 +97,7 @@ class SetWpSuccessAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = b(position)
+        val item = getItem(position)
         // Each branch needs both the item type and the holder type to match. A pair that matches
         // no branch binds nothing.
         if (item is SectionItem && holder is SectionItemViewHolder) {
@@ -172,11 +168,11 @@ class SetWpSuccessAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
-                WallpaperHolders.inflateViewHolder(parent)
+                holders.ViewHolderFactory.createWallpaperViewHolder(parent)
             }
             2 -> {
                 // Ad layouts are registered with destroyer here and for types 8, 18 and 19.
-                NativeAdHolders.createFeedViewHolder(parent).also { holder ->
+                app.util3.AppUtils.createFeedViewHolder(parent).also { holder ->
                     destroyer.register(holder.binding.adLayout)
                 }
             }
@@ -184,7 +180,7 @@ class SetWpSuccessAdapter(
                 com.bumptech.glide.d_2.L(parent)
             }
             4 -> {
-                LoadingHolders.createLoadingHolder(parent)
+                app.AppContextHolder.createLoadingViewHolder(parent)
             }
             5 -> {
                 com.bumptech.glide.inflateFeedViewHolder(parent)
@@ -198,12 +194,12 @@ class SetWpSuccessAdapter(
                 val layout = view as FrameLayout
                 val binding = FrameBinding(layout, layout, 0)
                 MaxNativeViewHolder(binding).also { holder ->
-                    destroyer.register(holder.binding.adLayout)
+                    destroyer.register(holder.adLayout)
                 }
             }
             13 -> {
                 // Type 13 requires viewModel.themeWallpapers to be non-null, or the !! throws.
-                kotlin.reflect.z_2.k(parent, viewModel.themeWallpapers!!, "success", lifecycle)
+                BannerViewHolder.create(parent, viewModel.themeWallpapers!!, "success", lifecycle)
             }
             14 -> {
                 val view = app.util4.AppUtils.inflateView(parent, 2131558849)
@@ -211,7 +207,6 @@ class SetWpSuccessAdapter(
                     throw NullPointerException("rootView")
                 }
                 val cardView = view as CardView
-                val binding = CardBinding(cardView, 2)
                 DiyActionViewHolder2(cardView)
             }
             17 -> {

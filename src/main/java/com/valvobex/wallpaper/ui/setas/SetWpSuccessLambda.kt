@@ -3,6 +3,8 @@ package com.valvobex.wallpaper.ui.setas
 import android.content.Intent
 import com.valvobex.wallpaper.ui.feed.FunctionObserverWrapper
 import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.data.model.FeedItem
+import com.valvobex.wallpaper.icon.fragment.ShortcutHelper
 import com.valvobex.wallpaper.data.model.ThemeWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.icon.fragment.ThemePreviewFragment
@@ -25,7 +27,7 @@ class SetWpSuccessLambda(
 
     override fun invoke(value: Any?): Any {
         when (caseIndex) {
-            0 -> activity.listAdapter.submitList(value as List<Any>)
+            0 -> activity.listAdapter.submitList(value as List<FeedItem>)
             1 -> {
                 val wallpaper = value as ThemeWallpaper
                 // The theme preview opens only when the remote flag "theme_preview" is true and there is no
@@ -102,7 +104,7 @@ class SetWpSuccessLambda(
                         adPlacement.showAd(activity)
                     }
                 }
-                val fragment = WallpaperPreviewFragment.newSetSuccessInstance("set_success", wallpaper)
+                val fragment = ShortcutHelper.newWallpaperPreviewFragment("set_success", wallpaper)
                 com.bumptech.glide.e.n0(
                     fragment,
                     activity.supportFragmentManager,

@@ -18,13 +18,13 @@ class SetWpSuccessScrollListener(
             val viewModel = activity.viewModel
             // No request starts once loaded is set, while mutableSetStatus reports true from an
             // earlier request, or when nextOffset is -1.
-            if (!viewModel.loaded && viewModel.mutableSetStatus.value != true && viewModel.nextOffset != -1) {
-                viewModel.mutableSetStatus.setValue(true)
+            if (!viewModel.loaded && viewModel.setStatus.value != true && viewModel.nextOffset != -1) {
+                viewModel.setStatus.setValue(true)
                 // The loading footer is appended only to a non-empty list. A null or empty list
                 // gets no footer, and the load still runs.
-                viewModel.mutableLiked.value?.let { currentList ->
+                viewModel.liked.value?.let { currentList ->
                     if (currentList.isNotEmpty()) {
-                        viewModel.mutableLiked.setValue(currentList + FeedLoadingMore)
+                        viewModel.liked.setValue(currentList + FeedLoadingMore)
                     }
                 }
                 viewModel.viewModelScope.launch {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import androidx.lifecycle.AndroidViewModel
+import kotlinx.coroutines.coroutineScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.valvobex.wallpaper.ValueHolder
@@ -18,7 +19,7 @@ import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.model.generateMixWallpaperList
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import app.AppContextHolder
-import sensor.GyroscopeSupport
+import sensor.orientation.RotationVectorTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -31,14 +32,14 @@ class SetWpSuccessViewModel(
 
     /**
      * hasGyroscope is fixed once per process, when the companion is first used; a value already
-     * cached in GyroscopeSupport wins over querying the sensors.
+     * cached in RotationVectorTracker.enabled wins over querying the sensors.
      */
     companion object {
         val hasGyroscope: Boolean
 
         init {
             val context = AppContextHolder.getContext()
-            val cached = GyroscopeSupport.cachedHasGyroscope
+            val cached = RotationVectorTracker.enabled
             if (cached != null) {
                 hasGyroscope = cached
             } else {
@@ -48,7 +49,7 @@ class SetWpSuccessViewModel(
                     sensorManager.getSensorList(Sensor.TYPE_ALL).any { it.type == Sensor.TYPE_GYROSCOPE }
                 // A missing sensor service counts as no gyroscope, and false is cached just like
                 // true.
-                GyroscopeSupport.cachedHasGyroscope = available
+                RotationVectorTracker.enabled = available
                 hasGyroscope = available
             }
         }
@@ -90,6 +91,20 @@ class SetWpSuccessViewModel(
     val loadState = MutableLiveData<Any>()
     val loadStateData: MutableLiveData<Any> = loadState
 
+    /** The same LiveData objects under the names the loader functions use. */
+    val mutableLiked: MutableLiveData<List<FeedItem>> get() = liked
+    /** The list the page shows (the same object as [liked]), for the ad callbacks. */
+    val items: MutableLiveData<List<FeedItem>> get() = liked
+    val mutableSetStatus: MutableLiveData<Any> get() = setStatus
+    val mutableLoadState: MutableLiveData<Any> get() = loadState
+
+    /** [loadNewFeedItems] run in scope, for the top-level loaders. */
+    @JvmName("loadNewFeedItemsIn")
+    suspend fun loadNewFeedItems(scope: CoroutineScope, index: Int): List<FeedItem> = scope.loadNewFeedItems(index)
+
+    /** Appends the next page (from [nextOffset]) to the list; see loadMore. */
+    suspend fun loadMoreWallpapers() = coroutineScope { loadMore(this@SetWpSuccessViewModel) }
+
 
     override fun onCleared() {
         loaded = false
@@ -102,7 +117,7 @@ class SetWpSuccessViewModel(
     init {
         loaded = false
         val list = kotlin.collections.ArrayList<FeedItem>()
-        list.add(EmptyFeedItem)
+        list.add(EmptyFeedItem.INSTANCE)
         likedData.setValue(list)
         loadInitial()
     }

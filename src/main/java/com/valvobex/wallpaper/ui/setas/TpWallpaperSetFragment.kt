@@ -1,7 +1,19 @@
 package com.valvobex.wallpaper.ui.setas
 
 import ads.AdRegistry
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Color
+import androidx.activity.result.contract.ActivityResultContracts
+import app.wallpaper.WallpaperSettings
+import com.kk.parallax.threed.wallpaper.ParallaxWallpaperService
+import com.valvobex.animwallpaper.AnimWallpaperService
+import com.valvobex.gwp.GravityWallpaperManager
+import com.valvobex.gwp.GravityWallpaperService
+import com.valvobex.videowallpaper.VideoWallpaperService
+import com.valvobex.wallpaper.ValueHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,16 +47,44 @@ import views.setVisible
 
 class TpWallpaperSetFragment : BaseBottomSheetDialogFragment() {
 
-    private val viewModel: WallpaperSetAsViewModel by viewModels { WallpaperSetAsVmFactory() }
+    val viewModel: WallpaperSetAsViewModel by viewModels { WallpaperSetAsVmFactory() }
     private val viewModelShared: WallpaperSetViewModel by activityViewModels()
     private var wallpaper: Wallpaper? = null
     private var tabType = ""
     private val sourceTag = "tp_theme"
     private var subType: String = "wallpaper"
-    private var binding: DialogWallpaperTpSetBinding by autoCleared()
+    var binding: DialogWallpaperTpSetBinding by autoCleared()
     private var shouldReload = false
 
-    companion object
+    /** "wallpaper", "lockscreen" or "both": stored by the tapped button, reported with the result. */
+    var setType = ""
+
+    /** The set actions and the ad flags both live on [viewModel]. */
+    val setAsViewModel: WallpaperSetAsViewModel
+        get() = viewModel
+    val adViewModel: WallpaperSetAsViewModel
+        get() = viewModel
+
+    /** Which live wallpaper the system picker was opened for (the setEvent action). */
+    private var pickerAction = 0
+
+    /** The system live-wallpaper picker; its result ends the set like a static set does. */
+    private val livePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        onLivePickerResult(result.resultCode == Activity.RESULT_OK)
+    }
+
+    /** A gravity wallpaper's engine reloads its elements and an animated one's config is saved on success. */
+    private fun onLivePickerResult(success: Boolean) {
+        if (success && pickerAction == 5) {
+            GravityWallpaperManager.notifyWallpaperChanged(requireContext().applicationContext)
+        }
+        if (success && pickerAction == 6) {
+            WallpaperSettings.saveConfig(requireContext().applicationContext)
+        }
+        onSetFinished(SetAsResult(success, true))
+    }
+
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -159,6 +199,53 @@ class TpWallpaperSetFragment : BaseBottomSheetDialogFragment() {
         b.putString("tab", tabType)
         b.putString("sub_type", "wallpaper")
         ReportEvents.logEvent("theme_setpage", "show", b)
+        observeSetAs()
+    }
+
+    /** The set result, the live-wallpaper picker requests and the ad flags (TpWallpaperSetLambda kinds). */
+    private fun observeSetAs() {
+        viewModel.setResult.observe(viewLifecycleOwner) { event ->
+            @Suppress("UNCHECKED_CAST")
+            (event as? ValueHolder<SetAsResult>)?.getContentIfNotHandled()?.let { onSetFinished(it) }
+        }
+        viewModel.setEvent.observe(viewLifecycleOwner) { event ->
+            @Suppress("UNCHECKED_CAST")
+            (event as? ValueHolder<Int>)?.getContentIfNotHandled()?.let { openLivePicker(it) }
+        }
+        viewModel.nativeAdLoaded.observe(viewLifecycleOwner) { TpWallpaperSetLambda(this, 0).invoke(it) }
+        viewModel.interstitialAdLoaded.observe(viewLifecycleOwner) { TpWallpaperSetLambda(this, 5).invoke(it) }
+    }
+
+    /** Opens the system picker for this app's live wallpaper service: 3 video, 4 4D, 5 gravity, 6 animated. */
+    private fun openLivePicker(action: Int) {
+        val service = when (action) {
+            3 -> VideoWallpaperService::class.java
+            4 -> ParallaxWallpaperService::class.java
+            5 -> GravityWallpaperService::class.java
+            else -> AnimWallpaperService::class.java
+        }
+        pickerAction = action
+        // The app's service already being the live wallpaper counts as applied, without the picker.
+        val active = runCatching {
+            val info = com.bumptech.glide.e.W(requireActivity())
+            info != null && info.serviceName == service.name && info.packageName == requireContext().packageName
+        }.getOrDefault(false)
+        if (active) {
+            onLivePickerResult(true)
+            return
+        }
+        val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+            .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(requireContext().applicationContext, service))
+        val opened = runCatching { livePicker.launch(intent) }.isSuccess
+        if (!opened) onSetFinished(SetAsResult(false, true))
+    }
+
+    /** Stores the set state, reports it and hands the result to TpWallpaperSetLambda kind 4. */
+    private fun onSetFinished(result: SetAsResult) {
+        val success = result.success
+        if (success) viewModel.onWallpaperSetSuccessful(wallpaper) else viewModel.onWallpaperSetCancelled(wallpaper)
+        ReportEvents.reportSetAsResult(wallpaper, sourceTag, setType, if (success) "ok" else "fail")
+        TpWallpaperSetLambda(this, 4).invoke(result)
     }
 
     fun showNativeAd() {

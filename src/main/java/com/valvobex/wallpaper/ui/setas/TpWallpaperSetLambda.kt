@@ -26,7 +26,7 @@ class TpWallpaperSetLambda(
                     if (fragment.isResumed) {
                         fragment.showNativeAd()
                     } else {
-                        fragment.lifecycleScope.g {
+                        fragment.lifecycleScope.launchWhenResumed {
                             fragment.showNativeAd()
                         }
                     }
@@ -64,7 +64,7 @@ class TpWallpaperSetLambda(
                     bundle.putString("set_type", fragment.setType)
                     bundle.putString("subsequent_page", "show_set_wallpaper_success")
                 }
-                fragment.parentFragmentManager.d0(bundle, "set_as_request")
+                fragment.parentFragmentManager.setFragmentResult("set_as_request", bundle)
                 
                 com.bumptech.glide.e.J(fragment)
 
@@ -85,7 +85,7 @@ class TpWallpaperSetLambda(
                 if (t == true) {
                     // The flag is reset to null before the ad is shown.
                     fragment.adViewModel.interstitialAdLoaded.setValue(null)
-                    val placement = NativeAdPlacement.setAsPlacement
+                    val placement = NativeAdPlacement.WallpaperSetNative
                     placement.setListener(NativeAdEventHandler(fragment, 14))
                     placement.show(fragment.requireActivity())
                 }

@@ -1,6 +1,11 @@
 package com.valvobex.wallpaper.ui.setas
 
 import android.content.Context
+import android.app.WallpaperManager
+import android.net.Uri
+import com.valvobex.wallpaper.misc.util.WallpaperUtils
+import com.valvobex.wallpaper.misc.util.downloadFile
+import wallpaper.util.WallpaperUtils as LiveWallpaperSettings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -141,7 +146,71 @@ class WallpaperSetAsViewModel(val wallpapersRepository: DefaultWallpapersReposit
         }
     }
 
-    private val parallaxLoader = CallbackExceptionHandler(this)
+    /** A failed live-wallpaper preparation ends the set with a failure result and its toast. */
+    private val parallaxLoader = CallbackExceptionHandler {
+        mutableSetResult.postValue(ValueHolder(SetAsResult(false, true)))
+    }
+
+    /** The plain "set" action: a static wallpaper goes to both screens, a live one to its picker. */
+    private suspend fun applyWallpaper(wallpaper: Wallpaper, context: Context) {
+        when (wallpaper) {
+            is ParallaxWallpaper -> applyParallaxWallpaper(context, wallpaper)
+            is VideoWallpaper -> applyVideoWallpaper(context, wallpaper)
+            is GravityWallpaper -> applyGravityWallpaper(context, wallpaper)
+            is AnimWallpaper -> applyAnimWallpaper(wallpaper, context)
+            else -> applyStaticOsWallpaper(wallpaper, context, 3)
+        }
+    }
+
+    /**
+     * Downloads the image, crops it to the screen and writes it with WallpaperManager: target 1
+     * home screen, 2 lock screen, 3 both. The outcome is posted to [setResult] (with a toast).
+     */
+    private suspend fun applyStaticOsWallpaper(wallpaper: Wallpaper, context: Context, target: Int) {
+        val url = wallpaper.imageUrl
+        val file = if (url.isNullOrEmpty()) null else WallpaperUtils.downloadAndTransform(context, url)
+        val which = when (target) {
+            1 -> WallpaperManager.FLAG_SYSTEM
+            2 -> WallpaperManager.FLAG_LOCK
+            else -> 0
+        }
+        val success = file != null && withContext(Dispatchers.IO) {
+            WallpaperUtils.setWallpaperStream(context, file, which)
+        }
+        mutableSetResult.value = ValueHolder(SetAsResult(success, true))
+    }
+
+    /**
+     * Live wallpapers are applied through the system live-wallpaper picker, which the dialog
+     * opens on [setEvent]: 3 video, 4 4D, 5 gravity, 6 animated (the SetAsHandlerImpl actions).
+     */
+    private suspend fun applyVideoWallpaper(context: Context, wallpaper: VideoWallpaper) {
+        // The clip is cached and handed to the video service's settings before the picker opens.
+        val file = download(wallpaper.videoUrl, context) as File?
+            ?: throw IllegalStateException("video download failed")
+        LiveWallpaperSettings.saveVideoWallpaperSettings(context, 0, Uri.fromFile(file), 0)
+        mutableSetEvent.value = ValueHolder(3)
+    }
+
+    private suspend fun applyParallaxWallpaper(context: Context, wallpaper: ParallaxWallpaper) {
+        mutableSetEvent.value = ValueHolder(4)
+    }
+
+    private suspend fun applyGravityWallpaper(context: Context, wallpaper: GravityWallpaper) {
+        mutableSetEvent.value = ValueHolder(5)
+    }
+
+    private suspend fun applyAnimWallpaper(wallpaper: AnimWallpaper, context: Context) {
+        mutableSetEvent.value = ValueHolder(6)
+    }
+
+    /** The downloaded file for url, or null. */
+    private suspend fun downloadWallpaper(context: Context, url: String): File? = downloadFile(context, url)
+
+    /** Downloads url and copies it to [to]; a failed download leaves [to] untouched. */
+    private suspend fun downloadWallpaperTo(context: Context, url: String, to: File) {
+        downloadFile(context, url)?.copyTo(to, overwrite = true)
+    }
     var currentWallpaper: Wallpaper? = null
     var sourceTag: String = "w_detail"
 
@@ -172,6 +241,81 @@ class WallpaperSetAsViewModel(val wallpapersRepository: DefaultWallpapersReposit
             Dispatchers.IO
         ) {
             downloadWallpaperTo(context, wallpaper, to)
+        }
+    }
+
+    // The set-as sheet of the theme wallpaper page (TpWallpaperSetFragment): a button asks for a
+    // target ([downloadEvent]), the sheet calls [download], and [applyEvent] tells it to apply.
+
+    /** The sheet's wallpaper; same as [currentWallpaper]. */
+    var wallpaper: Wallpaper?
+        get() = currentWallpaper
+        set(value) {
+            currentWallpaper = value
+        }
+
+    /** A set button was tapped: (target, set type); targets 1 home, 2 lock screen, 3 both. */
+    private val mutableDownloadEvent = MutableLiveData<ValueHolder<Pair<Int, String>>>()
+    val downloadEvent: LiveData<ValueHolder<Pair<Int, String>>> = mutableDownloadEvent
+
+    /** The wallpaper is ready to be applied: (target, set type). */
+    private val mutableApplyEvent = MutableLiveData<ValueHolder<Pair<Int, String>>>()
+    val applyEvent: LiveData<ValueHolder<Pair<Int, String>>> = mutableApplyEvent
+
+    /** Load outcome of the sheet's native ad (true loaded, false failed); null once handled. */
+    val nativeAdLoaded = MutableLiveData<Boolean?>()
+
+    /** True when the sheet's full-screen ad may be shown; null once shown. */
+    val interstitialAdLoaded = MutableLiveData<Boolean?>()
+
+    /** Called by the sheet's ad listener (NativeAdEventHandler kind 14) with the load outcome. */
+    fun setAdLoading(loaded: Boolean) {
+        nativeAdLoaded.value = loaded
+    }
+
+    fun settingHome() = requestSetting(1)
+
+    fun settingLock() = requestSetting(2)
+
+    fun settingHomeAndLock() = requestSetting(3)
+
+    private fun requestSetting(target: Int) {
+        val setType = when (target) {
+            1 -> "wallpaper"
+            2 -> "lockscreen"
+            else -> "both"
+        }
+        mutableDownloadEvent.value = ValueHolder(target to setType)
+    }
+
+    /**
+     * Gets [wallpaper] ready for target: a static wallpaper's image is downloaded first (a failed
+     * download ends the set with a failure result); live wallpapers fetch their own files when
+     * applied. Then [applyEvent] fires.
+     */
+    fun download(wallpaper: Wallpaper?, target: Int, sourceTag: String) {
+        wallpaper ?: return
+        currentWallpaper = wallpaper
+        this.sourceTag = sourceTag
+        val setType = when (target) {
+            1 -> "wallpaper"
+            2 -> "lockscreen"
+            else -> "both"
+        }
+        val isLive = wallpaper is VideoWallpaper || wallpaper is ParallaxWallpaper ||
+            wallpaper is GravityWallpaper || wallpaper is AnimWallpaper
+        val url = wallpaper.imageUrl
+        if (isLive || url.isNullOrEmpty()) {
+            mutableApplyEvent.value = ValueHolder(target to setType)
+            return
+        }
+        viewModelScope.launch {
+            val file = download(url, app.AppContextHolder.appContext())
+            if (file == null) {
+                mutableSetResult.value = ValueHolder(SetAsResult(false, true))
+            } else {
+                mutableApplyEvent.value = ValueHolder(target to setType)
+            }
         }
     }
 }

@@ -10,7 +10,7 @@ class AcceptedResultListener(private val activity: SplashActivity) :
             bundle.getBoolean("accepted")
         // Loading starts only on acceptance; a missing "accepted" key reads as false.
         if (accepted) {
-            activity.viewModel.value.start(activity.intent?.extras)
+            activity.viewModel.start(activity.intent?.extras)
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import com.bumptech.glide.e
@@ -35,7 +36,6 @@ import app.databinding.FrameProgressBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -48,13 +48,14 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
      * the splash sequence starts at most once, even if readyFlow emits true again.
      */
     @Volatile
-    private var splashStarted = false
-    private var adLoadJob: Job? = null
+    @JvmField
+    var splashStarted = false
+    var adLoadJob: Job? = null
     private var navigated = false
     private var adReady = false
 
-    private val viewModel by viewModels<SplashViewModel> {
-        SplashRouteCallback(this)
+    internal val viewModel by viewModels<SplashViewModel> {
+        SplashRouteCallback(this).invoke() as ViewModelProvider.Factory
     }
 
     private val adListener = NativeAdEventHandler(this, 16)
@@ -65,10 +66,19 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
 
     override fun initObserves() {
         AdSdkState.readyFlow
-            .distinctUntilChanged()
             .onEach { isReady ->
-                if (isReady && viewModel.adResult.value == true && !splashStarted) {
+                if (isReady == true && viewModel.adResult.value == true && !splashStarted) {
                     splashStarted = true
+                    launchSplashStart()
+                }
+            }
+            .launchIn(lifecycleScope)
+
+        viewModel.adResult.observe(this, Observer<Boolean> { SplashAdResultCallback(this).invoke(it) })
+    }
+
+    /** Runs the splash sequence once the ad SDKs and the view model are both ready. */
+    fun launchSplashStart() {
                     lifecycleScope.launch {
                         if (SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                             // Subscribers skip every ad and leave after a fixed one-second pause.
@@ -77,9 +87,10 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
                             return@launch
                         }
 
-                        if (AdPlacement.isEnabled) {
+                        // A splash ad already loaded is shown at once; otherwise one is loaded.
+                        if (AdPlacement.SPLASH.isLoaded()) {
                             showSplashAd()
-                        } else if (AdSdkState.isAllReady) {
+                        } else if (AdSdkState.isAllReady()) {
                             try {
                                 val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                                 val networkInfo: NetworkInfo? = try {
@@ -89,8 +100,10 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
                                 }
 
                                 if (networkInfo != null && networkInfo.isConnected) {
-                                    AdPlacement.addListener(adListener)
-                                    AdPlacement.showAd(this@SplashActivity)
+                                    // The listener (removed in onDestroy) shows the ad once it loads,
+                                    // or moves on when loading fails.
+                                    AdRegistry.addListener("splash", adListener)
+                                    AdPlacement.SPLASH.load(this@SplashActivity)
                                     // Fall back to showing (or skipping) the splash ad after 8 seconds
                                     adLoadJob = lifecycleScope.launch(Dispatchers.Main) {
                                         // Timeout: if no ad callback has moved on within 8
@@ -118,16 +131,12 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
                             val isToLangDest = translation.ifEmpty { "0" } == "3"
                             val shouldShowAd = isToLangDest
                             if (shouldShowAd) {
-                                NativeAdPlacement.showAdSplashTrans.showAd(this@SplashActivity)
-                                NativeAdPlacement.showAdSplashNative.showAd(this@SplashActivity)
+                                // Preloads the natives the language and introduction screens show.
+                                NativeAdPlacement.LanguageChoosePage.load(this@SplashActivity)
+                                NativeAdPlacement.WallpaperIntroduceNative.load(this@SplashActivity)
                             }
                         }
                     }
-                }
-            }
-            .launchIn(lifecycleScope)
-
-        viewModel.adResult.observe(this, Observer(SplashAdResultCallback(this)))
     }
 
     override fun initView() {
@@ -149,11 +158,11 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
             finish()
             return
         }
-        binding.tvSplashLogo.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.messageView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // The logo sits at 23% of the screen height, e.g. 2000 px gives a 460 px top margin.
             topMargin = (ScreenUtils.getScreenHeight(appContext) * .23f).toInt()
         }
-        binding.tvSplashLogo.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
+        binding.messageView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
 
         if (PrivacyChecker.isPrivacyNeeded(appContext) && PrivacyChecker.isPrivacyDialogEnabled()) {
             // While the privacy dialog is shown, handleExtras is not called from this method.
@@ -196,16 +205,16 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
         }
     }
 
-    private fun navigateAfterSplash(closed: Boolean = false) {
+    fun navigateAfterSplash(adShown: Boolean = false) {
         if (ActivityHolder.isOverLimit() || ActivityHolder.hasMainActivity()) {
             finish()
         }
 
-        // && binds tighter than ||. After the ad is closed one extra activity is tolerated, so the
+        // && binds tighter than ||. After an ad was shown one extra activity is tolerated, so the
         // limit is 3 instead of 2. At or above the limit, this screen closes without starting
         // another.
-        if (closed && ActivityHolder.activities.size >= 3 ||
-            !closed && ActivityHolder.activities.size >= 2
+        if (adShown && ActivityHolder.activities.size >= 3 ||
+            !adShown && ActivityHolder.activities.size >= 2
         ) {
             if (!isFinishing) {
                 finish()
@@ -239,14 +248,14 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
         finish()
     }
 
-    private fun showSplashAd() {
+    fun showSplashAd() {
         var shown = false
 
-        if (AdPlacement.isEnabled && !ActivityHolder.isLaunched()) {
+        if (AdPlacement.SPLASH.isLoaded() && !ActivityHolder.isLaunched()) {
             try {
                 // Hidden before the ad is requested so it does not show behind it.
                 binding.progressBar.isVisible = false
-                shown = AdPlacement.showSplash(this)
+                shown = AdPlacement.SPLASH.showIfConnected(this, false)
                 adReady = true
             } catch (_: Exception) {
                 navigateAfterSplash()

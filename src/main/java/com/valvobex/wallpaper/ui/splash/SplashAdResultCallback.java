@@ -30,7 +30,7 @@ public final class SplashAdResultCallback implements Function1 {
             // once.
             if (!splashActivity.splashStarted) {
                 splashActivity.splashStarted = true;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(splashActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashActivity$getSplashStart$1(splashActivity, null));
+                splashActivity.launchSplashStart();
             }
         }
         return Unit.INSTANCE;

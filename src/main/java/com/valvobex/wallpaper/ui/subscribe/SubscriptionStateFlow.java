@@ -26,8 +26,8 @@ public final class SubscriptionStateFlow implements Flow {
         switch (this.variant) {
             case 0: {
                 Flow[] flows = this.sources;
-                Object result = kotlinx.coroutines.flow.internal.b_2.a(flows, new CombineArrayFactory(flows, 0),
-                        new SubscribesKt$observeSubscriptionState$$inlined$combine$1$3(null), collector, continuation);
+                Object result = kotlinx.coroutines.flow.internal.CombineKt.combineInternal(collector, flows, new CombineArrayFactory(flows, 0),
+                        (FlowCollector c, Object[] a, Continuation k) -> ObserveSubscriptionStateCombineTransformKt.observeSubscriptionStateCombineTransform(c, (Boolean[]) a, k), continuation);
                 // A suspended marker must be returned unchanged so the caller resumes later. Any
                 // other result means collection finished, so Unit is returned.
                 if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -37,8 +37,8 @@ public final class SubscriptionStateFlow implements Flow {
             }
             case 1: {
                 Flow[] flows2 = this.sources;
-                Object result2 = kotlinx.coroutines.flow.internal.b_2.a(flows2, new CombineArrayFactory(flows2, 1),
-                        new SubscriptionViewModel$updatePrices$$inlined$combine$1$3(null), collector, continuation);
+                Object result2 = kotlinx.coroutines.flow.internal.CombineKt.combineInternal(collector, flows2, new CombineArrayFactory(flows2, 1),
+                        (FlowCollector c, Object[] a, Continuation k) -> SubscriptionViewModelUpdatePricesCombineKt.updatePricesCombine(c, (kotlin.Pair[]) a, k), continuation);
                 if (result2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return result2;
                 }
@@ -46,8 +46,8 @@ public final class SubscriptionStateFlow implements Flow {
             }
             default: {
                 Flow[] flows3 = this.sources;
-                Object result3 = kotlinx.coroutines.flow.internal.b_2.a(flows3, new CombineArrayFactory(flows3, 2),
-                        new SubscriptionViewModel$updateSubscriptionStatus$$inlined$combine$1$3(null), collector, continuation);
+                Object result3 = kotlinx.coroutines.flow.internal.CombineKt.combineInternal(collector, flows3, new CombineArrayFactory(flows3, 2),
+                        (FlowCollector c, Object[] a, Continuation k) -> SubscriptionViewModelUpdateSubscriptionStatusCombineKt.updateSubscriptionStatusCombine(c, (Boolean[]) a, k), continuation);
                 if (result3 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return result3;
                 }

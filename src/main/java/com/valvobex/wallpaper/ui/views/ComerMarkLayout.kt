@@ -87,7 +87,7 @@ class ComerMarkLayout(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             1
         )
 
-        val typedArray = context.obtainStyledAttributes(attrs, com.valvobex.wallpaper.ui.views.ComerMarkLayout)
+        val typedArray = context.obtainStyledAttributes(attrs, styleable.ComerMarkLayout)
 
         val comerMarkBackground = typedArray.getDrawable(2)
         val contentDrawable = typedArray.getDrawable(4)

@@ -71,7 +71,7 @@ abstract class BaseWidgetProvider(
                     if (itemPosition % 3 == 0) {
                         realSize = WidgetSize.MEDIUM
                         layoutParams?.width = -1
-                        cardView?.setRatio(2f)
+                        cardView?.ratio = 2f
                         layoutContent?.layoutParams?.width = -1
                         val contentLayoutParams = (layoutContent?.layoutParams as? ViewGroup.MarginLayoutParams)
                         if (contentLayoutParams != null) {
@@ -84,7 +84,7 @@ abstract class BaseWidgetProvider(
                     } else {
                         realSize = WidgetSize.SMALL
                         layoutContent?.layoutParams?.width = -1
-                        cardView?.setRatio(1f)
+                        cardView?.ratio = 1f
                         val contentLayoutParams = (layoutContent?.layoutParams as? ViewGroup.MarginLayoutParams)
                         if (contentLayoutParams != null) {
                             contentLayoutParams.setMarginStart(space16)
@@ -100,7 +100,7 @@ abstract class BaseWidgetProvider(
                 getSource() == "widget_library" -> {
                     val leftRightMargin = DeviceUtils.dpToPxRounded(10)
 
-                    cardView?.setRatio(if (realSize == WidgetSize.MEDIUM) 2f else 1f)
+                    cardView?.ratio = if (realSize == WidgetSize.MEDIUM) 2f else 1f
                     layoutParams?.let {
                         if (realSize == WidgetSize.SMALL) {
                             // A SMALL card takes 42% of screen width; on a 1080 px screen that is
@@ -128,7 +128,7 @@ abstract class BaseWidgetProvider(
                 }
 
                 else -> {
-                    cardView?.setRatio(if (realSize == WidgetSize.MEDIUM) 2f else 1f)
+                    cardView?.ratio = if (realSize == WidgetSize.MEDIUM) 2f else 1f
 
                     if (realSize == WidgetSize.SMALL) {
                         // Two SMALL cards share the width left after 80 dp. At density 3 on a 1080
@@ -158,7 +158,7 @@ abstract class BaseWidgetProvider(
             val hasUnlockedVip = WidgetManager.isUnlocked(widgetInfo)
 
             // The VIP badge shows only for VIP items in "home_list" or "unlock_dialog".
-            ivVip?.visibility = if ((getSource() == "home_list" || getSource() == "unlock_dialog") && widgetInfo.isVip) {
+            ivVip?.visibility = if ((getSource() == "home_list" || getSource() == "unlock_dialog") && widgetInfo.isVip()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -167,7 +167,7 @@ abstract class BaseWidgetProvider(
             val tvVipTip = holder.getViewOrNull<TextView>(R.id.tvVipTip)
             // The tip shows only in "theme_detail", and there only if the item is not a locked VIP
             // item: free, unlocked, or covered by the ads subscription.
-            tvVipTip?.visibility = if ((widgetInfo.isVip && !hasUnlockedVip && !hasRemoveVip) || getSource() != "theme_detail") {
+            tvVipTip?.visibility = if ((widgetInfo.isVip() && !hasUnlockedVip && !hasRemoveVip) || getSource() != "theme_detail") {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -198,7 +198,7 @@ abstract class BaseWidgetProvider(
 
             // The lock overlay appears only in "theme_detail", for a VIP item that is neither
             // unlocked nor covered by the subscription.
-            if (hasRemoveVip || !widgetInfo.isVip || hasUnlockedVip || getSource() != "theme_detail") {
+            if (hasRemoveVip || !widgetInfo.isVip() || hasUnlockedVip || getSource() != "theme_detail") {
                 tvUnlock?.visibility = View.VISIBLE
                 pb?.visibility = View.GONE
                 layoutLock?.visibility = View.GONE

@@ -22,9 +22,13 @@ import com.valvobex.wallpaper.widget.utils.DeviceUtils
  * WidgetAdapter.
  */
 class PhotoWidgetProvider(
-    override val widgetSize: WidgetSize,
-    override val source: String,
+    private val widgetSize: WidgetSize,
+    private val source: String,
 ) : BaseWidgetProvider(widgetSize, source) {
+
+    override fun getWidgetSize(): WidgetSize = widgetSize
+
+    override fun getSource(): String = source
 
     override val itemViewType: Int = 301
 

@@ -137,5 +137,7 @@ class WidgetAdapter(
             // Ignore
         }
         super.onViewRecycled(holder)
+        // The battery provider runs per-row animation jobs and stops them here.
+        (getItemProvider(holder.itemViewType) as? Battery4Provider)?.onViewRecycled(holder)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.load.engine.m_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvobex.view.RatioCardView
 import com.valvobex.wallpaper.AppScopes
@@ -106,9 +106,9 @@ class WidgetPreviewProvider : BaseWidgetProvider {
                                         val dimensions = WidgetManager.getWidgetDimensions(size)
                                         withContext(Dispatchers.Main) {
                                             com.bumptech.glide.Glide.with(ivImage.context)
-                                                .k()
+                                                .asDrawable()
                                                 .load(imageUrl)
-                                                .g(m_2.b)
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                                 .override(dimensions.first, dimensions.second)
                                                 .listener(ImageLoadListener(pb, 2))
                                                 .into(ivImage)
@@ -123,9 +123,9 @@ class WidgetPreviewProvider : BaseWidgetProvider {
                                 val size = WidgetManager.getWidgetDimensions(size)
 
                                 com.bumptech.glide.Glide.with(ivImage.context)
-                                    .k()
+                                    .asDrawable()
                                     .load(imageUrl)
-                                    .g(m_2.b)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .override(size.first,size.second)
                                     .listener(ImageLoadListener(pb, 2))
                                     .into(ivImage)

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * The constructor fixes the action. The first constructor (action 0) opens location settings. The
  * second (action 1) asks the fragment for location permissions.
  */
-public final class PermissionRequestAction implements Function0 {
+public final class PermissionRequestAction implements Function0<Unit> {
     public final int action;
     public final Object activity;
 
@@ -30,7 +30,7 @@ public final class PermissionRequestAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.action;
         Object obj = this.activity;
         switch (i) {

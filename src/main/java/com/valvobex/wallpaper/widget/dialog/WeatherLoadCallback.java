@@ -11,11 +11,10 @@ import com.valvobex.wallpaper.WallpaperApplication;
 import com.valvobex.wallpaper.widget.model.WeatherBean;
 import com.valvobex.wallpaper.widget.model.WidgetInfo;
 
-import app.databinding.ProgressBaseBinding;
+import dialogbinding.WidgetDialogBinding;
 
 import app.AppContextHolder;
 
-import holder.ViewBindingHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -43,9 +42,9 @@ public final class WeatherLoadCallback implements Function1 {
         WidgetDialogPresenter widgetDialogPresenter = this.dialog;
         // Every level is null-checked because the binding or its views may be absent. Missing ones
         // are skipped silently.
-        ViewBindingHolder holder = widgetDialogPresenter.binding;
+        WidgetDialogBinding holder = widgetDialogPresenter.getBinding();
         if (holder != null) {
-            ProgressBaseBinding progressBinding = (ProgressBaseBinding) holder.viewBinding;
+            WidgetDialogBinding.Progress progressBinding = holder.progressLayout;
             if (progressBinding != null) {
                 View view = progressBinding.progressBar;
                 if (view != null) {
@@ -54,9 +53,9 @@ public final class WeatherLoadCallback implements Function1 {
                 }
             }
         }
-        ViewBindingHolder holder2 = widgetDialogPresenter.binding;
+        WidgetDialogBinding holder2 = widgetDialogPresenter.getBinding();
         if (holder2 != null) {
-            ProgressBaseBinding progressBinding2 = (ProgressBaseBinding) holder2.viewBinding;
+            WidgetDialogBinding.Progress progressBinding2 = holder2.progressLayout;
             if (progressBinding2 != null) {
                 TextView textView = progressBinding2.label;
                 if (textView != null) {

@@ -21,13 +21,13 @@ class WidgetDetailDismissListener(
 
             } finally {
                 dialog.items.clear()
-                dialog.binding?.pager?.adapter = null
+                dialog.binding?.viewPager?.adapter = null
             }
         }
         // Runs even without a binding, so themeFragment and requestTime always reset.
         dialog.themeFragment = null
-        dialog.binding?.container?.removeAllViews()
-        dialog.binding?.container?.visibility = View.GONE
+        dialog.binding?.adContainer?.removeAllViews()
+        dialog.binding?.adContainer?.visibility = View.GONE
         dialog.requestTime = 0L
     }
 }

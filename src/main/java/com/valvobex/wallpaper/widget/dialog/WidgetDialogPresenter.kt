@@ -29,7 +29,7 @@ import com.valvobex.wallpaper.widget.model.WidgetInfo
 import com.valvobex.wallpaper.widget.model.WidgetSize
 import app.databinding.NativeAdItemBinding
 import dialogbinding.WidgetDialogBinding
-import popup.LoadingDialog
+import wallpaper.dialog.LoadingDialogFragment
 import app.util4.AppUtils
 
 /**
@@ -40,7 +40,7 @@ class WidgetDialogPresenter(
     val weatherRepository: WeatherRepository
 ) {
     var adHolder: WidgetChoiceViewModel? = null
-    var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialogFragment? = null
     var widgetInfo: WidgetInfo? = null
     var requestTime = 0L
     var themeFragment: ThemeDetailWidgetFragment? = null
@@ -208,7 +208,7 @@ class WidgetDialogPresenter(
 
                     nativeAdView.callToActionView?.isVisible = true
                     (nativeAdView.callToActionView as AppCompatButton).text = "GO"
-                    WallpaperUtils.createPulseAnimator(nativeAdView.callToActionView!!).start()
+                    WallpaperUtils.createPulseAnimator(nativeAdView.callToActionView as AppCompatButton).start()
 
                     if (nativeAd.icon == null) {
                         nativeAdView.iconView?.isGone = true

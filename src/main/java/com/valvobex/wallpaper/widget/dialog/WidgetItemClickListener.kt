@@ -10,7 +10,7 @@ import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.widget.fragment.ThemeDetailWidgetFragment
 import com.valvobex.wallpaper.widget.model.WidgetCategory
 import com.valvobex.wallpaper.widget.model.WidgetInfo
-import util.AppUtils
+import app.util4.AppUtils
 import com.bumptech.glide.requestPermissionsWithRationale
 
 class WidgetItemClickListener(
@@ -22,7 +22,7 @@ class WidgetItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val pb = dialog.binding?.progress
+        val pb = dialog.binding?.progressLayout
         // Clicks are ignored while the progress bar is visible, so a running request isn't started
         // twice.
         if (pb != null) {

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.widget.dialog
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import util.AppUtils
+import app.util4.AppUtils
 
 class WidgetVisibilityCallback(private val dialog: WidgetDialogPresenter) :
     (Boolean?) -> Unit {
@@ -19,7 +19,7 @@ class WidgetVisibilityCallback(private val dialog: WidgetDialogPresenter) :
                 }
             }
         }else if (isVISIBLE == false){
-            dialog.binding?.let { AppUtils.gone(it.container) }
+            dialog.binding?.let { AppUtils.setGone(it.adContainer) }
             // Hiding clears the unlocked state so a stale value isn't reused.
             dialog.adHolder?.unlockedState?.value = null
         }

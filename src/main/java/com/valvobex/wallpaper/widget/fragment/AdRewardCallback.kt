@@ -38,7 +38,7 @@ class AdRewardCallback(
                 WidgetManager.unlockWidget(widgetInfo)
                 // Both branches reset position to -1 and redraw the row, so the row leaves its ad
                 // state whether or not the reward was earned.
-                fragment.widgetAdapter.position = -1
+                fragment.widgetAdapter.selectedPosition = -1
                 fragment.widgetAdapter.notifyItemChanged(position)
                 fragment.showWidgetDetail(widgetInfo)
                 fragment.updateBannerVisibility()
@@ -59,7 +59,7 @@ class AdRewardCallback(
                 )
                 fragment.lifecycleScope.launch { }
             } else {
-                fragment.widgetAdapter.position = -1
+                fragment.widgetAdapter.selectedPosition = -1
                 fragment.widgetAdapter.notifyItemChanged(position)
             }
             // This runs after either branch. If no slot has this oid, nothing is loaded.
@@ -81,7 +81,7 @@ class AdRewardCallback(
         if (rewarded) {
             ThemeDetailWidgetFragment.reportAdFinish(fragment)
             WidgetManager.unlockWidget(widgetInfo)
-            fragment.widgetAdapter.position = -1
+            fragment.widgetAdapter.selectedPosition = -1
             fragment.widgetAdapter.notifyItemChanged(position)
             fragment.showWidgetDetail(widgetInfo)
             fragment.updateBannerVisibility()
@@ -102,7 +102,7 @@ class AdRewardCallback(
             )
             fragment.lifecycleScope.launch { }
         } else {
-            fragment.widgetAdapter.position = -1
+            fragment.widgetAdapter.selectedPosition = -1
             fragment.widgetAdapter.notifyItemChanged(position)
         }
         AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.load()

@@ -9,13 +9,10 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BindingFragment;
-import app.viewmodel2.ViewModelEntryPoint;
-import app.viewmodel2.ViewModelFactoryImpl;
 
 import binding.ViewBindingRef;
 
 import com.google.common.collect.ImmutableSet;
-import com.valvobex.wallpaper.AttributionListener;
 import com.valvobex.wallpaper.FragmentComponentImpl;
 import com.valvobex.wallpaper.widget.dialog.WidgetDialogPresenter;
 
@@ -29,13 +26,12 @@ import java.util.Set;
 
 import manager.FragmentComponentManager;
 
-import razerdp.basepopup.t_2;
 
 /**
  * Fragment base that wraps its context and injects the widget dialog presenter once on attach.
  */
 public abstract class InjectableBindingFragment<Bind extends ViewBindingRef> extends BindingFragment<Bind> implements ComponentSource {
-    public t_2 contextWrapper;
+    public FragmentContextWrapper contextWrapper;
     public boolean contextFixDisabled;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -69,19 +65,15 @@ public abstract class InjectableBindingFragment<Bind extends ViewBindingRef> ext
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        // Wraps the default factory together with the key set and listener taken from the entry
-        // point's parent component.
-        com.bumptech.glide.load.resource.bitmap.b_2 factoryParams = ((FragmentComponentImpl) (ViewModelEntryPoint) AppContextHolder.getEntryPoint(this,
-                ViewModelEntryPoint.class)).parentComponent.viewModelFactoryParams();
-        AttributionListener listener = (AttributionListener) factoryParams.d;
-        dagger.internal.b_2 keySet = (dagger.internal.b_2) factoryParams.c;
-        return new ViewModelFactoryImpl(keySet, defaultViewModelProviderFactory, listener);
+        // The app's view models are all made by their screens' own factories (AppViewModelFactory),
+        // so no injected view model needs a factory of its own here: the default one serves.
+        return defaultViewModelProviderFactory;
     }
 
     public final void ensureContextWrapper() {
         // Built once. Later calls keep the first wrapper and the first flag value.
         if (contextWrapper == null) {
-            contextWrapper = new t_2(super.getContext(), this);
+            contextWrapper = new FragmentContextWrapper(super.getContext(), this);
             hilt.EntryPointLookup.lookup(super.getContext(), GeneratedEntryPoint.class);
             // ImmutableSet.of() is empty, so the size check never throws and contextFixDisabled
             // always becomes true.
@@ -140,8 +132,8 @@ public abstract class InjectableBindingFragment<Bind extends ViewBindingRef> ext
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        // The inflater is cloned with a t_2 built from it and this fragment, so inflation goes
+        // The inflater is cloned with a wrapper built from it and this fragment, so inflation goes
         // through that context.
-        return inflater.cloneInContext(new t_2(inflater, this));
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 }

@@ -8,8 +8,8 @@ import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.model.WidgetInfo
-import listener.ItemChildClickListener
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 
 /**
  * Handles taps on widget items. d handles a result bundle carrying "download_result".
@@ -43,7 +43,7 @@ class WidgetItemListener(val fragment: ThemeDetailWidgetFragment) : FragmentResu
             val activity = fragment.activity ?: return
             val widgetName = widgetInfo.widgetName
             AdPlacement.prepare()
-            AdPlacement.setListener(WidgetUnlockAdListener(activity, fragment, widgetInfo, position, 1))
+            AdPlacement.setListener(AdRewardCallback(activity, fragment, widgetInfo, position, 1))
 
             // A ready ad is shown at once. Otherwise only a load is started here, with the
             // listener already set.
@@ -73,7 +73,7 @@ class WidgetItemListener(val fragment: ThemeDetailWidgetFragment) : FragmentResu
                     val widgetName = widgetInfo.widgetName
                     if (activity != null) {
                         AdPlacement.prepare()
-                        AdPlacement.setListener(WidgetUnlockAdListener(activity, fragment, widgetInfo, position, 0))
+                        AdPlacement.setListener(AdRewardCallback(activity, fragment, widgetInfo, position, 0))
 
                         if (AdPlacement.isReady()) {
                             AdPlacement.show(activity, true)

@@ -9,8 +9,7 @@ import app.databinding.ListBinding
 import com.valvobex.wallpaper.widget.adapter.WidgetAdapter
 import com.valvobex.wallpaper.widget.model.WidgetInfo
 import com.valvobex.wallpaper.widget.model.WidgetSize
-import D.c_2
-import S0.a_2
+import util.ViewBindings
 
 class WidgetSizePreviewFragment : BaseFragment<ListBinding>() {
 
@@ -20,9 +19,9 @@ class WidgetSizePreviewFragment : BaseFragment<ListBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): a_2 {
+    ): ListBinding {
         val view = layoutInflater.inflate(2131558795, null, false)
-        val recyclerView = c_2.v(2131363200, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(2131363200, view)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131363200)
             )
@@ -47,7 +46,7 @@ class WidgetSizePreviewFragment : BaseFragment<ListBinding>() {
             }
 
             widgetInfo?.let { info ->
-                adapter.j(mutableListOf(info))
+                adapter.setList(mutableListOf(info))
             }
         }
     }

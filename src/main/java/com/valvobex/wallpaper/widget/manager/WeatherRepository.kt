@@ -162,6 +162,16 @@ class WeatherRepository {
         return isUpdate
     }
 
+    /** The last location the weather was looked up for (or set from a location result), or null. */
+    fun getCachedLocation(): Location? = location
+
+    /**
+     * True when a fresh location should be asked for: when forced, when no location is known yet,
+     * or when the weather is due an update (see [checkUpdate]).
+     */
+    fun shouldRequestLocation(isForceUpdate: Boolean): Boolean =
+        isForceUpdate || location == null || checkUpdate(false)
+
     fun getWeather(): WeatherBean? {
         weather?.let {
             return it

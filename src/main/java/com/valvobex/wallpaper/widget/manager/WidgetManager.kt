@@ -49,7 +49,7 @@ object WidgetManager {
                 try {
                     if (file.exists() && file.isFile) {
                         val type = object : TypeToken<HashMap<Int, MutableList<WidgetInfo>>>() {}.type
-                        GsonProvider.gson.fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
+                        GsonProvider.getGson().fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
                             JsonReader(InputStreamReader(FileInputStream(file))),
                             type
                         )
@@ -93,7 +93,7 @@ object WidgetManager {
             try {
                 if (file.exists() && file.isFile) {
                     val type = object : TypeToken<MutableList<WidgetInfo>>() {}.type
-                    GsonProvider.gson.fromJson<MutableList<WidgetInfo>>(
+                    GsonProvider.getGson().fromJson<MutableList<WidgetInfo>>(
                         JsonReader(InputStreamReader(FileInputStream(file))),
                         type
                     )
@@ -119,7 +119,7 @@ object WidgetManager {
      */
     val weekdays = DateFormatSymbols.getInstance().weekdays
 
-    fun saveUnlockWidget(widget: WidgetInfo) {
+    fun unlockWidget(widget: WidgetInfo) {
         if (unlockWidgets == null) {
             unlockWidgets = getUnlockWidgets()
         }
@@ -135,21 +135,21 @@ object WidgetManager {
     }
 
     private fun saveUnlockWidgetList(list: List<WidgetInfo>, key: String) {
-        AppUtils.saveObjectToFile(AppContextHolder.get(), key, GsonProvider.gson.toJson(list))
+        AppUtils.saveObjectToFile(AppContextHolder.get(), key, GsonProvider.getGson().toJson(list))
     }
 
     val widgetKeyPrefix: String = "new_widget_"
 
     private fun saveLibraryMap(library: Map<Int, List<WidgetInfo>>, key: String) {
-        AppUtils.saveObjectToFile(AppContextHolder.get(), key, GsonProvider.gson.toJson(library))
+        AppUtils.saveObjectToFile(AppContextHolder.get(), key, GsonProvider.getGson().toJson(library))
     }
 
     fun saveWidgetInfo(widgetId: Int, widget: WidgetInfo, widgetSize: Int) {
         // The per-widget file is written under "new_widget_<id>" before the shared library is
-        // touched, so getWidgetInfo can still find this widget from its own file.
+        // touched, so findWidgetInfo can still find this widget from its own file.
         widget.widgetId = widgetId
         try {
-            val json = GsonProvider.gson.toJson(widget)
+            val json = GsonProvider.getGson().toJson(widget)
             AppUtils.saveObjectToFile(AppContextHolder.get(), "$widgetKeyPrefix$widgetId", json)
         } catch (_: Throwable) {
         }
@@ -204,9 +204,13 @@ object WidgetManager {
 
     fun initFont(context: WallpaperApplication) {
         appScope.launch(Dispatchers.IO) {
-            context.initFontTask()
+            InitFontTask(context).run()
         }
     }
+
+    /** [value] scaled like [scaleByDensity], for callers outside this object. */
+    @JvmName("scaleValueByDensity")
+    fun scaleByDensity(value: Float): Float = value.scaleByDensity()
 
     fun Float.scaleByDensity(): Float {
         if (density == 0f) {
@@ -272,19 +276,19 @@ object WidgetManager {
         return if (widgetSize == WidgetSize.LARGE) {
             10
         } else if (widgetSize == WidgetSize.MEDIUM) {
-            if (defaultWidth >= DeviceUtils.dp(26)) {
+            if (defaultWidth >= DeviceUtils.dpToPx(26)) {
                 3
             } else {
                 4
             }
         } else {
-            if (defaultWidth >= DeviceUtils.dp(28)) {
+            if (defaultWidth >= DeviceUtils.dpToPx(28)) {
                 3
-            } else if (defaultWidth >= DeviceUtils.dp(22)) {
+            } else if (defaultWidth >= DeviceUtils.dpToPx(22)) {
                 4
-            } else if (defaultWidth >= DeviceUtils.dp(18)) {
+            } else if (defaultWidth >= DeviceUtils.dpToPx(18)) {
                 5
-            } else if (defaultWidth >= DeviceUtils.dp(16)) {
+            } else if (defaultWidth >= DeviceUtils.dpToPx(16)) {
                 6
             } else {
                 10
@@ -292,10 +296,10 @@ object WidgetManager {
         }
     }
 
-    fun saveWidgetLibrary(
+    fun addWidgetToLibrary(
         widgetSize: WidgetSize,
         widget: WidgetInfo,
-        widgetId: Int
+        widgetId: Int = 0
     ) {
         val library = widgetLibrary!![widgetSize.ordinal] ?: ArrayList()
         // The library stores its own copy, so later changes to the caller's object do not reach
@@ -309,7 +313,7 @@ object WidgetManager {
                 saveLibraryMap(copy, "widgets_library")
             }
             appScope.launch(Dispatchers.IO) {
-                saveWidgetLibraryTask(widgetSize, newWidget)
+                ConfigEmitter(widgetSize, newWidget).run()
             }
         } else {
             // For an existing entry, widgetId is left unchanged (updateId is false). The return
@@ -410,7 +414,7 @@ object WidgetManager {
 
     fun removeWidget(widgetId: Int, context: Context, size: WidgetSize) {
         try {
-            val widgetInfo = getWidgetInfo(widgetId, size.ordinal)
+            val widgetInfo = findWidgetInfo(widgetId, size.ordinal)
             if (widgetInfo != null) {
                 // The id is set to 0 before updating, so the matching library entry also gets
                 // widgetId 0. After that, the in-memory lookup for the old id no longer finds it.
@@ -428,7 +432,7 @@ object WidgetManager {
                 }
             }
             val key = "$widgetKeyPrefix$widgetId"
-            if (SPUtils.sp == null) {
+            if (SPUtils.preferences == null) {
                 Log.e("SPUtils", "init SHOULD called before any other functions!")
             } else {
                 SPUtils.editor.remove(key).apply()
@@ -437,9 +441,10 @@ object WidgetManager {
             helper?.apply {
                 this.widgetInfo = null
                 this.cancelAlarm(context, true)
+                // Without a stored WidgetInfo there is nothing to redraw.
                 this.bindViews(
                     context,
-                    widgetInfo,
+                    widgetInfo ?: return@apply,
                     size
                 )
             }
@@ -448,7 +453,7 @@ object WidgetManager {
         }
     }
 
-    fun getWidgetInfo(widgetId: Int, widgetSize: Int): WidgetInfo? {
+    fun findWidgetInfo(widgetId: Int, widgetSize: Int): WidgetInfo? {
         // The in-memory library is searched first by widgetId. The per-widget file is read only
         // when no entry matches. Null is returned when neither source has the widget.
         synchronized(WidgetManager::class) {
@@ -464,7 +469,7 @@ object WidgetManager {
                 try {
                     if (file.exists() && file.isFile) {
                         val type = object : TypeToken<WidgetInfo>() {}.type
-                        GsonProvider.gson.fromJson<WidgetInfo>(
+                        GsonProvider.getGson().fromJson<WidgetInfo>(
                             JsonReader(InputStreamReader(FileInputStream(file))),
                             type
                         )
@@ -531,6 +536,16 @@ object WidgetManager {
         }
         return false
     }
+
+    /** The size shown on pager page [position] (0 small, 1 medium, 2 large; others medium). */
+    fun getWidgetSize(position: Int): WidgetSize = position.toWidgetSize()
+
+    /** The live library map (size ordinal to its widgets), loaded from disk on first use. */
+    fun loadLibraryMap(): HashMap<Int, MutableList<WidgetInfo>> = widgetLibrary!!
+
+    /** A snapshot of [map] that a background save can write while the live lists change. */
+    fun toSavableMap(map: HashMap<Int, MutableList<WidgetInfo>>): HashMap<Int, MutableList<WidgetInfo>> =
+        copyLibrary(map)
 
     fun Int.toWidgetSize(): WidgetSize {
         return when (this) {

@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.widget.receiver.WidgetReceiver
 import com.valvobex.wallpaper.widget.widgethelper.BaseWidgetHelper
 import com.valvobex.wallpaper.widget.widgethelper.BatteryHelper
 import com.valvobex.wallpaper.widget.widgethelper.CalendarWidgetHelper
-import com.valvobex.wallpaper.widget.widgethelper.ClockWidgetHelper
+import com.valvobex.wallpaper.widget.widgethelper.ClockHelper
 import com.valvobex.wallpaper.widget.widgethelper.DigitalClockHelper
 import com.valvobex.wallpaper.widget.widgethelper.EquipmentPanelHelper
 import com.valvobex.wallpaper.widget.widgethelper.PhotoWidgetHelper
@@ -60,7 +60,7 @@ object WidgetUpdateHelper {
      * Does nothing for null views. A failure while building the intent leaves the views without a
      * click handler rather than failing the draw.
      */
-    private fun bindClickIntent(
+    fun bindClickIntent(
         context: Context,
         widgetId: Int,
         widgetSize: WidgetSize,
@@ -166,7 +166,7 @@ object WidgetUpdateHelper {
                     var helper = category?.let { WidgetHelperRegistry.helpers[widgetId] }
                     if (category != null && helper == null) {
                         helper = when (category) {
-                            WidgetCategory.CLOCK -> ClockWidgetHelper()
+                            WidgetCategory.CLOCK -> ClockHelper()
                             WidgetCategory.DIGITAL_CLOCK -> DigitalClockHelper()
                             WidgetCategory.DAILY_QUOTE -> QuoteWidgetHelper()
                             WidgetCategory.CALENDAR -> CalendarWidgetHelper()
@@ -245,7 +245,7 @@ object WidgetUpdateHelper {
                                             .addOnSuccessListener {
                                                 // A null location stores null coordinates but still
                                                 // triggers the draw.
-                                                weatherCache.setLocation(it?.latitude?.toString(), it?.longitude?.toString())
+                                                weatherCache.location = it
                                                 processWeather(weatherCache.getWeather())
                                             }
                                             .addOnFailureListener {
@@ -356,7 +356,7 @@ object WidgetUpdateHelper {
                     WidgetManager.removeWidget(currentWidgetId, context, widgetSize)
                     pst?.let {
                         AppScopes.appScope.launch(Dispatchers.IO) {
-                            updateWidgetOnRemove(it, widgetSize)
+                            emitWidgetSizeUpdate(it, widgetSize)
                         }
                     }
                 } else {
@@ -374,7 +374,7 @@ object WidgetUpdateHelper {
                             WidgetReceiver.widgetInfo = null
                             pst = pendingWidgetInfo
                             AppScopes.appScope.launch {
-                                updateWidgetAfterSwitch(widgetSizeIndex, pendingWidgetInfo)
+                                emitSizeAndInfoUpdate(widgetSizeIndex, pendingWidgetInfo)
                             }
                         }
                     }

@@ -164,13 +164,13 @@ suspend fun WidgetWorkHelper.enqueue(
         }
     } else {
         // Listed ids take precedence over widgetId; each is handled alone with a null id array.
-        if (!widgetIds.isNullOrEmpty()) {
+        if (widgetIds != null && widgetIds.isNotEmpty()) {
             for (widgetId2 in widgetIds) {
                 WidgetUpdateHelper.handleWidgetAction(
                     context,
                     action,
                     realAction,
-                    widgetSize.toWidgetSize(),
+                    WidgetManager.getWidgetSize(widgetSize),
                     widgetId2,
                     null
                 )
@@ -181,7 +181,7 @@ suspend fun WidgetWorkHelper.enqueue(
                 context,
                 action,
                 realAction,
-                widgetSize.toWidgetSize(),
+                WidgetManager.getWidgetSize(widgetSize),
                 widgetId,
                 widgetIds
             )

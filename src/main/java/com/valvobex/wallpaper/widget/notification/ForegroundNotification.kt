@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.widget.notification
 
-import Z.ExpandedTextStyle
-import Z.NotificationBuilder
+import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 
 import app.AppContextHolder
 import compat.ContextColors
@@ -16,11 +16,11 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import android.graphics.BitmapFactory
 import android.os.Build
 
 import com.android.billingclient.api.z_2
-import com.google.android.gms.internal.ads.a_2
 import com.valvobex.wallpaper.AppScopes
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ui.splash.SplashActivity
@@ -60,7 +60,7 @@ object ForegroundNotification : Serializable {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         val notifyTitle = context.getString(R.string.empty)
-        val notifyBuilder = NotificationBuilder(context, channelId).apply {
+        val notifyBuilder = NotificationCompat.Builder(context, channelId).apply {
             // Channels exist only from API 26; this one is silent, badge-less and of minimal
             // importance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -78,17 +78,15 @@ object ForegroundNotification : Serializable {
                     }
                 )
             }
-            setStyle(ExpandedTextStyle(0).apply {
-                bigText = NotificationBuilder.limitCharSequenceLength(notifyTitle)
-            })
-            contentText = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.empty))
-            baseNotification.icon = R.mipmap.toolbar_icon
+            setStyle(NotificationCompat.BigTextStyle().bigText(notifyTitle))
+            setContentText(context.getString(R.string.empty))
+            setSmallIcon(R.mipmap.toolbar_icon)
             setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            setFlag(Notification.FLAG_ONGOING_EVENT, true)
-            color = ContextColors.getColor(context, R.color.primary)
-            contentIntent = notifyPendingIntent
-            visibility = Notification.VISIBILITY_PRIVATE
-            priority = Notification.PRIORITY_HIGH
+            setOngoing(true)
+            setColor(ContextColors.getColor(context, R.color.primary))
+            setContentIntent(notifyPendingIntent)
+            setVisibility(Notification.VISIBILITY_PRIVATE)
+            setPriority(Notification.PRIORITY_HIGH)
         }
 
         return notifyBuilder.build()
@@ -134,7 +132,9 @@ object ForegroundNotification : Serializable {
                                 newNotification
                             )
                         } else {
-                            boundService?.let { a_2.o(it, newNotification) }
+                            boundService?.let {
+                                ServiceCompat.startForeground(it, NOTIFICATION_REQUEST_CODE, newNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+                            }
                         }
                     }
                 }
@@ -144,12 +144,14 @@ object ForegroundNotification : Serializable {
                 // start fails.
                 notification = newNotification
                 runCatching {
-                    // Up to API 33 startForeground is called directly; above that it goes through
-                    // a_2.o.
+                    // Up to API 33 startForeground is called directly; above that with the
+                    // special-use service type.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
                         boundService?.startForeground(NOTIFICATION_REQUEST_CODE, newNotification)
                     } else {
-                        boundService?.let { a_2.o(it, newNotification) }
+                        boundService?.let {
+                                ServiceCompat.startForeground(it, NOTIFICATION_REQUEST_CODE, newNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+                            }
                     }
                 }
             } else {

@@ -81,8 +81,8 @@ object DeviceUtils {
         return batteryLevel
     }
 
-    fun Int.dpToPxRounded(): Int =
-        (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+    fun dpToPxRounded(dp: Int): Int =
+        (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
     // ----------------- Intent Helpers -----------------
     fun openAppSettings(context: Context) {

@@ -16,11 +16,11 @@ fun applyGifFrame(loading: ProgressBar?, gifFile: File?, url: String?, imageView
         try {
             // Only show the frame if the view still belongs to this url
             if (url == imageView.getTag(R.id.image_grid_loading)) {
-                val gifDrawable = pl.droidsonroids.gif.d_2(it)
-                val totalFrameCount = gifDrawable.a()
+                val gifDrawable = GifFrames(it)
+                val totalFrameCount = gifDrawable.frameCount
                 // A GIF reporting zero frames makes random() throw, caught below.
                 val randomFrameIndex = (0 until totalFrameCount).random()
-                val randomFrameBitmap: Bitmap = gifDrawable.b(randomFrameIndex)
+                val randomFrameBitmap: Bitmap = gifDrawable.frameAt(randomFrameIndex)
                 imageView.setImageBitmap(randomFrameBitmap)
             }
 

@@ -3,10 +3,15 @@ package com.valvobex.wallpaper.widget.utils
 import android.app.usage.StorageStatsManager
 import android.content.Context
 import android.os.Build
+import android.os.Environment
+import android.os.StatFs
 import android.os.storage.StorageManager
 import androidx.annotation.RequiresApi
 import java.io.File
+import java.util.Locale
 import java.util.UUID
+import kotlin.math.log10
+import kotlin.math.pow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -119,6 +124,41 @@ class StorageUtils {
                     formatBytes(availableInternalSpace),
                     formatBytes(internalSpaceUsed)
                 )
+            }
+        }
+
+        /** Unit names for [formatBytes], by power of 1000. */
+        private val units = arrayOf("B", "KB", "MB", "GB", "TB", "PB", "EB")
+
+        /**
+         * [bytes] in decimal units (powers of 1000) with fewer decimals as the value grows:
+         * 250 MB, 25.3 GB, 1.50 TB. Zero and negative sizes print as "0 B".
+         */
+        fun formatBytes(bytes: Long): String {
+            if (bytes <= 0) return "0 B"
+            val unitExponent = (log10(bytes.toDouble()) / log10(1000.0)).toInt().coerceIn(0, units.size - 1)
+            val value = bytes / 1000f.pow(unitExponent)
+            return when {
+                value >= 100f -> "%.0f %s".format(Locale.getDefault(), value, units[unitExponent])
+                value >= 10f -> "%.1f %s".format(Locale.getDefault(), value, units[unitExponent])
+                else -> "%.2f %s".format(Locale.getDefault(), value, units[unitExponent])
+            }
+        }
+
+        /**
+         * The shared storage's size from StatFs. Never throws: a failure gives 1 byte total and
+         * none used.
+         */
+        fun queryStorageInfo(): StorageInfo {
+            return try {
+                val statFs = StatFs(Environment.getExternalStorageDirectory().path)
+                val blockSize = statFs.blockSizeLong
+                val total = statFs.blockCountLong * blockSize
+                val available = statFs.availableBlocksLong * blockSize
+                val used = total - available
+                StorageInfo(total, available, used, formatBytes(total), formatBytes(available), formatBytes(used))
+            } catch (_: Exception) {
+                StorageInfo(1L, 1L, 0L, formatBytes(0), formatBytes(0), formatBytes(0))
             }
         }
     }

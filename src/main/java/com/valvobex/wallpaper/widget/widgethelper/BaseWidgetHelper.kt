@@ -9,9 +9,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.ImageView
 import android.widget.RemoteViews
-import app.encoder.HandlerCallback
 import com.bumptech.glide.Glide
-import com.valvobex.ad.loader.LoaderHelper
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.model.WidgetInfo
@@ -19,8 +17,6 @@ import com.valvobex.wallpaper.widget.model.WidgetSize
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
 import com.valvobex.wallpaper.widget.utils.RoundedCornerTransform
 import app.AppContextHolder
-import inflater.ContextInflaterProvider
-import inflater.InflateWorker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -355,6 +351,31 @@ abstract class BaseWidgetHelper {
         }
     }
 
+    /**
+     * Puts [bitmap] into the inflated layout's preview, lays [view] out at [size] (pixels) and
+     * renders it into the widget's preview image, so the home-screen widget shows the whole
+     * layout. A size of zero renders nothing.
+     */
+    private fun updateAppWidgetLayout(
+        imageView: ImageView?,
+        bitmap: Bitmap,
+        remoteViews: RemoteViews,
+        view: View,
+        size: Pair<Int, Int>,
+    ) {
+        imageView?.setImageBitmap(bitmap)
+        val (width, height) = size
+        if (width <= 0 || height <= 0) return
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY),
+        )
+        view.layout(0, 0, width, height)
+        val rendered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(rendered))
+        remoteViews.setImageViewBitmap(R.id.ivPreview, rendered)
+    }
+
     //取消Widget定时
     fun cancelAlarm(context: Context?, clear: Boolean) {
         // This does nothing without a stored PendingIntent. With clear=true the intent is
@@ -446,16 +467,13 @@ abstract class BaseWidgetHelper {
          */
         fun run() {
             try {
-                val asyncLayoutInflater =
-                    LoaderHelper(5)
-                val handlerCallback = HandlerCallback(asyncLayoutInflater, 2)
-                asyncLayoutInflater.apply {
-                    ref = ContextInflaterProvider(context)
-                    helper = Handler(handlerCallback)
-                    extra = InflateWorker.instance
-                }.enqueueInflate(
-                    asyncLayoutId
-                ) { view, _, _ ->
+                // The layout is inflated on the main thread, then drawn like a synchronous one.
+                Handler(Looper.getMainLooper()).post {
+                    val view = try {
+                        LayoutInflater.from(context).inflate(asyncLayoutId, null)
+                    } catch (e: Exception) {
+                        return@post
+                    }
                     onLayoutInflated(
                         widgetHelper,
                         widgetInfo,

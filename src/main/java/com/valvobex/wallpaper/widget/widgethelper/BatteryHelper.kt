@@ -29,13 +29,13 @@ import kotlinx.coroutines.withContext
 
 class BatteryHelper : BaseWidgetHelper() {
 
-    // Returns the loaded Bitmap, or Unit when loading fails.
+    // Returns the loaded Bitmap, or null when loading fails.
     private suspend fun loadBgBitmap(
         context: Context,
         url: String,
         width: Int,
         height: Int
-    ): Any {
+    ): Bitmap? {
         // get() blocks until decoding ends and Glide rejects it on the main thread, so callers
         // must run this off it; skipMemoryCache forces a fresh decode on every call.
         return try {
@@ -46,7 +46,7 @@ class BatteryHelper : BaseWidgetHelper() {
                 .submit(width, height)
                 .get()
         } catch (e: Exception) {
-            Unit
+            null
         }
     }
 
@@ -55,7 +55,7 @@ class BatteryHelper : BaseWidgetHelper() {
         img: String,
         width: Float,
         height: Float
-    ): Any {
+    ): Bitmap? {
         // Sizes are truncated, not rounded: a width of 120.9f requests 120 px.
         return try {
             Glide.with(context)
@@ -65,7 +65,7 @@ class BatteryHelper : BaseWidgetHelper() {
                 .submit(width.toInt(), height.toInt())
                 .get()
         } catch (e: Exception) {
-            Unit
+            null
         }
     }
 
@@ -73,8 +73,8 @@ class BatteryHelper : BaseWidgetHelper() {
         context: Context,
         widget: WidgetInfo,
         currentBattery: Int,
-        pair: Pair<Int, Int>
-    ): Any {
+        pair: Pair<Float, Float>
+    ): Bitmap? {
         // The icon depends on both currentBattery and widget.status; pair gives width first, then
         // height.
         return try {
@@ -82,14 +82,14 @@ class BatteryHelper : BaseWidgetHelper() {
                 .asBitmap()
                 .load(AppContextHolder.batteryIcon(currentBattery, widget.status))
                 .skipMemoryCache(true)
-                .submit(pair.first, pair.second)
+                .submit(pair.first.toInt(), pair.second.toInt())
                 .get()
         } catch (e: Exception) {
-            Unit
+            null
         }
     }
 
-    private suspend fun setBattery4Bitmap(context: Context, widget: WidgetInfo): Any {
+    private suspend fun setBattery4Bitmap(context: Context, widget: WidgetInfo): Bitmap? {
         // SIZE_ORIGINAL keeps the source image's own pixel dimensions.
         return try {
             Glide.with(context)
@@ -99,7 +99,7 @@ class BatteryHelper : BaseWidgetHelper() {
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get()
         } catch (e: Exception) {
-            Unit
+            null
         }
     }
 
@@ -136,7 +136,7 @@ class BatteryHelper : BaseWidgetHelper() {
         return RemoteViews(packageName, layoutResId)
     }
 
-    override fun bindViews(context: Context?, info: WidgetInfo?, size: WidgetSize) {
+    override fun bindViews(context: Context, info: WidgetInfo, size: WidgetSize) {
         context?.also { c ->
             alarmIntent?.also { intent ->
                 try {
@@ -158,9 +158,9 @@ class BatteryHelper : BaseWidgetHelper() {
         info: WidgetInfo,
         appWidgetId: Int,
         size: WidgetSize,
-        view: View,
+        view: View?,
         appWidgetManager: AppWidgetManager
-    ) {
+    ): RemoteViews? {
         val level = DeviceUtils.getBatteryLevel()
         val type = info.getViewType()
 
@@ -189,6 +189,7 @@ class BatteryHelper : BaseWidgetHelper() {
             else -> {
             }
         }
+        return views
     }
 
     private suspend fun drawBattery4(
@@ -206,7 +207,7 @@ class BatteryHelper : BaseWidgetHelper() {
         val currentSize = if (size == WidgetSize.MEDIUM) WidgetSize.SMALL else size
 
         // MEDIUM is measured as SMALL here.
-        val dpPair = WidgetManager.getWidgetDimensions(currentSize)
+        val dpPair = WidgetManager.getWidgetDimensions(currentSize).let { it.first.toFloat() to it.second.toFloat() }
 
         // 更新进度背景
         loadRingBackgrounds(size, dpPair, context, info, views)
@@ -309,7 +310,7 @@ class BatteryHelper : BaseWidgetHelper() {
         val packageName = context.packageName
         // Thresholds are strictly greater-than: level 85 picks flash_3, 15 picks flash_7, and 10
         // or below picks flash_8.
-        val layoutRes = if (info.isRotate) {
+        val layoutRes = if (info.isRotate_2()) {
             when (size) {
                 WidgetSize.MEDIUM -> {
                     when {
@@ -415,11 +416,11 @@ class BatteryHelper : BaseWidgetHelper() {
         info: WidgetInfo,
         appWidgetId: Int,
         size: WidgetSize,
-        view: View,
+        view: View?,
         appWidgetManager: AppWidgetManager,
         forceRefresh: Boolean,
         categoryName: String?
-    ) {
+    ): Bitmap? {
         when {
             // 单独处理 - 只设置背景
             info.getViewType() == 453 -> {
@@ -437,7 +438,7 @@ class BatteryHelper : BaseWidgetHelper() {
 
                 if (fileName != null) {
 
-                    return drawBgView(this, size, context, fileName)
+                    return super.drawBgView(views, info, size, context, appWidgetId, fileName, view, appWidgetManager, categoryName)
                 }
             }
 
@@ -452,7 +453,7 @@ class BatteryHelper : BaseWidgetHelper() {
                 }
                 // With no background for this level, the default refresh runs instead.
                 if (bg != null) {
-                    return drawBgView(this, size, context, bg)
+                    return super.drawBgView(views, info, size, context, appWidgetId, bg, view, appWidgetManager, categoryName)
                 }
             }
         }

@@ -90,11 +90,11 @@ class ClockHelper : BaseWidgetHelper() {
         return RemoteViews(context.packageName, layoutResId)
     }
     
-    override fun bindViews(context: Context?, info: WidgetInfo?, size: WidgetSize) {
+    override fun bindViews(context: Context, info: WidgetInfo, size: WidgetSize) {
         // Clock widget doesn't need special view binding
     }
     
-    override suspend fun onDraw(
+    override suspend fun loadWidgetContent(
         context: Context,
         views: RemoteViews,
         widgetInfo: WidgetInfo,
@@ -102,14 +102,14 @@ class ClockHelper : BaseWidgetHelper() {
         widgetSize: WidgetSize,
         sourceView: View?,
         appWidgetManager: AppWidgetManager
-    ) {
+    ): RemoteViews? {
         // Only draw for the clock layout
-        if (0x07 != widgetInfo.widgetLayout) return
+        if (0x07 != widgetInfo.widgetLayout) return views
         
         // Nothing to draw without a secondary background
         val bgSec = widgetInfo.bgSec
         if (bgSec == null || bgSec.isEmpty()) {
-            return
+            return views
         }
         
         // Setup clock views for M size
@@ -151,12 +151,13 @@ class ClockHelper : BaseWidgetHelper() {
         
         // Draw background
         val bitmap = withContext(Dispatchers.IO) {
-            context.drawClockBitmap(widgetInfo)
+            onDrawBitmap(context, widgetInfo)
         }
         // A null or non-Bitmap result leaves the current bg image in place.
         if (bitmap is Bitmap) {
             views.setImageViewBitmap(R.id.bg, bitmap)
         }
+        return views
     }
     
     override suspend fun drawBgView(
@@ -166,20 +167,20 @@ class ClockHelper : BaseWidgetHelper() {
         context: Context,
         widgetId: Int,
         widgetBackground: String,
-        sourceView: View,
+        sourceView: View?,
         appWidgetManager: AppWidgetManager,
-        clockStyle: String
-    ): Any? {
+        clockStyle: String?
+    ): Bitmap? {
         val bgSec = widgetInfo.bgSec
         // Non-clock view types, and clock widgets without a secondary background, use the plain
-        // background overload. This checks getViewType(), while onDraw checks widgetLayout.
+        // background loader. This checks getViewType(), while loadWidgetContent checks widgetLayout.
         if (7 != widgetInfo.getViewType() || bgSec == null || bgSec.isEmpty()) {
-            return drawBgView(widgetSize, context, widgetBackground)
+            return super.drawBgView(views, widgetInfo, widgetSize, context, widgetId, widgetBackground, sourceView, appWidgetManager, clockStyle)
         }
         try {
             val size = WidgetManager.getWidgetDimensions(widgetSize)
             return withContext(Dispatchers.IO) {
-                loadBgBitmap(context, widgetBackground, size)
+                drawBgViewBitmap(context, widgetBackground, size)
             }
         } catch (e: Exception) {
             e.printStackTrace()

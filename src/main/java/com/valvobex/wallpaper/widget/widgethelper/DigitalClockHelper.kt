@@ -91,15 +91,15 @@ class DigitalClockHelper : BaseWidgetHelper() {
         widgetSize: WidgetSize,
         context: Context,
         widgetId: Int,
-        identifier: String?,
-        contentView: View,
+        identifier: String,
+        contentView: View?,
         appWidgetManager: AppWidgetManager,
-        cacheDir: String
+        cacheDir: String?
     ): Bitmap? {
         // Only view type 56 loads its background bitmap, on the IO dispatcher. Every other type
-        // uses the base overload without the extra parameters.
+        // uses the base loader (rounded corners).
         if (56 != widgetInfo.getViewType()) {
-            return drawBgView(widgetSize, context, identifier)
+            return super.drawBgView(remoteViews, widgetInfo, widgetSize, context, widgetId, identifier, contentView, appWidgetManager, cacheDir)
         }
         return try {
             val bounds = WidgetManager.getWidgetDimensions(widgetSize)
@@ -120,10 +120,10 @@ class DigitalClockHelper : BaseWidgetHelper() {
         widgetSize: WidgetSize,
         contentView: View?,
         appWidgetManager: AppWidgetManager
-    ) {
+    ): RemoteViews? {
         // Returning here also skips tick scheduling and the counter increment, so a null content
         // view never arms the alarm.
-        if (contentView == null) return
+        if (contentView == null) return remoteViews
         when (widgetInfo.getViewType()) {
             50 -> {
                 applyDefaultTextStyle(contentView, widgetSize, widgetInfo)
@@ -631,6 +631,17 @@ class DigitalClockHelper : BaseWidgetHelper() {
         if (!receiverRegistered.get()) {
             DigitalClockAlarmUtils.digitalClockRequestCounter.incrementAndGet()
             receiverRegistered.set(true)
+        }
+        return remoteViews
+    }
+
+    /** The background at [bounds] (pixels), without the base loader's rounded corners; null on failure. Blocks. */
+    private fun loadBackgroundBitmap(context: Context, url: String, bounds: Pair<Int, Int>): Bitmap? {
+        return try {
+            com.bumptech.glide.Glide.with(context).asBitmap().load(url).skipMemoryCache(true)
+                .submit(bounds.first, bounds.second).get()
+        } catch (e: Exception) {
+            null
         }
     }
 

@@ -22,7 +22,7 @@ import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.widget.model.WidgetInfo
 import com.valvobex.wallpaper.widget.model.WidgetSize
 import com.valvobex.wallpaper.widget.utils.DeviceUtils
-import com.valvobex.wallpaper.widget.utils.StorageHelper
+import com.valvobex.wallpaper.widget.utils.StorageUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToInt
@@ -87,9 +87,9 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
         info: WidgetInfo,
         widgetId: Int,
         size: WidgetSize,
-        measuredView: View,
+        measuredView: View?,
         appWidgetManager: AppWidgetManager
-    ) {
+    ): RemoteViews? {
         // Any view type other than 204 draws the first set, including unknown types.
         when (info.getViewType()) {
             200 -> drawEquipmentSet1(context, views, size, info, widgetId, appWidgetManager)
@@ -107,6 +107,7 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
             observerCount.incrementAndGet()
             registered.set(true)
         }
+        return views
     }
 
     private suspend fun drawEquipmentSet1(
@@ -193,7 +194,7 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
 
     private fun drawWifi(views: RemoteViews, context: Context, widgetId: Int, info: WidgetInfo) {
         // A cached state is used when available, otherwise it is read once and cached
-        val cached = DeviceUtils.wifiEnabled
+        val cached = DeviceUtils.isWifiEnabled
         var isOn = false
         if (cached != null) {
             isOn = cached
@@ -202,7 +203,7 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
                 val wifiManager =
                     context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 val enabled = wifiManager.isWifiEnabled
-                DeviceUtils.wifiEnabled = enabled
+                DeviceUtils.isWifiEnabled = enabled
                 isOn = enabled
             } catch (e: Exception) {
             }
@@ -238,7 +239,7 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
 
     private fun drawBluetooth(views: RemoteViews, context: Context, widgetId: Int, info: WidgetInfo) {
         // A cached state is used when available, otherwise it is read once and cached
-        val cached = DeviceUtils.bluetoothEnabled
+        val cached = DeviceUtils.isBluetoothEnabled
         var isOn = false
         if (cached != null) {
             isOn = cached
@@ -248,7 +249,7 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
                     context.applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                 val adapter: BluetoothAdapter? = bluetoothManager.adapter
                 val enabled = adapter != null && adapter.isEnabled
-                DeviceUtils.bluetoothEnabled = enabled
+                DeviceUtils.isBluetoothEnabled = enabled
                 isOn = enabled
             } catch (e: Exception) {
             }
@@ -261,12 +262,12 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
     }
 
     private suspend fun drawStorage(views: RemoteViews, context: Context, widgetId: Int, info: WidgetInfo) {
-        val storageInfo = StorageHelper.getStorageHelper().getStorageInfo(context)
+        val storageInfo = StorageUtils.getStorageInfo(context) ?: return
         views.setTextViewText(R.id.equipment_storage_progress_icon, "ROM")
-        val total = storageInfo.totalBytes.toFloat()
+        val total = storageInfo.total.toFloat()
         // For example, 128 GB total with 32 GB available gives 75. This expects totalBytes above
         // zero, because zero makes the ratio NaN and roundToInt rejects NaN.
-        val usedPercent = ((total - storageInfo.availableBytes.toFloat()) / total * 100f).roundToInt()
+        val usedPercent = ((total - storageInfo.available.toFloat()) / total * 100f).roundToInt()
         views.setTextViewText(
             R.id.equipment_storage_progress_text,
             "$usedPercent%",
@@ -282,7 +283,7 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
     }
 
     private fun drawBattery(views: RemoteViews, context: Context, widgetId: Int, info: WidgetInfo) {
-        val battery = DeviceUtils.getBattery()
+        val battery = DeviceUtils.getBatteryLevel()
         views.setTextViewText(R.id.equipment_battery_progress_value, "$battery%")
         // The bar maximum is 100, so the value is read as a percentage.
         views.setProgressBar(R.id.equipment_battery_progress, 100, battery, false)
@@ -413,7 +414,7 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
     }
 
     private fun drawBrightness(views: RemoteViews, context: Context, widgetId: Int, info: WidgetInfo) {
-        val brightness = DeviceUtils.getBrightness()
+        val brightness = DeviceUtils.getScreenBrightnessPercent()
         views.setTextViewText(R.id.equipment_brightness_text, "$brightness%")
         // Any non-zero level below 20 shows as 20 on the bar, while the text keeps the real value.
         // For example, brightness 5 shows "5%" with the bar at 20. Zero leaves the bar empty.

@@ -2,7 +2,9 @@ package com.valvobex.wallpaper.widget.widgethelper
 
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
+import com.bumptech.glide.Glide
 import android.graphics.Typeface
 import android.text.TextUtils
 import android.view.View
@@ -46,7 +48,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
      * Evicts the cached entry for each path in the first element of photos so the next draw
      * reloads it; a null widgetInfo or photos list does nothing.
      */
-    override fun bindViews(context: Context, widgetInfo: WidgetInfo?, widgetSize: WidgetSize) {
+    override fun bindViews(context: Context, widgetInfo: WidgetInfo, widgetSize: WidgetSize) {
         widgetInfo?.photos?.first?.let { photos ->
             photos.forEach { path ->
                 photoCache.value.remove(path)
@@ -72,7 +74,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
         tvCaption?.visibility = View.GONE
     }
 
-    override suspend fun drawBackground(
+    override suspend fun drawBgView(
         remoteViews: RemoteViews,
         widgetInfo: WidgetInfo,
         widgetSize: WidgetSize,
@@ -81,8 +83,8 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
         widgetInfoKey: String,
         cardView: View?,
         appWidgetManager: AppWidgetManager,
-        debugTag: String
-    ) {
+        debugTag: String?
+    ): Bitmap? {
         val photoFrame = widgetInfo.photoFrame
         val isEmpty = TextUtils.isEmpty(widgetInfo.text)
 
@@ -129,8 +131,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
             }
             card_layout?.scaleX = 1.0f
             card_layout?.scaleY = 1.0f
-            drawBgView(widgetSize, context, widgetInfoKey)
-            return
+            return super.drawBgView(remoteViews, widgetInfo, widgetSize, context, appWidgetId, widgetInfoKey, cardView, appWidgetManager, debugTag)
         }
 
         val defaultBitmapSize = WidgetManager.getWidgetDimensions(widgetSize)
@@ -152,13 +153,39 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
         cardView?.findViewById<TextView>(R.id.tvCaption)?.visibility = View.GONE
 
         // The frame image is drawn on the IO dispatcher rather than the caller's.
-        withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             drawBgViewBlock(context, widgetInfoKey, defaultBitmapSize, image, widgetImv)
         }
     }
 
     /**
-     * Intentionally empty; all content is drawn in drawBackground.
+     * Loads the frame image for this size into [frameView] (on the main thread) and returns the
+     * photo at [size] (pixels). Blocks; a failed load gives no frame or null.
+     */
+    private suspend fun drawBgViewBlock(
+        context: Context,
+        url: String,
+        size: Pair<Int, Int>,
+        frameImage: String?,
+        frameView: ImageView?,
+    ): Bitmap? {
+        val frame = frameImage?.let {
+            try {
+                Glide.with(context).asBitmap().load(it).submit(size.first, size.second).get()
+            } catch (e: Exception) {
+                null
+            }
+        }
+        withContext(Dispatchers.Main) { frameView?.setImageBitmap(frame) }
+        return try {
+            Glide.with(context).asBitmap().load(url).skipMemoryCache(true).submit(size.first, size.second).get()
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Nothing to add; all content is drawn in drawBgView.
      */
     override suspend fun loadWidgetContent(
         context: Context,
@@ -168,6 +195,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
         widgetSize: WidgetSize,
         widgetInfoKey: View?,
         appWidgetManager: AppWidgetManager
-    ) {
+    ): RemoteViews? {
+        return remoteViews
     }
 }

@@ -28,14 +28,14 @@ class QuoteWidgetHelper : BaseWidgetHelper() {
     }
 
     override fun bindViews(
-        context: Context?,
-        info: WidgetInfo?,
+        context: Context,
+        info: WidgetInfo,
         size: WidgetSize
     ) {
 
     }
 
-    override suspend fun onDraw(
+    override suspend fun loadWidgetContent(
         context: Context,
         views: RemoteViews,
         widgetInfo: WidgetInfo,
@@ -43,10 +43,10 @@ class QuoteWidgetHelper : BaseWidgetHelper() {
         widgetSize: WidgetSize,
         sourceView: View?,
         appWidgetManager: AppWidgetManager
-    ) {
+    ): RemoteViews? {
         // All styling here goes to the inflated sourceView, and views is never touched. Without a
         // sourceView nothing is drawn.
-        val sourceView = sourceView ?: return
+        val sourceView = sourceView ?: return views
         val textView =
             sourceView.findViewById<TextView>(R.id.quote)
 
@@ -103,6 +103,7 @@ class QuoteWidgetHelper : BaseWidgetHelper() {
             // Ignore
         }
         textView.text = widgetInfo.dailyQuote
+        return views
     }
 
 }

@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.TextUtils
@@ -35,6 +36,7 @@ import parallax.CallbackDispatcher
 import app.AppContextHolder
 import androidx.core.app.AlarmManagerCompat
 
+import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -54,12 +56,12 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
         criteria: Int,
         bgPath: String,
         contentView: View?,
-        appWidgetManager: AppWidgetManager?,
+        appWidgetManager: AppWidgetManager,
         from: String?
-    ): Any? {
+    ): Bitmap? {
         // Only the transparent style (351) loads its background off the main thread
         if (info.getViewType() != 351) {
-            return drawBgBitmap(size, context, bgPath)
+            return super.drawBgView(views, info, size, context, criteria, bgPath, contentView, appWidgetManager, from)
         }
         // Any failure while loading returns null instead of propagating.
         try {
@@ -292,7 +294,7 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
             val high = weatherDay.temperature?.maximum
 
 
-            tvDescription.text = day?.iconPhrase
+            tvDescription.text = day?.IconPhrase
             // Example: a maximum of 25 and a minimum of 14 give "H:25° L:14°". A missing value is
             // printed as the text null.
             tvHighLow.text = "H:${high?.value}° L:${low?.value}°"
@@ -318,10 +320,10 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
             // 353 uses the color icon set, and every other style bound here uses outlined icons.
             if (info.getViewType() == 353) {
                 if (day != null) {
-                    setWeatherIconColor(iMainWeatherIcon, day.weatherIcon)
+                    setWeatherIconColor(iMainWeatherIcon, day.WeatherIcon)
                 }
             } else if (day != null) {
-                setWeatherIconOutlined(iMainWeatherIcon, day.weatherIcon)
+                setWeatherIconOutlined(iMainWeatherIcon, day.WeatherIcon)
             }
 
             // SMALL shows no hourly row, and only LARGE adds the daily list below.
@@ -345,7 +347,7 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                     val tvLow = dayView.findViewById<TextView>(R.id.tv_temp_low)
                     val mDay = dayWeather.day
                     if (mDay != null) {
-                        setWeatherIconOutlined(ivWeather, mDay.weatherIcon)
+                        setWeatherIconOutlined(ivWeather, mDay.WeatherIcon)
                     }
                     val tempLow = dayWeather.temperature?.minimum
                     val highTemp = dayWeather.temperature?.maximum
@@ -572,16 +574,16 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
 
     override suspend fun loadWidgetContent(
         context: Context,
-        views: RemoteViews?,
+        views: RemoteViews,
         widgetInfo: WidgetInfo,
         appWidgetId: Int,
         size: WidgetSize,
         contentView: View?,
         appWidgetManager: AppWidgetManager
-    ) {
+    ): RemoteViews? {
         // Without a content view nothing is bound, and the alarm, the counter and the weather
         // request below are skipped too.
-        if (contentView == null) return
+        if (contentView == null) return views
         when (widgetInfo.getViewType()) {
             350 -> {
                 bindCommonViews(contentView, size, widgetInfo, null)
@@ -648,12 +650,12 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                     // styles put the unit in tv_degree.
                     tvTemp.text = "${weatherHour.temperature?.value}°${low?.unit}"
                     if (day != null) {
-                        setWeatherIconFilled(iMainWeatherIcon, day.weatherIcon)
+                        setWeatherIconFilled(iMainWeatherIcon, day.WeatherIcon)
                     }
                     // Description and high/low are filled only for MEDIUM and LARGE. SMALL keeps
                     // the layout's own text.
                     if (size == WidgetSize.MEDIUM || size == WidgetSize.LARGE) {
-                        tvDescription.text = day?.iconPhrase
+                        tvDescription.text = day?.IconPhrase
                         tvHighLow.text = "H:${high?.value}° L:${low?.value}°"
                         bindHourlyForecast(contentView, weatherHours, widgetInfo, null)
                     }
@@ -676,7 +678,7 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                                 val tvLow = dayView.findViewById<TextView>(R.id.tv_temp_low)
                                 val mDay = dayWeather.day
                                 if (mDay != null) {
-                                    setWeatherIconFilled(ivWeather, mDay.weatherIcon)
+                                    setWeatherIconFilled(ivWeather, mDay.WeatherIcon)
                                 }
                                 val tempLow = dayWeather.temperature?.minimum
                                 val highTemp = dayWeather.temperature?.maximum
@@ -787,7 +789,7 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                                 llRoot.layoutParams = lp
                                 val mDay = dayWeather.day
                                 if (mDay != null) {
-                                    setWeatherIconColor(ivWeather, mDay.weatherIcon)
+                                    setWeatherIconColor(ivWeather, mDay.WeatherIcon)
                                 }
                                 val tempLow = dayWeather.temperature?.minimum
                                 val highTemp = dayWeather.temperature?.maximum
@@ -909,7 +911,7 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                                 val tvDay = dayView.findViewById<TextView>(R.id.tv_day)
                                 val mDay = dayWeather.day
                                 if (mDay != null) {
-                                    setWeatherIconColor(ivWeather, mDay.weatherIcon)
+                                    setWeatherIconColor(ivWeather, mDay.WeatherIcon)
                                 }
                                 val tempLow = dayWeather.temperature?.minimum
                                 val highTemp = dayWeather.temperature?.maximum
@@ -1053,7 +1055,7 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                     val currentLocation =
                         locationClient.getCurrentLocation(104, EmptyCancellationToken())
                     val locationResultHandler =
-                        LocationResultHandler(weatherRepository, callback)
+                        LocationResultHandler(weatherRepository) { callback(it) }
                     // A failed location lookup still answers the callback, with whatever weather
                     // is cached, possibly null.
                     currentLocation.addOnSuccessListener { locationResultHandler(it) }
@@ -1064,12 +1066,23 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                 "startLocation  error = $e".log()
             }
         }
+        return views
     }
 
     /**
      * The weatherIcon code is mapped through the repository table to a drawable id. An unknown
      * code or any exception leaves the current image unchanged.
      */
+    /** The transparent style's background at [size] (pixels), without rounded corners; null on failure. Blocks. */
+    private fun loadBackgroundBitmap(context: Context, url: String, size: Pair<Int, Int>): Bitmap? {
+        return try {
+            com.bumptech.glide.Glide.with(context).asBitmap().load(url).skipMemoryCache(true)
+                .submit(size.first, size.second).get()
+        } catch (e: Exception) {
+            null
+        }
+    }
+
     private fun setWeatherIconOutlined(imageView: ImageView?, iconResId: Int) {
         try {
             val resId = weatherRepository.outlinedWeatherIcons[iconResId]?.toInt()
@@ -1150,7 +1163,12 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
             }
         }
         // Resolved on first access rather than when the class loads.
-        val SHORT_WEEKDAYS by lazy { WeekDays.short }
-        val LONG_WEEKDAYS by lazy { WeekDays.long }
+        val SHORT_WEEKDAYS: Array<String> by lazy { DateFormatSymbols.getInstance().shortWeekdays.copyOfRange(1, 8) }
+        val LONG_WEEKDAYS: Array<String> by lazy { DateFormatSymbols.getInstance().weekdays.copyOfRange(1, 8) }
     }
+}
+
+/** Debug log of the weather widget's refresh steps. */
+private fun String.log() {
+    android.util.Log.d("WeatherHelper", this)
 }

@@ -24,6 +24,7 @@ import kotlin.reflect.KProperty
  * - 12: anim-wallpaper cache; [c] the config, [d] the engine (filled by the owner).
  * - 17: a native library found in an APK; [c] the open ZipFile, [d] its ZipEntry.
  * - 27, 28, 29: small view bindings; [c] the root view, [d] the child view callers use.
+ * - 30: the start-up task queue that IdleTaskRunner drains; [c] a LinkedList of StartupTask.
  * - 0 (built from a Fragment): a value that is cleared when the fragment's view is destroyed;
  *   [c] the fragment, [d] the value. Use it as a property delegate.
  * The companion keeps the activity most recently created, started or resumed.

@@ -103,13 +103,13 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
     when (b) {
       28 -> {
         val result = obj as ActivityResult
-        val requestCode = WallpaperPreviewActivity.requestCode
+        val requestCode = WallpaperPreviewActivity.REQUEST_CODE_REWARDED_AD
       }
 
       else -> {
         // This cast throws if obj is null or not an Int.
         val type = obj as Int
-        val defaultType = DiyActionActivity.defaultType
+        val activityClass = DiyActionActivity::class.java
       }
     }
   }
@@ -205,7 +205,8 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
   override fun fromBundle(bundle: Bundle): Bundleable {
     return when (b) {
       2 -> {
-        Cue.a(bundle)
+        // ExoPlayer 2.14.2's Cue is not Bundleable: the cue comes back as a one-cue group.
+        CueGroup(listOf(CueGroup.cue(bundle)), 0L)
       }
 
       3 -> {
@@ -213,7 +214,8 @@ class a_2(@JvmField val b: Int): ChunkExtractor.Factory,
       }
 
       6 -> {
-        ColorInfo.a(bundle)
+        // ExoPlayer 2.14.2's ColorInfo is Parcelable only, with no bundle form to read.
+        throw UnsupportedOperationException("ColorInfo has no Bundleable form in this ExoPlayer version")
       }
 
       else -> {

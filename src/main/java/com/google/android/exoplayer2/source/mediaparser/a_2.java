@@ -2,14 +2,14 @@ package com.google.android.exoplayer2.source.mediaparser;
 
 import android.content.res.loader.ResourcesLoader;
 import android.content.res.loader.ResourcesProvider;
-import android.media.MediaParser$InputReader;
+import android.media.MediaParser;
 import android.media.RouteDiscoveryPreference;
 import android.os.ParcelFileDescriptor;
 import android.os.ext.SdkExtensions;
 import android.system.ErrnoException;
 import android.system.Os;
 
-import com.google.android.gms.internal.ads.zzfww;
+import java.util.List;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -30,17 +30,17 @@ public abstract class a_2 {
     public static void r() {
     }
 
-    public static MediaParser$InputReader j(Object obj) {
+    public static MediaParser.InputReader j(Object obj) {
         // Throws ClassCastException if obj is not a MediaParser$InputReader.
-        return (MediaParser$InputReader) obj;
+        return (MediaParser.InputReader) obj;
     }
 
-    public static int c(MediaParser$InputReader reader, byte[] buffer, int offset, int length) {
+    public static int c(MediaParser.InputReader reader, byte[] buffer, int offset, int length) throws IOException {
         // May read fewer than length bytes. Returns -1 once the input is used up.
         return reader.read(buffer, offset, length);
     }
 
-    public static RouteDiscoveryPreference.Builder k(zzfww features) {
+    public static RouteDiscoveryPreference.Builder k(List<String> features) {
         // The false turns off active scanning.
         return new RouteDiscoveryPreference.Builder(features, false);
     }

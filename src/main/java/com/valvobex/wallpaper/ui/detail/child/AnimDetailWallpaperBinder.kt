@@ -33,9 +33,9 @@ class AnimDetailWallpaperBinder(
                     else DrawableTransition.withCrossFade()
                 Glide.with(context)
                     .load(anim.imageUrl)
-                    .t(2131100670)
+                    .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
                     .transition(transition)
-                    .A(skipTransition)
+                    .skipMemoryCache(skipTransition)
                     .into(binding.imageView)
                 // Invisible rather than gone, so the mystery overlay keeps its layout space.
                 if (anim.hasMysteryAndUnlock) {

@@ -37,9 +37,9 @@ class GravityDetailWallpaperBinder(
                 // The request is tied to the activity's lifecycle, not the fragment's.
                 Glide.with(fragment.requireActivity())
                     .load(gravity.imageUrl)
-                    .t(2131100670)
+                    .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
                     .transition(transition)
-                    .A(skipTransition)
+                    .skipMemoryCache(skipTransition)
                     .into(binding.imageView)
                 fragment.boxElements = gravity.gravityImage.toBoxElements()
                 if (gravity.hasMysteryAndUnlock) {

@@ -38,9 +38,9 @@ class ParallaxDetailWallpaperBinder(
                 // Glide scopes this request through the image view instead of the context.
                 Glide.with(binding.imageView)
                     .load(parallax.imageUrl)
-                    .t(2131100670)
+                    .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
                     .transition(transition)
-                    .A(skipTransition)
+                    .skipMemoryCache(skipTransition)
                     .into(binding.imageView)
                 fragment.parallaxImage = parallax.parallaxImage
                 if (parallax.hasMysteryAndUnlock) {

@@ -6,7 +6,7 @@ import com.valvobex.wallpaper.data.model.ParallaxWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
 import com.valvobex.wallpaper.ui.detail.view.ParallaxPreviewSurfaceView
-import settings.isReduceMotionEnabled
+import contexts.shouldSkipTransition
 import transition.DrawableTransition
 import views.setInvisible
 import views.setVisible
@@ -38,14 +38,14 @@ class ParallaxDetailWallpaperHandler(
                     val context = fragment.requireContext()
                     // With reduce motion on, the image appears without a cross-fade and the same
                     // flag is passed to A.
-                    val isEnableA11y = context.isReduceMotionEnabled()
+                    val isEnableA11y = context.shouldSkipTransition()
                     val imageTransition =
                         if (isEnableA11y) DrawableTransition.withNoTransition() else DrawableTransition.withCrossFade()
                     Glide.with(binding.g as ImageView)
                         .load(wallpaper.imageUrl)
-                        .t(2131100670)
+                        .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
                         .transition(imageTransition)
-                        .A(isEnableA11y)
+                        .skipMemoryCache(isEnableA11y)
                         .into(binding.g as ImageView)
                     fragment.parallaxImage = wallpaper.parallaxImage
                     // Invisible rather than gone, so the mystery view keeps its layout space.

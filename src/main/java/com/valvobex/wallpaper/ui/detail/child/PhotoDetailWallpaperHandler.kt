@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.ui.detail.child
 import com.bumptech.glide.Glide
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import settings.isReduceMotionEnabled
+import contexts.shouldSkipTransition
 import transition.DrawableTransition
 import views.setInvisible
 import views.setVisible
@@ -26,15 +26,15 @@ class PhotoDetailWallpaperHandler(
                 val wallpaper = value as Wallpaper
                 val context = fragment.requireContext()
                 // With reduce motion on, no cross-fade is used and the flag is also passed to A.
-                val isEnableA11y = context.isReduceMotionEnabled()
+                val isEnableA11y = context.shouldSkipTransition()
                 val imageTransition =
                     if (isEnableA11y) DrawableTransition.withNoTransition() else DrawableTransition.withCrossFade()
                 val binding = fragment.binding
                 Glide.with(context)
                     .load(wallpaper.imageUrl)
-                    .t(2131100670)
+                    .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
                     .transition(imageTransition)
-                    .A(isEnableA11y)
+                    .skipMemoryCache(isEnableA11y)
                     .into(binding.imageView)
                 if (wallpaper.hasMysteryAndUnlock) {
                     binding.mysteryView.setVisible()

@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide
 import com.valvobex.wallpaper.data.model.VideoWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.ui.detail.view.MysteryWallpaperView
-import settings.isReduceMotionEnabled
+import contexts.shouldSkipTransition
 import transition.DrawableTransition
 import views.setInvisible
 import views.setVisible
@@ -27,15 +27,15 @@ class VideoDetailWallpaperHandler(
                 // Non-video wallpapers are ignored, so no player is bound and no video is loaded.
                 if (wallpaper is VideoWallpaper) {
                     val context = fragment.requireContext()
-                    val isEnableA11y = context.isReduceMotionEnabled()
+                    val isEnableA11y = context.shouldSkipTransition()
                     val imageTransition =
                         if (isEnableA11y) DrawableTransition.withNoTransition() else DrawableTransition.withCrossFade()
                     val binding = fragment.binding
                     Glide.with(context)
                         .load(wallpaper.imageUrl)
-                        .t(2131100670)
+                        .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
                         .transition(imageTransition)
-                        .A(isEnableA11y)
+                        .skipMemoryCache(isEnableA11y)
                         .into(binding.imageView)
                     val videoUrl = wallpaper.videoUrl
                     val controller = fragment.liveWpController

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import com.kk.parallax3d.model.ParallaxImage
 import common.CommonUtils
-import listeners.ReadyCallback
+import callback.ReadyCallback
 import parallax.ParallaxController
 import display.ScreenResolution
-import surface.ParallaxGLSurfaceView
+import parallax.ParallaxGLSurfaceView
 import app.utils.ScreenUtils
 
 class ParallaxPreviewSurfaceView(
@@ -39,8 +39,8 @@ class ParallaxPreviewSurfaceView(
     fun setParallaxImage(image: ParallaxImage) {
         // An image equal by == to the current one is not loaded again.
         if (parallaxImage == image) return
-        renderer.imageLoader.load(image)
-        // Recorded only after load returns.
+        renderer.imageLoader.decodeImageAsync(image)
+        // Recorded only after decodeImageAsync returns.
         parallaxImage = image
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Build
+import android.net.Uri
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -16,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ActivityHost
 import app.base.BaseActivity
 import app.base.PickContract
-import app.collection.ListUtils
 import app.databinding.ListToolbarBinding
-import app.permission.hasAllPermissions
+import wallpaper.util.WallpaperUtils.Companion.hasAllPermissions
 import app.util.TransientStore
 import com.bumptech.glide.e
-import com.google.android.exoplayer2.source.chunk.a_2
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.diy.DiyActionItem
 import com.valvobex.wallpaper.misc.ad.AdPlacement
@@ -39,7 +39,7 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
     private val viewModel: DiyActionViewModel by viewModels {
         ViewModelProvider.AndroidViewModelFactory.getInstance(application)
     }
-    private val adapter = DiyActionAdapter(0)
+    val adapter = DiyActionAdapter(0)
 
     lateinit var source: String
 
@@ -49,19 +49,19 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
      * Launchers are registered as property initializers so that registration happens before the
      * activity is started, as the result API requires.
      */
-    val previewLauncher = registerForActivityResult(PickContract(0), a_2(29))
+    val previewLauncher = registerForActivityResult(PickContract<Intent, ActivityResult>(0)) { }
     /**
      * A grant opens the video picker straight away. A denial or null result leaves the screen
      * unchanged.
      */
     val permissionLauncher =
-        registerForActivityResult(PickContract(3)) { granted ->
-            if (granted == true) {
+        registerForActivityResult(PickContract<Array<String>, Map<String, Boolean>>(3)) { granted ->
+            if (granted.isNotEmpty() && granted.values.all { it }) {
                 mediaLauncher.launchSafely(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly))
             }
         }
     val mediaLauncher =
-        registerForActivityResult(PickContract(2)) { uri ->
+        registerForActivityResult(PickContract<PickVisualMediaRequest, Uri?>(2)) { uri ->
             if (uri == null) return@registerForActivityResult
             goVideoPreviewActivity(uri)
         }
@@ -76,7 +76,7 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
                     2 -> {
                         // Below API 33 the picker opens only once these permissions are held. From
                         // 33 on it opens directly.
-                        if (Build.VERSION.SDK_INT < 33 && !appContext.hasAllPermissions(DiyUtils.storagePermissions)) {
+                        if (Build.VERSION.SDK_INT < 33 && !hasAllPermissions(appContext, DiyUtils.storagePermissions)) {
                             permissionLauncher.launchSafely(DiyUtils.storagePermissions)
                         } else {
                             mediaLauncher.launchSafely(
@@ -91,8 +91,8 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
                         if (gravitySensorAvailable) {
                             val intent = Intent(this, DiyChoseBgActivity::class.java)
                             // The background chooser reads its arguments from the transient store
-                            TransientStore.put("diy_action", "source")
-                            TransientStore.put(3, "diy_type")
+                            TransientStore.instance.put("diy_action", "source")
+                            TransientStore.instance.put(3, "diy_type")
                             e.g0(this, intent)
                         } else {
                             e.o0(this, R.string.sensor_unavailable)
@@ -101,16 +101,16 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
 
                     else -> {
                         val intent = Intent(this, DiyChoseBgActivity::class.java)
-                        TransientStore.put("diy_action", "source")
-                        TransientStore.put(actionItem.type, "diy_type")
+                        TransientStore.instance.put("diy_action", "source")
+                        TransientStore.instance.put(actionItem.type, "diy_type")
                         e.g0(this, intent)
                     }
                 }
                 // Logged for every handled item, even when a permission prompt or the sensor
                 // message replaces navigation.
                 ReportEvents.logLayoutItemWithExtra(
-                    eventName = "diy_type",
-                    behavior = "button_click",
+                    layout = "diy_type",
+                    item = "button_click",
                     extra = bundleOf(
                         "source" to source,
                         "reason" to when (actionItem.type) {
@@ -130,10 +130,10 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
 
     override fun initView() {
         z_2.a0(this, binding.fakeStatusBar)
-        AdPlacement.showIfConnected(this, false)
+        AdPlacement.DIY_PAGE_ENTER_I.showIfConnected(this, false)
         // Falls back to an empty string. It must be set before clicks or initData read it, since
         // the property is lateinit.
-        source = TransientStore.get("source", "")
+        source = TransientStore.getString("source", "")
         binding.toolbar.setNavigationOnClickListener {
             exitPage()
         }
@@ -142,7 +142,7 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
             setHasFixedSize(true)
             adapter = this@DiyActionActivity.adapter
         }
-        adapter.onItemClickListener = this
+        adapter.itemClickListener = this
     }
 
     override fun initData() {
@@ -153,7 +153,7 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
         )
         val context = appContext
         // The gyroscope lookup is done once and cached
-        val cached = RotationVectorTracker.gyroscopeAvailable
+        val cached = RotationVectorTracker.enabled
         val hasGyroscope: Boolean
         if (cached != null) {
             hasGyroscope = cached
@@ -162,7 +162,7 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
             val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
             hasGyroscope = sensorManager != null &&
                 sensorManager.getSensorList(Sensor.TYPE_ALL).any { it.type == Sensor.TYPE_GYROSCOPE }
-            RotationVectorTracker.gyroscopeAvailable = hasGyroscope
+            RotationVectorTracker.enabled = hasGyroscope
         }
         gravitySensorAvailable = hasGyroscope
         // With the activity as owner, updates stop once it is destroyed.
@@ -179,7 +179,7 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
 
     override fun onDestroy() {
         // Drops the adapter's reference to this activity.
-        adapter.onItemClickListener = null
+        adapter.itemClickListener = null
         super.onDestroy()
     }
 
@@ -190,7 +190,7 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
         val adLayout = binding.adLayout
         // Subscribed users get no banner, but runAfterBanner still runs.
         if (!SubscriptionStateHelper.isSubscribed()) {
-            bannerContainers.add(adLayout)
+            adContainers.add(adLayout)
             val isDetailPage = tagName == "WallpaperDetailTestActivity"
                 || tagName == "ThemeDetailActivity"
                 || tagName == "ThemeSuccessActivity"
@@ -199,22 +199,22 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
             // A container that already shows a banner is kept, except on detail pages
             if (adLayout.childCount <= 0 || isDetailPage) {
                 if (isDetailPage) {
-                    ListUtils.removeLast(bannerContainers)
-                    bannerContainers.add(adLayout)
+                    adContainers.removeLastOrNull()
+                    adContainers.add(adLayout)
                 }
                 if (placement.isAdReady()) {
-                    placement.showAd(adLayout, lifecycle)
+                    placement.showNativeAd(adLayout, lifecycle)
                 } else {
-                    placement.loadAd(AdLoadCallback(this, adLayout, this, 2))
+                    placement.setLoadCallback(AdLoadCallback(this, adLayout, this, 2))
                     // When startLoad returns true, onResume ends here and runAfterBanner is
                     // skipped.
-                    if (placement.startLoad(this)) {
+                    if (placement.load(this)) {
                         return
                     }
                 }
             }
         }
-        runAfterBanner { }
+        runIfNotFinishing(DiyAdLayoutAction(this, 0))
     }
 
     fun exitPage(backPressed: Boolean = false) {
@@ -238,5 +238,10 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
             )
             finish()
         }
+    }
+
+    companion object {
+        /** The DIY type a screen opened without "diy_type" falls back to (1, photo). */
+        const val defaultType = 1
     }
 }

@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ActivityHost
 import app.base.BaseActivity
-import app.base.DiffCallbacks
+import app.base.MultipleDiffCallback
+import androidx.recyclerview.widget.DiffUtil
+import com.valvobex.wallpaper.R
 import app.base.ViewClickListener
-import bindings.DiyActionItemBinding
+import app.databinding.DiyActionTileBinding as DiyActionItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.b_2
 import com.valvobex.ad.loader.LoaderHelper
@@ -33,7 +35,8 @@ import util.ViewBindings
 class DiyActionAdapter(
     val kind: Int
 ) : ListAdapter<Multiple, RecyclerView.ViewHolder>(
-    DiffCallbacks.diffCallbackLazy.value
+    @Suppress("UNCHECKED_CAST")
+    (MultipleDiffCallback() as DiffUtil.ItemCallback<Multiple>)
 ) {
     var itemClickListener: BaseActivity<*>? = null
     fun getMultiple(pos: Int): Multiple {
@@ -68,7 +71,7 @@ class DiyActionAdapter(
                     val context = (binding.c as RatioLinearLayout).getContext()
                     // Each ratio row is resized to the screen's aspect ratio on every bind.
                     val ratio = ScreenUtils.getScreenRatio(context)
-                    (binding.d as RatioLinearLayout).setRatio(ratio)
+                    (binding.d as RatioLinearLayout).ratio = ratio
                 } else {
                     val cardBgViewHolder = holder as? CardBgViewHolder
                     if (cardBgViewHolder != null) {
@@ -80,7 +83,7 @@ class DiyActionAdapter(
                             val context = (binding.ref as CardView).getContext()
                             val ratio = ScreenUtils.getScreenRatio(context)
                             val imageView = binding.helper as RatioImageView
-                            imageView.setRatio(ratio)
+                            imageView.ratio = ratio
                             // The pair returned for 3 is passed to override, so Glide loads at
                             // that width and height rather than the view's measured size.
                             val size = GridItemSizes.getItemSize(
@@ -91,9 +94,8 @@ class DiyActionAdapter(
                             val height = (size.second as Number).toInt()
                             Glide.with(imageView.getContext())
                                 .load(data.imgUrl)
-                                .t(2131099736)
-                                .k()
-                                .A(true)
+                                .placeholder(R.color.white_20)
+                                .centerCrop()
                                 .override(width, height)
                                 .into(imageView)
                         }
@@ -112,27 +114,27 @@ class DiyActionAdapter(
         val holder: RecyclerView.ViewHolder = when (this.kind) {
             0 -> {
                 if (viewType == 1) {
-                    val view = LayoutInflater.from(parent.getContext()).inflate(2131558838, parent, false)
+                    val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_diy_action_title, parent, false)
                         ?: throw NullPointerException("rootView")
                     val textView = view as AppCompatTextView
                     TextItemBinding(textView, 0)
                     DiyActionTitleViewHolder(textView)
                 } else {
-                    val view = LayoutInflater.from(parent.getContext()).inflate(2131558837, parent, false)
+                    val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_diy_action, parent, false)
                     // Each required child is checked when the holder is created. A layout that
                     // lacks one fails here, with the resource name in the message, instead of
                     // later during binding.
-                    val backgroundView = ViewBindings.findChildViewById(2131362664, view) as AppCompatImageView?
+                    val backgroundView = ViewBindings.findChildViewById(R.id.iv_diy_action_bg, view) as AppCompatImageView?
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + view.getResources().getResourceName(2131362664)
+                            "Missing required view with ID: " + view.getResources().getResourceName(R.id.iv_diy_action_bg)
                         )
-                    val iconView = ViewBindings.findChildViewById(2131362666, view) as AppCompatImageView?
+                    val iconView = ViewBindings.findChildViewById(R.id.iv_diy_action_icon, view) as AppCompatImageView?
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + view.getResources().getResourceName(2131362666)
+                            "Missing required view with ID: " + view.getResources().getResourceName(R.id.iv_diy_action_icon)
                         )
-                    val textView = ViewBindings.findChildViewById(2131363439, view) as AppCompatTextView?
+                    val textView = ViewBindings.findChildViewById(R.id.tv_diy_action, view) as AppCompatTextView?
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + view.getResources().getResourceName(2131363439)
+                            "Missing required view with ID: " + view.getResources().getResourceName(R.id.tv_diy_action)
                         )
                     val binding = DiyActionItemBinding(13, view as CardView, backgroundView, iconView, textView)
                     DiyActionViewHolder(binding)
@@ -140,12 +142,12 @@ class DiyActionAdapter(
             }
             else -> {
                 if (viewType == 1) {
-                    val view = LayoutInflater.from(parent.getContext()).inflate(2131558834, parent, false)
+                    val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_diy_bg_ratio, parent, false)
                     val layout = view as RatioLinearLayout
                     // This child is only checked for presence; it isn't kept in the binding.
-                    if (ViewBindings.findChildViewById(2131363447, view) as AppCompatImageView? == null) {
+                    if (ViewBindings.findChildViewById(R.id.iv_diy_bg_gallery, view) as AppCompatImageView? == null) {
                         throw NullPointerException(
-                            "Missing required view with ID: " + view.getResources().getResourceName(2131363447)
+                            "Missing required view with ID: " + view.getResources().getResourceName(R.id.iv_diy_bg_gallery)
                         )
                     }
                     val binding = b_2(29, layout, layout)

@@ -17,7 +17,7 @@ public final class DiyActionListCallback implements Function1 {
         // The cast expects a List every time. Any other argument throws a ClassCastException
         // before the adapter is touched.
         List list = (List) obj;
-        this.activity.adapter.setItems(list);
+        this.activity.getAdapter().submitList(list);
         return Unit.INSTANCE;
     }
 }

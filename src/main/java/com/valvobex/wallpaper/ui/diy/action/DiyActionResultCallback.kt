@@ -9,8 +9,8 @@ import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.misc.util.CoroutineContexts
 import wallpaper.dialog.InstructionsDialogFragment
 import kotlinx.coroutines.launch
-import media.MediaRequests
-import mediatype.PickerMediaType
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * kind 0 expects a video Uri from the picker. Any other kind expects a map whose values are
@@ -26,7 +26,7 @@ class DiyActionResultCallback(
                 val uri = result as Uri?
                 if (uri != null) {
                     this.activity.lifecycleScope.launch(CoroutineContexts.launchContext) {
-                        goVideoPreviewActivity(activity, uri)
+                        activity.goVideoPreviewActivity(uri)
                     }
                 }
             }
@@ -36,7 +36,7 @@ class DiyActionResultCallback(
                 if (resultMap.isEmpty()) {
                     WallpaperUtils.launchSafely(
                         this.activity.mediaLauncher,
-                        MediaRequests.build(PickerMediaType)
+                        PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly)
                     )
                     return
                 }
@@ -48,23 +48,23 @@ class DiyActionResultCallback(
                     if (!(entries.next().value as Boolean)) {
                         val titleText =
                             activity.getString(R.string.allow_us_use_your_location_amp_media_to_set_your_wallpaper)
-                        InstructionsDialogFragment.setTitle(titleText)
+                        InstructionsDialogFragment.titleText = titleText
                         val contentText = activity.getString(
                             R.string.location_media_permission,
                             activity.getString(R.string.app_name_wall_cloud)
                         )
-                        InstructionsDialogFragment.setContent(contentText)
+                        InstructionsDialogFragment.contentText = contentText
                         val agreeText = activity.getString(R.string.allow)
-                        InstructionsDialogFragment.setAgreeText(agreeText)
+                        InstructionsDialogFragment.agreeText = agreeText
                         val disagreeText = activity.getString(R.string.deny)
-                        InstructionsDialogFragment.setDisagreeText(disagreeText)
+                        InstructionsDialogFragment.disagreeText = disagreeText
                         val onAgreeCallback = ObjectFactory(19)
-                        InstructionsDialogFragment.setOnAgreeClick(onAgreeCallback)
-                        val onDisagreeCallback = ActivityClickListener(
+                        InstructionsDialogFragment.onAgreeCallback = { onAgreeCallback.invoke() }
+                        val onDisagreeCallback = DiyActionFunction(
                             activity,
                             1
                         )
-                        InstructionsDialogFragment.setOnDisagreeClick(onDisagreeCallback)
+                        InstructionsDialogFragment.onDisagreeCallback = { onDisagreeCallback.invoke() }
                         val dialogFragment = InstructionsDialogFragment()
                         com.bumptech.glide.e.n0(
                             dialogFragment,
@@ -77,7 +77,7 @@ class DiyActionResultCallback(
                 }
                 WallpaperUtils.launchSafely(
                     this.activity.mediaLauncher,
-                    MediaRequests.build(PickerMediaType)
+                    PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly)
                 )
             }
         }

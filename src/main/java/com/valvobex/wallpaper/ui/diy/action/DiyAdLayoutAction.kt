@@ -23,21 +23,21 @@ class DiyAdLayoutAction(
             // native ad.
             0 -> {
                 val diyActionActivity = this.activity as DiyActionActivity
-                val binding2 = diyActionActivity.getBinding() as ListToolbarBinding
+                val binding2 = diyActionActivity.binding as ListToolbarBinding
                 DiyUtils.resetAdContainer(binding2.adLayout)
             }
             1 -> {
                 val diyChoseBgActivity = this.activity as DiyChoseBgActivity
-                val binding = diyChoseBgActivity.getBinding() as ListToolbarBinding
+                val binding = diyChoseBgActivity.binding as ListToolbarBinding
                 DiyUtils.resetAdContainer(binding.adLayout)
             }
             2 -> {
                 val cropActivity = this.activity as CropActivity
-                DiyUtils.styleNativeAd((cropActivity.getBinding() as DiyCropBinding).adLayout)
+                DiyUtils.styleNativeAd((cropActivity.binding as DiyCropBinding).adLayout)
             }
             else -> {
                 val diyPhotoActivity = this.activity as DiyPhotoActivity
-                DiyUtils.styleNativeAd((diyPhotoActivity.getBinding() as DiyPhotoBinding).adLayout)
+                DiyUtils.styleNativeAd((diyPhotoActivity.binding as DiyPhotoBinding).adLayout)
             }
         }
     }

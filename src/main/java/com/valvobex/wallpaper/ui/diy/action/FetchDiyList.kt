@@ -5,8 +5,8 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.Multiple
 import com.valvobex.wallpaper.data.model.diy.DiyActionItem
 import com.valvobex.wallpaper.data.model.diy.DiyActionTitle
-import com.valvobex.wallpaper.misc.util.getDrawableOrNull
-import com.valvobex.wallpaper.misc.util.getStringOrEmpty
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.getDrawableOrNull
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.getStringOrEmpty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ fun DiyActionViewModel.fetchDiyList() {
     viewModelScope.launch {
         // The list is built on the default dispatcher, and setValue then runs back on the main
         // thread.
-        mutableDiyList.setValue(getDiyActionList())
+        _diyList.setValue(getDiyActionList())
     }
 }
 
@@ -29,33 +29,33 @@ suspend fun DiyActionViewModel.getDiyActionList(): List<Multiple> = withContext(
         add(
             DiyActionItem(
                 type = 1,
-                title = getStringOrEmpty(R.string.choose_me),
-                icon = getDrawableOrNull(R.drawable.ic_diy_choose_me),
-                bgIcon = getDrawableOrNull(R.drawable.ic_diy_choose_me_bg)
+                text = getStringOrEmpty(R.string.choose_me),
+                iconDrawable = getDrawableOrNull(R.drawable.ic_diy_choose_me),
+                bgDrawable = getDrawableOrNull(R.drawable.ic_diy_choose_me_bg)
             )
         )
         add(
             DiyActionItem(
                 type = 2,
-                title = getStringOrEmpty(R.string.choose_vd),
-                icon = getDrawableOrNull(R.drawable.ic_diy_choose_vd),
-                bgIcon = getDrawableOrNull(R.drawable.ic_diy_choose_vd_bg)
+                text = getStringOrEmpty(R.string.choose_vd),
+                iconDrawable = getDrawableOrNull(R.drawable.ic_diy_choose_vd),
+                bgDrawable = getDrawableOrNull(R.drawable.ic_diy_choose_vd_bg)
             )
         )
         add(
             DiyActionItem(
                 type = 3,
-                title = getStringOrEmpty(R.string.choose_sensor),
-                icon = getDrawableOrNull(R.drawable.ic_diy_choose_sensor),
-                bgIcon = getDrawableOrNull(R.drawable.ic_diy_choose_sensor_bg),
+                text = getStringOrEmpty(R.string.choose_sensor),
+                iconDrawable = getDrawableOrNull(R.drawable.ic_diy_choose_sensor),
+                bgDrawable = getDrawableOrNull(R.drawable.ic_diy_choose_sensor_bg),
             )
         )
         add(
             DiyActionItem(
                 type = 4,
-                title = getStringOrEmpty(R.string.choose_4d),
-                icon = getDrawableOrNull(R.drawable.ic_diy_choose_4d),
-                bgIcon = getDrawableOrNull(R.drawable.ic_diy_choose_4d_bg),
+                text = getStringOrEmpty(R.string.choose_4d),
+                iconDrawable = getDrawableOrNull(R.drawable.ic_diy_choose_4d),
+                bgDrawable = getDrawableOrNull(R.drawable.ic_diy_choose_4d_bg),
             )
         )
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valvobex.ad.loader.NativeAdEventHandler
@@ -35,14 +36,14 @@ import views.visible
 
 class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
 
-    private val viewModel by androidx.fragment.app.viewModels<DiyApplyViewModel>()
+    val viewModel by viewModels<DiyApplyViewModel>()
 
-    private var binding: DialogWallpaperNewSetBinding by autoCleared()
+    var binding: DialogWallpaperNewSetBinding by autoCleared()
 
     private var wallpaper: DiyWallpaper? = null
 
-    private val resultLauncher =
-        registerForActivityResult(PickContract(4), DiyDispatchCallback(this, 0))
+    val resultLauncher =
+        registerForActivityResult(PickContract<android.content.Intent, androidx.activity.result.ActivityResult>(4), DiyDispatchCallback(this, 0))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -98,27 +99,29 @@ class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
             binding.groupSet.visible()
         }
 
-        binding.footerText.setDebouncedClickListener(500L) { resultLauncher.launch(false) }
-        binding.subtitleText.setDebouncedClickListener(500L) { resultLauncher.launch(true) }
-        binding.titleText.setDebouncedClickListener(500L, DiyApplyActions(this, 2))
+        binding.footerText.setDebouncedClickListener(500L) { DiyDialogActionHandler(this, 0).invoke(it) }
+        binding.subtitleText.setDebouncedClickListener(500L) { DiyDialogActionHandler(this, 1).invoke(it) }
+        binding.titleText.setDebouncedClickListener(500L) { DiyDialogActionHandler(this, 2).invoke(it) }
 
-        viewModel.toastMessageData.observe(viewLifecycleOwner, UnhandledEventObserver { _ ->
-            Toast.makeText(requireContext().applicationContext, R.string.apply_wallpaper_success, Toast.LENGTH_SHORT).show()
+        // Video settings saved: the system picker opens for the video service.
+        viewModel.toastMessageData.observe(viewLifecycleOwner, UnhandledEventObserver<Unit> { _ ->
+            DiyDialogActionHandler(this, 3).invoke(Unit)
         })
 
-        // Both result streams map false to RESULT_CANCELED, which dismisses without a toast.
-        viewModel.heightOsApplyResultData.observe(viewLifecycleOwner, UnhandledEventObserver { isSuccess ->
-            onApplyResult(if (isSuccess) android.app.Activity.RESULT_OK else android.app.Activity.RESULT_CANCELED)
+        // Gravity elements and 4D settings stored: the picker opens for the gravity / parallax
+        // service, whose result comes back through resultLauncher.
+        viewModel.heightOsApplyResultData.observe(viewLifecycleOwner, UnhandledEventObserver<Unit> { _ ->
+            DiyDialogActionHandler(this, 4).invoke(Unit)
         })
 
-        viewModel.parallaxApplyResultData.observe(viewLifecycleOwner, UnhandledEventObserver { isSuccess ->
-            onApplyResult(if (isSuccess) android.app.Activity.RESULT_OK else android.app.Activity.RESULT_CANCELED)
+        viewModel.parallaxApplyResultData.observe(viewLifecycleOwner, UnhandledEventObserver<Unit> { _ ->
+            DiyDialogActionHandler(this, 5).invoke(Unit)
         })
 
         viewModel.applyStatusData.observe(viewLifecycleOwner, UnhandledEventObserver(SetAsProgressCallback(this, isVideo, 1)))
 
         viewModel.applyErrorData.observe(viewLifecycleOwner, UnhandledEventObserver { message ->
-            Toast.makeText(requireContext().applicationContext, message, Toast.LENGTH_SHORT).show()
+            DiyDialogActionHandler(this, 6).invoke(message)
         })
 
         lifecycleScope.launch(Dispatchers.Main) {
@@ -131,14 +134,14 @@ class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
             // An ad layout that already has children is left alone, so the ad is attached at most
             // once per view.
             if (binding.adLayout.childCount <= 0) {
-                val nativeAd = NativeAdPlacement.instance
-                // A loaded ad is shown at once; otherwise the handler is registered before showAd
+                val nativeAd = NativeAdPlacement.SetAsNative
+                // A loaded ad is shown at once; otherwise the handler is registered before the load
                 // so the load event is not missed.
-                if (nativeAd.isLoaded) {
+                if (nativeAd.isLoaded()) {
                     setupAdLayout()
                 } else {
-                    nativeAd.setEventHandler(NativeAdEventHandler(this@DialogDiyNewFragment, 3))
-                    nativeAd.showAd(requireActivity())
+                    nativeAd.setListener(NativeAdEventHandler(this@DialogDiyNewFragment, 3))
+                    nativeAd.load(requireActivity())
                 }
             }
         }
@@ -148,7 +151,7 @@ class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
      * The dialog is dismissed before the toast, which uses the application context so it can still
      * show.
      */
-    private fun onApplyResult(resultCode: Int) {
+    fun onApplyResult(resultCode: Int) {
         val isSuccess = resultCode == android.app.Activity.RESULT_OK
         dismissWithResult(isSuccess)
         if (isSuccess) {
@@ -156,9 +159,9 @@ class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private var isAdRequested = false
+    var isAdRequested = false
 
-    private fun dismissWithResult(isSuccess: Boolean) {
+    fun dismissWithResult(isSuccess: Boolean) {
         // Settings are saved only for a successful apply that followed an ad request; the flag is
         // cleared either way so a later result cannot save again.
         if (isAdRequested) {
@@ -170,8 +173,8 @@ class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
         com.bumptech.glide.e.J(this)
     }
 
-    private fun setupAdLayout() {
-        val nativeAd = com.valvobex.wallpaper.misc.ad.NativeAdPlacement.instance
+    fun setupAdLayout() {
+        val nativeAd = com.valvobex.wallpaper.misc.ad.NativeAdPlacement.SetAsNative
         nativeAd.showNativeAd(binding.adLayout, viewLifecycleOwner.lifecycle)
         runCatching {
             // The label is optional: a layout without tv_ad_btn is skipped.

@@ -20,7 +20,7 @@ import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 import com.google.android.exoplayer2.o_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.valvobex.gwp.GravityWallpaperService
-import com.valvobex.gwp.GwpHelper
+import com.valvobex.gwp.GravityWallpaperManager
 import com.valvobex.videowallpaper.VideoWallpaperService
 import com.kk.parallax.threed.wallpaper.ParallaxWallpaperService
 import com.valvobex.wallpaper.UnhandledEventObserver as EventObserver
@@ -31,19 +31,21 @@ import com.valvobex.wallpaper.data.model.diy.DiyParallaxWallpaper
 import com.valvobex.wallpaper.data.model.diy.DiyVideoWallpaper
 import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
 import com.valvobex.wallpaper.databinding.DialogWallpaperSetAsBinding
-import com.valvobex.wallpaper.misc.ad.AdPreloader
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement.SetAsNative as AdPreloader
 import com.valvobex.wallpaper.misc.ad.NativeAdHolder
-import com.valvobex.wallpaper.misc.ad.NativeAdLoader
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement.SetAsNative as NativeAdLoader
 import com.valvobex.wallpaper.ui.base.BaseDialogFragment
 import com.valvobex.wallpaper.ui.setas.SetAsResult
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import display.WindowHelper
-import ext.FragmentUtils
+import com.bumptech.glide.e
+import kotlin.reflect.z_2
+import views.gone
+import views.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.f0_2
 import kotlinx.coroutines.launch
 import maxad.LoadedAd
-import util.WallpaperUtils
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
 
 class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
 
@@ -68,7 +70,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
     private var wallpaper: DiyWallpaper? = null
 
     /**
-     * Track whether wallpaper change is pending, so we only call GwpHelper when wallpaper actually changes.
+     * Track whether wallpaper change is pending, so the gravity engine is only notified when the wallpaper actually changes.
      */
     private var wallpaperChangePending = false
 
@@ -79,10 +81,10 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
 
     private fun dismissWithResult(success: Boolean) {
         // Only the gravity path sets this flag. It is cleared on failure too, so a later dismissal
-        // cannot notify GwpHelper for an earlier attempt.
+        // cannot notify the gravity engine for an earlier attempt.
         if (wallpaperChangePending) {
             if (success) {
-                GwpHelper.onWallpaperSet(requireContext().applicationContext)
+                GravityWallpaperManager.notifyWallpaperChanged(requireContext().applicationContext)
             }
             wallpaperChangePending = false
         }
@@ -92,7 +94,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         } else {
             viewModel.sendSetWallpaperFailEvent(wallpaper)
         }
-        FragmentUtils.dismissSafely(this)
+        e.J(this)
     }
 
     private fun handleResultCode(resultCode: Int) {
@@ -117,7 +119,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setCancelable(true)
         dialog?.window?.let {
-            WindowHelper.setNavigationBarStyle(it, 0)
+            z_2.b0(it, 0)
         }
         // If the argument is missing, wallpaper is null and the wheel is shown (on Android N and
         // above).
@@ -132,11 +134,11 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.N
 
         if (isVideoWallpaper) {
-            FragmentUtils.hide(binding.wheelWallpaperSetAs)
-            FragmentUtils.show(binding.groupWallpaperSetAs)
+            binding.wheelWallpaperSetAs.gone()
+            binding.groupWallpaperSetAs.visible()
         } else {
-            FragmentUtils.show(binding.wheelWallpaperSetAs)
-            FragmentUtils.hide(binding.groupWallpaperSetAs)
+            binding.wheelWallpaperSetAs.visible()
+            binding.groupWallpaperSetAs.gone()
             binding.wheelWallpaperSetAs.setData(
                 listOf(
                     getString(R.string.set_as_both),
@@ -146,14 +148,14 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
             )
             // Wheel positions are 0 both, 1 home wallpaper, 2 lock screen, and the position is
             // passed to applyWallpaper as is. Preselecting 1 makes home only the default.
-            binding.wheelWallpaperSetAs.setCurrentItem(1, false)
+            binding.wheelWallpaperSetAs.setSelectedItemPosition(1, false)
         }
 
-        f0_2.W(binding.closeButton) {
-            FragmentUtils.dismissSafely(this)
+        f0_2.W(binding.btnClose) {
+            e.J(this)
         }
-        f0_2.W(binding.setButton) {
-            viewModel.applyWallpaper(isVideoWallpaper, binding.wheelWallpaperSetAs.currentItemPosition)
+        f0_2.W(binding.btnSet) {
+            viewModel.applyWallpaper(isVideoWallpaper, binding.wheelWallpaperSetAs.currentItem)
         }
 
         viewModel.setVideoResult.observe(viewLifecycleOwner, EventObserver<Unit> {
@@ -161,7 +163,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
             // Any failure reading the current wallpaper counts as not set, so the code falls back
             // to the system live wallpaper picker.
             val serviceSet = try {
-                val info = WallpaperUtils.getWallpaperInfo(activity)
+                val info = e.W(activity)
                 info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, VideoWallpaperService::class.qualifiedName)
             } catch (e: Throwable) {
@@ -182,12 +184,12 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
                     VideoWallpaperService::class.java
                 )
             )
-            WallpaperUtils.launchSetAs(setAsLauncher, intent)
+            setAsLauncher.launchSafely(intent)
         })
         viewModel.setGravityResult.observe(viewLifecycleOwner, EventObserver<Unit> {
             val activity = requireActivity()
             val serviceSet = try {
-                val info = WallpaperUtils.getWallpaperInfo(activity)
+                val info = e.W(activity)
                 info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, GravityWallpaperService::class.qualifiedName)
             } catch (e: Throwable) {
@@ -196,7 +198,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
             }
             if (serviceSet) {
                 // Set before handleResultCode so that dismissWithResult sees it and notifies
-                // GwpHelper even though no picker was shown.
+                // the gravity engine even though no picker was shown.
                 wallpaperChangePending = true
                 handleResultCode(Activity.RESULT_OK)
                 return@EventObserver
@@ -209,7 +211,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
                     GravityWallpaperService::class.java
                 )
             )
-            WallpaperUtils.launchSetAs(setAsLauncher, intent)
+            setAsLauncher.launchSafely(intent)
             // The picker result arrives later through setAsLauncher, so the flag is already set
             // when handleResultCode reads it.
             wallpaperChangePending = true
@@ -217,7 +219,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         viewModel.setParallaxResult.observe(viewLifecycleOwner, EventObserver<Unit> {
             val activity = requireActivity()
             val serviceSet = try {
-                val info = WallpaperUtils.getWallpaperInfo(activity)
+                val info = e.W(activity)
                 info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, ParallaxWallpaperService::class.qualifiedName)
             } catch (e: Throwable) {
@@ -236,7 +238,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
                     ParallaxWallpaperService::class.java
                 )
             )
-            WallpaperUtils.launchSetAs(setAsLauncher, intent)
+            setAsLauncher.launchSafely(intent)
         })
         viewModel.loadAdEvent.observe(viewLifecycleOwner, EventObserver<Unit> {
             loadNativeAd()
@@ -255,7 +257,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            binding.progressView.visibility = View.GONE
+            binding.loadingView.visibility = View.GONE
         })
 
         // If the fragment is already being removed, it skips the subscription check and ad setup.
@@ -264,12 +266,12 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
                 return@launch
             }
             if (SubscriptionStateHelper.isSubscribed()) {
-                binding.adRemoveView.visibility = View.GONE
+                binding.adContainer.visibility = View.GONE
             } else {
                 // An ad that is already bound is kept. Otherwise a cached ad is used, or the
                 // fragment waits for the loader's callback.
                 if (binding.adLayout.childCount <= 0) {
-                    val adLoader = NativeAdLoader.instance
+                    val adLoader = NativeAdLoader
                     if (adLoader.hasAd()) {
                         loadNativeAd()
                     } else {
@@ -290,13 +292,13 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        AdPreloader.instance.loadAd(requireActivity())
+        AdPreloader.loadAd(requireActivity())
     }
 
     private fun loadNativeAd() {
         // The placeholder is hidden even when no ad is bound, for example for subscribers or when
         // the callback arrives late.
-        binding.adPlaceholder.visibility = View.GONE
+        binding.ivAdIcon.visibility = View.GONE
         if (SubscriptionStateHelper.isSubscribed()) {
             return
         }
@@ -309,7 +311,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         if (!curState.isAtLeast(Lifecycle.State.STARTED)) {
             return
         }
-        when (val item = NativeAdLoader.instance.getAd()) {
+        when (val item = NativeAdLoader.getAd()) {
             is NativeAd -> {
                 nativeAdHolder = NativeAdHolder().apply {
                     bindNativeAd(binding.adLayout, NativeItem(item))
@@ -333,6 +335,6 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
             ctaText?.text = "APPLY"
         }
         // The ad was just taken from the loader, so the next one is requested straight away.
-        NativeAdLoader.instance.loadAd(requireActivity())
+        NativeAdLoader.loadAd(requireActivity())
     }
 }

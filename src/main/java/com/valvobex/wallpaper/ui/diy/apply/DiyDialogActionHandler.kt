@@ -10,6 +10,7 @@ import com.bumptech.glide.e
 import com.kk.parallax.threed.wallpaper.ParallaxWallpaperService
 import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.videowallpaper.VideoWallpaperService
+import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.ui.setas.SetAsResult
@@ -32,9 +33,9 @@ class DiyDialogActionHandler(
                 with(DialogDiyNewFragment.Companion) {
                     val viewModel = fragment.viewModel
                     val context = fragment.requireContext()
-                    // applyStarted is posted before the apply starts, so observers react before
+                    // applyStatusData is posted before the apply starts, so observers react before
                     // any result arrives.
-                    viewModel.applyStarted.value = ValueHolder(Unit)
+                    viewModel.applyStatusData.value = ValueHolder(Unit)
                     // The 2 is passed through as the `which` target for the flagged wallpaper
                     // apply.
                     viewModel.setHeightOsWallpaper(context, 2)
@@ -129,8 +130,8 @@ class DiyDialogActionHandler(
                     // when the result asks for it.
                     fragment.dismissWithResult(it.success)
                     if (it.showToast) {
-                        // String resource ids for the applied / failed messages.
-                        val messageRes = if (it.success) 2132017943 else 2132017941
+                        // The applied / failed messages.
+                        val messageRes = if (it.success) R.string.set_wallpaper_success else R.string.set_wallpaper_error
                         Toast.makeText(fragment.context, messageRes, Toast.LENGTH_SHORT).show()
                     }
                     // The progress bar is hidden whether the apply succeeded or failed.

@@ -18,9 +18,8 @@ import com.facebook.appevents.ml.ModelManager
 
 import java.io.File
 
-import o0.e
-import o0.g_2
-import ui.support.c_2
+import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener as e
+import androidx.core.view.inputmethod.InputContentInfoCompat as c_2
 
 /**
  * `kind` decides how `target` is cast: 0 means DialogDiyNewFragment, anything else the set-as
@@ -42,7 +41,7 @@ class DiyDispatchCallback(
     }
 
     // Passes content committed by an input method on to the view as a receive-content payload.
-    override fun d(
+    override fun onCommitContent(
         contentInfo: c_2, flags: Int, opts: Bundle?
     ): Boolean {
         var extras = opts
@@ -50,7 +49,7 @@ class DiyDispatchCallback(
         // content is not inserted and false is returned.
         if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
             try {
-                (contentInfo.c as g_2).c()
+                contentInfo.requestPermission()
             } catch (e: Exception) {
                 Log.w(
                     "InputConnectionCompat",
@@ -59,7 +58,7 @@ class DiyDispatchCallback(
                 )
                 return false
             }
-            val parcelable = (contentInfo.c as g_2).a() as Parcelable
+            val parcelable = contentInfo.unwrap() as Parcelable
             // The incoming bundle is copied rather than modified, and the content info is added
             // only in this branch.
             extras = if (opts == null) Bundle() else Bundle(opts)
@@ -68,14 +67,14 @@ class DiyDispatchCallback(
                 parcelable
             )
         }
-        val info = contentInfo.c as g_2
+        val info = contentInfo
         val data = ClipData(
             info.description,
-            ClipData.Item(info.b())
+            ClipData.Item(info.contentUri)
         )
         // The compat builder is platform-backed on API 31 and above; source value 2 either way.
         val builder = ContentInfoCompat.Builder(data, 2)
-        builder.setLinkUri(info.d())
+        builder.setLinkUri(info.linkUri)
         builder.setExtras(extras)
         // Success means the view consumed everything, that is, no remaining payload came back.
         return ViewCompat.performReceiveContent(

@@ -4,14 +4,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import base.ItemClickListener
+import app.base.ActivityHost as ItemClickListener
 import app.base.PickContract
 import com.bumptech.glide.e
 import com.valvobex.wallpaper.R
@@ -35,31 +37,36 @@ import com.valvobex.wallpaper.ui.diy.video.VideoBitmapSaver
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.ListToolbarBinding
 import wallpaper.dialog.LoadingDialogFragment
-import helper.removeLastItem
 import kotlin.reflect.z_2
 import kotlinx.coroutines.launch
-import permission.hasAllPermissions
+import wallpaper.util.WallpaperUtils.Companion.createActivityViewModelFactory
+import wallpaper.util.WallpaperUtils.Companion.hasAllPermissions
 import app.util.TransientStore
+import app.util4.AppUtils
 
 class DiyChoseBgActivity :
     BaseActivity<ListToolbarBinding>(),
     ItemClickListener {
-    private val viewModel: DiyChoseViewModel by viewModels(factoryProducer = DiyChoseBgDefaultFactory(this))
+    val viewModel: DiyChoseBgViewModel by viewModels(factoryProducer = DiyChoseBgDefaultFactory(this))
 
-    private var loadingDialog: LoadingDialogFragment? = null
-    private val adapter = DiyActionAdapter(1)
+    /** The view model needs the app's repository, so the default factory is the app's factory. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createActivityViewModelFactory(this)
+
+    var loadingDialog: LoadingDialogFragment? = null
+    val adapter = DiyActionAdapter(1)
     private var diyType = 1
     private var source = ""
 
     private val previewLauncher =
-        registerForActivityResult(PickContract(0)) { }
+        registerForActivityResult(PickContract<Intent, ActivityResult>(0)) { }
 
     /**
      * Opens the image picker only when the grant succeeds; a denial leaves the screen unchanged.
      */
     private val permissionLauncher =
-        registerForActivityResult(PickContract(3)) { granted ->
-            if (granted == true) {
+        registerForActivityResult(PickContract<Array<String>, Map<String, Boolean>>(3)) { granted ->
+            if (granted.isNotEmpty() && granted.values.all { it }) {
                 launchSafely(
                     galleryLauncher,
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly),
@@ -71,14 +78,16 @@ class DiyChoseBgActivity :
      * A null result means the crop was cancelled, so no editor opens.
      */
     private val cropLauncher =
-        registerForActivityResult(PickContract(4)) { uri ->
-            if (uri != null) {
+        registerForActivityResult(PickContract<Intent, ActivityResult>(4)) { result ->
+            // CropActivity returns the cropped image's uri as "output_uri".
+            val uri = result.data?.getParcelableExtra<Uri>("output_uri")
+            if (result.resultCode == RESULT_OK && uri != null) {
                 openEditor(uri)
             }
         }
 
-    private val galleryLauncher =
-        registerForActivityResult(PickContract(2)) { uri ->
+    val galleryLauncher =
+        registerForActivityResult(PickContract<PickVisualMediaRequest, Uri?>(2)) { uri ->
             if (uri != null) {
                 onChoseAlbumResult(uri)
             }
@@ -88,38 +97,38 @@ class DiyChoseBgActivity :
      * Hands the image to the editor for diyType: 1 opens the preview, 3 parallax, 4 gravity. Any
      * other type, including 2, opens nothing.
      */
-    private fun openEditor(uri: Uri) {
+    fun openEditor(uri: Uri) {
         when (diyType) {
             1 -> {
                 val wallpaper = DiyWallpaper().apply { imgUrl = uri.toString() }
                 val intent = Intent(this, DiyPreviewActivity::class.java)
                 // The preview reads its inputs from TransientStore under these keys, so they must
                 // be stored before the launch.
-                TransientStore.put(source, "source")
-                TransientStore.put(diyType, "diy_type")
-                TransientStore.put(wallpaper, "diy_wallpaper")
-                TransientStore.put(0, "diy_preview_mode")
+                TransientStore.instance.put(source, "source")
+                TransientStore.instance.put(diyType, "diy_type")
+                TransientStore.instance.put(wallpaper, "diy_wallpaper")
+                TransientStore.instance.put(0, "diy_preview_mode")
                 launchSafely(previewLauncher, intent)
             }
 
             3 -> {
                 val intent = Intent(this, DiyParallaxActivity::class.java)
-                TransientStore.put(source, "source")
-                TransientStore.put(uri, "input_uri")
+                TransientStore.instance.put(source, "source")
+                TransientStore.instance.put(uri, "input_uri")
                 e.g0(this, intent)
             }
 
             4 -> {
                 val intent = Intent(this, DiyGravityActivity::class.java)
-                TransientStore.put(source, "source")
-                TransientStore.put(uri, "input_uri")
+                TransientStore.instance.put(source, "source")
+                TransientStore.instance.put(uri, "input_uri")
                 e.g0(this, intent)
             }
 
         }
     }
 
-    override fun onBindViewHolder(
+    override fun onItemClick(
         holder: RecyclerView.ViewHolder,
         position: Int,
     ) {
@@ -128,7 +137,7 @@ class DiyChoseBgActivity :
             is ChoseLocalPhoto -> {
                 // Below API 33, missing image permissions are requested first. On 33 and above the
                 // picker opens directly.
-                if (Build.VERSION.SDK_INT < 33 && !hasAllPermissions(getAppContext(), DiyUtils.storagePermissions)) {
+                if (Build.VERSION.SDK_INT < 33 && !hasAllPermissions(applicationContext, DiyUtils.storagePermissions)) {
                     launchSafely(permissionLauncher, DiyUtils.storagePermissions)
                 } else {
                     launchSafely(
@@ -143,10 +152,10 @@ class DiyChoseBgActivity :
             is ImageItem -> {
                 // The dialog stays up until the save callback or the loading observer dismisses
                 // it.
-                val dialog = LoadingDialogFragment.withLoadingText(getString(R.string.loading))
+                val dialog = LoadingDialogFragment.getInstance(getString(R.string.loading))
                 loadingDialog = dialog
                 e.n0(dialog, supportFragmentManager, TAG)
-                viewModel.saveChoseBgImage(getAppContext(), multiple) { uri ->
+                viewModel.saveChoseBgImage(applicationContext, multiple) { uri ->
                     loadingDialog?.dismissAllowingStateLoss()
                     // A failed save returns null and only closes the dialog.
                     if (uri != null) {
@@ -169,7 +178,7 @@ class DiyChoseBgActivity :
         binding.toolbar.title = getString(R.string.add_bg)
         // Without stored values, source is "" and diyType falls back to 1, the photo flow.
         source = TransientStore.getString("source", "")
-        diyType = TransientStore.getInt("diy_type", 1)
+        diyType = TransientStore.getInt(1, 0, "diy_type")
 
         binding.toolbar.setNavigationOnClickListener {
             onBackPressed()
@@ -197,8 +206,9 @@ class DiyChoseBgActivity :
         })
         ReportEvents.logLayoutItemWithExtra("diy_background", "show", viewModel.stateBundle)
         viewModel.selectedUri.observe(this) { uri ->
-            openEditor(uri)
+            if (uri != null) openEditor(uri)
         }
+        viewModel.bgList.observe(this) { DiyChoseBgEventHandler(this, 2).invoke(it) }
         // This observer only hides the dialog; showing it happens on item click.
         viewModel.loading.observe(this) { isLoading ->
             if (!isLoading) {
@@ -228,7 +238,7 @@ class DiyChoseBgActivity :
     override fun onResume() {
         super.onResume()
         DiyUtils.clearDiyAds(this)
-        val bannerAd = BannerAdPlacement
+        val bannerAd = BannerAdPlacement.ThemeBottomNativeBanner
         val adLayout = binding.adLayout
         val action: DiyAdLayoutAction
         // Subscribers get no banner.
@@ -250,7 +260,7 @@ class DiyChoseBgActivity :
                 if (isDetailPage) {
                     // Replaces the last registered container with this one rather than keeping
                     // both.
-                    removeLastItem(adContainers)
+                    adContainers.removeLastOrNull()
                     adContainers.add(adLayout)
                 }
                 if (bannerAd.isReady()) {
@@ -268,14 +278,14 @@ class DiyChoseBgActivity :
                 }
             }
         }
-        onBannerHandled(action)
+        runIfNotFinishing(action)
     }
 
-    private fun onChoseAlbumResult(uri: Uri) {
+    fun onChoseAlbumResult(uri: Uri) {
         lifecycleScope.launch {
             // A path that cannot be resolved becomes "", and verifyImageFile decides whether to
             // continue.
-            val imgPath = VideoBitmapSaver.getPath(getAppContext(), uri) ?: ""
+            val imgPath = VideoBitmapSaver.getPath(applicationContext, uri) ?: ""
             // Images that fail verification never reach the crop screen.
             if (!viewModel.verifyImageFile(imgPath)) {
                 return@launch
@@ -286,7 +296,7 @@ class DiyChoseBgActivity :
             val title = getString(R.string.crop_title)
             launchSafely(
                 cropLauncher,
-                CropActivity.createCropIntent(
+                AppUtils.createCropIntent(
                     this@DiyChoseBgActivity,
                     source,
                     title,
@@ -295,5 +305,10 @@ class DiyChoseBgActivity :
                 ),
             )
         }
+    }
+
+    companion object {
+        /** The DIY type this screen falls back to when none was stored (1, photo). */
+        const val pendingMode = 1
     }
 }

@@ -17,7 +17,7 @@ public final class DiyChoseBgBackClickListener implements View.OnClickListener {
         DiyChoseBgActivity diyChoseBgActivity = this.activity;
         // The back click is logged with the view model's params before finish is requested, so the
         // report comes first.
-        ReportEvents.logLayoutItemWithExtra("diy_background", "back_click", diyChoseBgActivity.getViewModel().params);
+        ReportEvents.INSTANCE.logLayoutItemWithExtra("diy_background", "back_click", diyChoseBgActivity.getViewModel().getStateBundle());
         diyChoseBgActivity.finish();
     }
 }

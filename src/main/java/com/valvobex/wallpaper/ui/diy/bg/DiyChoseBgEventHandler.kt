@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.View
 
 import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.data.model.Multiple
 
 import views.setGone
 import views.setVisible
@@ -28,18 +29,18 @@ class DiyChoseBgEventHandler(val activity: DiyChoseBgActivity, val type: Int) : 
             }
             1 -> {
                 val isLoading = data as Boolean
-                val binding = activity.getBinding()
+                val binding = activity.binding
                 // The list and the loading bar are toggled oppositely, so only one is visible.
-                binding.recyclerList.visibility = if (isLoading) View.GONE else View.VISIBLE
-                binding.loadingBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+                binding.recyclerView.visibility = if (isLoading) View.GONE else View.VISIBLE
+                binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
             2 -> {
                 val bgList = data as List<Any>
-                val binding = activity.getBinding()
-                binding.loadingBar.setGone()
-                binding.recyclerList.setVisible()
+                val binding = activity.binding
+                binding.progressBar.setGone()
+                binding.recyclerView.setVisible()
                 // The adapter receives a new mutable copy, not the caller's list.
-                activity.adapter.setData(bgList.toMutableList())
+                activity.adapter.submitList(bgList.filterIsInstance<Multiple>())
             }
             else -> {
                 com.bumptech.glide.e.p0(activity, data as CharSequence)

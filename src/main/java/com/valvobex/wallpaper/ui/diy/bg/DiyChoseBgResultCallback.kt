@@ -30,7 +30,7 @@ class DiyChoseBgResultCallback(val activity: DiyChoseBgActivity, val resultKind:
                     // Tied to the activity's lifecycle, so the work is cancelled if the activity
                     // is destroyed.
                     activity.lifecycleScope.launch(ReportingExceptionHandler) {
-                        activity.choseAlbumResult(it)
+                        activity.onChoseAlbumResult(it)
                     }
                 }
             }
@@ -43,13 +43,13 @@ class DiyChoseBgResultCallback(val activity: DiyChoseBgActivity, val resultKind:
                     for (entry in map.entries) {
                         if (!entry.value) {
                             // A permission was denied, so show the guide dialog instead of the picker.
-                            InstructionsDialogFragment.title = activity.getString(R.string.permission_guide_title)
-                            InstructionsDialogFragment.content =
+                            InstructionsDialogFragment.titleText = activity.getString(R.string.permission_guide_title)
+                            InstructionsDialogFragment.contentText =
                                 activity.getString(R.string.permission_guide_content, activity.getString(R.string.title))
-                            InstructionsDialogFragment.confirmText = activity.getString(R.string.ok)
-                            InstructionsDialogFragment.cancelText = activity.getString(R.string.cancel)
-                            InstructionsDialogFragment.confirmClick = ObjectFactory(20)
-                            InstructionsDialogFragment.cancelClick = DiyChoseBgFunction(activity, 0)
+                            InstructionsDialogFragment.agreeText = activity.getString(R.string.ok)
+                            InstructionsDialogFragment.disagreeText = activity.getString(R.string.cancel)
+                            InstructionsDialogFragment.onAgreeCallback = { ObjectFactory(20).invoke() }
+                            InstructionsDialogFragment.onDisagreeCallback = { DiyChoseBgFunction(activity, 0).invoke() }
                             val dialog = InstructionsDialogFragment()
                             e.n0(dialog, activity.supportFragmentManager, activity.TAG)
                             // Returns here so the picker is not launched as well.

@@ -2,8 +2,8 @@ package com.valvobex.wallpaper.ui.diy.bg
 
 import com.valvobex.wallpaper.data.model.diy.ChoseLocalPhoto
 
-suspend fun fetchBgList(viewModel:DiyChoseViewModel,diyType: Int) {
-    viewModel.mutableSelectedUri.setValue(true)
+suspend fun fetchBgList(viewModel:DiyChoseBgViewModel,diyType: Int) {
+    viewModel.mutableLoading.setValue(true)
     val result = mutableListOf<Any>()
     // The local-photo entry always comes first, so the list is never empty, even without config
     // contents.
@@ -13,6 +13,6 @@ suspend fun fetchBgList(viewModel:DiyChoseViewModel,diyType: Int) {
             result.addAll(this)
         }
     }
-    viewModel.mutableSelectedUri.setValue(false)
-    viewModel.mutableLoading.setValue(result)
+    viewModel.mutableLoading.setValue(false)
+    viewModel.mutableBgList.setValue(result)
 }

@@ -3,12 +3,11 @@ package com.valvobex.wallpaper.ui.diy.bg
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.WallpaperApplication
 import com.valvobex.wallpaper.ValueHolder
-import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.ui.diy.DiyUtils
 
 import java.io.File
 
-suspend fun verifyImageFile(imgPath: String,viewModel:DiyChoseViewModel): Boolean {
+suspend fun verifyImageFile(imgPath: String,viewModel:DiyChoseBgViewModel): Boolean {
         val imgFile = File(imgPath)
         // A missing file fails silently, with no event.
         if (!imgFile.exists()) return false
@@ -16,7 +15,7 @@ suspend fun verifyImageFile(imgPath: String,viewModel:DiyChoseViewModel): Boolea
         val ext = DiyUtils.getImageFileExt(imgPath)
         // Unsupported extensions post an error event before rejecting.
         if (!DiyUtils.imageExtensions.contains(ext)) {
-            viewModel.mutableEvent.postValue(ValueHolder(WallpaperUtils.getString(viewModel, R.string.invalid_file_type)))
+            viewModel.mutableEvent.postValue(ValueHolder(viewModel.getApplication<WallpaperApplication>().getString(R.string.invalid_file_type)))
             return false
         }
 
@@ -24,7 +23,7 @@ suspend fun verifyImageFile(imgPath: String,viewModel:DiyChoseViewModel): Boolea
         // The limit is 10 * 1024 * 1024 = 10,485,760 bytes, and a file of exactly that size
         // passes.
         if (imgFile.length() > maxPhotoSize * 1024 * 1024L) {
-            viewModel.mutableEvent.postValue(ValueHolder(viewModel.e<WallpaperApplication>().getString(R.string.invalid_file_size, maxPhotoSize)))
+            viewModel.mutableEvent.postValue(ValueHolder(viewModel.getApplication<WallpaperApplication>().getString(R.string.invalid_file_size, maxPhotoSize)))
             return false
         }
         return true

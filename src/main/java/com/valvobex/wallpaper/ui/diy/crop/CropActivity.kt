@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.core.view.isNotEmpty
 import app.base.BaseActivity
 import callbacks.CropCallbacks
@@ -27,25 +28,25 @@ import views.gone
 import views.visible
 import kotlin.reflect.z_2
 import listeners.TransformListener
-import lists.ListUtils
 import loader.ImageLoadTask
 import app.util.TransientStore
+import parallax.CallbackDispatcher
 
 class CropActivity : BaseActivity<DiyCropBinding>() {
 
-    private val viewModel by viewModels<CropViewModel>(factoryProducer = ThunkFunction(this, 2))
+    private val viewModel by viewModels<CropViewModel>(factoryProducer = { ThunkFunction(this, 2)() as ViewModelProvider.Factory })
 
     internal lateinit var inputUri: Uri
     internal lateinit var outputUri: Uri
 
-    private lateinit var overlayView: OverlayView
-    private lateinit var pathOverlayView: PathOverlayView
-    private lateinit var shapeOverlayView: ShapeOverlayView
+    internal lateinit var overlayView: OverlayView
+    internal lateinit var pathOverlayView: PathOverlayView
+    internal lateinit var shapeOverlayView: ShapeOverlayView
 
     internal lateinit var gestureCropImageView: GestureCropImageView
 
     private var targetAspectIndex = 0
-    private val aspectRatioViews = arrayListOf<ViewGroup>()
+    internal val aspectRatioViews = arrayListOf<ViewGroup>()
 
     private val toolBarListener = CropResultHandler(this)
 
@@ -55,27 +56,27 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
 
     override fun initData() {
         viewModel.shapes.observe(this) {
-
+            CallbackDispatcher(this, 4).invoke(it)
         }
         // The screen opens on tab 3, the aspect-ratio panel with the rectangular overlay.
         switchTab(3)
     }
 
     override fun initView() {
-        z_2.a0(this, binding.toolBar.getFakeStatusBarView())
+        z_2.a0(this, binding.toolBar.fakeStatusBarView)
 
-        TransientStore.getString("source")
+        TransientStore.getString("source", "")
         val input: Uri? = TransientStore.getObject(
-            "input_uri",
+            null, "input_uri",
             true
-        )
+        ) as Uri?
         val output: Uri? = TransientStore.getObject(
-            "output_uri",
+            null, "output_uri",
             true
-        )
+        ) as Uri?
         targetAspectIndex =
-            TransientStore.getInt("target_aspect_default_index", 0)
-        val actionText = TransientStore.getString("diy_toolbar_action_text")
+            TransientStore.getInt(0, 0, "target_aspect_default_index")
+        val actionText = TransientStore.getString("diy_toolbar_action_text", "")
         // Both URIs are required: every later step reads the lateinit inputUri and outputUri, so
         // the screen closes before any view is wired when either one is absent.
         if (input == null || output == null) {
@@ -86,9 +87,9 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
         outputUri = output
 
         if (actionText.isNotEmpty()) {
-            binding.toolBar.setActionText(actionText)
+            binding.toolBar.actionText = actionText
         }
-        binding.toolBar.setToolBarListener(toolBarListener)
+        binding.toolBar.toolBarListener = toolBarListener
 
         val cropView = binding.cropView
         overlayView = cropView.overlayView
@@ -99,10 +100,10 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
         overlayView.setShowCropGrid(false)
 
         gestureCropImageView.setMaxResultImageSizeX(
-            TransientStore.getInt("output_max_width")
+            TransientStore.getInt(0, 0, "output_max_width")
         )
         gestureCropImageView.setMaxResultImageSizeY(
-            TransientStore.getInt("output_max_height")
+            TransientStore.getInt(0, 0, "output_max_height")
         )
         // Only building and starting the task is guarded here; failures inside the background
         // decode do not reach this catch.
@@ -131,15 +132,15 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
         }
         gestureCropImageView.setTransformImageListener(TransformListener(this, 23))
         binding.rotateWheel.setScrollingListener(CropCallbacks(this, 27))
-        pathOverlayView.setPathStateChangedListener(CropResultHandler(this))
+        pathOverlayView.pathStateChangedListener = CropResultHandler(this)
 
         binding.backButton.setOnClickListener(CropToolbarClickListener(this, 1))
         binding.closeButton.setOnClickListener(CropToolbarClickListener(this, 2))
         binding.confirmText.setOnClickListener(CropToolbarClickListener(this, 3))
         binding.cancelText.setOnClickListener(CropToolbarClickListener(this, 4))
-        binding.flipButton.setOnClickListener(CropToolbarClickListener(this, 5))
-        binding.ratioButton.setOnClickListener(CropToolbarClickListener(this, 6))
-        binding.rotateButton.setOnClickListener(CropToolbarClickListener(this, 7))
+        binding.flipButton.setOnClickListener(CropToolbarClickListener(this, 6))
+        binding.ratioButton.setOnClickListener(CropToolbarClickListener(this, 7))
+        binding.rotateButton.setOnClickListener(CropToolbarClickListener(this, 5))
         binding.scaleButton.setOnClickListener(CropToolbarClickListener(this, 8))
 
         val aspectRatios: MutableList<AspectRatio> = AspectRatio.aspectRatios
@@ -155,7 +156,7 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
         // When either side is not positive, 0f is passed instead of dividing; for 16 and 9 the
         // target is 16 / 9 ≈ 1.78.
         if (aspectRatioX > 0 && aspectRatioY > 0) {
-            gestureCropImageView.setTargetAspectRatio(aspectRatioX / aspectRatioY)
+            gestureCropImageView.setTargetAspectRatio(aspectRatioX.toFloat() / aspectRatioY)
         } else {
             gestureCropImageView.setTargetAspectRatio(0f)
         }
@@ -224,18 +225,18 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
                         "TpThemeDetailActivity",
                         "WallpaperDetailNewActivity"
                     ).any { it == tagName }) {
-                    ListUtils.reset(adContainers)
+                    adContainers.clear()
                     adContainers.add(adContainer)
                 }
-                if (ad.isLoaded) {
+                if (ad.isLoaded()) {
                     // Show the cache ad.
                     ad.showNativeAd(adContainer, lifecycle)
                     action = DiyAdLayoutAction(this, 2)
                 } else {
-                    ad.loadAd(AdLoadCallback(this, adContainer, this, 4))
+                    ad.setLoadCallback(AdLoadCallback(this, adContainer, this, 4))
                     // When showAd returns true, onResume returns without applying the layout
                     // action.
-                    if (ad.showAd(this)) {
+                    if (ad.load(this)) {
                         return
                     }
                     action = DiyAdLayoutAction(this, 2)
@@ -243,7 +244,7 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
             }
         }
         // Every path that does not return early ends here with the same action.
-        applyAdAction(action)
+        runIfNotFinishing(action)
     }
 
     /**
@@ -341,7 +342,7 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
     }
 
     fun updatePathButtons() {
-        if (pathOverlayView.g) {
+        if (pathOverlayView.isDrawPathMode) {
             binding.confirmText.setText(R.string.str_done)
             binding.confirmText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.ic_outline_approve, 0, 0, 0
@@ -355,8 +356,8 @@ class CropActivity : BaseActivity<DiyCropBinding>() {
             binding.confirmText.setBackgroundResource(R.drawable.selector_toolbar_text_primary)
         }
         // Confirm and cancel are always activated oppositely, so exactly one of them is active.
-        binding.confirmText.isActivated = pathOverlayView.h
-        binding.cancelText.isActivated = !pathOverlayView.h
+        binding.confirmText.isActivated = pathOverlayView.isPathCompleted
+        binding.cancelText.isActivated = !pathOverlayView.isPathCompleted
     }
 
     companion object {

@@ -6,6 +6,10 @@ import android.net.Uri
 
 class CropResultSender(private val activity: CropActivity) {
 
+    /** The crop screen this sender reports to (the shape list reaches its overlay through it). */
+    val host: CropActivity
+        get() = activity
+
     fun sendResult(
         resultUri: Uri
     ) {

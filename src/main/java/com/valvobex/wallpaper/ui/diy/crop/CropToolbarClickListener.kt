@@ -29,15 +29,15 @@ internal class CropToolbarClickListener(
                 activity.gestureCropImageView.setImageToWrapCropBounds(true)
             }
             ACTION_TYPE_CLEAR_PATH -> {
-                if (activity.pathOverlayView.g) {
-                    activity.pathOverlayView.a()
-                } else if (!activity.pathOverlayView.h) {
-                    activity.pathOverlayView.b()
+                if (activity.pathOverlayView.isDrawPathMode) {
+                    activity.pathOverlayView.toggleDrawPathMode()
+                } else if (!activity.pathOverlayView.isPathCompleted) {
+                    activity.pathOverlayView.clearPath()
                 }
             }
             ACTION_TYPE_COMPLETE_PATH -> {
-                if (activity.pathOverlayView.h) {
-                    activity.pathOverlayView.b()
+                if (activity.pathOverlayView.isPathCompleted) {
+                    activity.pathOverlayView.clearPath()
                 }
             }
             ACTION_TYPE_PATH -> {

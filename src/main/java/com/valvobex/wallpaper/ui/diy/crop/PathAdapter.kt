@@ -13,6 +13,15 @@ class PathAdapter(val itemClickListener: CropResultSender) :
 
     var selectedView: View? = null
 
+    /** [itemClickListener] and [selectedView] under the names the shape click handler uses. */
+    val shapeCallback: CropResultSender
+        get() = itemClickListener
+    var itemSelectShapeHolder: View?
+        get() = selectedView
+        set(value) {
+            selectedView = value
+        }
+
     override fun getItemCount(): Int = paths.size
 
     override fun onBindViewHolder(holder: PathViewHolder, position: Int) {
@@ -24,6 +33,7 @@ class PathAdapter(val itemClickListener: CropResultSender) :
         holder.pathView.setPath(path)
         holder.itemView.setOnClickListener { view: View ->
             if (view !== selectedView) {
+                itemClickListener.host.shapeOverlayView.setShapePath(path)
                 selectedView?.isSelected = false
                 view.isSelected = true
                 selectedView = view

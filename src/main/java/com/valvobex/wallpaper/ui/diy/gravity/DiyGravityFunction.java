@@ -34,7 +34,7 @@ public final class DiyGravityFunction implements Function0 {
                 return Boolean.TRUE;
             case 3:
                 int i2 = DiyGravityActivity.DEFAULT_INT;
-                ReportEvents.logLayoutItemWithExtra("diy_redeem", "cancel_click", diyGravityActivity.getViewModel().params);
+                ReportEvents.INSTANCE.logLayoutItemWithExtra("diy_redeem", "cancel_click", diyGravityActivity.getViewModel().getParams());
                 return Boolean.TRUE;
             // Type 4 returns Unit while the other action branches return Boolean.TRUE, so callers
             // see different result types.
@@ -44,9 +44,9 @@ public final class DiyGravityFunction implements Function0 {
             // Crop and temp files are deleted before the ok_click report and finish. This is the
             // second action given to showExitDialog.
             default:
-                DiyFileHelper.deleteAllCropAndTempFiles();
+                DiyFileHelper.INSTANCE.deleteAllCropAndTempFile();
                 int i3 = DiyGravityActivity.DEFAULT_INT;
-                ReportEvents.logLayoutItemWithExtra("diy_redeem", "ok_click", diyGravityActivity.getViewModel().params);
+                ReportEvents.INSTANCE.logLayoutItemWithExtra("diy_redeem", "ok_click", diyGravityActivity.getViewModel().getParams());
                 diyGravityActivity.finish();
                 return Boolean.TRUE;
         }

@@ -31,7 +31,7 @@ public final class DiyGravityImageCallback implements Function2 {
         if (uri2 != null) {
             // The work runs in the activity's lifecycle scope, so it is cancelled when the
             // activity is destroyed. Failures go to ReportingExceptionHandler.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(diyGravityActivity), ReportingExceptionHandler.INSTANCE, CoroutineStart.DEFAULT, new DiyGravityActivity$addImageForElement$1(uri2, diyGravityActivity, null));
+            diyGravityActivity.launchAddImageForElement(uri2);
         }
         return Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ import com.valvobex.wallpaper.misc.report.ReportEvents;
 import com.valvobex.wallpaper.misc.util.ReportingExceptionHandler;
 import com.valvobex.wallpaper.ui.diy.make.DiyMakeView;
 
-import databinding.DiyGravityBinding;
+import app.databinding.DiyGravityBinding;
 import diy.DiyEditListener;
 import diy.DiyLayerEventListener;
 import diy.DiyMakeAction;
@@ -60,7 +60,7 @@ public final class DiyGravityListener implements ToolBarListener, DiyEditListene
         diyGravityActivity.getClass();
         // runOnUiThread runs the refresh at once on the main thread and posts it from any other
         // thread, so the caller's thread does not matter.
-        diyGravityActivity.runOnUiThread(new DiyGravityRefreshRunnable(diyGravityActivity));
+        diyGravityActivity.runOnUiThread(new GravityProgressUpdater(diyGravityActivity));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class DiyGravityListener implements ToolBarListener, DiyEditListene
         DiyGravityActivity diyGravityActivity = this.activity;
         // The preview runs in the activity's lifecycle scope and stops with the activity. Errors
         // go to ReportingExceptionHandler.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(diyGravityActivity), ReportingExceptionHandler.INSTANCE, CoroutineStart.DEFAULT, new DiyGravityActivity$toDiyPreview$1(diyGravityActivity, null));
+        diyGravityActivity.launchPreview();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class DiyGravityListener implements ToolBarListener, DiyEditListene
         // back click is logged as soon as the dialog is shown, before any choice is made.
         diyGravityActivity.showExitDialog(new DiyGravityFunction(diyGravityActivity, 4), new DiyGravityFunction(diyGravityActivity, 5));
         int i = DiyGravityActivity.DEFAULT_INT;
-        ReportEvents.logLayoutItemWithExtra("diy_page", "back_click", diyGravityActivity.getViewModel().params);
+        ReportEvents.INSTANCE.logLayoutItemWithExtra("diy_page", "back_click", diyGravityActivity.getViewModel().getParams());
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class DiyGravityListener implements ToolBarListener, DiyEditListene
             int i = DiyGravityActivity.DEFAULT_INT;
             DiyGravityViewModel diyGravityViewModel = this.activity.getViewModel();
             Uri uri = uriLayerItem.uri;
-            DiyGravityWallpaper wallpaper = diyGravityViewModel.wallpaper;
+            DiyGravityWallpaper wallpaper = diyGravityViewModel.getWallpaper();
             List<GravityElement> elements = wallpaper.getElements();
             // A null uri or string leaves the elements untouched.
             if (uri != null) {
@@ -107,7 +107,7 @@ public final class DiyGravityListener implements ToolBarListener, DiyEditListene
                     wallpaper.setElements(listBuilder);
                     // loadingState is true exactly when no elements remain. For example, removing
                     // the only image's two elements leaves 0 elements and sets it true.
-                    diyGravityViewModel.loadingState.set(listBuilder.isEmpty());
+                    diyGravityViewModel.getLoading().setValue(listBuilder.isEmpty());
                 }
             }
         }

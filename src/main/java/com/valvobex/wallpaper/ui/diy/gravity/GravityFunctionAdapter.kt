@@ -15,7 +15,7 @@ internal class GravityFunctionAdapter(private val target: Any, private val kind:
                 // move-layer overlay stay hidden.
                 val it = p1 as Boolean
                 (target as DiyGravityActivity).binding.run { speedGroup.visibility = if (it) View.GONE else View.VISIBLE
-                    moveLayerView.setShowMoveLayer(!it) }
+                    moveLayerView.showMoveLayer = !it }
                 Unit
             }
             else -> {

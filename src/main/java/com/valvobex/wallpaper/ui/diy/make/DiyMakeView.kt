@@ -22,7 +22,6 @@ import layer.BaseLayer
 import layer.ImageLayer
 import layer.LayerBitmaps
 import layer.TextStyleConfig
-import ui.support.FontRequestHolder
 import app.utils.ScreenUtils
 import java.util.Collections
 import kotlin.math.max
@@ -32,7 +31,7 @@ class DiyMakeView : BaseDiyView {
     private val designWidth: Int = ScreenUtils.screenWidth
     private val designHeight: Int = ScreenUtils.getScreenHeight(context)
 
-    private val layers: ArrayList<BaseLayer> = arrayListOf()
+    internal val layers: ArrayList<BaseLayer> = arrayListOf()
     @JvmField
     var handler: Handler? = null
 
@@ -52,8 +51,12 @@ class DiyMakeView : BaseDiyView {
 
     init {
         layerConfig.run {
-            refreshCallback = FontRequestHolder(this@DiyMakeView, 3)
+            refreshCallback = InvalidateRunnable(this@DiyMakeView, 3)
         }
+        // Layer edits and redraws run on this thread; the surface callback redraws on (re)creation.
+        handlerThread.start()
+        handler = Handler(handlerThread.looper)
+        surfaceHolder.addCallback(invalidateTask)
     }
 
     override val targetRectF: RectF
@@ -292,6 +295,12 @@ class DiyMakeView : BaseDiyView {
                 setActiveLayerIndex(layerCount - 1)
                 refreshSurface()
             }
+        }
+
+        /** Makes layer [i] the active one (-1: none). */
+        @JvmStatic
+        fun selectLayer(diyMakeView: DiyMakeView, i: Int) {
+            diyMakeView.setActiveLayerIndex(i)
         }
 
         @JvmStatic

@@ -3,6 +3,7 @@ package com.valvobex.wallpaper.ui.diy.parallax
 import android.graphics.Bitmap
 import com.valvobex.wallpaper.data.model.diy.ParallaxLayer
 import com.valvobex.wallpaper.data.model.diy.ParallaxPower
+import com.valvobex.wallpaper.data.model.diy.emptyParallaxPower
 import com.valvobex.wallpaper.ui.diy.DiyUtils
 import com.valvobex.wallpaper.ui.diy.resource.DiyFileHelper
 import com.valvobex.wallpaper.ui.diy.video.VideoBitmapSaver
@@ -26,7 +27,7 @@ suspend fun DiyParallaxViewModel.addBackgroundMakeLayer(
     val layer = ParallaxLayer().apply {
         index = -1
         url = newUrl
-        this.power = power
+        this.power = power ?: emptyParallaxPower()
     }
     current.add(layer)
     wallpaper.layers = current

@@ -31,7 +31,7 @@ public final class DiyParallaxImageCallback implements Function2 {
         if (uri2 != null) {
             // The work runs in the activity's lifecycle scope, so it is cancelled when the
             // activity is destroyed. Failures go to ReportingExceptionHandler.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(diyParallaxActivity), ReportingExceptionHandler.INSTANCE, CoroutineStart.DEFAULT, new DiyParallaxActivity$addImageForLayer$1(uri2, diyParallaxActivity, null));
+            diyParallaxActivity.launchAddImageForLayer(uri2);
         }
         return Unit.INSTANCE;
     }

@@ -69,7 +69,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
         DiyParallaxActivity diyParallaxActivity = this.activity;
         // The preview runs in the activity's lifecycle scope and stops with the activity. Errors
         // go to ReportingExceptionHandler.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(diyParallaxActivity), ReportingExceptionHandler.INSTANCE, CoroutineStart.DEFAULT, new DiyParallaxActivity$toDiyPreview$1(diyParallaxActivity, null));
+        diyParallaxActivity.launchPreview();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
         // back click is logged as soon as the dialog is shown, before any choice is made.
         diyParallaxActivity.showExitDialog(new DiyParallaxFunction(diyParallaxActivity, 4), new DiyParallaxFunction(diyParallaxActivity, 5));
         int i = DiyParallaxActivity.DEFAULT_INT;
-        ReportEvents.logLayoutItemWithExtra("diy_page", "back_click", diyParallaxActivity.getViewModel().analyticsParams);
+        ReportEvents.INSTANCE.logLayoutItemWithExtra("diy_page", "back_click", diyParallaxActivity.getViewModel().getAnalyticsParams());
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
             int i = DiyParallaxActivity.DEFAULT_INT;
             DiyParallaxViewModel diyParallaxViewModel = this.activity.getViewModel();
             Uri uri = uriLayerItem.uri;
-            DiyParallaxWallpaper wallpaper = diyParallaxViewModel.wallpaper;
+            DiyParallaxWallpaper wallpaper = diyParallaxViewModel.getWallpaper();
             List<ParallaxLayer> layers = wallpaper.getLayers();
             // A null uri or string leaves the layers untouched.
             if (uri != null) {
@@ -103,13 +103,13 @@ public final class DiyParallaxListener implements ToolBarListener, DiyEditListen
                 if (uriString != null) {
                     // drop the layers that use the removed image
                     ArrayList listBuilder = (ArrayList) CollectionsKt.toMutableList((Collection) layers);
-                    CollectionsKt.removeAll(listBuilder, new ParallaxUriFilter(uriString, 2));
+                    CollectionsKt.removeAll(listBuilder, new UrlMatchPredicate(uriString, 2));
                     wallpaper.setLayers(listBuilder);
                     // enabledState is true exactly when no layers remain.
-                    diyParallaxViewModel.enabledState.set(listBuilder.isEmpty());
+                    diyParallaxViewModel.getEnabledLiveData().setValue(listBuilder.isEmpty());
                     // hasLayerRoom is read only after setLayers, so it sees the shortened list.
                     // Removing one layer can make room to add again.
-                    diyParallaxViewModel.canAddLayerState.set(diyParallaxViewModel.hasLayerRoom());
+                    diyParallaxViewModel.getCanAddLayerLiveData().setValue(diyParallaxViewModel.hasLayerRoom());
                 }
             }
         }

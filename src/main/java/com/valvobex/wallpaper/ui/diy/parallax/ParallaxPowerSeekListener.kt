@@ -44,7 +44,7 @@ internal class ParallaxPowerSeekListener(
                 val value = ((seekBar?.progress ?: 50) - 50) / 50.0f
                 val viewModel = activity.viewModel
                 val binding = activity.binding as ParallaxActivityBinding
-                val activeLayer = binding.layerEditor.getActiveLayer()
+                val activeLayer = binding.layerEditor.activeLayer
                 val layers = viewModel.wallpaper.layers
                 // With no active layer the first layer is used. A non-Uri layer or a null uri
                 // returns without storing anything.
@@ -63,7 +63,7 @@ internal class ParallaxPowerSeekListener(
                 val value = ((seekBar?.progress ?: 50) - 50) / 50.0f
                 val viewModel = activity.viewModel
                 val binding = activity.binding as ParallaxActivityBinding
-                val activeLayer = binding.layerEditor.getActiveLayer()
+                val activeLayer = binding.layerEditor.activeLayer
                 val layers = viewModel.wallpaper.layers
                 val targetLayer = if (activeLayer == null) {
                     layers.getOrNull(0)

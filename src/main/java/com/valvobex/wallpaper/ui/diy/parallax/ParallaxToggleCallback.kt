@@ -20,7 +20,7 @@ internal class ParallaxToggleCallback(
             0 -> {
                 val state = payload as Boolean
                 val binding = activity.binding as ParallaxActivityBinding
-                binding.parallaxPreview.setShowMoveLayer(!state)
+                binding.parallaxPreview.showMoveLayer = !state
             }
             else -> {
                 val enabled = payload as Boolean
@@ -29,9 +29,9 @@ internal class ParallaxToggleCallback(
                 // The same tint goes to the text and, through SRC_IN, to every compound drawable,
                 // so the icons match the text. Empty drawable slots are skipped.
                 val tint = if (enabled) {
-                    ContextCompat.getColor(activity.getAppContext(), R.color.parallax_button_open)
+                    ContextCompat.getColor(activity.applicationContext, R.color.parallax_button_open)
                 } else {
-                    ContextCompat.getColor(activity.getAppContext(), R.color.parallax_button_close)
+                    ContextCompat.getColor(activity.applicationContext, R.color.parallax_button_close)
                 }
                 binding.actionButton.setTextColor(tint)
 

@@ -1,8 +1,12 @@
 package com.valvobex.wallpaper.ui.diy.photo
 
 import android.net.Uri
-import android.os.Bundle
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.base.PickContract
@@ -12,12 +16,17 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.BannerAdPlacement
 import com.valvobex.wallpaper.ui.detail.AdLoadCallback
 import com.valvobex.wallpaper.ui.diy.DiyBottomSheetCallback
-import com.valvobex.wallpaper.ui.diy.DiyUtils
+import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
+import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
+import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
+import com.valvobex.wallpaper.ui.diy.action.DiyAdLayoutAction
+import com.valvobex.wallpaper.ui.diy.preview.DiyPreviewActivity
+import com.valvobex.wallpaper.ui.diy.sheetBackgrounds
+import diy.preview.ToolBarListener
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.DiyPhotoBinding
 import kotlin.reflect.z_2
 import app.util.TransientStore
-import util.CollectionUtils
 
 /**
  * Photo-picking DIY screen. Its inputs come from TransientStore, and a banner ad is handled on
@@ -25,16 +34,30 @@ import util.CollectionUtils
  */
 class DiyPhotoActivity : BaseActivity<DiyPhotoBinding>() {
 
-    private val viewModel by viewModels<DiyPhotoViewModel> { getViewModelFactory() }
+    private val viewModel by viewModels<DiyPhotoViewModel> { DiyPhotoActivityAction(this, 2).invoke() as ViewModelProvider.Factory }
 
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
 
-    private val adapter = PhotoPromotionAdapter(0)
-    private var source = ""
+    val adapter = PhotoPromotionAdapter(0)
+    var source = ""
     private var diyType = 1
     private var inputUri: Uri? = null
 
-    private val photoPickerLauncher = registerForActivityResult(PickContract(0)) { }
+    /** The DIY type this screen was opened for (3 and 4 confirm with an empty wallpaper of that type). */
+    val pickMode: Int
+        get() = diyType
+
+    /** The photo being edited: the one handed in as "input_uri" or the last one picked here. */
+    val photoUri: Uri?
+        get() = inputUri
+
+    /** Opens the preview screen on confirm. */
+    val previewLauncher = registerForActivityResult(PickContract<Intent, ActivityResult>(0)) { }
+
+    private val photoPickerLauncher = registerForActivityResult(PickContract<PickVisualMediaRequest, Uri?>(2)) { uri ->
+        // A cancelled pick gives null and keeps the current photo.
+        if (uri != null) onPhotoPicked(uri)
+    }
 
     override fun inflateBinding(): DiyPhotoBinding {
         return DiyPhotoBinding.inflate(layoutInflater)
@@ -45,41 +68,41 @@ class DiyPhotoActivity : BaseActivity<DiyPhotoBinding>() {
             onBackPressed()
         }
 
-        adapter.cachedRecyclerView = { _, _ ->
-            photoPickerLauncher.safeLaunch("photo")
+        adapter.listener = { _: Any, _: Int ->
+            pickPhoto()
         }
         viewModel.items.observe(this) {
-            adapter.submitList(it)
+            adapter.run { items.clear(); items.addAll(it); notifyDataSetChanged() }
         }
     }
 
     override fun initView() {
         z_2.a0(this, binding.toolbar.fakeStatusBarView)
-        source = TransientStore.getTransientString("source", "")
-        diyType = TransientStore.getTransientInt(1, 4, "diy_type")
+        source = TransientStore.getString("source", "")
+        diyType = TransientStore.getInt(1, 4, "diy_type")
         // With no stored "input_uri", inputUri stays null.
-        inputUri = TransientStore.getTransientObject(null, "input_uri", true)
-        binding.toolbar.setToolBarListener(toolBarListener)
+        inputUri = TransientStore.getObject(null, "input_uri", true) as Uri?
+        binding.toolbar.toolBarListener = toolBarListener
 
         binding.rvPhotoList.run {
             setHasFixedSize(true)
             layoutManager =
-                LinearLayoutManager(this@DiyPhotoActivity.context, LinearLayoutManager.HORIZONTAL, false)
+                LinearLayoutManager(this@DiyPhotoActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@DiyPhotoActivity.adapter
         }
 
-        Glide.with(context)
+        Glide.with(this)
             .load(inputUri)
             .skipMemoryCache(true)
             .into(binding.ivPhoto)
 
         bottomSheetBehavior = BottomSheetBehavior.from(binding.llSheetGroup).apply {
             addBottomSheetCallback(
-                DiyBottomSheetCallback(::onBottomSheetCollapsed, ::onBottomSheetExpanded)
+                DiyBottomSheetCallback(DiyPhotoActivityAction(this@DiyPhotoActivity, 0), DiyPhotoActivityAction(this@DiyPhotoActivity, 1))
             )
-            // The collapsed height comes from the first value of DiyUtils.getSheetBackgrounds().
-            // The sheet then starts expanded.
-            peekHeight = DiyUtils.getSheetBackgrounds().first
+            // The sheet starts with the first of the sheet backgrounds (the callback switches
+            // between the other two as it slides), and then expanded.
+            binding.llSheetGroup.background = sheetBackgrounds.first
             state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
@@ -92,12 +115,12 @@ class DiyPhotoActivity : BaseActivity<DiyPhotoBinding>() {
     }
 
     private fun showAdThenContinue() {
-        val placement = BannerAdPlacement.instance
+        val placement = BannerAdPlacement.ThemeBottomNativeBanner
         val adLayout = binding.adLayout
         // Subscribers skip all banner work and go straight to continueAfterAd.
         if (!SubscriptionStateHelper.isSubscribed()) {
             adContainers.add(adLayout)
-            val page = pageName
+            val page = tagName
             // Detail pages share their banner container, so it is re-registered there
             val isDetailPage = page == "WallpaperDetailTestActivity" ||
                 page == "ThemeDetailActivity" ||
@@ -108,15 +131,15 @@ class DiyPhotoActivity : BaseActivity<DiyPhotoBinding>() {
             // which always request one.
             if (adLayout.childCount <= 0 || isDetailPage) {
                 if (isDetailPage) {
-                    CollectionUtils.removeLastItem(adContainers)
+                    adContainers.removeLastOrNull()
                     adContainers.add(adLayout)
                 }
                 if (placement.isLoaded()) {
-                    placement.showAd(adLayout, lifecycle)
+                    placement.showNativeAd(adLayout, lifecycle)
                 } else {
-                    placement.setAdListener(AdLoadCallback(this, adLayout, this, 7))
+                    placement.setLoadCallback(AdLoadCallback(this, adLayout, this, 7))
                     // When loadAd returns true, continueAfterAd is skipped for this resume.
-                    if (placement.loadAd(this)) {
+                    if (placement.load(this)) {
                         return
                     }
                 }
@@ -124,32 +147,61 @@ class DiyPhotoActivity : BaseActivity<DiyPhotoBinding>() {
         }
         // Reached when subscribed, when a banner is already present, when a loaded ad was shown,
         // or when loadAd returned false.
-        continueAfterAd {
-            Bundle().setupAd("detail_ad_open_diy")
-        }
+        runIfNotFinishing(DiyAdLayoutAction(this, 3))
     }
 
     override fun onDestroy() {
         // Cleared before super.onDestroy() so the toolbar keeps no reference to this activity's
         // listener.
-        binding.toolbar.setToolBarListener(null)
+        binding.toolbar.toolBarListener = null
         super.onDestroy()
     }
 
-    private val toolBarListener: LoadingToolBarListener = {
-        when (it.id) {
-            R.id.iv_back -> {
-                onBackPressed()
-            }
-            R.id.iv_photo -> {
-                photoPickerLauncher.safeLaunch("photo")
-            }
+    private val toolBarListener = object : ToolBarListener {
+        override fun onBackClick() {
+            onBackPressed()
+        }
+
+        override fun onActionClick() {
+            onConfirm()
         }
     }
 
-    private fun onBottomSheetExpanded(targetHeight: Int) {
+    /** Opens the system photo picker (images only). */
+    fun pickPhoto() {
+        photoPickerLauncher.launchSafely(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
     }
 
-    private fun onBottomSheetCollapsed() {
+    /** A newly picked photo replaces the one being edited. */
+    private fun onPhotoPicked(uri: Uri) {
+        inputUri = uri
+        Glide.with(this).load(uri).skipMemoryCache(true).into(binding.ivPhoto)
+    }
+
+    /**
+     * Confirm: opens the preview with the photo (modes 3 and 4 with an empty wallpaper of that
+     * type). The preview reads its inputs from TransientStore, so they are stored before the launch.
+     */
+    fun onConfirm() {
+        val diyWallpaper = when (pickMode) {
+            3 -> emptyDiyWallpaper(3)
+            4 -> emptyDiyWallpaper(4)
+            else -> DiyWallpaper().apply { imgUrl = photoUri?.toString().orEmpty() }
+        }
+        TransientStore.put(source, "source")
+        TransientStore.put(1, "diy_type")
+        TransientStore.put(diyWallpaper, "diy_wallpaper")
+        TransientStore.put(0, "diy_preview_mode")
+        previewLauncher.launchSafely(Intent(this, DiyPreviewActivity::class.java))
+    }
+
+    fun onBottomSheetExpanded(targetHeight: Int) {
+    }
+
+    fun onBottomSheetCollapsed() {
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

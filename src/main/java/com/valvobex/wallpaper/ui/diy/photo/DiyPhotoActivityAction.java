@@ -18,16 +18,17 @@ public final class DiyPhotoActivityAction implements Function0 {
     @Override
     public final Object invoke() {
         DiyPhotoActivity activity = this.activity;
-        // Action 0 empties the binding's container and 1 calls cleanupSupplement, both returning
-        // Unit; every other code returns a view model factory for the activity instead.
+        // Action 0 runs when the bottom sheet settles collapsed and 1 when it settles expanded (with
+        // the sheet's height), both returning Unit; every other code returns a view model factory
+        // for the activity instead.
         switch (this.action) {
             case 0:
                 int defaultValue = DiyPhotoActivity.DEFAULT_VALUE;
-                ((DiyPhotoBinding) activity.getBinding()).container.removeAllViews();
+                activity.onBottomSheetCollapsed();
                 return Unit.INSTANCE;
             case 1:
                 int defaultValue2 = DiyPhotoActivity.DEFAULT_VALUE;
-                activity.cleanupSupplement();
+                activity.onBottomSheetExpanded(((DiyPhotoBinding) activity.getBinding()).llSheetGroup.getHeight());
                 return Unit.INSTANCE;
             default:
                 int defaultValue3 = DiyPhotoActivity.DEFAULT_VALUE;

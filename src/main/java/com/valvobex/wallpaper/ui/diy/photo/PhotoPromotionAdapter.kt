@@ -17,7 +17,8 @@ import com.valvobex.wallpaper.data.model.promotion.PromotionItem
 import com.valvobex.wallpaper.ui.feed.CardViewHolder
 import com.valvobex.wallpaper.ui.feed.FeedLazyValues
 import com.valvobex.wallpaper.ui.feed.PromotionClickListener
-import databinding.TextItemBinding
+import app.databinding.MultiViewBinding as TextItemBinding
+import com.valvobex.wallpaper.R
 import helpers.ViewHelper
 import listeners.PhotoViewClickListener
 import transition.DrawableTransition
@@ -37,6 +38,15 @@ class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recy
     @JvmField
     var listener: Any? = null
 
+    /** The rows, as the click listeners read them. */
+    val data: List<Any>
+        get() = items
+
+    /** The screen's row click callback `(item, position)`, when [listener] is one. */
+    @Suppress("UNCHECKED_CAST")
+    val onItemClick: ((Any, Int) -> Unit)?
+        get() = listener as? (Any, Int) -> Unit
+
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
@@ -45,11 +55,11 @@ class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recy
                 val photoHolder = holder as DiyPhotoTextHolder
                 val item = items[pos] as PhotoItem
                 val binding = photoHolder.binding
-                (binding.textView as AppCompatTextView).setText(item.text)
+                (binding.binding as AppCompatTextView).setText(item.text)
                 // The drawable goes in the top slot of the relative compound drawables, so it sits
                 // above the text at its intrinsic size.
                 val srcCompat = item.srcCompat
-                (binding.textView as AppCompatTextView)
+                (binding.binding as AppCompatTextView)
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(null, srcCompat, null, null)
             }
             else -> {
@@ -83,11 +93,11 @@ class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recy
                 } else {
                     DrawableTransition.withCrossFade()
                 }
-                val request = Glide.d(context)
-                    .e(context).s(item.imgUrl).transition(transition).t(2131099736).k().A(noAnimation)
+                val request = Glide.with(context)
+                    .load(item.imgUrl).transition(transition).placeholder(R.color.white_20).centerCrop()
                 // Every card image is requested at one shared size, with first as width and second
                 // as height, whatever the view measures.
-                val size = FeedLazyValues.imageSize
+                @Suppress("UNCHECKED_CAST") val size = FeedLazyValues.lazyFirst as Lazy<Pair<Int, Int>>
                 request.override(size.value.first, size.value.second).into(binding.image as AppCompatImageView)
                 (binding.card as CardView).setOnClickListener(PromotionClickListener(this, item, pos))
             }
@@ -97,7 +107,7 @@ class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recy
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (type) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558839, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_diy_photo_text, parent, false)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
@@ -108,26 +118,26 @@ class PhotoPromotionAdapter(@JvmField val type: Int) : RecyclerView.Adapter<Recy
                 return holder
             }
             else -> {
-                val view = app.util4.AppUtils.inflateView(parent, 2131558853)
+                val view = app.util4.AppUtils.inflateView(parent, R.layout.item_photo_promotion)
                 val root = view as CardView
                 // missingId always names the child being looked up, so the exception reports the
                 // first one not found. For example, if the badge is found but the image is not,
-                // the message names 2131362676.
-                var missingId = 2131362668
-                val badge = ViewHelper.findChildViewById(2131362668, view) as ImageView?
+                // the message names the image (iv_image).
+                var missingId = R.id.iv_badge
+                val badge = ViewHelper.findChildViewById(R.id.iv_badge, view) as ImageView?
                 if (badge != null) {
-                    missingId = 2131362676
-                    val image = ViewHelper.findChildViewById(2131362676, view) as AppCompatImageView?
+                    missingId = R.id.iv_image
+                    val image = ViewHelper.findChildViewById(R.id.iv_image, view) as AppCompatImageView?
                     if (image != null) {
-                        missingId = 2131363446
-                        val title = ViewHelper.findChildViewById(2131363446, view) as AppCompatTextView?
+                        missingId = R.id.tv_promotion_title
+                        val title = ViewHelper.findChildViewById(R.id.tv_promotion_title, view) as AppCompatTextView?
                         if (title != null) {
                             val binding = CardItemBinding(root, root, badge, image, title, 9)
                             return CardViewHolder(binding)
                         }
                     }
                 }
-                val message = "Missing required view with ID: ".concat(view.resources.getResourceName(missingId))
+                val message = "Missing required view with ID: " + view.resources.getResourceName(missingId)
                 throw NullPointerException(message)
             }
         }

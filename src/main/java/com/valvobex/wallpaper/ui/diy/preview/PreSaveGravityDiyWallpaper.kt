@@ -13,7 +13,7 @@ import java.io.File
  */
 internal suspend fun preSaveGravityDiyWallpaper(wallpaper: DiyGravityWallpaper): DiyGravityWallpaper {
     return try {
-        val new = wallpaper.deepCopy()
+        val new = wallpaper.clone()
         val diyDirectory = DiyFileHelper.createDiyDirectory(4)
 
         if (new.thumbUrl.isNotEmpty()) {

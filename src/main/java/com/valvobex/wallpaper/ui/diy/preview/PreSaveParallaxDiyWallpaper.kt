@@ -13,7 +13,7 @@ import java.io.File
  */
 internal suspend fun preSaveParallaxDiyWallpaper(wallpaper: DiyParallaxWallpaper): DiyParallaxWallpaper {
     return try {
-        val new = wallpaper.deepCopy()
+        val new = wallpaper.clone()
         val diyDirectory =
             DiyFileHelper.createDiyDirectory(3)
 

@@ -9,7 +9,7 @@ import java.io.File
 
 internal suspend fun preSaveStaticDiyWallpaper(wallpaper: DiyWallpaper): DiyWallpaper {
     return try {
-        val new = wallpaper.deepCopy()
+        val new = wallpaper.clone()
         val imgPath = PathUtils.getFilePath(new.imgUrl)
         val imgFile = File(imgPath)
         val photoDir = DiyFileHelper.getFilesSubDirectory("diy/photo")

@@ -14,7 +14,7 @@ import java.io.File
 
 internal suspend fun preSaveVideoDiyWallpaper(wallpaper: DiyVideoWallpaper): DiyVideoWallpaper {
     return try {
-        val new = wallpaper.deepCopy()
+        val new = wallpaper.clone()
         val videoPath = PathUtils.getFilePath(new.videoUrl)
         val videoContentUri = new.contentUri?.let {
             Uri.parse(it)

@@ -3,6 +3,8 @@ package com.valvobex.wallpaper.ui.diy.preview
 import android.view.View
 
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import com.bumptech.glide.cachedIndex
 import com.bumptech.glide.e
@@ -24,7 +26,9 @@ class PreviewClickListener(private val activity: DiyPreviewActivity, private val
             0 -> {
                 // The save result goes to handler type 1, which opens the completion screen only
                 // on success.
-                activity.getViewModel().saveWallpaperToCache(PreviewResultHandler(activity, 1))
+                activity.lifecycleScope.launch {
+                    activity.getViewModel().saveWallpaperToCache(PreviewResultHandler(activity, 1))
+                }
                 AnalyticsLogger.logEvent("diy_preview", "save_click", activity.reportParams)
             }
             1 -> {
@@ -49,12 +53,12 @@ class PreviewClickListener(private val activity: DiyPreviewActivity, private val
                 if (variant != 0) {
                     // A null wallpaper is replaced by an empty one, so both dialogs always get an
                     // argument under the same key.
-                    val diyWallpaper = activity.getViewModel().diyWallpaper ?: emptyDiyWallpaper()
+                    val diyWallpaper = activity.getViewModel().wallpaper ?: emptyDiyWallpaper()
                     val fragment = DialogDiyNewFragment()
                     fragment.arguments = bundleOf("arguments_args" to diyWallpaper)
                     e.n0(fragment, activity.supportFragmentManager, tag)
                 } else {
-                    val diyWallpaper = activity.getViewModel().diyWallpaper ?: emptyDiyWallpaper()
+                    val diyWallpaper = activity.getViewModel().wallpaper ?: emptyDiyWallpaper()
                     val fragment = DialogDiyWallpaperSetAsAbFragment()
                     fragment.arguments = bundleOf("arguments_args" to diyWallpaper)
                     e.n0(fragment, activity.supportFragmentManager, tag)

@@ -5,7 +5,8 @@ import android.content.Intent
 import com.bumptech.glide.e
 import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
 import com.valvobex.wallpaper.ui.diy.complete.DiyCompleteActivity
-import dialogs.DialogFactory
+import com.valvobex.wallpaper.R
+import wallpaper.dialog.LoadingDialogFragment
 import app.util.TransientStore
 
 /**
@@ -18,8 +19,8 @@ class PreviewResultHandler(private val activity: DiyPreviewActivity, private val
         when (type) {
             0 -> {
                 if (result) {
-                    val message = activity.getString(2132017821)
-                    val dialog = DialogFactory.newLoadingDialog(message)
+                    val message = activity.getString(R.string.diy_saving)
+                    val dialog = LoadingDialogFragment.getInstance(message)
                     // The dialog is kept on the activity so that a later false call dismisses this
                     // same instance.
                     activity.loadingDialog = dialog
@@ -34,7 +35,7 @@ class PreviewResultHandler(private val activity: DiyPreviewActivity, private val
             }
             else -> {
                 if (result) {
-                    val diyWallpaper = activity.getViewModel().diyWallpaper ?: emptyDiyWallpaper()
+                    val diyWallpaper = activity.getViewModel().wallpaper ?: emptyDiyWallpaper()
                     val source = activity.source
                     val intent = Intent(activity, DiyCompleteActivity::class.java)
                     // Source and wallpaper go through TransientStore, not the intent. They are

@@ -27,14 +27,14 @@ public final class DiyUploadActionHandler implements Function0 {
                 return WallpaperUtils.createActivityViewModelFactory(diyUploadActivity);
             case 1:
                 int defaultIndex2 = DiyUploadActivity.DEFAULT_INDEX;
-                ReportEvents.logLayoutItemWithExtra("upload_intro", "cancel_click", diyUploadActivity.createReportBundle());
+                ReportEvents.INSTANCE.logLayoutItemWithExtra("upload_intro", "cancel_click", diyUploadActivity.createReportBundle());
                 diyUploadActivity.closeWithResult();
                 // Cases 1, 2 and 4 return Boolean.TRUE while 3 and the default return Unit; keep
                 // each case's return value as it is.
                 return Boolean.TRUE;
             case 2:
                 int defaultIndex3 = DiyUploadActivity.DEFAULT_INDEX;
-                ReportEvents.logLayoutItemWithExtra("upload_intro", "upload_click", diyUploadActivity.createReportBundle());
+                ReportEvents.INSTANCE.logLayoutItemWithExtra("upload_intro", "upload_click", diyUploadActivity.createReportBundle());
                 return Boolean.TRUE;
             case 3:
                 int defaultIndex4 = DiyUploadActivity.DEFAULT_INDEX;

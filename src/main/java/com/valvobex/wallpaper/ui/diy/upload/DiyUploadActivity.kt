@@ -8,9 +8,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.platform.E_2
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
+import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
 import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
 import com.valvobex.wallpaper.misc.report.ReportEvents
@@ -30,31 +32,31 @@ class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
     }
 
     override fun inflateBinding(): ActivityDiyUploadBinding {
-        val view = layoutInflater.inflate(2131558439, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_diy_upload, null, false)
         // Id of the view currently looked up, reported when it is missing
-        var missingId = 2131362187
+        var missingId = R.id.designer_et
         // Views are looked up in layout order, and missingId is advanced before each lookup, so
         // the exception names the first required view that is absent rather than a later one.
-        val designerET = ViewBindings.findChildViewById(2131362187, view) as EditText?
+        val designerET = ViewBindings.findChildViewById(R.id.designer_et, view) as EditText?
         if (designerET != null) {
-            missingId = 2131362188
-            if ((ViewBindings.findChildViewById(2131362188, view) as TextView?) != null) {
-                missingId = 2131362202
-                val previewLayout = ViewBindings.findChildViewById(2131362202, view) as DiyPreviewLayout?
+            missingId = R.id.designer_hint
+            if ((ViewBindings.findChildViewById(R.id.designer_hint, view) as TextView?) != null) {
+                missingId = R.id.diy_preview_layout
+                val previewLayout = ViewBindings.findChildViewById(R.id.diy_preview_layout, view) as DiyPreviewLayout?
                 if (previewLayout != null) {
-                    missingId = 2131362294
-                    val fakeStatusBar: View? = ViewBindings.findChildViewById(2131362294, view)
+                    missingId = R.id.fake_status_bar
+                    val fakeStatusBar: View? = ViewBindings.findChildViewById(R.id.fake_status_bar, view)
                     if (fakeStatusBar != null) {
-                        missingId = 2131363365
-                        val titleET = ViewBindings.findChildViewById(2131363365, view) as EditText?
+                        missingId = R.id.title_et
+                        val titleET = ViewBindings.findChildViewById(R.id.title_et, view) as EditText?
                         if (titleET != null) {
-                            missingId = 2131363366
-                            if ((ViewBindings.findChildViewById(2131363366, view) as TextView?) != null) {
-                                missingId = 2131363371
-                                val toolbar = ViewBindings.findChildViewById(2131363371, view) as Toolbar?
+                            missingId = R.id.title_tv
+                            if ((ViewBindings.findChildViewById(R.id.title_tv, view) as TextView?) != null) {
+                                missingId = R.id.toolbar
+                                val toolbar = ViewBindings.findChildViewById(R.id.toolbar, view) as Toolbar?
                                 if (toolbar != null) {
-                                    missingId = 2131363508
-                                    val submitButton = ViewBindings.findChildViewById(2131363508, view) as Button?
+                                    missingId = R.id.upload_submit
+                                    val submitButton = ViewBindings.findChildViewById(R.id.upload_submit, view) as Button?
                                     if (submitButton != null) {
                                         // The root is cast to LinearLayout, so a layout with a
                                         // different root type fails here with a ClassCastException
@@ -75,7 +77,7 @@ class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    val model by viewModels<DiyUploadViewModel>(factoryProducer = DiyUploadActionHandler(this, 0))
+    val model by viewModels<DiyUploadViewModel>(factoryProducer = { DiyUploadActionHandler(this, 0).invoke() as ViewModelProvider.Factory })
 
     lateinit var uploadHelper: LoadingDialogFragment
 
@@ -108,14 +110,16 @@ class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
         updateSubmitState()
         binding.previewLayout.bindWallpaper(lifecycle, diyWallpaper)
 
-        // Texts and click callbacks of the intro dialog are kept statically by the dialog class
-        InstructionsDialogFragment.setTitle(getString(2132017920))
-        InstructionsDialogFragment.setContent("")
-        InstructionsDialogFragment.setConfirmText(getString(2132017918))
-        InstructionsDialogFragment.setCancelText(getString(2132017919))
-        InstructionsDialogFragment.setOnAgreeClick(DiyUploadActionHandler(this, 1))
-        InstructionsDialogFragment.setOnDisagreeClick(DiyUploadActionHandler(this, 2))
-        InstructionsDialogFragment.setOnUploadClick(DiyUploadActionHandler(this, 3))
+        // Texts and click callbacks of the intro dialog are kept statically by the dialog class.
+        // Its agree button cancels the upload (cancel_click, back to the editor); the other one
+        // stays here to upload (upload_click).
+        InstructionsDialogFragment.titleText = getString(R.string.diy_upload_intro_title)
+        InstructionsDialogFragment.contentText = ""
+        InstructionsDialogFragment.agreeText = getString(R.string.diy_upload_intro_cancel)
+        InstructionsDialogFragment.disagreeText = getString(R.string.diy_upload_intro_upload)
+        InstructionsDialogFragment.onAgreeCallback = { DiyUploadActionHandler(this, 1).invoke() }
+        InstructionsDialogFragment.onDisagreeCallback = { DiyUploadActionHandler(this, 2).invoke() }
+        InstructionsDialogFragment.uploadListener = { DiyUploadActionHandler(this, 3).invoke() }
         com.bumptech.glide.e.n0(InstructionsDialogFragment(), supportFragmentManager, TAG)
         ReportEvents.logLayoutItemWithExtra("upload_intro", "show", createReportBundle())
     }
@@ -148,7 +152,7 @@ class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
     fun createReportBundle(): Bundle {
         // For example, a wallpaper whose type code is 2 yields source=diy and type=video. Any code
         // outside 1 to 4 is reported as "unknown".
-        return E_2.c("source", "diy").apply {
+        return bundleOf("source" to "diy").apply {
             putString(
                 "type", when (DiyUtils.getWallpaperType(diyWallpaper)) {
                     1 -> "photo"

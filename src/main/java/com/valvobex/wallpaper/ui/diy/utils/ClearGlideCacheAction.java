@@ -13,7 +13,7 @@ public final class ClearGlideCacheAction implements Function0 {
     public final Object invoke() {
         // The holder's activity is read at call time, and the result is always TRUE whatever the
         // call does.
-        com.bumptech.glide.AppUtilsKt.openAppSettings(this.holder.activity);
+        com.bumptech.glide.AppUtilsKt.openAppSettings(this.holder.getCompatActivity());
         return Boolean.TRUE;
     }
 }

@@ -1,7 +1,10 @@
 package com.valvobex.wallpaper.ui.diy.utils
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
+import com.valvobex.wallpaper.ui.diy.video.VideoBitmapSaver
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -18,7 +21,7 @@ import kotlinx.coroutines.launch
 
 // type 0: album pick result, 1: storage permission result, any other: crop result
 class DiyActivityResultHandler(private val handler: DiyGetImageBridge, private val type: Int) :
-    ActivityResultCallback<Any> {
+    ActivityResultCallback<Any?> {
     /**
      * The result type must match the handler type: a Map<String, Boolean> for 1, a nullable Uri
      * for 0, an ActivityResult otherwise. A mismatch throws ClassCastException.
@@ -37,36 +40,30 @@ class DiyActivityResultHandler(private val handler: DiyGetImageBridge, private v
                 } else {
                     // Otherwise a dialog leads to the app's settings. Its texts and callbacks are
                     // set on InstructionsDialogFragment before an instance is shown.
-                    InstructionsDialogFragment.setTitleText(
-                        handler.getStringRes(
-                            R.string.permission_instructions_title_step_2,
-                        )
+                    InstructionsDialogFragment.titleText =
+                        handler.getStringRes(R.string.permission_instructions_title_step_2)
+                    InstructionsDialogFragment.contentText = handler.getStringRes(
+                        R.string.instructions_settings_content_step_2,
+                        handler.getStringRes(R.string.diy_wallpaper_location)
                     )
-                    InstructionsDialogFragment.setContentText(
-                        handler.getStringRes(
-                            R.string.instructions_settings_content_step_2,
-                            handler.getStringRes(R.string.diy_wallpaper_location)
-                        )
-                    )
-                    InstructionsDialogFragment.setAgreeText(
-                        handler.getStringRes(R.string.permission_button_positive),
-                    )
-                    InstructionsDialogFragment.setDisagreeText(
-                        handler.getStringRes(R.string.rate_app_cancel_btn_txt),
-                    )
-                    InstructionsDialogFragment.setOnAgreeCallback { requestCode, resultCode, data ->
-                        WallpaperUtils.getApplicationDetailsSettings(
-                            handler.compatActivity,
-                            requestCode,
-                            resultCode,
-                            data
-                        )
+                    InstructionsDialogFragment.agreeText =
+                        handler.getStringRes(R.string.permission_button_positive)
+                    InstructionsDialogFragment.disagreeText =
+                        handler.getStringRes(R.string.rate_app_cancel_btn_txt)
+                    // "Agree" opens this app's page in the system settings, where the permission
+                    // can be granted; the dialog dismisses itself on either button.
+                    InstructionsDialogFragment.onAgreeCallback = {
+                        val activity = handler.compatActivity
+                        runCatching {
+                            activity.startActivity(
+                                Intent(
+                                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    Uri.fromParts("package", activity.packageName, null)
+                                )
+                            )
+                        }
                     }
-                    InstructionsDialogFragment.setOnDisagreeCallback {
-                        // dismissAllowingStateLoss avoids the exception a plain dismiss throws
-                        // after the activity state has been saved.
-                        it.dismissAllowingStateLoss()
-                    }
+                    InstructionsDialogFragment.onDisagreeCallback = null
                     com.bumptech.glide.e.n0(
                         InstructionsDialogFragment(),
                         handler.compatActivity.supportFragmentManager,
@@ -83,8 +80,11 @@ class DiyActivityResultHandler(private val handler: DiyGetImageBridge, private v
                     // finishes, so code reading it right after the result may still see the old
                     // value.
                     handler.coroutineScope.launch(ReportingExceptionHandler) {
-                        val currentPath = ImageUtils.getPath(imageUri)
+                        val currentPath = VideoBitmapSaver.getPath(handler.compatActivity, imageUri).orEmpty()
                         handler.currentPath = currentPath
+                        // The picked image then goes to the crop screen, whose result reaches
+                        // cropCallback through the crop launcher.
+                        handler.launchCrop(imageUri)
                     }
                 }
             }

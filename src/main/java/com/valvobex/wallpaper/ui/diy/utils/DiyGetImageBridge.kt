@@ -1,5 +1,6 @@
 package com.valvobex.wallpaper.ui.diy.utils
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Build
 
@@ -17,14 +18,17 @@ import app.contract.PermissionGroups
 import media.MediaPermissionUtils
 
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
+import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.ui.diy.DiyUtils
+import com.valvobex.wallpaper.ui.diy.resource.DiyFileHelper
+import app.util4.AppUtils
 
 /**
  * Must be built before the activity reaches STARTED, because registerForActivityResult throws
  * after that.
  */
 class DiyGetImageBridge(val compatActivity: BaseActivity<*>, val coroutineScope: LifecycleCoroutineScope) : LifecycleEventObserver {
-    val cropLauncher: ActivityResultLauncher<Pair<Uri, Uri>>
+    val cropLauncher: ActivityResultLauncher<Intent>
 
     val pickImageLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     val storagePermissionLauncher: ActivityResultLauncher<Array<String>>
@@ -32,6 +36,10 @@ class DiyGetImageBridge(val compatActivity: BaseActivity<*>, val coroutineScope:
     var currentPath = ""
     var imageType = ""
     var cropCallback: ((sourceResultUri: Uri?, imageResultUri: Uri?) -> Unit)? = null
+
+    /** The hosting activity (the same as [compatActivity]). */
+    val activity: BaseActivity<*>
+        get() = compatActivity
 
     init {
         // Each handler type must match what its contract returns: 1 for permissions, 2 for crop, 0
@@ -80,5 +88,18 @@ class DiyGetImageBridge(val compatActivity: BaseActivity<*>, val coroutineScope:
                 MediaPermissionUtils.createMediaModel(PermissionGroups.STORAGE),
             )
         }
+    }
+
+    /**
+     * Opens the crop screen on a picked image; the cropped image is written to a new file in the
+     * crop directory and both uris come back to [cropCallback] (input_uri, output_uri).
+     * [imageType] is passed on as the crop screen's report source.
+     */
+    fun launchCrop(imageUri: Uri) {
+        val outUri = DiyFileHelper.createCropImageUri()
+        WallpaperUtils.launchSafely(
+            cropLauncher,
+            AppUtils.createCropIntent(compatActivity, imageType, getStringRes(R.string.crop_title), imageUri, outUri),
+        )
     }
 }

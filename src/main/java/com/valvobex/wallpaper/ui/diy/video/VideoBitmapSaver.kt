@@ -16,6 +16,9 @@ import kotlinx.coroutines.withContext
  */
 object VideoBitmapSaver {
 
+    /** Video file extensions the DIY video flow accepts (containers the player can play). */
+    val allowedExtensions: Set<String> = hashSetOf("mp4", "MP4", "3gp", "3GP", "webm", "WEBM", "mkv", "MKV")
+
     /** Rotation in degrees stored in the video's metadata; 0 when missing or unreadable. */
     suspend fun getVideoRotation(context: Context, uri: Uri): Int =
         com.valvobex.wallpaper.ui.diy.video.getVideoRotation(context, uri)

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import util.ViewBindings
 import com.valvobex.wallpaper.R
-import databinding.NativeAdLayoutBinding
+import app.databinding.DiyToolBarBinding as NativeAdLayoutBinding
 import diy.preview.ToolBarListener
 
 /**
@@ -48,18 +48,18 @@ class DiyToolBarView(mContext: Context, set: AttributeSet?) :
         )
         // Each required child must exist, or construction fails at once with the resource name in
         // the message.
-        val bgView = ViewBindings.findChildViewById<View>(2131362294, view)
-            ?: throw missingView(2131362294)
-        val fakeStatusBar = ViewBindings.findChildViewById<View>(2131362299, view)
-            ?: throw missingView(2131362299)
-        val ivBack = ViewBindings.findChildViewById<AppCompatImageView>(2131362671, view)
-            ?: throw missingView(2131362671)
-        val ivMoveDown = ViewBindings.findChildViewById<AppCompatImageView>(2131362693, view)
-            ?: throw missingView(2131362693)
-        val ivMoveUp = ViewBindings.findChildViewById<AppCompatImageView>(2131362694, view)
-            ?: throw missingView(2131362694)
-        val tvDiyControl = ViewBindings.findChildViewById<AppCompatTextView>(2131363451, view)
-            ?: throw missingView(2131363451)
+        val bgView = ViewBindings.findChildViewById<View>(R.id.diy_toolbar_bg, view)
+            ?: throw missingView(R.id.diy_toolbar_bg)
+        val fakeStatusBar = ViewBindings.findChildViewById<View>(R.id.fake_status_bar, view)
+            ?: throw missingView(R.id.fake_status_bar)
+        val ivBack = ViewBindings.findChildViewById<AppCompatImageView>(R.id.iv_back, view)
+            ?: throw missingView(R.id.iv_back)
+        val ivMoveDown = ViewBindings.findChildViewById<AppCompatImageView>(R.id.iv_move_down, view)
+            ?: throw missingView(R.id.iv_move_down)
+        val ivMoveUp = ViewBindings.findChildViewById<AppCompatImageView>(R.id.iv_move_up, view)
+            ?: throw missingView(R.id.iv_move_up)
+        val tvDiyControl = ViewBindings.findChildViewById<AppCompatTextView>(R.id.tv_diy_control, view)
+            ?: throw missingView(R.id.tv_diy_control)
         binding = NativeAdLayoutBinding(
             view as ConstraintLayout,
             bgView,

@@ -41,8 +41,8 @@ class DiyNativeAdInjector(
                         f.viewLifecycleOwner.lifecycle,
                     )
                 } else {
-                    val vm = f.viewModel()
-                    val liveValue = vm.items.value
+                    val vm = f.viewModel
+                    val liveValue = vm.mutableDiyWallpapers.value
                     if (liveValue != null) {
                         val list = liveValue.first
                         val nativeCount = list.filterIsInstance<NativeItem>().size +
@@ -69,7 +69,7 @@ class DiyNativeAdInjector(
                             }
                             // The same list is changed in place and posted with false, while the
                             // load path posts true.
-                            vm.items.setValue(list to false)
+                            vm.mutableDiyWallpapers.setValue(list to false)
                         }
                     }
                 }
@@ -89,8 +89,8 @@ class DiyNativeAdInjector(
                         f.viewLifecycleOwner.lifecycle,
                     )
                 } else {
-                    val vm = f.viewModel()
-                    val liveValue = vm.items.value
+                    val vm = f.viewModel
+                    val liveValue = vm.mutableWallpapers.value
                     if (liveValue != null) {
                         val list = liveValue.first
                         val nativeCount = list.filterIsInstance<NativeItem>().size +
@@ -110,7 +110,7 @@ class DiyNativeAdInjector(
                                     list.add(0, MaxNativeItem(loadedAd))
                                 }
                             }
-                            vm.items.setValue(list to false)
+                            vm.mutableWallpapers.setValue(list to false)
                         }
                     }
                 }
@@ -128,8 +128,8 @@ class DiyNativeAdInjector(
                         f.viewLifecycleOwner.lifecycle,
                     )
                 } else {
-                    val vm = f.viewModel()
-                    val liveValue = vm.items.value
+                    val vm = f.viewModel
+                    val liveValue = vm.mutableWallpapers.value
                     if (liveValue != null) {
                         val list = liveValue.first
                         val nativeCount = list.filterIsInstance<NativeItem>().size +
@@ -149,7 +149,7 @@ class DiyNativeAdInjector(
                                     list.add(0, MaxNativeItem(loadedAd))
                                 }
                             }
-                            vm.items.setValue(list to false)
+                            vm.mutableWallpapers.setValue(list to false)
                         }
                     }
                 }

@@ -26,11 +26,11 @@ class MyDiyListActions(
                 // second ad.
                 if (fragment.adPending) {
                     fragment.adPending = false
-                    val placement = NativeAdPlacement
+                    val placement = NativeAdPlacement.MyNative
                     // A ready ad is rendered at once into the layout, tied to the view lifecycle.
                     // Otherwise the callback receives the layout to fill later. showAd runs in
                     // both branches.
-                    if (placement.isReady) {
+                    if (placement.isReady()) {
                         placement.showNativeAd(
                             adLayout,
                             fragment.viewLifecycleOwner.lifecycle
@@ -75,7 +75,7 @@ class MyDiyListActions(
                 }
             }
             4 -> {
-                val placement = NativeAdPlacement
+                val placement = NativeAdPlacement.MyNative
                 placement.setLoadCallback(AdLoadCallback(8, fragment, null))
                 placement.showAd(fragment.requireActivity())
             }
@@ -83,7 +83,7 @@ class MyDiyListActions(
                 fragment.binding!!.emptyLayout.binding.actionView.visibility = View.GONE
             }
             else -> {
-                NativeAdPlacement
+                NativeAdPlacement.MyNative
                     .showAd(fragment.requireActivity())
             }
         }

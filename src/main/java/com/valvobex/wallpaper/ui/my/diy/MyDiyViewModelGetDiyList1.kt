@@ -17,7 +17,7 @@ import maxad.LoadedAd
 internal suspend fun MyDiyViewModel.loadDiyList() {
     loading.setValue(true)
     val list = DiyResources.queryAll()
-    // With no resources, diyItems is left as it was and only emptyEvent fires.
+    // With no resources, the list is left as it was and only emptyEvent fires.
     if (list.isEmpty()) {
         loading.setValue(false)
         emptyEvent.setValue(ValueHolder(Unit))
@@ -26,11 +26,11 @@ internal suspend fun MyDiyViewModel.loadDiyList() {
     val diyList = mutableListOf<FeedItem>()
     // On reloads, keep the ad item that already heads the current list
     if (!SubscriptionStateHelper.isRemoveAdsSubscribed() && !firstLoad) {
-        val (feedItems) = diyItems.d() ?: Pair(null, false)
+        val (feedItems) = mutableDiyWallpapers.value ?: Pair(null, false)
         if (!feedItems.isNullOrEmpty()) {
             // Index 0 exists because feedItems was checked non-empty. A head placeholder is not
             // carried over.
-            val adItem = diyItems.d()!!.first!![0]
+            val adItem = mutableDiyWallpapers.value!!.first[0]
             if (adItem is NativeItem || adItem is MaxNativeItem) {
                 diyList.add(adItem)
             }
@@ -62,5 +62,5 @@ internal suspend fun MyDiyViewModel.loadDiyList() {
     diyList.addAll(list)
     loading.setValue(false)
     // The flag is always true here, so the fragment reports a show on every non-empty load.
-    diyItems.j(Pair(diyList, true))
+    mutableDiyWallpapers.setValue(Pair(diyList, true))
 }

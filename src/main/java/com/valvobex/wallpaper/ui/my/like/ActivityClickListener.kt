@@ -79,7 +79,7 @@ class ActivityClickListener(
                 p1 as Pair<List<Wallpaper>, Boolean>
                 val wallpapers = p1.first
                 val showInterstitialAd = p1.second
-                owner.adapter.submit(wallpapers)
+                owner.adapter.submitList(wallpapers)
                 if (showInterstitialAd) {
                     // "cnt" reports the size of the list just submitted.
                     val size = wallpapers.size
@@ -110,7 +110,7 @@ class ActivityClickListener(
 
             6 -> {
                 p1 as Unit
-                owner.binding.emptyLayout.binding.actionButton.isVisible = false
+                owner.binding.emptyLayout.binding.actionView.isVisible = false
             }
             else -> {
                 p1 as Unit

@@ -13,9 +13,9 @@ import maxad.LoadedAd
 
 /**
  * Loading is set first and cleared on both branches. A failed or empty liked result posts
- * noMoreData instead of items.
+ * noMoreData instead of the list.
  */
-suspend fun WallpaperLikedViewModel.getLikedWallpaper() {
+suspend fun LikeViewModel.getLikedWallpaper() {
     loading.setValue(true)
     val liked = repository.getLikedWallpapers()
     val history = repository.getWallpapersHistory()
@@ -40,7 +40,7 @@ suspend fun WallpaperLikedViewModel.getLikedWallpaper() {
             // With no pending ad, an ad already heading the current list is carried over so a
             // reload keeps it.
             if (!nativeAdPending) {
-                val pair = items.value
+                val pair = mutableWallpapers.value
                 if (pair != null && pair.first.isNotEmpty()) {
                     val first = pair.first[0]
                     if (first is NativeItem || first is MaxNativeItem) {
@@ -75,7 +75,7 @@ suspend fun WallpaperLikedViewModel.getLikedWallpaper() {
         }
         result.addAll(wallpapers)
         loading.setValue(false)
-        items.setValue(result to true)
+        mutableWallpapers.setValue(result to true)
     } else {
         loading.setValue(false)
         noMoreData.setValue(ValueHolder(Unit))

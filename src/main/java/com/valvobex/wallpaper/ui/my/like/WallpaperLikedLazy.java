@@ -26,7 +26,7 @@ public final class WallpaperLikedLazy implements Function0 {
             // Mode 0 is a callback, not a factory. It pushes 1 into the shared mutableThirdResult
             // and returns Unit, while WallpaperSavedLazy pushes 0.
             case 0:
-                ((MyWallpaperViewModel) this.fragment.myViewModel.getValue()).mutableThirdResult.setValue(new ValueHolder(1));
+                this.fragment.getMyViewModel().mutableThirdResult.setValue(new ValueHolder(1));
                 return Unit.INSTANCE;
         }
     }

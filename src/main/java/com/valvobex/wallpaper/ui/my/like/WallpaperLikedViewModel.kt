@@ -8,8 +8,8 @@ import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
-import com.valvobex.wallpaper.misc.report.buildWallpaperInfoBundle
-import com.valvobex.wallpaper.misc.report.putTotalAndVersion
+import com.valvobex.wallpaper.misc.report.ReportEvents
+import com.valvobex.wallpaper.misc.report.ReportEvents.putTotalAndVersion
 import com.valvobex.wallpaper.ui.coins.CoinsAdListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -22,6 +22,9 @@ class WallpaperLikedViewModel(
     private var adPending = false
 
     var rewardPending = false
+
+    /** Set while the like reward ad is fetched on demand: it is shown as soon as it has loaded. */
+    var likeOnAd = false
 
     private val _adDismiss = MutableLiveData<ValueHolder<Unit>>()
     val adDismiss: LiveData<ValueHolder<Unit>> = _adDismiss
@@ -84,6 +87,24 @@ class WallpaperLikedViewModel(
         this.onReward = onReward
     }
 
+    /** Gets the new like state when the next [load] has toggled the like (set by the detail screens' actions). */
+    private var likeCallback: ((Int) -> Unit)? = null
+
+    /** Registers the callback that the next [load] reports the new like state to. */
+    fun addCallback(callback: (Int) -> Unit) {
+        likeCallback = callback
+    }
+
+    /** Toggles the like of the current wallpaper and hands the new state to the added callback, once. */
+    fun load() {
+        val callback = likeCallback
+        likeCallback = null
+        changeLockLikedWallpaper { callback?.invoke(it) }
+    }
+
+    /** The like reward ad could not be shown: the like goes ahead without it. */
+    fun onAdNotShown() = load()
+
     fun setWallpaper(wallpaper: Wallpaper) {
         if (_wallpaper.value == wallpaper) {
             return
@@ -113,7 +134,7 @@ class WallpaperLikedViewModel(
         finish(state)
         // No analytics event is logged when report is null.
         report?.run {
-            val bundle = source.buildWallpaperInfoBundle(wallPaper)
+            val bundle = ReportEvents.buildWallpaperBundle(source, wallPaper)
             bundle.putString("reason", reason)
             putTotalAndVersion(total, 2, bundle)
             AnalyticsLogger.logEvent(

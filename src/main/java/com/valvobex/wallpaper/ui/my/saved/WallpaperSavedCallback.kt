@@ -6,9 +6,10 @@ import android.view.ViewGroup
 
 import com.bumptech.glide.cachedFlagF
 import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.data.model.FeedItem
 import com.valvobex.wallpaper.data.model.Wallpaper
-import com.valvobex.wallpaper.misc.ad.MyPreviewNative
-import com.valvobex.wallpaper.misc.ad.WallpaperFeedNative
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement.MyPreviewNative
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement.WallpaperFeedNative
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.ui.my.OpenDetailsData
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
@@ -99,7 +100,7 @@ class WallpaperSavedCallback(private val fragment: WallpaperSavedFragment, priva
             4-> {
                 // p1 must be a Pair of the list and a new-load flag.
                 val pair = p1 as Pair<*, *>
-                val list = pair.first as List<*>
+                val list = pair.first as List<FeedItem>
                 val isNewLoaded = pair.second as Boolean
                 this@WallpaperSavedCallback.fragment.adapter.submitList(list)
                 // Only a new load logs the event and may request the preview ad. Resubmitting an

@@ -1,37 +1,59 @@
 package com.valvobex.wallpaper.ui.my.saved
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.wallpaper.data.model.FeedItem
+import com.valvobex.wallpaper.ui.my.OpenDetailsData
+import kotlinx.coroutines.launch
 
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 
+/**
+ * The saved (history) page: the list (at most one ad item first, then the wallpapers) with
+ * whether it is a new load, the loading and empty states, the ad events, and the "open details"
+ * events the page hands on to the activity.
+ */
 class WallpaperSavedViewModel constructor(
-    private val wallpapersRepository: DefaultWallpapersRepository
+    val wallpapersRepository: DefaultWallpapersRepository
 ) : ViewModel() {
-    private val mutableLoading = MutableLiveData<Boolean>()
-    val loading: MutableLiveData<Boolean> = mutableLoading
+    val mutableLoading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = mutableLoading
 
-    private val mutableEmpty = MutableLiveData<Boolean>()
-    val empty: MutableLiveData<Boolean> = mutableEmpty
+    val mutableEmpty = MutableLiveData<ValueHolder<Unit>>()
+    val empty: LiveData<ValueHolder<Unit>> = mutableEmpty
 
-    private val mutableWallpapers = MutableLiveData<List<Wallpaper>>()
-    val wallpapers: MutableLiveData<List<Wallpaper>> = mutableWallpapers
+    /** The list, then whether it is a new load (false when only the ad item changed). */
+    val mutableWallpapers = MutableLiveData<Pair<MutableList<FeedItem>, Boolean>>()
+    val wallpapers: LiveData<Pair<MutableList<FeedItem>, Boolean>> = mutableWallpapers
 
-    /**
-     * The shape matches what WallpaperSavedCallback branch 4 reads: the list, then whether it is a
-     * new load.
-     */
-    private val mutablePage = MutableLiveData<Pair<List<Wallpaper>, Boolean>>()
-    val page: MutableLiveData<Pair<List<Wallpaper>, Boolean>> = mutablePage
+    /** A native ad was put at the head of the list on the first load. */
+    val mutableNativeAdReady = MutableLiveData<ValueHolder<Unit>>()
+    val nativeAdReady: LiveData<ValueHolder<Unit>> = mutableNativeAdReady
 
-    private val mutableError = MutableLiveData<String?>()
-    val error: MutableLiveData<String?> = mutableError
+    /** No ad was ready on the first load; a placeholder holds its place until one loads. */
+    val mutablePlaceholder = MutableLiveData<ValueHolder<Unit>>()
+    val placeholder: LiveData<ValueHolder<Unit>> = mutablePlaceholder
 
-    private val mutableConsent = MutableLiveData<Boolean>()
-    val consent: MutableLiveData<Boolean> = mutableConsent
+    /** The ad request ended without an ad; the placeholder has been dropped. */
+    val mutableConsent = MutableLiveData<ValueHolder<Unit>>()
+    val consent: LiveData<ValueHolder<Unit>> = mutableConsent
+
+    /** Open the details of a wallpaper (unlock test on, or subscriber). */
+    val mutableFirstResult = MutableLiveData<ValueHolder<OpenDetailsData>>()
+
+    /** Open the details the classic way (preview sheet first). */
+    val mutableSecondResult = MutableLiveData<ValueHolder<OpenDetailsData>>()
+
     /**
      * This starts true, and nothing in this class resets it.
      */
     var firstLoad = true
+
+    fun loadSavedWallpapers() {
+        viewModelScope.launch { getSavedWallpaper1() }
+    }
 }

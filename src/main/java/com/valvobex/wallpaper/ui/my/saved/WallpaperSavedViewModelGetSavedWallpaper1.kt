@@ -12,7 +12,7 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import maxad.LoadedAd
 
 internal suspend fun WallpaperSavedViewModel.getSavedWallpaper1() {
-    _loading.value = true
+    mutableLoading.value = true
     val wallpapersResult = wallpapersRepository.getWallpapersHistory()
 
     // Get the wallpapers history; if there are any, get the liked data.
@@ -22,8 +22,8 @@ internal suspend fun WallpaperSavedViewModel.getSavedWallpaper1() {
     // Null means the history failed to load; failure and an empty history both show the empty
     // state and stop.
     if (wallpapers.isNullOrEmpty()) {
-        _loading.value = false
-        _empty.value = ValueHolder(Unit)
+        mutableLoading.value = false
+        mutableEmpty.value = ValueHolder(Unit)
         return
     }
 
@@ -37,7 +37,7 @@ internal suspend fun WallpaperSavedViewModel.getSavedWallpaper1() {
         // state.
         if (!likedWallpapers.isNullOrEmpty()) {
             // Sync the liked state into the history wallpapers.
-            wallpapers = wallpapers.map { wallpaper ->
+            wallpapers = wallpapers.mapTo(ArrayList()) { wallpaper ->
                 wallpaper.also { remote ->
                     val liked = likedWallpapers.find { it.key == wallpaper.key }
                     liked?.let {
@@ -53,8 +53,8 @@ internal suspend fun WallpaperSavedViewModel.getSavedWallpaper1() {
     if (!SubscriptionStateHelper.isRemoveAdsSubscribed()) {
         // On reloads, the native ad already at the head of the list is reused; a placeholder is
         // never carried over.
-        if (!firstLoad && _wallpapers.value?.first?.isNotEmpty() == true) {
-            val nativeItem = _wallpapers.value!!.first[0]
+        if (!firstLoad && mutableWallpapers.value?.first?.isNotEmpty() == true) {
+            val nativeItem = mutableWallpapers.value!!.first[0]
             if (nativeItem is NativeItem || nativeItem is MaxNativeItem) {
                 items.add(nativeItem)
             }
@@ -74,17 +74,17 @@ internal suspend fun WallpaperSavedViewModel.getSavedWallpaper1() {
                     val item = NativeItem(nativeAd)
                     // Index 0 keeps the ad at the head of the list, ahead of the history.
                     items.add(0, item)
-                    _error.value = ValueHolder(Unit)
+                    mutableNativeAdReady.value = ValueHolder(Unit)
                 }
 
                 nativeAd is LoadedAd -> {
                     items.add(0, MaxNativeItem(nativeAd))
-                    _error.value = ValueHolder(Unit)
+                    mutableNativeAdReady.value = ValueHolder(Unit)
                 }
 
                 else -> {
                     items.add(0, NativeItemPlaceholder)
-                    _page.value = ValueHolder(Unit)
+                    mutablePlaceholder.value = ValueHolder(Unit)
                 }
             }
         }
@@ -92,7 +92,7 @@ internal suspend fun WallpaperSavedViewModel.getSavedWallpaper1() {
     items.addAll(wallpapers)
 
     // Display wallpapers
-    _loading.value = false
-    _wallpapers.value = items to true
+    mutableLoading.value = false
+    mutableWallpapers.value = items to true
 
 }

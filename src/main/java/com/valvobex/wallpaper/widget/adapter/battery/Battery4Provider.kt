@@ -39,7 +39,11 @@ import kotlinx.coroutines.launch
  * through sample levels; elsewhere it shows the device battery level. Per-item state is keyed by
  * adapter position.
  */
-class Battery4Provider(override val widgetSize: WidgetSize, override val source: String, private val widgetAdapter: WidgetAdapter):BaseWidgetProvider(widgetSize, source) {
+class Battery4Provider(private val widgetSize: WidgetSize, private val source: String, private val widgetAdapter: WidgetAdapter):BaseWidgetProvider(widgetSize, source) {
+
+    override fun getWidgetSize(): WidgetSize = widgetSize
+
+    override fun getSource(): String = source
     /**
      * This view type must not repeat among the providers registered in WidgetAdapter.
      */
@@ -154,7 +158,7 @@ class Battery4Provider(override val widgetSize: WidgetSize, override val source:
         }
     }
 
-    override fun onViewRecycled(holder: BaseViewHolder) {
+    fun onViewRecycled(holder: BaseViewHolder) {
         try {
             // After the item is removed the position can be -1. Any failure here is ignored so
             // that recycling still clears the views.
@@ -174,8 +178,8 @@ class Battery4Provider(override val widgetSize: WidgetSize, override val source:
         val ivImg = batteryLayout.findViewById<ImageView>(R.id.iv_img)
         val frameLayout = batteryLayout.findViewById<FrameLayout>(R.id.fl_container)
         val batteryUrl = AppContextHolder.batteryImageUrl(progress, data.status)
-        Glide.with(AppContextHolder.getAppContext()).load(batteryUrl).l().i().u(ivImg.drawable).into(ivImg)
-        val isRotated = data.isRotate
+        Glide.with(AppContextHolder.getAppContext()).load(batteryUrl).dontAnimate().placeholder(ivImg.drawable).into(ivImg)
+        val isRotated = data.isRotate_2()
         // The image stays hidden until its slide animation is set up. Only a medium widget that is
         // not rotated shows it at once, without animation.
         ivImg.alpha = 0f
@@ -183,7 +187,7 @@ class Battery4Provider(override val widgetSize: WidgetSize, override val source:
             ivImg.alpha = 1f
         } else {
             val context: Context = this.context
-            val anim = if (!data.isRotate) {
+            val anim = if (!data.isRotate_2()) {
                 R.anim.slide_up_1
             } else if (size == WidgetSize.MEDIUM) {
                 // Thresholds are strict lower bounds. 100 and 81 both map to the top animation, 15

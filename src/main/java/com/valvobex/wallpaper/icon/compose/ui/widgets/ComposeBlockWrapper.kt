@@ -1,13 +1,13 @@
+// updateChangedFlags is published for compiled composables only.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.valvobex.wallpaper.icon.compose.ui.widgets
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import kotlin.Unit
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
-import logging.LoggerUtils
 
 /**
  * The changed argument and the lambda's own Int are both ignored. Every call passes the same fixed
@@ -17,7 +17,7 @@ fun ComposeBlockWrapper(block: () -> Unit, content: ComposableLambda, changed: I
         Function2<Composer, Int, Unit> =
     { composer: Composer, _: Int ->
         // Re-runs the composable with the flags of its recompose scope.
-        LoggerUtils.ClickableContent(block, content, composer, androidx.compose.runtime.c_2.Y(385))
+        clickableContentRestart(block, content, composer, androidx.compose.runtime.updateChangedFlags(385))
     }
 
 /**
@@ -26,5 +26,6 @@ fun ComposeBlockWrapper(block: () -> Unit, content: ComposableLambda, changed: I
 fun ComposeBlockWrapper(contexts: Array<CoroutineContext>, index: Ref.IntRef) :
         (Unit.(CoroutineContext.Element) -> Any?) =
     { element: CoroutineContext.Element ->
-        CombinedContext.e(contexts, index, this, element)
+        // Stores each folded element at the next slot.
+        contexts[index.element++] = element
     }

@@ -1,15 +1,15 @@
 package com.valvobex.wallpaper.icon.compose.ui.widgets
 
-import androidx.compose.foundation.layout.n0_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
-import functions.ComposableFunction3
+import kotlin.Function3 as ComposableFunction3
 import kotlin.Unit
 
 fun ContentWrapper(content: ComposableLambda) :
-        ComposableFunction3<n0_2, Composer, Int, Unit> =
-    object : ComposableFunction3<n0_2, Composer, Int, Unit> {
-        override fun invoke(it: n0_2, composer: Composer, changed: Int) {
+        ComposableFunction3<RowScope, Composer, Int, Unit> =
+    object : ComposableFunction3<RowScope, Composer, Int, Unit> {
+        override fun invoke(it: RowScope, composer: Composer, changed: Int) {
             var dirty = changed
             // Records whether the argument changed when the caller did not know it.
             if ((dirty and 6) == 0) {

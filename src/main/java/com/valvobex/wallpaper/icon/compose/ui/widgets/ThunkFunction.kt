@@ -8,7 +8,7 @@ import com.valvobex.wallpaper.ui.my.MyWallpaperActivity
 import com.valvobex.wallpaper.ui.my.MyWallpaperViewModel
 import com.valvobex.wallpaper.ui.my.diy.MyDiyListFragment
 import com.valvobex.wallpaper.ui.subscribe.SubscribeActivity
-import factory.createActivityViewModelFactory
+import wallpaper.util.WallpaperUtils
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import app.util4.AppUtils
@@ -27,19 +27,19 @@ fun ThunkFunction(target: Any?, kind: Int): () -> Any? = when (kind) {
     1 -> {
         fun(): Any? {
             val fragment = target as VideoDetailTestFragment
-            AppUtils.setGone(fragment.binding.h as MysteryWallpaperView)
+            AppUtils.setGone(fragment.binding.mysteryView as MysteryWallpaperView)
             fragment.viewModel.onMysteryViewHidden()
             return Unit
         }
     }
     2 -> {
         fun(): Any? {
-            return (target as CropActivity).createActivityViewModelFactory()
+            return WallpaperUtils.createActivityViewModelFactory(target as CropActivity)
         }
     }
     3 -> {
         fun(): Any? {
-            return (target as MyWallpaperActivity).createActivityViewModelFactory()
+            return WallpaperUtils.createActivityViewModelFactory(target as MyWallpaperActivity)
         }
     }
     4 -> {
@@ -50,7 +50,7 @@ fun ThunkFunction(target: Any?, kind: Int): () -> Any? = when (kind) {
     }
     5 -> {
         fun(): Any? {
-            return (target as SubscribeActivity).createActivityViewModelFactory()
+            return WallpaperUtils.createActivityViewModelFactory(target as SubscribeActivity)
         }
     }
     6 -> {

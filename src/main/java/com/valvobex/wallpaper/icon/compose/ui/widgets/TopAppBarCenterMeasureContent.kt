@@ -1,23 +1,28 @@
+// Measurer is internal to constraintlayout-compose; its ConstraintLayout composable builds this
+// measure block the same way.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package com.valvobex.wallpaper.icon.compose.ui.widgets
 
 import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.Z_2
-import androidx.constraintlayout.compose.t_2
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer
 
 /**
- * Stores the measurables given at construction and passes them to measurer.h with every scope it
+ * Stores the measurables given at construction and passes them to measurer.performLayout with every scope it
  * is invoked on.
  */
-public class TopAppBarCenterMeasureContent : (Z_2) -> Unit {
-    private val measurer: t_2
+public class TopAppBarCenterMeasureContent : (Placeable.PlacementScope) -> Unit {
+    private val measurer: Measurer
     private val measurables: List<Measurable>
 
-    public constructor(measurer: t_2, measurables: List<Measurable>) : super() {
+    public constructor(measurer: Measurer, measurables: List<Measurable>) : super() {
         this.measurer = measurer
         this.measurables = measurables
     }
 
-    public override fun invoke(scope: Z_2) {
-        measurer.h(scope, this.measurables)
+    public override fun invoke(scope: Placeable.PlacementScope) {
+        // performLayout is a member extension of the measurer on the placement scope.
+        with(measurer) { scope.performLayout(measurables) }
     }
 }

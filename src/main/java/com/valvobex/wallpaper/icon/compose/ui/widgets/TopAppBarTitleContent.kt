@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.constraintlayout.compose.ConstraintLayout
 
 // Lays out the start, center and end slots of the top bar.
+@JvmName("TopAppBarTitleContent") // callable from Java (WidgetContentComposable) despite the Color parameter
 fun TopAppBarTitleContent(
     backgroundColor: Color,
     modifier: Modifier,

@@ -2,14 +2,14 @@ package com.valvobex.wallpaper.icon.compose.ui.widgets;
 
 public abstract class WidgetComposables {
     /**
-     * Built once during class initialization around TopAppBarCenterSlot.CenterSlot, and shared
+     * Built once during class initialization around CenterSlot, and shared
      * from then on.
      */
-    public static final androidx.compose.runtime.internal.a_2 composableContent;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl composableContent;
 
     static {
-        TopAppBarCenterSlot topAppBarCenterSlot = TopAppBarCenterSlot.CenterSlot;
-        composableContent = new androidx.compose.runtime.internal.a_2(-1095104900, topAppBarCenterSlot, false);
-        new androidx.compose.runtime.internal.a_2(-1031368436, TopAppBarCenterSlot.PlainSlot, false);
+        CenterSlot topAppBarCenterSlot = CenterSlot.INSTANCE;
+        composableContent = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1095104900, false, topAppBarCenterSlot);
+        new androidx.compose.runtime.internal.ComposableLambdaImpl(-1031368436, false, PlainSlot.INSTANCE);
     }
 }

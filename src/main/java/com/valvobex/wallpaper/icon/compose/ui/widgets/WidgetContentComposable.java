@@ -1,35 +1,35 @@
 package com.valvobex.wallpaper.icon.compose.ui.widgets;
 
-import androidx.compose.ui.q;
-
-import logging.LoggerUtils;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
- * Forwards its stored values to LoggerUtils.TopAppBar.
+ * Draws the top bar of TopAppBarTitleContent from its stored values: leading, header and trailing
+ * fill the start, center and end slots on a bar of color duration (a packed Color); body is kept
+ * but has no slot there.
  */
 public final class WidgetContentComposable implements Function2 {
-    public final androidx.compose.runtime.internal.a_2 body;
+    public final androidx.compose.runtime.internal.ComposableLambda body;
     public final long duration;
-    public final androidx.compose.runtime.internal.a_2 header;
-    public final androidx.compose.runtime.internal.a_2 leading;
-    public final q modifier;
-    public final androidx.compose.runtime.internal.a_2 trailing;
+    public final androidx.compose.runtime.internal.ComposableLambda header;
+    public final androidx.compose.runtime.internal.ComposableLambda leading;
+    public final Modifier modifier;
+    public final androidx.compose.runtime.internal.ComposableLambda trailing;
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        androidx.compose.runtime.j_2 composer = (androidx.compose.runtime.j_2) object;
-        int changed = androidx.compose.runtime.c_2.Y(224695);
-        // The argument order matches the constructor: header, modifier, body, duration, leading,
-        // trailing. Swapping two a_2 slots still compiles but puts content in the wrong place.
-        LoggerUtils.TopAppBar(this.header, this.modifier, this.body, this.duration, this.leading, this.trailing, composer, changed);
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(224695);
+        // Swapping two lambda slots still compiles but puts content in the wrong place.
+        TopAppBarTitleContentKt.TopAppBarTitleContent(this.duration, this.modifier, (Function3) this.leading, (Function3) this.header, (Function3) this.trailing).invoke(composer, changed);
         return Unit.INSTANCE;
     }
 
-    public WidgetContentComposable(androidx.compose.runtime.internal.a_2 header, q q2, androidx.compose.runtime.internal.a_2 body, long l2,
-            androidx.compose.runtime.internal.a_2 leading, androidx.compose.runtime.internal.a_2 trailing, int n) {
+    public WidgetContentComposable(androidx.compose.runtime.internal.ComposableLambda header, Modifier q2, androidx.compose.runtime.internal.ComposableLambda body, long l2,
+            androidx.compose.runtime.internal.ComposableLambda leading, androidx.compose.runtime.internal.ComposableLambda trailing, int n) {
         this.header = header;
         this.modifier = q2;
         this.body = body;

@@ -1,3 +1,5 @@
+@file:JvmName("GuideWidgetPageKt")
+
 package com.valvobex.wallpaper.icon.compose.ui.page.help
 
 import android.graphics.Typeface
@@ -124,15 +126,15 @@ fun GuideWidgetList(onClick: (() -> Unit)? = null) {
                 GuideWidget.TYPE_TITLE -> {
                     // Title entries must carry a format argument, because GuideFormattedText takes
                     // a non-null String.
-                    GuideFormattedText(data.stringRes, data.formatArgs)
+                    GuideFormattedText(data.resId, data.formatArgs!!)
                 }
                 GuideWidget.TYPE_DES -> {
                     // Description entries may omit the argument; GuideTitleText falls back to the
                     // unformatted string.
-                    GuideTitleText(data.stringRes, data.formatArgs)
+                    GuideTitleText(data.resId, data.formatArgs)
                 }
                 GuideWidget.TYPE_IMG -> {
-                    GuideImage(data.icon)
+                    GuideImage(data.resId)
                 }
                 GuideWidget.TYPE_BTN -> {
                     // With no onClick the button is still drawn, but tapping it does nothing.

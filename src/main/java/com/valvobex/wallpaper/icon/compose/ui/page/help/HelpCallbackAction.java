@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Selector 0 or 1 invokes callback if it is set. Any other selector casts callback to PagerState
- * and returns what currentPageOf gives.
+ * and returns its current page.
  */
 public final class HelpCallbackAction implements Function0 {
     public HelpCallbackAction(Object obj, int i) {
@@ -32,7 +32,7 @@ public final class HelpCallbackAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                return GuideWidgetPageKt$GuideWidgetPage$1$1.currentPageOf((PagerState) this.callback);
+                return ((PagerState) this.callback).getCurrentPage();
         }
     }
 

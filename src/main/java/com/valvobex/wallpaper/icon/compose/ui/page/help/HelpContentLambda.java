@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.compose.ui.page.help;
 
-import androidx.compose.runtime.j_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,24 +18,24 @@ public final class HelpContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        j_2 composer = (j_2) object;
+        Composer composer = (Composer) object;
         ((Number) object2).intValue();
         switch (this.selector) {
             default: {
                 break;
             }
             case 1: {
-                int changed = androidx.compose.runtime.c_2.Y(1);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideFormattedText(this.id, (String) this.content, composer, changed);
                 return Unit.INSTANCE;
             }
             case 0: {
-                int changed = androidx.compose.runtime.c_2.Y(1);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideTitleText(this.id, (String) this.content, composer, changed);
                 return Unit.INSTANCE;
             }
         }
-        int changed = androidx.compose.runtime.c_2.Y(1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideWidgetList((Function0) this.content, composer, changed, this.id);
         return Unit.INSTANCE;
     }

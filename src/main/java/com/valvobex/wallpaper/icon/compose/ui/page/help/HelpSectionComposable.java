@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.compose.ui.page.help;
 
-import androidx.compose.runtime.j_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -13,8 +13,8 @@ public final class HelpSectionComposable implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        j_2 composer = (j_2) object;
-        int changed = androidx.compose.runtime.c_2.Y(1);
+        Composer composer = (Composer) object;
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         com.valvobex.wallpaper.icon.compose.ui.page.help.GuideWidgetPageKt.GuideImage(this.id, composer, changed);
         return Unit.INSTANCE;
     }

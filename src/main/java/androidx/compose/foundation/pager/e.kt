@@ -1,0 +1,7 @@
+package androidx.compose.foundation.pager
+
+/** A visible page: [a] index, [m] offset. */
+interface e {
+    val a: Int
+    val m: Int
+}

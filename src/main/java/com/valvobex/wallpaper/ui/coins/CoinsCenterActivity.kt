@@ -1,0 +1,87 @@
+package com.valvobex.wallpaper.ui.coins
+
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import ads.AdRegistry
+import app.base.BaseActivity
+import app.coins.ui.CoinsCenterAdapter
+import app.util.TransientStore
+import app.databinding.ToolbarListBinding
+import com.valvobex.wallpaper.R
+
+/**
+ * The coins center (job G1): the balance header, the earn-coins task rows and one native ad.
+ * Opened through Navigation.openCoinsCenter, which leaves "source", "extraBundle" and
+ * "boolean_data" in the TransientStore.
+ */
+class CoinsCenterActivity : BaseActivity<ToolbarListBinding>() {
+
+    companion object {
+        /** Request code under which other screens start the coins center for a result. */
+        const val requestCode = 0x1c01
+
+        /**
+         * When the coins center was last opened (0 = never in this process). The coins entry guide
+         * on the main screen stays hidden for 8 hours after it.
+         */
+        @JvmStatic
+        var currentMillis = 0L
+    }
+
+    val viewModel by viewModels<CoinsCenterViewModel>(
+        factoryProducer = { CoinsLambda(this, 0).invoke() as ViewModelProvider.Factory }
+    )
+
+    /** Set once the native ad has been put into the list, so it is inserted at most once. */
+    var coinsLoaded = false
+
+    lateinit var adapter: CoinsCenterAdapter
+
+    override fun inflateBinding(): ToolbarListBinding =
+        ToolbarListBinding(layoutInflater.inflate(R.layout.activity_coins_center, null, false))
+
+    override fun initView() {
+        currentMillis = System.currentTimeMillis()
+        viewModel.reportSource = TransientStore.getString("source", "unknown")
+        viewModel.reportExtras = TransientStore.getCached("extraBundle", true) as Bundle?
+        TransientStore.removeKeys("boolean_data")
+        binding.toolbar.setNavigationOnClickListener(CoinsClickListener(this, 0))
+        adapter = CoinsCenterAdapter(this, viewModel)
+        // The binding shows the balance and submits the rows (viewModel.dialogState) to the adapter.
+        binding.viewModel = viewModel
+        binding.setLifecycleOwner(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
+        // CoinMoreReportDialog answers -1 when the user accepts one more rewarded ad.
+        supportFragmentManager.setFragmentResultListener("requestCode", this) { _, result ->
+            if (result.getInt("resultCode") == -1) {
+                AdRegistry.show(this, "more_ad_coins_reward")
+            }
+        }
+    }
+
+    override fun initObserves() {
+        viewModel.toastMessageData.observe(this, Observer { message ->
+            if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        })
+        viewModel.moreAdRewardEventData.observe(this, Observer { event ->
+            val args = event.getContentIfNotHandled() ?: return@Observer
+            if (supportFragmentManager.isStateSaved) return@Observer
+            val dialog = CoinMoreReportDialog()
+            dialog.arguments = bundleOf("arguments_args" to args)
+            dialog.show(supportFragmentManager, "CoinMoreReportDialog")
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.updateAdCoinsAvailable()
+        viewModel.updateDailyCheckInAvailable()
+        viewModel.updateContinuousCheckInAvailable()
+    }
+}

@@ -1,0 +1,7 @@
+package viewmodel
+
+/**
+ * Entry point through which [ViewModelFactory] reaches the view-model component that supplies
+ * the view-model creators.
+ */
+interface FactoriesEntryPoint

@@ -1,0 +1,14 @@
+// Stand-in for an SDK internal that the merged glue in com/google/android/exoplayer2/video/a_2.kt
+// calls (the SDK is not on the class path and is not rebuilt): only the called member, doing the
+// plainest thing its caller's line means.
+package com.google.firebase.perf.metrics;
+
+import android.util.Log;
+import com.google.firebase.perf.v1.TraceMetric;
+
+public final class AppStartTrace {
+    /** Logs the app-start trace (nothing is sent). */
+    public static void g(AppStartTrace trace, TraceMetric.Builder metric) {
+        Log.d("AppStartTrace", "app start trace logged");
+    }
+}

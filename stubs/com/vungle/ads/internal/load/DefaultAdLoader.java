@@ -1,0 +1,12 @@
+// Stand-in for an SDK internal that the merged glue in com/google/android/exoplayer2/video/a_2.kt
+// calls (the SDK is not on the class path and is not rebuilt): only the called member, doing the
+// plainest thing its caller's line means.
+package com.vungle.ads.internal.load;
+
+import android.util.Log;
+
+public class DefaultAdLoader {
+    void onMetadataFailed(Throwable error) {
+        Log.w("DefaultAdLoader", "ad metadata fetch failed", error);
+    }
+}
