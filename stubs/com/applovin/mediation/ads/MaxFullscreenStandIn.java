@@ -1,9 +1,13 @@
 // Shared by the stand-ins for AppLovin MAX's full-screen ads (MaxInterstitialAd, MaxRewardedAd): a load
-// answered from AdStandIn, and a show of the loaded ad that reports displayed, the reward for rewarded
-// ads, then hidden, each later on the main looper; no ad is drawn.
+// answered from AdStandIn, later on the main looper, and a show of the loaded ad in the
+// AppLovinFullscreenActivity stand-in, started from the ad's activity, that reports displayed and the
+// reward for rewarded ads, then hidden when that screen closes; no ad is drawn.
 package com.applovin.mediation.ads;
 
+import adstandin.AdScreen;
 import adstandin.AdStandIn;
+import android.app.Activity;
+import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
@@ -13,6 +17,7 @@ import com.applovin.mediation.MaxStandIn;
 final class MaxFullscreenStandIn {
 
     private final String adUnitId;
+    private volatile Activity activity;
     private final MaxAdFormat format;
     private final AdStandIn.Format standInFormat;
     private volatile MaxAdListener listener;
@@ -20,10 +25,15 @@ final class MaxFullscreenStandIn {
     /** The loaded ad, until it is shown. */
     private volatile MaxAd loaded;
 
-    MaxFullscreenStandIn(String adUnitId, MaxAdFormat format, AdStandIn.Format standInFormat) {
+    MaxFullscreenStandIn(String adUnitId, Activity activity, MaxAdFormat format, AdStandIn.Format standInFormat) {
         this.adUnitId = adUnitId;
+        this.activity = activity;
         this.format = format;
         this.standInFormat = standInFormat;
+    }
+
+    void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     void setListener(MaxAdListener listener) {
@@ -63,19 +73,15 @@ final class MaxFullscreenStandIn {
             return;
         }
         loaded = null;
-        MaxStandIn.post(() -> {
+        AdScreen.present(activity, AppLovinFullscreenActivity.class, () -> {
             MaxAdListener current = listener;
             if (current != null) {
                 current.onAdDisplayed(ad);
             }
-        });
-        MaxStandIn.post(() -> {
-            MaxAdListener current = listener;
             if (current instanceof MaxRewardedAdListener) {
                 ((MaxRewardedAdListener) current).onUserRewarded(ad, MaxStandIn.REWARD);
             }
-        });
-        MaxStandIn.post(() -> {
+        }, () -> {
             MaxAdListener current = listener;
             if (current != null) {
                 current.onAdHidden(ad);

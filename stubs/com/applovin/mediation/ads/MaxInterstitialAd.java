@@ -13,7 +13,7 @@ public class MaxInterstitialAd {
     private final MaxFullscreenStandIn standIn;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        standIn = new MaxFullscreenStandIn(adUnitId, MaxAdFormat.INTERSTITIAL, AdStandIn.Format.INTERSTITIAL);
+        standIn = new MaxFullscreenStandIn(adUnitId, activity, MaxAdFormat.INTERSTITIAL, AdStandIn.Format.INTERSTITIAL);
     }
 
     public void setListener(MaxAdListener listener) {

@@ -16,17 +16,19 @@ public class MaxRewardedAd {
 
     private final MaxFullscreenStandIn standIn;
 
-    private MaxRewardedAd(String adUnitId) {
-        standIn = new MaxFullscreenStandIn(adUnitId, MaxAdFormat.REWARDED, AdStandIn.Format.REWARDED);
+    private MaxRewardedAd(String adUnitId, Activity activity) {
+        standIn = new MaxFullscreenStandIn(adUnitId, activity, MaxAdFormat.REWARDED, AdStandIn.Format.REWARDED);
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
         synchronized (INSTANCES) {
             MaxRewardedAd instance = INSTANCES.get(adUnitId);
             if (instance == null) {
-                instance = new MaxRewardedAd(adUnitId);
+                instance = new MaxRewardedAd(adUnitId, activity);
                 INSTANCES.put(adUnitId, instance);
             }
+            // The ad shows over the activity that last asked for it.
+            instance.standIn.setActivity(activity);
             return instance;
         }
     }

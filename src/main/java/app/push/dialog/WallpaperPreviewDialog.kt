@@ -22,7 +22,7 @@ import com.valvobex.wallpaper.databinding.DialogPushWallpaperBinding
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.views.WallpaperPreviewLayout
-import kotlin.reflect.z_2
+import app.util.z_2
 import preview.PreviewCallback
 import app.utils.ScreenUtils
 import app.util2.ViewHelper

@@ -26,7 +26,7 @@ import com.valvobex.wallpaper.ui.my.diy.MyDiyListFragment
 import com.valvobex.wallpaper.ui.my.like.WallpaperLikedFragment
 import com.valvobex.wallpaper.ui.my.saved.WallpaperSavedFragment
 import com.valvobex.wallpaper.widget.dialog.WidgetDialogPresenter
-import kotlin.reflect.z_2
+import app.util.z_2
 
 /**
  * type fixes which class owner and result must be; a mismatched pair fails with ClassCastException

@@ -11,7 +11,7 @@ import com.yalantis.ucrop.view.GestureCropImageView
 import diy.DiyMakeAction
 import layer.ImageLayer
 import logging.LoggerUtils
-import kotlin.reflect.z_2
+import app.util.z_2
 import zoom.ZoomRunnable
 
 /**

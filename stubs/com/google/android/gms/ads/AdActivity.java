@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads' AdActivity, the activity the real SDK shows full-screen ads in. The
-// stand-in's ads are not drawn, so nothing starts it; see FullScreenStandIn and AdStandIn.
+// Stand-in for Google Mobile Ads' AdActivity, the activity the real SDK shows full-screen ads in:
+// FullScreenStandIn starts it for each show; see AdScreen.
 package com.google.android.gms.ads;
 
-import android.app.Activity;
+import adstandin.AdScreen;
 
-public final class AdActivity extends Activity {}
+public final class AdActivity extends AdScreen {}

@@ -1,10 +1,12 @@
 // Shared by the stand-ins for Google Mobile Ads' full-screen formats (app open, interstitial, rewarded,
-// rewarded interstitial): a load answered from AdStandIn, and one show that reports shown and
-// impression, the reward for rewarded formats, then dismissed, each later on the main looper; no ad is
-// drawn.
+// rewarded interstitial): a load answered from AdStandIn, later on the main looper, and one show in
+// the AdActivity stand-in that reports shown and impression and the reward for rewarded formats, then
+// dismissed when that screen closes; no ad is drawn.
 package com.google.android.gms.ads;
 
+import adstandin.AdScreen;
 import adstandin.AdStandIn;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -69,10 +71,11 @@ public abstract class FullScreenStandIn {
     }
 
     /**
-     * Shows the ad once: shown and impression, then the reward when {@code reward} is given, then
-     * dismissed. Like the real ads, a second show fails with ERROR_CODE_AD_REUSED.
+     * Shows the ad once in an AdActivity started from {@code activity}: shown and impression, then
+     * the reward when {@code reward} is given, as the screen is created; dismissed when it is
+     * destroyed. Like the real ads, a second show fails with ERROR_CODE_AD_REUSED.
      */
-    protected void showOnce(OnUserEarnedRewardListener reward) {
+    protected void showOnce(Activity activity, OnUserEarnedRewardListener reward) {
         if (shown) {
             post(() -> {
                 FullScreenContentCallback callback = fullScreenContentCallback;
@@ -86,17 +89,16 @@ public abstract class FullScreenStandIn {
             return;
         }
         shown = true;
-        post(() -> {
+        AdScreen.present(activity, AdActivity.class, () -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
             }
-        });
-        if (reward != null) {
-            post(() -> reward.onUserEarnedReward(EARNED_REWARD));
-        }
-        post(() -> {
+            if (reward != null) {
+                reward.onUserEarnedReward(EARNED_REWARD);
+            }
+        }, () -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdDismissedFullScreenContent();

@@ -21,7 +21,7 @@ public class AppOpenAd extends FullScreenStandIn {
     }
 
     public void show(Activity activity) {
-        showOnce(null);
+        showOnce(activity, null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {}

@@ -20,6 +20,6 @@ public class InterstitialAd extends FullScreenStandIn {
     }
 
     public void show(Activity activity) {
-        showOnce(null);
+        showOnce(activity, null);
     }
 }

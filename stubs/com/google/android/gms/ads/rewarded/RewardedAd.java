@@ -21,6 +21,6 @@ public class RewardedAd extends FullScreenStandIn {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {
-        showOnce(onUserEarnedRewardListener);
+        showOnce(activity, onUserEarnedRewardListener);
     }
 }

@@ -24,6 +24,6 @@ public class RewardedInterstitialAd extends FullScreenStandIn {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {
-        showOnce(onUserEarnedRewardListener);
+        showOnce(activity, onUserEarnedRewardListener);
     }
 }

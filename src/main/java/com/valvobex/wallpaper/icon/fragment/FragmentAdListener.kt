@@ -215,7 +215,7 @@ class FragmentAdListener(
                 // The in-memory flag is set together with the persisted one, so the current screen
                 // sees the unlock without re-reading prefs.
                 fragment.unlocked = true
-                if (!kotlin.reflect.z_2.H(fragment)) {
+                if (!app.util.z_2.H(fragment)) {
                     fragment.lifecycleScope.launchWhenResumed { fragment.unlockSuccess() }
                 }
                 AdRegistry.slots.firstOrNull { it.oid == "ad_coins_reward" }?.show()

@@ -14,7 +14,7 @@ import com.valvobex.wallpaper.icon.viewmodel.FragmentCoinRewardAdListener as Unl
 import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.AD_COINS_REWARD as UnlockAdManager
 import com.valvobex.wallpaper.widget.model.WeatherBean
 import com.valvobex.wallpaper.widget.model.WidgetInfo
-import kotlin.reflect.z_2
+import app.util.z_2
 import app.AppContextHolder
 
 /**

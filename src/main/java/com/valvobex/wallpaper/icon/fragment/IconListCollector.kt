@@ -13,7 +13,7 @@ class IconListCollector(val f: ChangeIconFragment) : FlowCollector<List<IconData
     override suspend fun emit(value: List<IconData>) {
         // The whole emission is dropped when z_2.H(f) is true. Spinners and adapter keep their
         // previous state.
-        if (kotlin.reflect.z_2.H(f)) {
+        if (app.util.z_2.H(f)) {
             return
         }
         with(f.binding) {

@@ -12,7 +12,7 @@ public final class ShakeAnimationIdleHandler implements MessageQueue.IdleHandler
     @Override
     public final boolean queueIdle() {
         ThemeListFragment themeListFragment = this.fragment;
-        if (!kotlin.reflect.z_2.H(themeListFragment)) {
+        if (!app.util.z_2.H(themeListFragment)) {
             // Moves 0 to 12 to 0 linearly over 800 ms. A repeat count of 2 gives three runs, 2400
             // ms in total.
             ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 12.0f, 0.0f);

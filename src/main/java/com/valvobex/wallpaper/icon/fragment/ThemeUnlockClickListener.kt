@@ -42,7 +42,7 @@ class ThemeUnlockClickListener(
                     } catch (e: Exception) {
                     }
                     if (info == null || !info.isConnected) {
-                        kotlin.reflect.z_2.X(fragment)
+                        app.util.z_2.X(fragment)
                     } else {
                         val adPlacement = AdPlacement.AD_COINS_REWARD
                         // The listener is set before the ad is shown or loaded, so the fragment

@@ -150,7 +150,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
             setCanceledOnTouchOutside(false)
             setCancelable(true)
         }
-        dialog?.window?.let { kotlin.reflect.z_2.b0(it, 0) }
+        dialog?.window?.let { app.util.z_2.b0(it, 0) }
         dialog?.setOnKeyListener(BackKeyListener(this, 1))
         theme = arguments?.getParcelable<Theme>("wallpaper")
         // String?.toString() turns a missing argument into the text "null", so typeTab is never

@@ -164,7 +164,7 @@ class WallpaperFragment : BindingFragment<PhotoItemBinding>() {
                     com.bumptech.glide.e.n0(setFragment, fragment.childFragmentManager, fragment.TAG)
                 }
             } else {
-                kotlin.reflect.z_2.X(fragment)
+                app.util.z_2.X(fragment)
             }
         }
     }

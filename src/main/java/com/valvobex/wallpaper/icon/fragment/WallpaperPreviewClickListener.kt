@@ -56,7 +56,7 @@ class WallpaperPreviewClickListener(val fragment: WallpaperFragment) : View.OnCl
                 // network state unavailable, treated as offline
             }
             if (networkInfo == null || !networkInfo.isConnected) {
-                kotlin.reflect.z_2.X(fragment)
+                app.util.z_2.X(fragment)
                 return
             }
             AdPlacement.setListener(fragment.adListener)

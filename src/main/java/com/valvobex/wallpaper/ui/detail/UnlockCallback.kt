@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.ad.AdPlacement
-import kotlin.reflect.z_2
+import app.util.z_2
 import views.gone
 import views.visible
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import views.setVisible
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import kotlinx.coroutines.launch
-import kotlin.reflect.z_2
+import app.util.z_2
 
 /**
  * kind 0 expects a WallpaperPreviewActivity owner and a View argument. Any other kind expects a

@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.databinding.WallpaperUnlockFragmentBinding
 import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.util.autoCleared
-import kotlin.reflect.z_2
+import app.util.z_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import views.gone

@@ -108,7 +108,7 @@ class MyWallpaperPreviewFragment : KeepScreenOnFragment() {
         if (dialog2 != null) {
             val window = dialog2.getWindow()
             if (window != null) {
-                kotlin.reflect.z_2.b0(window, 0)
+                app.util.z_2.b0(window, 0)
             }
         }
         this.wallpaper = arguments?.getParcelable<Wallpaper>("wallpaper")

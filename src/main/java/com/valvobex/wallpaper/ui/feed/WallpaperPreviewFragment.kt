@@ -19,7 +19,7 @@ import com.valvobex.wallpaper.misc.ad.NativeAdPlacement
 import com.valvobex.wallpaper.misc.util.autoCleared
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.AppContextHolder
-import kotlin.reflect.z_2
+import app.util.z_2
 import helper.ActivityHelper
 import transition.DrawableTransition
 

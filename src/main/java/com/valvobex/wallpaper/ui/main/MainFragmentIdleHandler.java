@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.os.MessageQueue;
 import android.view.animation.LinearInterpolator;
 
-import kotlin.reflect.z_2;
+import app.util.z_2;
 
 public final class MainFragmentIdleHandler implements MessageQueue.IdleHandler {
 

@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.main
 
 import android.animation.ValueAnimator
 import app.databinding.MainActivityBinding
-import kotlin.reflect.z_2
+import app.util.z_2
 
 class TranslationUpdateListener(val fragment: MainFragment) : ValueAnimator.AnimatorUpdateListener {
 

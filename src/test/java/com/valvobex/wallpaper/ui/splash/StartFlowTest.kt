@@ -1,68 +1,72 @@
 package com.valvobex.wallpaper.ui.splash
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import apiserver.WallpaperApiServer
-import com.valvobex.wallpaper.ActivityHolder
+import android.view.View
+import android.widget.TextView
+import com.valvobex.wallpaper.AppDriver.findText
+import com.valvobex.wallpaper.AppDriver.launcherIntent
+import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.ui.introduce.IntroduceActivity
+import com.valvobex.wallpaper.ui.introduce.LanChooseActivity
 import com.valvobex.wallpaper.ui.main.MainActivity
-import org.junit.After
+import com.valvobex.wallpaper.ui.privacy.PrivacyChecker
+import com.valvobex.wallpaper.ui.privacy.PrivacyDialogFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
+import org.robolectric.annotation.Config
 
 /** The start-up jobs, each begun from the activity that answers the LAUNCHER intent. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
-    private lateinit var server: WallpaperApiServer
+    @get:Rule
+    val server = StandInServer()
 
-    @Before
-    fun setUp() {
-        server = WallpaperApiServer().start()
-        System.setProperty("wallpaper.server", server.baseUrl)
-        remoteConfig(File("stubs/apiserver/data/remote_config.json").readText())
-        ActivityHolder.activities.clear()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("wallpaper.server")
-        System.clearProperty("remoteconfig.file")
-    }
-
-    private fun remoteConfig(json: String) {
-        val file = File.createTempFile("remote_config", ".json").apply { writeText(json); deleteOnExit() }
-        System.setProperty("remoteconfig.file", file.absolutePath)
-    }
-
-    private fun launcherIntent(): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
-        return intent.setClassName(info.packageName, info.name)
-    }
-
-    /** Runs the screen (main looper in app time, background threads in real time) until it starts another. */
-    private fun nextStarted(activity: Activity): Intent? {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(40)
-            shadowOf(activity).peekNextStartedActivity()?.let { return it }
-        }
-        return null
-    }
+    private fun launch() = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
 
     @Test
     fun launcherOpensTheMainScreen() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup().get()
+        assertEquals(MainActivity::class.java.name, nextStarted(launch())?.component?.className)
+    }
+
+    @Test
+    fun languageExperimentGoesThroughLanguageChoiceToIntro() {
+        server.remoteConfig { put("language_introduce_test", "3") }
+        val toLanguage = nextStarted(launch())!!
+        assertEquals(LanChooseActivity::class.java.name, toLanguage.component?.className)
+
+        val languages = Robolectric.buildActivity(LanChooseActivity::class.java, toLanguage).setup()
+        languages.get().findViewById<TextView>(R.id.tv_lan_start)!!.performClick()
+        assertEquals(IntroduceActivity::class.java.name, nextStarted(languages)?.component?.className)
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun inTheEeaThePrivacyConsentComesFirst() {
+        val splash = launch()
+        assertNull(nextStarted(splash, steps = 20))
+        val dialog = splash.get().supportFragmentManager.fragments.filterIsInstance<PrivacyDialogFragment>().single()
+        findText(dialog.requireView(), splash.get().getString(R.string.privacy_accept))!!.performClick()
+
         assertEquals(MainActivity::class.java.name, nextStarted(splash)?.component?.className)
+        assertTrue(PrivacyChecker.isAgreed(splash.get()))
+    }
+
+    @Test
+    fun introPagesEndOnTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val intro = Robolectric.buildActivity(IntroduceActivity::class.java, Intent(app, IntroduceActivity::class.java)).setup()
+        intro.get().findViewById<View>(R.id.iv_introduce_skip)!!.performClick()
+        assertNull(nextStarted(intro, steps = 5))
+        intro.get().findViewById<View>(R.id.tv_introduce_next)!!.performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted(intro)?.component?.className)
     }
 }

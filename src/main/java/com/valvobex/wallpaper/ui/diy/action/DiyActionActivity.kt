@@ -32,7 +32,7 @@ import com.valvobex.wallpaper.ui.detail.AdLoadCallback
 import com.valvobex.wallpaper.ui.diy.DiyUtils
 import com.valvobex.wallpaper.ui.diy.bg.DiyChoseBgActivity
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import kotlin.reflect.z_2
+import app.util.z_2
 import sensor.orientation.RotationVectorTracker
 
 class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {

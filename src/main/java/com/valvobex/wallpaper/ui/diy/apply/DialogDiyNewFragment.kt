@@ -27,7 +27,7 @@ import app.base.BaseBottomSheetDialogFragment
 import app.base.PickContract
 import ads.AdRegistry
 import app.util3.AppUtils.setDebouncedClickListener
-import kotlin.reflect.z_2
+import app.util.z_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import wallpaper.engine.WallpaperSettings

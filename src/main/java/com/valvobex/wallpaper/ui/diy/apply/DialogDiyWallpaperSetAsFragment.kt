@@ -38,7 +38,7 @@ import com.valvobex.wallpaper.ui.base.BaseDialogFragment
 import com.valvobex.wallpaper.ui.setas.SetAsResult
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import com.bumptech.glide.e
-import kotlin.reflect.z_2
+import app.util.z_2
 import views.gone
 import views.visible
 import kotlinx.coroutines.Dispatchers

@@ -37,7 +37,7 @@ import com.valvobex.wallpaper.ui.diy.video.VideoBitmapSaver
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.ListToolbarBinding
 import wallpaper.dialog.LoadingDialogFragment
-import kotlin.reflect.z_2
+import app.util.z_2
 import kotlinx.coroutines.launch
 import wallpaper.util.WallpaperUtils.Companion.createActivityViewModelFactory
 import wallpaper.util.WallpaperUtils.Companion.hasAllPermissions

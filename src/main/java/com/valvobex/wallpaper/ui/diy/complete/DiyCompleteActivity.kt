@@ -47,7 +47,7 @@ class DiyCompleteActivity : BaseActivity<DiyCompleteBinding>() {
             ?: emptyDiyWallpaper()
         reportBundle.putString("source", source)
         reportBundle.putInt("type", diyType)
-        kotlin.reflect.z_2.a0(this, binding.fakeStatusBar)
+        app.util.z_2.a0(this, binding.fakeStatusBar)
 
         Glide.with(this).load(previewUrl(diyWallpaper)).into(binding.previewImage)
         binding.backButton.setOnClickListener(DiyCompleteClickListener(this, 0))

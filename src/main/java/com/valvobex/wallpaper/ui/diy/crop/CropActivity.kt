@@ -26,7 +26,7 @@ import com.yalantis.ucrop.view.ShapeOverlayView
 import app.databinding.DiyCropBinding
 import views.gone
 import views.visible
-import kotlin.reflect.z_2
+import app.util.z_2
 import listeners.TransformListener
 import loader.ImageLoadTask
 import app.util.TransientStore

@@ -73,7 +73,7 @@ class DiyGravityActivity : BaseActivity<DiyGravityBinding>() {
         source = TransientStore.getString("source", "")
         inputUri = TransientStore.getObject(null, "input_uri", true) as? Uri
         viewModel.wallpaper.imgUrl = inputUri?.toString().orEmpty()
-        kotlin.reflect.z_2.a0(this, binding.moveLayerView.fakeStatusBarView)
+        app.util.z_2.a0(this, binding.moveLayerView.fakeStatusBarView)
         // Registers the picker/crop launchers now, before STARTED.
         getImageBridge.cropCallback = { _, imageUri ->
             if (imageUri != null) {

@@ -78,7 +78,7 @@ class DiyParallaxActivity : BaseActivity<ParallaxActivityBinding>() {
         source = TransientStore.getString("source", "")
         inputUri = TransientStore.getObject(null, "input_uri", true) as? Uri
         viewModel.wallpaper.imgUrl = inputUri?.toString().orEmpty()
-        kotlin.reflect.z_2.a0(this, binding.parallaxPreview.fakeStatusBarView)
+        app.util.z_2.a0(this, binding.parallaxPreview.fakeStatusBarView)
         // Registers the picker/crop launchers now, before STARTED.
         getImageBridge.cropCallback = { _, imageUri ->
             if (imageUri != null) {

@@ -25,7 +25,7 @@ import com.valvobex.wallpaper.ui.diy.sheetBackgrounds
 import diy.preview.ToolBarListener
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import app.databinding.DiyPhotoBinding
-import kotlin.reflect.z_2
+import app.util.z_2
 import app.util.TransientStore
 
 /**

@@ -56,7 +56,7 @@ class DiyPreviewActivity : BaseActivity<DiyPreviewBinding>() {
         viewModel.wallpaper = wallpaper
         reportParams.putString("source", source)
         reportParams.putInt("type", diyType)
-        kotlin.reflect.z_2.a0(this, binding.fakeStatusBar)
+        app.util.z_2.a0(this, binding.fakeStatusBar)
 
         binding.previewLayout.bindWallpaper(lifecycle, wallpaper)
         binding.backButton.setOnClickListener(PreviewClickListener(this, 1))

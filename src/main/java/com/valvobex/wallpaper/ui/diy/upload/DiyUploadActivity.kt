@@ -21,7 +21,7 @@ import com.valvobex.wallpaper.ui.diy.views.DiyPreviewLayout
 import databinding.ActivityDiyUploadBinding
 import wallpaper.dialog.InstructionsDialogFragment
 import wallpaper.dialog.LoadingDialogFragment
-import kotlin.reflect.z_2
+import app.util.z_2
 import app.util.TransientStore
 import util.ViewBindings
 

@@ -1,4 +1,4 @@
-package kotlin.reflect;
+package app.util;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,0 +1,118 @@
+package com.valvobex.wallpaper
+
+import adstandin.AdScreen
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import apiserver.WallpaperApiServer
+import com.valvobex.wallpaper.ui.main.MainActivity
+import com.valvobex.wallpaper.ui.splash.SplashActivity
+import org.json.JSONObject
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/** Plays the phone around the app's screens, for the tests and the start command. */
+object AppDriver {
+
+    /** The intent that starts the activity answering the LAUNCHER intent. */
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
+        return intent.setClassName(info.packageName, info.name)
+    }
+
+    /** Runs the main looper in app time, background threads in real time, for about [steps] tenths of a second. */
+    fun <T : Any> waitFor(steps: Int = 200, found: () -> T?): T? {
+        repeat(steps) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(40)
+            found()?.let { return it }
+        }
+        return null
+    }
+
+    /**
+     * Runs the screen until it starts another activity, and gives that activity's intent. A
+     * full-screen ad it starts is shown and closed on the way, the screen paused under it and
+     * resumed after; a screen that finishes is destroyed, as the system would do.
+     */
+    fun nextStarted(controller: ActivityController<out Activity>, steps: Int = 200): Intent? {
+        val activity = controller.get()
+        return waitFor(steps) {
+            val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList().asReversed()
+            started.firstOrNull { intent ->
+                val cls = Class.forName(intent.component!!.className)
+                if (AdScreen::class.java.isAssignableFrom(cls)) {
+                    controller.pause()
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildActivity(cls as Class<Activity>, intent).setup().pause().stop().destroy()
+                    if (!activity.isFinishing) controller.resume()
+                    false
+                } else {
+                    if (activity.isFinishing) controller.pause().stop().destroy()
+                    true
+                }
+            }
+        }
+    }
+
+    /** The main screen, reached from the launcher through the splash. */
+    fun mainScreen(): ActivityController<MainActivity> {
+        val toMain = nextStarted(Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup())
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return main
+    }
+
+    /** Every fragment the screen holds, nested ones included. */
+    fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::all)
+        return activity.supportFragmentManager.fragments.flatMap(::all)
+    }
+
+    /** The view under [view] that shows [text], as a user finds a button or a row by its words. */
+    fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
+
+/**
+ * The stand-in API server for one test, with the app pointed at it and at the stand-in remote
+ * config (stubs/apiserver/data/remote_config.json, or the test's own through [remoteConfig]).
+ */
+class StandInServer : ExternalResource() {
+    lateinit var server: WallpaperApiServer
+
+    override fun before() {
+        server = WallpaperApiServer().start()
+        System.setProperty("wallpaper.server", server.baseUrl)
+        remoteConfig { }
+        ActivityHolder.activities.clear()
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("wallpaper.server")
+        System.clearProperty("remoteconfig.file")
+    }
+
+    /** Serves the stand-in remote config as [change] leaves it. */
+    fun remoteConfig(change: JSONObject.() -> Unit) {
+        val json = JSONObject(File("stubs/apiserver/data/remote_config.json").readText()).apply(change)
+        val file = File.createTempFile("remote_config", ".json").apply { writeText(json.toString()); deleteOnExit() }
+        System.setProperty("remoteconfig.file", file.absolutePath)
+    }
+}
