@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import apiserver.WallpaperApiServer
+import di.ServiceLocator
+import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
 import com.valvobex.wallpaper.ui.main.MainActivity
 import com.valvobex.wallpaper.ui.splash.SplashActivity
 import org.json.JSONObject
@@ -100,7 +102,10 @@ class StandInServer : ExternalResource() {
         server = WallpaperApiServer().start()
         System.setProperty("wallpaper.server", server.baseUrl)
         remoteConfig { }
+        // Each test is a new run of the app: the process-wide holders start empty, as in a new process.
         ActivityHolder.activities.clear()
+        ServiceLocator.wallpapersRepository = null
+        WallpapersLocalDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     override fun after() {

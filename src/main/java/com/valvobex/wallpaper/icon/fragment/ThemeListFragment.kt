@@ -107,6 +107,7 @@ class ThemeListFragment : BindingFragment<MainBinding>() {
                     Prefs.firstGuideCategoryId = it.first().key
                 }
                 categories = it
+                ThemeListCallback(this, 3).invoke(it)
             }
         })
     }

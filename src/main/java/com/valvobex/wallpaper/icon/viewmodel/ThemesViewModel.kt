@@ -61,7 +61,7 @@ class ThemesViewModel(
             }
 
         @JvmStatic
-        suspend fun loadNewFeedItems(viewModel: ThemesViewModel, scope: CoroutineScope): List<Any> {
+        suspend fun loadNewFeedItems(viewModel: ThemesViewModel, scope: CoroutineScope): List<FeedItem> {
             val result = scope.async {
                 loadNewFeedData(viewModel)
             }.await()
@@ -139,7 +139,7 @@ class ThemesViewModel(
 
     private suspend fun loadInitialData() {
         viewModelScope.launch {
-            val list = loadNewFeedItems(this).toMutableList()
+            val list = loadNewFeedItems(this@ThemesViewModel, this).toMutableList()
             // An empty result is treated as a loading failure.
             if (list.isEmpty()) {
                 mutableError.value = true
@@ -176,7 +176,7 @@ class ThemesViewModel(
 
     private suspend fun loadMoreData() {
         viewModelScope.launch {
-            var newList = loadNewFeedItems(this)
+            var newList = loadNewFeedItems(this@ThemesViewModel, this)
             val currentItems = mutableItems.value
             // With nothing shown yet, the fetched page replaces the list outright.
             if (!currentItems.isNullOrEmpty()) {

@@ -1,18 +1,39 @@
 package com.valvobex.wallpaper.ui.feed
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.BundleCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityMainBinding
 import com.valvobex.wallpaper.AppDriver.fragments
+import com.valvobex.wallpaper.AppDriver.launcherIntent
 import com.valvobex.wallpaper.AppDriver.mainScreen
+import com.valvobex.wallpaper.AppDriver.nextStarted
 import com.valvobex.wallpaper.AppDriver.waitFor
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.data.apimodel.toWallpaper
+import com.valvobex.wallpaper.data.model.Result
+import com.valvobex.wallpaper.data.model.SectionItem
 import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
+import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
+import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
+import com.valvobex.wallpaper.data.source.WallpapersDataSource
+import com.valvobex.wallpaper.icon.adapter.ThemeAdapter
+import com.valvobex.wallpaper.icon.fragment.ThemesFragment
+import com.valvobex.wallpaper.ui.main.MainActivity
+import com.valvobex.wallpaper.ui.splash.SplashActivity
+import com.valvobex.wallpaper.ui.splash.SplashViewModel
 import org.json.JSONObject
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 /** Browsing jobs, from the main screen's tabs. */
@@ -38,5 +59,58 @@ class FeedTest {
                 .firstOrNull { it.isNotEmpty() }
         }
         assertEquals(catalogKeys("glnew_hot"), shown)
+    }
+
+    private fun themeAdapter(view: View): ThemeAdapter? = when {
+        view is RecyclerView && view.adapter is ThemeAdapter -> view.adapter as ThemeAdapter
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { themeAdapter(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun themesTabListsTheThemeSection() {
+        val main = mainScreen().get()
+        val shown = waitFor {
+            fragments(main).filterIsInstance<ThemesFragment>().firstOrNull { it.isResumed }?.view
+                ?.let { themeAdapter(it) }?.currentList?.filterIsInstance<Wallpaper>()?.map { it.key }?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(catalogKeys("theme"), shown)
+    }
+
+    @Test
+    fun aWallpaperPushOpensItsPreviewOnTheMainScreen() {
+        val launch = launcherIntent()
+            .putExtra(SplashViewModel.EXTRA_PUSH_TYPE, WallpapersDataSource.PUSH_TYPE_WALLPAPER)
+            .putExtra(SplashViewModel.EXTRA_PUSH_CONTENT, "static_green")
+        val toMain = nextStarted(Robolectric.buildActivity(SplashActivity::class.java, launch).setup())
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        val preview = waitFor { fragments(main).filterIsInstance<WallpaperPreviewFragment>().firstOrNull() }!!
+        assertEquals("static_green", BundleCompat.getParcelable(preview.requireArguments(), "wallpaper", Wallpaper::class.java)?.key)
+    }
+
+    @Test
+    fun theFeedCarriesTheLikedAndSetStateThatTheStoreKept() {
+        val context = RuntimeEnvironment.getApplication()
+        val earlier = DefaultWallpapersRepository(WallpapersLocalDataSource(context), WallpapersRemoteDataSource(context))
+        val (blue, green) = runBlocking {
+            (earlier.getWallpapers("glnew_hot", 0, 20) as Result.Success).data.items!!
+                .mapNotNull { it.toWallpaper(SectionItem("glnew_hot", "glnew_hot"), false) }
+        }
+        runBlocking {
+            blue.state.syncLikeState(1)
+            earlier.saveLikedWallpaper(blue)
+            green.state.set = 1
+            earlier.saveWallpaperHistory(green)
+        }
+
+        val main = mainScreen().get()
+        (main.binding as ActivityMainBinding).bottomNavView.selectedItemId = R.id.tabHome
+        val shown = waitFor {
+            fragments(main).filterIsInstance<WallpapersFragment>().filter { it.isResumed }
+                .map { feed -> feed.feedAdapter().currentList.filterIsInstance<Wallpaper>() }
+                .firstOrNull { it.isNotEmpty() }
+        }!!.associateBy { it.key }
+        assertEquals(1 to 0, shown.getValue(blue.key).state.let { it.likedState to it.set })
+        assertEquals(0 to 1, shown.getValue(green.key).state.let { it.likedState to it.set })
     }
 }

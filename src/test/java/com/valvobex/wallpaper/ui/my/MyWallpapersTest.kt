@@ -1,0 +1,66 @@
+package com.valvobex.wallpaper.ui.my
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import databinding.ActivityMyWallpaperBinding
+import com.valvobex.wallpaper.AppDriver.findText
+import com.valvobex.wallpaper.AppDriver.fragments
+import com.valvobex.wallpaper.AppDriver.mainScreen
+import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.AppDriver.waitFor
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.data.apimodel.toWallpaper
+import com.valvobex.wallpaper.data.model.Result
+import com.valvobex.wallpaper.data.model.SectionItem
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
+import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
+import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
+import com.valvobex.wallpaper.ui.my.like.WallpaperLikedFragment
+import com.valvobex.wallpaper.ui.my.saved.WallpaperSavedFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** My wallpapers (the drawer's History): the saved and liked pages over what the local store kept. */
+@RunWith(RobolectricTestRunner::class)
+class MyWallpapersTest {
+    @get:Rule
+    val server = StandInServer()
+
+    private fun keysShown(activity: FragmentActivity, page: (Any) -> FeedAdapter?): List<String>? = waitFor {
+        fragments(activity).filter { it.isResumed }.firstNotNullOfOrNull(page)
+            ?.currentList?.filterIsInstance<Wallpaper>()?.map { it.key }?.takeIf { it.isNotEmpty() }
+    }
+
+    @Test
+    fun savedAndLikedPagesListWhatWasKeptBeforeTheAppStarted() {
+        val context = RuntimeEnvironment.getApplication()
+        val earlier = DefaultWallpapersRepository(WallpapersLocalDataSource(context), WallpapersRemoteDataSource(context))
+        val (blue, green) = runBlocking {
+            (earlier.getWallpapers("glnew_hot", 0, 20) as Result.Success).data.items!!
+                .mapNotNull { it.toWallpaper(SectionItem("glnew_hot", "glnew_hot"), false) }
+        }
+        runBlocking {
+            earlier.saveWallpaperHistory(blue)
+            earlier.saveWallpaperHistory(green)
+            earlier.saveLikedWallpaper(blue)
+        }
+
+        val main = mainScreen()
+        var row = findText(main.get().window.decorView, main.get().getString(R.string.my_history))!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        val mine = Robolectric.buildActivity(MyWallpaperActivity::class.java, nextStarted(main)).setup().get()
+
+        assertEquals(listOf(green.key, blue.key), keysShown(mine) { (it as? WallpaperSavedFragment)?.listAdapter })
+        (mine.binding as ActivityMyWallpaperBinding).viewPager.setCurrentItem(2, false)
+        assertEquals(listOf(blue.key), keysShown(mine) { (it as? WallpaperLikedFragment)?.listAdapter })
+    }
+}
