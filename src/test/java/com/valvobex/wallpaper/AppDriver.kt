@@ -54,8 +54,8 @@ object AppDriver {
         return waitFor(steps) {
             val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList().asReversed()
             started.firstOrNull { intent ->
-                val cls = Class.forName(intent.component!!.className)
-                if (AdScreen::class.java.isAssignableFrom(cls)) {
+                val cls = intent.component?.let { Class.forName(it.className) }
+                if (cls != null && AdScreen::class.java.isAssignableFrom(cls)) {
                     controller.pause()
                     @Suppress("UNCHECKED_CAST")
                     Robolectric.buildActivity(cls as Class<Activity>, intent).setup().pause().stop().destroy()

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityMainBinding
+import app.databinding.MainActivityBinding
+import com.valvobex.wallpaper.AppDriver.findText
 import com.valvobex.wallpaper.AppDriver.fragments
 import com.valvobex.wallpaper.AppDriver.launcherIntent
 import com.valvobex.wallpaper.AppDriver.mainScreen
@@ -22,9 +24,12 @@ import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
 import com.valvobex.wallpaper.data.source.WallpapersDataSource
 import com.valvobex.wallpaper.icon.adapter.ThemeAdapter
 import com.valvobex.wallpaper.icon.fragment.ThemesFragment
+import com.valvobex.wallpaper.data.model.promotion.PromotionFeed
 import com.valvobex.wallpaper.ui.main.MainActivity
+import com.valvobex.wallpaper.ui.main.MainFragment
 import com.valvobex.wallpaper.ui.splash.SplashActivity
 import com.valvobex.wallpaper.ui.splash.SplashViewModel
+import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -112,5 +117,25 @@ class FeedTest {
         }!!.associateBy { it.key }
         assertEquals(1 to 0, shown.getValue(blue.key).state.let { it.likedState to it.set })
         assertEquals(0 to 1, shown.getValue(green.key).state.let { it.likedState to it.set })
+    }
+
+    @Test
+    fun aPromotionCardOfAnAppNotInstalledOpensItsStorePage() {
+        val card = JSONObject().put("type", 1).put("name", "Other app").put("applicationId", "com.example.other").put("refer", "feed")
+        server.remoteConfig { put("feed_promotion", JSONObject().put("title", "More apps").put("contents", JSONArray().put(card)).toString()) }
+        val controller = mainScreen()
+        val main = controller.get()
+        (main.binding as ActivityMainBinding).bottomNavView.selectedItemId = R.id.tabHome
+        val home = waitFor { fragments(main).filterIsInstance<MainFragment>().firstOrNull { it.sections != null } }!!
+        (home.binding as MainActivityBinding).viewPager.currentItem = home.sections!!.indexOfFirst { it.layout == 60 }
+
+        var row = waitFor {
+            fragments(main).filterIsInstance<WallpapersFragment>()
+                .firstOrNull { it.isResumed && it.feedAdapter().currentList.any { item -> item is PromotionFeed } }
+                ?.view?.let { findText(it, "Other app") }
+        }!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.other&referrer=feed", nextStarted(controller)?.dataString)
     }
 }
