@@ -12,7 +12,7 @@ class ItemSelectedListener(private val target: Any?, private val kind: Int) : (A
         if (kind == 1) {
             val popup = target as CategoryTabPopup
             popup.selectTab(section)
-            popup.h(true)
+            popup.dismiss(true)
         }
     }
 }

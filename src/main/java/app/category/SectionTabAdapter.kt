@@ -3,7 +3,10 @@ package app.category
 import android.graphics.Color
 import android.text.TextUtils
 import androidx.databinding.DataBindingUtil
+import android.view.ViewGroup
 import app.databinding.ShadowBinding
+import app.databinding.ShadowItemBinding
+import com.lihang.ShadowLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvobex.wallpaper.R
@@ -19,6 +22,12 @@ class SectionTabAdapter(layoutResId: Int = R.layout.layout_playlist_home_section
     /** Shows the given sections (items of another type are skipped). */
     fun setCategories(categories: List<*>) {
         setList(categories.filterIsInstance<ApiSection>())
+    }
+
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        // Attaches the row binding to the row's root, where convert finds it again.
+        val shadowLayout = (viewHolder.itemView as ViewGroup).getChildAt(0) as ShadowLayout
+        ShadowItemBinding(viewHolder.itemView, shadowLayout, shadowLayout.findViewById(R.id.tv_shadow_label))
     }
 
     override fun convert(holder: BaseViewHolder, item: ApiSection) {

@@ -12,14 +12,15 @@ import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel
 
 /**
  * The 7-day check-in row of the coins center (item_coins_continuous): its title, the day list and
- * the check-in action (rewarded slot continuous_coins_reward), enabled while an ad is ready.
+ * the check-in action (rewarded slot continuous_coins_reward), enabled while an ad is ready and the
+ * day is not checked in yet.
  */
 class ContinuousCheckInBinding(
     root: View,
     @JvmField val titleTV: TextView,
     @JvmField val recyclerView: RecyclerView,
     @JvmField val actionTV: TextView,
-) : CoinsRowBinding(root, 1) {
+) : CoinsRowBinding(root, 2) {
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(root.context, LinearLayoutManager.HORIZONTAL, false)
@@ -32,10 +33,13 @@ class ContinuousCheckInBinding(
     }
 
     override fun bind(flags: Long, viewModel: CoinsCenterViewModel?) {
-        if (flags and 1L != 0L) {
+        if (flags and 3L != 0L) {
             val available = viewModel?.continuousCheckInAvailableData
             updateLiveDataRegistration(0, available)
-            actionTV.isEnabled = available?.value == true
+            // Closed for the rest of a day already checked in.
+            val checkedIn = viewModel?.continuousCheckInTime
+            updateLiveDataRegistration(1, checkedIn)
+            actionTV.isEnabled = available?.value == true && checkedIn?.value != true
         }
     }
 

@@ -19,10 +19,12 @@ public final class ShadowItemBinding extends ShadowBinding {
   }
 
   /**
-   * Does no view lookup of its own. The caller supplies both views.
+   * Does no view lookup of its own. The caller supplies both views; the binding is kept on the
+   * root, where DataBindingUtil.getBinding finds it.
    */
   public ShadowItemBinding(View root, ShadowLayout shadowLayout, TextView label) {
     super(root, shadowLayout, label);
+    setRootTag(root);
   }
 
   @Override

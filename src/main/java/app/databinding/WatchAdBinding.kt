@@ -11,7 +11,8 @@ import com.valvobex.wallpaper.ui.coins.CoinsCenterViewModel
 /**
  * A one-tap coins row of the coins center (item_coins_task_row): kind 0 "watch a video" (rewarded
  * slot ad_coins_reward), kind 1 daily check-in (rewarded slot daily_coins_reward). The action is
- * enabled while the slot has an ad ready; the coins are saved when the ad rewards.
+ * enabled while the slot has an ad ready (the daily check-in once a day); the coins are saved when
+ * the ad rewards.
  */
 class WatchAdBinding(
     root: View,
@@ -19,7 +20,7 @@ class WatchAdBinding(
     @JvmField val titleTV: TextView,
     @JvmField val coinsTV: TextView,
     @JvmField val actionTV: TextView,
-) : CoinsRowBinding(root, 1) {
+) : CoinsRowBinding(root, 2) {
 
     init {
         actionTV.setText(if (kind == 0) R.string.coins_center_watch else R.string.coins_center_check_in)
@@ -32,10 +33,13 @@ class WatchAdBinding(
     }
 
     override fun bind(flags: Long, viewModel: CoinsCenterViewModel?) {
-        if (flags and 1L != 0L) {
+        if (flags and 3L != 0L) {
             val available = if (kind == 0) viewModel?.adCoinsAvailableData else viewModel?.dailyCheckInAvailableData
             updateLiveDataRegistration(0, available)
-            actionTV.isEnabled = available?.value == true
+            // The daily check-in stays closed for the rest of a day it was done on.
+            val checkedIn = if (kind == 1) viewModel?.dailyCheckInTime else null
+            updateLiveDataRegistration(1, checkedIn)
+            actionTV.isEnabled = available?.value == true && checkedIn?.value != true
         }
     }
 

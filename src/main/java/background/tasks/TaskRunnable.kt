@@ -36,8 +36,6 @@ import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.internal.f_2
 import kotlinx.coroutines.internal.g_2
 import androidx.work.impl.model.WorkSpec
-import razerdp.basepopup.t_2
-import razerdp.basepopup.u_2
 import selection.ItemSelectedListener
 import androidx.work.impl.constraints.trackers.ConstraintTracker as StateTracker
 import ui.support.FontRequestHolder
@@ -235,38 +233,8 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
 
             16 -> {
                 val context = argument as CategoryTabPopup
-                // The listener is cleared before the content view is replaced.
-                context.listener = null
-                context.contentView = target as View?
-                val wrapper = context.config
-                val contentView = context.contentView
-                if (contentView != null) {
-                    // A view without an id gets a fixed one, so wrapper.i always holds a real id.
-                    if (contentView.id == -1) {
-                        contentView.id = 2131361966
-                    }
-                    wrapper.i = contentView.id
-                }
-                context.savedView = context.contentView
-                // The popup window is built once and then reused. Later calls only swap its
-                // content view and dismiss listener.
-                if (context.popupWindow == null) {
-                    val popupContext = t_2(context.activity)
-                    popupContext.b = wrapper
-                    val popupWindowWrapper = u_2(
-                        popupContext
-                    )
-                    popupWindowWrapper.b = true
-                    popupWindowWrapper.a = popupContext
-                    popupWindowWrapper.setFocusable(true)
-                    popupWindowWrapper.setOutsideTouchable(true)
-                    popupWindowWrapper.setBackgroundDrawable(ColorDrawable())
-                    popupWindowWrapper.setInputMethodMode(1)
-                    context.popupWindow = popupWindowWrapper
-                }
-                context.popupWindow!!.setContentView(context.contentView)
-                context.popupWindow!!.setOnDismissListener(context)
-                val view = context.contentView
+                // The popup's content view, as BasePopupWindow hands it to onViewCreated.
+                val view = target as View?
                 if (view != null) {
                     val galleryBinding = (app.databinding.GalleryItemBinding(view) as GalleryBinding)
                         .apply {

@@ -40,11 +40,11 @@ class ActionClickListener(
             }
             1 -> {
                 val popup = target as CategoryTabPopup
-                // runCatching swallows any exception thrown by h(true), so a failing popup does
+                // runCatching swallows any exception thrown by dismiss(true), so a failing popup does
                 // not crash the click.
                 runCatching {
                     with(popup) {
-                        h(true)
+                        dismiss(true)
                     }
                 }
             }

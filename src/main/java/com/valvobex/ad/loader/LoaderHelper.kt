@@ -147,7 +147,7 @@ class LoaderHelper(
     constructor(
         extra: Any?,
         ref: Any?,
-        helper: razerdp.basepopup.d_2
+        helper: Any?
     ) : this(ref, 8, helper, extra)
 
     fun deleteSystemIdInfo(workSpecId: String?) {

@@ -43,7 +43,7 @@ class DefaultWallpapersRepository(
     private val remoteDataSource: WallpapersDataSource,
 ) : WallpapersRepository {
 
-    private val coinAcquisitionTasks = MutableLiveData<List<Task>>()
+    private val coinAcquisitionTasks = MutableLiveData<Result<List<Task>>>()
     private val localNotificationTasks = MutableLiveData<List<LocalNotificationTask>>()
     private val wallpapersHistory = MutableLiveData<History>()
 
@@ -191,11 +191,11 @@ class DefaultWallpapersRepository(
         return if (cached is Result.Success) cached else remote
     }
 
-    override fun observeCoinAcquisitionTasks(): LiveData<List<Task>> = coinAcquisitionTasks
+    override fun observeCoinAcquisitionTasks(): LiveData<Result<List<Task>>> = coinAcquisitionTasks
 
     override suspend fun refreshCoinAcquisitionTasks() {
         val result = getCoinAcquisitionTasks()
-        if (result is Result.Success) coinAcquisitionTasks.update(result.data)
+        if (result is Result.Success) coinAcquisitionTasks.update(result)
     }
 
     /** Same as the coin tasks: remote first (cached on success), else the cached list. */

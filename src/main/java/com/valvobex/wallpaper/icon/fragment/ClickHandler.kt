@@ -40,7 +40,7 @@ class ClickHandler(private val fragment: Fragment, private val mode: Int):View.O
                                 fragment.binding.pager.currentItem = it
                             }
                         }
-                    }.show(tmp[0], tmp[1])
+                    }.showPopupWindow(tmp[0], tmp[1])
                 }
             }
             else -> {

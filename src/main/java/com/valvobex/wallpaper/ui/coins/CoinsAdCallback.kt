@@ -29,8 +29,8 @@ class CoinsAdCallback(private val viewModel: CoinsCenterViewModel, private val k
             0 -> {
                 super.onAdRewarded(oid, adId)
                 val vm = viewModel
-                // The reward equals the current streak day count, or 0 while that LiveData has no
-                // value.
+                // The reward of today's 7-day check-in (kept in continuousCheckInDays by the coins
+                // center), or 0 while that LiveData has no value.
                 val days = vm.continuousCheckInDaysData.value ?: 0
                 vm.wallpapersRepository.saveCoins(days)
                 vm.wallpapersRepository.continuousCheckIn()

@@ -13,6 +13,7 @@ import app.coins.ui.CoinsCenterAdapter
 import app.util.TransientStore
 import app.databinding.ToolbarListBinding
 import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.data.model.coin.Task
 
 /**
  * The coins center (job G1): the balance header, the earn-coins task rows and one native ad.
@@ -57,15 +58,35 @@ class CoinsCenterActivity : BaseActivity<ToolbarListBinding>() {
         binding.setLifecycleOwner(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        // CoinMoreReportDialog answers -1 when the user accepts one more rewarded ad.
+        // The rewarded slots of the tasks are filled for this screen; each row waits for its ad.
+        for (oid in arrayOf("ad_coins_reward", "daily_coins_reward", "continuous_coins_reward", "more_ad_coins_reward")) {
+            AdRegistry.slot(oid)?.load(this)
+        }
+        // CoinMoreReportDialog answers -1 when the user accepts one more rewarded ad, else 0.
         supportFragmentManager.setFragmentResultListener("requestCode", this) { _, result ->
             if (result.getInt("resultCode") == -1) {
                 AdRegistry.show(this, "more_ad_coins_reward")
+            } else if (viewModel.pendingCoins > 0) {
+                // Declined: the coins of the chain so far count up into the shown balance.
+                viewModel.startBalanceAnimation(viewModel.pendingCoins)
+                viewModel.pendingCoins = 0
             }
         }
     }
 
     override fun initObserves() {
+        // The 7-day row pays the reward of the streak's day: subtask n after n days in a row, or
+        // the day just checked in once today's check-in is done.
+        val continuousReward = Observer<Any?> {
+            val days = viewModel.continuousCheckInDaysSource.value ?: 0
+            val done = viewModel.continuousCheckInTime.value == true
+            val day = viewModel.taskListData.value?.firstOrNull { it.type == Task.TASK_CONTINUOUS_CHECK_IN }
+                ?.subTasks?.getOrNull(if (done) days - 1 else days)
+            viewModel.continuousCheckInDays.value = day?.value ?: 0
+        }
+        viewModel.taskListData.observe(this, continuousReward)
+        viewModel.continuousCheckInDaysSource.observe(this, continuousReward)
+        viewModel.continuousCheckInTime.observe(this, continuousReward)
         viewModel.toastMessageData.observe(this, Observer { message ->
             if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         })

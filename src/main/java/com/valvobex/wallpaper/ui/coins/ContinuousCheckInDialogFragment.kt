@@ -68,7 +68,13 @@ class ContinuousCheckInDialogFragment : DialogFragment() {
             adapter.completedCount = days ?: 0
             adapter.notifyDataSetChanged()
         })
-        viewModel.claimState.observe(owner, Observer { ready -> binding.checkInTV.isEnabled = !viewModel.adsEnabled || ready == true })
+        // Open while the ad is ready (or no ad is needed), and not again on a day already checked in.
+        val checkInOpen = Observer<Any?> {
+            binding.checkInTV.isEnabled = (!viewModel.adsEnabled || viewModel.claimState.value == true) &&
+                viewModel.checkInTimeLabel.value != true
+        }
+        viewModel.claimState.observe(owner, checkInOpen)
+        viewModel.checkInTimeLabel.observe(owner, checkInOpen)
         // The check-in goes through the rewarded ad; the coins are saved when it rewards.
         viewModel.coinsEvent.observe(owner, Observer { it.getContentIfNotHandled()?.let { showAd(Unit) } })
         // Checked in: the coins fly from that day to the balance.

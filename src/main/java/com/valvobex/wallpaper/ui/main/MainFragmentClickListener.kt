@@ -28,7 +28,7 @@ class MainFragmentClickListener(
                         "wallpaper",
                         MainFragmentAction(fragment, 5)
                     )
-                    popup.show(location[0], location[1])
+                    popup.showPopupWindow(location[0], location[1])
                 }
                 ReportEvents.logLayoutItem("top_tab_dropdown", "click")
             }

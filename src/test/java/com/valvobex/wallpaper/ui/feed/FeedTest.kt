@@ -1,5 +1,6 @@
 package com.valvobex.wallpaper.ui.feed
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Browsing jobs, from the main screen's tabs. */
@@ -137,5 +139,21 @@ class FeedTest {
         while (!row.isClickable) row = row.parent as View
         row.performClick()
         assertEquals("https://play.google.com/store/apps/details?id=com.example.other&referrer=feed", nextStarted(controller)?.dataString)
+    }
+
+    @Test
+    fun theCategoryPopupSwitchesTheHomeTab() {
+        val main = mainScreen().get()
+        (main.binding as ActivityMainBinding).bottomNavView.selectedItemId = R.id.tabHome
+        val home = waitFor { fragments(main).filterIsInstance<MainFragment>().firstOrNull { it.sections != null } }!!
+        val tabs = (home.binding as MainActivityBinding).viewPager
+        tabs.currentItem = 0
+        (home.binding as MainActivityBinding).pageContainer.performClick()
+
+        var row = waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.let { findText(it, "Live") } }!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(home.sections!!.indexOfFirst { it.key == "glnew_live" }, tabs.currentItem)
     }
 }

@@ -1,0 +1,93 @@
+package com.valvobex.wallpaper.ui.coins
+
+import android.os.Bundle
+import android.os.SystemClock
+import androidx.core.os.bundleOf
+import android.text.format.DateUtils
+import com.valvobex.wallpaper.AppDriver.mainScreen
+import com.valvobex.wallpaper.AppDriver.waitFor
+import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
+import com.valvobex.wallpaper.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The coin dialogs over the main screen (nothing in the app opens them yet): the 7-day check-in (G2)
+ * with the streak rule it rests on, and the new-user reward (G3).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CoinDialogsTest {
+    @get:Rule
+    val server = StandInServer()
+
+    private val now = 1_797_400_000_000L
+
+    private fun showDialog(main: MainActivity): ContinuousCheckInDialogFragment {
+        val dialog = ContinuousCheckInDialogFragment()
+        dialog.show(main.supportFragmentManager, "check_in")
+        return waitFor { dialog.takeIf { it.isResumed && it.adapter.itemCount == 7 } }!!
+    }
+
+    @Test
+    fun dayOnePaysItsRewardOnceThatDay() {
+        // The phone's clock reads a real date (check-ins are counted per calendar day).
+        SystemClock.setCurrentTimeMillis(now)
+        val main = mainScreen().get()
+        val dialog = showDialog(main)
+        dialog.binding.checkInTV.performClick()
+
+        assertEquals("10", waitFor { dialog.binding.coinsTV.text.toString().takeIf { it == "10" } })
+        assertEquals(1, dialog.adapter.completedCount)
+        // Closed for the rest of the day.
+        assertFalse(dialog.binding.checkInTV.isEnabled)
+    }
+
+    /** Checks in with the last check-in [daysAgo] days back, after [streak] days in a row; gives the new streak. */
+    private fun checkInAfter(daysAgo: Int, streak: Int): Int {
+        SystemClock.setCurrentTimeMillis(now)
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("wallpapers_local", 0).edit()
+            .putLong("last_continuous_check_in_time", now - daysAgo * DateUtils.DAY_IN_MILLIS)
+            .putInt("continuous_check_in_days", streak).commit()
+        val repository = DefaultWallpapersRepository.getInstance(app)
+        runBlocking { repository.refreshContinuousCheckInStatus() }
+        repository.continuousCheckIn()
+        return runBlocking { repository.getContinuousCheckInDays() }
+    }
+
+    @Test
+    fun aCheckInTheNextDayExtendsTheStreakAMissedDayRestartsIt() {
+        assertEquals(3, checkInAfter(daysAgo = 1, streak = 2))
+        assertEquals(1, checkInAfter(daysAgo = 2, streak = 2))
+        assertEquals(1, checkInAfter(daysAgo = 1, streak = 7))
+    }
+
+    @Test
+    fun theNewUserRewardIsClaimedOnce() {
+        val main = mainScreen().get()
+        var result: Bundle? = null
+        main.supportFragmentManager.setFragmentResultListener("new_user_reward_claimed", main) { _, bundle -> result = bundle }
+        val dialog = NewUserRewardDialogFragment()
+        dialog.arguments = bundleOf("value_claimed" to 100, "source" to "main")
+        dialog.show(main.supportFragmentManager, "new_user")
+        waitFor { dialog.takeIf { it.isResumed } }!!
+        assertEquals("+100", dialog.binding.rewardText.text.toString())
+        val balance = dialog.binding.firstText
+        val claim = dialog.binding.claimButton
+        claim.performClick()
+
+        assertEquals("100", waitFor { balance.text.toString().takeIf { it == "100" } })
+        assertEquals(100, result?.getInt("value_claimed"))
+        assertFalse(claim.isEnabled)
+        val viewModel = dialog.viewModel
+        viewModel.claim()
+        assertEquals(100, waitFor(5) { viewModel.coinsBalance.value?.takeIf { it != 100 } } ?: viewModel.coinsBalance.value)
+    }
+}
