@@ -78,6 +78,10 @@ class ThemesFragment : Fragment() {
         viewModel.empty.observe(viewLifecycleOwner, UnhandledEventObserver<Unit> {
             ThemeItemClickHandler(this, 1).invoke(it)
         })
+        // A tapped theme card opens its preview sheet or detail screen.
+        viewModel.themeClickEvent.observe(viewLifecycleOwner, UnhandledEventObserver<com.valvobex.wallpaper.data.model.Wallpaper> {
+            ThemeItemClickHandler(this, 0).invoke(it)
+        })
     }
 
     override fun onResume() {

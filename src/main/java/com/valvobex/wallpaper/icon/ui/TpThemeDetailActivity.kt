@@ -61,6 +61,9 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
     private var progressAnimator: ValueAnimator? = null
     private var tabType: String = ""
     private lateinit var widgetDetailDialog: WidgetDialogPresenter
+    override fun inject() {
+        widgetDetailDialog = com.valvobex.wallpaper.AppComponentImpl.from(this).secondProvider.get()
+    }
     companion object {
         @JvmField
         internal val eventFlow = MutableSharedFlow<Int>()

@@ -123,8 +123,10 @@ class SetWpSuccessViewModel(
     }
 
     private fun loadInitial() {
+        loaded = true
         viewModelScope.launch {
             liked.setValue(loadNewFeedItems(0))
+            loaded = false
         }
     }
 

@@ -167,7 +167,8 @@ class WallpaperSetAsViewModel(val wallpapersRepository: DefaultWallpapersReposit
      * home screen, 2 lock screen, 3 both. The outcome is posted to [setResult] (with a toast).
      */
     private suspend fun applyStaticOsWallpaper(wallpaper: Wallpaper, context: Context, target: Int) {
-        val url = wallpaper.imageUrl
+        // A theme pack carries its wallpaper's image in wallContent.
+        val url = wallpaper.imageUrl ?: wallpaper.wallContent?.imageUrl
         val file = if (url.isNullOrEmpty()) null else WallpaperUtils.downloadAndTransform(context, url)
         val which = when (target) {
             1 -> WallpaperManager.FLAG_SYSTEM

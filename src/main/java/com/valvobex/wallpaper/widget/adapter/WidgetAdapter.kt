@@ -17,7 +17,7 @@ import widget.adapter.style.StyleWidgetAdapter
 class WidgetAdapter(
     widgetSize: WidgetSize,
     source: String,
-) : BaseProviderMultiAdapter<Any>() {
+) : BaseProviderMultiAdapter<Any>(), com.chad.library.adapter.base.module.LoadMoreModule {
 
     /**
      * -1 means nothing is selected. The value is copied into a provider's lastPosition just before

@@ -423,28 +423,8 @@ abstract class BaseWidgetHelper {
                     bindViews(context, widgetInfo, widgetSize)
                 }
             }
-            val remote = loadWidgetContent(
-                context,
-                remoteViews,
-                widgetInfo,
-                appWidgetId,
-                widgetSize,
-                view,
-                appWidgetManager
-            )
-            // If loadWidgetContent returns null, the original remoteViews is refreshed instead.
-            // The returned bitmap is not used here.
-            refreshWidget(
-                context,
-                remote ?: remoteViews,
-                widgetInfo,
-                appWidgetId,
-                widgetSize,
-                view,
-                appWidgetManager,
-                updateOnly,
-                source
-            )
+            // Content and background load together; the widget is pushed once a bitmap is ready.
+            with(DrawSyncLayout(isMainThread, view, remoteViews, widgetSize, context, appWidgetId, appWidgetManager, widgetInfo, updateOnly, source)) { run() }
         }
     }
 
@@ -550,7 +530,7 @@ abstract class BaseWidgetHelper {
 
     private inner class DrawSyncLayout constructor(
         private val inMainThread: Boolean,
-        private val rootView: View,
+        private val rootView: View?,
         private val remoteViews: RemoteViews,
         private val widgetSize: WidgetSize,
         private val context: Context,
@@ -558,7 +538,7 @@ abstract class BaseWidgetHelper {
         private val appWidgetManager: AppWidgetManager,
         private val widgetInfo: WidgetInfo,
         private val init: Boolean,
-        private val action: String,
+        private val action: String?,
     ) {
 
         /**
