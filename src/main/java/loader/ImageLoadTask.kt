@@ -34,8 +34,8 @@ class ImageLoadTask(
         return try {
             val resolver = appContext.contentResolver
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            resolver.openInputStream(inputUri)?.use { BitmapFactory.decodeStream(it, null, options) }
-                ?: throw IOException("cannot open $inputUri")
+            (resolver.openInputStream(inputUri) ?: throw IOException("cannot open $inputUri"))
+                .use { BitmapFactory.decodeStream(it, null, options) }
             if (options.outWidth <= 0 || options.outHeight <= 0) {
                 throw IllegalArgumentException("Bounds for bitmap could not be retrieved from the Uri: [$inputUri]")
             }

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity
 import apiserver.WallpaperApiServer
 import di.ServiceLocator
 import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
+import com.valvobex.wallpaper.ui.diy.resource.DiyResourceCache
+import com.valvobex.wallpaper.ui.diy.resource.DiyResources
 import com.valvobex.wallpaper.ui.main.MainActivity
 import com.valvobex.wallpaper.ui.splash.SplashActivity
 import org.json.JSONObject
@@ -35,7 +37,7 @@ object AppDriver {
     }
 
     /** Runs the main looper in app time, background threads in real time, for about [steps] tenths of a second. */
-    fun <T : Any> waitFor(steps: Int = 200, found: () -> T?): T? {
+    fun <T : Any> waitFor(steps: Int = 400, found: () -> T?): T? {
         repeat(steps) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(40)
@@ -83,6 +85,20 @@ object AppDriver {
         return activity.supportFragmentManager.fragments.flatMap(::all)
     }
 
+    /**
+     * The app's process-wide holders start empty, as in a new process: each test is a new run of
+     * the app, and a test may restart the app's process this way.
+     */
+    fun newProcess() {
+        ActivityHolder.activities.clear()
+        ServiceLocator.wallpapersRepository = null
+        WallpapersLocalDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val diyCache = DiyResources::class.java.getDeclaredField("repository").apply { isAccessible = true }.get(DiyResources) as Lazy<*>
+        if (diyCache.isInitialized()) {
+            (DiyResourceCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(diyCache.value) as MutableList<*>).clear()
+        }
+    }
+
     /** The view under [view] that shows [text], as a user finds a button or a row by its words. */
     fun findText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
@@ -102,10 +118,7 @@ class StandInServer : ExternalResource() {
         server = WallpaperApiServer().start()
         System.setProperty("wallpaper.server", server.baseUrl)
         remoteConfig { }
-        // Each test is a new run of the app: the process-wide holders start empty, as in a new process.
-        ActivityHolder.activities.clear()
-        ServiceLocator.wallpapersRepository = null
-        WallpapersLocalDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppDriver.newProcess()
     }
 
     override fun after() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class DiyResourceImpl {
     private val gson by lazy {
-        Gson()
+        app.base.ObjectFactory(21)() as Gson
     }
 
     suspend fun queryAll(): List<DiyWallpaper> = getCacheDiyList()

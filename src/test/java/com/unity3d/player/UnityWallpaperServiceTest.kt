@@ -1,0 +1,45 @@
+package com.unity3d.player
+
+import android.os.Build
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+
+/** The Unity 3D live wallpaper (job C8), started as the system starts a chosen live wallpaper. */
+@RunWith(RobolectricTestRunner::class)
+class UnityWallpaperServiceTest {
+
+    @Test
+    fun engineLoadsTheChosenAssetIntoThePlayer() {
+        // The Unity runtime ships for 64-bit ARM phones only.
+        ReflectionHelpers.setStaticField(Build::class.java, "SUPPORTED_ABIS", arrayOf("arm64-v8a"))
+        UnityPlayer.clearSentMessages()
+        UnityWallpaperSetting.setCurrentWallpaperAsset(RuntimeEnvironment.getApplication(), "aquarium")
+
+        val service = Robolectric.buildService(UnityWallpaperService::class.java).create().get()
+        val engine = service.onCreateEngine().also(::attachedAsHomeWallpaper)
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        engine.onVisibilityChanged(true)
+
+        assertEquals(listOf("ChangeManager", "LoadTexture", "aquarium"), UnityPlayer.getSentMessages().single().toList())
+        assertTrue(service.visibleEngines == 1 && service.linkedEngine === engine)
+    }
+
+    /**
+     * The system's attachment record of a running (not preview) wallpaper engine, as its wallpaper
+     * manager would have made it: Robolectric has no wallpaper host to bind the service.
+     */
+    private fun attachedAsHomeWallpaper(engine: android.service.wallpaper.WallpaperService.Engine) {
+        val wrapperClass = Class.forName("android.service.wallpaper.WallpaperService\$IWallpaperEngineWrapper")
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val wrapper = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, wrapperClass)
+        ReflectionHelpers.setField(wrapper, "mIsPreview", false)
+        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper)
+    }
+}

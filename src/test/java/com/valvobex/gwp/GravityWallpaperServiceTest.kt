@@ -1,0 +1,80 @@
+package com.valvobex.gwp
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.net.Uri
+import android.os.Looper
+import app.wallpaper.engine.LiveWallpaperEngine
+import com.valvobex.jbox2d.BoxElements
+import com.valvobex.jbox2d.Element
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.util.ReflectionHelpers
+import wallpaper.engine.GlWallpaperEngine
+import wallpaper.engine.WallpaperSettings
+import java.io.File
+import javax.microedition.khronos.opengles.GL10
+import java.time.Duration
+
+/** The gravity live wallpaper (job C6), started as the system starts a chosen live wallpaper. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GravityWallpaperServiceTest {
+
+    private fun picture(name: String, color: Int, w: Int, h: Int): String {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, name)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file).toString()
+    }
+
+    @Test
+    fun engineDropsTheSavedElementsUnderGravity() {
+        val app = RuntimeEnvironment.getApplication()
+        val sensors = app.getSystemService(SensorManager::class.java)
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        // What the set-as path leaves: the elements in WallpaperSettings, saved once applied.
+        WallpaperSettings.boxElements = BoxElements("#203040", picture("bg.png", Color.GRAY, 90, 160),
+            listOf(Element(picture("ball.png", Color.RED, 60, 60), 1f, 1), Element(picture("box.png", Color.BLUE, 60, 60), 1f, 0)))
+        WallpaperSettings.saveSettings(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        WallpaperSettings.boxElements = null // a new process: the engine reads the saved settings
+
+        val service = Robolectric.buildService(GravityWallpaperService::class.java).create().get()
+        val engine = service.onCreateEngine().also(::attachedAsHomeWallpaper) as LiveWallpaperEngine
+        engine.onCreate(engine.surfaceHolder)
+        engine.onVisibilityChanged(true)
+        val view = engine.surfaceView as GlWallpaperEngine
+        val renderer = view.renderer
+        repeat(50) { if (renderer.elementBodies.size < 2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(40) } }
+        assertEquals(2, renderer.elementBodies.size)
+        assertTrue(shadowOf(sensors).hasListener(renderer.sensor))
+
+        // The GL thread's calls, stepped here: GLES draws nothing under Robolectric.
+        val gl = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GL10::class.java)) { _, _, _ -> null } as GL10
+        renderer.onSurfaceCreated(gl, null)
+        renderer.onSurfaceChanged(gl, 1080, 1920)
+        val start = renderer.elementBodies.values.map { it!!.position.y }
+        repeat(30) { renderer.onDrawFrame(gl) }
+        val end = renderer.elementBodies.values.map { it!!.position.y }
+        assertTrue(end.zip(start).all { (after, before) -> after > before })
+    }
+
+    private fun attachedAsHomeWallpaper(engine: android.service.wallpaper.WallpaperService.Engine) {
+        val wrapperClass = Class.forName("android.service.wallpaper.WallpaperService\$IWallpaperEngineWrapper")
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val wrapper = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, wrapperClass)
+        ReflectionHelpers.setField(wrapper, "mIsPreview", false)
+        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper)
+    }
+}
