@@ -1,5 +1,10 @@
 package com.valvobex.wallpaper.ui.setas
 
+import app.wallpaper.engine.ParallaxWallpaperSettings
+import com.valvobex.animwallpaper.AnimWallpaperConfig
+import com.valvobex.wallpaper.data.model.toBoxElements
+import app.wallpaper.WallpaperSettings as AnimSettings
+import wallpaper.engine.WallpaperSettings as GravityWallpaperSettings
 import android.app.Application
 import android.app.WallpaperManager
 import android.net.Uri
@@ -47,9 +52,21 @@ class DialogWallpaperSetAsViewModel(application: Application) : AndroidViewModel
         when (val target = args?.wallpaper ?: wallpaper) {
             null -> return
             is VideoWallpaper -> setVideoWallpaper(target)
-            is ParallaxWallpaper -> setParallaxWallpaperEvent.value = ValueHolder(Unit)
-            is GravityWallpaper -> setGravityWallpaperEvent.value = ValueHolder(Unit)
-            is AnimWallpaper -> setAnimWallpaperEvent.value = ValueHolder(Unit)
+            is ParallaxWallpaper -> {
+                // The 4D service reads its image from these settings when the picker starts it.
+                ParallaxWallpaperSettings.saveSettings(getApplication(), target.parallaxImage)
+                setParallaxWallpaperEvent.value = ValueHolder(Unit)
+            }
+            is GravityWallpaper -> {
+                // Saved for the gravity service by GravityWallpaperManager.notifyWallpaperChanged.
+                GravityWallpaperSettings.boxElements = target.gravityImage.toBoxElements()
+                setGravityWallpaperEvent.value = ValueHolder(Unit)
+            }
+            is AnimWallpaper -> {
+                // Saved for the animated service by WallpaperSettings.saveConfig.
+                AnimSettings.configCache.c = AnimWallpaperConfig(target.animImage.backgroundColor, target.animImage.wallpaperZip)
+                setAnimWallpaperEvent.value = ValueHolder(Unit)
+            }
             is UnityWallpaper -> setUnityWallpaperEvent.value = ValueHolder(Unit)
             else -> setStatic(target, 0)
         }

@@ -5,6 +5,7 @@ import android.app.WallpaperManager
 import android.net.Uri
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.misc.util.downloadFile
+import wallpaper.engine.WallpaperSettings as GravityWallpaperSettings
 import wallpaper.util.WallpaperUtils as LiveWallpaperSettings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,8 +14,10 @@ import androidx.lifecycle.viewModelScope
 import app.utils.SPUtils
 import com.kk.parallax3d.data.CallbackExceptionHandler
 import com.valvobex.wallpaper.ValueHolder
+import com.valvobex.animwallpaper.AnimWallpaperConfig
 import com.valvobex.wallpaper.data.model.AnimWallpaper
 import com.valvobex.wallpaper.data.model.GravityWallpaper
+import com.valvobex.wallpaper.data.model.toBoxElements
 import com.valvobex.wallpaper.data.model.ParallaxWallpaper
 import com.valvobex.wallpaper.data.model.VideoWallpaper
 import com.valvobex.wallpaper.data.model.Wallpaper
@@ -194,14 +197,21 @@ class WallpaperSetAsViewModel(val wallpapersRepository: DefaultWallpapersReposit
     }
 
     private suspend fun applyParallaxWallpaper(context: Context, wallpaper: ParallaxWallpaper) {
+        // The 4D service reads its image from these settings when the picker starts it.
+        app.wallpaper.engine.ParallaxWallpaperSettings.saveSettings(context, wallpaper.parallaxImage)
         mutableSetEvent.value = ValueHolder(4)
     }
 
     private suspend fun applyGravityWallpaper(context: Context, wallpaper: GravityWallpaper) {
+        // Saved for the gravity service once the picker's result is back (GravityWallpaperManager.notifyWallpaperChanged).
+        GravityWallpaperSettings.boxElements = wallpaper.gravityImage.toBoxElements()
         mutableSetEvent.value = ValueHolder(5)
     }
 
     private suspend fun applyAnimWallpaper(wallpaper: AnimWallpaper, context: Context) {
+        // Saved for the animated service once the picker's result is back (WallpaperSettings.saveConfig).
+        app.wallpaper.WallpaperSettings.configCache.c =
+            AnimWallpaperConfig(wallpaper.animImage.backgroundColor, wallpaper.animImage.wallpaperZip)
         mutableSetEvent.value = ValueHolder(6)
     }
 
