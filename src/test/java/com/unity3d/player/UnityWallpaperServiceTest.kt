@@ -1,5 +1,6 @@
 package com.unity3d.player
 
+import com.valvobex.wallpaper.AppDriver
 import android.os.Build
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +23,7 @@ class UnityWallpaperServiceTest {
         UnityWallpaperSetting.setCurrentWallpaperAsset(RuntimeEnvironment.getApplication(), "aquarium")
 
         val service = Robolectric.buildService(UnityWallpaperService::class.java).create().get()
-        val engine = service.onCreateEngine().also(::attachedAsHomeWallpaper)
+        val engine = service.onCreateEngine().also(AppDriver::attachedAsHomeWallpaper)
         engine.onCreate(engine.surfaceHolder)
         engine.onSurfaceCreated(engine.surfaceHolder)
         engine.onVisibilityChanged(true)
@@ -35,11 +36,4 @@ class UnityWallpaperServiceTest {
      * The system's attachment record of a running (not preview) wallpaper engine, as its wallpaper
      * manager would have made it: Robolectric has no wallpaper host to bind the service.
      */
-    private fun attachedAsHomeWallpaper(engine: android.service.wallpaper.WallpaperService.Engine) {
-        val wrapperClass = Class.forName("android.service.wallpaper.WallpaperService\$IWallpaperEngineWrapper")
-        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-        val wrapper = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, wrapperClass)
-        ReflectionHelpers.setField(wrapper, "mIsPreview", false)
-        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper)
-    }
 }

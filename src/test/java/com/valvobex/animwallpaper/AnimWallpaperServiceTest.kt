@@ -1,5 +1,6 @@
 package com.valvobex.animwallpaper
 
+import com.valvobex.wallpaper.AppDriver
 import android.os.Looper
 import anim.AnimWallpaperManager
 import app.wallpaper.AnimWallpaperEngine
@@ -13,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 /** The animated (Lottie) live wallpaper (job C7), started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +29,7 @@ class AnimWallpaperServiceTest {
         WallpaperSettings.configCache.c = null // a new process: the engine reads the saved config
 
         val service = Robolectric.buildService(AnimWallpaperService::class.java).create().get()
-        val engine = service.onCreateEngine().also(::attachedAsHomeWallpaper) as AnimWallpaperEngine
+        val engine = service.onCreateEngine().also(AppDriver::attachedAsHomeWallpaper) as AnimWallpaperEngine
         engine.onCreate(engine.surfaceHolder)
         engine.onSurfaceChanged(engine.surfaceHolder, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
@@ -40,13 +40,5 @@ class AnimWallpaperServiceTest {
         assertTrue(engine.presentation!!.isShowing)
         assertSame(engine.animationView, (engine.presentation!!.window!!.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0))
         // The Lottie file itself is not in the stand-in data, so the view shows no frames here.
-    }
-
-    private fun attachedAsHomeWallpaper(engine: android.service.wallpaper.WallpaperService.Engine) {
-        val wrapperClass = Class.forName("android.service.wallpaper.WallpaperService\$IWallpaperEngineWrapper")
-        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-        val wrapper = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, wrapperClass)
-        ReflectionHelpers.setField(wrapper, "mIsPreview", false)
-        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper)
     }
 }

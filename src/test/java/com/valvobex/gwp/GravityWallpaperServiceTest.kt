@@ -1,10 +1,10 @@
 package com.valvobex.gwp
 
-import android.graphics.Bitmap
+import com.valvobex.wallpaper.AppDriver
+import com.valvobex.wallpaper.AppDriver.picture
 import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.net.Uri
 import android.os.Looper
 import app.wallpaper.engine.LiveWallpaperEngine
 import com.valvobex.jbox2d.BoxElements
@@ -19,10 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.util.ReflectionHelpers
 import wallpaper.engine.GlWallpaperEngine
 import wallpaper.engine.WallpaperSettings
-import java.io.File
 import javax.microedition.khronos.opengles.GL10
 import java.time.Duration
 
@@ -30,13 +28,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GravityWallpaperServiceTest {
-
-    private fun picture(name: String, color: Int, w: Int, h: Int): String {
-        val file = File(RuntimeEnvironment.getApplication().filesDir, name)
-        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return Uri.fromFile(file).toString()
-    }
 
     @Test
     fun engineDropsTheSavedElementsUnderGravity() {
@@ -51,7 +42,7 @@ class GravityWallpaperServiceTest {
         WallpaperSettings.boxElements = null // a new process: the engine reads the saved settings
 
         val service = Robolectric.buildService(GravityWallpaperService::class.java).create().get()
-        val engine = service.onCreateEngine().also(::attachedAsHomeWallpaper) as LiveWallpaperEngine
+        val engine = service.onCreateEngine().also(AppDriver::attachedAsHomeWallpaper) as LiveWallpaperEngine
         engine.onCreate(engine.surfaceHolder)
         engine.onVisibilityChanged(true)
         val view = engine.surfaceView as GlWallpaperEngine
@@ -68,13 +59,5 @@ class GravityWallpaperServiceTest {
         repeat(30) { renderer.onDrawFrame(gl) }
         val end = renderer.elementBodies.values.map { it!!.position.y }
         assertTrue(end.zip(start).all { (after, before) -> after > before })
-    }
-
-    private fun attachedAsHomeWallpaper(engine: android.service.wallpaper.WallpaperService.Engine) {
-        val wrapperClass = Class.forName("android.service.wallpaper.WallpaperService\$IWallpaperEngineWrapper")
-        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-        val wrapper = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, wrapperClass)
-        ReflectionHelpers.setField(wrapper, "mIsPreview", false)
-        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper)
     }
 }

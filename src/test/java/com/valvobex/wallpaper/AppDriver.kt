@@ -3,27 +3,38 @@ package com.valvobex.wallpaper
 import adstandin.AdScreen
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import android.service.wallpaper.WallpaperService
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import apiserver.WallpaperApiServer
-import di.ServiceLocator
+import com.valvobex.wallpaper.data.apimodel.toWallpaper
+import com.valvobex.wallpaper.data.model.Result
+import com.valvobex.wallpaper.data.model.SectionItem
+import com.valvobex.wallpaper.data.model.Wallpaper
+import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
+import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
 import com.valvobex.wallpaper.ui.diy.resource.DiyResourceCache
 import com.valvobex.wallpaper.ui.diy.resource.DiyResources
 import com.valvobex.wallpaper.ui.main.MainActivity
 import com.valvobex.wallpaper.ui.splash.SplashActivity
+import di.ServiceLocator
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.io.File
-import java.time.Duration
+import org.robolectric.util.ReflectionHelpers
 
 /** Plays the phone around the app's screens, for the tests and the start command. */
 object AppDriver {
@@ -97,6 +108,37 @@ object AppDriver {
         if (diyCache.isInitialized()) {
             (DiyResourceCache::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(diyCache.value) as MutableList<*>).clear()
         }
+    }
+
+    /**
+     * A repository over the app's local store and the stand-in server, as the app built it in an
+     * earlier run, with the wallpapers that the stand-in serves under [section].
+     */
+    fun earlierRun(section: String): Pair<DefaultWallpapersRepository, List<Wallpaper>> {
+        val context = RuntimeEnvironment.getApplication()
+        val repository = DefaultWallpapersRepository(WallpapersLocalDataSource(context), WallpapersRemoteDataSource(context))
+        val wallpapers = runBlocking {
+            (repository.getWallpapers(section, 0, 20) as Result.Success).data.items!!
+                .mapNotNull { it.toWallpaper(SectionItem(section, section), false) }
+        }
+        return repository to wallpapers
+    }
+
+    /** A plain [color] picture of [w] x [h] in the app's files, as a file URI. */
+    fun picture(name: String, color: Int, w: Int = 90, h: Int = 160): String {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, name)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file).toString()
+    }
+
+    /** Gives [engine] the attachment record a wallpaper host gives a home-screen (not preview) engine. */
+    fun attachedAsHomeWallpaper(engine: WallpaperService.Engine) {
+        val wrapperClass = Class.forName("android.service.wallpaper.WallpaperService\$IWallpaperEngineWrapper")
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val wrapper = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, wrapperClass)
+        ReflectionHelpers.setField(wrapper, "mIsPreview", false)
+        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper)
     }
 
     /** The view under [view] that shows [text], as a user finds a button or a row by its words. */

@@ -1,10 +1,10 @@
 package com.kk.parallax.threed.wallpaper
 
-import android.graphics.Bitmap
+import com.valvobex.wallpaper.AppDriver
+import com.valvobex.wallpaper.AppDriver.picture
 import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.net.Uri
 import android.os.Looper
 import app.wallpaper.engine.LiveWallpaperEngine
 import app.wallpaper.engine.ParallaxWallpaperSettings
@@ -21,22 +21,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.util.ReflectionHelpers
 import parallax.ParallaxController
-import java.io.File
 import java.time.Duration
 
 /** The 4D parallax live wallpaper (job C5), started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ParallaxWallpaperServiceTest {
-
-    private fun picture(name: String, color: Int): String {
-        val file = File(RuntimeEnvironment.getApplication().filesDir, name)
-        val bitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return Uri.fromFile(file).toString()
-    }
 
     @Test
     fun engineBuildsTheSavedLayersAndDrawsFrames() {
@@ -50,7 +41,7 @@ class ParallaxWallpaperServiceTest {
         ParallaxWallpaperSettings.saveSettings(app, image)
 
         val service = Robolectric.buildService(ParallaxWallpaperService::class.java).create().get()
-        val engine = service.onCreateEngine().also(::attachedAsHomeWallpaper) as LiveWallpaperEngine
+        val engine = service.onCreateEngine().also(AppDriver::attachedAsHomeWallpaper) as LiveWallpaperEngine
         engine.onCreate(engine.surfaceHolder)
         engine.onVisibilityChanged(true)
         val controller = engine.controller as ParallaxController
@@ -68,13 +59,5 @@ class ParallaxWallpaperServiceTest {
 
         engine.onVisibilityChanged(false)
         assertTrue(!shadowOf(sensors).hasListener(controller.orientation))
-    }
-
-    private fun attachedAsHomeWallpaper(engine: android.service.wallpaper.WallpaperService.Engine) {
-        val wrapperClass = Class.forName("android.service.wallpaper.WallpaperService\$IWallpaperEngineWrapper")
-        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-        val wrapper = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, wrapperClass)
-        ReflectionHelpers.setField(wrapper, "mIsPreview", false)
-        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper)
     }
 }

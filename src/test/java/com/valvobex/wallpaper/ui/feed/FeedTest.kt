@@ -7,6 +7,7 @@ import androidx.core.os.BundleCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityMainBinding
 import app.databinding.MainActivityBinding
+import com.valvobex.wallpaper.AppDriver.earlierRun
 import com.valvobex.wallpaper.AppDriver.findText
 import com.valvobex.wallpaper.AppDriver.fragments
 import com.valvobex.wallpaper.AppDriver.launcherIntent
@@ -15,13 +16,7 @@ import com.valvobex.wallpaper.AppDriver.nextStarted
 import com.valvobex.wallpaper.AppDriver.waitFor
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
-import com.valvobex.wallpaper.data.apimodel.toWallpaper
-import com.valvobex.wallpaper.data.model.Result
-import com.valvobex.wallpaper.data.model.SectionItem
 import com.valvobex.wallpaper.data.model.Wallpaper
-import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
-import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
-import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
 import com.valvobex.wallpaper.data.source.WallpapersDataSource
 import com.valvobex.wallpaper.icon.adapter.ThemeAdapter
 import com.valvobex.wallpaper.icon.fragment.ThemesFragment
@@ -97,12 +92,8 @@ class FeedTest {
 
     @Test
     fun theFeedCarriesTheLikedAndSetStateThatTheStoreKept() {
-        val context = RuntimeEnvironment.getApplication()
-        val earlier = DefaultWallpapersRepository(WallpapersLocalDataSource(context), WallpapersRemoteDataSource(context))
-        val (blue, green) = runBlocking {
-            (earlier.getWallpapers("glnew_hot", 0, 20) as Result.Success).data.items!!
-                .mapNotNull { it.toWallpaper(SectionItem("glnew_hot", "glnew_hot"), false) }
-        }
+        val (earlier, wallpapers) = earlierRun("glnew_hot")
+        val (blue, green) = wallpapers
         runBlocking {
             blue.state.syncLikeState(1)
             earlier.saveLikedWallpaper(blue)

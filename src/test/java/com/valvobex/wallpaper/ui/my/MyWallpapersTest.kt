@@ -3,6 +3,7 @@ package com.valvobex.wallpaper.ui.my
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import databinding.ActivityMyWallpaperBinding
+import com.valvobex.wallpaper.AppDriver.earlierRun
 import com.valvobex.wallpaper.AppDriver.findText
 import com.valvobex.wallpaper.AppDriver.fragments
 import com.valvobex.wallpaper.AppDriver.mainScreen
@@ -10,13 +11,7 @@ import com.valvobex.wallpaper.AppDriver.nextStarted
 import com.valvobex.wallpaper.AppDriver.waitFor
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
-import com.valvobex.wallpaper.data.apimodel.toWallpaper
-import com.valvobex.wallpaper.data.model.Result
-import com.valvobex.wallpaper.data.model.SectionItem
 import com.valvobex.wallpaper.data.model.Wallpaper
-import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
-import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
-import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
 import com.valvobex.wallpaper.ui.my.like.WallpaperLikedFragment
 import com.valvobex.wallpaper.ui.my.saved.WallpaperSavedFragment
 import kotlinx.coroutines.runBlocking
@@ -26,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** My wallpapers (the drawer's History): the saved and liked pages over what the local store kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +35,8 @@ class MyWallpapersTest {
 
     @Test
     fun savedAndLikedPagesListWhatWasKeptBeforeTheAppStarted() {
-        val context = RuntimeEnvironment.getApplication()
-        val earlier = DefaultWallpapersRepository(WallpapersLocalDataSource(context), WallpapersRemoteDataSource(context))
-        val (blue, green) = runBlocking {
-            (earlier.getWallpapers("glnew_hot", 0, 20) as Result.Success).data.items!!
-                .mapNotNull { it.toWallpaper(SectionItem("glnew_hot", "glnew_hot"), false) }
-        }
+        val (earlier, wallpapers) = earlierRun("glnew_hot")
+        val (blue, green) = wallpapers
         runBlocking {
             earlier.saveWallpaperHistory(blue)
             earlier.saveWallpaperHistory(green)
