@@ -54,6 +54,8 @@ import com.valvobex.wallpaper.data.model.diy.DiyParallaxWallpaper
 import com.valvobex.wallpaper.data.model.diy.DiyVideoWallpaper
 import com.valvobex.wallpaper.data.model.diy.ImageItem
 import java.io.File
+import app.util.TransientStore
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The DIY wallpaper maker (jobs F1-F10), from the drawer's DIY row on the main screen. */
@@ -268,6 +270,47 @@ class DiyTest {
         assertArrayEquals(saved.readBytes(), stored.readBytes())
     }
 
+    /** F4: nothing in the first commit opens the photo editor, so it is opened with the inputs it reads. */
+    @Test
+    fun photoEditorHandsThePhotoToThePreview() {
+        val photo = galleryPhoto()
+        TransientStore.put("diy_action", "source")
+        TransientStore.put(1, "diy_type")
+        TransientStore.put(photo, "input_uri")
+        val editor = Robolectric.buildActivity(com.valvobex.wallpaper.ui.diy.photo.DiyPhotoActivity::class.java).setup()
+        editor.get().binding.toolbar.toolBarListener!!.onActionClick()
+        val preview = next(editor, DiyPreviewActivity::class.java)
+        assertEquals(photo.toString(), preview.get().getViewModel().wallpaper!!.imgUrl)
+    }
+
+    @Test
+    @Config(shadows = [SurfaceViewWithSurface::class])
+    fun gravityWallpaperIsMadeAndSetAsTheLiveWallpaper() {
+        val bg = backgrounds(diyTypes(mainScreen()), R.string.choose_4d)
+        waitFor { bg.get().adapter.itemCount.takeIf { it > 1 } }
+        layout(bg.get().binding.recyclerView)
+        bg.get().binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val editor = next(bg, com.valvobex.wallpaper.ui.diy.gravity.DiyGravityActivity::class.java)
+        editor.get().binding.addImage.performClick()
+        val picker = shadowOf(editor.get()).nextStartedActivity
+        shadowOf(editor.get()).receiveResult(picker, Activity.RESULT_OK, Intent().setData(galleryPhoto("ball.png")))
+        val toCrop = waitFor { shadowOf(editor.get()).nextStartedActivity }!!
+        val crop = Robolectric.buildActivity(CropActivity::class.java, toCrop).setup()
+        layout(crop.get().window.decorView)
+        waitFor { crop.get().gestureCropImageView.viewBitmap }
+        confirmCrop(editor, toCrop, crop)
+        waitFor { editor.get().viewModel.wallpaper.elements.singleOrNull() }
+        editor.get().binding.moveLayerView.toolBarListener!!.onActionClick()
+        val preview = next(editor, DiyPreviewActivity::class.java)
+        preview.get().binding.applyButton.performClick()
+        idle()
+        val sheet = fragments(preview.get()).filterIsInstance<DialogDiyWallpaperSetAsAbFragment>().single()
+        sheet.binding.setAsWallpaperTV.performClick()
+        waitFor { shadowOf(preview.get()).peekNextStartedActivity() }
+        assertLiveWallpaperPicker(preview.get(), com.valvobex.gwp.GravityWallpaperService::class.java)
+        assertEquals(1, wallpaper.engine.WallpaperSettings.boxElements!!.elements.size)
+    }
+
     @Test
     fun sensorWallpaperWithAGyroscopeOffersThe4dBackgrounds() {
         val sensors = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
@@ -379,4 +422,19 @@ class DiyTest {
         val names = java.util.zip.ZipFile(stored).use { zip -> zip.entries().toList().map { it.name } }
         assertTrue(names.toString(), names.any { it.endsWith("config.json") })
     }
+}
+
+/**
+ * A phone's SurfaceView always has a Surface (invalid until the window gives it a buffer);
+ * Robolectric's holder returns none, on which the DIY editors' redraw would throw.
+ */
+@org.robolectric.annotation.Implements(android.view.SurfaceView::class)
+class SurfaceViewWithSurface : org.robolectric.shadows.ShadowSurfaceView() {
+    private val holder = object : FakeSurfaceHolder() {
+        private val surface = android.view.Surface()
+        override fun getSurface() = surface
+    }
+
+    @org.robolectric.annotation.Implementation
+    override fun getHolder(): android.view.SurfaceHolder = holder
 }
