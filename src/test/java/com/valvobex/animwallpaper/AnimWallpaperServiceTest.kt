@@ -1,30 +1,42 @@
 package com.valvobex.animwallpaper
 
 import com.valvobex.wallpaper.AppDriver
+import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.AppDriver.waitFor
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.ui.detail.openDetail
+import com.valvobex.wallpaper.ui.detail.setAsSheet
+import com.valvobex.wallpaper.ui.detail.testBinding
+import android.app.Activity
 import android.os.Looper
-import anim.AnimWallpaperManager
+import android.view.View
 import app.wallpaper.AnimWallpaperEngine
 import app.wallpaper.WallpaperSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The animated (Lottie) live wallpaper (job C7), started as the system starts a chosen live wallpaper. */
+/** The animated (Lottie) live wallpaper (job C7): set from the detail screen, then started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 class AnimWallpaperServiceTest {
+    @get:Rule
+    val server = StandInServer()
 
     @Test
-    fun enginePlaysTheSavedAnimationOnItsVirtualDisplay() {
-        val app = RuntimeEnvironment.getApplication()
-        val config = AnimWallpaperConfig("#102030", "https://files.example/anim/stars.json")
-        WallpaperSettings.configCache.c = config
-        AnimWallpaperManager.notifyWallpaperChanged(app)
+    fun enginePlaysTheAnimationTheSetAsPathSavedOnItsVirtualDisplay() {
+        val detail = openDetail("anim_grey")
+        detail.get().testBinding().download.performClick()
+        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
+        // Set in the picker: the sheet saves the config for the service.
+        shadowOf(detail.get()).receiveResult(nextStarted(detail)!!, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         WallpaperSettings.configCache.c = null // a new process: the engine reads the saved config
 
@@ -34,11 +46,12 @@ class AnimWallpaperServiceTest {
         engine.onSurfaceChanged(engine.surfaceHolder, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(config, engine.config)
+        assertEquals(AnimWallpaperConfig("#787878", "${server.server.baseUrl}/files/grey.zip"), engine.config)
         assertSame(engine, WallpaperSettings.configCache.d)
         assertSame(engine.virtualDisplay!!.display, engine.presentation!!.display)
         assertTrue(engine.presentation!!.isShowing)
         assertSame(engine.animationView, (engine.presentation!!.window!!.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0))
-        // The Lottie file itself is not in the stand-in data, so the view shows no frames here.
+        // The animation, fetched from the stand-in server and unzipped by Lottie.
+        assertNotNull(waitFor { engine.animationView!!.composition })
     }
 }

@@ -1,16 +1,24 @@
 package com.valvobex.gwp
 
 import com.valvobex.wallpaper.AppDriver
-import com.valvobex.wallpaper.AppDriver.picture
-import android.graphics.Color
+import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.ui.detail.openDetail
+import com.valvobex.wallpaper.ui.detail.setAsSheet
+import com.valvobex.wallpaper.ui.detail.testBinding
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.view.View
+import androidx.core.os.BundleCompat
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import app.wallpaper.engine.LiveWallpaperEngine
-import com.valvobex.jbox2d.BoxElements
-import com.valvobex.jbox2d.Element
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,20 +32,25 @@ import wallpaper.engine.WallpaperSettings
 import javax.microedition.khronos.opengles.GL10
 import java.time.Duration
 
-/** The gravity live wallpaper (job C6), started as the system starts a chosen live wallpaper. */
+/** The gravity live wallpaper (job C6): set from the detail screen, then started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GravityWallpaperServiceTest {
+    @get:Rule
+    val server = StandInServer()
 
     @Test
-    fun engineDropsTheSavedElementsUnderGravity() {
+    fun engineDropsTheElementsTheSetAsPathSaved() {
         val app = RuntimeEnvironment.getApplication()
         val sensors = app.getSystemService(SensorManager::class.java)
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        // What the set-as path leaves: the elements in WallpaperSettings, saved once applied.
-        WallpaperSettings.boxElements = BoxElements("#203040", picture("bg.png", Color.GRAY, 90, 160),
-            listOf(Element(picture("ball.png", Color.RED, 60, 60), 1f, 1), Element(picture("box.png", Color.BLUE, 60, 60), 1f, 0)))
-        WallpaperSettings.saveSettings(app)
+        val detail = openDetail("gravity_teal")
+        detail.get().testBinding().download.performClick()
+        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
+        val picker = nextStarted(detail)!!
+        assertEquals(GravityWallpaperService::class.java.name, BundleCompat.getParcelable(picker.extras!!, WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName::class.java)?.className)
+        // Set in the picker: the sheet saves the elements for the service.
+        shadowOf(detail.get()).receiveResult(picker, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         WallpaperSettings.boxElements = null // a new process: the engine reads the saved settings
 
@@ -47,8 +60,8 @@ class GravityWallpaperServiceTest {
         engine.onVisibilityChanged(true)
         val view = engine.surfaceView as GlWallpaperEngine
         val renderer = view.renderer
-        repeat(50) { if (renderer.elementBodies.size < 2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(40) } }
-        assertEquals(2, renderer.elementBodies.size)
+        repeat(50) { if (renderer.elementBodies.isEmpty()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(40) } }
+        assertEquals(1, renderer.elementBodies.size)
         assertTrue(shadowOf(sensors).hasListener(renderer.sensor))
 
         // The GL thread's calls, stepped here: GLES draws nothing under Robolectric.

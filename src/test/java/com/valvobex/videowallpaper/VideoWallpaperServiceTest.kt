@@ -1,30 +1,44 @@
 package com.valvobex.videowallpaper
 
+import android.app.WallpaperManager
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import com.google.android.exoplayer2.Player
+import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.ui.detail.openDetail
+import com.valvobex.wallpaper.ui.detail.setAsSheet
+import com.valvobex.wallpaper.ui.detail.testBinding
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import wallpaper.util.WallpaperUtils
 import java.io.File
 import java.time.Duration
 
-/** The video live wallpaper (job C4), started as the system starts a chosen live wallpaper. */
+/** The video live wallpaper (job C4): set from the detail screen, then started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 class VideoWallpaperServiceTest {
+    @get:Rule
+    val server = StandInServer()
 
     @Test
     fun engineLoopsTheVideoTheSetAsPathSaved() {
-        val app = RuntimeEnvironment.getApplication()
-        val video = File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(2048)) }
-        WallpaperUtils.saveVideoWallpaperSettings(app, 0, Uri.fromFile(video), 0)
+        val detail = openDetail("video_purple")
+        detail.get().testBinding().download.performClick()
+        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, nextStarted(detail)!!.action)
+        val saved = Uri.parse(detail.get().getSharedPreferences("video_wallpaper_setting", 0).getString("video_path", null)!!)
+        assertArrayEquals(File("stubs/apiserver/data/files/purple.mp4").readBytes(), File(saved.path!!).readBytes())
 
         val service = Robolectric.buildService(VideoWallpaperService::class.java).create().get()
         val engine = service.onCreateEngine()
@@ -34,7 +48,7 @@ class VideoWallpaperServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         val player = WallpaperUtils.videoRenderer!!.player!!
-        assertEquals(Uri.fromFile(video), player.currentMediaItem!!.playbackProperties!!.uri)
+        assertEquals(saved, player.currentMediaItem!!.playbackProperties!!.uri)
         assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
         assertEquals(0f, player.volume)
         assertTrue(player.playWhenReady)

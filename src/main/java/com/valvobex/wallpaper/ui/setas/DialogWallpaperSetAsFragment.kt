@@ -74,7 +74,11 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { handleActivityResult(it.resultCode) }
 
     private val animLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { handleActivityResult(it.resultCode) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            // As the other set-as sheets do: the animated service reads the config saved here.
+            if (it.resultCode == Activity.RESULT_OK) app.wallpaper.WallpaperSettings.saveConfig(requireContext().applicationContext)
+            handleActivityResult(it.resultCode)
+        }
 
     /**
      * Read once when the fragment is created. Only the value "1" enables the success page.

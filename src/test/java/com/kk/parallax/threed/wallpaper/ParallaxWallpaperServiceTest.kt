@@ -1,18 +1,26 @@
 package com.kk.parallax.threed.wallpaper
 
 import com.valvobex.wallpaper.AppDriver
-import com.valvobex.wallpaper.AppDriver.picture
-import android.graphics.Color
+import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.R
+import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.ui.detail.openDetail
+import com.valvobex.wallpaper.ui.detail.setAsSheet
+import com.valvobex.wallpaper.ui.detail.testBinding
+import android.app.ActivityManager
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.view.View
+import androidx.core.os.BundleCompat
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import app.wallpaper.engine.LiveWallpaperEngine
 import app.wallpaper.engine.ParallaxWallpaperSettings
-import com.kk.parallax3d.model.Layer
 import com.kk.parallax3d.model.ParallaxImage
-import com.kk.parallax3d.model.Power
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,21 +32,29 @@ import org.robolectric.shadows.ShadowSensor
 import parallax.ParallaxController
 import java.time.Duration
 
-/** The 4D parallax live wallpaper (job C5), started as the system starts a chosen live wallpaper. */
+/** The 4D parallax live wallpaper (job C5): set from the detail screen, then started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ParallaxWallpaperServiceTest {
+    @get:Rule
+    val server = StandInServer()
 
     @Test
-    fun engineBuildsTheSavedLayersAndDrawsFrames() {
+    fun engineBuildsTheLayersTheSetAsPathSavedAndDrawsFrames() {
         val app = RuntimeEnvironment.getApplication()
+        // A phone with a gyroscope and 4 GB of memory (the 4D preview sizes itself by the memory).
         val sensors = app.getSystemService(SensorManager::class.java)
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE))
-        val image = ParallaxImage("#000000", listOf(
-            Layer(0, picture("back.png", Color.BLUE), Power(0f, 0f), null),
-            Layer(1, picture("front.png", Color.RED), Power(1f, 1f), null),
-        ))
-        ParallaxWallpaperSettings.saveSettings(app, image)
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 })
+        val detail = openDetail("parallax_orange")
+        detail.get().testBinding().download.performClick()
+        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
+        val picker = nextStarted(detail)!!
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.action)
+        assertEquals(ParallaxWallpaperService::class.java.name, BundleCompat.getParcelable(picker.extras!!, WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName::class.java)?.className)
+        // What the engine reads when the picker starts the service.
+        val image = ParallaxWallpaperSettings.gson.value.fromJson(app.getSharedPreferences("parallax_wallpaper_setting", 0).getString("parallax_image", null), ParallaxImage::class.java)
+        assertEquals(listOf("orange.png", "teal_thumb.png"), image.layers.map { it.url.substringAfterLast('/') })
 
         val service = Robolectric.buildService(ParallaxWallpaperService::class.java).create().get()
         val engine = service.onCreateEngine().also(AppDriver::attachedAsHomeWallpaper) as LiveWallpaperEngine

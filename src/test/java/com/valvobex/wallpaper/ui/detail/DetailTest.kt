@@ -1,14 +1,5 @@
 package com.valvobex.wallpaper.ui.detail
 
-import android.app.ActivityManager
-import android.content.ComponentName
-import android.hardware.Sensor
-import android.hardware.SensorManager
-import androidx.core.os.BundleCompat
-import app.wallpaper.engine.ParallaxWallpaperSettings
-import com.kk.parallax.threed.wallpaper.ParallaxWallpaperService
-import com.kk.parallax3d.model.ParallaxImage
-import org.robolectric.shadows.ShadowSensor
 import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Intent
@@ -226,26 +217,5 @@ class DetailTest {
         val shown = waitFor { success.listAdapter.currentList.filterIsInstance<Wallpaper>().map { it.key }.ifEmpty { null } }
         // More wallpapers to try: the recommended page, each once.
         assertEquals(catalogPageKeys("more"), shown)
-    }
-
-    @Test
-    fun applyingA4dWallpaperHandsItsLayersToThe4dServiceThroughThePicker() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        // A phone with a gyroscope and 4 GB of memory (the 4D preview sizes itself by the memory).
-        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE))
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 })
-        val (_, intent) = tapInHomeFeed("parallax_orange")
-        val detail = Robolectric.buildActivity(WallpaperDetailTestActivity::class.java, intent).setup()
-        idle(1000)
-        detail.get().testBinding().download.performClick()
-        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
-
-        val picker = nextStarted(detail)!!
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.action)
-        assertEquals(ParallaxWallpaperService::class.java.name, BundleCompat.getParcelable(picker.extras!!, WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName::class.java)?.className)
-        // What LiveWallpaperEngine reads when the picker starts the service.
-        val saved = app.getSharedPreferences("parallax_wallpaper_setting", 0).getString("parallax_image", null)!!
-        val image = ParallaxWallpaperSettings.gson.value.fromJson(saved, ParallaxImage::class.java)
-        assertEquals(listOf("orange.png", "teal_thumb.png"), image.layers.map { it.url.substringAfterLast('/') })
     }
 }
