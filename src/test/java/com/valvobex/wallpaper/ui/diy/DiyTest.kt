@@ -67,13 +67,18 @@ class DiyTest {
 
     /** The DIY backgrounds in the remote config: one picture that the stand-in server serves. */
     @Before
-    fun backgroundsInRemoteConfig() {
+    fun backgroundsInRemoteConfig() = backgroundsInRemoteConfig {}
+
+    private fun backgroundsInRemoteConfig(more: org.json.JSONObject.() -> Unit) {
         server.remoteConfig {
+            more()
             put("diy_image_background", """{"contents":[{"imgUrl":"${server.server.baseUrl}/files/blue.png"}]}""")
             put("diy_4d_image_background", """{"contents":[{"imgUrl":"${server.server.baseUrl}/files/green.png"}]}""")
         }
-        // The gyroscope lookup is cached for the process; each test is a fresh start of the app.
+        // The gyroscope lookup and the detail-process group are cached for the process; each test
+        // is a fresh start of the app.
         RotationVectorTracker.enabled = null
+        com.valvobex.wallpaper.ui.detail.forgetCachedRemoteFlags()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -258,6 +263,21 @@ class DiyTest {
         val set = waitFor { manager.getBitmap(WallpaperManager.FLAG_SYSTEM) }!!
         val served = File("stubs/apiserver/data/files/blue.png").inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(served.getPixel(0, 0), set.getPixel(set.width / 2, set.height / 2))
+    }
+
+    @Test
+    fun photoIsAppliedToTheLockScreenFromTheNewDialog() {
+        backgroundsInRemoteConfig { put("wp_detail_process_test", "1") }
+        val preview = backgroundPreview(mainScreen())
+        preview.get().binding.applyButton.performClick()
+        idle()
+        val dialog = fragments(preview.get()).filterIsInstance<com.valvobex.wallpaper.ui.diy.apply.DialogDiyNewFragment>().single()
+        dialog.binding.subtitleText.performClick()
+        val manager = shadowOf(WallpaperManager.getInstance(preview.get()))
+        val set = waitFor { manager.getBitmap(WallpaperManager.FLAG_LOCK) }!!
+        val served = File("stubs/apiserver/data/files/blue.png").inputStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(served.getPixel(0, 0), set.getPixel(set.width / 2, set.height / 2))
+        assertNull(manager.getBitmap(WallpaperManager.FLAG_SYSTEM))
     }
 
     @Test
