@@ -1,16 +1,11 @@
 package com.valvobex.animwallpaper
 
 import com.valvobex.wallpaper.AppDriver
-import com.valvobex.wallpaper.AppDriver.nextStarted
 import com.valvobex.wallpaper.AppDriver.waitFor
-import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
-import com.valvobex.wallpaper.ui.detail.openDetail
-import com.valvobex.wallpaper.ui.detail.setAsSheet
-import com.valvobex.wallpaper.ui.detail.testBinding
+import com.valvobex.wallpaper.ui.detail.setLiveFromDetail
 import android.app.Activity
 import android.os.Looper
-import android.view.View
 import app.wallpaper.AnimWallpaperEngine
 import app.wallpaper.WallpaperSettings
 import org.junit.Assert.assertEquals
@@ -32,11 +27,9 @@ class AnimWallpaperServiceTest {
 
     @Test
     fun enginePlaysTheAnimationTheSetAsPathSavedOnItsVirtualDisplay() {
-        val detail = openDetail("anim_grey")
-        detail.get().testBinding().download.performClick()
-        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
+        val (detail, picker) = setLiveFromDetail("anim_grey", AnimWallpaperService::class.java)
         // Set in the picker: the sheet saves the config for the service.
-        shadowOf(detail.get()).receiveResult(nextStarted(detail)!!, Activity.RESULT_OK, null)
+        shadowOf(detail.get()).receiveResult(picker, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         WallpaperSettings.configCache.c = null // a new process: the engine reads the saved config
 

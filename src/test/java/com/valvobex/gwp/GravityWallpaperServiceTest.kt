@@ -1,17 +1,9 @@
 package com.valvobex.gwp
 
 import com.valvobex.wallpaper.AppDriver
-import com.valvobex.wallpaper.AppDriver.nextStarted
-import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
-import com.valvobex.wallpaper.ui.detail.openDetail
-import com.valvobex.wallpaper.ui.detail.setAsSheet
-import com.valvobex.wallpaper.ui.detail.testBinding
+import com.valvobex.wallpaper.ui.detail.setLiveFromDetail
 import android.app.Activity
-import android.app.WallpaperManager
-import android.content.ComponentName
-import android.view.View
-import androidx.core.os.BundleCompat
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -44,11 +36,7 @@ class GravityWallpaperServiceTest {
         val app = RuntimeEnvironment.getApplication()
         val sensors = app.getSystemService(SensorManager::class.java)
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        val detail = openDetail("gravity_teal")
-        detail.get().testBinding().download.performClick()
-        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
-        val picker = nextStarted(detail)!!
-        assertEquals(GravityWallpaperService::class.java.name, BundleCompat.getParcelable(picker.extras!!, WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName::class.java)?.className)
+        val (detail, picker) = setLiveFromDetail("gravity_teal", GravityWallpaperService::class.java)
         // Set in the picker: the sheet saves the elements for the service.
         shadowOf(detail.get()).receiveResult(picker, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()

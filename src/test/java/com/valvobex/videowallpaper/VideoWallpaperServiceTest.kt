@@ -1,16 +1,10 @@
 package com.valvobex.videowallpaper
 
-import android.app.WallpaperManager
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import com.google.android.exoplayer2.Player
-import com.valvobex.wallpaper.AppDriver.nextStarted
-import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
-import com.valvobex.wallpaper.ui.detail.openDetail
-import com.valvobex.wallpaper.ui.detail.setAsSheet
-import com.valvobex.wallpaper.ui.detail.testBinding
+import com.valvobex.wallpaper.ui.detail.setLiveFromDetail
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -33,10 +27,7 @@ class VideoWallpaperServiceTest {
 
     @Test
     fun engineLoopsTheVideoTheSetAsPathSaved() {
-        val detail = openDetail("video_purple")
-        detail.get().testBinding().download.performClick()
-        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, nextStarted(detail)!!.action)
+        val (detail, _) = setLiveFromDetail("video_purple", VideoWallpaperService::class.java)
         val saved = Uri.parse(detail.get().getSharedPreferences("video_wallpaper_setting", 0).getString("video_path", null)!!)
         assertArrayEquals(File("stubs/apiserver/data/files/purple.mp4").readBytes(), File(saved.path!!).readBytes())
 

@@ -1,17 +1,9 @@
 package com.kk.parallax.threed.wallpaper
 
 import com.valvobex.wallpaper.AppDriver
-import com.valvobex.wallpaper.AppDriver.nextStarted
-import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
-import com.valvobex.wallpaper.ui.detail.openDetail
-import com.valvobex.wallpaper.ui.detail.setAsSheet
-import com.valvobex.wallpaper.ui.detail.testBinding
+import com.valvobex.wallpaper.ui.detail.setLiveFromDetail
 import android.app.ActivityManager
-import android.app.WallpaperManager
-import android.content.ComponentName
-import android.view.View
-import androidx.core.os.BundleCompat
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -46,12 +38,7 @@ class ParallaxWallpaperServiceTest {
         val sensors = app.getSystemService(SensorManager::class.java)
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE))
         shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 })
-        val detail = openDetail("parallax_orange")
-        detail.get().testBinding().download.performClick()
-        setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
-        val picker = nextStarted(detail)!!
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.action)
-        assertEquals(ParallaxWallpaperService::class.java.name, BundleCompat.getParcelable(picker.extras!!, WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName::class.java)?.className)
+        setLiveFromDetail("parallax_orange", ParallaxWallpaperService::class.java)
         // What the engine reads when the picker starts the service.
         val image = ParallaxWallpaperSettings.gson.value.fromJson(app.getSharedPreferences("parallax_wallpaper_setting", 0).getString("parallax_image", null), ParallaxImage::class.java)
         assertEquals(listOf("orange.png", "teal_thumb.png"), image.layers.map { it.url.substringAfterLast('/') })

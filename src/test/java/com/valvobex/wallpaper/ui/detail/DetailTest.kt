@@ -104,6 +104,20 @@ internal fun WallpaperDetailTestActivity.testBinding() = binding as WallpaperDet
 internal fun setAsSheet(activity: WallpaperDetailTestActivity) =
     waitFor(30) { fragments(activity).filterIsInstance<DialogWallpaperSetAsFragment>().firstOrNull { it.view != null } }!!
 
+/**
+ * From the home feed, the live wallpaper [key] set from its detail screen: the set-as sheet opens the
+ * system's live-wallpaper picker with [service] chosen. Gives the detail screen and the picker's intent.
+ */
+internal fun setLiveFromDetail(key: String, service: Class<*>): Pair<ActivityController<WallpaperDetailTestActivity>, Intent> {
+    val detail = openDetail(key)
+    detail.get().testBinding().download.performClick()
+    setAsSheet(detail.get()).requireView().findViewById<View>(R.id.btn_set).performClick()
+    val picker = nextStarted(detail)!!
+    assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.action)
+    assertEquals(service.name, androidx.core.os.BundleCompat.getParcelable(picker.extras!!, WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, android.content.ComponentName::class.java)?.className)
+    return detail to picker
+}
+
 /** Picks the wheel row (0 both, 1 home, 2 lock) and taps Set. */
 internal fun setAs(activity: WallpaperDetailTestActivity, row: Int) {
     val sheet = DialogWallpaperSetAsBinding.bind(setAsSheet(activity).requireView())
