@@ -104,17 +104,17 @@ class AdLoadCallback(val type: Int, val owner: Any, val result: Any?): AdCallbac
                 // The last argument tells the lists apart: 0 for MyDiyListFragment, 1 for
                 // WallpaperLikedFragment, 2 for WallpaperSavedFragment. The ad is injected only
                 // while the fragment is still attached and its activity alive.
-                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup, d, this, 0).invoke()
+                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup?, d, this, 0).invoke()
             }
 
             9 -> {
                 val d = owner as WallpaperLikedFragment
-                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup, d, this, 1).invoke()
+                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup?, d, this, 1).invoke()
             }
 
             10 -> {
                 val d = owner as WallpaperSavedFragment
-                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup, d, this, 2).invoke()
+                if (!z_2.H(d)) DiyNativeAdInjector(result as ViewGroup?, d, this, 2).invoke()
             }
             else -> {
                 // Every type above 10 lands here, so result must be a WidgetDialogPresenter.

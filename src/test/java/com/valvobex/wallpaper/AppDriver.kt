@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.service.wallpaper.WallpaperService
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,8 @@ import com.valvobex.wallpaper.ui.splash.SplashActivity
 import di.ServiceLocator
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
@@ -80,6 +83,18 @@ object AppDriver {
                 }
             }
         }
+    }
+
+    /**
+     * Sets the phone's clock from the real one, as a phone's agrees with its server's: the app's own
+     * code reads the real clock while Android's (DateUtils) reads the phone's. Check-ins count per
+     * calendar day, so a run that would straddle midnight waits for the new day first.
+     */
+    fun phoneClockFromNow() {
+        val midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val left = midnight - System.currentTimeMillis()
+        if (left < 180_000) Thread.sleep(left + 1_000)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
     }
 
     /** The main screen, reached from the launcher through the splash. */

@@ -3,11 +3,11 @@ package com.valvobex.wallpaper.notification
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
-import android.os.SystemClock
 import app.databinding.ActivityMainBinding
 import com.valvobex.wallpaper.AppDriver.mainScreen
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.AppDriver.phoneClockFromNow
 import com.valvobex.wallpaper.AppDriver.waitFor
 import com.valvobex.wallpaper.StandInServer
 import com.valvobex.wallpaper.ui.coins.CoinsCenterActivity
@@ -33,8 +33,8 @@ class LocalNotificationTest {
         server.remoteConfig {
             put("local_notification", """{"tasks":[{"type":200,"title":"Daily coins","text":"Claim them now","time":"20:00:00"}]}""")
         }
-        // The phone's clock reads today's date (the reminder is skipped when its task was done today).
-        SystemClock.setCurrentTimeMillis(1_797_400_000_000L)
+        // The reminder is skipped when its task was done today.
+        phoneClockFromNow()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val home = mainScreen().get()

@@ -52,8 +52,8 @@ class WallpapersRepositoryTest {
         val first: ApiWallpaper = repository.getCategorys("glnew", 0, 2).data()
         assertEquals(listOf("glnew_hot", "glnew_nature"), first.sections!!.map { it.key })
         assertEquals(2, first.offset)
-        val last = repository.getCategorys("glnew", first.offset!!, 2).data()
-        assertEquals(listOf("glnew_live", "glnew_mix"), last.sections!!.map { it.key })
+        val last = repository.getCategorys("glnew", first.offset!!, 10).data()
+        assertEquals(listOf("glnew_live", "glnew_mix", "glnew_chat", "icon_theme", "glnew_widget"), last.sections!!.map { it.key })
         assertEquals(-1, last.offset)
         // a resource that the server doesn't have comes back as an error, not as an empty page
         assertTrue(repository.getWallpapers("no_such_key", 0, 20) is Result.Error)

@@ -19,6 +19,7 @@ import com.valvobex.wallpaper.icon.fragment.WallpaperscreenFragment
 import com.valvobex.wallpaper.ui.detail.idle
 import com.valvobex.wallpaper.ui.detail.views
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -72,6 +73,10 @@ class ThemeDetailTest {
         assertEquals(BitmapFactory.decodeFile("stubs/apiserver/data/files/purple.png").getPixel(0, 0), lock.getPixel(lock.width / 2, lock.height / 2))
         assertNull(wallpaperOn(WallpaperManager.FLAG_SYSTEM))
         assertEquals(ThemeApplySuccessAct::class.java.name, applied?.component?.className)
+
+        // The success page opens with its animation (assets/add_success.json) loaded.
+        val success = Robolectric.buildActivity(ThemeApplySuccessAct::class.java, applied).setup().get()
+        assertNotNull(waitFor { success.binding.lottieSuccess.composition })
     }
 
     @Test

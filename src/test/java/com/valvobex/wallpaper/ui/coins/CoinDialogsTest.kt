@@ -1,11 +1,14 @@
 package com.valvobex.wallpaper.ui.coins
 
 import android.os.Bundle
-import android.os.SystemClock
 import androidx.core.os.bundleOf
 import android.text.format.DateUtils
+import app.databinding.ActivityMainBinding
+import com.valvobex.wallpaper.AppDriver.fragments
 import com.valvobex.wallpaper.AppDriver.mainScreen
+import com.valvobex.wallpaper.AppDriver.phoneClockFromNow
 import com.valvobex.wallpaper.AppDriver.waitFor
+import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.ui.main.MainActivity
@@ -19,26 +22,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The coin dialogs over the main screen (nothing in the app opens them yet): the 7-day check-in (G2)
- * with the streak rule it rests on, and the new-user reward (G3).
+ * The coin dialogs over the main screen: the 7-day check-in (G2) of the check-in tab, with the streak
+ * rule it rests on, and the new-user reward (G3), which nothing in the app opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoinDialogsTest {
     @get:Rule
     val server = StandInServer()
 
-    private val now = 1_797_400_000_000L
-
+    /** The 7-day check-in, which the main screen's check-in tab holds. */
     private fun showDialog(main: MainActivity): ContinuousCheckInDialogFragment {
-        val dialog = ContinuousCheckInDialogFragment()
-        dialog.show(main.supportFragmentManager, "check_in")
-        return waitFor { dialog.takeIf { it.isResumed && it.adapter.itemCount == 7 } }!!
+        (main.binding as ActivityMainBinding).bottomNavView.selectedItemId = R.id.tabMe
+        return waitFor { fragments(main).filterIsInstance<ContinuousCheckInDialogFragment>().firstOrNull { it.isResumed && it.adapter.itemCount == 7 } }!!
     }
 
     @Test
     fun dayOnePaysItsRewardOnceThatDay() {
-        // The phone's clock reads a real date (check-ins are counted per calendar day).
-        SystemClock.setCurrentTimeMillis(now)
+        phoneClockFromNow()
         val main = mainScreen().get()
         val dialog = showDialog(main)
         dialog.binding.checkInTV.performClick()
@@ -51,7 +51,8 @@ class CoinDialogsTest {
 
     /** Checks in with the last check-in [daysAgo] days back, after [streak] days in a row; gives the new streak. */
     private fun checkInAfter(daysAgo: Int, streak: Int): Int {
-        SystemClock.setCurrentTimeMillis(now)
+        phoneClockFromNow()
+        val now = System.currentTimeMillis()
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("wallpapers_local", 0).edit()
             .putLong("last_continuous_check_in_time", now - daysAgo * DateUtils.DAY_IN_MILLIS)

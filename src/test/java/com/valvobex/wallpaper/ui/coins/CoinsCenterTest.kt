@@ -1,12 +1,12 @@
 package com.valvobex.wallpaper.ui.coins
 
 import android.content.Intent
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import com.valvobex.wallpaper.AppDriver.findText
 import com.valvobex.wallpaper.AppDriver.mainScreen
 import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.AppDriver.phoneClockFromNow
 import com.valvobex.wallpaper.AppDriver.waitFor
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
@@ -28,8 +28,7 @@ class CoinsCenterTest {
     private lateinit var toCoins: Intent
 
     private fun openCoinsCenter(): ActivityController<CoinsCenterActivity> {
-        // The phone's clock reads a real date (check-ins are counted per calendar day).
-        SystemClock.setCurrentTimeMillis(1_797_400_000_000L)
+        phoneClockFromNow()
         val main = mainScreen()
         var row = findText(main.get().window.decorView, main.get().getString(R.string.get_coins))!!
         while (!row.isClickable) row = row.parent as View

@@ -5,13 +5,25 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityMainBinding
 import app.utils.SPUtils
 import com.valvobex.wallpaper.AppDriver.findText
+import com.valvobex.wallpaper.AppDriver.fragments
 import com.valvobex.wallpaper.AppDriver.mainScreen
 import com.valvobex.wallpaper.AppDriver.nextStarted
+import com.valvobex.wallpaper.AppDriver.waitFor
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.icon.fragment.ThemeListFragment
+import com.valvobex.wallpaper.icon.ui.TpThemeDetailActivity
+import com.valvobex.wallpaper.ui.detail.views
+import com.valvobex.wallpaper.ui.drawer.DrawerFragment
+import com.valvobex.wallpaper.ui.feed.PlaceholderViewHolder2
+import com.valvobex.wallpaper.ui.feed.TpThemesFragment
+import com.valvobex.wallpaper.ui.feed.WallpapersFragment
 import com.valvobex.wallpaper.ui.my.MyWallpaperActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,5 +86,61 @@ class MainScreenTest {
 
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    /** The home tab's page once its sections are shown. */
+    private fun homePage(main: MainActivity): MainFragment {
+        (main.binding as ActivityMainBinding).bottomNavView.selectedItemId = R.id.tabHome
+        return waitFor { fragments(main).filterIsInstance<MainFragment>().firstOrNull { it.isResumed && it.sections != null } }!!
+    }
+
+    @Test
+    fun theThemesTitleOfTheHomeFeedOpensTheThemesPageWhereTheDrawerSwipesOpen() {
+        val main = mainScreen().get()
+        val home = homePage(main)
+        // The mixed feed ("For you", section layout 60) starts with the themes title row.
+        home.binding.viewPager.currentItem = home.sections!!.indexOfFirst { it.layout == 60 }
+        val title = waitFor {
+            fragments(main).filterIsInstance<WallpapersFragment>().firstOrNull { it.isResumed && it.pageType == 60 }?.view
+                ?.let { v -> views(v).filterIsInstance<RecyclerView>().firstOrNull() }
+                ?.findViewHolderForAdapterPosition(0) as? PlaceholderViewHolder2
+        }!!
+        title.binding.titleView.performClick()
+
+        waitFor { fragments(main).filterIsInstance<ThemeListFragment>().firstOrNull { it.isResumed } }!!
+        assertEquals(R.id.id_themes_wallpaper, Navigation.findNavController(main, R.id.nav_main).currentDestination?.id)
+        val drawer = (main.binding as ActivityMainBinding).drawerLayout
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
+    }
+
+    @Test
+    fun drawerIconThemesTurnsTheHomePageToItsIconThemesSection() {
+        val main = mainScreen().get()
+        val home = homePage(main)
+        val drawer = fragments(main).filterIsInstance<DrawerFragment>().single().requireView()
+        views(drawer).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        shadowOf(Looper.getMainLooper()).idle()
+        var row = findText(drawer, main.getString(R.string.drawer_item_eight))!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(63, home.sections!![home.binding.viewPager.currentItem].layout)
+    }
+
+    @Test
+    fun theIconThemesTabListsThemesWhoseCardOpensTheirIcons() {
+        val controller = mainScreen()
+        val main = controller.get()
+        (main.binding as ActivityMainBinding).bottomNavView.selectedItemId = R.id.tabIcon
+        val list = waitFor {
+            fragments(main).filterIsInstance<TpThemesFragment>().firstOrNull { it.isResumed }?.view
+                ?.let { v -> views(v).filterIsInstance<RecyclerView>().firstOrNull { (it.adapter?.itemCount ?: 0) > 0 } }
+        }!!
+        val card = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) }
+            .first { h -> views(h.itemView).any { it.hasOnClickListeners() } }
+        views(card.itemView).first { it.hasOnClickListeners() }.performClick()
+
+        assertEquals(TpThemeDetailActivity::class.java.name, nextStarted(controller)?.component?.className)
     }
 }
