@@ -1,8 +1,11 @@
 package com.valvobex.wallpaper.ui.coins
 
+import adstandin.AdScreen
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import android.text.format.DateUtils
+import android.view.View
+import android.widget.TextView
 import app.databinding.ActivityMainBinding
 import com.valvobex.wallpaper.AppDriver.fragments
 import com.valvobex.wallpaper.AppDriver.mainScreen
@@ -10,20 +13,24 @@ import com.valvobex.wallpaper.AppDriver.phoneClockFromNow
 import com.valvobex.wallpaper.AppDriver.waitFor
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.StandInServer
+import com.valvobex.wallpaper.data.model.args.WatchVideoArgs
 import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import com.valvobex.wallpaper.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The coin dialogs over the main screen: the 7-day check-in (G2) of the check-in tab, with the streak
- * rule it rests on, and the new-user reward (G3), which nothing in the app opens.
+ * rule it rests on, and the new-user reward (G3) and the watch-a-video coins sheet, which nothing in the
+ * app opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoinDialogsTest {
@@ -90,5 +97,24 @@ class CoinDialogsTest {
         val viewModel = dialog.viewModel
         viewModel.claim()
         assertEquals(100, waitFor(5) { viewModel.coinsBalance.value?.takeIf { it != 100 } } ?: viewModel.coinsBalance.value)
+    }
+
+    @Test
+    fun theWatchVideoSheetAsksForTheRewardedVideoAndCloses() {
+        val main = mainScreen().get()
+        val sheet = CoinsFragment()
+        sheet.arguments = bundleOf("arguments_args" to WatchVideoArgs("main", 50, 30, null))
+        sheet.show(main.supportFragmentManager, "watch_video")
+        val view = waitFor { sheet.view?.takeIf { sheet.isResumed } }!!
+        assertEquals("You got 30 coins", view.findViewById<TextView>(R.id.new_coins_title).text.toString())
+        // Only what the tap starts counts.
+        while (shadowOf(main).nextStartedActivity != null) continue
+        view.findViewById<View>(R.id.positive_ok).performClick()
+
+        // The rewarded video loads and goes on screen over the main screen; the sheet is gone.
+        val ad = waitFor { shadowOf(main).nextStartedActivity }!!
+        assertTrue(AdScreen::class.java.isAssignableFrom(Class.forName(ad.component!!.className)))
+        waitFor { sheet.takeUnless { it.isAdded } }
+        assertFalse(sheet.isAdded)
     }
 }
