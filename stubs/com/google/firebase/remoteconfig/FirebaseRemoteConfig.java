@@ -6,6 +6,9 @@
 // succeeds with no remote values; an unreadable or malformed file makes the fetch fail. The
 // real-time update stream is modelled by the same file: it is read again when an update listener
 // registers and on every fetch, and listeners hear of keys whose fetched values changed.
+// Values may name the stand-in API server's own files as "{base}/files/...", as its catalog does:
+// a fetch replaces "{base}" with the address in the system property "wallpaper.server" (the setting
+// that points the app's servers at this machine) when that is set.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -244,12 +247,15 @@ public class FirebaseRemoteConfig {
             JSONObject root = new JSONObject(text);
             JSONObject entries = root.optJSONObject("entries");
             if (entries == null || root.length() > 2) entries = root;
+            String base = System.getProperty("wallpaper.server");
             Map<String, String> values = new LinkedHashMap<>();
             Iterator<String> it = entries.keys();
             while (it.hasNext()) {
                 String key = it.next();
                 Object v = entries.get(key);
-                values.put(key, v == JSONObject.NULL ? "" : String.valueOf(v));
+                String value = v == JSONObject.NULL ? "" : String.valueOf(v);
+                if (base != null && !base.isEmpty()) value = value.replace("{base}", base);
+                values.put(key, value);
             }
             return values;
         } catch (JSONException e) {

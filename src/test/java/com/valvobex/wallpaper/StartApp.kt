@@ -28,7 +28,8 @@ class StartApp {
     fun start() {
         val server = WallpaperApiServer().start()
         System.setProperty("wallpaper.server", server.baseUrl)
-        // What the remote-config stand-in serves (the ad positions, the experiment switches).
+        // What the remote-config stand-in serves (the ad positions, the experiment switches, the plans,
+        // the feed promotion, the reminder and the DIY backgrounds).
         System.setProperty("remoteconfig.file", File("stubs/apiserver/data/remote_config.json").absolutePath)
         println("stand-in API server at ${server.baseUrl}")
         try {

@@ -30,9 +30,7 @@ class LocalNotificationTest {
 
     @Test
     fun theDailyRewardReminderIsScheduledPostedAndLeadsToTheCoinsCenter() {
-        server.remoteConfig {
-            put("local_notification", """{"tasks":[{"type":200,"title":"Daily coins","text":"Claim them now","time":"20:00:00"}]}""")
-        }
+        // The stand-in's local_notification: one daily-reward task (type 200), "Daily coins" at 20:00.
         // The reminder is skipped when its task was done today.
         phoneClockFromNow()
         val app = RuntimeEnvironment.getApplication()

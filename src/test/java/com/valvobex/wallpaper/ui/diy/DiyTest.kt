@@ -65,16 +65,15 @@ class DiyTest {
     @get:Rule
     val server = StandInServer()
 
-    /** The DIY backgrounds in the remote config: one picture that the stand-in server serves. */
+    /**
+     * The stand-in's remote config, with [more] values: its DIY backgrounds are the server's blue.png and
+     * teal.png (photo), green.png and orange.png (4D).
+     */
     @Before
     fun backgroundsInRemoteConfig() = backgroundsInRemoteConfig {}
 
     private fun backgroundsInRemoteConfig(more: org.json.JSONObject.() -> Unit) {
-        server.remoteConfig {
-            more()
-            put("diy_image_background", """{"contents":[{"imgUrl":"${server.server.baseUrl}/files/blue.png"}]}""")
-            put("diy_4d_image_background", """{"contents":[{"imgUrl":"${server.server.baseUrl}/files/green.png"}]}""")
-        }
+        server.remoteConfig { more() }
         // The gyroscope lookup and the detail-process group are cached for the process; each test
         // is a fresh start of the app.
         RotationVectorTracker.enabled = null

@@ -25,7 +25,6 @@ import com.valvobex.wallpaper.ui.main.MainActivity
 import com.valvobex.wallpaper.ui.main.MainFragment
 import com.valvobex.wallpaper.ui.splash.SplashActivity
 import com.valvobex.wallpaper.ui.splash.SplashViewModel
-import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -114,8 +113,7 @@ class FeedTest {
 
     @Test
     fun aPromotionCardOfAnAppNotInstalledOpensItsStorePage() {
-        val card = JSONObject().put("type", 1).put("name", "Other app").put("applicationId", "com.example.other").put("refer", "feed")
-        server.remoteConfig { put("feed_promotion", JSONObject().put("title", "More apps").put("contents", JSONArray().put(card)).toString()) }
+        // The stand-in's feed_promotion: one card, "Other app" (com.example.other, referrer "feed").
         val controller = mainScreen()
         val main = controller.get()
         (main.binding as ActivityMainBinding).bottomNavView.selectedItemId = R.id.tabHome
@@ -124,7 +122,7 @@ class FeedTest {
 
         var row = waitFor {
             fragments(main).filterIsInstance<WallpapersFragment>()
-                .firstOrNull { it.isResumed && it.feedAdapter().currentList.any { item -> item is PromotionFeed } }
+                .firstOrNull { it.isResumed && it.feedAdapter().currentList.firstOrNull() is PromotionFeed }
                 ?.view?.let { findText(it, "Other app") }
         }!!
         while (!row.isClickable) row = row.parent as View

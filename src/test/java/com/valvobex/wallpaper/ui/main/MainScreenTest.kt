@@ -98,12 +98,12 @@ class MainScreenTest {
     fun theThemesTitleOfTheHomeFeedOpensTheThemesPageWhereTheDrawerSwipesOpen() {
         val main = mainScreen().get()
         val home = homePage(main)
-        // The mixed feed ("For you", section layout 60) starts with the themes title row.
+        // The mixed feed ("For you", section layout 60) starts with the promotion row, then the themes title row.
         home.binding.viewPager.currentItem = home.sections!!.indexOfFirst { it.layout == 60 }
         val title = waitFor {
             fragments(main).filterIsInstance<WallpapersFragment>().firstOrNull { it.isResumed && it.pageType == 60 }?.view
                 ?.let { v -> views(v).filterIsInstance<RecyclerView>().firstOrNull() }
-                ?.findViewHolderForAdapterPosition(0) as? PlaceholderViewHolder2
+                ?.findViewHolderForAdapterPosition(1) as? PlaceholderViewHolder2
         }!!
         title.binding.titleView.performClick()
 

@@ -41,11 +41,11 @@ class SubscribeTest {
         row.performClick()
     }
 
-    /** Opens the subscribe screen from the drawer and buys the first plan shown, [paid] or not in the Play sheet. */
+    /**
+     * Opens the subscribe screen from the drawer and buys the first plan shown, [paid] or not in the Play sheet.
+     * The stand-in's subs_config offers the weekly, monthly and yearly plans (the ad-removal plan is configured, not active).
+     */
     private fun buyFromDrawer(paid: Boolean): SubscribeActivity {
-        server.remoteConfig {
-            put("subs_config", """{"subs":[{"sku":"app_full_sub_monthly","isActive":true},{"sku":"app_full_sub_weekly","isActive":false}]}""")
-        }
         val main = mainScreen()
         clickRow(main.get().window.decorView, main.get().getString(R.string.subscribe_premium))
         val intent = nextStarted(main)!!
@@ -53,12 +53,14 @@ class SubscribeTest {
         val controller = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup()
         val screen = controller.get()
 
+        val plans = waitFor { screen.adapter.items.takeIf { list -> list.isNotEmpty() && list.all { !it.price.isNullOrEmpty() } }?.toList() }!!
+        assertEquals(listOf("app_full_sub_weekly", "app_full_sub_monthly", "app_full_sub_yearly"), plans.map { it.sku })
+        assertEquals(List(3) { BillingStandIn.DEFAULT_PRICE }, plans.map { it.price })
         val price = waitFor {
             screen.getBinding().subsRV.findViewById<TextView>(R.id.subs_item_price)?.text?.toString()?.ifEmpty { null }
         }
         assertEquals(BillingStandIn.DEFAULT_PRICE, price)
-        assertEquals(1, screen.adapter.itemCount)
-        if (paid) BillingStandIn.recordPurchase("app_full_sub_monthly", BillingClient.ProductType.SUBS)
+        if (paid) BillingStandIn.recordPurchase(screen.adapter.selected!!.sku, BillingClient.ProductType.SUBS)
         screen.getBinding().subscribeButton.performClick()
         // Play's purchase sheet covers the screen while the user decides.
         controller.pause()
