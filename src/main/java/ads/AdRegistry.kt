@@ -114,8 +114,18 @@ object AdRegistry {
             return
         }
         val callback = object : AdCallback2() {
-            override fun onAdLoaded(oid: String) = listener.onLoadResult(true)
-            override fun onAdFailed(oid: String, errorMsg: String) = listener.onLoadResult(false)
+            override fun onAdLoaded(oid: String) {
+                detach()
+                listener.onLoadResult(true)
+            }
+            override fun onAdFailed(oid: String, errorMsg: String) {
+                detach()
+                listener.onLoadResult(false)
+            }
+            private fun detach() {
+                pending.remove(listener, this)
+                slot.removeListener(this)
+            }
         }
         pending[listener] = callback
         slot.addListener(callback)
