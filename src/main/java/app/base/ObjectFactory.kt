@@ -128,9 +128,9 @@ class ObjectFactory(@JvmField val kind: Int) : () -> Any? {
     private fun isWallpaperLoadShowOff(): Boolean {
         val value = RemoteConfigHelper.getString("wallpaper_load_show")
         // "0" gives true and "2" gives false. A present value that isn't an integer, such as
-        // "1.0", makes toInt throw NumberFormatException, which is not caught here.
+        // "1.0", gives false.
         return value.isNullOrEmpty() ||
-                RemoteConfigHelper.getString("wallpaper_load_show").toInt() == 0
+                value.toIntOrNull() == 0
     }
 
     private fun readPermissions() = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
