@@ -213,6 +213,7 @@ class CoinsCenterAdapter(
             is MaxNativeAdViewHolder -> {
                 val ad = (getItem(position) as CoinsManagedAdItem).ad
                 val adLayout = holder.binding.d as CardView
+                adLayout.removeAllViews()
                 // Detach the ad view from any previous container before adding it here
                 val adParent = ad.adView.parent
                 val adContent = ad.adView
