@@ -87,6 +87,9 @@ public final class PhotoItemBinding implements ViewBindingRef {
                             id = R.id.tv_free_with_ad;
                             TextView freeWithAd = ViewBindings.findChildViewById(id, root);
                             ProgressBar loading = ViewBindings.findChildViewById(R.id.lv_loading, root);
+                            id = divider == null ? R.id.divider : container == null ? R.id.container
+                                    : separator == null ? R.id.separator
+                                    : freeWithAd == null ? R.id.tv_free_with_ad : R.id.lv_loading;
                             if (divider != null && container != null && separator != null
                                     && freeWithAd != null && loading != null) {
                                 RelativeBaseBinding includedView = new RelativeItemBinding2(unlockBar, divider, container, separator);
