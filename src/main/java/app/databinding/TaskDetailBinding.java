@@ -120,8 +120,8 @@ public final class TaskDetailBinding extends TaskItemBinding {
                 textTaskTitle = titleText.getResources().getString(R.string.text_task_value_date_text, taskValue);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindings.setText(this.titleText, textTaskTitle);
-            ViewBindings.setText(this.rewardText, taskTitle);
+            ViewBindings.setText(this.titleText, taskTitle);
+            ViewBindings.setText(this.rewardText, textTaskTitle);
             ViewBindings.setText(this.dateText, textTaskValueDateText);
         }
     }
