@@ -26,7 +26,8 @@ class CoinsHeaderBinding(root: View, @JvmField val balanceTV: TextView) : CoinsR
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CoinsHeaderBinding {
-            val view = inflater.inflate(R.layout.item_coins_header, parent, attachToParent)
+            val view = inflater.inflate(R.layout.item_coins_header, parent, false)
+            if (attachToParent) parent?.addView(view)
             return CoinsHeaderBinding(view, view.findViewById(R.id.coins_header_balance))
         }
     }

@@ -46,7 +46,8 @@ class ContinuousCheckInBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ContinuousCheckInBinding {
-            val view = inflater.inflate(R.layout.item_coins_continuous, parent, attachToParent)
+            val view = inflater.inflate(R.layout.item_coins_continuous, parent, false)
+            if (attachToParent) parent?.addView(view)
             return ContinuousCheckInBinding(
                 view,
                 view.findViewById(R.id.coins_continuous_title),

@@ -46,7 +46,8 @@ class WatchAdBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean, kind: Int): WatchAdBinding {
-            val view = inflater.inflate(R.layout.item_coins_task_row, parent, attachToParent)
+            val view = inflater.inflate(R.layout.item_coins_task_row, parent, false)
+            if (attachToParent) parent?.addView(view)
             return WatchAdBinding(
                 view,
                 kind,
