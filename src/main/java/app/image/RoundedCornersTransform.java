@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -52,8 +53,8 @@ public final class RoundedCornersTransform implements Transformation {
                 destHeight = (int) (source.getWidth() * (float) (height / (float) width));
             }
         } else {
-            // A square target uses the source height for both sides.
-            destWidth = source.getHeight();
+            // A square target uses the shorter source side for both sides.
+            destWidth = Math.min(source.getWidth(), source.getHeight());
             destHeight = destWidth;
         }
 
@@ -61,10 +62,10 @@ public final class RoundedCornersTransform implements Transformation {
         // height. A 500-high crop for a 100-high target gives a factor of 5, so a radius of 8
         // becomes 40.
         float exitar_x = (float) destHeight / height;
-        topLeftRadius *= exitar_x;
-        bottomLeftRadius *= exitar_x;
-        topRightRadius *= exitar_x;
-        bottomRightRadius *= exitar_x;
+        float scaledTopLeft = topLeftRadius * exitar_x;
+        float scaledBottomLeft = bottomLeftRadius * exitar_x;
+        float scaledTopRight = topRightRadius * exitar_x;
+        float scaledBottomRight = bottomRightRadius * exitar_x;
 
         // Create new bitmap and canvas with default configurations.
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
@@ -92,7 +93,7 @@ public final class RoundedCornersTransform implements Transformation {
         paint.setAntiAlias(true);
         RectF drawableRect = new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight());
         // addRoundRect takes an x,y radius pair per corner, clockwise from top-left.
-        float[] radius = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
+        float[] radius = new float[]{scaledTopLeft, scaledTopLeft, scaledTopRight, scaledTopRight, scaledBottomRight, scaledBottomRight, scaledBottomLeft, scaledBottomLeft};
         Path path = new Path();
         path.addRoundRect(drawableRect, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
@@ -104,9 +105,11 @@ public final class RoundedCornersTransform implements Transformation {
 
 
     /**
-     * Writes nothing, so the corner radii do not affect the disk cache key.
+     * Writes the corner radii, so they affect the disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ByteBuffer.allocate(16).putFloat(topLeftRadius).putFloat(topRightRadius)
+                .putFloat(bottomLeftRadius).putFloat(bottomRightRadius).array());
     }
 }
