@@ -447,8 +447,8 @@ abstract class AppUtils {
             obj: String
         ): File {
             // getDir creates the directory when needed and keeps it private to the app. Existing
-            // content is replaced. Write errors are swallowed, so the returned file may be empty
-            // or partly written.
+            // content is replaced. On a write error the error is logged and the file is deleted,
+            // so the returned file does not exist.
             val dir = context.getDir("saved_objects", Context.MODE_PRIVATE)
             val savedObjectsFile = File(dir, fileName)
 
@@ -463,7 +463,11 @@ abstract class AppUtils {
                 writer.flush()
 
             } catch (e: Exception) {
-                // write failures are ignored; the file is returned anyway
+                // the partly written file is removed so it is not read as saved content
+                Log.e("AppUtils", "Error saving object to file: " + e.message)
+                closeWriter(writer)
+                writer = null
+                savedObjectsFile.delete()
             } finally {
                 closeWriter(writer)
             }
