@@ -6,14 +6,14 @@ import java.io.IOException
 import java.util.Locale
 
 internal object FileTypeDetector {
-    // Leading three bytes of a file mapped to its extension
+    // Leading two or three bytes of a file mapped to its extension
     val signatureMap = mapOf(
             "FFD8FF" to "jpg",
             "89504E" to "png",
             "474946" to "gif",
             "524946" to "webp",
             "000001" to "ico",
-            "424D36" to "bmp",
+            "424D" to "bmp",
             "00000A" to "tga",
             "49492A" to "tif"
     )
@@ -43,7 +43,7 @@ internal object FileTypeDetector {
             // Upper-cased to match the map keys.
             val code: String = bytesToHex(buffer).uppercase(Locale.ENGLISH)
             // Unknown signatures give an empty string, and so do files that fail to open or read.
-            fileExt = signatureMap[code] ?: ""
+            fileExt = signatureMap[code] ?: signatureMap[code.take(4)] ?: ""
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
