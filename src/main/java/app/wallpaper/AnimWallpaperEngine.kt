@@ -59,6 +59,10 @@ class AnimWallpaperEngine(val service: AnimWallpaperService) :
         presentation = null
 
         config = null
+
+        if (WallpaperSettings.configCache.d === this) {
+            WallpaperSettings.configCache.d = null
+        }
     }
 
     // 读取配置，创建 VirtualDisplay 和 Presentation，并在其中显示动效壁纸
