@@ -24,6 +24,7 @@ object WallpaperSettings {
         if (engine.config != config) {
             val animView = engine.animationView
             if (animView != null) {
+                engine.config = config
                 animView.setAnimationFromUrl(config.wallpaperUrl)
                 animView.playAnimation()
             } else {
