@@ -192,6 +192,9 @@ class LiveWallpaperEngine : WallpaperEngineBase {
 
             else -> {
                 (surfaceView as GlWallpaperEngine?)?.releaseResources()
+                if (WallpaperSettings.engine === this) {
+                    WallpaperSettings.engine = null
+                }
                 super.onDestroy()
             }
         }
