@@ -153,6 +153,7 @@ class a_2(@JvmField val b: Int, @JvmField val c: Any?, @JvmField val d: Any?) : 
             }
             20->{
                 val videoWallpaperService = c as VideoWallpaperService
+                (d as VideoEngine).player?.release()
                 val trackSelector = DefaultTrackSelector(videoWallpaperService)
                 val player: SimpleExoPlayer = SimpleExoPlayer.Builder(videoWallpaperService).setTrackSelector(trackSelector).build()
                 player.volume = 0f // Mute the player
