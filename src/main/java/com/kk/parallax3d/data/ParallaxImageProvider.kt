@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -44,7 +45,7 @@ class ParallaxImageProvider(
                 .load(url)
                 .skipMemoryCache(true)
                 .submit(width, height).also {
-                    pendingRequests.add(it)
+                    synchronized(pendingRequests) { pendingRequests.add(it) }
                 }.get()
         }
     }
@@ -56,7 +57,7 @@ class ParallaxImageProvider(
         onImage(parallaxImage)
         onStart?.invoke()
         CoroutineScope(exceptionHandler + SupervisorJob()).launch {
-            kotlin.runCatching {
+            kotlin.runCatching { coroutineScope {
                 // Keyed by URL, so layers sharing a URL share one entry; a mask URL equal to a
                 // layer URL replaces that entry with its original-size decode.
                 val deferredMap = ArrayMap<String, Deferred<Bitmap?>>()
@@ -94,7 +95,7 @@ class ParallaxImageProvider(
                 }
                 // Reached only after every layer and mask bitmap was delivered.
                 onComplete()
-            }.getOrElse {
+            } }.getOrElse {
                 onFailure?.invoke()
             }
         }
