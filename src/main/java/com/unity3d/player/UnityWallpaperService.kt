@@ -159,6 +159,8 @@ open class UnityWallpaperService : WallpaperService() {
                 linkedEngine = null
                 if (unityPlayer != null) {
                     unityPlayer?.destroy()
+                    unityPlayer = null
+                    currentAsset = null
                 }
             }
             super.onSurfaceDestroyed(holder)
