@@ -32,8 +32,9 @@ class UnityWallpaperSetting {
         }
 
         fun clearPreviewWallpaperAsset(context: Context) {
-            // Works on the unity_wallpaper_setting preferences, not on the saved_objects
+            // Works on the unity_wallpaper_setting preferences and on the saved_objects
             // directory.
+            setPreviewWallpaperAsset(context, "")
             val prefs = context.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE)
             prefs.edit().remove(PREF_PREVIEW_WALLPAPER_ASSET).apply()
         }
