@@ -11,12 +11,12 @@ class AdParam(
 ) {
 
     /**
-     * oid, adId and adListener are compared by identity, not value, so two params built from equal
+     * adId and adListener are compared by identity, not value, so two params built from equal
      * but distinct objects are not equal.
      */
     override fun equals(other: Any?): Boolean {
         if (other == null || other !is AdParam) return false
-        return oid === other.oid
+        return oid == other.oid
                 && adId === other.adId
                 && type == other.type
                 && adListener === other.adListener
