@@ -3,6 +3,7 @@ package com.valvobex.ad.loader
 import android.app.Activity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -28,6 +29,8 @@ internal suspend fun AdLoadController.loadAppOpenAd(
         }
     } catch (e: TimeoutCancellationException) {
         reportFailure("type 2 splash  Ad loading timed out")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         reportFailure("type 2 splash  Ad loading timed out")
     }

@@ -1,6 +1,7 @@
 package com.valvobex.ad.loader
 
 import com.applovin.mediation.ads.MaxInterstitialAd
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -18,6 +19,8 @@ internal suspend fun AdLoadController.loadMaxInterstitialAd(
         }
     } catch (e: TimeoutCancellationException) {
         reportFailure("type 10 loadMaxInterstitial Ad loading timed out")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         reportFailure("type 10 loadMaxInterstitial Ad loading timed out")
     }
