@@ -3,6 +3,7 @@ package com.valvobex.ad.loader
 import android.app.Activity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -27,6 +28,8 @@ internal suspend fun AdLoadController.loadInterstitialAd(
     } catch (e: TimeoutCancellationException) {
         // Failures are reported, not rethrown, so callers always resume normally.
         reportFailure("type 0 loadInterstitial Ad loading timed out")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         reportFailure("type 0 loadInterstitial Ad loading timed out")
     }
