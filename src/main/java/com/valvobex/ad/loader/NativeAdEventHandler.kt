@@ -279,9 +279,9 @@ class NativeAdEventHandler(
                 val items = v.viewModel.items
                 val list = items.value
                 if (list != null) {
-                    // the placeholder count is used as the index to remove
-                    val size = list.filterIsInstance<NativeNewItemPlaceholder>().size
-                    // This test always passes, because a count is never negative.
+                    // the index of the first placeholder is the one to remove
+                    val size = list.indexOfFirst { it is NativeNewItemPlaceholder }
+                    // The list changes only when a placeholder is found.
                     if (size >= 0) {
                         val updated = ArrayList<FeedItem>()
                         updated.addAll(list)
