@@ -3,6 +3,7 @@ package com.valvobex.ad.loader
 import android.app.Activity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -28,6 +29,7 @@ internal suspend fun AdLoadController.loadRewardInterstitialAd(
     } catch (e: TimeoutCancellationException) {
         reportFailure("type 3 loadRewardInterstitial  Ad loading timed out")
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         reportFailure("type 3 loadRewardInterstitial  Ad loading timed out")
     }
 }
