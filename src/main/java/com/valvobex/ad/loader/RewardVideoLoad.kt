@@ -3,6 +3,7 @@ package com.valvobex.ad.loader
 import android.app.Activity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -27,6 +28,8 @@ internal suspend fun AdLoadController.loadRewardVideoAd(
         }
     } catch (e: TimeoutCancellationException) {
         reportFailure("ype 1 loadRewardVideo Ad loading timed out")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         reportFailure("ype 1 loadRewardVideo Ad loading timed out")
     }
