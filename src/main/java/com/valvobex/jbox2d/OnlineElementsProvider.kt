@@ -85,10 +85,10 @@ class OnlineElementsProvider {
             }
 
             // Download elements
-            val elementsDeferred = ArrayMap<Element, Deferred<Drawable>>()
+            val elementsDeferred = ArrayList<Pair<Element, Deferred<Drawable>>>()
             for (element in boxElements.elements) {
                 // Every download starts before any await, so they all run concurrently.
-                elementsDeferred[element] = async {
+                elementsDeferred += element to async {
                     decodeImage(
                         context,
                         element.url,
@@ -104,8 +104,7 @@ class OnlineElementsProvider {
 
             // Wait for elements
             val elementDrawables = ArrayList<DrawableElement>()
-            // ArrayMap iterates in hash order, not list order. An element equal to an earlier one
-            // replaced that one's entry.
+            // Elements are iterated in list order; equal elements each keep their own entry.
             for ((element, deferred) in elementsDeferred) {
                 val drawable = deferred.await()
                 elementDrawables.add(
