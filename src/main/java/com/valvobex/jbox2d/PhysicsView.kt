@@ -53,9 +53,9 @@ abstract class PhysicsView(context: Context?, attrs: AttributeSet?) : View(conte
                     // Body positions are converted to pixels at 50 px per physics unit.
                     val left = transform.p.x * 50f - drawable.intrinsicWidth / 2f
                     val top = transform.p.y * 50f - drawable.intrinsicHeight / 2f
-                    // Converts radians to degrees with pi taken as 3.14, so an angle of 1.57 gives
+                    // Converts radians to degrees, so an angle of pi / 2 gives
                     // 90 degrees.
-                    val degrees = body.m_sweep.a % 360 / 3.14f * 180f
+                    val degrees = Math.toDegrees(body.m_sweep.a.toDouble()).toFloat() % 360f
                     val halfWidth = drawable.intrinsicWidth / 2f
                     val halfHeight = drawable.intrinsicHeight / 2f
                     // Rotates about the drawable centre, then undoes each step in reverse so the
