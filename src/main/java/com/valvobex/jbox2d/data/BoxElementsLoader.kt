@@ -17,6 +17,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,6 +46,7 @@ internal class BoxElementsLoader(val context: GravityWallpaperService, private v
         val scale = baseDensity / 3f
         // The coroutine is launched on Main, so onLoaded runs on the main thread while the
         // blocking Glide calls run on IO.
+        loadJob.cancelChildren()
         CoroutineScope(Dispatchers.Main + loadJob + exceptionHandler).launch {
             val jobs = ArrayMap<String, Deferred<Bitmap?>>()
             // Every decode starts before any await, so images load in parallel. A repeated URL
