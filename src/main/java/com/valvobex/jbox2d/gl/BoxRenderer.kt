@@ -150,7 +150,9 @@ internal class BoxRenderer(
     override fun onDrawFrame(glUnused: GL10) {
         try {
             // An exception ends only this frame; the next frame steps again.
-            world?.step(1f / 60f, 8, 3)
+            synchronized(elementBodies) {
+                world?.step(1f / 60f, 8, 3)
+            }
             super.onDrawFrame(glUnused)
         } catch (_: Exception) {
         }
@@ -168,7 +170,7 @@ internal class BoxRenderer(
                 val y =
                     -((position.y * 50f - element.height / 2) / (viewHeight - element.height)) * 2 + 1
                 // Radians to degrees, kept in (-360, 360) because Kotlin's % keeps the sign.
-                val angle = elementBody.m_sweep.a / 3.14f * 180f % 360f
+                val angle = -(Math.toDegrees(elementBody.m_sweep.a.toDouble()).toFloat() % 360f)
                 return NormalizedTransform(x, y, angle)
             }
         }
