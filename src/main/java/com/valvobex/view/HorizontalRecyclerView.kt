@@ -14,7 +14,7 @@ class HorizontalRecyclerView(mContext: Context, set: AttributeSet?) : RecyclerVi
     var downX = 0f
     var downY = 0f
 
-    private val touchSlop = ViewConfigurationCompat.getScaledHoverSlop(ViewConfiguration.get(mContext))
+    private val touchSlop = ViewConfiguration.get(mContext).scaledTouchSlop
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         if (event == null) return super.dispatchTouchEvent(event)
