@@ -24,13 +24,13 @@ fun ApiSection.toFeedItems(
         // Feed-wide position: offset 5, index 2 gives 6; offset 0 uses the index itself.
         val wallpaperPosition =  if(offset > 0) index + offset - 1 else index
         if (nativePosition.contains(wallpaperPosition)) {
-            newList.add(index, NativeItemPlaceholder)
+            newList.add(minOf(index, newList.size), NativeItemPlaceholder)
         }
         // Null results are dropped, so the list can be shorter than items.
         it.toWallpaper(section, withDetails)?.let{ newList.add(it) }
     }
     // Bounds are fixed at loop start; this catches placeholder positions after the last item.
-    for(i in this.items.size + offset - 1 until  newList.size + offset) {
+    for(i in this.items.size + (if(offset > 0) offset - 1 else 0) until  newList.size + offset) {
         if (nativePosition.contains(i)) {
             // Reverses the shift above: offset 5, position 8 goes to index 4.
             newList.add(if(offset == 0) i else i -offset + 1, NativeItemPlaceholder)
@@ -64,11 +64,11 @@ fun ApiSection.toThemeItems(nativePositionList: List<Int>, offset: Int): List<Fe
     for((index,it) in this.items.withIndex()) {
         val wallpaperPosition =  if(offset > 0) index + offset - 1 else index
         if (nativePositionList.contains(wallpaperPosition)) {
-            newList.add(index, NativeItemPlaceholder)
+            newList.add(minOf(index, newList.size), NativeItemPlaceholder)
         }
         it.toThemeWallpaper(section)?.let{ newList.add(it) }
     }
-    for(i in this.items.size + offset - 1 until newList.size + offset) {
+    for(i in this.items.size + (if(offset > 0) offset - 1 else 0) until newList.size + offset) {
         if (nativePositionList.contains(i)) {
             newList.add(if(offset == 0) i else i -offset + 1, NativeItemPlaceholder)
         }
@@ -93,11 +93,11 @@ fun ApiSection.toTpTheme(nativePositionList: List<Int>, offset: Int): List<FeedI
     for((index,it) in this.items.withIndex()) {
         val wallpaperPosition =  if(offset > 0) index + offset - 1 else index
         if (nativePositionList.contains(wallpaperPosition)) {
-            newList.add(index, NativeItemPlaceholder)
+            newList.add(minOf(index, newList.size), NativeItemPlaceholder)
         }
         it.toWallpaper(section,  false)?.let{ newList.add(it) }
     }
-    for(i in this.items.size + offset - 1 until newList.size + offset) {
+    for(i in this.items.size + (if(offset > 0) offset - 1 else 0) until newList.size + offset) {
         if (nativePositionList.contains(i)) {
             newList.add(if(offset == 0) i else i -offset + 1, NativeItemPlaceholder)
         }
