@@ -22,11 +22,11 @@ fun List<ApiItem>.toWallpaperItem(withDetails: Boolean, nativePosition: List<Int
         val item = this[i]
         val wallpaperPosition = if(offset > 0) i + offset - 1 else i
         if (nativePosition.contains(wallpaperPosition)) {
-            newList.add(i, NativeItemPlaceholder)
+            newList.add(minOf(i, newList.size), NativeItemPlaceholder)
         }
         item.toWallpaper(section,  withDetails)?.let{ newList.add(it) }
     }
-    for(i in this.size + offset - 1 until newList.size + offset) {
+    for(i in (if(offset > 0) this.size + offset - 1 else this.size) until newList.size + offset) {
         if (nativePosition.contains(i)) {
             newList.add(if(offset == 0) i else i -offset + 1, NativeItemPlaceholder)
         }
