@@ -263,7 +263,7 @@ open class Wallpaper constructor(
                 parcel.readParcelable(IconContent::class.java.classLoader),
                 parcel.readParcelable(WallContent::class.java.classLoader),
                 parcel.readParcelable(WidgetContent::class.java.classLoader),
-                parcel.readParcelable<Author>(Author::class.java.classLoader)!!,
+                parcel.readParcelable<Author>(Author::class.java.classLoader),
                 parcel.readParcelable<Lock>(Lock::class.java.classLoader)!!,
                 parcel.readParcelable<State>(State::class.java.classLoader)!!
             )
