@@ -21,6 +21,7 @@ class LuckyConfig() : Parcelable {
         startCountDownTime = parcel.readLong()
         // Null here when a null list was written.
         luckyList = parcel.createTypedArrayList(Lucky.CREATOR)
+        alreadyLotteryList = parcel.createIntArray()?.toList()
         exemptAdNumber = parcel.readInt()
         exemptAdTime = parcel.readLong()
     }
@@ -42,6 +43,7 @@ class LuckyConfig() : Parcelable {
         parcel.writeInt(luckNumber)
         parcel.writeLong(startCountDownTime)
         parcel.writeTypedList(luckyList)
+        parcel.writeIntArray(alreadyLotteryList?.toIntArray())
         parcel.writeInt(exemptAdNumber)
         parcel.writeLong(exemptAdTime)
     }
