@@ -19,6 +19,7 @@ class LuckyResult() : Parcelable {
      * Field order must mirror writeToParcel exactly; a mismatch shifts every field after it.
      */
     constructor(parcel: Parcel) : this() {
+        alreadyLotteryList = parcel.createIntArray()?.toMutableList()
         // The flag travels as one byte, 1 for true and 0 for false; any nonzero byte reads as
         // true.
         isResetLucky = parcel.readByte() != 0.toByte()
@@ -41,6 +42,7 @@ class LuckyResult() : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeIntArray(alreadyLotteryList?.toIntArray())
         parcel.writeByte(if (isResetLucky) 1 else 0)
         parcel.writeInt(configState)
         parcel.writeLong(startCountDownTime)
