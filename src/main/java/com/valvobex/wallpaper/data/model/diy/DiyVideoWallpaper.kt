@@ -22,6 +22,7 @@ class DiyVideoWallpaper(type: Int = 1) : DiyWallpaper(type), Parcelable {
             it.diyTime = diyTime
             it.videoUrl = videoUrl
             it.contentUri = contentUri
+            it.folderPath = folderPath
         }
     }
 
