@@ -4,10 +4,11 @@ import app.AppContextHolder
 
 import app.util4.AppUtils
 
+import android.util.Log
 import java.util.HashMap
 
 fun HashMap<Any, Any>.saveMap(key: String) {
-    // Any serialization or file failure is swallowed, and the caller gets no signal.
+    // Any serialization or file failure is logged, and the caller gets no signal.
     runCatching {
         val json = GsonProvider.getGson().toJson(this)
         AppUtils.saveObjectToFile(
@@ -15,5 +16,7 @@ fun HashMap<Any, Any>.saveMap(key: String) {
             key,
             json
         )
+    }.onFailure {
+        Log.e("saveMap", "Failed to save map for key $key", it)
     }
 }
