@@ -57,6 +57,7 @@ class CbClickListener(
                             // unlockedIcons is added and removed together with selectedIcons.
                             unlockedIcons.add(iconData)
                         } else {
+                            itemBinding.name.isSelected = false
                             selectedIcons.remove(iconData)
                             unlockedIcons.remove(iconData)
                         }
@@ -86,6 +87,7 @@ class CbClickListener(
                             selectedIcons.add(iconData)
                             unlockedIcons.add(iconData)
                         } else {
+                            itemBinding.name.isSelected = false
                             selectedIcons.remove(iconData)
                             unlockedIcons.remove(iconData)
                         }
@@ -110,6 +112,7 @@ class CbClickListener(
                             itemBinding.selectView.isSelected = true
                             selectedIcons.add(iconData)
                         } else {
+                            itemBinding.selectView.isSelected = false
                             selectedIcons.remove(iconData)
                         }
                         // The application scope lets the emit finish even if the row is recycled.
