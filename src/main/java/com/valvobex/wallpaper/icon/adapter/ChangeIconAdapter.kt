@@ -119,24 +119,24 @@ class ChangeIconAdapter(val themeName: String) : RecyclerView.Adapter<RecyclerVi
      * lower than iconList.size.
      */
     fun selectAllIcons() {
+        selectedIcons.clear()
+        iconList.filterTo(selectedIcons) { it.appInfo != null && !lockedIcons.contains(it) }
         IoDispatcherProvider.instance.launch {
-            selectedIcons.clear()
-            iconList.filterTo(selectedIcons) { it.appInfo != null && !lockedIcons.contains(it) }
             selectAllFlow.emit(true)
             refreshFlow.emit(selectedIcons.size)
         }
     }
 
     /**
-     * The list is cleared on the calling thread and refilled inside the launched coroutine.
-     * Readers in between see it empty.
+     * The list is cleared and refilled on the calling thread. Only the emit runs inside the
+     * launched coroutine.
      */
     fun selectNotVipIcons() {
         unlockedIcons.clear()
+        iconList.filterTo(unlockedIcons) {
+            it.appInfo != null && it.unlock && !lockedIcons.contains(it)
+        }
         IoDispatcherProvider.instance.launch {
-            iconList.filterTo(unlockedIcons) {
-                it.appInfo != null && it.unlock && !lockedIcons.contains(it)
-            }
             clearFlow.emit(false)
         }
     }
@@ -164,6 +164,7 @@ class ChangeIconAdapter(val themeName: String) : RecyclerView.Adapter<RecyclerVi
             }
             iconList.add(iconData)
         }
+        notifyDataSetChanged()
 
         val io = IoDispatcherProvider.instance
         io.launch {
@@ -227,11 +228,12 @@ class ChangeIconAdapter(val themeName: String) : RecyclerView.Adapter<RecyclerVi
 
         binding.selectView.visibility = if (editMode) View.VISIBLE else View.GONE
 
-        // The constraints are cloned and the icon container's are cleared first. A recycled row
+        // The constraints are cloned and the icon container's horizontal ones are cleared first. A recycled row
         // then keeps nothing from the mode it was last bound in.
         val constraintSet = ConstraintSet().apply {
             clone(binding.root as ConstraintLayout)
-            clear(binding.iconContainer.id)
+            clear(binding.iconContainer.id, ConstraintSet.START)
+            clear(binding.iconContainer.id, ConstraintSet.END)
 
             if (editMode) {
                 connect(binding.iconContainer.id, ConstraintSet.START, binding.selectView.id, ConstraintSet.END)
