@@ -96,6 +96,10 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
                         // The result callback is a type 0 instance bound to this same cell, so it
                         // restores exactly these views.
                         ChangeIconViewModel.showUnlockAd(if (activityRef != null) activityRef.get() as Activity? else null, NotVipTestLambda(itemBinding, ownerAdapter, data, holder, 0));
+                    } else {
+                        itemBinding.unlockView.visibility = 0;
+                        itemBinding.loadingView.visibility = 8;
+                        ownerAdapter.selectedPosition = -1;
                     }
                 } else {
                     Toast.makeText(itemBinding.rootLayout.getContext(), 2132017747, 0).show();
