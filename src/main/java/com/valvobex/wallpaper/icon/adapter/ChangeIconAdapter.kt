@@ -278,7 +278,11 @@ class ChangeIconAdapter(val themeName: String) : RecyclerView.Adapter<RecyclerVi
                         .let { IconCache.drawableToBitmap(it) }
                         ?.also { IconCache.instance.putBitmap(packageName!!, it) }
                 bitmap?.let { binding.appIcon.setImageBitmap(it) }
-            } catch (ignored: Exception) {} catch (ignored: ExceptionInInitializerError) {}
+            } catch (ignored: Exception) {
+                binding.appIcon.setImageResource(R.drawable.vector_ic_app_icon_default)
+            } catch (ignored: ExceptionInInitializerError) {
+                binding.appIcon.setImageResource(R.drawable.vector_ic_app_icon_default)
+            }
         } else {
             binding.appIcon.setImageResource(R.drawable.vector_ic_app_icon_default)
         }
@@ -377,7 +381,9 @@ class ChangeIconAdapter(val themeName: String) : RecyclerView.Adapter<RecyclerVi
                         .let { IconCache.drawableToBitmap(it) }
                         ?.also { IconCache.instance.putBitmap(packageName!!, it) }
                 icon?.let { binding.appIcon.setImageBitmap(it) }
-            } catch (ignored: Exception) {}
+            } catch (ignored: Exception) {
+                binding.appIcon.setImageResource(R.drawable.vector_ic_app_icon_default)
+            }
         } else {
             binding.appIcon.setImageResource(R.drawable.vector_ic_app_icon_default)
         }

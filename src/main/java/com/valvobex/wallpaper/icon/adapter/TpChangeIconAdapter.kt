@@ -120,7 +120,7 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
                         bitmap = IconCache.drawableToBitmap(bitmapDrawable)
                         if (bitmap != null) {
                             // Any failure in this block, including a null package name here, is
-                            // caught below and leaves iconImage untouched.
+                            // caught below and shows the default icon in iconImage.
                             IconCache.instance.putBitmap(appPackage!!, bitmap)
                         }
                     }
@@ -133,7 +133,9 @@ class TpChangeIconAdapter : BaseQuickAdapter<IconData, BaseViewHolder>(R.layout.
                             .into(binding.iconImage)
                     }
                 } catch (e: Throwable) {
-                    // Icon loading failures are ignored
+                    // Icon loading failures fall back to the default icon
+                    Glide.with(context).clear(binding.iconImage)
+                    binding.iconImage.setImageResource(R.drawable.ic_sys_icon)
                 }
             } else {
                 binding.iconImage.setImageResource(R.drawable.ic_sys_icon)
