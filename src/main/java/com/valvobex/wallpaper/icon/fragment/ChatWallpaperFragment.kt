@@ -180,6 +180,7 @@ class ChatWallpaperFragment : BindingFragment<FragmentChatWallpaperBinding>() {
     fun onSaveFailed() {
         saving = false
         viewBinding?.btnApply?.isEnabled = true
+        viewBinding?.saveButton?.isEnabled = true
         context?.let { Toast.makeText(it, R.string.system_error_and_try_later, Toast.LENGTH_SHORT).show() }
         refreshApplyState()
     }
