@@ -51,17 +51,19 @@ class FragmentAdListener(
             1 -> {
                 super.onAdFailed(oid, errorMsg)
                 val frag = fragment as ChatWallpaperFragment
-                Toast.makeText(
-                    /* context = */ frag.requireContext(),
-                    /* text = */ frag.getString(R.string.load_ad_failed),
-                    /* duration = */ Toast.LENGTH_LONG
-                ).show()
-                val binding = frag.binding
-                binding.tvUnlock.setVisible()
-                binding.progressBar.setGone()
-                binding.tvUnlockBar.setVisible()
-                binding.ivArrow.setVisible()
-                binding.progressUnlockBar.setGone()
+                if (frag.isAdded && frag.activity != null && frag.context != null) {
+                    Toast.makeText(
+                        /* context = */ frag.requireContext(),
+                        /* text = */ frag.getString(R.string.load_ad_failed),
+                        /* duration = */ Toast.LENGTH_LONG
+                    ).show()
+                    val binding = frag.binding
+                    binding.tvUnlock.setVisible()
+                    binding.progressBar.setGone()
+                    binding.tvUnlockBar.setVisible()
+                    binding.ivArrow.setVisible()
+                    binding.progressUnlockBar.setGone()
+                }
             }
             2 -> {
                 super.onAdFailed(oid, errorMsg)
