@@ -174,7 +174,7 @@ class WallpaperscreenFragment : BindingFragment<WallpaperScreenBinding>() {
         viewModel.updateApplyStatus(ApplyStatus.APPLYING)
         binding.pbApplyProgress.isVisible = true
         val flag = if (screenType == 0) WallpaperManager.FLAG_LOCK else WallpaperManager.FLAG_SYSTEM
-        lifecycleScope.launch {
+        applyJob = lifecycleScope.launch {
             val file = WallpaperUtils.downloadAndTransform(context, url)
             val ok = file != null && WallpaperUtils.setWallpaperWithFlag(context, file, flag)
             isProcessing = false
@@ -207,6 +207,7 @@ class WallpaperscreenFragment : BindingFragment<WallpaperScreenBinding>() {
     override fun onDestroyView() {
         applyJob?.cancel()
         applyJob = null
+        isProcessing = false
         super.onDestroyView()
     }
 }
