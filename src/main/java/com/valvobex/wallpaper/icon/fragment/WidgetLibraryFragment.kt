@@ -67,7 +67,7 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
                 }
             } catch (e: Exception) {
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentWidgetLibraryBinding {
@@ -114,7 +114,7 @@ class WidgetLibraryFragment : BaseFragment<FragmentWidgetLibraryBinding>() {
             addWidget(requireActivity(), widget)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             libraryViewModel.libraryState.collect {
                 // Loading, Error and PaginateSuccess only switch load-more off. DataSuccess
                 // switches it back on and re-registers the listener while noMoreData is false.
