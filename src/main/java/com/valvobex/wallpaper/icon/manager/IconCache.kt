@@ -38,9 +38,11 @@ class IconCache {
     }
 
     /**
-     * sizeOf is not overridden, so the limit counts entries, not bytes: up to 5,242,880 bitmaps.
+     * sizeOf returns each bitmap's byte count, so the limit counts bytes: up to 5 MB of bitmaps.
      */
-    private val cache = LruCache<String, Bitmap>(1024 * 1024 * 5)
+    private val cache = object : LruCache<String, Bitmap>(1024 * 1024 * 5) {
+        override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+    }
 
     fun getBitmap(pkgName: String?): Bitmap? {
         // Null and empty names both return null without touching the cache.
