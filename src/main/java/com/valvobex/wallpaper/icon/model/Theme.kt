@@ -131,8 +131,8 @@ class Theme(
     companion object CREATOR : Parcelable.Creator<Theme> {
         const val THEME_UNLOCK = "theme_unlock"
         /**
-         * Only widgetContent and author may come back null; the other reads use non-null
-         * assertions, so those fields must have been non-null when written.
+         * thumbUrl, iconContent, wallContent, widgetContent and author may come back null; the
+         * other reads use non-null assertions, so those fields must have been non-null when written.
          */
         override fun createFromParcel(parcel: Parcel): Theme {
             return Theme(
@@ -140,9 +140,9 @@ class Theme(
                 parcel.readParcelable<SectionItem>(SectionItem::class.java.classLoader)!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                parcel.readString()!!,
-                parcel.readParcelable<IconContent>(IconContent::class.java.classLoader)!!,
-                parcel.readParcelable<WallContent>(WallContent::class.java.classLoader)!!,
+                parcel.readString(),
+                parcel.readParcelable<IconContent>(IconContent::class.java.classLoader),
+                parcel.readParcelable<WallContent>(WallContent::class.java.classLoader),
                 parcel.readParcelable<WidgetContent>(WidgetContent::class.java.classLoader),
                 parcel.readParcelable<Author>(Author::class.java.classLoader),
                 parcel.readParcelable<Lock>(Lock::class.java.classLoader)!!,
