@@ -153,7 +153,7 @@ class TpThemeDetailActivity : InjectableActivity<ThemeDetailBinding>() {
             1003 -> binding.viewPager.setCurrentItem(2)
         }
         if (binding.viewPager.currentItem == 0 && resultCode == Activity.RESULT_OK) {
-            wallpaperFragment?.onActivityResult(requestCode, resultCode, intent)
+            wallpaperFragment?.onActivityResult(requestCode, resultCode, data)
         }
         // A native ad is requested again only when the view model holds none and the placement has
         // none loaded.
