@@ -45,6 +45,7 @@ class AppListAdapter(
         val appViewHolder = holder as AppViewHolder
         val appInfo = items[position]
         val binding: ItemAppBinding = appViewHolder.binding
+        binding.icon.setImageDrawable(null)
         try {
             val packageName = appInfo.activityInfo.packageName
             // Icons are cached by package name; on a miss the icon is loaded from the package
