@@ -15,6 +15,7 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.manager.AppListManager
 import com.valvobex.wallpaper.icon.model.AppInfo
 import views.setVisible
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import widget.TouchListener
@@ -22,6 +23,7 @@ import widget.TouchListener
 class AppListViewModel(application: Application) : AndroidViewModel(application) {
     var dialog: AppBottomSheetDialog? = null
     var adapter: AppListAdapter? = null
+    private var collectJob: Job? = null
 
     /**
      * Neither flow replays, so a value emitted while nothing collects is lost.
@@ -86,7 +88,8 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
         dialog?.show()
 
         // The collector is started first so the list emitted by fetchAppList is not missed
-        viewModelScope.launch {
+        collectJob?.cancel()
+        collectJob = viewModelScope.launch {
             // Every emission replaces the whole list. Once the adapter is null, emissions change
             // nothing.
             itemsFlow.collect { apps ->
