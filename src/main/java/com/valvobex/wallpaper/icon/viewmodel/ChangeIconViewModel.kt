@@ -99,9 +99,9 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
                 viewModelScope.launch { pendingFlow.emit(icon) }
                 if (icons.isEmpty()) {
                     pendingIcons = null
-                    // The last icon's bitmap is emitted as the batch result. The !! throws if that
-                    // icon has no appInfo or no icon.
-                    viewModelScope.launch { resultFlow.emit(icon.appInfo!!.icon!!) }
+                    // The last icon's bitmap is emitted as the batch result. Nothing is emitted if
+                    // that icon has no appInfo or no icon.
+                    icon.appInfo?.icon?.let { bmp -> viewModelScope.launch { resultFlow.emit(bmp) } }
                     currentIcon = null
                 }
             }
@@ -117,6 +117,7 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
         showUnlock = false
         // 标记本次是 onResume 触发的更新
         resumed = true
+        var scheduled = false
         // 检测当前图标是否已固定
         currentIcon?.let { icon ->
             icon.appInfo?.let { appInfo ->
@@ -130,7 +131,7 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
                         )
                         val pinned = ShortcutHelper.isShortcutPinned(context, shortId)
                         if (pinned) {
-                            viewModelScope.launch { resultFlow.emit(appInfo.icon!!) }
+                            appInfo.icon?.let { bmp -> viewModelScope.launch { resultFlow.emit(bmp) } }
                             installedCount++
                             currentIcon = null
                             shortcutAdded = true
@@ -141,6 +142,7 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
                                 toastFlow.emit(R.string.toast_shortcut_pending)
                             }
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && icon.img == currentImg) {
+                            scheduled = true
                             viewModelScope.launch {
                                 delay(installDelay)
                                 installShortCut(context)
@@ -155,7 +157,7 @@ class ChangeIconViewModel(application: Application) : AndroidViewModel(applicati
                 currentIcon = null
             }
         }
-        installShortCut(context)
+        if (!scheduled) installShortCut(context)
     }
 
     fun installShortCut(
