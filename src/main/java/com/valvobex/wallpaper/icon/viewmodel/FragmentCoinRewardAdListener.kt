@@ -32,7 +32,7 @@ class FragmentCoinRewardAdListener(
     }
 
     override fun onAdFailed(oid: String, errorMsg: String) {
-        Toast.makeText(fragment, R.string.video_loading_error, Toast.LENGTH_SHORT).show()
+        fragment?.let { Toast.makeText(it, R.string.video_loading_error, Toast.LENGTH_SHORT).show() }
         viewModel.viewModelScope.launch { viewModel.watchLimitedAdOnAdLoadError(rewarded) }
         AdRegistry.slots.find { it.oid == "ad_coins_reward" }?.load()
     }
