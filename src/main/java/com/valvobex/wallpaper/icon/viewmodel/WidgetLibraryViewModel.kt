@@ -107,10 +107,12 @@ class WidgetLibraryViewModel : ViewModel() {
                                                         if (file.exists() && file.isFile) {
                                                             val type = WidgetInfoTypeToken().type
                                                             val gson = GsonProvider.getGson()
-                                                            saved = gson.fromJson<WidgetInfo>(
-                                                                JsonReader(InputStreamReader(FileInputStream(file))),
-                                                                type
-                                                            )
+                                                            saved = JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                                                                gson.fromJson<WidgetInfo>(
+                                                                    reader,
+                                                                    type
+                                                                )
+                                                            }
                                                         }
                                                     } catch (e: Exception) {
                                                         // A corrupt or unreadable file leaves saved null,

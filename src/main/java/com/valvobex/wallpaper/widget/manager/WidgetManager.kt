@@ -93,10 +93,12 @@ object WidgetManager {
             try {
                 if (file.exists() && file.isFile) {
                     val type = object : TypeToken<MutableList<WidgetInfo>>() {}.type
-                    GsonProvider.getGson().fromJson<MutableList<WidgetInfo>>(
-                        JsonReader(InputStreamReader(FileInputStream(file))),
-                        type
-                    )
+                    JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                        GsonProvider.getGson().fromJson<MutableList<WidgetInfo>>(
+                            reader,
+                            type
+                        )
+                    }
                 } else {
                     ArrayList()
                 }
