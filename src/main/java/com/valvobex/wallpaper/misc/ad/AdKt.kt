@@ -18,14 +18,17 @@ suspend fun AdRegistry.suspendLoad(
 ): Boolean {
     // Held outside the suspend block so the same listener can be removed once loading resumes.
     var listener: AdLoadListener? = null
-    val loaded = suspendCancellableCoroutine<Boolean> { continuation ->
-        val loadListener = AdLoadListener { success ->
-            if (continuation.isActive) continuation.resume(success)
+    val loaded = try {
+        suspendCancellableCoroutine<Boolean> { continuation ->
+            val loadListener = AdLoadListener { success ->
+                if (continuation.isActive) continuation.resume(success)
+            }
+            listener = loadListener
+            load(activity, position, loadListener)
         }
-        listener = loadListener
-        load(activity, position, loadListener)
+    } finally {
+        // Loading has finished or was cancelled, so the listener is no longer needed
+        listener?.let { removeListener(position, it) }
     }
-    // Loading has finished, so the listener is no longer needed
-    listener?.let { removeListener(position, it) }
     return loaded
 }
