@@ -47,7 +47,7 @@ object AdRevenueTracker {
         // The threshold is read from remote config once per process. A value of 0 or below
         // disables this path, and -1 is stored.
         if (revenueThreshold > 0) {
-            cacheRemoteRevenue = remoteRevenue + revenue
+            cacheRemoteRevenue = remoteRevenue.coerceAtLeast(0f) + revenue
             if (cacheRemoteRevenue >= revenueThreshold) {
                 val params = Bundle().apply {
                     putDouble("value", cacheRemoteRevenue)
