@@ -153,7 +153,7 @@ object WallpaperUtils {
                 WallpaperManager.FLAG_SYSTEM -> file.inputStream()
                     .use { wm.setStream(it, null, true, WallpaperManager.FLAG_SYSTEM) }
 
-                else -> wm.setStream(file.inputStream())
+                else -> file.inputStream().use { wm.setStream(it) }
             }
             true
         } catch (e: Exception) {
