@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -91,8 +93,20 @@ class CoinsCenterActivity : BaseActivity<ToolbarListBinding>() {
             if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         })
         viewModel.moreAdRewardEventData.observe(this, Observer { event ->
+            if (supportFragmentManager.isStateSaved) {
+                // The dialog is shown once the screen is resumed again.
+                lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onResume(owner: LifecycleOwner) {
+                        owner.lifecycle.removeObserver(this)
+                        val pending = event.getContentIfNotHandled() ?: return
+                        val dialog = CoinMoreReportDialog()
+                        dialog.arguments = bundleOf("arguments_args" to pending)
+                        dialog.show(supportFragmentManager, "CoinMoreReportDialog")
+                    }
+                })
+                return@Observer
+            }
             val args = event.getContentIfNotHandled() ?: return@Observer
-            if (supportFragmentManager.isStateSaved) return@Observer
             val dialog = CoinMoreReportDialog()
             dialog.arguments = bundleOf("arguments_args" to args)
             dialog.show(supportFragmentManager, "CoinMoreReportDialog")
