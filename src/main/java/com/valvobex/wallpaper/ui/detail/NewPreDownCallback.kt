@@ -71,7 +71,6 @@ class NewPreDownCallback(
                             // the pop ad is configured and loaded.
                             nest.activityViewModel.promptState.setValue(null)
                             NativeAdPlacement.WpDownloadPreviewPop.run {
-                                loadAd()
                                 // The callback is registered before load, so it is in place when
                                 // the load starts.
                                 setListener(
