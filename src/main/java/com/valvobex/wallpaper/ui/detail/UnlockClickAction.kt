@@ -32,9 +32,9 @@ class UnlockClickAction(
                     // treated as offline
                 }
                 if (info != null && info.isConnected) {
-                    // INVISIBLE keeps the title's space, so the progress bar appears without
+                    // INVISIBLE keeps the button's space, so the progress bar appears without
                     // shifting the layout.
-                    dialog.binding.tvTitle.visibility = View.INVISIBLE
+                    view.visibility = View.INVISIBLE
                     dialog.binding.progressLoading.setVisible()
                     dialog.lifecycleScope.launch {
                         dialog.reportUnlockClick()
