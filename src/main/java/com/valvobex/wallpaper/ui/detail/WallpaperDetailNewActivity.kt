@@ -245,7 +245,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 			}
 			// commitAllowingStateLoss lets the add go through even after state is saved. Any
 			// failure is only recorded, which leaves the container empty.
-			supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment, null).commitAllowingStateLoss()
+			if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment, null).commitAllowingStateLoss()
 		} catch (e: Exception) {
 			ReportEvents.recordThrowable(e)
 		}
@@ -269,13 +269,13 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 			// on demand. Either failure shows the toast and the failed state.
 			if (AdPlacement.WALLPAPER_LIKE_REWARD.isLoaded()) {
 				if (!AdPlacement.WALLPAPER_LIKE_REWARD.showIfConnected(this, true)) {
-					com.bumptech.glide.e.o0(this, R.string.you_liked)
+					com.bumptech.glide.e.o0(this, R.string.network_error)
 					likeViewModel.showUnlockFailed()
 				}
 			} else {
 				likeViewModel.likeOnAd = true
 				if (!AdPlacement.WALLPAPER_LIKE_REWARD.load(this)) {
-					com.bumptech.glide.e.o0(this, R.string.you_liked)
+					com.bumptech.glide.e.o0(this, R.string.network_error)
 					likeViewModel.showUnlockFailed()
 				}
 			}
