@@ -81,6 +81,7 @@ class WallpaperDetailActivity : BaseActivity<WallpaperDetailBinding>() {
     override fun initView() {
         source = TransientStore.getString("source", "w_detail")
         wallpaper = TransientStore.getObject(null, "wallpaper_details", false) as Wallpaper?
+            ?: viewModel.selectedWallpaper.value
         intent?.let { source = AppUtils.getSourceFromIntent(it) }
         try {
             val fragment: KeepScreenOnBaseFragment = when (wallpaper) {
@@ -90,6 +91,7 @@ class WallpaperDetailActivity : BaseActivity<WallpaperDetailBinding>() {
                 is AnimWallpaper -> AnimDetailFragment()
                 else -> PhotoDetailFragment()
             }
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null)
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment, null)
                 .commitAllowingStateLoss()
         } catch (e: Exception) {

@@ -93,6 +93,7 @@ class WallpaperDetailTestActivity : BaseActivity<WallpaperDetailTestBinding>() {
     override fun initView() {
         source = TransientStore.getString("source", "w_detail")
         currentWallpaper = TransientStore.getObject(null, "wallpaper_details", false) as Wallpaper?
+            ?: mainViewModel.selectedWallpaper.value
         intent?.let {
             source = AppUtils.getSourceFromIntent(it)
             fromPush = it.getBooleanExtra("has_push_wallpaper", false)
@@ -110,6 +111,7 @@ class WallpaperDetailTestActivity : BaseActivity<WallpaperDetailTestBinding>() {
                 is AnimWallpaper -> AnimDetailTestFragment()
                 else -> PhotoDetailTestFragment()
             }
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null)
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment, null)
                 .commitAllowingStateLoss()
         } catch (e: Exception) {
