@@ -42,7 +42,7 @@ class GravityDetailLoadCallback(
                         // Skip the cross-fade while the device saves power
                         val transition =
                             if (isInPowerSaveMode) DrawableTransition.withNoTransition() else DrawableTransition.withCrossFade()
-                        Glide.with(requireActivity()).load(it.imageUrl)
+                        Glide.with(nest).load(it.imageUrl)
                             .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
                             .transition(transition).skipMemoryCache(isInPowerSaveMode)
                             .into(binding.g as ImageView)

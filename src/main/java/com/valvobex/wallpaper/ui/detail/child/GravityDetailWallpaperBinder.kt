@@ -34,8 +34,8 @@ class GravityDetailWallpaperBinder(
                 val transition =
                     if (skipTransition) DrawableTransition.withNoTransition()
                     else DrawableTransition.withCrossFade()
-                // The request is tied to the activity's lifecycle, not the fragment's.
-                Glide.with(fragment.requireActivity())
+                // The request is tied to the fragment's lifecycle.
+                Glide.with(fragment)
                     .load(gravity.imageUrl)
                     .placeholder(com.valvobex.wallpaper.R.drawable.preview_place_bg)
                     .transition(transition)
