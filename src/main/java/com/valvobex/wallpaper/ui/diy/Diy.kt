@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
 /**
  * Entries carry no leading dot, unlike imageFileSuffixes, and lookups are case-sensitive.
  */
-val imageExtensions = hashSetOf("jpg", "png", "JPEG", "JPG", "PNG")
+val imageExtensions = hashSetOf("jpg", "png", "jpeg", "JPEG", "JPG", "PNG")
 /**
  * PUBLICATION lets racing threads each build the array; the first value published is kept.
  */
