@@ -296,6 +296,10 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
     }
 
     private fun loadNativeAd() {
+        // A callback that arrives after the view was destroyed has nothing to bind to.
+        if (view == null) {
+            return
+        }
         // The placeholder is hidden even when no ad is bound, for example for subscribers or when
         // the callback arrives late.
         binding.ivAdIcon.visibility = View.GONE
