@@ -58,12 +58,12 @@ class DiyActionResultCallback(
                         InstructionsDialogFragment.agreeText = agreeText
                         val disagreeText = activity.getString(R.string.deny)
                         InstructionsDialogFragment.disagreeText = disagreeText
-                        val onAgreeCallback = ObjectFactory(19)
-                        InstructionsDialogFragment.onAgreeCallback = { onAgreeCallback.invoke() }
-                        val onDisagreeCallback = DiyActionFunction(
+                        val onAgreeCallback = DiyActionFunction(
                             activity,
                             1
                         )
+                        InstructionsDialogFragment.onAgreeCallback = { onAgreeCallback.invoke() }
+                        val onDisagreeCallback = ObjectFactory(19)
                         InstructionsDialogFragment.onDisagreeCallback = { onDisagreeCallback.invoke() }
                         val dialogFragment = InstructionsDialogFragment()
                         com.bumptech.glide.e.n0(

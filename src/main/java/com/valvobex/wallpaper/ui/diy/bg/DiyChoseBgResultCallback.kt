@@ -48,8 +48,8 @@ class DiyChoseBgResultCallback(val activity: DiyChoseBgActivity, val resultKind:
                                 activity.getString(R.string.permission_guide_content, activity.getString(R.string.title))
                             InstructionsDialogFragment.agreeText = activity.getString(R.string.ok)
                             InstructionsDialogFragment.disagreeText = activity.getString(R.string.cancel)
-                            InstructionsDialogFragment.onAgreeCallback = { ObjectFactory(20).invoke() }
-                            InstructionsDialogFragment.onDisagreeCallback = { DiyChoseBgFunction(activity, 0).invoke() }
+                            InstructionsDialogFragment.onAgreeCallback = { DiyChoseBgFunction(activity, 0).invoke() }
+                            InstructionsDialogFragment.onDisagreeCallback = { ObjectFactory(20).invoke() }
                             val dialog = InstructionsDialogFragment()
                             e.n0(dialog, activity.supportFragmentManager, activity.TAG)
                             // Returns here so the picker is not launched as well.
