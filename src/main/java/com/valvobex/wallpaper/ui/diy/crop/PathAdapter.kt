@@ -13,6 +13,8 @@ class PathAdapter(val itemClickListener: CropResultSender) :
 
     var selectedView: View? = null
 
+    private var selectedPosition = RecyclerView.NO_POSITION
+
     /** [itemClickListener] and [selectedView] under the names the shape click handler uses. */
     val shapeCallback: CropResultSender
         get() = itemClickListener
@@ -27,16 +29,21 @@ class PathAdapter(val itemClickListener: CropResultSender) :
     override fun onBindViewHolder(holder: PathViewHolder, position: Int) {
         val path = paths[position]
         if (selectedView == null) {
+            selectedPosition = position
+        }
+        holder.itemView.isSelected = position == selectedPosition
+        if (holder.itemView.isSelected) {
             selectedView = holder.itemView
-            holder.itemView.isSelected = true
         }
         holder.pathView.setPath(path)
         holder.itemView.setOnClickListener { view: View ->
-            if (view !== selectedView) {
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition != selectedPosition) {
                 itemClickListener.host.shapeOverlayView.setShapePath(path)
                 selectedView?.isSelected = false
                 view.isSelected = true
                 selectedView = view
+                selectedPosition = clickedPosition
             }
         }
     }
