@@ -46,7 +46,7 @@ class DiyGravityActivity : BaseActivity<DiyGravityBinding>() {
 
     private val toolBarListener = object : ToolBarListener {
         override fun onBackClick() {
-            showExitDialog({ finish() }, {
+            showExitDialog({ }, {
                 com.valvobex.wallpaper.ui.diy.resource.DiyFileHelper.deleteAllCropAndTempFile()
                 ReportEvents.logLayoutItemWithExtra("diy_redeem", "ok_click", viewModel.params)
                 finish()

@@ -51,7 +51,7 @@ class DiyParallaxActivity : BaseActivity<ParallaxActivityBinding>() {
 
     private val toolBarListener = object : ToolBarListener {
         override fun onBackClick() {
-            showExitDialog({ finish() }, {
+            showExitDialog({ }, {
                 DiyFileHelper.deleteAllCropAndTempFile()
                 ReportEvents.logLayoutItemWithExtra("diy_redeem", "ok_click", viewModel.analyticsParams)
                 finish()
