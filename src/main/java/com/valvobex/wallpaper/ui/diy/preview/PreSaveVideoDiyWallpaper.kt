@@ -25,8 +25,12 @@ internal suspend fun preSaveVideoDiyWallpaper(wallpaper: DiyVideoWallpaper): Diy
         val thumbBitmap = videoContentUri?.let {
             try {
                 val source = MediaMetadataRetriever()
-                source.setDataSource(application, it)
-                source.getFrameAtTime()
+                try {
+                    source.setDataSource(application, it)
+                    source.getFrameAtTime()
+                } finally {
+                    source.release()
+                }
             } catch (ignore: Exception) {
                 ignore.printStackTrace()
                 null
@@ -50,20 +54,21 @@ internal suspend fun preSaveVideoDiyWallpaper(wallpaper: DiyVideoWallpaper): Diy
         //存储视频文件
         try {
             // Above API 28 the video is read through its content Uri. At 28 and below it is copied
-            // from the resolved file path. A null contentUri on newer versions copies nothing.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
-                videoContentUri?.let {
-                    DiyUtils.copyUriToFile(
+            // from the resolved file path. A null contentUri on newer versions also copies from the file path.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && videoContentUri != null) {
+                // copyUriToFile reports a failed copy by returning false rather than throwing.
+                if (!DiyUtils.copyUriToFile(
                         WallpaperApplication.getContext(),
-                        it,
+                        videoContentUri,
                         desFile,
                     )
-                }
-            else {
+                ) return wallpaper
+            } else {
                 source.copyTo(desFile)
             }
         } catch (e: Exception) {
             ReportEvents.recordThrowable(e)
+            return wallpaper
         }
         new.videoUrl = DiyUtils.fileToUriString(desFile)
         new.folderPath = diyDirectory.absolutePath
