@@ -138,6 +138,13 @@ class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
         DiyUtils.clearDiyAds(this)
     }
 
+    override fun onDestroy() {
+        InstructionsDialogFragment.onAgreeCallback = {}
+        InstructionsDialogFragment.onDisagreeCallback = {}
+        InstructionsDialogFragment.uploadListener = {}
+        super.onDestroy()
+    }
+
     fun updateSubmitState() {
         // Submission needs both fields non-empty; a title alone leaves the button disabled.
         binding.submitButton.isEnabled =
