@@ -12,8 +12,9 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun getVideoRotation(context: Context, uri: Uri): Int {
     return withContext(Dispatchers.IO) {
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever().apply {
+            retriever.apply {
                 setDataSource(context, uri)
             }
             val degreesText =
@@ -28,6 +29,8 @@ internal suspend fun getVideoRotation(context: Context, uri: Uri): Int {
         } catch (e: Exception) {
             e.printStackTrace()
             0
+        } finally {
+            retriever.release()
         }
     }
 }
