@@ -15,6 +15,7 @@ class AdViewHolder(val binding: FeedItemBinding) : RecyclerView.ViewHolder(bindi
     fun bindAd(ad: LoadedAd) {
         ad.adView.callToActionButton.text = "FIND MORE"
         (ad.adView.parent as? ViewGroup)?.removeView(ad.adView)
+        binding.adLayout.removeAllViews()
         binding.adLayout.addView(ad.adView)
         ad.adView.visibility = View.VISIBLE
         binding.adLayout.visibility = View.VISIBLE
