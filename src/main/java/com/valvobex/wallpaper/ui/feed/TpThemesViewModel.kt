@@ -179,6 +179,7 @@ class TpThemesViewModel(
         viewModelScope.launch {
             val items = loadNewFeedItems(this)
             feedItemsData.value = items
+            loadFailed.value = items.isEmpty()
             loadingInitial.value = false
         }
     }
