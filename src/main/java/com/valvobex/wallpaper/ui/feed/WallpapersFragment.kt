@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,6 +54,8 @@ class WallpapersFragment : BaseFragment() {
     private var binding: FeedBinding? = null
     private var feedAdapter: FeedAdapter? = null
     private val disposables = LifecycleDestroyer(3)
+    private var navController: NavController? = null
+    private var navListener: FeedNavListener? = null
 
     val viewModel: WallpapersViewModel by viewModels {
         FeedDependencyProvider(this, 0).invoke() as ViewModelProvider.Factory
@@ -143,8 +146,11 @@ class WallpapersFragment : BaseFragment() {
         adapter.themeData.observe(viewLifecycleOwner, FunctionObserverWrapper(FeedLambdaAction(this, 8)))
         childFragmentManager.setFragmentResultListener("request_detail_code", viewLifecycleOwner, FeedResultListener(this, 1))
         runCatching {
-            NavHostFragment.findNavController(this)
-                .addOnDestinationChangedListener(FeedNavListener(this))
+            val controller = NavHostFragment.findNavController(this)
+            val listener = FeedNavListener(this)
+            controller.addOnDestinationChangedListener(listener)
+            navController = controller
+            navListener = listener
         }
     }
 
@@ -196,6 +202,9 @@ class WallpapersFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        navListener?.let { navController?.removeOnDestinationChangedListener(it) }
+        navListener = null
+        navController = null
         binding = null
         feedAdapter = null
         super.onDestroyView()
