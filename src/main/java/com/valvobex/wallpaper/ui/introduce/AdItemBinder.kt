@@ -87,6 +87,7 @@ class MaxNativeAdItemBinder : BaseItemBinder<MaxNativeItem, BaseDataBindingHolde
             if (parent != null && parent is ViewGroup) {
                 parent.removeView(adView)
             }
+            container.removeAllViews()
             container.addView(adView)
             adView.visibility = View.VISIBLE
             container.visibility = View.VISIBLE
