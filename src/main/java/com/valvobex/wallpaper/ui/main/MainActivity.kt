@@ -289,11 +289,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         val coinsLoaded = mainViewModel.coinsLoaded
         // This is a plain Observer, not an event observer. LiveData hands its latest value to a
-        // new observer, so the drawer reopens whenever the stored value is still true, for example
-        // after the activity is recreated.
+        // new observer, so the stored value is set back to false once the drawer has been opened.
+        // The reset is posted so the other observers (MainFragment's ad preload) still get true.
         val coinsAction: (Boolean) -> Unit = { loaded ->
             if (loaded) {
                 binding.drawerLayout.open()
+                binding.drawerLayout.post { mainViewModel.mutableCoinsLoaded.value = false }
             }
         }
         coinsLoaded.observe(this, Observer(coinsAction))
