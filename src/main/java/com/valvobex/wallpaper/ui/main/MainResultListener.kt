@@ -57,7 +57,7 @@ class MainResultListener(
                         }
                     }
                     if (target >= 0) {
-                        if (target <= (fragment.binding.viewPager.adapter?.count ?: 0)) {
+                        if (target < (fragment.binding.viewPager.adapter?.count ?: 0)) {
                             // If the fragment is off screen, go back to the wallpaper page before
                             // switching tabs.
                             if (fragment.isVisible.not()) {
