@@ -333,7 +333,7 @@ class MainViewModel(private val wallpapersRepository: WallpapersRepository) : Vi
 
     init {
         viewModelScope.launch {
-            firstLoad = false
+            firstLoad = true
         }
         pendingDialogs.clear()
         // distinctUntilChanged skips repeated values, so pending dialogs are cleared each time
