@@ -26,9 +26,9 @@ class PuzzleActivityInitViewListeners3(private val activity: PuzzleActivity) : (
                             if (leftIndex == rightIndex) {
                                 leftIndex
                             } else {
-                                // The upper bound is exclusive: visible positions 2 to 5 yield 2,
-                                // 3 or 4.
-                                Random.nextInt(leftIndex, rightIndex)
+                                // The upper bound is exclusive, so one is added: visible positions
+                                // 2 to 5 yield 2, 3, 4 or 5.
+                                Random.nextInt(leftIndex, rightIndex + 1)
                             }
                         } catch (e: Exception) {
                             ReportEvents.recordThrowable(e)
