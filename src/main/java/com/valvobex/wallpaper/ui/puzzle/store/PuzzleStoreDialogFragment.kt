@@ -22,6 +22,7 @@ import com.valvobex.wallpaper.data.model.puzzle.PuzzleStore
 import com.valvobex.wallpaper.data.model.puzzle.StoreItem
 import com.valvobex.wallpaper.ui.puzzle.PuzzleStoreViewModel
 import com.valvobex.wallpaper.ui.puzzle.PuzzleViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import wallpaper.util.WallpaperUtils
 
@@ -75,6 +76,8 @@ class PuzzleStoreDialogFragment : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             store = try {
                 puzzleViewModel.coinStore.getPuzzleConfig().store
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
