@@ -69,6 +69,7 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
     // Set while a gravity wallpaper is applied, so the running service is notified on success
     private var pendingGravityReset = false
     private var adHolder: NativeAdHolder? = null
+    private var nativeAd: NativeAd? = null
 
     private val wallpaperLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { handleActivityResult(it.resultCode) }
@@ -100,8 +101,10 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
-        // The native ad held by the Max item is destroyed together with the view.
+        // The native ad held by the Max item, or the bound native ad, is destroyed together with the view.
         adHolder?.maxNativeItem?.nativeAd?.destroy()
+        nativeAd?.destroy()
+        nativeAd = null
         super.onDestroyView()
     }
 
@@ -290,17 +293,18 @@ class DialogWallpaperSetAsFragment : BaseDialogFragment() {
     }
 
     private fun loadNativeAd() {
+        // The load listener can fire after the dialog has stopped; binding is skipped then.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+
         binding.ivAdIcon.visibility = View.GONE
 
         if (SubscriptionStateHelper.isSubscribed()) return
         if (binding.adLayout.childCount > 0) return
 
-        // The load listener can fire after the dialog has stopped; binding is skipped then.
-        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-
         // Any other result, including null, binds nothing.
         when (val ad = WallpaperAdController.nextNativeAd()) {
             is NativeAd -> {
+                nativeAd = ad
                 adHolder = NativeAdHolder().apply {
                     bindNativeAd(binding.adLayout, NativeItem(ad))
                 }

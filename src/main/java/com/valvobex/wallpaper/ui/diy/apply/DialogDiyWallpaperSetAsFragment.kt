@@ -287,6 +287,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         // The native ad held by the Max wrapper is released together with the view it was bound
         // to.
         nativeAdHolder?.maxNativeItem?.nativeAd?.destroy()
+        nativeAdHolder?.nativeItem?.destroy()
         super.onDestroyView()
     }
 
