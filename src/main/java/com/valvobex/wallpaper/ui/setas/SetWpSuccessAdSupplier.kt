@@ -31,7 +31,7 @@ class SetWpSuccessAdSupplier(
 
                     // Only insert an ad when the list has none yet
                     if (nativeAdCount <= 0 && maxNativeAdCount <= 0) {
-                        val placeholderIndex = feedItems.count { it is NativeNewItemPlaceholder }
+                        val placeholderIndex = feedItems.indexOfFirst { it is NativeNewItemPlaceholder }
 
                         val slot = AdRegistry.slots.firstOrNull { it.oid == "success_native" }
                         var ad: Any? = null
@@ -60,8 +60,11 @@ class SetWpSuccessAdSupplier(
                             // This works on a copy, which is then handed to feedItemsData.j.
                             val list = ArrayList<FeedItem>()
                             list.addAll(feedItems)
-                            if (placeholderIndex > 0 && list.size > placeholderIndex) {
+                            if (placeholderIndex >= 0 && list.size > placeholderIndex) {
                                 list.removeAt(placeholderIndex)
+                                if (placeholderIndex < index) {
+                                    index -= 1
+                                }
                             }
                             if (ad is NativeAd) {
                                 list.add(index, NativeAdItem(ad))
