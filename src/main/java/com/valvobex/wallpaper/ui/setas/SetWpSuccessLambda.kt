@@ -70,7 +70,7 @@ class SetWpSuccessLambda(
                         }
                         if (detailProcessTest != 0) {
                             val adPlacement = NativeAdPlacement.WpUnlockPopNative
-                            if (!adPlacement.isLoaded()) {
+                            if (adPlacement.isLoaded()) {
                                 adPlacement.showAd(activity)
                             }
                         }
@@ -100,7 +100,7 @@ class SetWpSuccessLambda(
                 }
                 if (detailProcessTest != 0) {
                     val adPlacement = NativeAdPlacement.WpUnlockPopNative
-                    if (!adPlacement.isLoaded()) {
+                    if (adPlacement.isLoaded()) {
                         adPlacement.showAd(activity)
                     }
                 }
