@@ -175,10 +175,10 @@ class TpWallpaperSetFragment : BaseBottomSheetDialogFragment() {
             viewModel.download(wallpaper, pair.first, sourceTag)
         })
 
-        viewModelShared.nativeAdEvent.observe(this) {
+        viewModelShared.nativeAdEvent.observe(viewLifecycleOwner) {
             showNativeAd()
         }
-        viewModelShared.showNativeAdEvent.observe(this) {
+        viewModelShared.showNativeAdEvent.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
                 showNativeAd()
             }
