@@ -111,7 +111,7 @@ class WallpaperSetAsViewModel(val wallpapersRepository: DefaultWallpapersReposit
     fun setWallpaper(context: Context) {
         mutableLoadingEvent.value = ValueHolder(Unit)
         val wallpaper = currentWallpaper ?: return
-        viewModelScope.launch {
+        viewModelScope.launch(parallaxLoader) {
             applyWallpaper(wallpaper, context)
         }
     }
