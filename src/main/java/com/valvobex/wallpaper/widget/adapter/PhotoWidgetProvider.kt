@@ -43,12 +43,12 @@ class PhotoWidgetProvider(
         val ivPhoto = helper.getViewOrNull<ImageView>(R.id.iv_photo)
         val photoFrame = item.photoFrame
         if (photoFrame != null) {
-            if (ivPhoto != null) {
+            if (ivBg != null) {
                 // The frame's scale is applied only to the background view, per widget size; the
                 // photo itself keeps scale 1.
                 val scales = WidgetManager.getSizeScales(photoFrame.scale, widgetSize)
-                ivBg?.scaleX = scales.first
-                ivBg?.scaleY = scales.second
+                ivBg.scaleX = scales.first
+                ivBg.scaleY = scales.second
                 // Each size loads its own frame image, and any size not listed falls back to the
                 // small image.
                 val url = when (widgetSize) {
@@ -68,11 +68,13 @@ class PhotoWidgetProvider(
                         photoFrame.imgS
                     }
                 }
-                Glide.with(ivPhoto.context).load(url).into(ivPhoto)
+                Glide.with(ivBg.context).load(url).into(ivBg)
             }
         } else {
-            // Without a frame, the photo is cleared and the background scale is reset to 1. This
-            // stops a recycled holder that last showed a frame from keeping its image or scale.
+            // Without a frame, the photo and the frame image are cleared and the background scale
+            // is reset to 1. This stops a recycled holder that last showed a frame from keeping its
+            // image or scale.
+            ivBg?.let { Glide.with(it).clear(it) }
             try {
                 ivPhoto?.setImageBitmap(null)
             } catch (_: Exception) {
