@@ -105,6 +105,7 @@ class WidgetPreviewProvider : BaseWidgetProvider {
                                     AppScopes.getScope().launch(Dispatchers.IO) {
                                         val dimensions = WidgetManager.getWidgetDimensions(size)
                                         withContext(Dispatchers.Main) {
+                                            if (ivImage.getTag(R.id.ivImage) != imageUrl) return@withContext
                                             com.bumptech.glide.Glide.with(ivImage.context)
                                                 .asDrawable()
                                                 .load(imageUrl)
