@@ -289,15 +289,27 @@ class Battery4Provider(private val widgetSize: WidgetSize, private val source: S
         // by the next sample.
         animationJobs[position]?.cancel()
 
-        animationJobs[position] = AppScopes.appScope().launch {
-            // The first update comes 16.2 s after binding: 1.2 s plus 15 s. Later updates come
-            // every 15 s plus the 320 ms text delay.
-            delay(1200)
-            while (isActive) {
-                delay(15000)
-                updateBatteryUi(position, batteryLayout, data, size, 0, root.findViewById(R.id.tvNum))
+        var job: Job? = null
+        root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                job?.cancel()
+                val newJob = AppScopes.appScope().launch {
+                    // The first update comes 16.2 s after the view is attached: 1.2 s plus 15 s.
+                    // Later updates come every 15 s plus the 320 ms text delay.
+                    delay(1200)
+                    while (isActive) {
+                        delay(15000)
+                        updateBatteryUi(position, batteryLayout, data, size, 0, root.findViewById(R.id.tvNum))
+                    }
+                }
+                job = newJob
+                animationJobs[position] = newJob
             }
-        }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                job?.cancel()
+            }
+        })
     }
 
     fun startBatteryAnimation(tvLayout: LinearLayout, batteryLayout: FrameLayout, data: WidgetInfo, position: Int, progress: Int, tvNum: TextView, size: WidgetSize) {
@@ -312,20 +324,32 @@ class Battery4Provider(private val widgetSize: WidgetSize, private val source: S
         // This shares the job map with loop(). Medium items only use loop() and other sizes only
         // use this method, so a position never has two jobs.
         animationJobs[position]?.cancel()
-        animationJobs[position] = AppScopes.appScope().launch {
-            distanceAnimator.startOffset = 2000
-            tt.startOffset = 400
-            delay(1000)
-            // Each pass waits 2.8 s, plays the slide-left animation for 0.4 s, then redraws.
-            // Outside preview mode the level stays at its value from bind time.
-            while (isActive) {
-                delay(2800)
-                tvLayout.layoutAnimation = ttAnimationController
-                tvLayout.startLayoutAnimation()
-                delay(400)
-                updateBatteryUi(position, batteryLayout, data, size, progress, tvNum)
+        var job: Job? = null
+        tvLayout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                job?.cancel()
+                val newJob = AppScopes.appScope().launch {
+                    distanceAnimator.startOffset = 2000
+                    tt.startOffset = 400
+                    delay(1000)
+                    // Each pass waits 2.8 s, plays the slide-left animation for 0.4 s, then redraws.
+                    // Outside preview mode the level stays at its value from bind time.
+                    while (isActive) {
+                        delay(2800)
+                        tvLayout.layoutAnimation = ttAnimationController
+                        tvLayout.startLayoutAnimation()
+                        delay(400)
+                        updateBatteryUi(position, batteryLayout, data, size, progress, tvNum)
+                    }
+                }
+                job = newJob
+                animationJobs[position] = newJob
             }
-        }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                job?.cancel()
+            }
+        })
     }
 
     private suspend fun updateBatteryUi(position: Int, batteryLayout: FrameLayout, data: WidgetInfo, size: WidgetSize, progress: Int, tvNum: TextView) {
