@@ -49,8 +49,8 @@ internal class LocationChangedSearch(
                 } else WeatherRepository.isLocationChanged(
                     location?.latitude,
                     location?.longitude,
-                    cache.weather?.lat?.toDouble(),
-                    cache.weather?.lon?.toDouble()
+                    cache.weather?.lat?.takeIf { it.isNotEmpty() }?.toDouble(),
+                    cache.weather?.lon?.takeIf { it.isNotEmpty() }?.toDouble()
                 )
             // The earlier check returns only when both cached values are empty. This one also
             // catches a single missing coordinate, which is what makes the !! below hold.
