@@ -51,8 +51,8 @@ internal class LocationChangedSearchWithLocation(
                 } else WeatherRepository.isLocationChanged(
                     location?.latitude,
                     location?.longitude,
-                    cache.weather?.lat?.toDouble(),
-                    cache.weather?.lon?.toDouble()
+                    cache.weather?.lat?.toDoubleOrNull(),
+                    cache.weather?.lon?.toDoubleOrNull()
                 )
             // The null-location check returns only when both cached values are empty. This one
             // also covers one missing coordinate, so the !! below cannot fail.
