@@ -84,8 +84,7 @@ internal class LocationChangedSearch(
                 val format = SimpleDateFormat("yyyy-MM-dd")
             }
 
-            // Results other than Success end here without calling update, so the widget keeps
-            // whatever it showed before.
+            // Results other than Success report no weather through update.
             if (result is Result.Success) {
                 withContext(dispatcher) {
                     this@LocationChangedSearch.cache.searchWeatherResult(
@@ -94,6 +93,10 @@ internal class LocationChangedSearch(
                         lastLon,
                         this@LocationChangedSearch.update
                     )
+                }
+            } else {
+                withContext(dispatcher) {
+                    this@LocationChangedSearch.update.invoke(null)
                 }
             }
         } catch (e: Exception) {

@@ -86,8 +86,7 @@ internal class LocationChangedSearchWithLocation(
                 val format = SimpleDateFormat("yyyy-MM-dd")
             }
 
-            // Results other than Success end here without calling update, so the widget keeps its
-            // previous weather.
+            // Results other than Success report no weather through update.
             if (result is Result.Success) {
                 withContext(dispatcher) {
                     this@LocationChangedSearchWithLocation.cache.searchWeatherResult(
@@ -96,6 +95,10 @@ internal class LocationChangedSearchWithLocation(
                         lastLon,
                         this@LocationChangedSearchWithLocation.update
                     )
+                }
+            } else {
+                withContext(dispatcher) {
+                    this@LocationChangedSearchWithLocation.update.invoke(null)
                 }
             }
         } catch (e: Exception) {

@@ -41,8 +41,8 @@ suspend fun searchWeatherFromLocation(
             WeatherRepository.isLocationChanged(
                 location?.latitude,
                 location?.longitude,
-                weatherRepository.getWeather()?.lat?.toDouble(),
-                weatherRepository.getWeather()?.lon?.toDouble()
+                weatherRepository.getWeather()?.lat?.toDoubleOrNull(),
+                weatherRepository.getWeather()?.lon?.toDoubleOrNull()
             )
         }
         // Catches cached weather that has only one of lat or lon set, which passes the earlier
@@ -74,10 +74,14 @@ suspend fun searchWeatherFromLocation(
             SimpleDateFormat("yyyy-MM-dd")
         }
 
-        // Any result other than Success ends here without calling update.
+        // Any result other than Success reports no weather through update.
         if (response is Result.Success) {
             withContext(Dispatchers.Main) {
                 weatherRepository.searchWeatherResult(response, lat, lon, update)
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                update(null)
             }
         }
     } catch (e: Exception) {

@@ -41,8 +41,8 @@ suspend fun searchWeatherFromLocationAlt(
             WeatherRepository.isLocationChanged(
                 location?.latitude,
                 location?.longitude,
-                weatherRepository.getWeather()?.lat?.toDouble(),
-                weatherRepository.getWeather()?.lon?.toDouble()
+                weatherRepository.getWeather()?.lat?.toDoubleOrNull(),
+                weatherRepository.getWeather()?.lon?.toDoubleOrNull()
             )
         }
         // Catches cached weather that has only one of lat or lon set, which passes the earlier

@@ -36,8 +36,8 @@ internal suspend fun WeatherRepository.updateWeatherAtLocation(location: Locatio
             WeatherRepository.isLocationChanged(
                 location?.latitude,
                 location?.longitude,
-                getWeather()?.lat?.toDouble(),
-                getWeather()?.lon?.toDouble()
+                getWeather()?.lat?.toDoubleOrNull(),
+                getWeather()?.lon?.toDoubleOrNull()
             )
         // Reachable when only one cached coordinate is set, since the guard above needs both
         // empty.
@@ -61,10 +61,14 @@ internal suspend fun WeatherRepository.updateWeatherAtLocation(location: Locatio
         }
         val result = repository.searchWeather(latitude, longitude, null, force)
         runCatching { SimpleDateFormat("yyyy-MM-dd") }
-        // Any result other than Success leaves update uncalled.
+        // Any result other than Success reports no weather through update.
         if (result is Result.Success) {
             withContext(Dispatchers.Main) {
                 searchWeatherResult(result, latitude, longitude, update)
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                update(null)
             }
         }
     } catch (e: Exception) {

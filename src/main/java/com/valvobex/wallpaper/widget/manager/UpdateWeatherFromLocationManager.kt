@@ -37,8 +37,8 @@ internal suspend fun WeatherRepository.updateWeatherFromLocationManager(update: 
             WeatherRepository.isLocationChanged(
                 location?.latitude,
                 location?.longitude,
-                getWeather()?.lat?.toDouble(),
-                getWeather()?.lon?.toDouble()
+                getWeather()?.lat?.toDoubleOrNull(),
+                getWeather()?.lon?.toDoubleOrNull()
             )
         // Hit when only one cached coordinate exists, because the earlier guard needs both to be
         // empty.
@@ -62,10 +62,14 @@ internal suspend fun WeatherRepository.updateWeatherFromLocationManager(update: 
         }
         val result = repository.searchWeather(latitude, longitude, null, force)
         runCatching { SimpleDateFormat("yyyy-MM-dd") }
-        // A non-Success result never reaches update.
+        // Any result other than Success reports no weather through update.
         if (result is Result.Success) {
             withContext(Dispatchers.Main) {
                 searchWeatherResult(result, latitude, longitude, update)
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                update(null)
             }
         }
     } catch (e: Exception) {
