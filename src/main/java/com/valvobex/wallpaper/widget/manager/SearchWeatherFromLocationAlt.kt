@@ -74,10 +74,14 @@ suspend fun searchWeatherFromLocationAlt(
             SimpleDateFormat("yyyy-MM-dd")
         }
 
-        // Any result other than Success ends here without calling update.
+        // Any result other than Success ends here with update(null).
         if (response is Result.Success) {
             withContext(Dispatchers.Main) {
                 weatherRepository.searchWeatherResult(response, lat, lon, update)
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                update(null)
             }
         }
     } catch (e: Exception) {
