@@ -148,13 +148,13 @@ class WeatherRepository {
         try {
             // An update is due only when month, day or hour differs from the last update, e.g.
             // "05-14-03" against "05-14-04" gives true.
-            currentTime = SimpleDateFormat("MM-dd-hh").format(Date())
+            currentTime = SimpleDateFormat("MM-dd-HH").format(Date())
         } catch (e: Exception) {
         }
         try {
             // The initial -1 formats to a time at the epoch, so the first non-forced check returns
             // true on any current date.
-            lastTime = SimpleDateFormat("MM-dd-hh").format(Date(lastUpdateTime))
+            lastTime = SimpleDateFormat("MM-dd-HH").format(Date(lastUpdateTime))
         } catch (e: Exception) {
         }
         val isUpdate = currentTime != lastTime
@@ -260,13 +260,16 @@ class WeatherRepository {
                         runCatching {
                             SimpleDateFormat("yyyy-MM-dd")
                         }
-                        // A non-success result invokes no callback at all, so the caller gets
-                        // neither data nor null.
+                        // A non-success result reports null to the caller on the main thread.
                         if (it is Result.Success) {
                             // The timestamp, the stored weather and the callback are all handled
                             // on the main thread.
                             withContext(Dispatchers.Main) {
                                 searchWeatherResult(it, lat, lon, update)
+                            }
+                        } else {
+                            withContext(Dispatchers.Main) {
+                                update(null)
                             }
                         }
                     }
@@ -317,8 +320,9 @@ class WeatherRepository {
             weatherMap[lastUpdateTime] = weatherBeanNew
             // The file write runs on IO in the app scope, so it can finish
             // after this function returns.
+            val snapshot = HashMap(weatherMap)
             appScope().launch(Dispatchers.IO) {
-                saveWeatherMap(weatherMap, weatherMapFileName)
+                saveWeatherMap(snapshot, weatherMapFileName)
             }
         }
     }
