@@ -49,10 +49,12 @@ object WidgetManager {
                 try {
                     if (file.exists() && file.isFile) {
                         val type = object : TypeToken<HashMap<Int, MutableList<WidgetInfo>>>() {}.type
-                        GsonProvider.getGson().fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
-                            JsonReader(InputStreamReader(FileInputStream(file))),
-                            type
-                        )
+                        JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                            GsonProvider.getGson().fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
+                                reader,
+                                type
+                            )
+                        }
                     } else {
                         HashMap()
                     }
@@ -434,6 +436,7 @@ object WidgetManager {
                 }
             }
             val key = "$widgetKeyPrefix$widgetId"
+            File(AppContextHolder.get().getDir("saved_objects", 0), key).delete()
             if (SPUtils.preferences == null) {
                 Log.e("SPUtils", "init SHOULD called before any other functions!")
             } else {
@@ -471,10 +474,12 @@ object WidgetManager {
                 try {
                     if (file.exists() && file.isFile) {
                         val type = object : TypeToken<WidgetInfo>() {}.type
-                        GsonProvider.getGson().fromJson<WidgetInfo>(
-                            JsonReader(InputStreamReader(FileInputStream(file))),
-                            type
-                        )
+                        JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                            GsonProvider.getGson().fromJson<WidgetInfo>(
+                                reader,
+                                type
+                            )
+                        }
                     } else {
                         null
                     }
