@@ -258,7 +258,9 @@ data class WidgetInfo(
     }
 
     override fun hashCode(): Int {
-        return (id?.hashCode() ?: 0) + (key?.hashCode() ?: 0)
+        // equals matches on id or on key alone, so widgets that are equal may differ in either
+        // field. Only a constant hash keeps every equal pair in the same bucket.
+        return 0
     }
 
     override fun describeContents(): Int {
