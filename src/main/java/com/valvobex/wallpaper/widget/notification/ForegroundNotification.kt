@@ -124,6 +124,7 @@ object ForegroundNotification : Serializable {
                 // swallows failures.
                 AppScopes.getAppScope().launch {
                     runCatching {
+                        if (notification == null) return@runCatching
                         val newNotification = getNotification(application)
                         notification = newNotification
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
