@@ -76,7 +76,7 @@ fun saveBitmapToGallery(context: Context, fileName: String, bitmap: Bitmap): Uri
         } else {
             MediaScannerConnection.scanFile(
                 context,
-                arrayOf(uri.path),
+                arrayOf(contentValues.getAsString(MediaStore.Images.Media.DATA)),
                 null,
                 null
             )
@@ -108,10 +108,10 @@ fun saveBitmapToTargetFile(
                 targetFile.createNewFile()
             }
         }
-        val outputStream = FileOutputStream(targetFile)
-
-        bitmap.compress(format, 90, outputStream)
-        outputStream.flush()
+        FileOutputStream(targetFile).use { outputStream ->
+            bitmap.compress(format, 90, outputStream)
+            outputStream.flush()
+        }
         // The authority must match the registered FileProvider, or getUriForFile throws and this
         // returns null.
         return FileProvider.getUriForFile(
