@@ -272,8 +272,8 @@ object WidgetManager {
     }
 
     fun getCellCount(scale: Float, widgetSize: WidgetSize): Int {
-        // Screen width relative to a 360 wide layout, using integer division
-        val defaultWidth = scale * (DeviceUtils.screenWidth / 360)
+        // Screen width relative to a 360 wide layout
+        val defaultWidth = scale * (DeviceUtils.screenWidth / 360f)
 
         // LARGE always uses 10 cells. For the other sizes, a wider screen gives fewer cells, and
         // the thresholds are checked from widest to narrowest.

@@ -36,7 +36,7 @@ object DeviceUtils {
         set(value) { batteryLevel = value }
     fun scaleForWidth(originalPx: Int): Float {
         // With screenWidth 1080, the factor is 1080 / 360 = 3, so 10 px becomes 30f.
-        return originalPx.toFloat() * (screenWidth / 360)
+        return originalPx.toFloat() * (screenWidth / 360f)
     }
 
     /**

@@ -105,7 +105,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
                 val widgetWidth = DeviceUtils.screenWidth
                 // Scales text against a 360 width baseline; e.g. a screen width of 1080 gives
                 // ratio 3, so text size 14 becomes 42.
-                val ratio = widgetWidth / 360
+                val ratio = widgetWidth / 360f
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is applied in raw pixels.
                 setTextSize(0, (widgetInfo.textSize * ratio).toFloat())
                 try {
