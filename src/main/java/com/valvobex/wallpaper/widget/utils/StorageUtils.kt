@@ -45,6 +45,7 @@ class StorageUtils {
          */
         private suspend fun queryStorageManagerSafe(context: Context): StorageInfo? {
             return withContext(Dispatchers.IO) {
+                try {
                 val storageManager = context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
                 // Hidden API, reached through reflection
                 val storageVolumes = StorageManager::class.java
@@ -91,6 +92,9 @@ class StorageUtils {
                 }
 
                 null
+                } catch (_: Exception) {
+                    null
+                }
             }
         }
 
