@@ -236,8 +236,8 @@ abstract class BaseWidgetHelper {
                         calendar.add(timeUnit, timeInterval)
                         alarmPendingIntent?.let {
                             try {
-                                // Scheduling failures are swallowed, so the current photo is still
-                                // drawn but the widget stops rotating.
+                                // If an exact alarm cannot be set, an inexact one is scheduled
+                                // for the same time instead.
                                 AlarmManagerCompat.setExact(
                                     am,
                                     AlarmManager.RTC,
@@ -245,6 +245,7 @@ abstract class BaseWidgetHelper {
                                     it
                                 )
                             } catch (e: Exception) {
+                                am.set(AlarmManager.RTC, calendar.timeInMillis, it)
                             }
                         }
                     }

@@ -395,8 +395,7 @@ class BatteryHelper : BaseWidgetHelper() {
                     try {
                         // RTC does not wake the device; the broadcast comes at the next wake-up.
                         // Exact alarms can throw SecurityException on Android 12+ without the
-                        // exact-alarm permission, and that is swallowed, leaving the current frame
-                        // in place.
+                        // exact-alarm permission; an inexact one is scheduled instead.
                         AlarmManagerCompat.setExactAndAllowWhileIdle(
                             alarmManager,
                             AlarmManager.RTC,
@@ -404,6 +403,12 @@ class BatteryHelper : BaseWidgetHelper() {
                             intent
                         )
                     } catch (e: Exception) {
+                        AlarmManagerCompat.setAndAllowWhileIdle(
+                            alarmManager,
+                            AlarmManager.RTC,
+                            calendar.timeInMillis,
+                            intent
+                        )
                     }
                 }
             }

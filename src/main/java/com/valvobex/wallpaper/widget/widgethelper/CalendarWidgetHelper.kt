@@ -106,6 +106,8 @@ class CalendarWidgetHelper: BaseWidgetHelper() {
                 // DAY_OF_WEEK (Sunday = 1), it sets how far back the grid starts. For example, a
                 // Wednesday (4) in week 3 steps back 3 + 14 = 17 days, so the 18th lands on the
                 // 1st when the 1st is a Sunday.
+                calendar.firstDayOfWeek = Calendar.SUNDAY
+                calendar.minimalDaysInFirstWeek = 1
                 val weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH)
                 val container = view.findViewById<LinearLayout>(R.id.ll_container)
 
@@ -398,6 +400,8 @@ class CalendarWidgetHelper: BaseWidgetHelper() {
                 val dayOfWeek: Int = calendar.get(Calendar.DAY_OF_WEEK)
                 // This uses the same grid start rule as type 101: step back to Sunday, then back
                 // one full week for each earlier week of the month.
+                calendar.firstDayOfWeek = Calendar.SUNDAY
+                calendar.minimalDaysInFirstWeek = 1
                 val weekOfMonth: Int = calendar.get(Calendar.WEEK_OF_MONTH)
                 val tvDate = view.findViewById<TextView>(R.id.tvDate)
                 val tvMonth = view.findViewById<TextView>(R.id.tvMonth)
@@ -595,6 +599,8 @@ class CalendarWidgetHelper: BaseWidgetHelper() {
                 val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
                 // This uses the same grid start rule as type 101: dayOfWeek - 1 reaches Sunday,
                 // and 7 * (weekOfMonth - 1) reaches the month's first week.
+                calendar.firstDayOfWeek = Calendar.SUNDAY
+                calendar.minimalDaysInFirstWeek = 1
                 val weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH)
                 val container = view.findViewById<LinearLayout>(R.id.ll_container)
                 val tvWeekday = view.findViewById<TextView>(2131363549)
@@ -821,8 +827,8 @@ class CalendarWidgetHelper: BaseWidgetHelper() {
                 if (pendingIntent != null) {
                     try {
                         // RTC does not wake the device, so the update arrives at the first wake
-                        // after midnight. A failure to set the alarm is swallowed, and the widget
-                        // then gets no daily refresh until the next load schedules one.
+                        // after midnight. If an exact alarm cannot be set, an inexact one is
+                        // scheduled for the same time instead.
                         AlarmManagerCompat.setExactAndAllowWhileIdle(
                             alarmManager,
                             AlarmManager.RTC,
@@ -830,6 +836,12 @@ class CalendarWidgetHelper: BaseWidgetHelper() {
                             pendingIntent
                         )
                     } catch (e: Exception) {
+                        AlarmManagerCompat.setAndAllowWhileIdle(
+                            alarmManager,
+                            AlarmManager.RTC,
+                            calendar.timeInMillis,
+                            pendingIntent
+                        )
                     }
                 }
             }

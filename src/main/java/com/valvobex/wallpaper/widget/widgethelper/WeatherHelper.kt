@@ -1018,14 +1018,14 @@ class WeatherHelper(private val weatherRepository: WeatherRepository) : BaseWidg
                 val alarmIntent = WeatherAlarmUtils.weatherAlarmIntent
                 if (alarmIntent != null) {
                     try {
-                        // Any exception here is swallowed. weatherAlarmIntent stays assigned, so
-                        // later loads reschedule only while the count is zero or below.
+                        // If an exact alarm cannot be set, an inexact one is scheduled for the
+                        // same time instead.
                         AlarmManagerCompat.setExact(
                             alarmManager, 0,
                             calendar.timeInMillis, alarmIntent
                         )
                     } catch (e: Exception) {
-                        //ignore
+                        alarmManager.set(0, calendar.timeInMillis, alarmIntent)
                     }
                 }
             }
