@@ -44,13 +44,17 @@ class ClockHelper : BaseWidgetHelper() {
 
     // Returns the loaded Bitmap, or Unit when loading fails.
     private suspend fun onDrawBitmap(context: Context, widget: WidgetInfo): Any {
-        // Loaded at source size; any load or decode exception becomes Unit.
+        // Loaded scaled to fit the screen; any load or decode exception becomes Unit.
         return try {
             Glide.with(context)
                 .asBitmap()
                 .load(widget.bgSec)
                 .skipMemoryCache(true)
-                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .fitCenter()
+                .submit(
+                    context.resources.displayMetrics.widthPixels,
+                    context.resources.displayMetrics.heightPixels
+                )
                 .get()
         } catch (e: Exception) {
             Unit
