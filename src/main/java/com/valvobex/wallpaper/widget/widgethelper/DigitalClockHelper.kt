@@ -615,14 +615,15 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 // the same value.
                 val pi = DigitalClockAlarmUtils.digitalClockAlarmIntent
                 if (pi != null) {
-                    // A scheduling failure is swallowed, and then no tick is pending until a later
-                    // call finds the counter or the cache back at the scheduling condition.
+                    // If an exact alarm cannot be set, an inexact one is scheduled for the same
+                    // time instead, so the clock keeps ticking.
                     try {
                         AlarmManagerCompat.setExact(
                             manager,
                             AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pi
                         )
                     } catch (e: Exception) {
+                        manager.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pi)
                     }
                 }
             }
