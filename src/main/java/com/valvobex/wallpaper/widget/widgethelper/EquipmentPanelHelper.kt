@@ -76,7 +76,7 @@ class EquipmentPanelHelper : BaseWidgetHelper() {
 
     override fun bindViews(context: Context, info: WidgetInfo, size: WidgetSize) {
         // The last helper using the observer releases it
-        if (observerCount.decrementAndGet() == 0) {
+        if (registered.compareAndSet(true, false) && observerCount.decrementAndGet() == 0) {
             WallpaperApplication.getContext().contentResolver?.unregisterContentObserver(brightnessObserver)
         }
     }
