@@ -131,10 +131,10 @@ class CallbackDispatcher(
         7 -> {
             val enable = value as Boolean
             owner as PrivacyDialogFragment
-            // Declining when consent is already stored finishes the host activity. Every other
+            // Declining before consent has been stored finishes the host activity. Every other
             // case emits the accepted event, stores the flag and sends the choice back under
             // "accepted".
-            if (!enable && PrivacyChecker.isAgreed(owner.requireContext())) {
+            if (!enable && !PrivacyChecker.isAgreed(owner.requireContext())) {
                 owner.requireActivity().finish()
                 Unit
             } else {
