@@ -70,7 +70,8 @@ class ParallaxController(
         imageLoader.pendingRequests.clear()
         renderer.reset()
         // GLES20 calls act on the GL context current on the calling thread.
-        GLES20.glDeleteProgram(renderer.program)
+        val program = renderer.program
+        surfaceView.queueEvent { GLES20.glDeleteProgram(program) }
         renderer.releaseTextures()
     }
 
