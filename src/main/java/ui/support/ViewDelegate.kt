@@ -227,16 +227,16 @@ class ViewDelegate : DataEncoder<Any?>, ResourceConverter<Any?, Any?>, RequestTr
     }
 
     /**
-     * Kind 10 yields the first visible item's a, or 0 with none visible. Other kinds call first(),
+     * Kind 10 yields the last visible item's a, or 0 with none visible. Other kinds call last(),
      * which throws on an empty list.
      */
     override fun b(): Int = when (kind) {
         10 -> {
-            val item = ((delegate as q).e().j as List<*>).firstOrNull() as h_2?
+            val item = ((delegate as q).e().j as List<*>).lastOrNull() as h_2?
             if (item != null) (item as androidx.compose.foundation.lazy.l_2).a else 0
         }
 
-        else -> (((delegate as t_2).g().a as List<*>).first() as androidx.compose.foundation.pager.e).a
+        else -> (((delegate as t_2).g().a as List<*>).last() as androidx.compose.foundation.pager.e).a
     }
 
     override fun onActivityResult(o: Any?) {
