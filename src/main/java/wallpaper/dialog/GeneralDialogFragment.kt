@@ -87,12 +87,15 @@ class GeneralDialogFragment : DialogFragment() {
             // previous show left unless the caller resets it.
             setCancelable(cancelable)
             setCanceledOnTouchOutside(false)
-            // Every dismissal ends here: a button tap, back when cancelable, or the cancel
-            // listener below. So onCancelCallback is the single close hook.
-            setOnDismissListener { onCancelCallback?.invoke() }
-            // Cancelling is routed into dismiss, so it reaches the dismiss listener above instead
-            // of needing its own callback.
-            setOnCancelListener { it.dismiss() }
+            // Every dismissal is handed to the fragment, so it is removed from the fragment
+            // manager.
+            setOnDismissListener { this@GeneralDialogFragment.onDismiss(it) }
+            // Cancelling (back when cancelable) is handed to the fragment and reported through
+            // onCancelCallback; the button taps report their own callbacks.
+            setOnCancelListener {
+                this@GeneralDialogFragment.onCancel(it)
+                onCancelCallback?.invoke()
+            }
         }
     }
 
