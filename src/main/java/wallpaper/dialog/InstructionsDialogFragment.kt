@@ -82,8 +82,8 @@ class InstructionsDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
-        // Every dismissal is reported as disagree, including swipe-down and outside touch. The
-        // button paths below also dismiss before calling their callbacks.
+        // Dismissals other than the buttons, such as swipe-down and outside touch, are reported
+        // as disagree. The button paths below clear this listener before dismissing.
         dialog?.setOnDismissListener { onDisagreeCallback?.invoke() }
 
         binding.apply {
@@ -124,6 +124,7 @@ class InstructionsDialogFragment : BottomSheetDialogFragment() {
         binding.tvAgree.setOnClickListener {
             // dismissAllowingStateLoss still closes the sheet after onSaveInstanceState, where
             // dismiss() would throw.
+            dialog?.setOnDismissListener(null)
             dismissAllowingStateLoss()
             onAgreeCallback?.invoke()
             // uploadListener runs after onAgreeCallback, and only on the agree path.
@@ -131,6 +132,7 @@ class InstructionsDialogFragment : BottomSheetDialogFragment() {
         }
 
         binding.tvDisagree.setOnClickListener {
+            dialog?.setOnDismissListener(null)
             dismissAllowingStateLoss()
             onDisagreeCallback?.invoke()
         }
