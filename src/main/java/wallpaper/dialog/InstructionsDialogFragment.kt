@@ -83,8 +83,12 @@ class InstructionsDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
         // Dismissals other than the buttons, such as swipe-down and outside touch, are reported
-        // as disagree. The button paths below clear this listener before dismissing.
-        dialog?.setOnDismissListener { onDisagreeCallback?.invoke() }
+        // as disagree. The button paths below clear this listener before dismissing. The
+        // dismissal is handed to the fragment so it is removed.
+        dialog?.setOnDismissListener {
+            onDismiss(it)
+            onDisagreeCallback?.invoke()
+        }
 
         binding.apply {
             if (titleText.isNotEmpty()) {

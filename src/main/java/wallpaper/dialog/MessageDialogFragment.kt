@@ -50,8 +50,13 @@ class MessageDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
-        // Every dismissal reports negativeCallback, including swipe-down and outside touch.
-        dialog?.setOnDismissListener { negativeCallback?.invoke() }
+        // Swipe-down and outside touch report negativeCallback; the dismissal is handed to the
+        // fragment so it is removed. dismiss() clears this listener, so the confirm tap does not
+        // reach it.
+        dialog?.setOnDismissListener {
+            onDismiss(it)
+            negativeCallback?.invoke()
+        }
 
         binding.apply {
 
