@@ -107,7 +107,11 @@ abstract class WallpaperUtils {
 
             // An id of 0 means no texture was generated. A recycled bitmap has no pixels to
             // upload.
-            if (textureIds[0] == 0 || bitmap.isRecycled) {
+            if (textureIds[0] == 0) {
+                return 0
+            }
+            if (bitmap.isRecycled) {
+                GLES20.glDeleteTextures(1, textureIds, 0)
                 return 0
             }
 
@@ -242,7 +246,10 @@ abstract class WallpaperUtils {
                         GLES20.glShaderSource(shader, vertexShaderCode)
                         GLES20.glCompileShader(shader)
                         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0)
-                        if (compileStatus[0] == 0) 0 else shader
+                        if (compileStatus[0] == 0) {
+                            GLES20.glDeleteShader(shader)
+                            0
+                        } else shader
                     } else 0
                 }
             val fragmentShader: Int =
@@ -252,7 +259,10 @@ abstract class WallpaperUtils {
                         GLES20.glShaderSource(shader, fragmentShaderCode)
                         GLES20.glCompileShader(shader)
                         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0)
-                        if (compileStatus[0] == 0) 0 else shader
+                        if (compileStatus[0] == 0) {
+                            GLES20.glDeleteShader(shader)
+                            0
+                        } else shader
                     } else 0
                 }
             if (!(vertexShader == 0 || fragmentShader == 0)) {
@@ -270,8 +280,11 @@ abstract class WallpaperUtils {
                         GLES20.glDeleteShader(fragmentShader)
                         return program
                     }
+                    GLES20.glDeleteProgram(program)
                 }
             }
+            if (vertexShader != 0) GLES20.glDeleteShader(vertexShader)
+            if (fragmentShader != 0) GLES20.glDeleteShader(fragmentShader)
             return 0
         }
 
@@ -451,8 +464,10 @@ abstract class WallpaperUtils {
             val configs = arrayOfNulls<EGLConfig>(1)
             val numConfigs = IntArray(1)
             EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, 1, numConfigs, 0)
-            if (numConfigs[0] == 0)
+            if (numConfigs[0] == 0) {
+                EGL14.eglTerminate(display)
                 return 0
+            }
             val config = configs[0]
             val surface = EGL14.eglCreatePbufferSurface(
                 display,
