@@ -17,7 +17,7 @@ class TouchListener(private val editText: EditText, private val drawableIndex: I
         val drawable = editText.compoundDrawablesRelative.getOrNull(drawableIndex) ?: return false
         val hit = when (drawableIndex) {
             2 -> if (editText.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                event.x <= editText.paddingStart + drawable.bounds.width()
+                event.x <= editText.paddingLeft + drawable.bounds.width()
             } else {
                 event.x >= editText.width - editText.paddingEnd - drawable.bounds.width()
             }
