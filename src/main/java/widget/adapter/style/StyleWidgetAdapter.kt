@@ -150,6 +150,8 @@ class StyleWidgetAdapter : BaseWidgetProvider {
                     // Calendar.getInstance uses the default time zone and locale, so "today" is
                     // the device's current date.
                     val calendar: Calendar = Calendar.getInstance()
+                    calendar.firstDayOfWeek = Calendar.SUNDAY
+                    calendar.minimalDaysInFirstWeek = 1
                     val todayMonth: Int = calendar.get(Calendar.MONTH)
                     val todayDay: Int = calendar.get(Calendar.DAY_OF_MONTH)
 
@@ -392,6 +394,8 @@ class StyleWidgetAdapter : BaseWidgetProvider {
                     // The same calendar instance is read for today's values and then moved back to
                     // the grid start. The reads must stay above the step-back.
                     val calendar: Calendar = Calendar.getInstance()
+                    calendar.firstDayOfWeek = Calendar.SUNDAY
+                    calendar.minimalDaysInFirstWeek = 1
                     val todayMonth: Int = calendar.get(Calendar.MONTH)
                     val todayDay: Int = calendar.get(Calendar.DAY_OF_MONTH)
 
