@@ -14,6 +14,7 @@ import com.valvobex.wallpaper.ui.main.MainActivity
 import com.valvobex.wallpaper.ui.privacy.PrivacyChecker
 import com.valvobex.wallpaper.ui.privacy.PrivacyDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,6 +59,20 @@ class StartFlowTest {
 
         assertEquals(MainActivity::class.java.name, nextStarted(splash)?.component?.className)
         assertTrue(PrivacyChecker.isAgreed(splash.get()))
+    }
+
+    /** Declining the consent in the EEA stores no consent and closes the splash. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun inTheEeaDecliningThePrivacyConsentClosesTheSplash() {
+        val splash = launch()
+        assertNull(nextStarted(splash, steps = 20))
+        val dialog = splash.get().supportFragmentManager.fragments.filterIsInstance<PrivacyDialogFragment>().single()
+        findText(dialog.requireView(), splash.get().getString(R.string.privacy_decline))!!.performClick()
+
+        assertNull(nextStarted(splash, steps = 20))
+        assertTrue(splash.get().isFinishing)
+        assertFalse(PrivacyChecker.isAgreed(splash.get()))
     }
 
     @Test
