@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
+import app.coins.ui.TaskViewHolder
 import app.databinding.ActivityMainBinding
 import com.valvobex.wallpaper.AppDriver.fragments
 import com.valvobex.wallpaper.AppDriver.mainScreen
@@ -54,6 +55,17 @@ class CoinDialogsTest {
         assertEquals(1, dialog.adapter.completedCount)
         // Closed for the rest of the day.
         assertFalse(dialog.binding.checkInTV.isEnabled)
+    }
+
+    /** The seventh day, the dialog's one big row, shows its title as the title and "+70" as the reward. */
+    @Test
+    fun theBigDaySevenRowShowsItsTitleAndReward() {
+        phoneClockFromNow()
+        val dialog = showDialog(mainScreen().get())
+        dialog.binding.recyclerView.scrollToPosition(6)
+        val row = waitFor { dialog.binding.recyclerView.findViewHolderForAdapterPosition(6) as TaskViewHolder? }!!
+        assertEquals("Day 7", row.titleView.text.toString())
+        assertEquals("+70", row.valueView.text.toString())
     }
 
     /** Checks in with the last check-in [daysAgo] days back, after [streak] days in a row; gives the new streak. */
