@@ -34,6 +34,7 @@ import com.valvobex.wallpaper.ui.my.MyWallpaperActivity
 import com.valvobex.wallpaper.ui.my.diy.MyDiyListFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -328,6 +330,23 @@ class DiyTest {
         waitFor { shadowOf(preview.get()).peekNextStartedActivity() }
         assertLiveWallpaperPicker(preview.get(), com.valvobex.gwp.GravityWallpaperService::class.java)
         assertEquals(1, wallpaper.engine.WallpaperSettings.boxElements!!.elements.size)
+    }
+
+    /** Back in the gravity editor asks first, and its Cancel keeps the editor open. */
+    @Test
+    @Config(shadows = [SurfaceViewWithSurface::class])
+    fun gravityEditorStaysOpenWhenItsExitIsCancelled() {
+        val bg = backgrounds(diyTypes(mainScreen()), R.string.choose_4d)
+        waitFor { bg.get().adapter.itemCount.takeIf { it > 1 } }
+        layout(bg.get().binding.recyclerView)
+        bg.get().binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val editor = next(bg, com.valvobex.wallpaper.ui.diy.gravity.DiyGravityActivity::class.java)
+        editor.get().binding.moveLayerView.toolBarListener!!.onBackClick()
+        idle()
+        val exit = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        exit.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertFalse(editor.get().isFinishing)
     }
 
     @Test
