@@ -16,7 +16,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 /** App helpers for dialogs, toasts, activity starts and the push topic, shared by many screens. */
 object e {
     /**
-     * The FCM topic every install joins. The first commit does not carry the topic's name, so this
+     * The FCM topic every install joins. The code names no topic, so this
      * one is chosen here; the server has to send to the same topic.
      */
     const val PUSH_TOPIC = "all"

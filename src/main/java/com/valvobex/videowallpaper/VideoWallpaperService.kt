@@ -10,7 +10,7 @@ import render.VideoEngine
 import wallpaper.util.WallpaperUtils
 
 /**
- * Video live wallpaper (job C4). Plays the video saved in prefs "video_wallpaper_setting"
+ * Video live wallpaper. Plays the video saved in prefs "video_wallpaper_setting"
  * ("video_path", written by WallpaperUtils.saveVideoWallpaperSettings) muted and looped, only while
  * the wallpaper is visible. A newly saved video reaches the running engine through
  * WallpaperUtils.videoRenderer.

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
 
-/** The Unity 3D live wallpaper (job C8), started as the system starts a chosen live wallpaper. */
+/** The Unity 3D live wallpaper, started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 class UnityWallpaperServiceTest {
 

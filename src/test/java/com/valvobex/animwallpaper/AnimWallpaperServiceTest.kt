@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The animated (Lottie) live wallpaper (job C7): set from the detail screen, then started as the system starts a chosen live wallpaper. */
+/** The animated (Lottie) live wallpaper: set from the detail screen, then started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 class AnimWallpaperServiceTest {
     @get:Rule

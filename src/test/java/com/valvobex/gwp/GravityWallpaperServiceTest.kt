@@ -24,7 +24,7 @@ import wallpaper.engine.WallpaperSettings
 import javax.microedition.khronos.opengles.GL10
 import java.time.Duration
 
-/** The gravity live wallpaper (job C6): set from the detail screen, then started as the system starts a chosen live wallpaper. */
+/** The gravity live wallpaper: set from the detail screen, then started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GravityWallpaperServiceTest {

@@ -19,7 +19,7 @@ import wallpaper.util.WallpaperUtils
 import java.io.File
 import java.time.Duration
 
-/** The video live wallpaper (job C4): set from the detail screen, then started as the system starts a chosen live wallpaper. */
+/** The video live wallpaper: set from the detail screen, then started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 class VideoWallpaperServiceTest {
     @get:Rule

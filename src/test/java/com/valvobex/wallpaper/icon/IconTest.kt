@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** I1/I2: a theme's icons pinned as launcher shortcuts that open their apps; the icon help screen. */
+/** A theme's icons pinned as launcher shortcuts that open their apps; the icon help screen. */
 @RunWith(RobolectricTestRunner::class)
 class IconTest {
     @get:Rule

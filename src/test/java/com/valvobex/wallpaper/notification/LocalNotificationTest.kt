@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Local reminders (K2): scheduled by the main screen from remote local_notification, posted by the alarm. */
+/** Local reminders: scheduled by the main screen from remote local_notification, posted by the alarm. */
 @RunWith(RobolectricTestRunner::class)
 class LocalNotificationTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The push service (K1) as the messaging stand-in starts it with a new token. */
+/** The push service as the messaging stand-in starts it with a new token. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessagingServiceTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J5: the main screen binds the widgets' service, which posts its ongoing notification. */
+/** The main screen binds the widgets' service, which posts its ongoing notification. */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundNotificationTest {
     @get:Rule

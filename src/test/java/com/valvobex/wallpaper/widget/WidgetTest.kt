@@ -73,7 +73,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 
-/** J1-J4: widgets pinned from a theme's widget tab, drawn and refreshed by their providers; the widget library; the guide; the weather lookup. */
+/** Widgets pinned from a theme's widget tab, drawn and refreshed by their providers; the widget library; the guide; the weather lookup. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
     @get:Rule

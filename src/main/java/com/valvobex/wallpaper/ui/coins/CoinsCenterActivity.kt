@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.coin.Task
 
 /**
- * The coins center (job G1): the balance header, the earn-coins task rows and one native ad.
+ * The coins center: the balance header, the earn-coins task rows and one native ad.
  * Opened through Navigation.openCoinsCenter, which leaves "source", "extraBundle" and
  * "boolean_data" in the TransientStore.
  */

@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.data.model.coin.Task
 import databinding.ContinuousCheckInDialogBinding
 
 /**
- * The 7-day check-in dialog (job G2): the seven days with their coins, the days already checked
+ * The 7-day check-in dialog: the seven days with their coins, the days already checked
  * in, and the check-in button. With the rewarded ad enabled the check-in runs through it (coins
  * saved on reward), otherwise at once; the coins then fly from the day to the balance, which
  * counts up, and the dialog fades out.

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import databinding.NewUserRewardDialogBinding
 
 /**
- * The new-user reward dialog (job G3): shows the coins a new user gets ("value_claimed" argument)
+ * The new-user reward dialog: shows the coins a new user gets ("value_claimed" argument)
  * and, on claim, saves them, counts the balance up and reports the claim to the parent
  * ("new_user_reward_claimed"). The back key cannot close it before the claim.
  */

@@ -29,7 +29,7 @@ import lifecycle.LifecycleDestroyer
 import maxad.LoadedAd
 
 /**
- * One home tab: the wallpaper feed of a section (B1). Its arguments come from TabFragmentFactory
+ * One home tab: the wallpaper feed of a section. Its arguments come from TabFragmentFactory
  * (tab_pos, category_page, layout, title); layout 60 is the mixed home feed. The grid pages on
  * scroll (FeedScrollListener), fills ad placeholders once scrolling stops and opens a tapped
  * wallpaper's preview or detail (FeedLambdaAction).
@@ -131,7 +131,7 @@ class WallpapersFragment : BaseFragment() {
         viewModel.emptyStateLive.observe(viewLifecycleOwner, UnhandledEventObserver<Boolean> {
             viewModel.errorVisible.value = it
         })
-        // Promotion cards (B4): a home tab by index, an installed app to launch, or the store
+        // Promotion cards: a home tab by index, an installed app to launch, or the store
         // page of an app that is not installed.
         viewModel.wallpaperState.observe(viewLifecycleOwner, UnhandledEventObserver<Int> {
             FeedLambdaAction(this, 6).invoke(it)

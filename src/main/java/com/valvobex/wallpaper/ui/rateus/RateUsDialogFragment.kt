@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.data.model.args.WallpaperArgs
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 
 /**
- * The rate-us dialog (job K2): five stars and a submit label. Four or five stars lead to the Play
+ * The rate-us dialog: five stars and a submit label. Four or five stars lead to the Play
  * Store page, fewer to a feedback e-mail; five stars the first time go to the store at once.
  * Arguments: "arguments_args" ([WallpaperArgs], its source is reported) and "int_data" (where it
  * was opened: 1 drawer, 3 after setting a wallpaper).

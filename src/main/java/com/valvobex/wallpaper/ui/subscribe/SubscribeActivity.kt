@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import wallpaper.util.WallpaperUtils
 
 /**
- * The subscribe screen (job H1), opened with the extra "source" (navi, detail, theme). Shows the
+ * The subscribe screen, opened with the extra "source" (navi, detail, theme). Shows the
  * configured plans with their Play prices and buys the selected one through Play Billing. Whether
  * the user is subscribed comes only from the purchases billing recorded.
  */

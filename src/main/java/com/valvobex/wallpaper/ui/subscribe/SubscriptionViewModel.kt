@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
- * The subscribe screen (job H1): the plans of the remote `subs_config` with their Play prices,
+ * The subscribe screen: the plans of the remote `subs_config` with their Play prices,
  * whether any configured plan is purchased (as billing recorded it), and the outcome of a purchase.
  */
 class SubscriptionViewModel(

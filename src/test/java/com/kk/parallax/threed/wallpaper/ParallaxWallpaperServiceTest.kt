@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor
 import parallax.ParallaxController
 import java.time.Duration
 
-/** The 4D parallax live wallpaper (job C5): set from the detail screen, then started as the system starts a chosen live wallpaper. */
+/** The 4D parallax live wallpaper: set from the detail screen, then started as the system starts a chosen live wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ParallaxWallpaperServiceTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Theme detail (C9), from a tap on a theme card in the themes tab. */
+/** Theme detail, from a tap on a theme card in the themes tab. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeDetailTest {
     @get:Rule

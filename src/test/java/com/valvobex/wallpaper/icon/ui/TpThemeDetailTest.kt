@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Theme pack detail (C10), from a tap on a theme pack in the themes tab. */
+/** Theme pack detail, from a tap on a theme pack in the themes tab. */
 @RunWith(RobolectricTestRunner::class)
 class TpThemeDetailTest {
     @get:Rule

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The coin dialogs over the main screen: the 7-day check-in (G2) of the check-in tab, with the streak
- * rule it rests on, and the new-user reward (G3) and the watch-a-video coins sheet, which nothing in the
+ * The coin dialogs over the main screen: the 7-day check-in of the check-in tab, with the streak
+ * rule it rests on, and the new-user reward and the watch-a-video coins sheet, which nothing in the
  * app opens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** The coins center (G1), opened from the drawer of the main screen. */
+/** The coins center, opened from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class CoinsCenterTest {
     @get:Rule

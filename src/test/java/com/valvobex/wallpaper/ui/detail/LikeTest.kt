@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Liking a wallpaper on its detail screen (D4), from a tap in the home feed. */
+/** Liking a wallpaper on its detail screen, from a tap in the home feed. */
 @RunWith(RobolectricTestRunner::class)
 class LikeTest {
     @get:Rule

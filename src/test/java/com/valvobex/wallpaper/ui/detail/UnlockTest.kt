@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Unlocking a locked wallpaper on its detail screen (D1), from a tap in the home feed. */
+/** Unlocking a locked wallpaper on its detail screen, from a tap in the home feed. */
 @RunWith(RobolectricTestRunner::class)
 class UnlockTest {
     @get:Rule

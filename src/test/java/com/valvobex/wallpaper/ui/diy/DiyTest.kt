@@ -242,7 +242,7 @@ class DiyTest {
         idle()
         val toMine = nextStarted(main)!!
         assertEquals(MyWallpaperActivity::class.java.name, toMine.component?.className)
-        // My wallpapers opens on its DIY page, which lists the saved wallpaper (E3), read again from
+        // My wallpapers opens on its DIY page, which lists the saved wallpaper, read again from
         // its file as after a restart of the app's process.
         AppDriver.newProcess()
         val mine = Robolectric.buildActivity(MyWallpaperActivity::class.java, toMine).setup().get()
@@ -291,7 +291,7 @@ class DiyTest {
         assertArrayEquals(saved.readBytes(), stored.readBytes())
     }
 
-    /** F4: nothing in the first commit opens the photo editor, so it is opened with the inputs it reads. */
+    /** Nothing in the app opens the photo editor, so it is opened with the inputs it reads. */
     @Test
     fun photoEditorHandsThePhotoToThePreview() {
         val photo = galleryPhoto()

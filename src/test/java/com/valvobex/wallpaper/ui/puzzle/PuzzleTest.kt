@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The jigsaw puzzle (D3). Nothing in the app starts PuzzleActivity, so it is started here from its
+ * The jigsaw puzzle. Nothing in the app starts PuzzleActivity, so it is started here from its
  * intent (extras source, wallpaper), with the puzzle-locked wallpaper the stand-in server serves.
  */
 @RunWith(RobolectricTestRunner::class)

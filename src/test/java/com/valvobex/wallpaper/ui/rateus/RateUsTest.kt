@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The rate-us dialog (L2), opened from the drawer. */
+/** The rate-us dialog, opened from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class RateUsTest {
     @get:Rule

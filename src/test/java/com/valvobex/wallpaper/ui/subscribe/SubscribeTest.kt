@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The subscribe screen (H1), opened from the drawer; the billing stand-in starts unpaid. */
+/** The subscribe screen, opened from the drawer; the billing stand-in starts unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeTest {
     @get:Rule

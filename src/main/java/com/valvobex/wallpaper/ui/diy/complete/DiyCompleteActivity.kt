@@ -20,7 +20,7 @@ import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import views.gone
 
 /**
- * DIY result page (job F8 end): shown after the preview saved the wallpaper into the DIY list.
+ * DIY result page: shown after the preview saved the wallpaper into the DIY list.
  * "Done" / back close the DIY flow and switch the main screen to My > Diy; "Upload" hands the
  * wallpaper to DiyUploadActivity. Inputs come through TransientStore ("source", "diy_wallpaper").
  */

@@ -27,7 +27,7 @@ import layer.BaseLayer
 import layer.UriLayerItem
 
 /**
- * Gravity DIY editor (job F6). The background chosen in DiyChoseBgActivity arrives through
+ * Gravity DIY editor. The background chosen in DiyChoseBgActivity arrives through
  * TransientStore ("input_uri", "source"); the user adds element images (each becomes a layer of the
  * make view and a [GravityElement] of the view model's wallpaper), sets each element's density with
  * the speed bar, then "Next" hands the wallpaper to DiyPreviewActivity as diy type 4.

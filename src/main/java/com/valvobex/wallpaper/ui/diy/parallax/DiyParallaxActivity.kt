@@ -32,7 +32,7 @@ import layer.BaseLayer
 import layer.UriLayerItem
 
 /**
- * 4D (parallax) DIY editor (job F5). The background chosen in DiyChoseBgActivity arrives through
+ * 4D (parallax) DIY editor. The background chosen in DiyChoseBgActivity arrives through
  * TransientStore ("input_uri", "source") and becomes the first layer; the user adds up to eight
  * layers, sets each layer's X/Y power with the two seek bars, then "Next" renders the layers and
  * hands the wallpaper to DiyPreviewActivity as diy type 3.

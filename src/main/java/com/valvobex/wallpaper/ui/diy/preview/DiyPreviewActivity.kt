@@ -14,7 +14,7 @@ import views.gone
 import wallpaper.dialog.LoadingDialogFragment
 
 /**
- * DIY preview (job F8/F9): shows the wallpaper made in the editors (or picked from My > Diy) and
+ * DIY preview: shows the wallpaper made in the editors (or picked from My > Diy) and
  * offers "Save" (copy its files into the DIY list, then the result page) and "Apply" (the set-as
  * dialog). Inputs come through TransientStore: "source", "diy_type", "diy_wallpaper" and
  * "diy_preview_mode" (0 new from an editor, 2 an already saved one: no "Save").

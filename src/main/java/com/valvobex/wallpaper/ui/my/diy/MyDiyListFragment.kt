@@ -13,7 +13,7 @@ import com.valvobex.wallpaper.ui.my.MyWallpaperViewModel
 import databinding.FragmentMyListBinding
 
 /**
- * The DIY page of my wallpapers (job E3): the DIY wallpapers made on this device, with one native
+ * The DIY page of my wallpapers: the DIY wallpapers made on this device, with one native
  * ad on top for non-subscribers. A tap opens the DIY preview through the activity; on an empty
  * page the button starts making one.
  */

@@ -9,7 +9,7 @@ import com.valvobex.wallpaper.data.model.FeedItem
 import kotlinx.coroutines.launch
 
 /**
- * The DIY page of my wallpapers (job E3): the DIY wallpapers stored on this device
+ * The DIY page of my wallpapers: the DIY wallpapers stored on this device
  * (filesDir/diy/diy_resources.json), at most one ad item first, the loading state and the ad
  * events.
  */

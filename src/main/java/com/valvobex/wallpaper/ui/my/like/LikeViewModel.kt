@@ -10,7 +10,7 @@ import com.valvobex.wallpaper.data.source.DefaultWallpapersRepository
 import kotlinx.coroutines.launch
 
 /**
- * The liked page (job E2): the liked wallpapers (with the state the history holds for them), at
+ * The liked page: the liked wallpapers (with the state the history holds for them), at
  * most one ad item first, the loading state and the ad events.
  */
 class LikeViewModel(val repository: DefaultWallpapersRepository) : ViewModel() {

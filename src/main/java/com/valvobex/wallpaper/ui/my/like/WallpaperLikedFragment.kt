@@ -15,7 +15,7 @@ import databinding.FragmentMyListBinding
 import lifecycle.LifecycleDestroyer
 
 /**
- * The liked page of my wallpapers (job E2): the wallpapers the user liked, with one native ad on
+ * The liked page of my wallpapers: the wallpapers the user liked, with one native ad on
  * top for non-subscribers. A tap opens the wallpaper's details through the activity; on an empty
  * page the start button goes to the main screen.
  */

@@ -15,7 +15,7 @@ import databinding.FragmentMyListBinding
 import lifecycle.LifecycleDestroyer
 
 /**
- * The saved (history) page of my wallpapers (job E1): the wallpapers set before, newest first,
+ * The saved (history) page of my wallpapers: the wallpapers set before, newest first,
  * with one native ad on top for non-subscribers. A tap opens the wallpaper's details through the
  * activity; on an empty page the start button goes to the main screen.
  */
