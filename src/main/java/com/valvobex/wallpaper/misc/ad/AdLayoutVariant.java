@@ -1,6 +1,7 @@
 package com.valvobex.wallpaper.misc.ad;
 
 import adlayout.AdPlacement;
+import com.valvobex.wallpaper.R;
 
 /**
  * Each instance picks a layout id and an optional extra view id by its index. The constants cover
@@ -58,63 +59,63 @@ public final class AdLayoutVariant implements AdPlacement {
         // Index 0, index 26 and any value outside 1–25 and 27–29 fall through to the default layout.
         switch (this.index) {
             case 1:
-                return 2131558701;
+                return R.layout.coins_ad_variant_1;
             case 2:
-                return 2131558467;
+                return R.layout.ad_native_variant_2;
             case 3:
-                return 2131558468;
+                return R.layout.ad_native_variant_3;
             case 4:
-                return 2131558458;
+                return R.layout.ad_native_enter;
             case 5:
-                return 2131558460;
+                return R.layout.ad_native_variant_5;
             case 6:
-                return 2131558461;
+                return R.layout.ad_native_install;
             case 7:
-                return 2131558475;
+                return R.layout.ad_native_form_1;
             case 8:
-                return 2131558477;
+                return R.layout.ad_native_download;
             case 9:
-                return 2131558488;
+                return R.layout.ad_native_appcompat;
             case 10:
-                return 2131558478;
+                return R.layout.ad_native_appcompat_2;
             case 11:
-                return 2131558484;
+                return R.layout.ad_native_compact;
             case 12:
-                return 2131558481;
+                return R.layout.ad_native_card_2;
             case 13:
-                return 2131558482;
+                return R.layout.ad_native_form_2;
             case 14:
-                return 2131558483;
+                return R.layout.ad_native_form_3;
             case 15:
-                return 2131558469;
+                return R.layout.ad_native_compact_install;
             case 16:
-                return 2131558456;
+                return R.layout.ad_native_variant_16;
             case 17:
-                return 2131558470;
+                return R.layout.ad_native_install_large;
             case 18:
-                return 2131558486;
+                return R.layout.ad_native_variant_18;
             case 19:
-                return 2131558472;
+                return R.layout.ad_native_variant_19;
             case 20:
-                return 2131558473;
+                return R.layout.ad_native_button;
             case 21:
-                return 2131558476;
+                return R.layout.ad_native_button_2;
             case 22:
-                return 2131558489;
+                return R.layout.ad_native_variant_22;
             case 23:
-                return 2131558466;
+                return R.layout.ad_native_variant_23;
             case 24:
-                return 2131558490;
+                return R.layout.ad_native_variant_24;
             case 25:
-                return 2131558455;
+                return R.layout.ad_native_apply;
             case 27:
-                return 2131558471;
+                return R.layout.ad_native_card_media;
             case 28:
-                return 2131558465;
+                return R.layout.ad_native_plain;
             case 29:
                 return com.valvobex.wallpaper.R.layout.native_ad_item;
             default:
-                return 2131558487;
+                return R.layout.ad_native_card_apply;
         }
     }
 
@@ -127,13 +128,13 @@ public final class AdLayoutVariant implements AdPlacement {
             case 1:
                 return -1;
             case 2:
-                return 2131361886;
+                return R.id.ad_media;
             case 3:
                 return -1;
             case 4:
                 return -1;
             case 5:
-                return 2131361886;
+                return R.id.ad_media;
             case 6:
                 return -1;
             case 7:
@@ -147,7 +148,7 @@ public final class AdLayoutVariant implements AdPlacement {
             case 11:
                 return -1;
             case 12:
-                return 2131361886;
+                return R.id.ad_media;
             case 13:
                 return -1;
             case 14:
@@ -161,7 +162,7 @@ public final class AdLayoutVariant implements AdPlacement {
             case 18:
                 return -1;
             case 19:
-                return 2131361886;
+                return R.id.ad_media;
             case 20:
                 return -1;
             case 21:
@@ -175,7 +176,7 @@ public final class AdLayoutVariant implements AdPlacement {
             case 25:
                 return -1;
             case 27:
-                return 2131361886;
+                return R.id.ad_media;
             case 29:
                 return com.valvobex.wallpaper.R.id.media_view;
             default:

@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView
 import com.google.android.exoplayer2.text.cea.a_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.valvobex.wallpaper.R
 import util.ViewBindings
 
 object CardNativeAdRenderer2 : NativeAdRenderer {
@@ -26,29 +27,29 @@ object CardNativeAdRenderer2 : NativeAdRenderer {
      * fixed order, and the chain stops at the first one that is absent.
      */
     override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
-        val view = LayoutInflater.from(viewGroup.context).inflate(2131558481, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.ad_native_card_2, viewGroup, false)
         // Id of the required child view checked last; reported if it is missing
-        var missingId = 2131361873
-        val bodyText = ViewBindings.findChildViewById<View>(2131361873, view) as TextView?
+        var missingId = R.id.ad_body
+        val bodyText = ViewBindings.findChildViewById<View>(R.id.ad_body, view) as TextView?
         if (bodyText != null) {
-            missingId = 2131361876
-            val actionButton = ViewBindings.findChildViewById<View>(2131361876, view) as Button?
+            missingId = R.id.ad_call_to_action
+            val actionButton = ViewBindings.findChildViewById<View>(R.id.ad_call_to_action, view) as Button?
             if (actionButton != null) {
-                missingId = 2131361879
-                val titleText = ViewBindings.findChildViewById<View>(2131361879, view) as TextView?
+                missingId = R.id.ad_headline
+                val titleText = ViewBindings.findChildViewById<View>(R.id.ad_headline, view) as TextView?
                 if (titleText != null) {
-                    missingId = 2131361881
-                    val iconImage = ViewBindings.findChildViewById<View>(2131361881, view) as ImageView?
+                    missingId = R.id.ad_icon
+                    val iconImage = ViewBindings.findChildViewById<View>(R.id.ad_icon, view) as ImageView?
                     if (iconImage != null) {
                         // The layout root must be a NativeAdView. Otherwise this cast throws
                         // ClassCastException rather than the missing-view error.
                         val rootView = view as NativeAdView
-                        missingId = 2131362082
+                        missingId = R.id.card_view
                         // The CardView and this second ImageView are only checked for presence.
                         // They are never bound or used afterwards.
-                        if ((ViewBindings.findChildViewById<View>(2131362082, view) as CardView?) != null) {
-                            missingId = 2131362667
-                            if ((ViewBindings.findChildViewById<View>(2131362667, view) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(R.id.card_view, view) as CardView?) != null) {
+                            missingId = R.id.iv_ad_cover
+                            if ((ViewBindings.findChildViewById<View>(R.id.iv_ad_cover, view) as ImageView?) != null) {
                                 rootView.apply {
                                     headlineView = titleText
                                     bodyView = bodyText

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.databinding.NativeAdBinding
 import adrender.NativeAdRenderer
+import com.valvobex.wallpaper.R
 import util.ViewBindings
 
 object InstallAdRenderer : NativeAdRenderer {
@@ -21,27 +22,27 @@ object InstallAdRenderer : NativeAdRenderer {
     override fun render(viewGroup: ViewGroup, nativeAd: NativeAd) {
         // Inflated unattached. The container is used only for layout params and is handed on with
         // the view below.
-        val view = LayoutInflater.from(viewGroup.context).inflate(2131558470, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.ad_native_install_large, viewGroup, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
-        var missingId = 2131361873
-        val bodyText = ViewBindings.findChildViewById(2131361873, view) as AppCompatTextView?
+        var missingId = R.id.ad_body
+        val bodyText = ViewBindings.findChildViewById(R.id.ad_body, view) as AppCompatTextView?
         if (bodyText != null) {
-            missingId = 2131361876
-            val actionButton = ViewBindings.findChildViewById(2131361876, view) as AppCompatButton?
+            missingId = R.id.ad_call_to_action
+            val actionButton = ViewBindings.findChildViewById(R.id.ad_call_to_action, view) as AppCompatButton?
             if (actionButton != null) {
-                missingId = 2131361879
-                val titleText = ViewBindings.findChildViewById(2131361879, view) as AppCompatTextView?
+                missingId = R.id.ad_headline
+                val titleText = ViewBindings.findChildViewById(R.id.ad_headline, view) as AppCompatTextView?
                 if (titleText != null) {
-                    missingId = 2131361881
-                    val iconImage = ViewBindings.findChildViewById(2131361881, view) as AppCompatImageView?
+                    missingId = R.id.ad_icon
+                    val iconImage = ViewBindings.findChildViewById(R.id.ad_icon, view) as AppCompatImageView?
                     if (iconImage != null) {
                         // The layout root has to be a NativeAdView. Otherwise this cast throws
                         // ClassCastException.
                         val rootView = view as NativeAdView
-                        missingId = 2131362376
+                        missingId = R.id.install_badge
                         // Rendering requires this child to exist, even though the binding does not
                         // keep it.
-                        if (ViewBindings.findChildViewById(2131362376, view) as AppCompatImageView? != null) {
+                        if (ViewBindings.findChildViewById(R.id.install_badge, view) as AppCompatImageView? != null) {
                             val binding = NativeAdBinding(rootView, bodyText, actionButton, titleText, iconImage, 1)
                             nativeAdView(binding, nativeAd).also {
                                 a_2.w(it, nativeAd, viewGroup, it)

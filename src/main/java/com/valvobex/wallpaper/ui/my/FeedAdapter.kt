@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.valvobex.wallpaper.R
 import parallax.CallbackDispatcher
 import app.base.ViewClickListener
 import com.bumptech.glide.Glide
@@ -119,7 +120,7 @@ class FeedAdapter(
             Glide.with(image.context)
                 .load(wallpaper.thumbUrl)
                 .transition(transition)
-                .placeholder(2131099736)
+                .placeholder(R.color.photo_placeholder_bg)
                 .skipMemoryCache(showSro)
                 .override(width, height)
                 .into(image)
@@ -158,7 +159,7 @@ class FeedAdapter(
             else -> {
                 val inflater = LayoutInflater.from(parent.context)
                 // attachToParent is false because RecyclerView adds the item view itself.
-                val itemBinding = RatioCardBinding2(inflater.inflate(2131558848, parent, false))
+                val itemBinding = RatioCardBinding2(inflater.inflate(R.layout.item_ratio_card, parent, false))
                 MyViewHolder(itemBinding)
             }
         }
