@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.t_2
 import androidx.lifecycle.j_2
-import androidx.core.content.res.ResourcesCompat.FontCallback as FontRequestCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.impl.sdk.utils.ImageViewUtils
@@ -106,7 +106,7 @@ class DispatchRunnable(
 
             4 -> qa.a(receiver as StartCallback, argument as StartError)
 
-            5 -> (receiver as FontRequestCallback).onFontRetrieved(argument as Typeface)
+            5 -> (receiver as FontCallback).onFontRetrieved(argument as Typeface)
 
             6 -> AppLovinFullscreenActivity.b(receiver as AppLovinFullscreenActivity, argument as Long?)
 

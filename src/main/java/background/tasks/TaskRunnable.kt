@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
-import background.tasks.ConstrainedWorkResult as ConstraintTrackingWorker
+import background.tasks.ConstrainedWorkResult
 import androidx.work.k_2
 import androidx.work.Logger
 import app.category.CategoryTabPopup
@@ -23,9 +23,9 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.xm.play.billing.BillingDataSource
 import com.xm.play.billing.BillingResultListener
 import com.xm.play.billing.PurchaseHandler
-import androidx.work.impl.constraints.ConstraintListener as TaskEntry
+import androidx.work.impl.constraints.ConstraintListener
 import executor.Releasable
-import androidx.core.content.res.ResourcesCompat.FontCallback as FontRequestCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import androidx.core.util.Consumer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -37,7 +37,7 @@ import kotlinx.coroutines.internal.f_2
 import kotlinx.coroutines.internal.g_2
 import androidx.work.impl.model.WorkSpec
 import selection.ItemSelectedListener
-import androidx.work.impl.constraints.trackers.ConstraintTracker as StateTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import ui.support.FontRequestHolder
 import wallpaper.dialog.ActionClickListener
 import java.util.concurrent.Future
@@ -106,11 +106,11 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
             }
 
             4 -> {
-                val entryList = target as List<TaskEntry<Any?>>
+                val entryList = target as List<ConstraintListener<Any?>>
                 for (ticketEntry in entryList) {
                     // The state is read again for each entry, so every entry gets the value
                     // current when it is notified.
-                    val result: Any? = (argument as StateTracker<Any?>).state
+                    val result: Any? = (argument as ConstraintTracker<Any?>).state
                     ticketEntry.onConstraintChanged(result)
                 }
             }
@@ -179,7 +179,7 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
             }
 
             11 -> {
-                val constraintTrackingWorker = argument as ConstraintTrackingWorker
+                val constraintTrackingWorker = argument as ConstrainedWorkResult
                 // Checking d and updating e under lock c keeps them consistent. When d is set, e
                 // gets a fresh k_2. Otherwise e follows the target future.
                 synchronized(constraintTrackingWorker.c) {
@@ -193,7 +193,7 @@ class TaskRunnable(val type: Int, val argument: Any?, var target: Any?) : Runnab
 
             12 -> {
                 // A null callback means the typeface is dropped silently.
-                val callback = (target as FontRequestHolder).callback as FontRequestCallback?
+                val callback = (target as FontRequestHolder).callback as FontCallback?
                 callback?.onFontRetrieved(argument as Typeface)
             }
 

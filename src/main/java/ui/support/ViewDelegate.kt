@@ -3,7 +3,7 @@
 package ui.support
 
 import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments
-import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import adevents.AdEventListener
 import com.valvobex.wallpaper.misc.ad.AdId
 import android.app.Activity
@@ -37,7 +37,7 @@ import androidx.compose.ui.layout.c0_2
 import androidx.compose.ui.node.D_2
 import androidx.drawerlayout.widget.DrawerLayout
 import binding.ViewBindingRef
-import com.airbnb.lottie.network.LottieNetworkCacheProvider as CacheDirSource
+import com.airbnb.lottie.network.LottieNetworkCacheProvider
 import com.airbnb.lottie.network.FileExtension
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.bumptech.glide.load.engine.Resource
@@ -49,8 +49,8 @@ import com.google.android.gms.internal.play_billing.zze
 import com.valvobex.ad.loader.AdModel
 import com.valvobex.ad.loader.DelegatingAdPosition
 import com.valvobex.ad.loader.LoaderHelper
-import com.bumptech.glide.load.Encoder as DataEncoder
-import com.bumptech.glide.load.Options as EncodeOptions
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import java.io.File
 import java.io.FileOutputStream
@@ -62,8 +62,8 @@ import java.util.concurrent.ExecutorService
 import android.content.Context
 import requesttree.RequestTreeNode
 import retrofit2.Response
-import com.bumptech.glide.load.resource.transcode.ResourceTranscoder as ResourceConverter
-import androidx.compose.ui.unit.Density as ScreenDensity
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 
@@ -71,10 +71,10 @@ import androidx.compose.ui.unit.TextUnitType
  * Multi-purpose delegate: [kind] selects which role the instance plays and how [delegate] is interpreted.
  */
 @Suppress("UNCHECKED_CAST")
-class ViewDelegate : DataEncoder<Any?>, ResourceConverter<Any?, Any?>, RequestTreeNode, androidx.appcompat.view.menu.y_2,
+class ViewDelegate : Encoder<Any?>, ResourceTranscoder<Any?, Any?>, RequestTreeNode, androidx.appcompat.view.menu.y_2,
     B_2, androidx.compose.animation.core.n_2, androidx.compose.foundation.lazy.layout.i_2,
-    androidx.core.view.f_2, ViewCommand, androidx.activity.result.ActivityResultCallback<Any?>,
-    AdEventListener, CacheDirSource, retrofit2.Callback<Any?>, ViewBindingRef {
+    androidx.core.view.f_2, AccessibilityViewCommand, androidx.activity.result.ActivityResultCallback<Any?>,
+    AdEventListener, LottieNetworkCacheProvider, retrofit2.Callback<Any?>, ViewBindingRef {
 
     /**
      * Each method casts delegate to the type its kind expects. Calling one on an instance of
@@ -96,7 +96,7 @@ class ViewDelegate : DataEncoder<Any?>, ResourceConverter<Any?, Any?>, RequestTr
         kind = i
     }
 
-    constructor(density: ScreenDensity) : super() {
+    constructor(density: Density) : super() {
         kind = 8
         val friction = e0_2.a
         val calculator = I_2()
@@ -303,7 +303,7 @@ class ViewDelegate : DataEncoder<Any?>, ResourceConverter<Any?, Any?>, RequestTr
         }
     }
 
-    override fun transcode(resource: Resource<Any?>, options: EncodeOptions): Resource<Any?>? {
+    override fun transcode(resource: Resource<Any?>, options: Options): Resource<Any?>? {
         // A null resource passes through as null instead of being wrapped.
         if (resource == null) return null
         return LazyBitmapDrawableResource.obtain(delegate as Resources, resource as Resource<Bitmap>) as Resource<Any?>?
@@ -445,7 +445,7 @@ class ViewDelegate : DataEncoder<Any?>, ResourceConverter<Any?, Any?>, RequestTr
         return Math.signum(info.a) * info.b * androidx.compose.animation.b_2.a(fraction).a + f
     }
 
-    override fun encode(data: Any, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: Any, file: File, options: Options): Boolean {
         val inputStream = data as InputStream
         val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
         // Borrows a 64 KiB byte buffer from the pool. The finally block returns it on every path.

@@ -6,7 +6,7 @@ import curve.ConstantCurve
 import curve.InterpolatedCurve
 import curve.LinearCurve
 import androidx.compose.ui.node.requireView
-import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType as MediaType
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType
 import viewholder.ChangeIconViewHolder
 import app.databinding.ChangeIconBinding
 import app.databinding.FeedItemBinding
@@ -21,7 +21,6 @@ import com.valvobex.wallpaper.data.source.local.WallpapersLocalDataSource
 import com.valvobex.wallpaper.data.source.remote.WallpapersRemoteDataSource
 import com.valvobex.wallpaper.ui.feed.ClearingAdViewHolder
 import com.valvobex.wallpaper.widget.receiver.WidgetReceiver
-import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import render.VideoEngine
 import android.app.Activity
 import android.app.UiModeManager
@@ -205,7 +204,7 @@ abstract class WallpaperUtils {
         }
 
         @JvmStatic
-        fun createMediaModel(mediaType: MediaType): PickVisualMediaRequest {
+        fun createMediaModel(mediaType: VisualMediaType): PickVisualMediaRequest {
             return PickVisualMediaRequest(mediaType)
         }
 
@@ -524,7 +523,7 @@ abstract class WallpaperUtils {
                 stream.mark(5242880)
                 val size = list.size
                 for (i in 0 until size) {
-                    val parser = list[i] as HeaderParser
+                    val parser = list[i] as ImageHeaderParser
                     // reset() runs in finally, so every parser starts from the same marked
                     // position even if an earlier one threw.
                     val orientation = try {
@@ -555,7 +554,7 @@ abstract class WallpaperUtils {
             reader.mark(5242880)
             val size = list.size
             for (i in 0 until size) {
-                val parser = list[i] as HeaderParser
+                val parser = list[i] as ImageHeaderParser
                 val type = try {
                     parser.getType(reader)
                 } finally {

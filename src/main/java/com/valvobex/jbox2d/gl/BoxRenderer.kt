@@ -2,8 +2,8 @@ package com.valvobex.jbox2d.gl
 
 import org.jbox2d.dynamics.BodyDef
 import org.jbox2d.dynamics.FixtureDef
-import org.jbox2d.dynamics.Body as PhysicsBody
-import org.jbox2d.dynamics.World as PhysicsWorld
+import org.jbox2d.dynamics.Body
+import org.jbox2d.dynamics.World
 import org.jbox2d.collision.shapes.CircleShape
 import org.jbox2d.collision.shapes.PolygonShape
 import android.opengl.GLES20
@@ -19,8 +19,8 @@ internal class BoxRenderer(
     internal val sensor: GravitySensorListener?
 ) : ElementRenderer() {
 
-    internal var world: PhysicsWorld? = null
-    internal val elementBodies = ArrayMap<BitmapElement, PhysicsBody?>()
+    internal var world: World? = null
+    internal val elementBodies = ArrayMap<BitmapElement, Body?>()
 
     /**
      * Frees each element's bitmap and GL texture, then destroys its body. A flags value of 0 means
@@ -57,7 +57,7 @@ internal class BoxRenderer(
         if (world == null) {
             // Positive y gravity pulls toward the bottom of the screen, because physics y grows
             // downward here.
-            val mWorld = PhysicsWorld(Vec2(0f, 10f))
+            val mWorld = World(Vec2(0f, 10f))
             this.world = mWorld
             // Floor and ceiling
             val bodyDef = BodyDef()
@@ -109,7 +109,7 @@ internal class BoxRenderer(
         }
     }
 
-    internal fun createBody(world: PhysicsWorld, element: BitmapElement): PhysicsBody {
+    internal fun createBody(world: World, element: BitmapElement): Body {
         // Screen pixels are converted to physics units at 50 pixels per unit
         val bodyDef = BodyDef()
         bodyDef.type = BodyType.DYNAMIC

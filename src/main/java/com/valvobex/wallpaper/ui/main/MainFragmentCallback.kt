@@ -31,7 +31,7 @@ import app.databinding.MainActivityBinding
 import views.ViewVisibility
 import app.util.Navigation as PageLauncher
 import app.util.TransientStore as SourceTracker
-import androidx.navigation.fragment.NavHostFragment as NavExtensions
+import androidx.navigation.fragment.NavHostFragment
 import notification.NotificationHelper
 import com.valvobex.wallpaper.data.model.Result as DataResult
 
@@ -257,11 +257,11 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
             8 -> {
                 val wallpapers = o as List<*>
                 // Only open a pushed wallpaper while one of these two destinations is shown
-                val destination = NavExtensions.findNavController(fragment).currentDestination
+                val destination = NavHostFragment.findNavController(fragment).currentDestination
                 // The wallpaper opens only while one of these two destinations is current. Any
                 // other destination, or none, returns without opening it.
                 if (destination == null || destination.id != 2131362771) {
-                    val otherDestination = NavExtensions.findNavController(fragment).currentDestination
+                    val otherDestination = NavHostFragment.findNavController(fragment).currentDestination
                     if (otherDestination == null || otherDestination.id != 2131363357) {
                         return Unit
                     }

@@ -8,13 +8,13 @@ import com.valvobex.wallpaper.misc.ad.AdPlacement
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
 import com.valvobex.wallpaper.widget.manager.WidgetManager
 import com.valvobex.wallpaper.widget.model.WidgetInfo
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Handles taps on widget items. d handles a result bundle carrying "download_result".
  */
-class WidgetItemListener(val fragment: ThemeDetailWidgetFragment) : FragmentResultListener, ItemChildClickListener, ItemClickListener {
+class WidgetItemListener(val fragment: ThemeDetailWidgetFragment) : FragmentResultListener, OnItemChildClickListener, OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val widgetInfo = adapter.data[position]
         if (widgetInfo is WidgetInfo) {

@@ -18,8 +18,8 @@ import com.facebook.appevents.ml.ModelManager
 
 import java.io.File
 
-import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener as e
-import androidx.core.view.inputmethod.InputContentInfoCompat as c_2
+import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
+import androidx.core.view.inputmethod.InputContentInfoCompat
 
 /**
  * `kind` decides how `target` is cast: 0 means DialogDiyNewFragment, anything else the set-as
@@ -27,7 +27,7 @@ import androidx.core.view.inputmethod.InputContentInfoCompat as c_2
  */
 class DiyDispatchCallback(
     val target: Any, val kind: Int
-) : ActivityResultCallback<ActivityResult>, FileDownloadTask.Callback, e {
+) : ActivityResultCallback<ActivityResult>, FileDownloadTask.Callback, OnCommitContentListener {
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
@@ -42,7 +42,7 @@ class DiyDispatchCallback(
 
     // Passes content committed by an input method on to the view as a receive-content payload.
     override fun onCommitContent(
-        contentInfo: c_2, flags: Int, opts: Bundle?
+        contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?
     ): Boolean {
         var extras = opts
         // On API 25 and above, flag bit 1 needs permission requested first; if that throws, the

@@ -3,12 +3,12 @@ package com.valvobex.wallpaper.icon.compose.ui.widgets
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
-import kotlin.Function3 as ComposableFunction3
+import kotlin.Function3
 import kotlin.Unit
 
 fun ContentWrapper(content: ComposableLambda) :
-        ComposableFunction3<RowScope, Composer, Int, Unit> =
-    object : ComposableFunction3<RowScope, Composer, Int, Unit> {
+        Function3<RowScope, Composer, Int, Unit> =
+    object : Function3<RowScope, Composer, Int, Unit> {
         override fun invoke(it: RowScope, composer: Composer, changed: Int) {
             var dirty = changed
             // Records whether the argument changed when the caller did not know it.
