@@ -23,7 +23,7 @@ import coins.CoinTaskAdapter
 import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.data.model.coin.Task
 import com.valvobex.wallpaper.data.source.WallpapersRepository
-import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.AD_COINS_REWARD as RewardedAdManager
+import com.valvobex.wallpaper.misc.ad.AdPlacement.Companion.AD_COINS_REWARD
 import com.valvobex.wallpaper.misc.report.ReportEvents
 
 class CoinTaskBinding private constructor(
@@ -306,7 +306,7 @@ class CoinTaskBinding private constructor(
                         if (viewModel.claimWithAd) {
                             // only an activity can show the ad
                             if (context is ComponentActivity) {
-                                RewardedAdManager.show(context, true)
+                                AD_COINS_REWARD.show(context, true)
                             }
                         } else {
                             // Pending coins (null as 0) are saved before continuousCheckIn and

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder as AppUtils
+import app.AppContextHolder
 import com.valvobex.wallpaper.R
 import com.bumptech.glide.Glide
 import com.valvobex.wallpaper.data.model.FeedItem
@@ -62,7 +62,7 @@ class FeedAdapter2(
         with(parent) {
             when (viewType) {
                 4 -> {
-                    return AppUtils.createLoadingViewHolder(this)
+                    return AppContextHolder.createLoadingViewHolder(this)
                 }
 
                 2 -> {

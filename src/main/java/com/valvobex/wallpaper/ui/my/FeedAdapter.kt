@@ -19,7 +19,7 @@ import com.valvobex.wallpaper.ui.feed.AdViewHolder
 import com.valvobex.wallpaper.ui.feed.GridItemSizes
 import com.valvobex.wallpaper.ui.feed.InflatedNativeAdViewHolder
 import app.databinding.RatioCardBinding2
-import app.databinding.FeedItemBinding as NativeAdLayoutBinding
+import app.databinding.FeedItemBinding
 import lifecycle.LifecycleDestroyer
 import transition.DrawableTransition
 import util.ViewBindings
@@ -140,7 +140,7 @@ class FeedAdapter(
                 // View types 2 and 8 inflate the same layout and differ only in holder class. The
                 // ad container is registered with destroyer once, when the holder is created, not
                 // on each bind.
-                val adBinding = NativeAdLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val adBinding = FeedItemBinding.inflate(LayoutInflater.from(parent.context), parent)
                 val holder = InflatedNativeAdViewHolder(adBinding)
                 val fl = holder.binding.adLayout
                 destroyer.attach(fl)
@@ -148,7 +148,7 @@ class FeedAdapter(
             }
 
             8 -> {
-                val adBinding = NativeAdLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val adBinding = FeedItemBinding.inflate(LayoutInflater.from(parent.context), parent)
                 val holder = AdViewHolder(adBinding)
                 val fl = holder.binding.adLayout
                 destroyer.attach(fl)

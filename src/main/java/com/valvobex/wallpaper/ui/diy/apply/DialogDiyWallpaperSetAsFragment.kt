@@ -31,9 +31,8 @@ import com.valvobex.wallpaper.data.model.diy.DiyParallaxWallpaper
 import com.valvobex.wallpaper.data.model.diy.DiyVideoWallpaper
 import com.valvobex.wallpaper.data.model.diy.DiyWallpaper
 import com.valvobex.wallpaper.databinding.DialogWallpaperSetAsBinding
-import com.valvobex.wallpaper.misc.ad.NativeAdPlacement.SetAsNative as AdPreloader
+import com.valvobex.wallpaper.misc.ad.NativeAdPlacement.SetAsNative
 import com.valvobex.wallpaper.misc.ad.NativeAdHolder
-import com.valvobex.wallpaper.misc.ad.NativeAdPlacement.SetAsNative as NativeAdLoader
 import com.valvobex.wallpaper.ui.base.BaseDialogFragment
 import com.valvobex.wallpaper.ui.setas.SetAsResult
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
@@ -271,7 +270,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
                 // An ad that is already bound is kept. Otherwise a cached ad is used, or the
                 // fragment waits for the loader's callback.
                 if (binding.adLayout.childCount <= 0) {
-                    val adLoader = NativeAdLoader
+                    val adLoader = SetAsNative
                     if (adLoader.hasAd()) {
                         loadNativeAd()
                     } else {
@@ -293,7 +292,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        AdPreloader.loadAd(requireActivity())
+        SetAsNative.loadAd(requireActivity())
     }
 
     private fun loadNativeAd() {
@@ -316,7 +315,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         if (!curState.isAtLeast(Lifecycle.State.STARTED)) {
             return
         }
-        when (val item = NativeAdLoader.getAd()) {
+        when (val item = SetAsNative.getAd()) {
             is NativeAd -> {
                 nativeAdHolder = NativeAdHolder().apply {
                     bindNativeAd(binding.adLayout, NativeItem(item))
@@ -340,6 +339,6 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
             ctaText?.text = "APPLY"
         }
         // The ad was just taken from the loader, so the next one is requested straight away.
-        NativeAdLoader.loadAd(requireActivity())
+        SetAsNative.loadAd(requireActivity())
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.base.ActivityHost as ItemClickListener
+import app.base.ActivityHost
 import app.base.PickContract
 import com.bumptech.glide.e
 import com.valvobex.wallpaper.R
@@ -46,7 +46,7 @@ import app.util4.AppUtils
 
 class DiyChoseBgActivity :
     BaseActivity<ListToolbarBinding>(),
-    ItemClickListener {
+    ActivityHost {
     val viewModel: DiyChoseBgViewModel by viewModels(factoryProducer = DiyChoseBgDefaultFactory(this))
 
     /** The view model needs the app's repository, so the default factory is the app's factory. */

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import util.ViewBindings
 import com.valvobex.wallpaper.R
-import app.databinding.DiyToolBarBinding as NativeAdLayoutBinding
+import app.databinding.DiyToolBarBinding
 import diy.preview.ToolBarListener
 
 /**
@@ -19,7 +19,7 @@ import diy.preview.ToolBarListener
  */
 class DiyToolBarView(mContext: Context, set: AttributeSet?) :
     FrameLayout(mContext, set, 0) {
-    private val binding: NativeAdLayoutBinding
+    private val binding: DiyToolBarBinding
     var toolBarListener: ToolBarListener? = null
     /**
      * The two move buttons always share one visibility. This overrides whatever the XML attribute
@@ -60,7 +60,7 @@ class DiyToolBarView(mContext: Context, set: AttributeSet?) :
             ?: throw missingView(R.id.iv_move_up)
         val tvDiyControl = ViewBindings.findChildViewById<AppCompatTextView>(R.id.tv_diy_control, view)
             ?: throw missingView(R.id.tv_diy_control)
-        binding = NativeAdLayoutBinding(
+        binding = DiyToolBarBinding(
             view as ConstraintLayout,
             bgView,
             fakeStatusBar,
