@@ -8,3 +8,12 @@ internal suspend fun ChangeIconAdapter.clearSelectIconList() {
     notifyDataSetChanged()
 
 }
+
+/**
+ * Empties the selection, emits the empty set, then redraws every row.
+ */
+suspend fun ThemeIconAdapter.clearSelectIconList() {
+    selectedIcons.clear()
+    selectedFlow.emit(selectedIcons)
+    notifyDataSetChanged()
+}

@@ -6,3 +6,10 @@ internal suspend fun ChangeIconAdapter.emitInstall(iconData: IconData, position:
     // Icon and row position travel together as a single pair.
     installFlow.emit(iconData to position)
 }
+
+/**
+ * Hands the icon to installFlow collectors; nothing else changes.
+ */
+suspend fun ThemeIconAdapter.emitInstall(iconData: IconData){
+    installFlow.emit(iconData)
+}
