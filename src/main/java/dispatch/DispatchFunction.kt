@@ -92,7 +92,7 @@ class DispatchFunction(
                 if (parent.fragmentManager == null) return
                 val theme = argument as Theme
                 val fragment = TpThemeUnlockFragment.Companion.newThemeUnlockFragment(theme, "icon", parent.typeTab)
-                com.bumptech.glide.e.n0(fragment, parent.childFragmentManager, parent.TAG)
+                com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment, parent.childFragmentManager, parent.TAG)
             }
 
             4 -> {

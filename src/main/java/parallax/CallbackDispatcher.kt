@@ -140,7 +140,7 @@ class CallbackDispatcher(
             } else {
                 PrivacyDialogFragment.acceptedEvent.emit(ValueHolder(true))
                 SPUtils.putBoolean("privacy_policy_accepted", true)
-                com.bumptech.glide.e.J(owner)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(owner)
                 val bundle = bundleOf("accepted" to enable)
                 owner.parentFragmentManager.setFragmentResult("privacyPolicy", bundle)
                 Unit

@@ -120,7 +120,7 @@ class ObjectFactory(@JvmField val kind: Int) : () -> Any? {
             subscribed = prefs.getBoolean("has_subscribe_topic", false)
         }
         if (!subscribed) {
-            com.bumptech.glide.e.Z()
+            com.bumptech.glide.AppHelpers.subscribePushTopic()
         }
     }
 

@@ -156,7 +156,7 @@ class ViewClickListener(
                 val fragment = owner as CoinsFragment
                 val context = fragment.requireActivity()
                 AdPlacement.rewardedVideo.load(context, true)
-                com.bumptech.glide.e.J(fragment)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(fragment)
                 // The rewarded ad loads even without args. Only the report needs them.
                 val watchVideoArgs = argument as WatchVideoArgs?
                 if (watchVideoArgs != null) {
@@ -225,7 +225,7 @@ class ViewClickListener(
                 val myWallpaperArgs = MyWallpaperArgs("set_success", "Saved")
                 // The args are stored under "my_wallpaper_args" before the activity is started.
                 ArgsHolder.put(myWallpaperArgs, "my_wallpaper_args")
-                com.bumptech.glide.e.g0(activity, i)
+                com.bumptech.glide.AppHelpers.startActivitySafely(activity, i)
                 // The success screen closes right after starting the history screen.
                 activity.finish()
             }

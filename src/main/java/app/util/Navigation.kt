@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.util3.AppUtils
 import com.bumptech.glide.cachedIndex
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.data.model.Wallpaper
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.ui.coins.CoinsCenterActivity
@@ -60,7 +60,7 @@ object Navigation {
         val fromActivity = context is android.app.Activity
         // Every store entry is written before this call, so it is present by the time the target
         // reads it.
-        e.g0(context, intent)
+        AppHelpers.startActivitySafely(context, intent)
         if (hasPremiumAccess && fromActivity) {
             (context as android.app.Activity).overridePendingTransition(
                 2130772055,

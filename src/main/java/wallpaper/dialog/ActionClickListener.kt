@@ -34,7 +34,7 @@ class ActionClickListener(
                 // a callback was run.
                 MessageDialogFragment.positiveCallback?.let {
                     it()
-                    com.bumptech.glide.e.J(target as MessageDialogFragment)
+                    com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(target as MessageDialogFragment)
                 }
                 Unit
             }

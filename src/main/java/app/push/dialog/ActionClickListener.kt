@@ -19,9 +19,9 @@ class ActionClickListener(private val dialog: WallpaperPreviewDialog, private va
                         bundleOf("result_push_code" to "to_wallpaper_detail"),
                     )
                 }
-                com.bumptech.glide.e.J(dialog)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(dialog)
             }
-            else -> com.bumptech.glide.e.J(dialog)
+            else -> com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(dialog)
         }
     }
 }

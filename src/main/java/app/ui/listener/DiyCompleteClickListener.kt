@@ -3,7 +3,7 @@ package app.ui.listener
 import android.content.Intent
 import android.view.View
 import app.util.TransientStore
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.misc.report.ReportEvents
 import com.valvobex.wallpaper.ui.diy.complete.DiyCompleteActivity
 import com.valvobex.wallpaper.ui.diy.upload.DiyUploadActivity
@@ -31,7 +31,7 @@ class DiyCompleteClickListener(
                 val source = activity.source
                 val diyWallpaper = activity.diyWallpaper
                 val diyType = activity.diyType
-                e.g0(
+                AppHelpers.startActivitySafely(
                     activity,
                     Intent(activity, DiyUploadActivity::class.java).apply {
                         // Hand the values over to the upload screen

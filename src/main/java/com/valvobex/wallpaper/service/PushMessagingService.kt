@@ -3,7 +3,7 @@ package com.valvobex.wallpaper.service
 import app.util3.AppUtils.createNotificationChannel2
 
 import com.appsflyer.AppsFlyerLib
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -30,7 +30,7 @@ class PushMessagingService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        e.Z()
+        AppHelpers.subscribePushTopic()
         AppsFlyerLib.getInstance()
             .updateServerUninstallToken(applicationContext, token)
     }

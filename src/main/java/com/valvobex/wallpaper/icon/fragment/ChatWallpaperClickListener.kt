@@ -31,7 +31,7 @@ class ChatWallpaperClickListener(
                         val download = ThemeUnlockFragment.Companion.newInstance(f.wallpaper, wallpaperId)
                         val fm = f.childFragmentManager
                         val tag = f.tagName
-                        com.bumptech.glide.e.n0(download, fm, tag)
+                        com.bumptech.glide.AppHelpers.showAllowingStateLoss(download, fm, tag)
                     } else {
                         f.startDownload(false)
                     }
@@ -45,7 +45,7 @@ class ChatWallpaperClickListener(
                         val download = ThemeDownloadFragment.Companion.newThemeDownloadFragment(wallpaperId, f.wallpaper?.title)
                         val fm = f.childFragmentManager
                         val tag = f.tagName
-                        com.bumptech.glide.e.n0(download, fm, tag)
+                        com.bumptech.glide.AppHelpers.showAllowingStateLoss(download, fm, tag)
                     } else {
                         val b = f.binding
                         if (b.downloadLayout.isShown) {

@@ -103,7 +103,7 @@ class ChatWallpaperUiHandler(val fragment: ChatWallpaperFragment, val marker: In
                 // No subscription check is made before applying, unlike the wallpaper handler's
                 // click path.
                 if (fragment.isThemeDownload()) {
-                    com.bumptech.glide.e.n0(
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                         ThemeDownloadFragment.newThemeDownloadFragment(
                             "w_theme_chat",
                             fragment.wallpaper?.title

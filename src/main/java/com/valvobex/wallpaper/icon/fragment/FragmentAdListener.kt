@@ -150,7 +150,7 @@ class FragmentAdListener(
                 val activity = frag.activity
                 // The reward placement needs an attached, non-finishing activity. The fragment
                 // must also still be added.
-                if (activity != null && !com.bumptech.glide.e.c0(activity) && !activity.isFinishing &&
+                if (activity != null && !com.bumptech.glide.AppHelpers.isActivityDestroyed(activity) && !activity.isFinishing &&
                     frag.isAdded
                 ) {
                     AdPlacement.AD_COINS_REWARD.showIfConnected(activity,true)

@@ -23,7 +23,7 @@ class ThemeItemClickHandler internal constructor(
                 val it = p1 as ThemeWallpaper
                 // Preview sheet for non-subscribers when enabled, otherwise the detail screen
                 if (RemoteConfigHelper.remoteConfig.getBoolean("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
-                    com.bumptech.glide.e.n0(
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                         ThemePreviewFragment.newInstance(it),
                         fragment.childFragmentManager,
                         "ThemesFragment"

@@ -38,7 +38,7 @@ class ThemePreviewClickListener(
                     preDownloadFragment.setArguments(arguments)
                     // The dialog is shown in the child fragment manager under the tag
                     // "ThemePreviewFragment".
-                    com.bumptech.glide.e.n0(
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                         preDownloadFragment,
                         fragment.childFragmentManager,
                         "ThemePreviewFragment"

@@ -55,7 +55,7 @@ class ThemeUnlockCallback internal constructor(
             }
             else -> {
                 fragment.activity?.let { activity ->
-                    if (!com.bumptech.glide.e.c0(activity) && !activity.isFinishing && fragment.isAdded) {
+                    if (!com.bumptech.glide.AppHelpers.isActivityDestroyed(activity) && !activity.isFinishing && fragment.isAdded) {
                         RewardAdPlacement.showIfConnected(activity, true)
                     }
                 }

@@ -52,7 +52,7 @@ class ThemeUnlockClickListener(
                             val activity = fragment.activity
                             // The ad is shown only while the activity is alive and not finishing,
                             // and the fragment is still added.
-                            if (activity != null && !com.bumptech.glide.e.c0(activity) &&
+                            if (activity != null && !com.bumptech.glide.AppHelpers.isActivityDestroyed(activity) &&
                                 !activity.isFinishing && fragment.isAdded
                             ) {
                                 adPlacement.showIfConnected(activity, true)

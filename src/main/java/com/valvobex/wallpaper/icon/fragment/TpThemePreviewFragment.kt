@@ -47,7 +47,7 @@ class TpThemePreviewFragment : KeepScreenOnFragment() {
 
     fun releaseResources() {
         viewModel.loadedAd = null
-        com.bumptech.glide.e.J(this)
+        com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(this)
     }
 
     fun showAd() {

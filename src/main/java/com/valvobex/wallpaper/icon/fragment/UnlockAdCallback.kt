@@ -52,7 +52,7 @@ class UnlockAdCallback(
             val context = fragment.activity
             // The next coins reward ad is preloaded only while the activity is not finishing and
             // the fragment is still added.
-            if (context != null && !com.bumptech.glide.e.c0(context) && !context.isFinishing && fragment.isAdded) {
+            if (context != null && !com.bumptech.glide.AppHelpers.isActivityDestroyed(context) && !context.isFinishing && fragment.isAdded) {
                 AdPlacement.AD_COINS_REWARD.load(context)
             }
         }

@@ -105,7 +105,7 @@ class UnlockClickAction(
                         "wallpaper",
                         fragment.typeTab
                     )
-                    com.bumptech.glide.e.n0(fragment1, fragment.childFragmentManager, fragment.TAG)
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment1, fragment.childFragmentManager, fragment.TAG)
                 }
             }
         }

@@ -161,7 +161,7 @@ class WallpaperFragment : BindingFragment<PhotoItemBinding>() {
                     val theme = fragment.theme
                     val setFragment = TpWallpaperSetFragment()
                     setFragment.arguments = bundleOf("arguments_type" to theme, "type_tab" to fragment.typeTab)
-                    com.bumptech.glide.e.n0(setFragment, fragment.childFragmentManager, fragment.TAG)
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(setFragment, fragment.childFragmentManager, fragment.TAG)
                 }
             } else {
                 app.util.z_2.X(fragment)

@@ -105,7 +105,7 @@ class WallpaperscreenFragmentHandler(val fragment: WallpaperscreenFragment, val 
                 val tag = if (fragment.screenType == 0) "w_theme_lockscreen" else "w_theme_homescreen"
                 if (fragment.isThemeDownload()) {
                     val url = fragment.wallpaper?.title
-                    com.bumptech.glide.e.n0(
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                         ThemeDownloadFragment.newThemeDownloadFragment(tag, url),
                         fragment.childFragmentManager,
                         fragment.TAG
@@ -116,7 +116,7 @@ class WallpaperscreenFragmentHandler(val fragment: WallpaperscreenFragment, val 
                     if (SubscriptionStateHelper.isRemoveAdsSubscribed() || !RemoteConfigHelper.remoteConfig.getBoolean("theme_download")) {
                         fragment.applyTheme()
                     } else {
-                        com.bumptech.glide.e.n0(
+                        com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                             ThemeProFragment.newThemeProFragment(tag, fragment.wallpaper?.title),
                             fragment.childFragmentManager,
                             fragment.TAG

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.icon.ui
 
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import app.databinding.ThemeDetailBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,10 +15,10 @@ class TabRefreshCollector(val activity: TpThemeDetailActivity) : FlowCollector<B
 
     // Restyles the tabs for the current page after a short delay
     suspend fun refreshTabs() {
-        // Waits 200 ms before reading currentItem; restyling is skipped when e.c0(activity)
+        // Waits 200 ms before reading currentItem; restyling is skipped when AppHelpers.isActivityDestroyed(activity)
         // returns true.
         delay(200L)
-        if (!e.c0(activity)) {
+        if (!AppHelpers.isActivityDestroyed(activity)) {
             activity.updateTabViews(
                 (activity.binding as ThemeDetailBinding).tabLayout,
                 (activity.binding as ThemeDetailBinding).viewPager.currentItem

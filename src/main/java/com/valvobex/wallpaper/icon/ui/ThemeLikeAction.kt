@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.icon.ui
 
 import app.base.BaseActivity
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.ui.detail.WallpaperDetailActivity
 import com.valvobex.wallpaper.ui.detail.WallpaperDetailNewActivity
 import com.valvobex.wallpaper.ui.detail.WallpaperDetailTestActivity
@@ -45,7 +45,7 @@ class ThemeLikeAction(
                 WallpaperLikedBindings.setLikeIcon(binding.ivLikeWallpaper, state)
                 // The extra call runs only when state is 1; any other state just sets the icon.
                 if (state == 1) {
-                    e.o0(view, 2132017513)
+                    AppHelpers.toast(view, 2132017513)
                 }
                 Unit
             }
@@ -53,7 +53,7 @@ class ThemeLikeAction(
                 val binding2 = (view as WallpaperDetailNewActivity).binding as WallpaperDetailNewBinding
                 WallpaperLikedBindings.setLikeIcon(binding2.ivLikeWallpaper, state)
                 if (state == 1) {
-                    e.o0(view, 2132017513)
+                    AppHelpers.toast(view, 2132017513)
                 }
                 Unit
             }
@@ -62,7 +62,7 @@ class ThemeLikeAction(
                 val binding3 = (view as WallpaperDetailTestActivity).binding as WallpaperDetailTestBinding
                 WallpaperLikedBindings.setLikeIcon(binding3.ivLikeWallpaper, state)
                 if (state == 1) {
-                    e.o0(view, 2132017513)
+                    AppHelpers.toast(view, 2132017513)
                 }
                 Unit
             }

@@ -45,7 +45,7 @@ public final class CoinsClickListener implements View.OnClickListener {
                     AnalyticsLogger.INSTANCE.logEvent("more_coin_reward_dialog", "ok_click", bundle);
                 }
 
-                com.bumptech.glide.e.J(coinMoreDialogFragment);
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(coinMoreDialogFragment);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class DetailActionCallback implements Function0<Unit> {
 					wallpaperDetailActivity.getLikeViewModel().addCallback(new DetailActionHandler(wallpaperDetailActivity, 6));
 				}
 				else {
-					com.bumptech.glide.e.o0(wallpaperDetailActivity, 2132017511);
+					com.bumptech.glide.AppHelpers.toast(wallpaperDetailActivity, 2132017511);
 				}
 
 				// Load runs in both branches, after any callback has been added.
@@ -49,7 +49,7 @@ public final class DetailActionCallback implements Function0<Unit> {
 					wallpaperDetailNewActivity.getLikeViewModel().addCallback(new LoadCallback(wallpaperDetailNewActivity, 4));
 				}
 				else {
-					com.bumptech.glide.e.o0(wallpaperDetailNewActivity, 2132017511);
+					com.bumptech.glide.AppHelpers.toast(wallpaperDetailNewActivity, 2132017511);
 				}
 
 				wallpaperDetailNewActivity.getLikeViewModel().load();
@@ -64,7 +64,7 @@ public final class DetailActionCallback implements Function0<Unit> {
 					wallpaperDetailTestActivity.getLikeViewModel().addCallback(new DetailClickHandler(wallpaperDetailTestActivity, 4));
 				}
 				else {
-					com.bumptech.glide.e.o0(wallpaperDetailTestActivity, 2132017511);
+					com.bumptech.glide.AppHelpers.toast(wallpaperDetailTestActivity, 2132017511);
 				}
 
 				wallpaperDetailTestActivity.getLikeViewModel().load();

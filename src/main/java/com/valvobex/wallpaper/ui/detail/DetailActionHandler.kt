@@ -71,7 +71,7 @@ class DetailActionHandler(
                     val detailBinding = binding as WallpaperDetailBinding
                     detailBinding.layoutUnlock.visibility = View.GONE
                     detailBinding.viewUnlockMask.visibility = View.GONE
-                    com.bumptech.glide.e.o0(activity, 2132017513)
+                    com.bumptech.glide.AppHelpers.toast(activity, 2132017513)
                     WallpaperLikedBindings.setLikeIcon(detailBinding.ivLikeWallpaper, likeStatus)
                     sharedViewModel.updateProgress(likeStatus)
                 }

@@ -64,7 +64,7 @@ class DetailClickHandler(
                 val binding = activity.binding as WallpaperDetailTestBinding
                 binding.guideLayout.setVisibility(8)
                 binding.guideMask.setVisibility(8)
-                com.bumptech.glide.e.o0(activity, R.string.removed_from_collection)
+                com.bumptech.glide.AppHelpers.toast(activity, R.string.removed_from_collection)
                 WallpaperLikedBindings.setLikeIcon(binding.ivLikeWallpaper, likeState)
                 activity.unlockViewModel.updateProgress(likeState)
             }
@@ -87,7 +87,7 @@ class DetailClickHandler(
                 // With no current wallpaper, no download dialog is opened.
                 if (wallpaper != null) {
                     val fragment = ShortcutHelper.newDialogWallpaperDownloadFragment(Pair(wallpaper, activity.source))
-                    com.bumptech.glide.e.n0(fragment, activity.supportFragmentManager, activity.TAG)
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment, activity.supportFragmentManager, activity.TAG)
                 }
             }
         }

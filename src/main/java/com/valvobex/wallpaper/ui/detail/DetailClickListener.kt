@@ -48,7 +48,7 @@ class DetailClickListener(
                             null
                         }
                         if (info == null || !info.isConnected) {
-                            com.bumptech.glide.e.o0(activity, R.string.message_no_network)
+                            com.bumptech.glide.AppHelpers.toast(activity, R.string.message_no_network)
                         } else {
                             // The report runs in the activity's lifecycle scope, so it is
                             // cancelled if the activity is destroyed. It does not hold up the UI
@@ -84,7 +84,7 @@ class DetailClickListener(
                                     AdPlacement.AD_COINS_REWARD.load(activity)
                                 }
                             } else {
-                                com.bumptech.glide.e.o0(activity, R.string.message_no_network)
+                                com.bumptech.glide.AppHelpers.toast(activity, R.string.message_no_network)
                             }
                         }
                     }

@@ -51,7 +51,7 @@ class DetailClickListener2(
                         // treated as no network
                     }
                     if (!(info != null && info.isConnected)) {
-                        com.bumptech.glide.e.o0(activity, R.string.network_error)
+                        com.bumptech.glide.AppHelpers.toast(activity, R.string.network_error)
                         return
                     }
                     activity.lifecycleScope.launch {

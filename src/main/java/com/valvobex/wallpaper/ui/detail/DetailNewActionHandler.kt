@@ -38,7 +38,7 @@ class DetailNewActionHandler(
                 // The download dialog opens only when wallpaper is non-null.
                 2 -> wallpaper?.let {
                     val fragment = ShortcutHelper.newDialogWallpaperDownloadFragment(Pair(it, source))
-                    com.bumptech.glide.e.n0(fragment, supportFragmentManager, TAG)
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment, supportFragmentManager, TAG)
                 }
                 3 -> {
                     val likeStatus = arg as Int
@@ -50,7 +50,7 @@ class DetailNewActionHandler(
                     val likeStatus = arg as Int
                     val newBinding = binding as WallpaperDetailNewBinding
                     newBinding.unlockLayout.unlockRoot.visibility = View.GONE
-                    com.bumptech.glide.e.o0(activity, 2132017513)
+                    com.bumptech.glide.AppHelpers.toast(activity, 2132017513)
                     WallpaperLikedBindings.setLikeIcon(newBinding.ivLikeWallpaper, likeStatus)
                     unlockViewModel.updateProgress(likeStatus)
                 }
@@ -73,10 +73,10 @@ class DetailNewActionHandler(
                             // The dialog reads its WallpaperArgs under "arguments_args", so both
                             // sides must use the same key.
                             unlockDialog.arguments = bundleOf("arguments_args" to WallpaperArgs(source, wallpaper))
-                            com.bumptech.glide.e.n0(unlockDialog, supportFragmentManager, TAG)
+                            com.bumptech.glide.AppHelpers.showAllowingStateLoss(unlockDialog, supportFragmentManager, TAG)
                         }
                     } else {
-                        com.bumptech.glide.e.o0(activity, 2132017747)
+                        com.bumptech.glide.AppHelpers.toast(activity, 2132017747)
                     }
                 }
             }

@@ -57,7 +57,7 @@ class DetailNewResultListener(
                                 mainViewModel.selectedWallpaper.value?.let { wallpaper ->
                                     val args = WallpaperArgs(source, wallpaper)
                                     val fragment = ShortcutHelper.newRateUsDialogFragment(3, args)
-                                    com.bumptech.glide.e.n0(fragment, supportFragmentManager, TAG)
+                                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment, supportFragmentManager, TAG)
                                 }
                             }
                             "show_set_wallpaper_success" -> {

@@ -38,7 +38,7 @@ class DetailResultCallback(
                                 viewModel.selectedWallpaper.value?.let { wallpaper ->
                                     val args = WallpaperArgs(source, wallpaper)
                                     val fragment = ShortcutHelper.newRateUsDialogFragment(3, args)
-                                    com.bumptech.glide.e.n0(fragment, supportFragmentManager, TAG)
+                                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment, supportFragmentManager, TAG)
                                 }
                             }
                             "show_set_wallpaper_success" -> {

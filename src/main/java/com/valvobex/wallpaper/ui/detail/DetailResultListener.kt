@@ -25,7 +25,7 @@ class DetailResultListener(
                     "show_set_rate_dialog" -> {
                         activity.mainViewModel.selectedWallpaper.value?.let {
                             val args = WallpaperArgs(activity.source, it)
-                            com.bumptech.glide.e.n0(
+                            com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                                 RateUsDialogFragment.newInstance(3, args),
                                 activity.supportFragmentManager,
                                 activity.TAG

@@ -12,5 +12,5 @@ fun onDownloadClick(activity: WallpaperPreviewActivity, view: View) {
     val wallpaper = activity.wallpaper ?: return
     val fragment = NewPreDownFragment()
     fragment.arguments = Bundle().apply { putParcelable("wallpaper", wallpaper) }
-    com.bumptech.glide.e.n0(fragment, activity.supportFragmentManager, "NewPreDownFragment")
+    com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment, activity.supportFragmentManager, "NewPreDownFragment")
 }

@@ -51,7 +51,7 @@ class SetAsHandlerImpl(
                 // Any failure in the lookup counts as not set, so the system screen is launched
                 // instead of failing.
                 val isAlready = try {
-                    val info = com.bumptech.glide.e.W(activity)
+                    val info = com.bumptech.glide.AppHelpers.currentLiveWallpaper(activity)
                     // This matches only when this app's own service is the current live wallpaper;
                     // null info never matches.
                     info?.packageName == activity.packageName &&
@@ -86,7 +86,7 @@ class SetAsHandlerImpl(
                 val activity = fragment.requireActivity()
 
                 val isAlready = try {
-                    val info = com.bumptech.glide.e.W(activity)
+                    val info = com.bumptech.glide.AppHelpers.currentLiveWallpaper(activity)
                     info?.packageName == activity.packageName &&
                             info?.serviceName == ParallaxWallpaperService::class.qualifiedName
                 } catch (t: Throwable) {
@@ -115,7 +115,7 @@ class SetAsHandlerImpl(
                 val activity = fragment.requireActivity()
 
                 val isAlready = try {
-                    val info = com.bumptech.glide.e.W(activity)
+                    val info = com.bumptech.glide.AppHelpers.currentLiveWallpaper(activity)
                     info?.packageName == activity.packageName &&
                             info?.serviceName == GravityWallpaperService::class.qualifiedName
                 } catch (t: Throwable) {
@@ -149,7 +149,7 @@ class SetAsHandlerImpl(
                 val activity = fragment.requireActivity()
 
                 val isAlready = try {
-                    val info = com.bumptech.glide.e.W(activity)
+                    val info = com.bumptech.glide.AppHelpers.currentLiveWallpaper(activity)
                     info?.packageName == activity.packageName &&
                             info?.serviceName == AnimWallpaperService::class.qualifiedName
                 } catch (t: Throwable) {

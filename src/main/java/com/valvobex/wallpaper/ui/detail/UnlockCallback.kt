@@ -34,7 +34,7 @@ class UnlockCallback(
                 val activity = fragment.activity ?: return
                 // The reward ad is shown only after it loads, and only while the host activity can
                 // still show it.
-                if (com.bumptech.glide.e.c0(activity) || activity.isFinishing || !fragment.isAdded) return
+                if (com.bumptech.glide.AppHelpers.isActivityDestroyed(activity) || activity.isFinishing || !fragment.isAdded) return
                 AdPlacement.AD_COINS_REWARD.showIfConnected(activity, true)
             }
         }

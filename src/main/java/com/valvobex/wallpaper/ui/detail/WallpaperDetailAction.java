@@ -44,7 +44,7 @@ public final class WallpaperDetailAction implements Function0 {
 			}
 			case 4:{
 				int requestCode = WallpaperDetailActivity.requestCode;
-				com.bumptech.glide.e.o0(activity, 2132017512);
+				com.bumptech.glide.AppHelpers.toast(activity, 2132017512);
 				return Unit.INSTANCE;
 			}
 			// Kind 5 and any larger kind land here.

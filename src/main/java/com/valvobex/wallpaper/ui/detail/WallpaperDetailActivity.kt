@@ -152,7 +152,7 @@ class WallpaperDetailActivity : BaseActivity<WallpaperDetailBinding>() {
 
     fun onWallpaperLiked(likeStatus: Int) {
         WallpaperLikedBindings.setLikeIcon(binding.ivLikeWallpaper, likeStatus)
-        if (likeStatus == 1) com.bumptech.glide.e.o0(this, R.string.you_liked)
+        if (likeStatus == 1) com.bumptech.glide.AppHelpers.toast(this, R.string.you_liked)
     }
 
     /** Result of an unlock started here: an unlocked wallpaper goes straight on to set-as. */
@@ -171,18 +171,18 @@ class WallpaperDetailActivity : BaseActivity<WallpaperDetailBinding>() {
         val current = viewModel.selectedWallpaper.value ?: return
         val dialog = UnlockDialog()
         dialog.arguments = bundleOf("arguments_args" to WallpaperArgs(source, current))
-        com.bumptech.glide.e.n0(dialog, supportFragmentManager, TAG)
+        com.bumptech.glide.AppHelpers.showAllowingStateLoss(dialog, supportFragmentManager, TAG)
     }
 
     fun showSetAsDialog(fromWallpaper: Boolean) {
         if (!isNetworkConnected()) {
-            com.bumptech.glide.e.o0(this, R.string.network_error)
+            com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
             return
         }
         val current = viewModel.selectedWallpaper.value ?: return
         val dialog = DialogWallpaperSetAsFragment()
         dialog.arguments = bundleOf("arguments_args" to WallpaperArgs(source, current))
-        com.bumptech.glide.e.n0(dialog, supportFragmentManager, TAG)
+        com.bumptech.glide.AppHelpers.showAllowingStateLoss(dialog, supportFragmentManager, TAG)
         ReportEvents.reportSetAsClick(current, source, if (fromWallpaper) "wallpaper" else "button")
     }
 

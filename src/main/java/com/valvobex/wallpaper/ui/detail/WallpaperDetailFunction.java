@@ -50,7 +50,7 @@ public final class WallpaperDetailFunction implements Function0 {
             // Any type outside 0 to 4 ends up here. Case 0 reaches it with type 5.
             default:
                 int i6 = WallpaperDetailNewActivity.DEFAULT_INT;
-                com.bumptech.glide.e.o0(wallpaperDetailNewActivity, R.string.ad_failed_with_err_msg);
+                com.bumptech.glide.AppHelpers.toast(wallpaperDetailNewActivity, R.string.ad_failed_with_err_msg);
                 return Unit.INSTANCE;
         }
     }

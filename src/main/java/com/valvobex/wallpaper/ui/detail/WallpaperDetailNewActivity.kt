@@ -186,7 +186,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 			}
 		})
 		mainViewModel.networkEvent.observe(this, UnhandledEventObserver {
-			com.bumptech.glide.e.o0(this, R.string.network_error)
+			com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
 		})
 		// Both result keys lead to the success screen, and only when the bundle carries a follow
 		// type.
@@ -269,13 +269,13 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 			// on demand. Either failure shows the toast and the failed state.
 			if (AdPlacement.WALLPAPER_LIKE_REWARD.isLoaded()) {
 				if (!AdPlacement.WALLPAPER_LIKE_REWARD.showIfConnected(this, true)) {
-					com.bumptech.glide.e.o0(this, R.string.network_error)
+					com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
 					likeViewModel.showUnlockFailed()
 				}
 			} else {
 				likeViewModel.likeOnAd = true
 				if (!AdPlacement.WALLPAPER_LIKE_REWARD.load(this)) {
-					com.bumptech.glide.e.o0(this, R.string.network_error)
+					com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
 					likeViewModel.showUnlockFailed()
 				}
 			}
@@ -295,7 +295,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 	/** A like toggled elsewhere (1 liked): the like icon follows, with the "liked" toast. */
 	fun onWallpaperLiked(likeStatus: Int) {
 		WallpaperLikedBindings.setLikeIcon(binding.likeButton, likeStatus)
-		if (likeStatus == 1) com.bumptech.glide.e.o0(this, R.string.you_liked)
+		if (likeStatus == 1) com.bumptech.glide.AppHelpers.toast(this, R.string.you_liked)
 	}
 
 	fun updateUnlockState() {
@@ -336,7 +336,7 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 		} catch (e2: Exception) {
 		}
 		if (activeNetwork == null || !activeNetwork.isConnected()) {
-			com.bumptech.glide.e.o0(this, R.string.network_error)
+			com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
 			return
 		}
 		// The flag picks the panel: the bottom banner goes in adFrameLayout, the save-page native
@@ -450,14 +450,14 @@ class WallpaperDetailNewActivity : BaseActivity<WallpaperDetailNewBinding>() {
 		}
 		// Without a connection the dialog never opens, and the click is not reported.
 		if (activeNetwork == null || !activeNetwork.isConnected()) {
-			com.bumptech.glide.e.o0(this, R.string.network_error)
+			com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
 			return
 		}
 		val wallpaper = mainViewModel.selectedWallpaper.value ?: return
 		val wallpaperArgs = WallpaperArgs(source, wallpaper)
 		val dialogWallpaperSetAsFragment = DialogWallpaperNewSetAsFragment()
 		dialogWallpaperSetAsFragment.setArguments(bundleOf("arguments_args" to wallpaperArgs))
-		com.bumptech.glide.e.n0(
+		com.bumptech.glide.AppHelpers.showAllowingStateLoss(
 			dialogWallpaperSetAsFragment,
 			supportFragmentManager,
 			TAG

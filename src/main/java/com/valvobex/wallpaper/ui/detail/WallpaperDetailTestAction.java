@@ -43,7 +43,7 @@ public final class WallpaperDetailTestAction implements Function0 {
 			}
 			case 3:{
 				int requestCode = WallpaperDetailTestActivity.requestCode;
-				com.bumptech.glide.e.o0(activity, 2132017512);
+				com.bumptech.glide.AppHelpers.toast(activity, 2132017512);
 				return Unit.INSTANCE;
 			}
 			case 4:{

@@ -222,7 +222,7 @@ class WallpaperDetailTestActivity : BaseActivity<WallpaperDetailTestBinding>() {
      */
     fun loadAd() {
         if (!isNetworkConnected()) {
-            com.bumptech.glide.e.o0(this, R.string.network_error)
+            com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
             return
         }
         binding.progressUnlockBar.visibility = View.VISIBLE
@@ -256,7 +256,7 @@ class WallpaperDetailTestActivity : BaseActivity<WallpaperDetailTestBinding>() {
             likeViewModel.rewardPending = true
             if (!AdPlacement.WALLPAPER_LIKE_REWARD.showIfConnected(this, true)) {
                 if (!AdPlacement.WALLPAPER_LIKE_REWARD.load(this)) {
-                    com.bumptech.glide.e.o0(this, R.string.network_error)
+                    com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
                 }
             }
         }
@@ -266,20 +266,20 @@ class WallpaperDetailTestActivity : BaseActivity<WallpaperDetailTestBinding>() {
     private fun toggleLike() {
         likeViewModel.changeLockLikedWallpaper { state ->
             WallpaperLikedBindings.setLikeIcon(binding.ivLikeWallpaper, state)
-            if (state == 1) com.bumptech.glide.e.o0(this, R.string.you_liked)
+            if (state == 1) com.bumptech.glide.AppHelpers.toast(this, R.string.you_liked)
         }
     }
 
     /** Opens the set-as dialog; offline only a toast shows. fromWallpaper is true for the apply button. */
     fun showSetAsDialog(fromWallpaper: Boolean) {
         if (!isNetworkConnected()) {
-            com.bumptech.glide.e.o0(this, R.string.network_error)
+            com.bumptech.glide.AppHelpers.toast(this, R.string.network_error)
             return
         }
         val wallpaper = mainViewModel.selectedWallpaper.value ?: return
         val dialog = DialogWallpaperSetAsFragment()
         dialog.arguments = bundleOf("arguments_args" to WallpaperArgs(source, wallpaper))
-        com.bumptech.glide.e.n0(dialog, supportFragmentManager, TAG)
+        com.bumptech.glide.AppHelpers.showAllowingStateLoss(dialog, supportFragmentManager, TAG)
         ReportEvents.reportSetAsClick(wallpaper, source, if (fromWallpaper) "wallpaper" else "button")
     }
 

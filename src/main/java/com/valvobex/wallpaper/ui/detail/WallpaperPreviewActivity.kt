@@ -105,7 +105,7 @@ class WallpaperPreviewActivity : BaseActivity<WallpaperPreviewBinding>() {
                     bundle.putParcelable("wallpaper", w)
                     val fragment = NewPreDownFragment()
                     fragment.arguments = bundle
-                    com.bumptech.glide.e.n0(fragment, supportFragmentManager, "NewPreDownFragment")
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment, supportFragmentManager, "NewPreDownFragment")
                 }
             }
 

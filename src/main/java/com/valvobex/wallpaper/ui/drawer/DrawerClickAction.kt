@@ -35,13 +35,13 @@ internal class DrawerClickAction(
                 val intent = Intent(activity, MyWallpaperActivity::class.java)
                 // The args go into TransientStore before the launch, not into the intent's extras.
                 TransientStore.put(MyWallpaperArgs("navi", "Saved"), "my_wallpaper_args")
-                com.bumptech.glide.e.g0(requireActivity(), intent)
+                com.bumptech.glide.AppHelpers.startActivitySafely(requireActivity(), intent)
             }
             2 -> fragment.apply {
                 p1 as Unit
                 val args = WallpaperArgs("navi", null)
                 val dialog = ShortcutHelper.newRateUsDialogFragment(1, args)
-                com.bumptech.glide.e.n0(dialog, childFragmentManager, "DrawerFragment")
+                com.bumptech.glide.AppHelpers.showAllowingStateLoss(dialog, childFragmentManager, "DrawerFragment")
             }
             3 -> fragment.apply {
                 p1 as Unit
@@ -76,7 +76,7 @@ internal class DrawerClickAction(
                 val activity = requireActivity()
                 val intent = Intent(activity, DiyActionActivity::class.java)
                 TransientStore.put("navi", "source")
-                com.bumptech.glide.e.g0(activity, intent)
+                com.bumptech.glide.AppHelpers.startActivitySafely(activity, intent)
             }
         }
     }

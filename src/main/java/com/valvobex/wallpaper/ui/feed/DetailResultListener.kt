@@ -26,7 +26,7 @@ class DetailResultListener(
                 val previewFragment = fragment as MyWallpaperPreviewFragment
                 previewFragment.parentFragmentManager.setFragmentResult("request_detail_code", detailResult)
                 previewFragment.viewModel.loadedAd = null
-                com.bumptech.glide.e.J(previewFragment)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(previewFragment)
             }
 
             1 -> {
@@ -47,7 +47,7 @@ class DetailResultListener(
                 val previewFragment = fragment as WallpaperPreviewFragment
                 previewFragment.parentFragmentManager.setFragmentResult("request_detail_code", detailResult)
                 previewFragment.viewModel.loadedAd = null
-                com.bumptech.glide.e.J(previewFragment)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(previewFragment)
             }
         }
     }

@@ -187,7 +187,7 @@ class FeedAdapter(
                 parent, feedViewModel.themeWallpapers!!, "home", lifecycle
             )
 
-            else -> com.bumptech.glide.e.S(parent)
+            else -> com.bumptech.glide.AppHelpers.emptyViewHolder(parent)
         }
     }
 

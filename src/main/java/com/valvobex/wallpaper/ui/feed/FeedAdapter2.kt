@@ -92,7 +92,7 @@ class FeedAdapter2(
                 }
 
                 else -> {
-                    return com.bumptech.glide.e.S(this)
+                    return com.bumptech.glide.AppHelpers.emptyViewHolder(this)
                 }
             }
         }

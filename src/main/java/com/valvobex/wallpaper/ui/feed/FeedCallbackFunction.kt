@@ -46,7 +46,7 @@ class FeedCallbackFunction(
                     }
                 } ?: Bundle.EMPTY
                 AnalyticsLogger.logEvent("w_detail_load", "click", bundle)
-                com.bumptech.glide.e.J(fragment)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(fragment)
             }
 
             else -> {

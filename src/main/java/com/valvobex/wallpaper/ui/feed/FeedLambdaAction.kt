@@ -56,7 +56,7 @@ class FeedLambdaAction(
                 // otherwise the tap does nothing.
                 if (RemoteConfigHelper.remoteConfig.getBoolean("theme_preview") && !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     val sheet = com.valvobex.wallpaper.icon.fragment.ThemePreviewFragment.newInstance(wallpaper)
-                    com.bumptech.glide.e.n0(sheet, fragment.childFragmentManager, "WallpapersFragment")
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(sheet, fragment.childFragmentManager, "WallpapersFragment")
                 }
             }
 
@@ -84,7 +84,7 @@ class FeedLambdaAction(
                     }
                 }
                 val sheet = ShortcutHelper.newWallpaperPreviewFragment(fragment.source, wallpaper)
-                com.bumptech.glide.e.n0(sheet, fragment.childFragmentManager, "WallpapersFragment")
+                com.bumptech.glide.AppHelpers.showAllowingStateLoss(sheet, fragment.childFragmentManager, "WallpapersFragment")
                 // Kept so a "to_wallpaper_detail" fragment result can later open the detail screen
                 // for this wallpaper.
                 fragment.selectedWallpaper = wallpaper

@@ -31,7 +31,7 @@ class PreviewClickListener(
                 // With no wallpaper nothing is shown; otherwise it travels as a Parcelable under
                 // "wallpaper".
                 fragment.wallpaper?.let {
-                    com.bumptech.glide.e.n0(
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                         WallpaperPreDownloadFragment().apply {
                             arguments = Bundle().apply {
                                 putParcelable("wallpaper", it)
@@ -45,7 +45,7 @@ class PreviewClickListener(
 
             else -> {
                 fragment.viewModel.loadedAd = null
-                com.bumptech.glide.e.J(fragment)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(fragment)
             }
         }
     }

@@ -22,7 +22,7 @@ public final class PreviewKeyListener implements DialogInterface.OnKeyListener {
         if (keyEvent.getAction() == 1) {
             WallpaperPreviewFragment wallpaperPreviewFragment = this.fragment;
             ((ThemeBottomPreviewViewModel) wallpaperPreviewFragment.getViewModel()).setLoadedAd(null);
-            com.bumptech.glide.e.J(wallpaperPreviewFragment);
+            com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(wallpaperPreviewFragment);
         }
         return true;
     }

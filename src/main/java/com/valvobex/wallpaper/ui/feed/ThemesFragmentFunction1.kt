@@ -43,7 +43,7 @@ class ThemesFragmentFunction1 : Function1<Any, Any> {
                 previewFragment.arguments = bundle
                 val childFragmentManager =
                     fragment.childFragmentManager
-                com.bumptech.glide.e.n0(
+                com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                     previewFragment,
                     childFragmentManager,
                     "TpThemesFragment"

@@ -34,13 +34,13 @@ class WallpaperPreviewClickListener(
                     val preDownloadFragment = WallpaperPreDownloadFragment()
                     preDownloadFragment.arguments = args
                     val childFragmentManager = fragment.childFragmentManager
-                    com.bumptech.glide.e.n0(preDownloadFragment, childFragmentManager, "WallpaperPreviewFragment")
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(preDownloadFragment, childFragmentManager, "WallpaperPreviewFragment")
                 }
             }
 
             else -> {
                 fragment.viewModel.loadedAd = null
-                com.bumptech.glide.e.J(fragment)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(fragment)
             }
         }
     }

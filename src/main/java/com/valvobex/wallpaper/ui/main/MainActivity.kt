@@ -40,7 +40,7 @@ import com.bumptech.glide.cachedFlagH
 import com.bumptech.glide.cachedFlagI
 import com.bumptech.glide.cachedFlagJ
 import com.bumptech.glide.cachedIndex
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.misc.util.WallpaperUtils
 import com.valvobex.wallpaper.ui.coins.ContinuousCheckInDialogFragment
 import com.valvobex.wallpaper.ui.detail.WallpaperPreviewActivity
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         mainViewModel.refreshing.observe(this, UnhandledEventObserver { inProgress ->
             if (inProgress) {
-                e.n0(ColorShareAnimDialog(), supportFragmentManager, TAG)
+                AppHelpers.showAllowingStateLoss(ColorShareAnimDialog(), supportFragmentManager, TAG)
             }
         })
 
@@ -537,7 +537,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         putString("source", "push")
                         putParcelable("wallpaper", wallpaper)
                     }
-                    e.n0(dialog, supportFragmentManager, TAG)
+                    AppHelpers.showAllowingStateLoss(dialog, supportFragmentManager, TAG)
                     return@let
                 }
 
@@ -557,7 +557,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     intent.putExtra("has_push_wallpaper", true)
                     startActivity(intent)
                 } else {
-                    e.n0(ShortcutHelper.newWallpaperPreviewFragment("push", wallpaper), supportFragmentManager, TAG)
+                    AppHelpers.showAllowingStateLoss(ShortcutHelper.newWallpaperPreviewFragment("push", wallpaper), supportFragmentManager, TAG)
                 }
 
             }

@@ -154,7 +154,7 @@ class MainFragment : BindingFragment<MainActivityBinding>() {
     fun selectPage(page: String) {
         val activity = requireActivity()
         TransientStore.put(MyWallpaperArgs("home", page), "my_wallpaper_args")
-        com.bumptech.glide.e.g0(activity, Intent(activity, MyWallpaperActivity::class.java))
+        com.bumptech.glide.AppHelpers.startActivitySafely(activity, Intent(activity, MyWallpaperActivity::class.java))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -339,7 +339,7 @@ class MainFragmentCallback(val fragment: MainFragment, val type: Int) : (Any?) -
                         val activity = fragment.requireActivity()
                         val intent = Intent(activity, DiyActionActivity::class.java)
                         SourceTracker.instance.put("home", "source")
-                        com.bumptech.glide.e.g0(activity, intent)
+                        com.bumptech.glide.AppHelpers.startActivitySafely(activity, intent)
                     }
                 } else {
                     fragment.selectPage("Saved")

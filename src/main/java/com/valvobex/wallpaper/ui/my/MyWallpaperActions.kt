@@ -45,7 +45,7 @@ class MyWallpaperActions(
                         else -> "unknown"
                     }
                     AnalyticsLogger.logEvent(layout, "start_button_click", null)
-                    com.bumptech.glide.e.g0(this, Intent(this, MainActivity::class.java))
+                    com.bumptech.glide.AppHelpers.startActivitySafely(this, Intent(this, MainActivity::class.java))
                     finish()
                 }
             }
@@ -118,7 +118,7 @@ class MyWallpaperActions(
                     }
                     val fragment = MyWallpaperPreviewFragment()
                     fragment.arguments = bundle
-                    com.bumptech.glide.e.n0(fragment, supportFragmentManager, TAG)
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(fragment, supportFragmentManager, TAG)
                 }
             }
 
@@ -128,7 +128,7 @@ class MyWallpaperActions(
                     // The source travels through TransientStore, not the intent, so it is stored
                     // before the launch.
                     TransientStore.instance.put("my", "source")
-                    com.bumptech.glide.e.g0(this, intent)
+                    com.bumptech.glide.AppHelpers.startActivitySafely(this, intent)
                     AnalyticsLogger.logEvent("diy", "start_button_click", null)
                     finish()
                 }

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 
 private class AdErrorHintAction(
@@ -18,7 +18,7 @@ private class AdErrorHintAction(
                 )
             }
             5 -> {
-                e.o0(activity, R.string.puzzle_live_ad_error_hint)
+                AppHelpers.toast(activity, R.string.puzzle_live_ad_error_hint)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 import com.valvobex.wallpaper.CoinsUpdateEvent
 
@@ -18,7 +18,7 @@ private class AdResultAction(private val activity: PuzzleActivity) : (Boolean) -
                 reset()
             }
         } else {
-            e.o0(activity, R.string.puzzle_live_ad_error_hint)
+            AppHelpers.toast(activity, R.string.puzzle_live_ad_error_hint)
             activity.storeViewModel.reset()
         }
         activity.puzzleViewModel.run {

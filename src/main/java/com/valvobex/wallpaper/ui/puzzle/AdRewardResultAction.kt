@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 
 private class AdRewardResultAction(
@@ -15,7 +15,7 @@ private class AdRewardResultAction(
             1 -> {
                 activity.run {
                     if (rewardEarned) {
-                        generalAdDialog?.let { e.J(it) }
+                        generalAdDialog?.let { AppHelpers.dismissAllowingStateLoss(it) }
                         with(control) {
                             // A positive reviveBonus is added; otherwise 2 is added, e.g. vitality
                             // 1 with reviveBonus 0 becomes 3.
@@ -24,7 +24,7 @@ private class AdRewardResultAction(
                             refreshScene()
                         }
                     } else {
-                        e.o0(activity, R.string.puzzle_live_ad_error_hint)
+                        AppHelpers.toast(activity, R.string.puzzle_live_ad_error_hint)
                     }
                 }
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.g0_2
 import wallpaper.util.WallpaperUtils
 import com.bumptech.glide.g_2
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import util.ViewBindings
 import views.ViewVisibility
@@ -144,7 +144,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         binding.sceneLiveBox.setOnComerMakeClickListener { showLiveRewardAd(3) }
         binding.ivPuzzleStore.setOnClickListener {
             storeDialog = PuzzleStoreDialogFragment().also {
-                e.n0(it, supportFragmentManager, TAG)
+                AppHelpers.showAllowingStateLoss(it, supportFragmentManager, TAG)
             }
         }
         binding.tvPuzzleGrade.setOnClickListener { }
@@ -165,7 +165,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
     }
 
     fun showSceneHint(view: ComerMarkLayout, strId: Int) {
-        e.o0(this, strId)
+        AppHelpers.toast(this, strId)
         // The scene's state mark becomes INVISIBLE after the message, keeping its layout space.
         view.updateStateVisibility(View.INVISIBLE)
     }
@@ -191,7 +191,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
     fun showLiveBoxError(adFormat: Int) {
         when (adFormat) {
             1 -> {
-                e.o0(this, R.string.puzzle_live_ad_error_hint)
+                AppHelpers.toast(this, R.string.puzzle_live_ad_error_hint)
             }
             3 -> {
                 showSceneHint(binding.sceneLiveBox, R.string.network_error)
@@ -318,7 +318,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         // a message.
         storeViewModel.storeRewardEvent.setValue(Event(state))
         if (!isSuccess) {
-            e.o0(this, strId)
+            AppHelpers.toast(this, strId)
         }
     }
 
@@ -417,7 +417,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
 
     override fun initView() {
         loadingDialog = LoadingDialog.getInstance(getString(R.string.loading)).also {
-            e.n0(it, this.supportFragmentManager, TAG)
+            AppHelpers.showAllowingStateLoss(it, this.supportFragmentManager, TAG)
         }
         // mPuzzleResult and imageUrl are read here and in initControlData, so initData must have
         // run before initView. Otherwise the lateinit access throws.
@@ -561,7 +561,7 @@ class PuzzleActivity : BaseViewBindingActivity<ActivityPuzzleBinding>() {
         val fragment = GeneralAdDialogFragment()
         fragment.arguments = settingsBundle
         stopDialog = fragment
-        e.n0(fragment, this.supportFragmentManager, TAG)
+        AppHelpers.showAllowingStateLoss(fragment, this.supportFragmentManager, TAG)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 
 /**
@@ -8,7 +8,7 @@ import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
  */
 class PuzzleActivityInitPuzzleControl8(private val activity: PuzzleActivity) : () -> Unit {
     override fun invoke() {
-        e.o0(activity, R.string.puzzle_game_error_hint)
+        AppHelpers.toast(activity, R.string.puzzle_game_error_hint)
         // The result is set before finish() so the caller receives it.
         activity.setPuzzleResult()
         activity.finish()

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 
 /**
@@ -10,8 +10,8 @@ class PuzzleActivityInitPuzzleCuter1(private val activity: PuzzleActivity) : () 
     override fun invoke() {
         // loadingDialog may be null; in that case only the message is shown.
         activity.loadingDialog?.let {
-            e.J(it)
+            AppHelpers.dismissAllowingStateLoss(it)
         }
-        e.o0(activity, R.string.failed)
+        AppHelpers.toast(activity, R.string.failed)
     }
 }

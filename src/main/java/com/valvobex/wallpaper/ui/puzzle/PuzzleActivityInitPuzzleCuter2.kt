@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.puzzle
 
 import android.animation.ObjectAnimator
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.data.model.puzzle.PieceCoord
 import com.valvobex.wallpaper.data.model.puzzle.PuzzlePiece
 
@@ -15,7 +15,7 @@ class PuzzleActivityInitPuzzleCuter2(private val activity: PuzzleActivity) : (Li
         activity.pieces.clear()
         activity.pieces.addAll(piecesList)
         activity.loadingDialog?.let {
-            e.J(it)
+            AppHelpers.dismissAllowingStateLoss(it)
         }
         val customView = activity.binding.piecePath
         // Coordinates are set before invalidate() so the redraw uses the new board.

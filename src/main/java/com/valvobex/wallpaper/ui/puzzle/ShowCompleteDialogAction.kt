@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.ui.puzzle
 
 import android.os.Bundle
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.data.model.args.PuzzleCompleteArgs
 import com.valvobex.wallpaper.ui.puzzle.complete.PuzzleCompleteDialogFragment
 
@@ -36,7 +36,7 @@ class ShowCompleteDialogAction(
                     }
                     // Kept on the activity so the dialog-showing check includes it.
                     activity.completeDialog = fragment
-                    e.n0(
+                    AppHelpers.showAllowingStateLoss(
                         fragment,
                         activity.supportFragmentManager,
                         activity.TAG

@@ -1,6 +1,6 @@
 package com.valvobex.wallpaper.ui.puzzle
 
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 import com.valvobex.wallpaper.ui.dialog.GeneralAdDialogFragment
 
@@ -52,7 +52,7 @@ private class ShowHealthDialogAction(private val activity: PuzzleActivity) : (In
         }
         // Stored before showing so the dialog-showing check counts it.
         activity.generalAdDialog = fragment
-        e.n0(
+        AppHelpers.showAllowingStateLoss(
             fragment,
             activity.supportFragmentManager,
             activity.TAG

@@ -24,12 +24,12 @@ class RateUsDialogCallback(private val fragment: RateUsDialogFragment, private v
                 // The content fades out over 100 ms, then the dialog closes.
                 val fragment = this@RateUsDialogCallback.fragment
                 fragment.binding.contentLayout.animate().alpha(0.0f).setDuration(100L)
-                    .withEndAction { if (fragment.isAdded) com.bumptech.glide.e.J(fragment) }
+                    .withEndAction { if (fragment.isAdded) com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(fragment) }
             }
             2 -> {
                 p1 as Unit
                 val fragment = this@RateUsDialogCallback.fragment
-                com.bumptech.glide.e.J(fragment)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(fragment)
             }
             3 -> {
                 p1 as Unit

@@ -56,7 +56,7 @@ class SetAsAbClickLambda(
                     // opens instead of the click failing. Both the service name and the package
                     // must match, so a same-named service in another package does not count.
                     return@adJob try {
-                        val info = com.bumptech.glide.e.W(activity)
+                        val info = com.bumptech.glide.AppHelpers.currentLiveWallpaper(activity)
                         info?.let {
                             TextUtils.equals(it.serviceName, VideoWallpaperService::class.qualifiedName)
                                     && TextUtils.equals(it.packageName, activity.packageName)
@@ -92,7 +92,7 @@ class SetAsAbClickLambda(
                 when ((adJob@ {
                     val activity = fragment.requireActivity()
                     return@adJob try {
-                        val info = com.bumptech.glide.e.W(activity)
+                        val info = com.bumptech.glide.AppHelpers.currentLiveWallpaper(activity)
                         info?.let {
                             TextUtils.equals(it.serviceName, ParallaxWallpaperService::class.qualifiedName)
                                     && TextUtils.equals(it.packageName, activity.packageName)
@@ -124,7 +124,7 @@ class SetAsAbClickLambda(
                 when ((adJob@ {
                     val activity = fragment.requireActivity()
                     return@adJob try {
-                        com.bumptech.glide.e.W(activity)?.let {
+                        com.bumptech.glide.AppHelpers.currentLiveWallpaper(activity)?.let {
                             TextUtils.equals(it.serviceName, GravityWallpaperService::class.qualifiedName)
                                     && TextUtils.equals(it.packageName, activity.packageName)
                         } ?: false
@@ -162,7 +162,7 @@ class SetAsAbClickLambda(
                 when ((adJob@ {
                     val activity = fragment.requireActivity()
                     return@adJob try {
-                        val info = com.bumptech.glide.e.W(activity)
+                        val info = com.bumptech.glide.AppHelpers.currentLiveWallpaper(activity)
                         info?.let {
                             TextUtils.equals(it.serviceName, AnimWallpaperService::class.qualifiedName)
                                     && TextUtils.equals(it.packageName, activity.packageName)

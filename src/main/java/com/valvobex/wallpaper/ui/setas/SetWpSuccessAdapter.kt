@@ -275,7 +275,7 @@ class SetWpSuccessAdapter(
                 }
             }
             else -> {
-                com.bumptech.glide.e.S(parent)
+                com.bumptech.glide.AppHelpers.emptyViewHolder(parent)
             }
         }
     }

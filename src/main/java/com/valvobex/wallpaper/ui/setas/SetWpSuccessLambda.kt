@@ -35,7 +35,7 @@ class SetWpSuccessLambda(
                 if (RemoteConfigHelper.remoteConfig.getBoolean("theme_preview") &&
                     !SubscriptionStateHelper.isRemoveAdsSubscribed()) {
                     val fragment = ThemePreviewFragment.newInstance(wallpaper)
-                    com.bumptech.glide.e.n0(
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                         fragment,
                         activity.supportFragmentManager,
                         activity.TAG
@@ -105,7 +105,7 @@ class SetWpSuccessLambda(
                     }
                 }
                 val fragment = ShortcutHelper.newWallpaperPreviewFragment("set_success", wallpaper)
-                com.bumptech.glide.e.n0(
+                com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                     fragment,
                     activity.supportFragmentManager,
                     activity.TAG

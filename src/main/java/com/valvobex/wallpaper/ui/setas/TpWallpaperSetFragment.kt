@@ -227,7 +227,7 @@ class TpWallpaperSetFragment : BaseBottomSheetDialogFragment() {
         pickerAction = action
         // The app's service already being the live wallpaper counts as applied, without the picker.
         val active = runCatching {
-            val info = com.bumptech.glide.e.W(requireActivity())
+            val info = com.bumptech.glide.AppHelpers.currentLiveWallpaper(requireActivity())
             info != null && info.serviceName == service.name && info.packageName == requireContext().packageName
         }.getOrDefault(false)
         if (active) {

@@ -66,7 +66,7 @@ class TpWallpaperSetLambda(
                 }
                 fragment.parentFragmentManager.setFragmentResult("set_as_request", bundle)
                 
-                com.bumptech.glide.e.J(fragment)
+                com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(fragment)
 
                 // The toast depends on showToast, but the progress bar is hidden either way.
                 if (t.showToast) {

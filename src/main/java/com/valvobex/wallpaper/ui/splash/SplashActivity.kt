@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.facebook.appevents.AppEventsLogger
 import com.valvobex.ad.loader.NativeAdEventHandler
 import com.valvobex.wallpaper.ActivityHolder
@@ -167,7 +167,7 @@ class SplashActivity : BaseActivity<FrameProgressBinding>() {
         if (PrivacyChecker.isPrivacyNeeded(appContext) && PrivacyChecker.isPrivacyDialogEnabled()) {
             // While the privacy dialog is shown, handleExtras is not called from this method.
             supportFragmentManager.setFragmentResultListener("privacyPolicy", this, AcceptedResultListener(this))
-            e.n0(PrivacyDialogFragment(), supportFragmentManager, TAG)
+            AppHelpers.showAllowingStateLoss(PrivacyDialogFragment(), supportFragmentManager, TAG)
         } else {
             viewModel.handleExtras(intent?.extras)
         }

@@ -37,7 +37,7 @@ class SubscribeUiUpdater(
             else -> {
                 // Any processType other than the two constants expects an Int.
                 val msg = data as Int
-                com.bumptech.glide.e.o0(activity, msg)
+                com.bumptech.glide.AppHelpers.toast(activity, msg)
             }
         }
     }

@@ -312,7 +312,7 @@ abstract class BaseWidgetProvider(
                 if (TextUtils.isEmpty(imageUrl)) {
                     imageUrl = widgetInfo.img
                 }
-                if (!com.bumptech.glide.e.c0(ivImage.context)) {
+                if (!com.bumptech.glide.AppHelpers.isActivityDestroyed(ivImage.context)) {
                     cardView?.setCardBackgroundColor(ContextCompat.getColor(ivImage.context, R.color.color_ffffff))
 
                     // Low-memory state is checked once and cached; such devices skip the cross-fade

@@ -1,7 +1,7 @@
 package com.valvobex.wallpaper.widget.fragment
 
 import android.view.View
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.icon.fragment.TpThemeUnlockFragment
 
 /**
@@ -18,7 +18,7 @@ class UnlockClickListener(
                 // fragmentManager is null while the fragment is not attached, and
                 // childFragmentManager throws in that state. So the click is dropped.
                 if (fragment.fragmentManager != null) {
-                    e.n0(
+                    AppHelpers.showAllowingStateLoss(
                         TpThemeUnlockFragment.newThemeUnlockFragment(
                             fragment.theme,
                             "widget",
@@ -32,7 +32,7 @@ class UnlockClickListener(
 
             else -> {
                 if (fragment.fragmentManager != null) {
-                    e.n0(
+                    AppHelpers.showAllowingStateLoss(
                         TpThemeUnlockFragment.newThemeUnlockFragment(
                             fragment.theme,
                             "widget",

@@ -21,7 +21,7 @@ import app.base.PickContract
 import app.databinding.ListToolbarBinding
 import wallpaper.util.WallpaperUtils.Companion.hasAllPermissions
 import app.util.TransientStore
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.diy.DiyActionItem
 import com.valvobex.wallpaper.misc.ad.AdPlacement
@@ -93,9 +93,9 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
                             // The background chooser reads its arguments from the transient store
                             TransientStore.instance.put("diy_action", "source")
                             TransientStore.instance.put(3, "diy_type")
-                            e.g0(this, intent)
+                            AppHelpers.startActivitySafely(this, intent)
                         } else {
-                            e.o0(this, R.string.sensor_unavailable)
+                            AppHelpers.toast(this, R.string.sensor_unavailable)
                         }
                     }
 
@@ -103,7 +103,7 @@ class DiyActionActivity : BaseActivity<ListToolbarBinding>(), ActivityHost {
                         val intent = Intent(this, DiyChoseBgActivity::class.java)
                         TransientStore.instance.put("diy_action", "source")
                         TransientStore.instance.put(actionItem.type, "diy_type")
-                        e.g0(this, intent)
+                        AppHelpers.startActivitySafely(this, intent)
                     }
                 }
                 // Logged for every handled item, even when a permission prompt or the sensor

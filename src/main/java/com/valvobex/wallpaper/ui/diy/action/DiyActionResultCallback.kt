@@ -66,7 +66,7 @@ class DiyActionResultCallback(
                         val onDisagreeCallback = ObjectFactory(19)
                         InstructionsDialogFragment.onDisagreeCallback = { onDisagreeCallback.invoke() }
                         val dialogFragment = InstructionsDialogFragment()
-                        com.bumptech.glide.e.n0(
+                        com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                             dialogFragment,
                             activity.supportFragmentManager,
                             activity.TAG

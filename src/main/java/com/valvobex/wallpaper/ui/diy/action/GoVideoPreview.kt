@@ -6,7 +6,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import app.util.TransientStore
 import app.util3.AppUtils
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.diy.DiyVideoWallpaper
 import com.valvobex.wallpaper.misc.util.WallpaperUtils.launchSafely
@@ -28,18 +28,18 @@ fun DiyActionActivity.goVideoPreviewActivity(uri: Uri) {
                 if (it.isNotEmpty()) it.substring(it.lastIndexOf(".") + 1) else ""
             }
             if (extension !in VideoBitmapSaver.allowedExtensions) {
-                e.o0(this@goVideoPreviewActivity, R.string.invalid_video)
+                AppHelpers.toast(this@goVideoPreviewActivity, R.string.invalid_video)
                 return@launch
             }
             // 20 MB in bytes is 20 × 1024 × 1024 = 20971520, and the message is given the same 20.
             if (videoFile.length() > 20971520L) {
                 val message = getString(R.string.video_check_message, 20)
-                e.p0(this@goVideoPreviewActivity, message)
+                AppHelpers.toast(this@goVideoPreviewActivity, message)
                 return@launch
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            com.bumptech.glide.e.o0(this@goVideoPreviewActivity, R.string.phr_wp_err)
+            com.bumptech.glide.AppHelpers.toast(this@goVideoPreviewActivity, R.string.phr_wp_err)
             return@launch
         }
         // videoUrl points at the resolved file, while contentUri keeps the picker's original uri.

@@ -170,7 +170,7 @@ class DialogDiyNewFragment : BaseBottomSheetDialogFragment() {
             }
             isAdRequested = false
         }
-        com.bumptech.glide.e.J(this)
+        com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(this)
     }
 
     fun setupAdLayout() {

@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import app.base.BaseBottomSheetDialogFragment
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.ad.loader.NativeAdEventHandler
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.UnhandledEventObserver
@@ -154,7 +154,7 @@ class DialogDiyWallpaperSetAsAbFragment : BaseBottomSheetDialogFragment() {
             }
             isGravityWallpaper = false
         }
-        e.J(this)
+        AppHelpers.dismissAllowingStateLoss(this)
     }
 
     companion object

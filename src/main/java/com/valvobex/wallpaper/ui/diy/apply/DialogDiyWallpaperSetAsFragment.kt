@@ -36,7 +36,7 @@ import com.valvobex.wallpaper.misc.ad.NativeAdHolder
 import com.valvobex.wallpaper.ui.base.BaseDialogFragment
 import com.valvobex.wallpaper.ui.setas.SetAsResult
 import com.valvobex.wallpaper.ui.subscribe.SubscriptionStateHelper
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import app.util.z_2
 import views.gone
 import views.visible
@@ -93,7 +93,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         } else {
             viewModel.sendSetWallpaperFailEvent(wallpaper)
         }
-        e.J(this)
+        AppHelpers.dismissAllowingStateLoss(this)
     }
 
     private fun handleResultCode(resultCode: Int) {
@@ -151,7 +151,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         }
 
         f0_2.W(binding.btnClose) {
-            e.J(this)
+            AppHelpers.dismissAllowingStateLoss(this)
         }
         f0_2.W(binding.btnSet) {
             viewModel.applyWallpaper(isVideoWallpaper, binding.wheelWallpaperSetAs.currentItem)
@@ -162,7 +162,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
             // Any failure reading the current wallpaper counts as not set, so the code falls back
             // to the system live wallpaper picker.
             val serviceSet = try {
-                val info = e.W(activity)
+                val info = AppHelpers.currentLiveWallpaper(activity)
                 info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, VideoWallpaperService::class.qualifiedName)
             } catch (e: Throwable) {
@@ -188,7 +188,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         viewModel.setGravityResult.observe(viewLifecycleOwner, EventObserver<Unit> {
             val activity = requireActivity()
             val serviceSet = try {
-                val info = e.W(activity)
+                val info = AppHelpers.currentLiveWallpaper(activity)
                 info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, GravityWallpaperService::class.qualifiedName)
             } catch (e: Throwable) {
@@ -218,7 +218,7 @@ class DialogDiyWallpaperSetAsFragment : BaseDialogFragment() {
         viewModel.setParallaxResult.observe(viewLifecycleOwner, EventObserver<Unit> {
             val activity = requireActivity()
             val serviceSet = try {
-                val info = e.W(activity)
+                val info = AppHelpers.currentLiveWallpaper(activity)
                 info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, ParallaxWallpaperService::class.qualifiedName)
             } catch (e: Throwable) {

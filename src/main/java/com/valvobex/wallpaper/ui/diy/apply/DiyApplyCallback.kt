@@ -7,7 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.Toast
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.kk.parallax.threed.wallpaper.ParallaxWallpaperService
 import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.videowallpaper.VideoWallpaperService
@@ -43,7 +43,7 @@ class DiyApplyCallback(private val fragment: DialogDiyWallpaperSetAsAbFragment, 
                 val serviceClass = VideoWallpaperService::class
                 // Our video service is already the active live wallpaper
                 val isCurrent = try {
-                    val info = e.W(activity)
+                    val info = AppHelpers.currentLiveWallpaper(activity)
                     info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, serviceClass.qualifiedName)
                 } catch (ex: Throwable) {
@@ -71,7 +71,7 @@ class DiyApplyCallback(private val fragment: DialogDiyWallpaperSetAsAbFragment, 
                 val serviceClass = GravityWallpaperService::class
                 // Our gravity service is already the active live wallpaper
                 val isCurrent = try {
-                    val info = e.W(activity)
+                    val info = AppHelpers.currentLiveWallpaper(activity)
                     info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, serviceClass.qualifiedName)
                 } catch (ex: Throwable) {
@@ -97,7 +97,7 @@ class DiyApplyCallback(private val fragment: DialogDiyWallpaperSetAsAbFragment, 
                 val serviceClass = ParallaxWallpaperService::class
                 // Our parallax service is already the active live wallpaper
                 val isCurrent = try {
-                    val info = e.W(activity)
+                    val info = AppHelpers.currentLiveWallpaper(activity)
                     info != null && TextUtils.equals(info.packageName, activity.packageName) &&
                         TextUtils.equals(info.serviceName, serviceClass.qualifiedName)
                 } catch (ex: Throwable) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.widget.TextView
 import android.widget.Toast
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.kk.parallax.threed.wallpaper.ParallaxWallpaperService
 import com.valvobex.gwp.GravityWallpaperService
 import com.valvobex.videowallpaper.VideoWallpaperService
@@ -57,7 +57,7 @@ class DiyDialogActionHandler(
                     try {
                         // Any throwable here leaves alreadyApplied false, so the system picker is
                         // opened instead.
-                        val wallpaperInfo = e.W(activity)
+                        val wallpaperInfo = AppHelpers.currentLiveWallpaper(activity)
                         // A match needs both this app's package and the exact service class name.
                         alreadyApplied = wallpaperInfo != null && TextUtils.equals(wallpaperInfo.packageName, activity.packageName)
                             && TextUtils.equals(wallpaperInfo.serviceName, VideoWallpaperService::class.qualifiedName)
@@ -83,7 +83,7 @@ class DiyDialogActionHandler(
                     val activity = fragment.requireActivity()
                     var alreadyApplied = false
                     try {
-                        val wallpaperInfo = e.W(activity)
+                        val wallpaperInfo = AppHelpers.currentLiveWallpaper(activity)
                         alreadyApplied = wallpaperInfo != null && TextUtils.equals(wallpaperInfo.packageName, activity.packageName)
                             && TextUtils.equals(wallpaperInfo.serviceName, GravityWallpaperService::class.qualifiedName)
                     } catch (e: Throwable) { e.printStackTrace() }
@@ -108,7 +108,7 @@ class DiyDialogActionHandler(
                     val activity = fragment.requireActivity()
                     var alreadyApplied = false
                     try {
-                        val wallpaperInfo = e.W(activity)
+                        val wallpaperInfo = AppHelpers.currentLiveWallpaper(activity)
                         alreadyApplied = wallpaperInfo != null && TextUtils.equals(wallpaperInfo.packageName, activity.packageName)
                             && TextUtils.equals(wallpaperInfo.serviceName, ParallaxWallpaperService::class.qualifiedName)
                     } catch (e: Throwable) { e.printStackTrace() }

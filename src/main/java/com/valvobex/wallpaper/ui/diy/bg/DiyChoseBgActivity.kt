@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.base.ActivityHost
 import app.base.PickContract
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.UnhandledEventObserver
 import com.valvobex.wallpaper.data.model.diy.ChoseLocalPhoto
@@ -115,14 +115,14 @@ class DiyChoseBgActivity :
                 val intent = Intent(this, DiyParallaxActivity::class.java)
                 TransientStore.instance.put(source, "source")
                 TransientStore.instance.put(uri, "input_uri")
-                e.g0(this, intent)
+                AppHelpers.startActivitySafely(this, intent)
             }
 
             4 -> {
                 val intent = Intent(this, DiyGravityActivity::class.java)
                 TransientStore.instance.put(source, "source")
                 TransientStore.instance.put(uri, "input_uri")
-                e.g0(this, intent)
+                AppHelpers.startActivitySafely(this, intent)
             }
 
         }
@@ -154,7 +154,7 @@ class DiyChoseBgActivity :
                 // it.
                 val dialog = LoadingDialogFragment.getInstance(getString(R.string.loading))
                 loadingDialog = dialog
-                e.n0(dialog, supportFragmentManager, TAG)
+                AppHelpers.showAllowingStateLoss(dialog, supportFragmentManager, TAG)
                 viewModel.saveChoseBgImage(applicationContext, multiple) { uri ->
                     loadingDialog?.dismissAllowingStateLoss()
                     // A failed save returns null and only closes the dialog.

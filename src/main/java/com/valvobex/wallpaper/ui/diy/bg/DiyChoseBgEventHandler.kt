@@ -18,13 +18,13 @@ class DiyChoseBgEventHandler(val activity: DiyChoseBgActivity, val type: Int) : 
         when (type) {
             0 -> {
                 val uri = data as Uri?
-                activity.loadingDialog?.let { com.bumptech.glide.e.J(it) }
+                activity.loadingDialog?.let { com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(it) }
                 // A null uri means saving failed, so the error message is shown instead of the
                 // editor.
                 if (uri != null) {
                     activity.openEditor(uri)
                 } else {
-                    com.bumptech.glide.e.o0(activity, R.string.save_img_error)
+                    com.bumptech.glide.AppHelpers.toast(activity, R.string.save_img_error)
                 }
             }
             1 -> {
@@ -43,7 +43,7 @@ class DiyChoseBgEventHandler(val activity: DiyChoseBgActivity, val type: Int) : 
                 activity.adapter.submitList(bgList.filterIsInstance<Multiple>())
             }
             else -> {
-                com.bumptech.glide.e.p0(activity, data as CharSequence)
+                com.bumptech.glide.AppHelpers.toast(activity, data as CharSequence)
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import app.base.ObjectFactory
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.misc.util.ReportingExceptionHandler
 import com.valvobex.wallpaper.misc.util.launchDnsPhotoPicker
@@ -51,7 +51,7 @@ class DiyChoseBgResultCallback(val activity: DiyChoseBgActivity, val resultKind:
                             InstructionsDialogFragment.onAgreeCallback = { DiyChoseBgFunction(activity, 0).invoke() }
                             InstructionsDialogFragment.onDisagreeCallback = { ObjectFactory(20).invoke() }
                             val dialog = InstructionsDialogFragment()
-                            e.n0(dialog, activity.supportFragmentManager, activity.TAG)
+                            AppHelpers.showAllowingStateLoss(dialog, activity.supportFragmentManager, activity.TAG)
                             // Returns here so the picker is not launched as well.
                             return
                         }

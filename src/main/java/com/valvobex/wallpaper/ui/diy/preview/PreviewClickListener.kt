@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 import com.bumptech.glide.cachedIndex
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
 import com.valvobex.wallpaper.misc.config.RemoteConfigHelper
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
@@ -56,12 +56,12 @@ class PreviewClickListener(private val activity: DiyPreviewActivity, private val
                     val diyWallpaper = activity.getViewModel().wallpaper ?: emptyDiyWallpaper()
                     val fragment = DialogDiyNewFragment()
                     fragment.arguments = bundleOf("arguments_args" to diyWallpaper)
-                    e.n0(fragment, activity.supportFragmentManager, tag)
+                    AppHelpers.showAllowingStateLoss(fragment, activity.supportFragmentManager, tag)
                 } else {
                     val diyWallpaper = activity.getViewModel().wallpaper ?: emptyDiyWallpaper()
                     val fragment = DialogDiyWallpaperSetAsAbFragment()
                     fragment.arguments = bundleOf("arguments_args" to diyWallpaper)
-                    e.n0(fragment, activity.supportFragmentManager, tag)
+                    AppHelpers.showAllowingStateLoss(fragment, activity.supportFragmentManager, tag)
                 }
             }
         }

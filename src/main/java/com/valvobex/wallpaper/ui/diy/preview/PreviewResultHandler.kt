@@ -2,7 +2,7 @@ package com.valvobex.wallpaper.ui.diy.preview
 
 import android.content.Intent
 
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.valvobex.wallpaper.data.model.diy.emptyDiyWallpaper
 import com.valvobex.wallpaper.ui.diy.complete.DiyCompleteActivity
 import com.valvobex.wallpaper.R
@@ -24,12 +24,12 @@ class PreviewResultHandler(private val activity: DiyPreviewActivity, private val
                     // The dialog is kept on the activity so that a later false call dismisses this
                     // same instance.
                     activity.loadingDialog = dialog
-                    e.n0(dialog, activity.supportFragmentManager, activity.TAG)
+                    AppHelpers.showAllowingStateLoss(dialog, activity.supportFragmentManager, activity.TAG)
                 } else {
                     val dialog = activity.loadingDialog
                     // A false result with no earlier true result finds no dialog and does nothing.
                     if (dialog != null) {
-                        e.J(dialog)
+                        AppHelpers.dismissAllowingStateLoss(dialog)
                     }
                 }
             }
@@ -42,7 +42,7 @@ class PreviewResultHandler(private val activity: DiyPreviewActivity, private val
                     // stored before the completion activity starts.
                     TransientStore.put(source, "source")
                     TransientStore.put(diyWallpaper, "diy_wallpaper")
-                    e.g0(activity, intent)
+                    AppHelpers.startActivitySafely(activity, intent)
                     activity.finish()
                 }
             }

@@ -120,7 +120,7 @@ class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
         InstructionsDialogFragment.onAgreeCallback = { DiyUploadActionHandler(this, 1).invoke() }
         InstructionsDialogFragment.onDisagreeCallback = { DiyUploadActionHandler(this, 2).invoke() }
         InstructionsDialogFragment.uploadListener = { DiyUploadActionHandler(this, 3).invoke() }
-        com.bumptech.glide.e.n0(InstructionsDialogFragment(), supportFragmentManager, TAG)
+        com.bumptech.glide.AppHelpers.showAllowingStateLoss(InstructionsDialogFragment(), supportFragmentManager, TAG)
         ReportEvents.logLayoutItemWithExtra("upload_intro", "show", createReportBundle())
     }
 

@@ -18,10 +18,10 @@ class DiyUploadResultCallback(
                     // and false dismisses the stored one.
                     val dialog = LoadingDialogFragment.getInstance(activity.getString(R.string.diy_uploading))
                     activity.uploadHelper = dialog
-                    com.bumptech.glide.e.n0(dialog, activity.supportFragmentManager, activity.TAG)
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(dialog, activity.supportFragmentManager, activity.TAG)
                 } else {
                     // If no loading dialog was stored, nothing is dismissed.
-                    activity.uploadHelper?.let { com.bumptech.glide.e.J(it) }
+                    activity.uploadHelper?.let { com.bumptech.glide.AppHelpers.dismissAllowingStateLoss(it) }
                 }
             }
             else -> { // MODE_UPLOAD_RESULT
@@ -39,7 +39,7 @@ class DiyUploadResultCallback(
                 MessageDialogFragment.positiveCallback = { DiyUploadActionHandler(activity, 4).invoke() }
                 MessageDialogFragment.negativeCallback = { DiyUploadActionHandler(activity, 5).invoke() }
 
-                com.bumptech.glide.e.n0(MessageDialogFragment(), activity.supportFragmentManager, activity.TAG)
+                com.bumptech.glide.AppHelpers.showAllowingStateLoss(MessageDialogFragment(), activity.supportFragmentManager, activity.TAG)
 
                 // 上报最终结果
                 val reportKey = if (isSuccessful) "success" else "failed"

@@ -64,7 +64,7 @@ class DiyActivityResultHandler(private val handler: DiyGetImageBridge, private v
                         }
                     }
                     InstructionsDialogFragment.onDisagreeCallback = null
-                    com.bumptech.glide.e.n0(
+                    com.bumptech.glide.AppHelpers.showAllowingStateLoss(
                         InstructionsDialogFragment(),
                         handler.compatActivity.supportFragmentManager,
                         "DiyGetImageBridge"

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
 import com.glitter.sparkle.diamond.wallpapers.backgrounds.uhd4k.R
 import com.valvobex.wallpaper.data.model.puzzle.PuzzleStore
 import com.valvobex.wallpaper.data.model.puzzle.StoreItem
@@ -147,7 +147,7 @@ class PuzzleStoreDialogFragment : DialogFragment() {
             storeViewModel.refresh()
             updateBalance()
         } else {
-            e.o0(requireContext(), R.string.puzzle_store_not_enough_coins)
+            AppHelpers.toast(requireContext(), R.string.puzzle_store_not_enough_coins)
         }
     }
 

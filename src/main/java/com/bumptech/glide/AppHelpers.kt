@@ -14,7 +14,7 @@ import app.utils.SPUtils
 import com.google.firebase.messaging.FirebaseMessaging
 
 /** App helpers for dialogs, toasts, activity starts and the push topic, shared by many screens. */
-object e {
+object AppHelpers {
     /**
      * The FCM topic every install joins. The code names no topic, so this
      * one is chosen here; the server has to send to the same topic.
@@ -26,7 +26,7 @@ object e {
      * so an unexpected item takes no space instead of failing the list.
      */
     @JvmStatic
-    fun S(parent: android.view.ViewGroup): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    fun emptyViewHolder(parent: android.view.ViewGroup): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         val view = android.view.View(parent.context)
         view.layoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams(
             android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0
@@ -40,7 +40,7 @@ object e {
      * nothing, and a failing commit is only logged.
      */
     @JvmStatic
-    fun n0(dialog: DialogFragment, fm: FragmentManager, tag: String?) {
+    fun showAllowingStateLoss(dialog: DialogFragment, fm: FragmentManager, tag: String?) {
         if (fm.isDestroyed || dialog.isAdded) return
         try {
             fm.beginTransaction().setReorderingAllowed(true).add(dialog, tag).commitAllowingStateLoss()
@@ -54,7 +54,7 @@ object e {
      * to a fragment manager is left alone (the failure is only logged).
      */
     @JvmStatic
-    fun J(dialog: DialogFragment) {
+    fun dismissAllowingStateLoss(dialog: DialogFragment) {
         try {
             dialog.dismissAllowingStateLoss()
         } catch (ex: Exception) {
@@ -64,13 +64,13 @@ object e {
 
     /** Shows the string [resId] as a short toast. */
     @JvmStatic
-    fun o0(context: Context, resId: Int) {
+    fun toast(context: Context, resId: Int) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
     }
 
     /** Shows [text] as a short toast. */
     @JvmStatic
-    fun p0(context: Context, text: CharSequence) {
+    fun toast(context: Context, text: CharSequence) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
 
@@ -79,7 +79,7 @@ object e {
      * activity can handle the intent, or the start is refused, nothing opens and the error is logged.
      */
     @JvmStatic
-    fun g0(context: Context, intent: Intent) {
+    fun startActivitySafely(context: Context, intent: Intent) {
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
@@ -95,7 +95,7 @@ object e {
      * application, a service) are never destroyed in this sense. Finishing is not checked here.
      */
     @JvmStatic
-    fun c0(context: Context): Boolean {
+    fun isActivityDestroyed(context: Context): Boolean {
         var current: Context? = context
         while (current is ContextWrapper) {
             if (current is Activity) return current.isDestroyed
@@ -106,14 +106,14 @@ object e {
 
     /** The live wallpaper currently set, or null when a static image (or nothing) is set. */
     @JvmStatic
-    fun W(context: Context): WallpaperInfo? = WallpaperManager.getInstance(context).wallpaperInfo
+    fun currentLiveWallpaper(context: Context): WallpaperInfo? = WallpaperManager.getInstance(context).wallpaperInfo
 
     /**
      * Subscribes this install to [PUSH_TOPIC]. The outcome is stored as "has_subscribe_topic", so a
      * failed or cancelled subscription (stored false) is tried again on the next start.
      */
     @JvmStatic
-    fun Z() {
+    fun subscribePushTopic() {
         try {
             FirebaseMessaging.getInstance().subscribeToTopic(PUSH_TOPIC).addOnCompleteListener { task ->
                 SPUtils.putBoolean("has_subscribe_topic", task.isSuccessful)
