@@ -20,7 +20,7 @@ import callback.ClickHandler
 import com.valvobex.wallpaper.ValueHolder as Event
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.FeedItem
-import com.valvobex.wallpaper.ui.feed.FeedAdapter2
+import com.valvobex.wallpaper.ui.feed.ThemeFeedAdapter
 
 class ThemeFeedBinding private constructor(
     view: View,
@@ -165,10 +165,10 @@ class ThemeFeedBinding private constructor(
         if (((dirtyFlags and 0x1cL) != 0L)) {
             val recyclerView = recyclerList
             // A null themes value skips submitList and leaves the adapter's current list. The
-            // adapter must be a FeedAdapter2 or the cast throws.
+            // adapter must be a ThemeFeedAdapter or the cast throws.
             if (recyclerListProviderGet != null) {
                 @Suppress("UNCHECKED_CAST")
-                (recyclerView.adapter as FeedAdapter2).submitList(recyclerListProviderGet as List<FeedItem>)
+                (recyclerView.adapter as ThemeFeedAdapter).submitList(recyclerListProviderGet as List<FeedItem>)
             }
         }
     }

@@ -52,7 +52,7 @@ class FeedCallbackFunction(
             else -> {
                 val theme = p0 as Theme
                 val subscribed = SubscriptionStateHelper.isSubscribed()
-                val adapter = target as FeedAdapter2
+                val adapter = target as ThemeFeedAdapter
                 // Subscribers get the apply event directly; everyone else gets the unlock event
                 // for the same theme.
                 if (subscribed) {

@@ -28,7 +28,7 @@ import lifecycle.LifecycleDestroyer
 import maxad.LoadedAd
 
 class TpThemesFragment : BaseFragment() {
-    var listAdapter: FeedAdapter2 by autoCleared()
+    var listAdapter: ThemeFeedAdapter by autoCleared()
     private var binding: ThemeFeedBinding? = null
     var theme: Theme? = null
     var layoutId = 0x42
@@ -142,7 +142,7 @@ class TpThemesFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // This runs after onCreateView, so the adapter gets the pageTag built from the arguments.
-        listAdapter = FeedAdapter2(viewModel, disposables, pageTag, lifecycle)
+        listAdapter = ThemeFeedAdapter(viewModel, disposables, pageTag, lifecycle)
 
         binding!!.recyclerList.let { rv ->
             rv.adapter = listAdapter

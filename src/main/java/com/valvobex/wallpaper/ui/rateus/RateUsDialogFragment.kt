@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.databinding.RateUsBinding2
+import app.databinding.RateUsBindingImpl
 import app.utils.SPUtils
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.data.model.args.WallpaperArgs
@@ -34,10 +34,10 @@ class RateUsDialogFragment : DialogFragment() {
         }
     }
 
-    private var _binding: RateUsBinding2? = null
+    private var _binding: RateUsBindingImpl? = null
 
     /** Valid between onCreateView and onDestroyView. */
-    val binding: RateUsBinding2
+    val binding: RateUsBindingImpl
         get() = _binding!!
 
     val viewModel by viewModels<RateUsViewModel>()
@@ -76,7 +76,7 @@ class RateUsDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_rate_us, container, false)
-        val binding = RateUsBinding2(view)
+        val binding = RateUsBindingImpl(view)
         binding.viewModel = viewModel
         binding.setLifecycleOwner(viewLifecycleOwner)
         _binding = binding

@@ -18,7 +18,7 @@ import com.valvobex.wallpaper.ValueHolder
 import com.valvobex.wallpaper.misc.report.AnalyticsLogger
 import com.valvobex.wallpaper.ui.rateus.RateUsViewModel
 
-class RateUsBinding2 private constructor(view: View, objs: Array<Any?>) :
+class RateUsBindingImpl private constructor(view: View, objs: Array<Any?>) :
     RateUsBinding(view, objs[7] as TextView, objs[13] as Group, objs[11] as Group, objs[6] as TextView, objs[1] as ImageView, objs[2] as ImageView, objs[3] as ImageView, objs[4] as ImageView, objs[5] as ImageView, objs[8] as View), ClickHandler {
     var mDirtyFlags = -1L
     val mCallback: ClickListener

@@ -29,7 +29,7 @@ import transition.DrawableTransition
 /**
  * List adapter for the theme feed. Items are diffed with FeedItemDiffCallback.
  */
-class FeedAdapter2(
+class ThemeFeedAdapter(
     val viewModel: TpThemesViewModel,
     val destroyer: LifecycleDestroyer,
     val tab: String?,
