@@ -61,14 +61,14 @@ public final class ProgressGroupBinding extends TaskProgressBinding {
         final boolean groupVisible = this.groupVisible;
         // Bits 0x4 and 0x8 track changes of groupVisible
         final long n = dirtyFlags & 0xCL;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (n != 0L) {
             if (n != 0L) {
                 dirtyFlags |= groupVisible ? 32L : 16L;
             }
             if (!groupVisible) {
                 // 8 is View.GONE. A true value keeps 0, which is View.VISIBLE.
-                visibility = 8;
+                visibility = View.GONE;
             }
         }
         // Bit 0x2 or the initial 0x8 pushes progress.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewModelScope
@@ -40,8 +41,8 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
                 var itemBinding = target as ChangeIconItemBinding;
                 // Show the unlock button (0 is View.VISIBLE) and hide the spinner (8 is
                 // View.GONE), whether or not the ad succeeded.
-                itemBinding.unlockView.visibility = 0;
-                itemBinding.loadingView.visibility = 8;
+                itemBinding.unlockView.visibility = View.VISIBLE;
+                itemBinding.loadingView.visibility = View.GONE;
                 var adapter = owner as ChangeIconAdapter;
                 // Resetting to -1 releases the single-pending-unlock guard checked in the tap
                 // role.
@@ -86,8 +87,8 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
                     networkInfo = null;
                 }
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    itemBinding.unlockView.visibility = 8;
-                    itemBinding.loadingView.visibility = 0;
+                    itemBinding.unlockView.visibility = View.GONE;
+                    itemBinding.loadingView.visibility = View.VISIBLE;
                     // Set before the ad starts, so a second tap while it plays is rejected above.
                     ownerAdapter.selectedPosition = (holder as IconViewHolder).getLayoutPosition();
                     var viewModel = ownerAdapter.viewModel;
@@ -97,8 +98,8 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
                         // restores exactly these views.
                         ChangeIconViewModel.showUnlockAd(if (activityRef != null) activityRef.get() as Activity? else null, NotVipTestLambda(itemBinding, ownerAdapter, data, holder, 0));
                     } else {
-                        itemBinding.unlockView.visibility = 0;
-                        itemBinding.loadingView.visibility = 8;
+                        itemBinding.unlockView.visibility = View.VISIBLE;
+                        itemBinding.loadingView.visibility = View.GONE;
                         ownerAdapter.selectedPosition = -1;
                     }
                 } else {
@@ -108,8 +109,8 @@ class NotVipTestLambda(private val target: ViewDataBinding, private val owner: R
             else -> {
                 var success = p1 as Boolean;
                 var itemBinding = target as TpChangeIconItemBinding;
-                itemBinding.unlockView.visibility = 0;
-                itemBinding.loadingView.visibility = 8;
+                itemBinding.unlockView.visibility = View.VISIBLE;
+                itemBinding.loadingView.visibility = View.GONE;
                 var adapter = owner as TpChangeIconAdapter;
                 adapter.highlightPosition = -1;
                 if (success) {

@@ -103,17 +103,17 @@ public final class DataFlowCollector implements kotlinx.coroutines.flow.FlowColl
                     PageStateViewModel widgetViewModel = widgetLibraryFragment.getWidgetViewModel();
                     View imageView = widgetViewModel.getActionView();
                     if (imageView != null) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                     View view = widgetViewModel.getEmptyView();
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }
                 // The loading view is hidden in both branches, after the list has been handled.
                 View view2 = widgetLibraryFragment.getWidgetViewModel().getLoadingView();
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 return Unit.INSTANCE;
         }

@@ -1,6 +1,7 @@
 package com.valvobex.wallpaper.ui.detail
 
 import android.os.Bundle
+import android.view.View
 import app.util.Navigation.openCoinsCenter
 import com.valvobex.wallpaper.R
 import com.valvobex.wallpaper.icon.ui.ThemeLikeAction
@@ -62,8 +63,8 @@ class DetailClickHandler(
             4 -> {
                 val likeState = p1 as Int
                 val binding = activity.binding as WallpaperDetailTestBinding
-                binding.guideLayout.setVisibility(8)
-                binding.guideMask.setVisibility(8)
+                binding.guideLayout.setVisibility(View.GONE)
+                binding.guideMask.setVisibility(View.GONE)
                 com.bumptech.glide.AppHelpers.toast(activity, R.string.removed_from_collection)
                 WallpaperLikedBindings.setLikeIcon(binding.ivLikeWallpaper, likeState)
                 activity.unlockViewModel.updateProgress(likeState)

@@ -97,13 +97,13 @@ class DetailClickListener2(
             }
             3 -> {
                 val binding = activity.binding as WallpaperDetailTestBinding
-                binding.guideLayout.setVisibility(8)
-                binding.guideMask.setVisibility(8)
+                binding.guideLayout.setVisibility(View.GONE)
+                binding.guideMask.setVisibility(View.GONE)
             }
             4 -> {
                 val binding = activity.binding as WallpaperDetailTestBinding
-                binding.guideLayout.setVisibility(8)
-                binding.guideMask.setVisibility(8)
+                binding.guideLayout.setVisibility(View.GONE)
+                binding.guideMask.setVisibility(View.GONE)
             }
             5 -> activity.onUnlockClick()
             else -> {
@@ -121,7 +121,7 @@ class DetailClickListener2(
                 }
                 // 0 is View.VISIBLE. The label stays open until a tap on one of the detail buttons
                 // hides it.
-                binding.tvWallpaperAuthor.setVisibility(0)
+                binding.tvWallpaperAuthor.setVisibility(View.VISIBLE)
             }
         }
     }

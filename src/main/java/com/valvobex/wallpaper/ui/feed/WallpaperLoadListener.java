@@ -1,6 +1,7 @@
 package com.valvobex.wallpaper.ui.feed;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -41,7 +42,7 @@ public final class WallpaperLoadListener implements RequestListener<Drawable> {
                     if (myWallpaperPreviewFragment.isAdded() && !myWallpaperPreviewFragment.isDetached() && !myWallpaperPreviewFragment.isRemoving()) {
                         myWallpaperPreviewFragment.getBinding();
                         // 0 is View.VISIBLE.
-                        myWallpaperPreviewFragment.getBinding().contentView.setVisibility(0);
+                        myWallpaperPreviewFragment.getBinding().contentView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception unused) {
                 }
@@ -53,7 +54,7 @@ public final class WallpaperLoadListener implements RequestListener<Drawable> {
                 try {
                     if (wallpaperPreviewFragment.isAdded() && !wallpaperPreviewFragment.isDetached() && !wallpaperPreviewFragment.isRemoving()) {
                         wallpaperPreviewFragment.getBinding();
-                        wallpaperPreviewFragment.getBinding().contentView.setVisibility(0);
+                        wallpaperPreviewFragment.getBinding().contentView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception unused) {
                 }

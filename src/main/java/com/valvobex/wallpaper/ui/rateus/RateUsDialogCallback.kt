@@ -57,7 +57,7 @@ class RateUsDialogCallback(private val fragment: RateUsDialogFragment, private v
                     val email = fragment.getString(R.string.feedback_email)
                     // When sendEmail returns false, a long toast is shown; 1 is Toast.LENGTH_LONG.
                     if (!sendEmail(activity, email, fragment.getString(R.string.send_from))) {
-                        Toast.makeText(activity, R.string.akop_email_client_not_found, 1).show()
+                        Toast.makeText(activity, R.string.akop_email_client_not_found, Toast.LENGTH_LONG).show()
                     }
                 } else {
                     this@RateUsDialogCallback.fragment.followTag = "rate_follow_feed_back"

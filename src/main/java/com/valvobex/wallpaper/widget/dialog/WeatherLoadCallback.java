@@ -49,7 +49,7 @@ public final class WeatherLoadCallback implements Function1 {
                 View view = progressBinding.progressBar;
                 if (view != null) {
                     // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
         }
