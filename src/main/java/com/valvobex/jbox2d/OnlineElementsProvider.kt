@@ -3,7 +3,6 @@ package com.valvobex.jbox2d
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import android.util.ArrayMap
 import com.bumptech.glide.request.target.FixedSizeDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
