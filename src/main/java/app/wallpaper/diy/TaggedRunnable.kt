@@ -117,12 +117,13 @@ class TaggedRunnable : Runnable {
                 val sharedElements = transition.n
                 val impl: C0_2 = x0_2.a
                 // On a pop the callback comes from the outgoing fragment (arg1); otherwise it
-                // comes from the incoming one (arg2).
-                if (isPop) {
+                // comes from the incoming one (arg2). It hears the end of the shared elements.
+                val callback = if (isPop) {
                     outFragment.getEnterTransitionCallback()
                 } else {
                     inFragment.getEnterTransitionCallback()
                 }
+                callback?.onSharedElementEnd(ArrayList<String>(sharedElements.keys), ArrayList<View>(sharedElements.values), null)
             }
             3 -> E0_2.j(arg3 as Rect?, arg1 as View?)
             4 -> com.chartboost.sdk.impl.d_2.a(arg2 as AdCallback?, arg1 as Ad?, arg3 as String?)
