@@ -329,7 +329,8 @@ class TaggedHolder : WebMessageListenerBoundaryInterface, HelperFactory, Databas
     override fun onPostMessage(view: WebView, message: InvocationHandler, sourceOrigin: Uri, isMainFrame: Boolean, replyProxy: InvocationHandler) {
         val webMessage = ProxyUtils.createProxy(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
         val ports = webMessage.ports
-        // Every incoming port is wrapped, even when the message itself is dropped below.
+        // Every incoming port is wrapped and goes with the message, even when the message itself is
+        // dropped below.
         val messagePorts = arrayOfNulls<SharedHolder>(ports.size)
         for (index in ports.indices) {
             val portHandler = ports[index]
@@ -345,14 +346,14 @@ class TaggedHolder : WebMessageListenerBoundaryInterface, HelperFactory, Databas
             ) as WebMessagePayloadBoundaryInterface
             val payloadType = payload.type
             messageData = if (payloadType == 0) {
-                MessageData(payload.asString)
+                MessageData(payload.asString, messagePorts)
             } else if (payloadType != 1) {
                 null
             } else {
-                MessageData(payload.asArrayBuffer)
+                MessageData(payload.asArrayBuffer, messagePorts)
             }
         } else {
-            messageData = MessageData(webMessage.data)
+            messageData = MessageData(webMessage.data, messagePorts)
         }
         if (messageData != null) {
             val replyBoundary = ProxyUtils.createProxy(JsReplyProxyBoundaryInterface::class.java, replyProxy) as JsReplyProxyBoundaryInterface
