@@ -28,9 +28,7 @@ class MaxRewardedListener(
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        // The deferred ends in the exceptional state. The later complete(null) returns false
-        // because a deferred completes only once, so awaiters see the exception.
-        deferred.completeExceptionally(Exception("Ad load failed: $error"))
+        // The deferred still completes, so a waiter resumes on failure without reporting it again.
         adController.reportFailure(error.toString() + "\n" + error.adLoadFailureInfo)
         deferred.complete(null)
     }
