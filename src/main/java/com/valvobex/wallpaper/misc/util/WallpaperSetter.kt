@@ -4,6 +4,8 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import androidx.exifinterface.media.ExifInterface
 import com.bumptech.glide.Glide
 import java.io.File
 import kotlin.math.abs
@@ -78,7 +80,13 @@ suspend fun transformationTargetWallpaperFiles(context: Context, srcFile: File):
             // The offsets centre the crop window inside the source image.
             val left = (size.width - destWidth) / 2
             val top = (size.height - destHeight) / 2
-            val bitmap = BitmapFactory.decodeFile(srcFilePath)
+            // getImageSize gives a photo turned by EXIF (orientation 6 or 8) its upright size, so
+            // its pixels are turned upright before the crop.
+            val orientation = ExifInterface(srcFilePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
+            val bitmap = BitmapFactory.decodeFile(srcFilePath).let {
+                if (orientation != 6 && orientation != 8) it
+                else Bitmap.createBitmap(it, 0, 0, it.width, it.height, Matrix().apply { setRotate(if (orientation == 6) 90f else 270f) }, true)
+            }
 
             val bitmapPool = Glide.get(context).bitmapPool
             val destBitmap = Bitmap.createBitmap(bitmap, left, top, destWidth, destHeight)

@@ -166,10 +166,14 @@ class DiyTest {
         shadowOf(bg.get()).receiveResult(toCrop, result.resultCode, result.resultIntent)
     }
 
+    /** The upload screen that [upload] went through. */
+    private var uploadScreen: ActivityController<DiyUploadActivity>? = null
+
     /** Uploads the saved DIY of [complete] under [title]; the file the stand-in server stored. */
     private fun upload(complete: ActivityController<DiyCompleteActivity>, title: String): File {
         complete.get().binding.uploadButton.performClick()
         val upload = next(complete, DiyUploadActivity::class.java)
+        uploadScreen = upload
         val intro = fragments(upload.get()).filterIsInstance<androidx.fragment.app.DialogFragment>().single()
         var button = findText(intro.dialog!!.window!!.decorView, upload.get().getString(R.string.diy_upload_intro_upload))!!
         while (!button.isClickable) button = button.parent as View
@@ -266,6 +270,24 @@ class DiyTest {
         assertEquals(served.getPixel(0, 0), set.getPixel(set.width / 2, set.height / 2))
     }
 
+    /** A camera photo stored sideways (EXIF orientation 6) is turned upright before it is cut to the screen. */
+    @Test
+    fun aSidewaysCameraPhotoIsCutToTheScreenUpright() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        // Stored 300 x 100 with its left 100 columns red; upright it stands 100 x 300, red on top.
+        val stored = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        android.graphics.Canvas(stored).drawRect(0f, 0f, 100f, 100f, android.graphics.Paint().apply { color = Color.RED })
+        val photo = File(app.cacheDir, "camera.jpg")
+        photo.outputStream().use { stored.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        androidx.exifinterface.media.ExifInterface(photo.absolutePath).apply { setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
+
+        val cut = kotlinx.coroutines.runBlocking { com.valvobex.wallpaper.misc.util.WallpaperUtils.transformWallpaperFiles(app, photo) }
+        val set = BitmapFactory.decodeFile(cut.absolutePath)
+        assertTrue(cut != photo && set.width == 100 && set.height > set.width)
+        assertTrue(Color.red(set.getPixel(50, 0)) > 200 && Color.blue(set.getPixel(50, 0)) < 60)
+        assertTrue(Color.blue(set.getPixel(50, set.height - 1)) > 200)
+    }
+
     @Test
     fun photoIsAppliedToTheLockScreenFromTheNewDialog() {
         backgroundsInRemoteConfig { put("wp_detail_process_test", "1") }
@@ -289,6 +311,19 @@ class DiyTest {
         val saved = File(Uri.parse(complete.get().diyWallpaper.imgUrl!!).path!!)
         val stored = upload(complete, "Blue sky")
         assertArrayEquals(saved.readBytes(), stored.readBytes())
+    }
+
+    /** Turning the phone once the upload has ended keeps the upload screen, with its result. */
+    @Test
+    fun uploadScreenOutlivesATurnAfterTheUpload() {
+        val preview = backgroundPreview(mainScreen())
+        preview.get().binding.saveButton.performClick()
+        upload(next(preview, DiyCompleteActivity::class.java), "Blue sky")
+        val upload = uploadScreen!!
+        waitFor { upload.get().model.result.value?.takeIf { !it } }
+        upload.recreate()
+        idle()
+        assertFalse(upload.get().isFinishing)
     }
 
     /** Nothing in the app opens the photo editor, so it is opened with the inputs it reads. */
