@@ -65,13 +65,12 @@ class DiyResourceCache {
         }
     }
 
-    suspend fun delete(): Int {
+    suspend fun delete(diyWallpaper: DiyWallpaper): Int {
         // Another update is still running
         if (mutex.isLocked) return -1
         mutex.withLock(lock) {
             val list = queryAll().toMutableList()
 
-            val diyWallpaper: DiyWallpaper? = null
             list.removeAll { it == diyWallpaper }
             cache.clear()
             cache.addAll(list)
