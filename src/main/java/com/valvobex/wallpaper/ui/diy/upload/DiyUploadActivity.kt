@@ -79,7 +79,7 @@ class DiyUploadActivity : BaseActivity<ActivityDiyUploadBinding>() {
 
     val model by viewModels<DiyUploadViewModel>(factoryProducer = { DiyUploadActionHandler(this, 0).invoke() as ViewModelProvider.Factory })
 
-    lateinit var uploadHelper: LoadingDialogFragment
+    var uploadHelper: LoadingDialogFragment? = null
 
     lateinit var diyWallpaper: DiyWallpaper
 
