@@ -44,7 +44,7 @@ class DiyNativeAdInjector(
                     val vm = f.viewModel
                     val liveValue = vm.mutableDiyWallpapers.value
                     if (liveValue != null) {
-                        val list = liveValue.first
+                        val list = liveValue.first.toMutableList()
                         val nativeCount = list.filterIsInstance<NativeItem>().size +
                                 list.filterIsInstance<MaxNativeItem>().size
                         // Only inserts when the list has no native item yet, so calling this again
@@ -67,8 +67,8 @@ class DiyNativeAdInjector(
                                     list.add(0, MaxNativeItem(loadedAd))
                                 }
                             }
-                            // The same list is changed in place and posted with false, while the
-                            // load path posts true.
+                            // A changed copy is posted, so the adapter sees a new list, with false,
+                            // while the load path posts true.
                             vm.mutableDiyWallpapers.setValue(list to false)
                         }
                     }
@@ -92,7 +92,7 @@ class DiyNativeAdInjector(
                     val vm = f.viewModel
                     val liveValue = vm.mutableWallpapers.value
                     if (liveValue != null) {
-                        val list = liveValue.first
+                        val list = liveValue.first.toMutableList()
                         val nativeCount = list.filterIsInstance<NativeItem>().size +
                                 list.filterIsInstance<MaxNativeItem>().size
                         if (nativeCount < 1) {
@@ -131,7 +131,7 @@ class DiyNativeAdInjector(
                     val vm = f.viewModel
                     val liveValue = vm.mutableWallpapers.value
                     if (liveValue != null) {
-                        val list = liveValue.first
+                        val list = liveValue.first.toMutableList()
                         val nativeCount = list.filterIsInstance<NativeItem>().size +
                                 list.filterIsInstance<MaxNativeItem>().size
                         if (nativeCount < 1) {
