@@ -42,6 +42,19 @@ class LikeTest {
         assertEquals(1, detail.currentWallpaper!!.state.likedState)
     }
 
+    /** A like asked for before the wallpaper is known does nothing, and the likes after it still go through. */
+    @Test
+    fun aLikeBeforeTheWallpaperIsKnownLeavesLaterLikesWorking() {
+        val wallpaper = openDetail("static_blue").get().currentWallpaper!!
+        val viewModel = com.valvobex.wallpaper.ui.my.like.WallpaperLikedViewModel(di.ServiceLocator.wallpapersRepository!!)
+        viewModel.load()
+        viewModel.setWallpaper(wallpaper)
+        var liked = -1
+        viewModel.addCallback { liked = it }
+        viewModel.load()
+        assertEquals(1, liked)
+    }
+
     @Test
     fun tappingALikedWallpaperUnlikesItAtOnce() {
         val controller = openDetail("static_blue")

@@ -117,8 +117,8 @@ class WallpaperLikedViewModel(
         if (processing) {
             return
         }
-        processing = true
         val wallPaper = _wallpaper.value ?: return
+        processing = true
         // The old state is read before syncLikeState mutates it, because the repository call below
         // depends on it.
         val wasLiked = wallPaper.state.likedState != 0
