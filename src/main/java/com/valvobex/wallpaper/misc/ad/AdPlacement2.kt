@@ -147,9 +147,9 @@ abstract class AdPlacement2(@JvmField val oid: String, val variant: Int) {
         return AdRegistry.slot(oid)?.load(activity) ?: false
     }
 
-    /** Adds listener to the placement's slot, then loads it. */
+    /** Adds listener to the placement's slot (as [addListener]), then loads it. */
     fun load(activity: Activity, listener: AdCallback2): Boolean {
-        AdRegistry.addListener(oid, listener)
+        addListener(listener)
         return load(activity)
     }
 
@@ -177,17 +177,26 @@ abstract class AdPlacement2(@JvmField val oid: String, val variant: Int) {
     /** Same as [showNativeAd]: renders the placement's loaded native ad into viewGroup. */
     fun showIn(viewGroup: ViewGroup, lifecycle: Lifecycle) = showNativeAd(viewGroup, lifecycle)
 
+    /** Listeners added through [addListener]; [resetAd] drops them with the main listener. */
+    private val addedListeners = java.util.concurrent.CopyOnWriteArrayList<AdCallback2>()
+
     /** Adds listener to the placement's slot, beside the main listener. */
     fun addListener(listener: AdCallback2) {
+        addedListeners.add(listener)
         AdRegistry.addListener(oid, listener)
     }
 
     /** Same as [setListener]. */
     fun setAdListener(listener: AdCallback2) = setListener(listener)
 
-    /** Drops the main listener set through [setListener], once the screen no longer waits for an ad. */
+    /**
+     * Drops the main listener set through [setListener] and the listeners added through
+     * [addListener], once the screen no longer waits for an ad.
+     */
     fun resetAd() {
         AdRegistry.clearListener(oid)
+        addedListeners.forEach { AdRegistry.removeListener(oid, it) }
+        addedListeners.clear()
     }
 
     /** Same as [resetAd]: the next listener set starts from a clean slot. */

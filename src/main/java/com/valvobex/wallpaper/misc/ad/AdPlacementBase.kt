@@ -58,9 +58,14 @@ abstract class AdPlacementBase(val name: String, val variant: Int) {
     /** Same as [setAdCallback]. */
     fun setAdListener(callback: AdCallback2) = setAdCallback(callback)
 
-    /** Drops the main listener set before, so no earlier screen hears this placement's events. */
+    /**
+     * Drops the main listener set before and the listeners added by [load], so no earlier screen
+     * hears this placement's events.
+     */
     fun reset() {
         AdRegistry.clearListener(name)
+        addedListeners.forEach { AdRegistry.removeListener(name, it) }
+        addedListeners.clear()
     }
 
     /** Same as [isLoaded]. */
@@ -90,8 +95,12 @@ abstract class AdPlacementBase(val name: String, val variant: Int) {
         return AdRegistry.slot(name)?.load(activity) ?: false
     }
 
+    /** Listeners added by [load]; [reset] drops them with the main listener. */
+    private val addedListeners = java.util.concurrent.CopyOnWriteArrayList<AdCallback2>()
+
     /** Adds listener to the placement's slot, then loads it. */
     fun load(activity: Activity, listener: AdCallback2): Boolean {
+        addedListeners.add(listener)
         AdRegistry.addListener(name, listener)
         return load(activity)
     }

@@ -143,4 +143,18 @@ class MainScreenTest {
 
         assertEquals(TpThemeDetailActivity::class.java.name, nextStarted(controller)?.component?.className)
     }
+
+    /** A placement's reset lets go of the listeners that a screen's load added: that load, ending later, tells them nothing. */
+    @Test
+    fun aResetPlacementTellsTheListenersOfItsEarlierLoadNothing() {
+        val main = mainScreen().get()
+        val placement = com.valvobex.wallpaper.misc.ad.NativeAdPlacement.DownloadNative
+        var heard = 0
+        placement.load(main, object : adcallback.AdCallback2() {
+            override fun onAdLoaded(oid: String) { heard++ }
+        })
+        placement.resetAd()
+        assertEquals(true, waitFor { placement.isAdLoaded().takeIf { it } })
+        assertEquals(0, heard)
+    }
 }
