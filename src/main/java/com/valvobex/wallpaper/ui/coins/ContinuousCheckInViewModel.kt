@@ -59,8 +59,9 @@ class ContinuousCheckInViewModel(val repository: DefaultWallpapersRepository) : 
     }
 
     override fun onCleared(){
-        // When the view model is cleared the reward ad is loaded again; nothing happens if no ad
-        // has this oid.
+        // The cleared view model stops hearing the reward ad. The ad is loaded again; nothing
+        // happens if no ad has this oid.
+        AdRegistry.removeListener("continuous_coins_reward", coinsAdListener)
         AdRegistry.slots.firstOrNull { it.oid == "continuous_coins_reward" }?.load()
     }
 

@@ -10,6 +10,7 @@ import app.coins.ui.TaskViewHolder
 import app.databinding.ActivityMainBinding
 import com.valvobex.wallpaper.AppDriver.fragments
 import com.valvobex.wallpaper.AppDriver.mainScreen
+import com.valvobex.wallpaper.AppDriver.nextStarted
 import com.valvobex.wallpaper.AppDriver.phoneClockFromNow
 import com.valvobex.wallpaper.AppDriver.waitFor
 import com.valvobex.wallpaper.R
@@ -55,6 +56,36 @@ class CoinDialogsTest {
         assertEquals(1, dialog.adapter.completedCount)
         // Closed for the rest of the day.
         assertFalse(dialog.binding.checkInTV.isEnabled)
+    }
+
+    /** A closed check-in hears the rewarded ad no more: the next day's check-in pays that day's coins alone. */
+    @Test
+    fun theNextDaysCheckInPaysOnlyThatDaysCoins() {
+        phoneClockFromNow()
+        val controller = mainScreen()
+        val main = controller.get()
+        val first = showDialog(main)
+        first.binding.checkInTV.performClick()
+        // Through the rewarded ad when it had loaded by then; closed for the rest of the day.
+        nextStarted(controller, 20)
+        waitFor { first.binding.checkInTV.takeUnless { it.isEnabled } }
+        first.dismiss()
+        waitFor { first.takeIf { it.isDetached || !it.isAdded } }
+        // The next day: the first check-in was yesterday.
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("wallpapers_local", 0).edit()
+            .putLong("last_continuous_check_in_time", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS).commit()
+        runBlocking { DefaultWallpapersRepository.getInstance(app).refreshContinuousCheckInStatus() }
+        (main.binding as ActivityMainBinding).bottomNavView.selectedItemId = R.id.tabHome
+        val second = showDialog(main)
+        waitFor { second.binding.checkInTV.takeIf { it.isEnabled } }
+        waitFor(10) { null }
+        val balance = second.binding.coinsTV.text.toString().toInt()
+        // The rewarded ad goes on screen and closes, and the coins are saved: day two's 20.
+        second.binding.checkInTV.performClick()
+        nextStarted(controller, 50)
+        waitFor(30) { null }
+        assertEquals(balance + 20, second.binding.coinsTV.text.toString().toInt())
     }
 
     /** The seventh day, the dialog's one big row, shows its title as the title and "+70" as the reward. */
