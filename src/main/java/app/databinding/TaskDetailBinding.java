@@ -36,11 +36,11 @@ public final class TaskDetailBinding extends TaskItemBinding {
 
     private TaskDetailBinding(View root, Object[] bindings) {
         // The argument order must match the superclass constructor. Slots 2, 1 and 3 are text
-        // views, and slot 6 is task_check_icon.
-        super(root, (ImageView) bindings[7], (LinearLayout) bindings[4], (TextView) bindings[2], (ImageView) bindings[6], (TextView) bindings[1],
+        // views, and slot 5 is status_icon.
+        super(root, (ImageView) bindings[7], (LinearLayout) bindings[4], (TextView) bindings[2], (ImageView) bindings[5], (TextView) bindings[1],
                 (TextView) bindings[3]);
         // cast kept so a wrong view type still fails here
-        ImageView statusIcon = (ImageView) bindings[5];
+        ImageView taskCheckIcon = (ImageView) bindings[6];
         this.titleText.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
