@@ -94,17 +94,17 @@ class ThemeWallpaper(
 
     companion object CREATOR: Parcelable.Creator<ThemeWallpaper> {
         override fun createFromParcel(parcel: Parcel): ThemeWallpaper {
-            // Only iconContent and author may come back null. Every other value is read with !!,
-            // so a null string here throws NullPointerException.
+            // The preview, the screens, the chat, iconContent and author may come back null. Every
+            // other value is read with !!.
             return ThemeWallpaper(
                 parcel.readInt(),
                 parcel.readParcelable<SectionItem>(SectionItem::class.java.classLoader)!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                parcel.readString()!!,
-                parcel.readString()!!,
-                parcel.readString()!!,
-                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
                 parcel.readParcelable<IconContent>(IconContent::class.java.classLoader),
                 parcel.readParcelable<Author>(Author::class.java.classLoader),
                 parcel.readParcelable<Lock>(Lock::class.java.classLoader)!!,

@@ -61,6 +61,21 @@ class ThemeDetailTest {
         return detail
     }
 
+    /** A theme without a chat image, as a theme may be, comes back whole from the parcel that carries it between screens. */
+    @Test
+    fun aThemeWithoutAChatImageComesBackFromItsParcel() {
+        val theme = com.valvobex.wallpaper.data.model.ThemeWallpaper(
+            0, com.valvobex.wallpaper.data.model.SectionItem("themes", "Themes"), "theme_blue", "Blue",
+            "preview.png", "lock.png", "home.png", null, null, null, com.valvobex.wallpaper.data.model.Lock(puzzle = null)
+        )
+        val parcel = android.os.Parcel.obtain()
+        theme.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = com.valvobex.wallpaper.data.model.ThemeWallpaper.createFromParcel(parcel)
+        assertEquals("home.png", back.homescreen)
+        assertNull(back.chat)
+    }
+
     @Test
     fun applyingTheLockScreenTabSetsTheThemesLockWallpaper() {
         val controller = openThemeDetail("theme_blue")
