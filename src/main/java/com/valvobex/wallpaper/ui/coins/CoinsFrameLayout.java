@@ -1,13 +1,14 @@
 package com.valvobex.wallpaper.ui.coins;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Protected no-argument constructor. Subclasses have no Context to pass through.
+ * Protected constructor. Subclasses pass through the Context the view works in.
  */
 public abstract class CoinsFrameLayout extends FrameLayout {
 
-	protected CoinsFrameLayout() {
-		super(null);
+	protected CoinsFrameLayout(Context context) {
+		super(context);
 	}
 }
