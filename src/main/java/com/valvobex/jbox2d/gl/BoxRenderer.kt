@@ -6,7 +6,6 @@ import org.jbox2d.dynamics.Body
 import org.jbox2d.dynamics.World
 import org.jbox2d.collision.shapes.CircleShape
 import org.jbox2d.collision.shapes.PolygonShape
-import android.opengl.GLES20
 import androidx.collection.ArrayMap
 import com.valvobex.jbox2d.GravitySensorListener
 import org.jbox2d.common.Vec2
@@ -23,15 +22,16 @@ internal class BoxRenderer(
     internal val elementBodies = ArrayMap<BitmapElement, Body?>()
 
     /**
-     * Frees each element's bitmap and GL texture, then destroys its body. A flags value of 0 means
-     * no texture, so resetting it prevents a second delete.
+     * Frees each element's bitmap and hands its GL texture to the next frame, which deletes it on
+     * the GL thread, then destroys its body. A flags value of 0 means no texture, so resetting it
+     * prevents a second delete.
      */
     fun clearResources() {
         synchronized(elements) {
             for (element in elements) {
                 element.bitmap.recycle()
                 if (element.flags != 0) {
-                    GLES20.glDeleteTextures(1, intArrayOf(element.flags), 0)
+                    releasedTextures.add(element.flags)
                     element.flags = 0
                 }
             }

@@ -39,6 +39,9 @@ internal abstract class ElementRenderer : GLSurfaceView.Renderer {
 
     internal val elements = ArrayList<BitmapElement>()
 
+    /** Texture names of elements freed off the GL thread; the next frame deletes them on it. */
+    internal val releasedTextures = ArrayList<Int>()
+
 
     abstract fun computeTransform(element: BitmapElement): NormalizedTransform
 
@@ -51,6 +54,14 @@ internal abstract class ElementRenderer : GLSurfaceView.Renderer {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
         backgroundProgram = TextureProgram()
         elementProgram = TextureProgram()
+        // A new context holds none of the textures uploaded before, so they are uploaded again.
+        backgroundTexture = 0
+        backgroundDirty = true
+        synchronized(elements) {
+            releasedTextures.clear()
+            elements.forEach { it.flags = 0 }
+            elementsDirty = true
+        }
     }
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
@@ -76,10 +87,16 @@ internal abstract class ElementRenderer : GLSurfaceView.Renderer {
         if (backgroundDirty) {
             backgroundAspect =
                 backgroundBitmap?.let { it.width / it.height.toFloat() } ?: 0f
+            // The texture of the previous background is freed before the new one is uploaded.
+            if (backgroundTexture != 0) GLES20.glDeleteTextures(1, intArrayOf(backgroundTexture), 0)
             backgroundTexture = backgroundBitmap?.let { WallpaperUtils.loadTexture(it) } ?: 0
             backgroundDirty = false
         }
         synchronized(elements) {
+            if (releasedTextures.isNotEmpty()) {
+                GLES20.glDeleteTextures(releasedTextures.size, releasedTextures.toIntArray(), 0)
+                releasedTextures.clear()
+            }
             if (elementsDirty) {
                 elements.forEach {
                     // flags holds the texture name, with 0 meaning not uploaded. Recycled bitmaps
